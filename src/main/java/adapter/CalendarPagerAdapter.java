@@ -1,0 +1,146 @@
+package adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+
+import listeners.RefreshListener;
+import listeners.Refreshable;
+import app.ui2.WeekFragment;
+import app.calendar.view.HourLabelView;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+/**
+ * Hands out WeekFragment pages and tracks the ones still alive, so refreshAll and setRealWidth can
+ * reach them.
+ */
+public final class CalendarPagerAdapter extends o_2 {
+    /**
+     * Keys are positions as decimal strings. A TreeMap would order "10" before "9", so loops go
+     * through fragmentKeys, which keeps insertion order.
+     */
+    public final TreeMap<String, Fragment> fragments = new TreeMap<String, Fragment>();
+    public final ArrayList<String> fragmentKeys=new ArrayList<String>();
+    public int screenWidth;
+    public final Refreshable listener;
+    public final RefreshListener dataSource;
+
+    public CalendarPagerAdapter(FragmentActivity activity, FragmentManager fm, Refreshable listener, RefreshListener source) {
+        super(fm);
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        // Starting width is the default display width until setRealWidth supplies the measured
+        // one.
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        this.listener = listener;
+        dataSource = source;
+    }
+
+    // Creates the week page for the given position and keeps track of it
+    @Override
+    public Fragment n(int position) {
+        Fragment fragment = new WeekFragment(listener, dataSource);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        int viewWidth = screenWidth;
+        args.putInt("realwidth", viewWidth);
+        fragment.setArguments(args);
+        fragments.put(position + "", fragment);
+        fragmentKeys.add(position + "");
+        return fragment;
+    }
+
+    @Override
+    public boolean h(View view, Object obj) {
+        return super.h(view, obj);
+    }
+
+    // Intentionally does nothing
+    @Override
+    public void j() {
+    }
+
+    // Number of pages
+    @Override
+    public int d() {
+        return 12000;
+    }
+
+    public void refreshAll() {
+        // The loop bound comes from the map but lookups go through the key list, so both must hold
+        // the same keys.
+        for (int i = 0; i < fragments.size(); i++) {
+            WeekFragment f = (WeekFragment) fragments.get(fragmentKeys.get(i));
+            f.refresh();
+        }
+    }
+
+    // Forgets the page that is being destroyed
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        super.b(container, position, object);
+        fragments.remove("" + position);
+        // The argument is a String, so this calls remove(Object) and drops the matching key rather
+        // than an index.
+        fragmentKeys.remove("" + position);
+    }
+
+    public void setRealWidth(int width) {
+        // A zero or unchanged width is ignored, so pages are rebuilt only on a real change.
+        if(width!=0) {
+            if (screenWidth != width) {
+
+                screenWidth = width;
+
+                for (int i = 0; i < fragments.size(); i++) {
+                    WeekFragment fragment = (WeekFragment) fragments.get(fragmentKeys.get(i));
+                    fragment.realWidth = screenWidth;
+                    if (fragment.realWidth != 0) {
+                        // Example: width 1080 and timeColumnWidth 120 give contentWidth 960. The
+                        // hour labels then span 960 plus 33 dp.
+                        fragment.contentWidth = fragment.realWidth - fragment.timeColumnWidth;
+                    } else {
+                        WindowManager wmManager = (WindowManager) fragment.activity.getSystemService(Context.WINDOW_SERVICE);
+                        fragment.contentWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
+                    }
+                    if (fragment.realWidth != 0) {
+                        fragment.contentWidth = fragment.realWidth - fragment.timeColumnWidth;
+                    } else {
+                        WindowManager wmManager = (WindowManager) fragment.activity.getSystemService(Context.WINDOW_SERVICE);
+                        fragment.contentWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
+                    }
+
+                    HourLabelView hls = new HourLabelView(fragment.activity, fragment.hourHeight,
+                            fragment.timeColumnWidth, fragment.lineWidth / 2, fragment.contentWidth + WeekFragment.dpToPx(fragment.activity, 33), fragment.visibleHours, WeekFragment.dpToPx(fragment.activity, 10), 1 * fragment.lineWidth);
+                    hls.setX(0);
+                    hls.setY(0);
+                    // addView must come first. A view added without layout params gets default
+                    // ones, so the getLayoutParams call below returns a usable object.
+                    fragment.notAllDayLayout.addView(hls);
+                    ViewGroup.LayoutParams param2 = hls.getLayoutParams();
+                    param2.width = fragment.contentWidth + WeekFragment.dpToPx(fragment.activity, 33);
+                    // Example: hourHeight 60 and visibleHours 24 give a height of 1440 px.
+                    param2.height = fragment.hourHeight * fragment.visibleHours;
+
+                    hls.setLayoutParams(param2);
+                    // The week frame shares the label size. It is emptied and raised above the
+                    // label layout, and refresh then fills it again.
+                    fragment.weekFrame.setLayoutParams(param2);
+                    fragment.weekFrame.removeAllViews();
+                    fragment.notAllDayLayout.bringToFront();
+                    fragment.weekFrame.bringToFront();
+
+                    fragment.refresh();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package adapter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.o_2;
+
+import app.ui2.ExportFragment;
+
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+public final class TabPagerAdapter extends o_2 {
+    // Fragment管理
+    public final TreeMap<String,Fragment> fragments= new TreeMap<String, Fragment>();
+    /**
+     * Both collections key fragments by the position as a string, for example "2" for page 2.
+     */
+    public final ArrayList<String> fragmentTags=new ArrayList<String>();
+
+    public final String[] titles;
+    public final boolean privateEvent;
+
+
+
+    public TabPagerAdapter(androidx.fragment.app.i_2 fm, String[] labels, boolean haveprivate) {
+        super(fm);
+        titles = labels;
+        privateEvent=haveprivate;
+    }
+
+    @Override
+    public int d() {
+        // One page per title.
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles[position];
+    }
+    @Override
+    public void j() {
+        // Deliberately skips the superclass behaviour.
+    }
+
+    /**
+     * 页面销毁
+     */
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // The superclass runs first, and then the entries for this position are dropped, so the
+        // map holds only pages that have not been destroyed.
+        super.b(container, position, object);
+        //销毁对应位置的Fragment
+        fragments.remove(""+position);
+        // ArrayList.remove(Object) removes only the first matching string, so a tag added twice
+        // for one position leaves one copy behind.
+        fragmentTags.remove(""+position);
+    }
+
+    @Override
+    public Fragment n(int pos) {
+        // Each call builds a fresh ExportFragment whose arguments carry its position and the
+        // private-event flag.
+        Fragment fragment = new ExportFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", pos);
+        args.putBoolean("haveprivateevent", privateEvent);
+        fragment.setArguments(args);
+        fragments.put(""+pos,fragment);
+        fragmentTags.add(""+pos);
+        return fragment;
+    }
+    /**
+     * 判断2个对象是否是一样的 父类方法
+     */
+    @Override
+    public boolean h(View view, Object object) {
+        //比较2个对象是否一样
+        return super.h(view, object);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.calendar.view;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obrevio.melleria.activity.DelegatingCallback;
+import com.obrevio.melleria.view.PageNumberPoint;
+
+import listeners.BillingCallback;
+
+final public class PageNumberPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public final PageNumberPoint point;
+    public final BillingCallback listener;
+
+    /**
+     * The DelegatingCallback is stored as the BillingCallback that receives page changes.
+     */
+    public PageNumberPageChangeListener(PageNumberPoint point, DelegatingCallback listener) {
+        this.point = point;
+        this.listener = listener;
+    }
+
+    /**
+     * Only selection matters; scroll progress is ignored.
+     */
+    @Override
+    public final void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    /**
+     * Moves the indicator to the new page, then reports that page's index through onCountChanged.
+     */
+    @Override
+    public final void onPageSelected(int i) {
+        PageNumberPoint.selectPoint(point,i);
+        listener.onCountChanged(i);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so any cancel listener on the dialog also runs.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

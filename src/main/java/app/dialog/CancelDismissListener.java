@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Only dismisses. A null dialog makes the click do nothing.
+ */
+public final class CancelDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public CancelDismissListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
+}

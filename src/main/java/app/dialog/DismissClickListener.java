@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the owner dialog, then reports choice 0 with selectedEmail if a host is set.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final OwnerChoiceDialog shareDialog;
+
+    public DismissClickListener(OwnerChoiceDialog shareDialog) {
+        this.shareDialog = shareDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        shareDialog.dialog.dismiss();
+        if (shareDialog.ownerHost != null) {
+            shareDialog.ownerHost.onChoiceSelected(0, shareDialog.selectedEmail);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.obrevio.melleria.helper.GoldPurchaseUtils;
+
+/**
+ * Dismisses the offer dialog before starting the gold purchase flow for the owner's activity,
+ * tagged with the owner's purchase source.
+ */
+public final class DismissOnClickListener implements View.OnClickListener {
+    public final LimitedOfferDialog owner;
+    public final AlertDialog dialog;
+
+    public DismissOnClickListener(LimitedOfferDialog owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+        GoldPurchaseUtils.startGoldPurchaseWithType(this.owner.activity, this.owner.settings.getPurchaseSource(), -1, -1, 0);
+    }
+}

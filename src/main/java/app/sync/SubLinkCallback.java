@@ -1,0 +1,29 @@
+package app.sync;
+
+import app.ui.StringUtils2;
+import com.quatetro.phplogin.login.CHttpManager;
+
+/**
+ * Only logs the link result; nothing is stored or retried. Its log text differs from
+ * PublicLinkCallback's, so the two can be told apart.
+ */
+public final class SubLinkCallback implements CHttpManager.CHttpLinkCallback {
+    public SubLinkCallback(String link) {
+        this.link = link;
+    }
+
+    public final String link;
+
+
+    @Override
+    public void onSuccess(String str) {
+        String isPublic = str;
+        android.util.Log.e("Tag", StringUtils2.concat(" resetEmptySubLink 2299999=======isPublic: link:", isPublic, " ").append(link).toString());
+    }
+
+    @Override
+    public void onFailure(String str) {
+        String error = str;
+        android.util.Log.e("Tag", " resetEmptySubLink 2299999=======error" + error);
+    }
+}

@@ -1,0 +1,20 @@
+package app.tasks;
+
+import java.util.Comparator;
+
+import com.obrevio.melleria.dao.CategoryPieItemDao;
+
+/**
+ * Sorts by total amount, descending; equal amounts compare as 0.
+ */
+public final class AmountComparator implements Comparator {
+
+
+    @Override
+    public int compare(Object o, Object t1) {
+        final CategoryPieItemDao k1 = (CategoryPieItemDao) o;
+        final CategoryPieItemDao k2 = (CategoryPieItemDao) t1;
+        return k1.getAllamount() > k2.getAllamount() ? -1 : k1.getAllamount() < k2.getAllamount() ? 1:0;
+
+    }
+}

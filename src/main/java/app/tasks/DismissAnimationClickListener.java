@@ -1,0 +1,28 @@
+package app.tasks;
+
+import android.view.View;
+
+/**
+ * Click handler that cancels the slide in/out hint animations on a
+ * {@link TaskListFragment} and removes the hint view.
+ */
+public final class DismissAnimationClickListener implements View.OnClickListener {
+
+    public final TaskListFragment fragment;
+
+    public DismissAnimationClickListener(TaskListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.slideInAnimation != null) {
+            fragment.slideInAnimation.cancel();
+        }
+        if (fragment.slideOutAnimation != null) {
+            fragment.slideOutAnimation.cancel();
+        }
+        // hintContainer and hintView must be non-null here. Only the animations are checked.
+        fragment.hintContainer.removeView(fragment.hintView);
+    }
+}

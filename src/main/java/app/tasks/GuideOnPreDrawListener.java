@@ -1,0 +1,138 @@
+package app.tasks;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.ThemeUtils;
+
+/**
+ * One-time guide overlay for the task list. It is built on the first pre-draw once at least two
+ * tasks are visible: it snapshots the second row, lays it over a tinted full-window layer and
+ * slides hint images left.
+ */
+public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    public final TaskListFragment owner;
+
+    public GuideOnPreDrawListener(TaskListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // The flag is set before the overlay is built, so the guide is attempted once even if
+        // building throws.
+        if(!owner.isNewTaskFocused){
+            if (owner.visibleTasks != null && owner.visibleTasks.size() > 1) {
+                owner.isNewTaskFocused = true;
+                TaskListFragment localTaskListFragment = owner;
+                // Uses the second child row; if it is not laid out yet, nothing is shown and the
+                // listener still detaches.
+                View firstview = owner.itemList.getChildAt(1);
+                if (firstview != null) {
+                    try {
+                        Window window = localTaskListFragment.activity.getWindow();
+                        int[] arrayOfInt = new int[2];
+                        firstview.getLocationInWindow(arrayOfInt);
+                        // The screen position overwrites the window position; index 0 is x and
+                        // index 1 is y, as used below.
+                        firstview.getLocationOnScreen(arrayOfInt);
+
+                        localTaskListFragment.hintContainer = ((ViewGroup) window.getDecorView());
+                        localTaskListFragment.hintView = LayoutInflater.from(localTaskListFragment.activity).inflate(R.layout.guideactivity, null);
+                        localTaskListFragment.hintContainer.addView(localTaskListFragment.hintView);
+                        // The bitmap is taken while the drawing cache is on; the cache is turned
+                        // off right after.
+                        firstview.setDrawingCacheEnabled(true);
+                        Bitmap firstcache = Bitmap.createBitmap(firstview.getDrawingCache());
+                        firstview.setDrawingCacheEnabled(false);
+                        ImageView firstImage = new ImageView(localTaskListFragment.activity);
+                        firstImage.setImageBitmap(firstcache);
+                        ViewGroup.LayoutParams firstparams = new ViewGroup.LayoutParams(firstview.getWidth(), firstview.getHeight());
+                        firstImage.setLayoutParams(firstparams);
+                        RelativeLayout view2 = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.guide_rl));
+                        RelativeLayout llleft = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.left_all));
+                        RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.all_rl));
+                        RelativeLayout view05 = (RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.right_all);
+
+                        ImageView imageView06 = (ImageView) localTaskListFragment.hintView.findViewById(R.id.iv);
+                        ImageView imageView07 = (ImageView) localTaskListFragment.hintView.findViewById(R.id.move_iv);
+
+                        
+                        
+                        // Both hint layers start at the row's y so they line up with the snapshot.
+                        imageView06.setTranslationY((float) arrayOfInt[1]);
+                        if(MyApplication.newUI){
+                            imageView07.setImageResource(2131231254);
+                        }else {
+                            imageView07.setImageResource(2131231471);
+                        }
+                        
+                        view2.setTranslationY((float) arrayOfInt[1]);
+                        llleft.addView(firstImage);
+                        
+                        ((ImageView) localTaskListFragment.hintView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
+                        allrl.setBackgroundColor(localTaskListFragment.guideAlphaColor);
+                        imageView06.getDrawable().setColorFilter(localTaskListFragment.grayTextColor, PorterDuff.Mode.SRC_IN);
+
+
+                        RelativeLayout.LayoutParams grayparams = new RelativeLayout.LayoutParams(firstview.getWidth(), firstview.getHeight());
+                        grayparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        view2.setLayoutParams(grayparams);
+
+                        // The right panel's width equals the row's x offset.
+                        RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(arrayOfInt[0], ViewGroup.LayoutParams.MATCH_PARENT);
+                        view05.setLayoutParams(rightparams);
+
+                        if (owner.visibleTasks != null && owner.visibleTasks.size() > 1) {
+                            // For a parent task the arrow image is rotated 180 degrees.
+                            if(owner.visibleTasks.get(1).isIsparenttask()){
+
+                                imageView07.setRotation(180);
+                            }
+                        }
+
+                        // Endless one-second slides: the row layer moves 128 dp left and the icon
+                        // 108 dp left.
+                        localTaskListFragment.slideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
+                        localTaskListFragment.slideInAnimation.setDuration(1000L);
+                        localTaskListFragment.slideInAnimation.setRepeatCount(-1);
+                        view2.setAnimation(localTaskListFragment.slideInAnimation);
+                        localTaskListFragment.slideInAnimation.start();
+
+                        localTaskListFragment.slideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);
+                        localTaskListFragment.slideOutAnimation.setDuration(1000L);
+                        localTaskListFragment.slideOutAnimation.setRepeatCount(-1);
+                        imageView06.setAnimation(localTaskListFragment.slideOutAnimation);
+                        localTaskListFragment.slideOutAnimation.start();
+                        // commit writes hasshowguide synchronously before the tap-to-dismiss
+                        // listener is attached.
+                        SharedPreferences.Editor localEditor = localTaskListFragment.settings.preferences.edit();
+                        localEditor.putBoolean("hasshowguide", true);
+                        localEditor.commit();
+                        localTaskListFragment.hintView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        }
+
+        // Always detaches after the first pre-draw, so the check runs once per registration;
+        // returning true lets the frame draw.
+        owner.itemList.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

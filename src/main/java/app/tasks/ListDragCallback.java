@@ -1,0 +1,81 @@
+package app.tasks;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevio.melleria.dao.TaskDao;
+
+import touch.ItemTouchCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Dragging is enabled only while groupVisible is true, and swiping only while it is false.
+ */
+public final class ListDragCallback extends ItemTouchCallback.DragSwipeCallback{
+    public final TaskListFragment listAdapter;
+
+    public ListDragCallback(TaskListFragment listAdapter) {
+        this.listAdapter = listAdapter;
+    }
+
+    @Override
+    public boolean isDragEnabled() {
+        return listAdapter.groupVisible;
+    }
+
+    @Override
+    public boolean isSwipeEnabled() {
+        return !listAdapter.groupVisible;
+    }
+
+    @Override
+    public boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        final int fromPosition = source.getAdapterPosition();
+        final int toPosition = target.getAdapterPosition();
+        // A drop at or past the end of allTasks is refused, and the data is left unchanged.
+        boolean enable = toPosition < listAdapter.allTasks.size();
+        if (enable) {
+            listAdapter.groupAdapter.notifyItemMoved(fromPosition, toPosition);
+
+            ArrayList<TaskDao> mData = listAdapter.allTasks;
+            // Adjacent swaps carry the item to toPosition and keep the others in order. For
+            // example, a move from 1 to 3 swaps (1,2) and then (2,3).
+            if (fromPosition < toPosition) {
+                //分别把中间所有的item的位置重新交换
+                for (int i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(mData, i, i + 1);
+                }
+            } else {
+                for (int i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(mData, i, i - 1);
+                }
+            }
+
+
+            // The tasks now at the two positions trade sort numbers. After a one-step move, each
+            // slot keeps the sort number it had before the move.
+            int mSort = mData.get(fromPosition).getTpListSortNumber();
+            mData.get(fromPosition).setTpListSortNumber(mData.get(toPosition).getTpListSortNumber());
+            mData.get(toPosition).setTpListSortNumber(mSort);
+        }
+        return enable;
+    }
+
+    @Override
+    public void onDragEnd() {
+
+    }
+
+    @Override
+    public boolean isOrientationSupported(int orientation) {
+        return true;
+    }
+
+    @Override
+    public void onSwiped(int direction) {
+
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package app.ui2;
+
+import android.view.MenuItem;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.helper.DateTimeUtils;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Keeps the title and week tab in step with the swiped page. Page 0 is shown as today, and page i
+ * as nextDayCalendar plus i days.
+ */
+public final class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public final MonthViewFragment monthFragment;
+
+    public MonthPageChangeListener(MonthViewFragment monthFragment) {
+        this.monthFragment = monthFragment;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // Cloned so the fragment's calendar is not shifted.
+        GregorianCalendar temp = (GregorianCalendar) this.monthFragment.nextDayCalendar.clone();
+        temp.add(Calendar.DAY_OF_MONTH, i);
+        if (i != 0) {
+            MenuItem todayMenuItem = this.monthFragment.todayMenuItem;
+            // Shown on any page other than 0, and never hidden again here.
+            if (todayMenuItem != null)
+                todayMenuItem.setVisible(true);
+            this.monthFragment.mainTitleText.setText(DateTimeUtils.formatFullDate(this.monthFragment.hostActivity, temp.getTimeInMillis(), this.monthFragment.timeZone));
+        } else {
+            this.monthFragment.mainTitleText.setText(this.monthFragment.getResources().getString(R.string.main_today));
+        }
+        this.monthFragment.currentPosition = i;
+        this.monthFragment.selectWeekTab(i);
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import text.StringBuilderUtils;
+
+import com.obrevio.melleria.R;
+
+/**
+ * Slider dialog for how many days ahead the events widget shows. The value is saved only when OK
+ * is pressed.
+ */
+public final class ShowNextDayDialog extends DialogFragment {
+    public int nextDays;
+    public SeekBar seekBar;
+    public TextView dayLabel;
+    public final SharedPreferences prefs;
+    public final android.app.Activity activity;
+    public final android.preference.Preference summaryPreference;
+    public final String suffix;
+    public android.app.AlertDialog dialog;
+
+    public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String str) {
+        this.activity = activity;
+        // Same preference file and keys that WidgetEventsFragment reads; mode 0 is private.
+        prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        // Defaults to 7 days when nothing is stored.
+        nextDays = prefs.getInt("widget_eventnextday", 7);
+        suffix = str;
+        summaryPreference = preference;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        View inflate = View.inflate(activity, R.layout.shownextdayevent, null);
+        builder.setTitle(getString(R.string.showeventforthenextday))
+                .setPositiveButton(getString(R.string.ok_label), null)
+                .setNegativeButton(getString(R.string.cancel_label), null);
+        dialog = builder.create();
+        dialog.setView(inflate);
+        // show() must come before getButton, because AlertDialog creates its buttons only once
+        // shown.
+        dialog.show();
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        // -1 and -2 are the positive and negative button ids.
+        View button = dialog.getButton(-1);
+        View button2 = dialog.getButton(-2);
+        seekBar = (SeekBar) inflate.findViewById(R.id.next_bar);
+        dayLabel = (TextView) inflate.findViewById(R.id.whichday);
+        // The slider runs 0 to 60; the listener turns 0 into 1, so values picked here stay within
+        // 1 to 60.
+        seekBar.setMax(60);
+        seekBar.setProgress(nextDays);
+        dayLabel.setText(nextDays + " " + suffix);
+        // This listener replaces the button's default dismissal, so it dismisses the dialog itself
+        // before saving.
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putInt("widget_eventnextday", nextDays);
+                // commit writes synchronously, before the summary is refreshed.
+                edit.commit();
+                summaryPreference.setSummary(nextDays + " " + suffix);
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // Zero days is not allowed; dragging to 0 shows and keeps 1.
+                if (i == 0) {
+                    i = 1;
+                }
+                nextDays = i;
+                dayLabel.setText(StringBuilderUtils.builderOf(nextDays, " ").append(suffix).toString());
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return dialog;
+    }
+}

@@ -1,0 +1,28 @@
+package com.obrevio.melleria.activity;
+
+import android.view.View;
+
+import app.dialog.CategoryFragment;
+import com.obrevio.melleria.dao.TripRecord;
+
+/**
+ * Opens the category editor for one trip record.
+ */
+public final class CategoryEditClickListener implements View.OnClickListener {
+    public final CategoryActivityCallback callback;
+    public final TripRecord trip;
+
+    public CategoryEditClickListener(CategoryActivityCallback callback, TripRecord trip) {
+        this.callback = callback;
+        this.trip = trip;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The open dialog is dismissed before the editor is shown. The new fragment replaces
+        // photoFragment, so only the latest one is kept.
+        callback.activity.dialog.dismiss();
+        callback.activity.photoFragment = new CategoryFragment(callback.activity, trip, 1, callback.activity.dataService, callback.activity.userId, callback.activity.settings, callback.activity.circleId);
+        callback.activity.photoFragment.show(callback.activity.fragmentManager, "dialog");
+    }
+}

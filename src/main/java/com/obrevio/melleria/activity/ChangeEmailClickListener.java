@@ -1,0 +1,68 @@
+package com.obrevio.melleria.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.ProgressDialogHelper;
+
+import app.data.callback.BillingAwsLogger;
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+import ui.DialogHelper;
+
+public final class ChangeEmailClickListener
+implements View.OnClickListener
+{
+  public final Activity activity;
+  public final AlertDialog dialog;
+  public final EditText emailField;
+  public final MyFamilyActivity familyActivity;
+  
+  public ChangeEmailClickListener(Activity paramActivity, AlertDialog paramAlertDialog, EditText paramEditText, MyFamilyActivity paramMyFamilyActivity)
+  {
+    this.familyActivity = paramMyFamilyActivity;
+    this.emailField = paramEditText;
+    this.dialog = paramAlertDialog;
+    this.activity = paramActivity;
+  }
+  
+  /**
+   * On empty text a tip is shown and the dialog stays open. The text is trimmed only after this
+   * check, so whitespace-only input goes on to the email check.
+   */
+  public final void onClick(View paramView)
+  {
+    if (DialogHelper.textEquals(emailField, ""))
+    {
+      Toast.makeText(familyActivity, R.string.nousernametip, 0).show();
+      return;
+    }
+    String strEmail = emailField.getText().toString().trim();
+    // The dialog is dismissed only for a valid email; an invalid one leaves it open with a toast.
+    if (DateTimeUtils.isValidEmail(strEmail))
+    {
+      familyActivity.actionType = 4;
+      dialog.dismiss();
+      Dialog localDialog = ProgressDialogHelper.createProgressDialog(activity);
+      localDialog.show();
+      // The SyncManager gets the progress dialog, the activity as progress callback, and the old
+      // and new emails before the change-email task is started on its pool.
+      SyncManager localSyncManager = new SyncManager(activity, new BillingAwsLogger(activity), familyActivity.circleId);
+      localSyncManager.getProgressDialog = localDialog;
+      localSyncManager.getProgressCallback = familyActivity;
+      String str = familyActivity.userEmail;
+      localSyncManager.getNewEmail = strEmail;
+      localSyncManager.getOldEmail = str;
+      localSyncManager.currentUser = familyActivity.currentUser;
+      localSyncManager.startTaskOnPool(ServerOperation.CHANGE_EMAIL);
+      return;
+    }
+    Toast.makeText(familyActivity, R.string.unvaliableemail, 0).show();
+  }
+}

@@ -1,0 +1,44 @@
+package com.obrevio.melleria.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.ProgressDialogHelper;
+
+/**
+ * Runs the member deletion once the user confirms.
+ */
+public final class DeleteConfirmListener implements View.OnClickListener {
+    public final MenuItemListener menuItemListener;
+    public final AlertDialog dialog;
+
+    public DeleteConfirmListener(MenuItemListener menuItemListener, AlertDialog alertDialog) {
+        this.menuItemListener = menuItemListener;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Dismissed first so that only one progress dialog and sync task start per confirmation.
+        dialog.dismiss();
+        Dialog progdialog = ProgressDialogHelper.create(menuItemListener.activity.activity);
+        progdialog.show();
+        SyncManager syncManager = new SyncManager(menuItemListener.activity.activity, menuItemListener.activity.helper, menuItemListener.activity.database);
+
+        // the member is removed by marking its circle name
+        UserSettings bb =menuItemListener.activity.member;
+        // This changes activity.member in place, and SyncManager sends it as currentUser.
+        bb.setCircleName(bb.getCircleName()+"------UserDelete------");
+
+        syncManager.currentUser = bb;
+        syncManager.progressDialog = progdialog;
+        // The activity receives progress callbacks for the UPDATE_USER task.
+        syncManager.progressCallback = menuItemListener.activity;
+        syncManager.emailChanged = true;
+        syncManager.startTask(ServerOperation.UPDATE_USER);
+    }
+}

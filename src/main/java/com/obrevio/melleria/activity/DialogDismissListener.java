@@ -1,0 +1,23 @@
+package com.obrevio.melleria.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Click handler that only dismisses the dialog it was built with.
+ */
+public final class DialogDismissListener
+implements View.OnClickListener
+{
+  public final AlertDialog dialog;
+  
+  public DialogDismissListener(AlertDialog paramAlertDialog)
+  {
+    this.dialog = paramAlertDialog;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

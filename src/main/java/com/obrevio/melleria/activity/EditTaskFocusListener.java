@@ -1,0 +1,36 @@
+package com.obrevio.melleria.activity;
+
+import android.view.View;
+
+import com.obrevio.melleria.helper.GoldPurchaseUtils;
+
+// Without the in-app purchase, focusing the task name field clears its
+// focus and shows the gold purchase prompt instead.
+public final class EditTaskFocusListener implements View.OnFocusChangeListener {
+    public final EditTask task;
+
+    public EditTaskFocusListener(EditTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Focus is cleared first so the field takes no input, and a failure to clear is ignored.
+        // The third argument works out to 14 for a new task and 15 otherwise; the last is 9 or 8.
+        if (hasFocus && !MyApplication.isIAB) {
+            try {
+                task.taskNameEdit.clearFocus();
+            } catch (Exception ex) {
+            }
+            if (task.isNewTask) {
+                GoldPurchaseUtils.startGoldPurchase(task,
+                        task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
+                        9);
+            } else {
+                GoldPurchaseUtils.startGoldPurchase(task,
+                        task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
+                        8);
+            }
+        }
+    }
+}

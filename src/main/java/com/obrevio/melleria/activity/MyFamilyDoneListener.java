@@ -1,0 +1,27 @@
+package com.obrevio.melleria.activity;
+
+import android.view.View;
+
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+
+/**
+ * Done button for the family screen. It pushes a user update to the server only when familyChanged
+ * is set, then always closes the screen.
+ */
+public final class MyFamilyDoneListener implements View.OnClickListener {
+    public final MyFamilyActivity activity;
+
+    public MyFamilyDoneListener(MyFamilyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyFamilyActivity activity = this.activity;
+        if (activity.familyChanged) {
+            new SyncManager(activity, activity.currentUser, activity.dbHelper).startTask(ServerOperation.UPDATE_NORMAL_USER);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,50 @@
+package com.obrevio.melleria.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+
+public final class NewMemoCameraClickListener implements View.OnClickListener {
+    public final NewMemo memo;
+    public final AlertDialog dialog;
+    public NewMemoCameraClickListener(NewMemo memo, AlertDialog dialog) {
+        this.memo = memo;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // "mounted" is Environment.MEDIA_MOUNTED; without it the user only sees a toast.
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            // On API 24+ the output goes through a FileProvider URI, with a file named by a
+            // second-resolution timestamp. Two captures in the same second share one name.
+            if (Build.VERSION.SDK_INT >= 24) {
+                Timestamp timestamp = new Timestamp(System.currentTimeMillis());
+                memo.photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
+                String name = memo.photoName;
+                memo.photoUri = FileProvider.b(memo,
+                        new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", name),
+                        "com.obrevio.melleria.fileProvider");
+                intent.putExtra("output", memo.photoUri);
+            } else {
+                memo.photoUri = memo.getOutputMediaUri();
+                intent.putExtra("output", memo.photoUri);
+            }
+            intent.putExtra("android.intent.extra.videoQuality", 0);
+            // Request code 1 identifies this result when it returns.
+            memo.startActivityForResult(intent, 1);
+        } else {
+            Toast.makeText(v.getContext(), "no sd card", 1).show();
+        }
+    }
+}

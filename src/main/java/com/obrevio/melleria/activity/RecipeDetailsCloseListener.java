@@ -1,0 +1,22 @@
+package com.obrevio.melleria.activity;
+
+import android.view.View;
+
+/**
+ * Close button handler that finishes the recipe screen and changes nothing else.
+ */
+public final class RecipeDetailsCloseListener
+implements View.OnClickListener
+{
+  public final RecipeDetails activity;
+  
+  public RecipeDetailsCloseListener(RecipeDetails paramRecipeDetails)
+  {
+    this.activity = paramRecipeDetails;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

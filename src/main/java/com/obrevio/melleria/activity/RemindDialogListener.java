@@ -1,0 +1,43 @@
+package com.obrevio.melleria.activity;
+
+import android.widget.TextView;
+
+import com.obrevio.melleria.dao.AlertItem;
+
+import app.dialog.ReminderDialogFragment;
+
+/**
+ * Cancelling removes the row, and the add button is shown again under 5 rows. 8 is View.GONE and 0
+ * is View.VISIBLE.
+ */
+public final class RemindDialogListener implements ReminderDialogFragment.ReminderListener
+{
+    public final RemindClickListener clickListener;
+
+    public RemindDialogListener(RemindClickListener clickListener)
+    {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        clickListener.details.alertContainer.removeView(clickListener.row);
+        if (clickListener.details.alertContainer.getChildCount() >= 5)
+        {
+            clickListener.details.addRemindButton.setVisibility(8);
+        } else
+        {
+            clickListener.details.addRemindButton.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onReminderSaved(AlertItem alertItem)
+    {
+        TextView textView = clickListener.label;
+        textView.setText(clickListener.details.formatReminderLabel(alertItem));
+        // The tag is updated so saving reads the new values.
+        clickListener.label.setTag(alertItem);
+    }
+}

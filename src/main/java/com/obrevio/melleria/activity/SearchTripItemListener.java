@@ -1,0 +1,29 @@
+package com.obrevio.melleria.activity;
+
+import android.content.Intent;
+
+import adapter.TripsAdapter;
+
+public final class SearchTripItemListener implements TripsAdapter.TripActionListener {
+    public final SearchTripActivity activity;
+    
+    public SearchTripItemListener(SearchTripActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onItemLongClick(int i) {
+        // i must be a valid index into trips.
+        activity.searchController.selectTrip(activity.trips.get(i), true);
+    }
+    
+    @Override
+    public final void onItemClick(int i) {
+        Intent intent2 = new Intent();
+        // Opens TripActivity with type 0 and the tapped trip's fc_dataId.
+        intent2.putExtra("type", 0);
+        intent2.putExtra("fc_dataId", activity.trips.get(i).getFc_dataId());
+        intent2.setClass(activity, TripActivity.class);
+        activity.startActivity(intent2);
+    }
+}

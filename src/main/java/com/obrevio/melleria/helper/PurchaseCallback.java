@@ -1,0 +1,127 @@
+package com.obrevio.melleria.helper;
+
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.obrevio.melleria.activity.MyApplication;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.quatetro.phplogin.realm.RealmManager;
+
+import io.realm.mongodb.App;
+
+import java.util.List;
+
+public final class PurchaseCallback implements AcknowledgePurchaseResponseListener, PurchasesResponseListener, SynchronizationGuard.CriticalSection, App.Callback {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+    public final Object payload;
+
+
+
+    public PurchaseCallback(BillingHelper2 billing, String itemType,String itemId) {
+        kind = 1;
+        target = billing;
+        data = itemType;
+        payload = itemId;
+    }
+
+    public PurchaseCallback(Object target, int kind, Object payload, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.data = data;
+    }
+
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
+        switch (kind) {
+            default: {
+                BillingHelper2 billingHelper = (BillingHelper2) target;
+                Purchase purchase = (Purchase) payload;
+                String purchaseToken = (String) data;
+                if (result.a == 0) {
+                    if (billingHelper.listener!=null){
+                        billingHelper.listener.onPurchaseAcknowledged(purchase);
+                    }
+                } else {
+                    // retry the acknowledgement a few times before giving up
+                    if (billingHelper.retryCount > 3) {
+                        if (billingHelper.listener!=null){
+                            billingHelper.listener.onPurchaseAcknowledged(purchase);
+                        }
+                        return;
+                    }
+                    if (billingHelper.billingClient == null) {
+                        return;
+                    }
+                    billingHelper.retryCount ++;
+
+                    billingHelper.executeServiceRequest(new com.appsflyer.internal.b_2(billingHelper, 9, purchase, purchaseToken));
+                }
+                return;
+            }
+            case 0:
+                BillingManager billingManager = (BillingManager) target;
+                Purchase purchase = (Purchase) payload;
+                String purchaseToken = (String) data;
+                if (result.a == 0) {
+                    if (billingManager.listener!=null){
+                        billingManager.listener.onPurchaseAcknowledged(purchase);
+                    }
+                } else {
+                    // retry the acknowledgement a few times before giving up
+                    if (billingManager.retryCount > 3) {
+                        if (billingManager.listener!=null){
+                            billingManager.listener.onPurchaseAcknowledged(purchase);
+                        }
+                        return;
+                    }
+                    if (billingManager.billingClient == null) {
+                        return;
+                    }
+                    billingManager.retryCount ++;
+
+                    billingManager.executeServiceRequest(new com.appsflyer.internal.b_2(billingManager, 6, purchase, purchaseToken));
+                }
+        }
+    }
+
+    @Override
+    public Object execute() {
+        return DefaultScheduler.b((DefaultScheduler) target, (TransportContext) payload, (EventInternal) data);
+    }
+
+    @Override
+    public void onResult(App.Result result) {
+        RealmManager.handleDownloadImageResult((RealmManager) target, (RealmManager.DownloadImageCallBack) payload, (String) data, result);
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+        BillingHelper2 billingHelper = (BillingHelper2) target;
+        String itemType = (String) data;
+        String itemId = (String) payload;
+        if (result.a == 0) {
+            if (purchases != null && purchases.size() > 0) {
+                if (itemType.equals("subs")) {
+                    MyApplication.haspurchase = true;
+                }
+                for (Purchase purchase : (List<Purchase>) purchases) {
+                    billingHelper.handlePurchase(purchase, itemId);
+                }
+            } else {
+                if (itemType.equals("subs")) {
+                    MyApplication.haspurchase = false;
+                }
+                if (billingHelper.listener != null) {
+                    billingHelper.listener.onNoPurchases(itemType);
+                }
+            }
+        }
+    }
+}

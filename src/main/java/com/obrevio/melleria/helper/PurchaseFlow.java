@@ -1,0 +1,20 @@
+package com.obrevio.melleria.helper;
+
+import android.app.Activity;
+
+public final class PurchaseFlow {
+    public final BillingManager billingClient;
+    public final Activity activity;
+    public final PurchaseFlowCallback listener;
+
+    public PurchaseFlow(Activity activity, PurchaseFlowCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
+
+        billingClient = new BillingManager(activity, new PurchaseUiListener(this));
+    }
+
+    public interface PurchaseFlowCallback {
+        void onPurchased();
+    }
+}

@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface OnChooseSingle {
+    void setChooseSingle(int isdel,int position);
+}

@@ -1,0 +1,37 @@
+package com.obrevio.orderverify;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+
+/**
+ * Defers fetchVerifyResult on the owner, with the stored purchases and payload, until get() is
+ * called.
+ */
+public final class VerifyResultSupplier implements Supplier {
+    public final int branch;
+    public final Object owner;
+    public final JSONObject payload;
+    public final List purchases;
+
+    public VerifyResultSupplier(Object owner, ArrayList purchases, JSONObject payload, int branch) {
+        this.branch = branch;
+        this.owner = owner;
+        this.purchases = purchases;
+        this.payload = payload;
+    }
+
+    @Override // java.util.function.Supplier
+    public final Object get() {
+        // As in QueryPurchasesListener, branch 0 needs an OrderVerify$2 owner and any other value
+        // needs an OrderVerify.
+        switch (this.branch) {
+            case 0:
+                return OrderVerify$2.fetchVerifyResult((OrderVerify$2) this.owner, this.purchases, this.payload);
+            default:
+                return OrderVerify.fetchVerifyResult((OrderVerify) this.owner, this.purchases, this.payload);
+        }
+    }
+}
