@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AnniverActivity;
 import com.obrevio.melleria.activity.BirthdayActivity;
-import com.obrevio.melleria.activity.DateStringHelper;
+import com.google.android.gms.measurement.internal.a_2;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
@@ -29,7 +29,7 @@ import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarUtil;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
@@ -48,14 +48,14 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import callback.RefreshListener;
-import common.StringHelper;
+import listeners.RefreshListener;
+import util.StringHelper;
 import app.ui.StringUtils;
 import app.dialog.EventDetailsPopup;
 import app.dialog.SubscriptionDialog;
 import app.dialog.TripDetailsDialog;
 import app.melleria.dialog.ItemLongClickDialog;
-import util.MonthNames;
+import app.util.MonthNames;
 
 public final class AgendaAdapter extends BaseAdapter {
 
@@ -204,7 +204,7 @@ public final class AgendaAdapter extends BaseAdapter {
             titleTextSize = 15;
             dateTextSize = 14;
         }
-        int dayColor = GoldPurchaseUtils.ZERO;
+        int dayColor = ColorUtil.ZERO;
 
         ThemeHelper.getThemeDarkColor(navigator);
 
@@ -370,7 +370,7 @@ public final class AgendaAdapter extends BaseAdapter {
         int month = Integer.parseInt(curDateStr.substring(5, 7)) - 1;
         itemCal.set(Calendar.YEAR, year);
         itemCal.set(Calendar.MONTH, month);
-        DateStringHelper.setCalendarField(curDateStr, 8, 10, itemCal, Calendar.DATE);
+        a_2.v(curDateStr, 8, 10, 0, itemCal, Calendar.DATE);
 
         // Reset on every bind because a recycled row may still show the header from an earlier
         // position.
@@ -392,7 +392,7 @@ public final class AgendaAdapter extends BaseAdapter {
             int prevMonth = Integer.parseInt(prevDateStr.substring(5, 7)) - 1;
             prevCal.set(Calendar.YEAR, prevYear);
             prevCal.set(Calendar.MONTH, prevMonth);
-            DateStringHelper.setCalendarField(prevDateStr, 8, 10, prevCal, Calendar.DATE);
+            a_2.v(prevDateStr, 8, 10, 0, prevCal, Calendar.DATE);
 
             // Consecutive keys for the same day show the date header only on the first of them.
             if (itemCal.get(Calendar.YEAR) == prevCal.get(Calendar.YEAR)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import callbacks.ActivityCallback;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AnnualActivity;
 import com.obrevio.melleria.activity.MyApplication;
@@ -101,13 +102,13 @@ public final class AnnualAdapter extends BaseAdapter {
         holder.titleText.setTextColor(titleColor);
         if (position == 0) {
 
-            a_2.t(activity, R.string.annual, holder.titleText);
+            ActivityUtils.setTextFromResource(activity, R.string.annual, holder.titleText);
         } else if (position == 1) {
 
-            a_2.t(activity, R.string.roundnumber, holder.titleText);
+            ActivityUtils.setTextFromResource(activity, R.string.roundnumber, holder.titleText);
         } else if (position == count - 1) {
 
-            a_2.t(activity, R.string.addround, holder.titleText);
+            ActivityUtils.setTextFromResource(activity, R.string.addround, holder.titleText);
         } else {
 
             holder.titleText.setText(DateTimeUtils.getRoundNumberText(activity, this.items.get(position - 2)));

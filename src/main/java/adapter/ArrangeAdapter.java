@@ -19,7 +19,7 @@ import app.ui.ViewFinder;
 import app.ui.binding.IconRowBinding;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.helper.ThemeUtils;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -74,32 +74,32 @@ public final class ArrangeAdapter extends RecyclerView.Adapter {
 
         // The dark-theme flag picks which variant of the disabled edit icon is used.
         if (MyApplication.backtheme) {
-            disabledIcon = ResourceCompat.getDrawable(activity, 2131230978);
+            disabledIcon = ContextCompat.getDrawable(activity, 2131230978);
         } else {
-            disabledIcon = ResourceCompat.getDrawable(activity, 2131230977);
+            disabledIcon = ContextCompat.getDrawable(activity, 2131230977);
         }
 
-        hiddenIcon = ResourceCompat.getDrawable(activity, 2131230828);
-        enabledIcon = ResourceCompat.getDrawable(activity, 2131230976);
+        hiddenIcon = ContextCompat.getDrawable(activity, 2131230828);
+        enabledIcon = ContextCompat.getDrawable(activity, 2131230976);
 
         // newUI takes precedence. backtheme decides the color only when newUI is off.
         textColor = MyApplication.newUI
                 ? ThemeUtils.getPrimaryTextColor(activity)
                 : (MyApplication.backtheme
-                ? ResourceCompat.getColor(activity, R.color.blackthemetextcolor)
-                : ResourceCompat.getColor(activity, R.color.trip_text_black1));
+                ? ContextCompat.getColor(activity, R.color.blackthemetextcolor)
+                : ContextCompat.getColor(activity, R.color.trip_text_black1));
 
         // TextView.setTextSize(float) reads this as sp, so rows use 16sp under newUI and 14sp
         // otherwise.
         textSize = MyApplication.newUI ? 16 : 14;
 
         if (MyApplication.newUI) {
-            sortIcon = ResourceCompat.getDrawable(activity, 2131231206);
+            sortIcon = ContextCompat.getDrawable(activity, 2131231206);
             // Tint the sort drawable with the theme's icon color
             int iconColor = ThemeUtils.getIconColor(activity);
             activity.getResources().getDrawable(2131231206).setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         } else {
-            sortIcon = ResourceCompat.getDrawable(activity, 2131231423);
+            sortIcon = ContextCompat.getDrawable(activity, 2131231423);
         }
     }
 

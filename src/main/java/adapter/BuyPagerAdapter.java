@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.obrevio.melleria.R;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
  * Pages are padded with one copy at each end: the last real page goes first and the first real
  * page goes last.
  */
-public final class BuyPagerAdapter extends z0.a_2 {
+public final class BuyPagerAdapter extends PagerAdapter {
     public final Activity activity;
     public final boolean hasSpecialOffer;
     public final Typeface typeface;
@@ -41,18 +43,18 @@ public final class BuyPagerAdapter extends z0.a_2 {
     }
 
     @Override
-    public void b(ViewGroup container, int positon, Object object) {
+    public void destroyItem(ViewGroup container, int positon, Object object) {
         container.removeView(((View)object));
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Must equal pages.size(): the real pages plus the two padding copies, so 4 or 5.
         return (this.hasSpecialOffer ? 3 : 2) + 2;
     }
 
     @Override
-    public Object g(ViewGroup container, int positon) {
+    public Object instantiateItem(ViewGroup container, int positon) {
         // The view is keyed by its position, the same position that picks the title.
         View view = LayoutInflater.from(activity).inflate(R.layout.buypageitemm, null);
         TextView tv = view.findViewById(R.id.title_tv);
@@ -64,7 +66,7 @@ public final class BuyPagerAdapter extends z0.a_2 {
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -2,6 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -9,21 +10,21 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import listeners.RefreshListener;
 import listeners.Refreshable;
-import app.ui2.WeekFragment;
+import app.ui2.WeekFragment2;
 import app.calendar.view.HourLabelView;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
- * Hands out WeekFragment pages and tracks the ones still alive, so refreshAll and setRealWidth can
+ * Hands out WeekFragment2 pages and tracks the ones still alive, so refreshAll and setRealWidth can
  * reach them.
  */
-public final class CalendarPagerAdapter extends o_2 {
+public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Keys are positions as decimal strings. A TreeMap would order "10" before "9", so loops go
      * through fragmentKeys, which keeps insertion order.
@@ -46,8 +47,8 @@ public final class CalendarPagerAdapter extends o_2 {
 
     // Creates the week page for the given position and keeps track of it
     @Override
-    public Fragment n(int position) {
-        Fragment fragment = new WeekFragment(listener, dataSource);
+    public Fragment getItem(int position) {
+        Fragment fragment = new WeekFragment2(listener, dataSource);
         Bundle args = new Bundle();
         args.putInt("position", position);
         int viewWidth = screenWidth;
@@ -59,18 +60,19 @@ public final class CalendarPagerAdapter extends o_2 {
     }
 
     @Override
-    public boolean h(View view, Object obj) {
-        return super.h(view, obj);
+    public boolean isViewFromObject(View view, Object obj) {
+        return super.isViewFromObject(view, obj);
     }
 
     // Intentionally does nothing
     @Override
-    public void j() {
+    public Parcelable saveState() {
+        return null;
     }
 
     // Number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return 12000;
     }
 
@@ -78,15 +80,15 @@ public final class CalendarPagerAdapter extends o_2 {
         // The loop bound comes from the map but lookups go through the key list, so both must hold
         // the same keys.
         for (int i = 0; i < fragments.size(); i++) {
-            WeekFragment f = (WeekFragment) fragments.get(fragmentKeys.get(i));
+            WeekFragment2 f = (WeekFragment2) fragments.get(fragmentKeys.get(i));
             f.refresh();
         }
     }
 
     // Forgets the page that is being destroyed
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         fragments.remove("" + position);
         // The argument is a String, so this calls remove(Object) and drops the matching key rather
         // than an index.
@@ -101,42 +103,42 @@ public final class CalendarPagerAdapter extends o_2 {
                 screenWidth = width;
 
                 for (int i = 0; i < fragments.size(); i++) {
-                    WeekFragment fragment = (WeekFragment) fragments.get(fragmentKeys.get(i));
+                    WeekFragment2 fragment = (WeekFragment2) fragments.get(fragmentKeys.get(i));
                     fragment.realWidth = screenWidth;
                     if (fragment.realWidth != 0) {
-                        // Example: width 1080 and timeColumnWidth 120 give contentWidth 960. The
+                        // Example: width 1080 and timeColumnWidth 120 give dayColumnWidth 960. The
                         // hour labels then span 960 plus 33 dp.
-                        fragment.contentWidth = fragment.realWidth - fragment.timeColumnWidth;
+                        fragment.dayColumnWidth = fragment.realWidth - fragment.timeColumnWidth;
                     } else {
                         WindowManager wmManager = (WindowManager) fragment.activity.getSystemService(Context.WINDOW_SERVICE);
-                        fragment.contentWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
+                        fragment.dayColumnWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
                     }
                     if (fragment.realWidth != 0) {
-                        fragment.contentWidth = fragment.realWidth - fragment.timeColumnWidth;
+                        fragment.dayColumnWidth = fragment.realWidth - fragment.timeColumnWidth;
                     } else {
                         WindowManager wmManager = (WindowManager) fragment.activity.getSystemService(Context.WINDOW_SERVICE);
-                        fragment.contentWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
+                        fragment.dayColumnWidth = wmManager.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
                     }
 
-                    HourLabelView hls = new HourLabelView(fragment.activity, fragment.hourHeight,
-                            fragment.timeColumnWidth, fragment.lineWidth / 2, fragment.contentWidth + WeekFragment.dpToPx(fragment.activity, 33), fragment.visibleHours, WeekFragment.dpToPx(fragment.activity, 10), 1 * fragment.lineWidth);
+                    HourLabelView hls = new HourLabelView(fragment.activity, fragment.gridHourHeight,
+                            fragment.timeColumnWidth, fragment.lineWidth / 2, fragment.dayColumnWidth + WeekFragment2.dpToPx(fragment.activity, 33), fragment.gridRowCount, WeekFragment2.dpToPx(fragment.activity, 10), 1 * fragment.lineWidth);
                     hls.setX(0);
                     hls.setY(0);
                     // addView must come first. A view added without layout params gets default
                     // ones, so the getLayoutParams call below returns a usable object.
                     fragment.notAllDayLayout.addView(hls);
                     ViewGroup.LayoutParams param2 = hls.getLayoutParams();
-                    param2.width = fragment.contentWidth + WeekFragment.dpToPx(fragment.activity, 33);
-                    // Example: hourHeight 60 and visibleHours 24 give a height of 1440 px.
-                    param2.height = fragment.hourHeight * fragment.visibleHours;
+                    param2.width = fragment.dayColumnWidth + WeekFragment2.dpToPx(fragment.activity, 33);
+                    // Example: gridHourHeight 60 and gridRowCount 24 give a height of 1440 px.
+                    param2.height = fragment.gridHourHeight * fragment.gridRowCount;
 
                     hls.setLayoutParams(param2);
                     // The week frame shares the label size. It is emptied and raised above the
                     // label layout, and refresh then fills it again.
-                    fragment.weekFrame.setLayoutParams(param2);
-                    fragment.weekFrame.removeAllViews();
+                    fragment.eventFrame.setLayoutParams(param2);
+                    fragment.eventFrame.removeAllViews();
                     fragment.notAllDayLayout.bringToFront();
-                    fragment.weekFrame.bringToFront();
+                    fragment.eventFrame.bringToFront();
 
                     fragment.refresh();
                 }

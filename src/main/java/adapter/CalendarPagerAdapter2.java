@@ -1,12 +1,13 @@
 package adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.tasks.MonthFragment;
 import app.ui.StringUtils;
@@ -29,7 +30,7 @@ import java.util.TreeMap;
  * MonthFragment pages. Created pages are tracked by position so that updateCircleData and
  * setShowUserId can push changes into pages that already exist.
  */
-public final class CalendarPagerAdapter2 extends o_2 {
+public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
     /**
      * Keyed by the position as a String, so its order is lexical ("10" before "9"), not numeric.
      * The loops below walk fragmentKeys instead.
@@ -48,7 +49,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
      */
     public final int viewType;
 
-    public CalendarPagerAdapter2(h_2 fm, String userId, Refreshable settings, int viewType) {
+    public CalendarPagerAdapter2(FragmentManager fm, String userId, Refreshable settings, int viewType) {
         super(fm);
         fragments = new TreeMap();
         fragmentKeys = new ArrayList();
@@ -58,14 +59,14 @@ public final class CalendarPagerAdapter2 extends o_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getCount() {
         // Fixed at 12000, twice the 6000 that updateCircleData treats as the current month's
         // position. Change both together.
         return 12000;
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         switch(viewType) {
             case 0:
                 MonthPagerFragment monthPagerFragment = new MonthPagerFragment(userId, position, settings);
@@ -93,24 +94,25 @@ public final class CalendarPagerAdapter2 extends o_2 {
     }
 
     @Override
-    public final void j() {
+    public final Parcelable saveState() {
+        return null;
     }
 
     @Override
-    public final boolean h(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         switch(viewType) {
             case 0:
-                return super.h(view, object);
+                return super.isViewFromObject(view, object);
             default:
-                return super.h(view, object);
+                return super.isViewFromObject(view, object);
         }
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         switch(viewType) {
             case 0:
-                super.b(container, position, object);
+                super.destroyItem(container, position, object);
                 String key = String.valueOf(position);
                 fragments.remove(key);
                 key = String.valueOf(position);
@@ -118,7 +120,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
                 fragmentKeys.remove(key);
                 break;
             default:
-                super.b(container, position, object);
+                super.destroyItem(container, position, object);
                 key = String.valueOf(position);
                 fragments.remove(key);
                 key = String.valueOf(position);
@@ -157,10 +159,10 @@ public final class CalendarPagerAdapter2 extends o_2 {
                         page.dayTextSize = 12;
                     }
 
-                    // Time zone and lunar setting are read again on each call, so a changed
+                    // Time zone and adjacent-days setting are read again on each call, so a changed
                     // setting reaches pages already created.
                     page.timeZone = page.settingsHelper.getTimeZone();
-                    page.showLunar = page.settingsHelper.getShowLunar();
+                    page.showAdjacentDays = page.settingsHelper.isShowNext();
                     page.dateFormat.setTimeZone(page.timeZone);
                     page.firstDayOfWeek = page.circleInfo.getFirstDayofWeek();
                     if (MyApplication.nowgc == null) {
@@ -180,7 +182,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
                     // becomes the 30th; only year and month are read afterwards.
                     page.displayedMonth.add(2, page.pageOffset - 6000);
                     // Calendar months count from 0, hence the + 1, so December is passed as 12.
-                    page.setDate(page.displayedMonth.get(1), page.displayedMonth.get(2) + 1);
+                    page.buildDateStrings(page.displayedMonth.get(1), page.displayedMonth.get(2) + 1);
                     // The year must match as well, or the same month twelve positions away would
                     // also count as current.
                     if (page.displayedMonth.get(2) == page.todayCalendar.get(2) && page.displayedMonth.get(1) == page.todayCalendar.get(1)) {
@@ -237,9 +239,9 @@ public final class CalendarPagerAdapter2 extends o_2 {
                         calendar.add(5, 1);
                     }
 
-                    // With lunar display on, the whole grid counts as in range and the
+                    // With adjacent days shown, the whole grid counts as in range and the
                     // month-boundary indices found above are dropped.
-                    if (page.showLunar) {
+                    if (page.showAdjacentDays) {
                         page.firstRowIndex = 0;
                         page.lastRowIndex = page.dateStrings.length - 1;
                     }
@@ -292,7 +294,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
                                 page.dateFormat, page.weekKeys6);
                     }
 
-                    page.updateViews();
+                    page.refreshWeekViews();
                     page.refresh();
                 }
 
@@ -327,7 +329,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
                     }
 
                     month.timeZone = month.settings.getTimeZone();
-                    month.showFullGrid = month.settings.getShowLunar();
+                    month.showFullGrid = month.settings.isShowNext();
                     month.dateFormat.setTimeZone(month.timeZone);
                     month.firstDayOfWeek = month.circleConfig.getFirstDayofWeek();
                     if (MyApplication.nowgc == null) {
@@ -340,7 +342,7 @@ public final class CalendarPagerAdapter2 extends o_2 {
                     // page 6000 of 12000 shows the current month
                     month.displayedMonth = (GregorianCalendar)month.today.clone();
                     month.displayedMonth.add(2, month.position - 6000);
-                    month.setDate(month.displayedMonth.get(1), month.displayedMonth.get(2) + 1);
+                    month.buildDayKeys(month.displayedMonth.get(1), month.displayedMonth.get(2) + 1);
                     if (month.displayedMonth.get(2) == month.today.get(2) && month.displayedMonth.get(1) == month.today.get(1)) {
                         month.isCurrentMonth = true;
                     } else {

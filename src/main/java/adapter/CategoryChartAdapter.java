@@ -14,7 +14,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CategoryPieItemDao;
 import com.obrevio.melleria.helper.CurrencyData;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.math.BigDecimal;
@@ -176,14 +176,14 @@ public final class CategoryChartAdapter extends BaseAdapter{
         String amountStr=amountDB.doubleValue()+"";
         BigDecimal AllAmount = new BigDecimal(amountDB.doubleValue());
         BigDecimal Amount = new BigDecimal(totalamount);
-        holder.amountText.setText(MyApplication.symbol+ GoldPurchaseUtils.formatMoney(amountStr));
+        holder.amountText.setText(MyApplication.symbol+ ColorUtil.formatMoney(amountStr));
         // A zero total shows 0 percent, because BigDecimal.divide would throw ArithmeticException.
         if (totalamount==0){
-            holder.percentText.setText(GoldPurchaseUtils.formatPercent(new BigDecimal(0)));
+            holder.percentText.setText(ColorUtil.formatPercent(new BigDecimal(0)));
         }else{
             // The ratio is rounded half-up to six decimals; 25 of 80 gives 0.312500 before
             // formatPercent.
-            holder.percentText.setText(GoldPurchaseUtils.formatPercent(AllAmount.divide(Amount, 6, BigDecimal.ROUND_HALF_UP)));
+            holder.percentText.setText(ColorUtil.formatPercent(AllAmount.divide(Amount, 6, BigDecimal.ROUND_HALF_UP)));
         }
 
         return convertView;

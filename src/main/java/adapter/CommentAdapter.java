@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.CircleUser;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
@@ -35,12 +35,12 @@ public final class CommentAdapter extends BaseAdapter {
 
     public final Activity activity;
     public ArrayList<CommentRecord> comments;
-    public final ArrayList<CircleUser> users;
+    public final ArrayList<UserSettings> users;
     public final Animation animation;
     public final TimeZone timeZone;
 
     public final int layoutId;
-    public CommentAdapter(Activity activity, ArrayList<CommentRecord> comments, ArrayList<CircleUser> circleUsers, TimeZone time) {
+    public CommentAdapter(Activity activity, ArrayList<CommentRecord> comments, ArrayList<UserSettings> circleUsers, TimeZone time) {
         this.activity = activity;
         this.comments = comments;
         // One Animation instance is shared by the sync icon of every row that is still syncing.
@@ -87,7 +87,7 @@ public final class CommentAdapter extends BaseAdapter {
         String date="";
         holder.content.setText(comment.content);
         String uid=comment.userId;
-        CircleUser user=null;
+        UserSettings user=null;
         // There is no break, so if two users share an ID the last one wins. Every user needs a
         // non-null ID. When no ID matches, user stays null.
         for (int j=0;j<users.size();j++){

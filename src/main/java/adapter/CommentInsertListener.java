@@ -36,7 +36,7 @@ public final class CommentInsertListener implements android.view.View.OnClickLis
 			sync.commentsTable = item;
 			// Progress of the insert is reported to the adapter's noteHelper.
 			sync.getProgressCallback = commentsAdapter.noteHelper;
-            sync.startTask(ServerOperation.INSERT_COMMENTS);
+            sync.runSyncTask(ServerOperation.INSERT_COMMENTS);
         }
     }
 }

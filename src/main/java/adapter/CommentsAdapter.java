@@ -18,14 +18,14 @@ import app.data.callback.BillingAwsLogger;
 import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils2;
 import listeners.ColorSelectionListener;
-import util.MonthNames;
+import app.util.MonthNames;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NoteDetials;
 import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -115,7 +115,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
             // The holder's existing params are changed in place, giving a 10dp gap below each
             // card.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder1.itemView.getLayoutParams();
-            params.setMargins(0, 0, 0, GoldPurchaseUtils.dpToPx(activity, 10.0F));
+            params.setMargins(0, 0, 0, ColorUtil.dpToPx(activity, 10.0F));
         }
 
         // If user IDs repeat, the last match wins.
@@ -194,7 +194,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
             switch (dateFormat) {
 
                 case 0:
-                    date = DateTextHelper.monthDate(mm, activity, StringUtils2.concat(dd, " "), ", ", yy);
+                    date = ViewTextHelper.appendText(mm, activity, StringUtils2.concat(dd, " "), ", ", yy);
                     break;
                 case 1:
 
@@ -205,7 +205,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
 
                     break;
                 case 2:
-                    date = DateTextHelper.monthDate(mm, activity, StringUtils2.concat(yy, ", "), " ", dd);
+                    date = ViewTextHelper.appendText(mm, activity, StringUtils2.concat(yy, ", "), " ", dd);
                     break;
                 default:
                     date = null;

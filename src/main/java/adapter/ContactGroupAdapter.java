@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui2.ContactListFragment;
 import app.ui2.GroupSelectCallback;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.Contact;
@@ -255,7 +256,7 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView
                 int color = ThemeUtils.getListItemBackgroundColor(activity);
                 addViewHolder.container.setBackgroundColor(color);
             }
-            com.google.android.gms.measurement.internal.a_2.t(activity, R.string.newgroup, addViewHolder.addTitle);
+            ActivityUtils.setTextFromResource(activity, R.string.newgroup, addViewHolder.addTitle);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

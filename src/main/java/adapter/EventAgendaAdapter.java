@@ -25,7 +25,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -642,7 +642,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
                                 }
                             }
                         } else {
-                            GoldPurchaseUtils.startGoldPurchaseWithType(activity, false, 5, -1, 5);
+                            ColorUtil.startGoldPurchaseWithType(activity, false, 5, -1, 5);
                             checkBox.setChecked(false);
                         }
                     }
@@ -667,7 +667,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
                             }
                         } else {
 
-                            GoldPurchaseUtils.startGoldPurchaseWithType(activity, false, 5, -1, 5);
+                            ColorUtil.startGoldPurchaseWithType(activity, false, 5, -1, 5);
 
                         }
                     }

@@ -26,7 +26,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
@@ -35,7 +35,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.ColorLineTextView;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.google.android.gms.measurement.internal.a_2;
-import util.MonthNames;
+import app.util.MonthNames;
 import listeners.RefreshListener;
 
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public final class EventListAdapter extends BaseAdapter {
         }
         iconSpacing = DateTimeUtils.dpToPx(activity, 6);
         repeatArr = activity.getResources().getStringArray(R.array.event_time);
-        int goldFlag = GoldPurchaseUtils.ZERO;
+        int goldFlag = ColorUtil.ZERO;
         lineColor = ThemeHelper.getThemeColor(activity);
 
         // This block must follow the theme block because, under newUI, it replaces the lock icon

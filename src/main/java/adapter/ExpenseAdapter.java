@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.AmountLabelBinding;
 import app.ui.binding.ProfileItemBinding;
 import app.cache.key.ObjectKey;
-import compat.DrawableProvider;
+import androidx.core.content.ContextCompat;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
@@ -29,7 +29,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CurrencyData;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -379,9 +379,9 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     Drawable drawable = null;
                     if (Integer.parseInt(expenses.get(position).getFc_imageId()) == 0) {
-                        drawable = DrawableProvider.getDrawable(activity, defaultIconId);
+                        drawable = ContextCompat.getDrawable(activity, defaultIconId);
                     } else {
-                        drawable = DrawableProvider.getDrawable(activity, iconIds[Integer.parseInt(expenses.get(position).getFc_imageId())]);
+                        drawable = ContextCompat.getDrawable(activity, iconIds[Integer.parseInt(expenses.get(position).getFc_imageId())]);
                     }
                     itemBinding.roundImage.setImageDrawable(drawable);
                 }
@@ -525,13 +525,13 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (expenses.get(position).getFc_amount() != null) {
                 String whichPeople2 = expenses.get(position).getFc_whichPeople();
                 if (whichPeople2 == null || !splitAmount) {
-                    itemBinding.nameText.setText(MyApplication.symbol + GoldPurchaseUtils.formatAmount(expenses.get(position).getFc_amount()));
+                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatAmount(expenses.get(position).getFc_amount()));
                 } else {
                     String[] peoples_ids = expenses.get(position).getFc_whichPeople().split(" ");
                     // fc_amount must be a numeric string that BigDecimal accepts.
                     final BigDecimal total = new BigDecimal(expenses.get(position).getFc_amount());
                     final BigDecimal avg = total.divide(new BigDecimal(peoples_ids.length), 5, RoundingMode.HALF_UP);
-                    itemBinding.nameText.setText(MyApplication.symbol + GoldPurchaseUtils.formatAmount(avg.toString()));
+                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatAmount(avg.toString()));
                 }
             }
             // click / long click / action click

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import dates.MonthNames;
+import app.util.MonthNames;
 import app.download.BitmapLoader;
 
 import com.obrevio.melleria.R;

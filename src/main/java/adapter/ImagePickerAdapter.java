@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
@@ -30,7 +30,7 @@ public final class ImagePickerAdapter extends BaseAdapter {
     public final int itemLayout;
     public final int cardColor;
 
-    public ImagePickerAdapter(c_2 activity)
+    public ImagePickerAdapter(FragmentActivity activity)
     {
         this.context=activity;
         this.inflater=LayoutInflater.from(context);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui2.CategoryPagerFragment;
 
@@ -13,9 +13,9 @@ import app.ui2.CategoryPagerFragment;
  * Always two pages. Each is a new CategoryPagerFragment told its index through the "position"
  * argument.
  */
-public final class PageFragmentAdapter extends n_2 {
+public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
-    public PageFragmentAdapter(h_2 fm) {
+    public PageFragmentAdapter(FragmentManager fm) {
 
         super(fm);
 
@@ -23,7 +23,7 @@ public final class PageFragmentAdapter extends n_2 {
 
     @Override
 
-    public final int d() {
+    public final int getCount() {
 
         return 2;//页卡数
 
@@ -32,7 +32,7 @@ public final class PageFragmentAdapter extends n_2 {
 
     @Override
 
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
 
         // A new fragment is created on every call, and its index is read back from its arguments.
         Fragment fragment = new CategoryPagerFragment();
@@ -49,17 +49,17 @@ public final class PageFragmentAdapter extends n_2 {
 
     @Override
 
-    public final void b(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.b(container, position, object);
+        super.destroyItem(container, position, object);
 
     }
 
     @Override
 
-    public final Object g(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
-        return super.g(container, position);
+        return super.instantiateItem(container, position);
 
     }
 

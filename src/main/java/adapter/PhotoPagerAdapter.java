@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.ImageAttachment;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Full-screen photo pager. Mode 1 pages over ImageAttachment objects, and any other mode pages
  * over the comma-separated urls string.
  */
-public final class PhotoPagerAdapter extends z0.a_2 {
+public final class PhotoPagerAdapter extends PagerAdapter {
 
     public final int mode;
     public final Activity activity;
@@ -44,7 +46,7 @@ public final class PhotoPagerAdapter extends z0.a_2 {
     public final DisplayImageOptions displayOptions;
 
     @Override
-    public final int d() {
+    public final int getCount() {
         // count is recomputed on every call from the source for the current mode.
         if(mode==1){
             count=photos.size();
@@ -55,13 +57,13 @@ public final class PhotoPagerAdapter extends z0.a_2 {
     }
 
     @Override
-    public final boolean h(View v, Object obj) {
-        // A page is identified by its root view, which f returns.
+    public final boolean isViewFromObject(View v, Object obj) {
+        // A page is identified by its root view, which instantiateItem returns.
         return v == obj;
     }
 
     @Override
-    public final void a(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
         // The container must be a ViewPager for this cast.
         View view = (View) object;
         ViewPager vp = (ViewPager) container;
@@ -85,7 +87,7 @@ public final class PhotoPagerAdapter extends z0.a_2 {
     }
 
     @Override
-    public final Object f(final int position, View container) {
+    public final Object instantiateItem(View container, final int position) {
         Activity mContext=activity;
         LayoutInflater inflater=LayoutInflater.from(mContext);
         View itemView=inflater.inflate(R.layout.viewpageritem, null);
@@ -94,7 +96,7 @@ public final class PhotoPagerAdapter extends z0.a_2 {
         ((ViewPager) container).addView(itemView);
         ImageViewTouch photo = (ImageViewTouch) itemView.findViewById(R.id.photo);
         RelativeLayout loadingLayout=(RelativeLayout)itemView.findViewById(R.id.back_rl);
-        photo.setDisplayType(o4.a_2.c_2.FIT_TO_SCREEN);
+        photo.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         ImageView retryiv = (ImageView)itemView.findViewById(R.id.retry_iv);
         ProgressBar progressBar =(ProgressBar)itemView.findViewById(R.id.progressBar);
         retryiv.setVisibility(View.GONE);
@@ -134,7 +136,7 @@ public final class PhotoPagerAdapter extends z0.a_2 {
                         if(item.isIsurl()){
                             // A content URI is read from getNewurl with the stored orientation.
                             // Otherwise the file at getUrl is used with its EXIF rotation.
-                            if(GoldPurchaseUtils.isContentUri(item.getNewurl())){
+                            if(ColorUtil.isContentUri(item.getNewurl())){
                                 ImageLoader.getInstance().displayImage(item.getNewurl(), new ImageViewAware(photo), displayOptions, null, null, item.getOrientaion());
                             }else{
                                 File f=new File(item.getUrl());

@@ -19,7 +19,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.PendingImage;
 import com.obrevio.melleria.helper.ThemeHelper;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public final class PreparationAdapter extends RecyclerView.Adapter {
             // only then a download request.
             if (file.exists()){
 
-                b_2.c(activity).b(activity)
-                        .j(file)
-                        .r(viewHolder.photoView);
+                Glide.with(activity)
+                        .load(file)
+                        .into(viewHolder.photoView);
             }else {
                 if (item.bitmap != null) {
-                    b_2.c(activity).b(activity)
-                            .k(item.bitmap)
-                            .r(viewHolder.photoView);
+                    Glide.with(activity)
+                            .load(item.bitmap)
+                            .into(viewHolder.photoView);
                 } else {
                     String [] paths = {path};
                     if(!pendingDownloads.contains(path)) {

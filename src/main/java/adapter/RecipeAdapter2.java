@@ -164,7 +164,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
                 recipeViewHolder.views.imageView.setVisibility(View.VISIBLE);
                 ((RequestBuilder) Glide.with(activity)
                         .load(imageF)
-                        .k(new ObjectKey(imageF.lastModified())))
+                        .signature(new ObjectKey(imageF.lastModified())))
                         .into(recipeViewHolder.views.imageView);
             } else {
                 recipeViewHolder.views.imageView.setTag(fileName);
@@ -201,7 +201,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
 
                 ((RequestBuilder) Glide.with(activity)
                         .load(imageF)
-                        .k(new ObjectKey(imageF.lastModified())))
+                        .signature(new ObjectKey(imageF.lastModified())))
                         .into(recipeViewHolder.views.imageView);
 
             } else {
@@ -211,7 +211,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
 
                     ((RequestBuilder) Glide.with(activity)
                             .load(smallFile)
-                            .k(new ObjectKey(smallFile.lastModified())))
+                            .signature(new ObjectKey(smallFile.lastModified())))
                             .into(recipeViewHolder.views.imageView);
                 } else {
                     String[] str = new String[1];

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.AlertItem;
@@ -80,7 +81,7 @@ public final class RemindPopAdapter extends RecyclerView.Adapter {
                     h.titleView.setTextColor(textColor);
                 }
             } else {
-                com.google.android.gms.measurement.internal.a_2.t(activity, R.string.custom, h.titleView);
+                ActivityUtils.setTextFromResource(activity, R.string.custom, h.titleView);
                 h.titleView.setTextColor(textColor);
             }
 

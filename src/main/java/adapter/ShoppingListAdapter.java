@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ViewFinder;
 import app.ui.binding.ImageTitleBinding;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TaskDao;
@@ -41,9 +43,9 @@ public final class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingList
         if (MyApplication.newUI) {
             // The icon is picked once here. A later change of MyApplication.newUI does not affect
             // this adapter.
-            itemIcon = u.a_2.getDrawable(activity, ThemeUtils.getSecondaryIconRes());
+            itemIcon = ContextCompat.getDrawable(activity, ThemeUtils.getSecondaryIconRes());
         } else {
-            itemIcon = u.a_2.getDrawable(activity, 2131231586);
+            itemIcon = ContextCompat.getDrawable(activity, 2131231586);
         }
     }
 
@@ -58,7 +60,7 @@ public final class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingList
         // Every branch sets visibility and text colour, because holders are reused across both row
         // kinds.
         if (position == 0) {
-            com.google.android.gms.measurement.internal.a_2.t(activity, R.string.createnewlist, holder.views.titleText);
+            ActivityUtils.setTextFromResource(activity, R.string.createnewlist, holder.views.titleText);
             holder.views.leftImage.setVisibility(View.VISIBLE);
             holder.views.rightImage.setVisibility(View.GONE);
             holder.views.centerImage.setVisibility(View.GONE);

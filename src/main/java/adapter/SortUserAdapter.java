@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.CircleUser;
+import com.obrevio.melleria.dao.UserSettings;
 
 import java.util.ArrayList;
 
@@ -20,13 +20,13 @@ import java.util.ArrayList;
  */
 public final class SortUserAdapter extends BaseAdapter {
 
-    public ArrayList<CircleUser> items;
+    public ArrayList<UserSettings> items;
     public final ArrayList<String> labels;
     public boolean allSelected;
     public final Activity activity;
     public final int layoutId;
 
-    public SortUserAdapter(Activity activity,ArrayList<CircleUser> circleUsers,ArrayList<String> strings) {
+    public SortUserAdapter(Activity activity,ArrayList<UserSettings> circleUsers,ArrayList<String> strings) {
         this.items = circleUsers;
         this.labels = strings;
         this.activity = activity;

@@ -176,7 +176,7 @@ public final class SubtaskAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Swipe support: getContentView is the part that slides, and getSwipeOffset is how far it may
+     * Swipe support: getContentLayout is the part that slides, and getSwipeWidth is how far it may
      * slide. The offset is 64dp converted to pixels for this context.
      */
     public final class SubtaskViewHolder extends RecyclerView.ViewHolder implements SwipeItemView {
@@ -208,12 +208,12 @@ public final class SubtaskAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public RelativeLayout getContentView() {
+        public RelativeLayout getContentLayout() {
             return contentLayout;
         }
 
         @Override
-        public float getSwipeOffset() {
+        public float getSwipeWidth() {
             return swipeOffset;
         }
     }

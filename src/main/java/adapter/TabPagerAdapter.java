@@ -1,18 +1,20 @@
 package adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui2.ExportFragment;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-public final class TabPagerAdapter extends o_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     // Fragment管理
     public final TreeMap<String,Fragment> fragments= new TreeMap<String, Fragment>();
     /**
@@ -25,35 +27,36 @@ public final class TabPagerAdapter extends o_2 {
 
 
 
-    public TabPagerAdapter(androidx.fragment.app.i_2 fm, String[] labels, boolean haveprivate) {
+    public TabPagerAdapter(FragmentManager fm, String[] labels, boolean haveprivate) {
         super(fm);
         titles = labels;
         privateEvent=haveprivate;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // One page per title.
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
     @Override
-    public void j() {
+    public Parcelable saveState() {
         // Deliberately skips the superclass behaviour.
+        return null;
     }
 
     /**
      * 页面销毁
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The superclass runs first, and then the entries for this position are dropped, so the
         // map holds only pages that have not been destroyed.
-        super.b(container, position, object);
+        super.destroyItem(container, position, object);
         //销毁对应位置的Fragment
         fragments.remove(""+position);
         // ArrayList.remove(Object) removes only the first matching string, so a tag added twice
@@ -62,7 +65,7 @@ public final class TabPagerAdapter extends o_2 {
     }
 
     @Override
-    public Fragment n(int pos) {
+    public Fragment getItem(int pos) {
         // Each call builds a fresh ExportFragment whose arguments carry its position and the
         // private-event flag.
         Fragment fragment = new ExportFragment();
@@ -78,9 +81,9 @@ public final class TabPagerAdapter extends o_2 {
      * 判断2个对象是否是一样的 父类方法
      */
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         //比较2个对象是否一样
-        return super.h(view, object);
+        return super.isViewFromObject(view, object);
     }
 
 }

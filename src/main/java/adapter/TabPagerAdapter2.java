@@ -1,12 +1,13 @@
 package adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.obrevio.melleria.activity.MyApplication;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class TabPagerAdapter2 extends o_2 {
+public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 	/**
 	 * Pages created so far, keyed by position as text. The TreeMap orders keys as strings, so "10"
 	 * comes before "2".
@@ -82,12 +83,13 @@ public final class TabPagerAdapter2 extends o_2 {
 	}
 
 	@Override
-	public void j() {
+	public Parcelable saveState() {
+	    return null;
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		fragments.remove(position + "");
 		// The key is a String, so this removes the first equal entry, not the element at an index.
 		fragmentKey.remove(position + "");

@@ -463,7 +463,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public RelativeLayout getAllLayout() {
+        public RelativeLayout getContentLayout() {
             return rowLayout;
         }
     }

@@ -10,7 +10,7 @@ import app.ui2.TaskListFragment2;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 /**
@@ -104,10 +104,10 @@ public final class TaskCheckListener implements View.OnClickListener{
                     if (owner.multiSelect) {
                         // Each branch fixes multiSelect, so multi-select passes (14, 9) and single
                         // select passes (15, 8).
-                        GoldPurchaseUtils.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 9);
+                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 9);
 
                     } else {
-                        GoldPurchaseUtils.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 8);
+                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 8);
 
                     }
 

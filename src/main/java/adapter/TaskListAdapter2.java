@@ -23,7 +23,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.RadiusCardView;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import swipe.SwipeItemView;
 import app.ui2.TaskListFragment.ListSelectionListener;
 
@@ -133,12 +133,12 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             cardColor = ThemeUtils.getBackgroundColor(activity);
             listIcon = activity.getResources().getDrawable(ThemeUtils.getSecondaryIconRes());
             deleteIcon = activity.getResources().getDrawable(2131231243);
-            privateIcon = DrawableLoader.getDrawable(activity,2131231266);
-            publicIcon = DrawableLoader.getDrawable(activity,2131231262);
+            privateIcon = ContextCompat.getDrawable(activity,2131231266);
+            publicIcon = ContextCompat.getDrawable(activity,2131231262);
 
         }else{
-            privateIcon = DrawableLoader.getDrawable(activity,R.drawable.privateremove);
-            publicIcon = DrawableLoader.getDrawable(activity,R.drawable.public_remove);
+            privateIcon = ContextCompat.getDrawable(activity,R.drawable.privateremove);
+            publicIcon = ContextCompat.getDrawable(activity,R.drawable.public_remove);
         }
     }
 
@@ -434,13 +434,13 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             maxSwipe=DateTimeUtils.dpToPx(activity, 128);
         }
         @Override
-        public RelativeLayout getSwipeLayout() {
+        public RelativeLayout getContentLayout() {
             // The layout that is translated when the row is swiped; clicks check its translation.
             return itemLayout;
         }
 
         @Override
-        public float getMaxSwipe() {
+        public float getSwipeWidth() {
             // Limit of the leftward swipe in pixels.
             return maxSwipe;
         }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -39,12 +40,12 @@ import com.obrevio.melleria.dao.ScheduleInfo;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
-import l2.SwipeItemView;
+import swipe.SwipeItemView;
 import listeners.ListHost;
 
 import java.util.ArrayList;
@@ -162,12 +163,12 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                 drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
                 checkIconThree = drawable;
             }else {
-                checkIconOne = u.a_2.getDrawable(context, 2131231326);
-                checkIconTwo = u.a_2.getDrawable(context, 2131231325);
-                checkIconThree = u.a_2.getDrawable(context, 2131231324);
+                checkIconOne = ContextCompat.getDrawable(context, 2131231326);
+                checkIconTwo = ContextCompat.getDrawable(context, 2131231325);
+                checkIconThree = ContextCompat.getDrawable(context, 2131231324);
             }
-            repeatIcon = u.a_2.getDrawable(context, 2131231243);
-            alertIcon = u.a_2.getDrawable(context, 2131231254);
+            repeatIcon = ContextCompat.getDrawable(context, 2131231243);
+            alertIcon = ContextCompat.getDrawable(context, 2131231254);
             priorityIconRes = 2131231257;
             dueColorRes = MyApplication.backtheme ? R.color.rednewdark : R.color.rednew;
 
@@ -195,15 +196,15 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             statusIconRes = R.drawable.task_status_drawable;
             dueIconRes = R.drawable.task_status_drawable_due;
 
-            checkIconOne = u.a_2.getDrawable(context, 2131231671);
-            checkIconTwo = u.a_2.getDrawable(context, 2131231666);
-            checkIconThree = u.a_2.getDrawable(context, 2131231667);
-            repeatIcon = u.a_2.getDrawable(context, 2131231469);
-            alertIcon = u.a_2.getDrawable(context, 2131231471);
-            priorityIconOne = u.a_2.getDrawable(context, 2131231713);
-            priorityIconTwo = u.a_2.getDrawable(context, 2131230904);
-            showCheckIcon = u.a_2.getDrawable(context, 2131231143);
-            removeCheckIcon = u.a_2.getDrawable(context, 2131231617);
+            checkIconOne = ContextCompat.getDrawable(context, 2131231671);
+            checkIconTwo = ContextCompat.getDrawable(context, 2131231666);
+            checkIconThree = ContextCompat.getDrawable(context, 2131231667);
+            repeatIcon = ContextCompat.getDrawable(context, 2131231469);
+            alertIcon = ContextCompat.getDrawable(context, 2131231471);
+            priorityIconOne = ContextCompat.getDrawable(context, 2131231713);
+            priorityIconTwo = ContextCompat.getDrawable(context, 2131230904);
+            showCheckIcon = ContextCompat.getDrawable(context, 2131231143);
+            removeCheckIcon = ContextCompat.getDrawable(context, 2131231617);
             priorityIconRes = 2131231669;
             dueColorRes = R.color.task_due;
 
@@ -749,10 +750,10 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                         }else {
                             if (themeHelper != null){
                                 if (isRedWhenDue){
-                                    GoldPurchaseUtils.startGoldPurchase((Activity) context,
+                                    ColorUtil.startGoldPurchase((Activity) context,
                                             themeHelper.isChristmas(), !isRedWhenDue?15:14, 9);
                                 }else {
-                                    GoldPurchaseUtils.startGoldPurchase((Activity) context,themeHelper.
+                                    ColorUtil.startGoldPurchase((Activity) context,themeHelper.
                                             isChristmas(), !isRedWhenDue?15:14, 8);
                                 }
                             }
@@ -896,31 +897,31 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                 // loaded before, which is null on the first bind.
                 switch (MyApplication.whichtheme) {
                     case 0: {
-                        checkAllIconDark = u.a_2.getDrawable(context, 2131231709);
-                        uncheckAllIconDark = u.a_2.getDrawable(context, 2131230900);
-                        hideCheckIconDark = u.a_2.getDrawable(context, 2131231139);
-                        removeCheckIconDark = u.a_2.getDrawable(context, 2131231613);
+                        checkAllIconDark = ContextCompat.getDrawable(context, 2131231709);
+                        uncheckAllIconDark = ContextCompat.getDrawable(context, 2131230900);
+                        hideCheckIconDark = ContextCompat.getDrawable(context, 2131231139);
+                        removeCheckIconDark = ContextCompat.getDrawable(context, 2131231613);
                     }
                     break;
                     case 1: {
-                        checkAllIconDark = u.a_2.getDrawable(context, 2131231711);
-                        uncheckAllIconDark = u.a_2.getDrawable(context, 2131230902);
-                        hideCheckIconDark = u.a_2.getDrawable(context, 2131231141);
-                        removeCheckIconDark = u.a_2.getDrawable(context, 2131231615);
+                        checkAllIconDark = ContextCompat.getDrawable(context, 2131231711);
+                        uncheckAllIconDark = ContextCompat.getDrawable(context, 2131230902);
+                        hideCheckIconDark = ContextCompat.getDrawable(context, 2131231141);
+                        removeCheckIconDark = ContextCompat.getDrawable(context, 2131231615);
                     }
                     break;
                     case 2: {
-                        checkAllIconDark = u.a_2.getDrawable(context, 2131231710);
-                        uncheckAllIconDark = u.a_2.getDrawable(context, 2131230901);
-                        hideCheckIconDark = u.a_2.getDrawable(context, 2131231140);
-                        removeCheckIconDark = u.a_2.getDrawable(context, 2131231614);
+                        checkAllIconDark = ContextCompat.getDrawable(context, 2131231710);
+                        uncheckAllIconDark = ContextCompat.getDrawable(context, 2131230901);
+                        hideCheckIconDark = ContextCompat.getDrawable(context, 2131231140);
+                        removeCheckIconDark = ContextCompat.getDrawable(context, 2131231614);
                     }
                     break;
                     case 3: {
-                        checkAllIconDark = u.a_2.getDrawable(context, 2131231712);
-                        uncheckAllIconDark = u.a_2.getDrawable(context, 2131230903);
-                        hideCheckIconDark = u.a_2.getDrawable(context, 2131231142);
-                        removeCheckIconDark = u.a_2.getDrawable(context, 2131231616);
+                        checkAllIconDark = ContextCompat.getDrawable(context, 2131231712);
+                        uncheckAllIconDark = ContextCompat.getDrawable(context, 2131230903);
+                        hideCheckIconDark = ContextCompat.getDrawable(context, 2131231142);
+                        removeCheckIconDark = ContextCompat.getDrawable(context, 2131231616);
                     }
                     break;
                 }

@@ -20,7 +20,7 @@ public final class TaskPagerAdapter extends FragmentStateAdapter {
     public final List fragments;
 
     public TaskPagerAdapter(FragmentActivity activity, List fragments) {
-        super(activity.getSupportFragmentManager(), activity.c);
+        super(activity.getSupportFragmentManager(), activity.getLifecycle());
         this.kind = 0;
         this.fragments = fragments;
     }

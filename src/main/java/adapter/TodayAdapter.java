@@ -33,6 +33,7 @@ import app.ui.UserStringUtils;
 import app.ui2.TodayFragment2;
 import app.util.MonthNames;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
@@ -42,7 +43,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
@@ -1338,9 +1339,9 @@ public final void bindEventRow(CalendarItem item, View view,boolean lastItem) {
         title_tv.setTextSize(noteTextSize);
     }
     title_tv.setText(item.getFc_title());
-    String api = MyApplication.symbol + GoldPurchaseUtils.formatMoney(item.getFc_amount()) ;
+    String api = MyApplication.symbol + ColorUtil.formatMoney(item.getFc_amount()) ;
     expense_tv.setText(api);
-    com.google.android.gms.measurement.internal.a_2.t(activity, R.string.main_today, date_tv);
+    ActivityUtils.setTextFromResource(activity, R.string.main_today, date_tv);
     title_tv.setTextColor(primaryTextColor);
     date_tv.setTextColor(hintColor);
     line_tv.setTextColor(lineColor);
@@ -1458,9 +1459,9 @@ public final void bindEventRow(CalendarItem item, View view,boolean lastItem) {
                     (TextView) view.findViewById(R.id.title_null);
             // Type 2 gets the shopping empty text; every other type gets the task one.
             if (item.getType() == 2) {
-                com.google.android.gms.measurement.internal.a_2.t(activity,R.string.today_shopp_empty, title_null);
+                ActivityUtils.setTextFromResource(activity,R.string.today_shopp_empty, title_null);
             } else {
-                com.google.android.gms.measurement.internal.a_2.t(activity,R.string.today_task_empty, title_null);
+                ActivityUtils.setTextFromResource(activity,R.string.today_task_empty, title_null);
             }
             all_rl.setOnClickListener(new View.OnClickListener() {
                 @Override

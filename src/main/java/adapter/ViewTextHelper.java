@@ -3,7 +3,7 @@ package adapter;
 import android.app.Activity;
 import android.widget.TextView;
 
-import date.MonthNames;
+import app.util.MonthNames;
 import com.obrevio.melleria.activity.ChristmasGold;
 
 public final class ViewTextHelper {

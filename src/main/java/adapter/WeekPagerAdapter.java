@@ -1,12 +1,13 @@
 package adapter;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.Shortcuts;
 import app.ui2.WeekFragment2;
@@ -29,7 +30,7 @@ import java.util.TreeMap;
  * Week pages for a pager. Every fragment made in n is tracked by its position, so setUserId and
  * updatePages can update each tracked page in place.
  */
-public final class WeekPagerAdapter extends o_2 {
+public final class WeekPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Keys are positions as decimal strings. n adds to both collections and b removes from both.
      */
@@ -39,7 +40,7 @@ public final class WeekPagerAdapter extends o_2 {
     public final Refreshable eventStore;
     public final RefreshListener settings;
 
-    public WeekPagerAdapter (h_2 fm, String userId, Refreshable eventStore,
+    public WeekPagerAdapter (FragmentManager fm, String userId, Refreshable eventStore,
                              RefreshListener settings) {
         super(fm);
         this.userId = userId;
@@ -48,7 +49,7 @@ public final class WeekPagerAdapter extends o_2 {
     }
 
     @Override
-    public final Fragment n(int pos) {
+    public final Fragment getItem(int pos) {
         WeekFragment2 fragment = new WeekFragment2(eventStore, settings);
         Bundle b = new Bundle();
         b.putString("showuserid", userId);
@@ -60,23 +61,24 @@ public final class WeekPagerAdapter extends o_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getCount() {
         // This is twice the 6000 offset used in updatePages, so page 6000 is the midpoint.
         return 12000;
     }
 
     @Override
-    public final void j() {
+    public final Parcelable saveState() {
+        return null;
     }
 
     @Override
-    public final boolean h(View arg0, Object arg1) {
-        return super.h(arg0, arg1);
+    public final boolean isViewFromObject(View arg0, Object arg1) {
+        return super.isViewFromObject(arg0, arg1);
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         fragments.remove(position + "");
         // The argument is a String, so this calls ArrayList.remove(Object) and drops the first
         // matching key. It is not remove(int index).

@@ -18,13 +18,13 @@ import com.obrevio.melleria.activity.Welcoming;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 
-import app.pager.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Four fixed welcome pages. The style picked at construction from MyApplication.newUI sets the
  * images, colours, layout and title font for all of them.
  */
-public final class WelcomePagerAdapter extends a_2 {
+public final class WelcomePagerAdapter extends PagerAdapter {
     public final Activity activity;
     public final int color1;
     public final int color2;
@@ -41,7 +41,7 @@ public final class WelcomePagerAdapter extends a_2 {
     public final Typeface typeface;
 
     /**
-     * width and height bound the image size. compact selects the tighter margin set in g.
+     * width and height bound the image size. compact selects the tighter margin set in instantiateItem.
      */
     public WelcomePagerAdapter(Activity activity, int width, int height, boolean compact) {
         this.activity = activity;
@@ -93,26 +93,26 @@ public final class WelcomePagerAdapter extends a_2 {
     }
 
     @Override
-    public final boolean h(View arg0, Object arg1) {
-        // g returns the page view itself, so identity is the match.
+    public final boolean isViewFromObject(View arg0, Object arg1) {
+        // instantiateItem returns the page view itself, so identity is the match.
         return arg0 == arg1;
     }
 
     @Override
-    public final int d() {
-        // This matches the four position branches in g. Any other position would get a page with
+    public final int getCount() {
+        // This matches the four position branches in instantiateItem. Any other position would get a page with
         // no text or image set.
         return 4;
     }
 
     @Override
-    public final void b(ViewGroup container, int position, Object object) {
-        // Removes the view that g added.
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the view that instantiateItem added.
         container.removeView((View) object);
     }
 
     @Override
-    public final Object g(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Activity activity = this.activity;
         // The view is inflated without a parent, so the root's layout_ attributes are dropped.
         // addView below attaches it.

@@ -1,6 +1,7 @@
 package constraint;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import widgets.BarrierWidget;
@@ -8,7 +9,7 @@ import widgets.BarrierWidget;
 /**
  * Defines a Barrier at a virtual position based on the other widgets in the constraint layout.
  */
-public final class ConstraintBarrier extends androidx.constraintlayout.widget.a_2 {
+public final class ConstraintBarrier extends androidx.constraintlayout.widget.ConstraintHelper {
 
     public int type;
     public int resolvedType;
@@ -29,10 +30,10 @@ public final class ConstraintBarrier extends androidx.constraintlayout.widget.a_
      * Creates the barrier widget backing this helper.
      */
     @Override
-    public void b() {
+    protected void init(AttributeSet attrs) {
         // helper stays null until this runs, and setType and setAllowsGoneWidget dereference it.
-        d = helper = new BarrierWidget();
-        d();
+        mHelperWidget = helper = new BarrierWidget();
+        validateParams();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.google.android.gms.measurement.internal.a_2;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import time.MonthNames;
+import app.util.MonthNames;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

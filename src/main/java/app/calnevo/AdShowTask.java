@@ -1,6 +1,6 @@
 package app.calnevo;
 
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 /**
@@ -25,7 +25,7 @@ public final class AdShowTask implements Runnable {
         }else {
             // Raises the stored visit count by one before starting the gold purchase flow.
             activity.settingsHelper.setBuyComeAppTimes((activity.settingsHelper.getBuyComeAppTimes()+1));
-            GoldPurchaseUtils.startCircleGold(activity, adType, activity.lastClickedId,showAd);
+            ColorUtil.startCircleGold(activity, adType, activity.lastClickedId,showAd);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class CalneVoTask implements Runnable{
                 // Any exception while building or showing the dialog is swallowed, so it never
                 // leaves run().
                 try {
-                    new ExclusiveOfferDialog(activity, activity).showDialog();
+                    new ExclusiveOfferDialog(activity, activity).showExclusiveDialog();
                 } catch (Exception e) {
                     // failures while showing the dialog are ignored
                 }

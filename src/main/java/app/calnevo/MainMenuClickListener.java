@@ -22,9 +22,9 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
     @Override
     public void onItemSelected(int position) {
         boolean flag = true;
-        // position must be a valid index into eventList, and its tag must be non-null. Export
+        // position must be a valid index into eventList, and its label must be non-null. Export
         // leaves flag true, so the drawer code below is skipped.
-        if (activity.eventList.get(position).tag.equals("main_export")){
+        if (activity.eventList.get(position).label.equals("main_export")){
             flag = true;
             Intent intent = new Intent();
             intent.setClass(activity,ExportSetActivity.class);
@@ -33,17 +33,17 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
 
             // Without isIAB, contacts, birthdays and anniversaries do not switch view. They set
             // calendarType 2, 3 or 4, mark the ad as loaded and clear the pending switch.
-            if (!MyApplication.isIAB && (activity.eventList.get(position).tag.equals("main_contacts") || activity.eventList.get(position).tag.equals("main_birthday") || activity.eventList.get(position).tag.equals("main_anniversaries"))){
+            if (!MyApplication.isIAB && (activity.eventList.get(position).label.equals("main_contacts") || activity.eventList.get(position).label.equals("main_birthday") || activity.eventList.get(position).label.equals("main_anniversaries"))){
 
                 activity.drawerActionPending = false;
                 activity.isAdLoaded = true;
-                if(activity.eventList.get(position).tag.equals("main_contacts")) {
+                if(activity.eventList.get(position).label.equals("main_contacts")) {
                     activity.calendarType = 2;
                     flag = true;
-                }else if(activity.eventList.get(position).tag.equals("main_birthday")){
+                }else if(activity.eventList.get(position).label.equals("main_birthday")){
                     activity.calendarType = 3;
                     flag = true;
-                }else if(activity.eventList.get(position).tag.equals("main_anniversaries")){
+                }else if(activity.eventList.get(position).label.equals("main_anniversaries")){
                     activity.calendarType = 4;
                     flag = true;
                 }
@@ -54,7 +54,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                 // the current view clears drawerActionPending. Picking another view sets it and
                 // stores the new number. A tag matching none of these leaves drawerActionPending
                 // as it was.
-                if (activity.eventList.get(position).tag.equals("main_recipe")){
+                if (activity.eventList.get(position).label.equals("main_recipe")){
                     if (MyApplication.whichview == 15){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -62,7 +62,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         activity.drawerActionPending = true;
                         MyApplication.whichview = 15;
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_trip")){
+                }else if (activity.eventList.get(position).label.equals("main_trip")){
                     if (MyApplication.whichview == 16){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -70,7 +70,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         activity.drawerActionPending = true;
                         MyApplication.whichview = 16;
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_today")){
+                }else if (activity.eventList.get(position).label.equals("main_today")){
                     if (MyApplication.whichview == 1){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -78,7 +78,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         activity.drawerActionPending = true;
                         MyApplication.whichview = 1;
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_calendar")){
+                }else if (activity.eventList.get(position).label.equals("main_calendar")){
                     // Only view 2 counts as current here. If view 8 or 10 is showing, picking the
                     // calendar rereads the preference.
                     if (MyApplication.whichview == 2){
@@ -109,7 +109,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         }
 
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_shopping")){
+                }else if (activity.eventList.get(position).label.equals("main_shopping")){
                     if (MyApplication.whichview == 3){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -117,7 +117,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         activity.drawerActionPending = true;
                         MyApplication.whichview = 3;
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_task")){
+                }else if (activity.eventList.get(position).label.equals("main_task")){
                     if (MyApplication.whichview == 4){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -126,7 +126,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         MyApplication.whichview = 4;
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_note")){
+                }else if (activity.eventList.get(position).label.equals("main_note")){
                     if (MyApplication.whichview == 5){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -135,7 +135,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         MyApplication.whichview = 5;
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_contacts")){
+                }else if (activity.eventList.get(position).label.equals("main_contacts")){
                     if (MyApplication.whichview == 6){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -144,7 +144,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         MyApplication.whichview = 6;
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_birthday")){
+                }else if (activity.eventList.get(position).label.equals("main_birthday")){
                     if (MyApplication.whichview == 7){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -153,7 +153,7 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
                         MyApplication.whichview = 7;
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_anniversaries")){
+                }else if (activity.eventList.get(position).label.equals("main_anniversaries")){
                     if (MyApplication.whichview == 14){
                         flag = true;
                         activity.drawerActionPending = false;
@@ -171,13 +171,13 @@ public final class MainMenuClickListener implements ChooseAdapter.ChooseListener
 
         if (!flag){
             // A pending switch first highlights the new view in mainAdapter and refreshes it. Both
-            // branches then call drawerLayout.c(false).
+            // branches then call drawerLayout.closeDrawers().
             if (activity.drawerActionPending) {
-                activity.mainAdapter.setSelectedView(MyApplication.whichview);
+                activity.mainAdapter.setSelectedType(MyApplication.whichview);
                 activity.mainAdapter.notifyDataSetChanged();
-                activity.drawerLayout.c(false);
+                activity.drawerLayout.closeDrawers();
             } else {
-                activity.drawerLayout.c(false);
+                activity.drawerLayout.closeDrawers();
             }
         }
     }

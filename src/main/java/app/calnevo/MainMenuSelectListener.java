@@ -21,24 +21,24 @@ public final class MainMenuSelectListener implements ChooseAdapter.ChooseListene
     }
     @Override
     public void onItemSelected(int position) {
-        // position must be a valid index into eventList, and its tag must be non-null. Export only
+        // position must be a valid index into eventList, and its label must be non-null. Export only
         // opens the export screen and leaves the view unchanged.
-        if (activity.eventList.get(position).tag.equals("main_export")){
+        if (activity.eventList.get(position).label.equals("main_export")){
             Intent intent = new Intent();
             intent.setClass(activity,ExportSetActivity.class);
             activity.startActivity(intent);
         }else {
             // Without isIAB, these three tags open the editor instead of switching view. The
             // second argument is 2 for contacts, 3 for birthdays and 4 for anniversaries.
-            if (!MyApplication.isIAB && (activity.eventList.get(position).tag.equals("main_contacts") || activity.eventList.get(position).tag.equals("main_birthday") || activity.eventList.get(position).tag.equals("main_anniversaries"))){
+            if (!MyApplication.isIAB && (activity.eventList.get(position).label.equals("main_contacts") || activity.eventList.get(position).label.equals("main_birthday") || activity.eventList.get(position).label.equals("main_anniversaries"))){
                 // The calendar type comes from the row position. For example, position 5 gives
                 // type 2.
                 activity.calendarType = position - 3;
-                if(activity.eventList.get(position).tag.equals("main_contacts")){
+                if(activity.eventList.get(position).label.equals("main_contacts")){
                     activity.openEditor(activity.calendarType,2);
-                }else if(activity.eventList.get(position).tag.equals("main_birthday")){
+                }else if(activity.eventList.get(position).label.equals("main_birthday")){
                     activity.openEditor(activity.calendarType,3);
-                }else if(activity.eventList.get(position).tag.equals("main_anniversaries")){
+                }else if(activity.eventList.get(position).label.equals("main_anniversaries")){
                     activity.openEditor(activity.calendarType,4);
                 }else {
                     activity.openEditor(activity.calendarType,0);
@@ -47,44 +47,44 @@ public final class MainMenuSelectListener implements ChooseAdapter.ChooseListene
                 // View numbers per tag: anniversaries 14, recipe 15, trip 16, today 1, calendar 2,
                 // shopping 3, task 4, note 5, contacts 6, birthday 7. Picking the view that is
                 // already showing changes nothing.
-                if (activity.eventList.get(position).tag.equals("main_anniversaries")){
+                if (activity.eventList.get(position).label.equals("main_anniversaries")){
                     if (MyApplication.whichview == 14){
 
                     }else {
                         MyApplication.whichview = 14;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_recipe")){
+                }else if (activity.eventList.get(position).label.equals("main_recipe")){
                     if (MyApplication.whichview == 15){
 
                     }else {
                         MyApplication.whichview = 15;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_trip")){
+                }else if (activity.eventList.get(position).label.equals("main_trip")){
                     if (MyApplication.whichview == 16){
 
                     }else {
                         MyApplication.whichview = 16;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_today")){
+                }else if (activity.eventList.get(position).label.equals("main_today")){
                     if (MyApplication.whichview == 1){
 
                     }else {
                         MyApplication.whichview = 1;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_calendar")){
+                }else if (activity.eventList.get(position).label.equals("main_calendar")){
                     // Only view 2 counts as current. If view 8 or 10 is showing, the preference is
                     // read again.
                     if (MyApplication.whichview == 2){
@@ -110,55 +110,55 @@ public final class MainMenuSelectListener implements ChooseAdapter.ChooseListene
                                 MyApplication.whichview = 10;
                                 break;
                         }
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_shopping")){
+                }else if (activity.eventList.get(position).label.equals("main_shopping")){
                     if (MyApplication.whichview == 3){
 
                     }else {
                         MyApplication.whichview = 3;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
-                }else if (activity.eventList.get(position).tag.equals("main_task")){
+                }else if (activity.eventList.get(position).label.equals("main_task")){
                     if (MyApplication.whichview == 4){
 
                     }else {
                         MyApplication.whichview = 4;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_note")){
+                }else if (activity.eventList.get(position).label.equals("main_note")){
                     if (MyApplication.whichview == 5){
 
                     }else {
                         MyApplication.whichview = 5;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_contacts")){
+                }else if (activity.eventList.get(position).label.equals("main_contacts")){
                     if (MyApplication.whichview == 6){
 
                     }else {
                         MyApplication.whichview = 6;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
 
-                }else if (activity.eventList.get(position).tag.equals("main_birthday")){
+                }else if (activity.eventList.get(position).label.equals("main_birthday")){
                     if (MyApplication.whichview == 7){
 
                     }else {
                         MyApplication.whichview = 7;
-                        activity.bottomAdapter.setSelectedView(MyApplication.whichview);
+                        activity.bottomAdapter.setSelectedType(MyApplication.whichview);
                         activity.bottomAdapter.notifyDataSetChanged();
                         activity.hideOverlayViews();
                     }
@@ -169,6 +169,6 @@ public final class MainMenuSelectListener implements ChooseAdapter.ChooseListene
 
         // Runs on every path, including export and unchanged views, so mainAdapter always marks
         // the current view.
-        activity.mainAdapter.setSelectedView(MyApplication.whichview);
+        activity.mainAdapter.setSelectedType(MyApplication.whichview);
     }
 }

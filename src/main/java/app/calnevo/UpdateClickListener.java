@@ -19,7 +19,7 @@ public final class UpdateClickListener implements View.OnClickListener{
         // once without waiting for a result.
         SyncManager syncManager = new SyncManager(activity, activity.dataHelper,
                 activity.syncHelper);
-        syncManager.startTask(ServerOperation.UPDATE_NORMAL_USER);
+        syncManager.runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
         activity.finish();
     }
 }

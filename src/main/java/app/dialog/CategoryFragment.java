@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
@@ -122,7 +123,7 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             imageName = category.getFc_imageId();
 
             // Ids longer than 4 characters are photo file names, such as the 36-character UUIDs
-            // written by onBitmapReady. Shorter ids are decimal indices into imageIds, and
+            // written by onPhotoChanged. Shorter ids are decimal indices into imageIds, and
             // parseInt throws on anything else.
             if (category.getFc_imageId().length() > 4) {
                 imageRes = defaultImageRes;
@@ -137,7 +138,7 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
      * category refresh.
      */
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onPhotoChanged(Bitmap bitmap) {
         if (imageView != null) {
             final Activity ctx = activity;
 
@@ -201,12 +202,12 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             // The action must exactly match what receivers register for. The broadcast stays
             // inside this package.
             intent.setAction("REFRESH_CATEGORY_GRIDVIE");
-            m0.a_2.a(ctx).b(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         }
     }
 
     @Override
-    public final void onImageCleared() {
+    public final void onIconRemoved() {
     }
 
     /**
@@ -279,11 +280,11 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
         dot1Unselected.setCornerRadius(100.0F);
         // In onPageSelected, this trip_blue drawable marks the current page and the trip_blue_gary
         // one marks the other.
-        dot1Unselected.setColor(u.a_2.getColor(ctx, R.color.trip_blue));
+        dot1Unselected.setColor(ContextCompat.getColor(ctx, R.color.trip_blue));
 
         final GradientDrawable dot2Selected = new GradientDrawable();
         dot2Selected.setCornerRadius(100.0F);
-        dot2Selected.setColor(u.a_2.getColor(ctx, R.color.trip_blue_gary));
+        dot2Selected.setColor(ContextCompat.getColor(ctx, R.color.trip_blue_gary));
 
         imageView = (ImageView) view.findViewById(com.appsflyer.R.id.image);
 
@@ -314,8 +315,8 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             if (ct.getFc_imageId().length() > 4) {
                 final File file = new File(ctx.getExternalFilesDir("") + imageFolder + "/" + ct.getFc_imageId());
                 if (file.exists()) {
-                    final u3.b_2 oks = new u3.b_2(file.lastModified());
-                    ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(this).j(file).k(oks)).r(imageView);
+                    final com.bumptech.glide.signature.ObjectKey oks = new com.bumptech.glide.signature.ObjectKey(file.lastModified());
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(file).signature(oks)).into(imageView);
                 } else {
                     // When the photo file is missing, its id is sent to ViewFinder.requestImages
                     // and set as the view's tag while the placeholder is shown.
@@ -323,19 +324,19 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                     strarray[0] = ct.getFc_imageId();
                     ViewFinder.requestImages(ctx, strarray);
                     imageView.setTag(ct.getFc_imageId());
-                    com.bumptech.glide.b_2.g(this).i(placeholder).r(imageView);
+                    com.bumptech.glide.Glide.with(this).load(placeholder).into(imageView);
                 }
             } else {
-                imageView.setImageDrawable(u.a_2.getDrawable(ctx, imageIds[Integer.parseInt(ct.getFc_imageId())]));
+                imageView.setImageDrawable(ContextCompat.getDrawable(ctx, imageIds[Integer.parseInt(ct.getFc_imageId())]));
             }
         } else {
-            imageView.setImageDrawable(u.a_2.getDrawable(ctx, imageIds[1]));
+            imageView.setImageDrawable(ContextCompat.getDrawable(ctx, imageIds[1]));
         }
 
         PageFragmentAdapter imageAdapter = new PageFragmentAdapter(this.getChildFragmentManager());
         imagePager.setAdapter(imageAdapter);
 
-        imagePager.b(new ViewPager.OnPageChangeListener() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrollStateChanged(int state) {
             }
@@ -358,7 +359,7 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                 Intent intent = new Intent();
                 intent.setPackage(activity.getPackageName());
                 intent.setAction("REFRESH_CATEGORY_GRIDVIE");
-                m0.a_2.a(activity).b(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             }
         });
 

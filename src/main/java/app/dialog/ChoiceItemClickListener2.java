@@ -14,7 +14,7 @@ import android.widget.Button;
  */
 public final class ChoiceItemClickListener2 implements AdapterView.OnItemClickListener {
     /** EventEditor引用 */
-    public final EventEditor dialogthis;
+    public final EventDetailsPopup dialogthis;
     /** 确认按钮 */
     public final Button okButton;
 
@@ -23,7 +23,7 @@ public final class ChoiceItemClickListener2 implements AdapterView.OnItemClickLi
      * @param dialogthis EventEditor引用
      * @param okButton 确认按钮
      */
-    public ChoiceItemClickListener2(EventEditor dialogthis, Button okButton) {
+    public ChoiceItemClickListener2(EventDetailsPopup dialogthis, Button okButton) {
         this.dialogthis = dialogthis;
         this.okButton = okButton;
     }

@@ -21,7 +21,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.view.MyNumberPicker;
 
-import util.NumberTextUtils;
+import util.DialogHelper;
 import app.ui.StringUtils;
 
 /**
@@ -234,11 +234,11 @@ public final class CustomNotificationDialog extends DialogFragment {
                     if (actualValue == 1) {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyminute,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     } else {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyminutes,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     }
 
                     break;
@@ -246,33 +246,33 @@ public final class CustomNotificationDialog extends DialogFragment {
                     if (actualValue == 1) {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyhour,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     } else {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyhours,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     }
                     break;
                 case 2:
                     if (actualValue == 1) {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyday,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     } else {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebydays,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     }
                     break;
                 case 3:
                     if (actualValue == 1) {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyweek,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     } else {
                         labelText = ActivityUtils
                                 .appendResourceString(this.activity, R.string.beforebyweeks,
-                                        NumberTextUtils.numberWithSeparator(actualValue, " "));
+                                        DialogHelper.numberWithSeparator(actualValue, " "));
                     }
                     break;
                 default:

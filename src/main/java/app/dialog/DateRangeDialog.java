@@ -23,7 +23,7 @@ import com.obrevio.melleria.date.CalendarList;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarUtil;
 
-import model.CalendarDay;
+import calendarmodel.CalendarDay;
 import picker.WeekLayoutHelper;
 
 import java.text.DateFormat;
@@ -99,9 +99,9 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                 CalendarDay startCalendarDay = new CalendarDay();
                 startCalendarDay.date = start.getTime();
                 startCalendarDay.state = 1;
-                startCalendarDay.type = 1;
-                startCalendarDay.month = formatYearMonth(start);
-                startCalendarDay.day = start.get(Calendar.DAY_OF_MONTH) + "";
+                startCalendarDay.viewType = 1;
+                startCalendarDay.monthKey = formatYearMonth(start);
+                startCalendarDay.dayText = start.get(Calendar.DAY_OF_MONTH) + "";
 
                 // Build end calendar-day object
                 GregorianCalendar end = new GregorianCalendar();
@@ -109,9 +109,9 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                 CalendarDay endCalendarDay = new CalendarDay();
                 endCalendarDay.date = end.getTime();
                 endCalendarDay.state = 2;
-                endCalendarDay.type = 1;
-                endCalendarDay.month = formatYearMonth(end);
-                endCalendarDay.day = end.get(Calendar.DAY_OF_MONTH) + "";
+                endCalendarDay.viewType = 1;
+                endCalendarDay.monthKey = formatYearMonth(end);
+                endCalendarDay.dayText = end.get(Calendar.DAY_OF_MONTH) + "";
 
                 // Compute the display range (one month before start, one month after end)
                 GregorianCalendar rangeStartCal = (GregorianCalendar) start.clone();
@@ -144,8 +144,8 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                     while (monthCursor.getTimeInMillis() <= lastDate.getTime()) {
                         // Month header followed by the days of that month
                         CalendarDay monthItem = new CalendarDay();
-                        monthItem.month = monthFormat.format(monthItem.date = monthCursor.getTime());
-                        monthItem.type = 2;
+                        monthItem.monthKey = monthFormat.format(monthItem.date = monthCursor.getTime());
+                        monthItem.viewType = 2;
                         items.add(monthItem);
                         dayCursor.setTime(monthCursor.getTime());
                         dayCursor.set(Calendar.DAY_OF_MONTH, 1);
@@ -168,16 +168,16 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                             }
                             CalendarDay dayItem = new CalendarDay();
                             dayItem.date = dayCursor.getTime();
-                            dayItem.day = "" + dayCursor.get(Calendar.DAY_OF_MONTH);
-                            String dayMonth = dayItem.month = monthItem.month;
+                            dayItem.dayText = "" + dayCursor.get(Calendar.DAY_OF_MONTH);
+                            String dayMonth = dayItem.monthKey = monthItem.monthKey;
                             // Start and end are matched on the "yyyy-MM" month text and the day
                             // text, not on Date, because they keep the stored time of day while
                             // dayItem sits at midnight. The start object itself goes into the list
                             // so that indexOf further down finds it. If start and end fall on the
                             // same day, only the start object is added.
-                            if (startCalendarDay.month.equals(dayMonth) && startCalendarDay.day.equals(dayItem.day)) {
+                            if (startCalendarDay.monthKey.equals(dayMonth) && startCalendarDay.dayText.equals(dayItem.dayText)) {
                                 items.add(startCalendarDay);
-                            } else if (endCalendarDay.month.equals(dayItem.month) && endCalendarDay.day.equals(dayItem.day)) {
+                            } else if (endCalendarDay.monthKey.equals(dayItem.monthKey) && endCalendarDay.dayText.equals(dayItem.dayText)) {
                                 items.add(endCalendarDay);
                             } else {
                                 items.add(dayItem);
@@ -228,9 +228,9 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                         calendarList.weekdayView6, calendarList.weekdayView7, firstDay);
                 // Scroll to the current day when it is in the list
                 for (CalendarDay day : calendarList.adapter.days) {
-                    if (day.month != null && day.day != null
-                            && day.month.equals(calendarList.currentDay.month)
-                            && day.day.equals(calendarList.currentDay.day)) {
+                    if (day.monthKey != null && day.dayText != null
+                            && day.monthKey.equals(calendarList.currentDay.monthKey)
+                            && day.dayText.equals(calendarList.currentDay.dayText)) {
                         int index = calendarList.adapter.days.indexOf(day);
                         calendarList.recyclerView.scrollToPosition(index - 7);
                         calendarList.adapter.notifyDataSetChanged();

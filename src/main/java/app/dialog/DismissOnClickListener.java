@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 /**
  * Dismisses the offer dialog before starting the gold purchase flow for the owner's activity,
@@ -23,6 +23,6 @@ public final class DismissOnClickListener implements View.OnClickListener {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-        GoldPurchaseUtils.startGoldPurchaseWithType(this.owner.activity, this.owner.settings.getPurchaseSource(), -1, -1, 0);
+        ColorUtil.startGoldPurchaseWithType(this.owner.activity, this.owner.settings.getPurchaseSource(), -1, -1, 0);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserSettings;
@@ -88,7 +89,7 @@ public final class EventColorChoiceDialog extends DialogFragment {
             title = defaultTitle;
             if (defaultTitle.equals(this.activity.getResources().getString(R.string.event_color))) {
                 hint_card.setVisibility(View.VISIBLE);
-                a_2.t(this.activity, R.string.colorhint, hint_text);
+                ActivityUtils.setTextFromResource(this.activity, R.string.colorhint, hint_text);
             }
         } else {
             title = this.activity.getResources().getString(R.string.choosecolor);

@@ -49,7 +49,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
-import com.obrevio.melleria.helper.EventExporter;
+import com.obrevio.melleria.helper.IcsExporter;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
@@ -385,7 +385,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
     /**
      * Exports the event
      */
-    public final EventExporter exporter;
+    public final IcsExporter exporter;
 
     /**
      * Time zone from the app preferences
@@ -439,7 +439,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
         // Initialize database and calendar helpers
         database = new FamilyDataStore(this.activity);
 
-        exporter = new EventExporter(this.activity, database, timeZone);
+        exporter = new IcsExporter(this.activity, database, timeZone);
         calendarHelper = new CalendarProvider();
         reminderHelper = new CalendarReminderHelper(this.activity);
 
@@ -851,16 +851,16 @@ public final class EventDetailsPopup implements View.OnClickListener {
 
             if (MyApplication.newUI) {
                 if (privacy == 0) {
-                    a_2.t(activity, com.obrevio.melleria.R.string.publicstr, privacyText);
+                    ActivityUtils.setTextFromResource(activity, com.obrevio.melleria.R.string.publicstr, privacyText);
                 } else {
-                    a_2.t(activity, com.obrevio.melleria.R.string.privatestr, privacyText);
+                    ActivityUtils.setTextFromResource(activity, com.obrevio.melleria.R.string.privatestr, privacyText);
                 }
             } else {
                 if (privacy == 0) {
-                    a_2.t(activity, com.obrevio.melleria.R.string.publicstr, privacyText);
+                    ActivityUtils.setTextFromResource(activity, com.obrevio.melleria.R.string.publicstr, privacyText);
                     privacyIcon.setImageResource(2131231591);
                 } else {
-                    a_2.t(activity, com.obrevio.melleria.R.string.privatestr, privacyText);
+                    ActivityUtils.setTextFromResource(activity, com.obrevio.melleria.R.string.privatestr, privacyText);
                     privacyIcon.setImageResource(2131231590);
                 }
             }
@@ -1744,7 +1744,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                 case com.obrevio.melleria.R.id.export_rl: // Handle "Export" button click
                     // The export row is visible only for family events, so this always receives
                     // one.
-                    exporter.exportEvent(event);
+                    exporter.shareEvent(event);
                     break;
 
                 case com.obrevio.melleria.R.id.share_rl:// Handle "Share" button click

@@ -126,11 +126,11 @@ public final class ExclusiveOfferDialog implements View.OnClickListener, Billing
             for (int i = 0; i < skuIds.size(); i++) {
                 if (skuIds.get(i).equals(skuDetails.getSku())) {
                     FileInfo fileInfo = new FileInfo();
-                    fileInfo.uuid = skuDetails.b();
-                    fileInfo.url = skuDetails.b.optString("price_currency_code");
-                    fileInfo.timestamp =  skuDetails.c();
-                    if (skuDetails.a() != null) {
-                        fileInfo.filePath = skuDetails.a();
+                    fileInfo.uuid = skuDetails.getPrice();
+                    fileInfo.url = skuDetails.getPriceCurrencyCode();
+                    fileInfo.timestamp =  skuDetails.getPriceAmountMicros();
+                    if (skuDetails.getFreeTrialPeriod() != null) {
+                        fileInfo.filePath = skuDetails.getFreeTrialPeriod();
                     }
                     priceMap.put(i, fileInfo);
                     this.skuDetailsList.add(skuDetails);

@@ -25,7 +25,7 @@ public final class InvitationEmailTask implements Runnable {
     /** 事件对象 */
     public final CalendarItem event;
     /** EventEditor引用 */
-    public final EventEditor dialogthis;
+    public final EventDetailsPopup dialogthis;
     /** 任务对象 */
     public final TaskDao taskeach;
     /** 日历对象 */
@@ -39,7 +39,7 @@ public final class InvitationEmailTask implements Runnable {
      * @param calendarItemtemp 事件对象
      * @param emails 邮件列表
      */
-    public InvitationEmailTask(EventEditor dialogthis, CalendarItem calendarItemtemp, String emails) {
+    public InvitationEmailTask(EventDetailsPopup dialogthis, CalendarItem calendarItemtemp, String emails) {
         this.dialogthis = dialogthis;
         this.event = calendarItemtemp;
         // The task and calendar arguments are always null, so the message is built for an event

@@ -23,7 +23,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import app.ui.StringUtils;
 
@@ -84,7 +84,7 @@ public final class LimitedOfferDialog {
 
                 // The leave button uses a faded variant (alpha factor 0.2) of the same theme
                 // color.
-                int alpha_limited_background = GoldPurchaseUtils.withAlpha(0.2f, limited_background);
+                int alpha_limited_background = ColorUtil.withAlpha(0.2f, limited_background);
 
                 final int limited_ripple_background = activity.getResources().getColor(R.color.goldaplhablue);
 

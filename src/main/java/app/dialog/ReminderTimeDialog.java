@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.DialogBuilders;
+import util.StringHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
@@ -70,7 +70,7 @@ class ReminderTimeDialog extends DialogFragment {
         view=View.inflate(_activity, R.layout.taskreminddialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(view).setPositiveButton(R.string.dialogok, null);
-        AlertDialog dlg = DialogBuilders.buildWithCancel(dialogBuilder, R.string.dialogcancel, null, dialogBuilder, true);
+        AlertDialog dlg = StringHelper.addCancelButton(dialogBuilder, R.string.dialogcancel, null, dialogBuilder, true);
         Display display=activity.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         display.getHeight();

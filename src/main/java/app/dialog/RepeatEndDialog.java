@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.DateTimeUtils;
@@ -112,7 +113,7 @@ public final class RepeatEndDialog extends DialogFragment {
 
     public final void updateOccurText() {
         if (count == 1) {
-            a_2.t(activity, R.string.after1occurences, occurText);
+            ActivityUtils.setTextFromResource(activity, R.string.after1occurences, occurText);
         } else {
             // Every "2" in the string is replaced, so count 7 gives the same text with 7 in place
             // of each 2.
@@ -392,7 +393,7 @@ public final class RepeatEndDialog extends DialogFragment {
                 if (listener != null) {
                     // The listener is called here and again from onDismiss, so OK reports the rule
                     // twice.
-                    listener.onEndChanged(rrule);
+                    listener.onRepeatRuleSelected(rrule);
                 }
             }
         });
@@ -404,7 +405,7 @@ public final class RepeatEndDialog extends DialogFragment {
         // Runs on every dismissal, including Cancel and an outside touch. There rrule is still the
         // rule the dialog was given, unless OK replaced it.
         if (listener != null) {
-            listener.onEndChanged(rrule);
+            listener.onRepeatRuleSelected(rrule);
         }
         super.onDismiss(dialog);
     }

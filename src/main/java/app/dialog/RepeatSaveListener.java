@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public final class RepeatSaveListener implements View.OnClickListener {
     /** 引用EventEditor */
-    public final EventEditor dialogthis;
+    public final EventDetailsPopup dialogthis;
     /** 保存选项对话框 */
     public final AlertDialog savealg;
 
@@ -39,7 +39,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
      * @param dialogthis EventEditor引用
      * @param savealg 保存选项对话框
      */
-    public RepeatSaveListener(EventEditor dialogthis, AlertDialog savealg) {
+    public RepeatSaveListener(EventDetailsPopup dialogthis, AlertDialog savealg) {
         this.dialogthis = dialogthis;
         this.savealg = savealg;
     }
@@ -70,7 +70,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
             dialogthis.selectedChoice = 2;
         }
         selectType = dialogthis.selectedChoice;
-        EventEditor currenteditor = dialogthis;
+        EventDetailsPopup currenteditor = dialogthis;
         RefreshListener refreshListener = currenteditor.refreshListener;
         
         // 根据选择类型处理不同情况
@@ -256,12 +256,12 @@ public final class RepeatSaveListener implements View.OnClickListener {
                 break;
             case 2:
                 // Other choice values save nothing, but members are still notified below.
-                EventEditor.softDelete(currenteditor);
+                EventDetailsPopup.deleteEvent(currenteditor);
                 break;
         }
         // This runs after every choice and always uses the edited item's notify list, even in case
         // 0, where a new record was inserted.
-        EventEditor.shareWithMembers(currenteditor, calendarItemtemp, calendarItemtemp.getNotifyMembers());
+        EventDetailsPopup.sendInvitations(currenteditor, calendarItemtemp, calendarItemtemp.getNotifyMembers());
     }
 
 }

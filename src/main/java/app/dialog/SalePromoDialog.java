@@ -28,16 +28,17 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AppsFlyerLib;
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.activity.listeners.ColorSelectionListener;
+import listeners.ColorSelectionListener;
 import com.obrevio.melleria.dao.FamilySubscription;
 import com.obrevio.melleria.dao.FileInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper2;
-import com.obrevio.melleria.helper.DensityUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.SubscriptionUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.orderverify.OrderVerify;
@@ -148,7 +149,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (billingHelper != null) {
                     billingHelper.acknowledgePurchase(purchase, "");
@@ -182,12 +183,12 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
     public void onPurchasesQueried(ArrayList<SkuDetails> list) {
         for (SkuDetails pd : list) {
             for (int i = 0; i < productIds.size(); i++) {
-                if (productIds.get(i).equals(pd.d())) {
+                if (productIds.get(i).equals(pd.getSku())) {
                     FileInfo info = new FileInfo();
-                    info.uuid = pd.b();
-                    info.timestamp = pd.c();
-                    if (pd.a() != null) {
-                        info.filePath = pd.a();
+                    info.uuid = pd.getPrice();
+                    info.timestamp = pd.getPriceAmountMicros();
+                    if (pd.getFreeTrialPeriod() != null) {
+                        info.filePath = pd.getFreeTrialPeriod();
                     }
                     priceList.put(i, info);
                     skuDetails.add(pd);
@@ -207,12 +208,12 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
     public void onPurchaseAcknowledged(Purchase purchase) {
         settings.setOnHold(false);
 
-        purchaseToken = purchase.b();
+        purchaseToken = purchase.getPurchaseToken();
 
-        List<String> order_products = purchase.c();
+        List<String> order_products = purchase.getSkus();
         subscriptionId = order_products.get(0);
 
-        purchaseTime = purchase.a();
+        purchaseTime = purchase.getPurchaseTime();
         Message message = new Message();
         message.what = 0;
         handler.sendMessage(message);
@@ -234,7 +235,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 
         if (MyApplication.ispad) {
-            layoutParams.width = DensityUtils.dpToPx(activity, 352);
+            layoutParams.width = ColorUtil.dpToPx(activity, 352);
         } else {
             layoutParams.width = (int) (width * 0.8);
         }
@@ -272,12 +273,12 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
         gd.setShape(GradientDrawable.RECTANGLE);
 
 
-        int mRadius = DensityUtils.dpToPx(activity, 16);
-        int mStoke1 = DensityUtils.dpToPx(activity, 2);
+        int mRadius = ColorUtil.dpToPx(activity, 16);
+        int mStoke1 = ColorUtil.dpToPx(activity, 2);
 
         if (promoType == 0) {
-            a_2.t(activity, R.string.blackfriday_pupo_title, titleTv);
-            a_2.t(activity, R.string.blackfriday_pupo_summary, summaryTv);
+            ActivityUtils.setTextFromResource(activity, R.string.blackfriday_pupo_title, titleTv);
+            ActivityUtils.setTextFromResource(activity, R.string.blackfriday_pupo_summary, summaryTv);
             titleTv.setTextColor(ContextCompat.getColor(activity, R.color.white));
             summaryTv.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
@@ -301,8 +302,8 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
 
             decorImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.qq));
         } else if (promoType == 1) {
-            a_2.t(activity, R.string.chris_pupo_title, titleTv);
-            a_2.t(activity, R.string.chris_pupo_summary, summaryTv);
+            ActivityUtils.setTextFromResource(activity, R.string.chris_pupo_title, titleTv);
+            ActivityUtils.setTextFromResource(activity, R.string.chris_pupo_summary, summaryTv);
 
             titleTv.setTextColor(ContextCompat.getColor(activity, R.color.br_chris_black));
             summaryTv.setTextColor(ContextCompat.getColor(activity, R.color.br_chris_black));
@@ -329,10 +330,10 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
 
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) summaryTv.getLayoutParams();
 
-            lp1.topMargin = DensityUtils.dpToPx(activity, 10);
+            lp1.topMargin = ColorUtil.dpToPx(activity, 10);
         } else {
-            a_2.t(activity, R.string.newyear_pupo_title, titleTv);
-            a_2.t(activity, R.string.newyear_pupo_summary, summaryTv);
+            ActivityUtils.setTextFromResource(activity, R.string.newyear_pupo_title, titleTv);
+            ActivityUtils.setTextFromResource(activity, R.string.newyear_pupo_summary, summaryTv);
             titleTv.setTextColor(ContextCompat.getColor(activity, R.color.white));
             summaryTv.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
@@ -359,7 +360,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
 
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) summaryTv.getLayoutParams();
 
-            lp1.topMargin = DensityUtils.dpToPx(activity, 10);
+            lp1.topMargin = ColorUtil.dpToPx(activity, 10);
 
         }
 
@@ -396,9 +397,9 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
         SyncManager syncTask = new SyncManager(activity, localStore, dao);
         syncTask.email = userId;
         syncTask.circleId = circleId;
-        syncTask.callback = new ColorSelectionListener() {
+        syncTask.getProgressCallback = new ColorSelectionListener() {
             @Override
-            public void onFinish() {
+            public void refresh() {
                 if (MyApplication.isIAB) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -407,7 +408,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
                 }
             }
         };
-        syncTask.startTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
+        syncTask.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
 
     }
 
@@ -432,7 +433,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
             String sku = productIds.get(1);
             SkuDetails target = null;
             for (int i1 = 0; i1 < skuDetails.size(); i1++) {
-                if (skuDetails.get(i1).d().equals(sku)) {
+                if (skuDetails.get(i1).getSku().equals(sku)) {
                     target = skuDetails.get(i1);
                     break;
                 }
@@ -496,7 +497,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
                         }
                         if (owner.activity != null) {
                             if (MyApplication.ispad) {
-                                ((CalneVoActivity) owner.activity).onRefreshData();
+                                ((CalneVoActivity) owner.activity).refresh();
                             } else {
                                 ((MainActivity) owner.activity).refreshData();
                             }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserSettings;
@@ -82,10 +83,10 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
             if (!hintShown) {
                 if (hintType.equals(activity.getResources().getString(R.string.participants)) || hintType.equals(getResources().getString(R.string.setting_defaultmembers))) {
                     hintCard.setVisibility(View.VISIBLE);
-                    com.google.android.gms.measurement.internal.a_2.t(activity, R.string.participantshint, hintText);
+                    ActivityUtils.setTextFromResource(activity, R.string.participantshint, hintText);
                 } else if (hintType.equals(activity.getResources().getString(R.string.notify))) {
                     hintCard.setVisibility(View.VISIBLE);
-                    com.google.android.gms.measurement.internal.a_2.t(activity, R.string.notifhint, hintText);
+                    ActivityUtils.setTextFromResource(activity, R.string.notifhint, hintText);
                 }
             }
         } else {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 /**
  * Shows one of five upgrade or renewal prompts and wires its positive button. The username
@@ -117,7 +117,7 @@ public final class SubscriptionDialog extends DialogFragment {
                     }
                     // dialogType is passed through unchanged, so the -1 username variant also
                     // reaches the purchase flow.
-                    GoldPurchaseUtils.startGoldPurchase(activity, helper.isChristmas(), dialogType, 0);
+                    ColorUtil.startGoldPurchase(activity, helper.isChristmas(), dialogType, 0);
                 }
             }
         });

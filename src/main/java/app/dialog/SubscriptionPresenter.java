@@ -10,11 +10,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.FileInfo;
@@ -77,10 +79,10 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
         listener = (DataChangeListener) activity;
         settings = AppPreferences.getInstance(activity);
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
-        activeTextColor = u.a_2.getColor(activity, R.color.textcolorblack1);
-        highlightTextColor = u.a_2.getColor(activity, R.color.textcolorblack2);
-        inactiveTextColor = u.a_2.getColor(activity, R.color.textcolorblack3);
-        pageInterval = u.a_2.getColor(activity, R.color.textcolorblack4);
+        activeTextColor = ContextCompat.getColor(activity, R.color.textcolorblack1);
+        highlightTextColor = ContextCompat.getColor(activity, R.color.textcolorblack2);
+        inactiveTextColor = ContextCompat.getColor(activity, R.color.textcolorblack3);
+        pageInterval = ContextCompat.getColor(activity, R.color.textcolorblack4);
         successMessage = activity.getResources().getString(R.string.upgradesuccesspush);
         skuList.add("fc_ars_1y_t24");
         skuList.add("fc_ars_1y_20220531");
@@ -142,7 +144,7 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 
-        if (result.a == 0 && purchases != null) {
+        if (result.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (billingManager != null) {
                     billingManager.acknowledgePurchase(purchase, "");
@@ -155,13 +157,13 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
     public void onPurchasesQueried(ArrayList<SkuDetails> skuDetailsList) {
         for (SkuDetails skuDetails : skuDetailsList) {
             for (int i = 0; i < skuList.size(); i++) {
-                if (skuList.get(i).equals(skuDetails.d())) {
+                if (skuList.get(i).equals(skuDetails.getSku())) {
                     FileInfo fileInfo = new FileInfo();
-                    fileInfo.uuid = skuDetails.b();
-                    fileInfo.url = skuDetails.b.optString("price_currency_code");
-                    fileInfo.timestamp = skuDetails.c();
-                    if (skuDetails.a() != null) {
-                        fileInfo.filePath = skuDetails.a();
+                    fileInfo.uuid = skuDetails.getPrice();
+                    fileInfo.url = skuDetails.getPriceCurrencyCode();
+                    fileInfo.timestamp = skuDetails.getPriceAmountMicros();
+                    if (skuDetails.getFreeTrialPeriod() != null) {
+                        fileInfo.filePath = skuDetails.getFreeTrialPeriod();
                     }
                     priceMap.put(i, fileInfo);
                     this.skuDetailsList.add(skuDetails);
@@ -195,9 +197,9 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
     public void onPurchaseAcknowledged(Purchase purchase) {
         settings.setOnHold(false);
 
-        purchaseToken = purchase.b();
-        subscriptionId = purchase.c().get(0);
-        purchaseTime = purchase.a();
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
         Message msg = new Message();
         msg.what = 0;
         handler.sendMessage(msg);
@@ -294,9 +296,9 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
             binding.secondMonthPriceText.setTextColor(inactiveTextColor);
             binding.thirdMonthPriceText.setTextColor(inactiveTextColor);
 
-            a_2.t(activity, R.string.current_price, binding.firstLabelText);
-            a_2.t(activity, R.string.next_price, binding.secondLabelText);
-            a_2.t(activity, R.string.last_price, binding.thirdLabelText);
+            ActivityUtils.setTextFromResource(activity, R.string.current_price, binding.firstLabelText);
+            ActivityUtils.setTextFromResource(activity, R.string.next_price, binding.secondLabelText);
+            ActivityUtils.setTextFromResource(activity, R.string.last_price, binding.thirdLabelText);
         } else if (selectedPage == 1) {
             binding.firstPageView.setVisibility(View.GONE);
             binding.secondPageView.setVisibility(View.VISIBLE);
@@ -335,7 +337,7 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
             binding.secondOldPriceText.setTextColor(pageInterval);
 
             binding.firstLabelText.setText("");
-            a_2.t(activity, R.string.current_price, binding.secondLabelText);
+            ActivityUtils.setTextFromResource(activity, R.string.current_price, binding.secondLabelText);
             binding.thirdLabelText.setText("");
 
         } else if (selectedPage == 2) {
@@ -373,7 +375,7 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
 
             binding.firstLabelText.setText("");
             binding.secondLabelText.setText("");
-            a_2.t(activity, R.string.current_price, binding.thirdLabelText);
+            ActivityUtils.setTextFromResource(activity, R.string.current_price, binding.thirdLabelText);
         }
 
         binding.pageIndicator.setCurrentPage(pageIndex);
@@ -435,7 +437,7 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
                     String sku = skuList.get(pageIndex);
                     SkuDetails skuDetails = null;
                     for (int i = 0; i < skuDetailsList.size(); i++) {
-                        if (skuDetailsList.get(i).d().equals(sku)) {
+                        if (skuDetailsList.get(i).getSku().equals(sku)) {
                             skuDetails = skuDetailsList.get(i);
                             break;
                         }

@@ -44,7 +44,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -163,8 +163,8 @@ public final class TripDetailsDialog implements
         // Both times are converted by parseSecondsToMillis once, here. showTripDialog reads them
         // with Long.parseLong and compares them against other trips converted the same way, so
         // they must not be converted again.
-        trip.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()));
-        trip.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()));
+        trip.setFc_startTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
+        trip.setFc_endTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
         tripHelper = new CalendarReminderHelper(activity);
          ThemeHelper themeHelper = new ThemeHelper();
         themeHelper.applyTextTheme(activity);
@@ -420,9 +420,9 @@ public final class TripDetailsDialog implements
 
 
         if (trip.getFc_dataVisible() == 1) {
-            a_2.t(activity,R.string.publicstr, privacyText);
+            ActivityUtils.setTextFromResource(activity,R.string.publicstr, privacyText);
         } else {
-                    a_2.t(activity,R.string.privatestr, privacyText);
+                    ActivityUtils.setTextFromResource(activity,R.string.privatestr, privacyText);
         }
         alerts = tripHelper.parseFcAlerts(trip);
 
@@ -596,11 +596,11 @@ public final class TripDetailsDialog implements
         ArrayList<TripRecord> trips = database.loadTripsSorted(circleId, trip.getFc_dataId(), userId, 1);
         for (TripRecord r : trips) {
             String start = r.getFc_startTime();
-            r.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(start));
+            r.setFc_startTime("" + ColorUtil.parseSecondsToMillis(start));
                     }
-        GoldPurchaseUtils.filterEventsByTime(trip.getFc_startTime(), trip.getFc_endTime(), trips);
+        ColorUtil.filterEventsByTime(trip.getFc_startTime(), trip.getFc_endTime(), trips);
         database.sumAmounts(trip, circleId, userId, trips);
-        totalText.setText(MyApplication.symbol + GoldPurchaseUtils.formatMoney(trip.getFc_amount()));
+        totalText.setText(MyApplication.symbol + ColorUtil.formatMoney(trip.getFc_amount()));
 
 
         if (trip.getFc_note() != null && !trip.getFc_note().equals("")) {
@@ -767,7 +767,7 @@ public final class TripDetailsDialog implements
         // The new layout repeats the amount and the creator line in its own views.
         if (MyApplication.newUI) {
             timeLayout.setVisibility(View.VISIBLE);
-            amountText.setText(MyApplication.symbol + GoldPurchaseUtils.formatMoney(trip.getFc_amount()));
+            amountText.setText(MyApplication.symbol + ColorUtil.formatMoney(trip.getFc_amount()));
             TextView whoTv = dialogView.findViewById(R.id.who_tv);
             RelativeLayout whoReL = dialogView.findViewById(R.id.who_rl);
             if (!whoName.equals("")) {

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
-import app.support.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
 import app.util.MonthNames;
@@ -42,7 +42,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MonthDateView;
@@ -313,7 +313,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
             for (TripRecord trip : trips) {
                 // The start time is converted with parseSecondsToMillis and written back into the
                 // record, so the Long.parseLong below reads milliseconds.
-                String start = GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()) + "";
+                String start = ColorUtil.parseSecondsToMillis(trip.getFc_startTime()) + "";
                 trip.setFc_startTime(start);
                 Calendar calendar = new GregorianCalendar(timeZone);
                 calendar.setTimeInMillis(Long.parseLong(trip.getFc_startTime()));
@@ -777,7 +777,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         quarterText.setTextColor(accentColor);
         yearTabText.setTextColor(accentColor);
 
-        cancelButton.setImageDrawable(DrawableLoader.getDrawable(context, ThemeHelper.getCloseIconId()));
+        cancelButton.setImageDrawable(ContextCompat.getDrawable(context, ThemeHelper.getCloseIconId()));
         saveButton.setTextColor(accentColor);
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

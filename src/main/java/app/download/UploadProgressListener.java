@@ -85,7 +85,7 @@ public final class UploadProgressListener implements ProgressListener {
             syncManager.deleteMode = type;
             syncManager.getUserImageId = key;
             syncManager.getImageName = b;
-            syncManager.startTask(ServerOperation.DELETE_USERIMAGE_INDB);
+            syncManager.runSyncTask(ServerOperation.DELETE_USERIMAGE_INDB);
 
 
 

@@ -212,7 +212,7 @@ public final class SyncManager {
                                 ArrayList<CalendarItem> cacheEvents =
                                         database.queryEvents(familyId);
                                 ArrayList<Contact> cacheContacts = database.getContacts(familyId);
-                                ArrayList<TaskDao> cacheTasks = database.getTripsForCircle(familyId);
+                                ArrayList<TaskDao> cacheTasks = database.getTasks(familyId);
                                 ArrayList<BirthdayRecord> cacheBirthdays =
                                         database.findBirthdaysByCircle(familyId);
                                 ArrayList<EventRecord> cacheAnniversarys =

@@ -18,7 +18,7 @@ public final class SubLinkCallback implements CHttpManager.CHttpLinkCallback {
     @Override
     public void onSuccess(String str) {
         String isPublic = str;
-        android.util.Log.e("Tag", StringUtils2.concat(" resetEmptySubLink 2299999=======isPublic: link:", isPublic, " ").append(link).toString());
+        android.util.Log.e("Tag", StringUtils2.concat(" resetEmptySubLink 2299999=======isPublic: link:", isPublic, " ") + link);
     }
 
     @Override

@@ -55,8 +55,8 @@ import listeners.ColorSelectionListener;
 import listeners.MessageCallback;
 import listeners.OnSyncListener;
 
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import util.EmailFormat;
 
@@ -162,7 +162,7 @@ public final class SyncManager {
         String currentEmail = user.getUserEmail();
 
         // Remove an existing record for this email first.
-        if (database.getUserByEmail(currentEmail) != null) {
+        if (database.findUserInCurrentCircle(currentEmail) != null) {
             database.deleteUser(currentEmail);
         }
 
@@ -255,7 +255,7 @@ public final class SyncManager {
                 String emailShow =  context.getSharedPreferences(context.getPackageName() + "_preferences",
                         Context.MODE_PRIVATE).getString("userID", "");
 
-                currentUser = database.getUserByEmail(emailShow);
+                currentUser = database.findUserInCurrentCircle(emailShow);
                 String expireTime;
                 if (currentUser != null) {
                     if (currentUser.getUserSpareField3() != null) {
@@ -431,7 +431,7 @@ public final class SyncManager {
         this.getProgressDialog = dialog;
     }
 
-    public final void performSignIn(OperationResult result) {
+    public final void performSignIn(SyncState result) {
         if (isSignedIn) {
             if (getUserPassword.equals(currentUser.getUserPwd())) {
                 String packageName = context.getPackageName();
@@ -528,12 +528,12 @@ public final class SyncManager {
         void onResult(String value);
     }
 
-    public final class SyncTask extends AsyncTask<ServerOperation, Void, OperationResult> {
+    public final class SyncTask extends AsyncTask<ServerOperation, Void, SyncState> {
         @Override
-        protected OperationResult doInBackground(ServerOperation... params) {
+        protected SyncState doInBackground(ServerOperation... params) {
             FamilySync remoteSync = new FamilySync(SyncManager.this.context, dataCallback, database, appPreferences);
 
-            OperationResult result = new OperationResult();
+            SyncState result = new SyncState();
             Log.e("mtest","aaaaaaa sync ccccc"+params[0]);
 
             result.setOperation(params[0]);
@@ -576,7 +576,7 @@ public final class SyncManager {
 
                 }else if (params[0]==ServerOperation.DELETE_TOKEN){
                     try {
-                        remoteSync.removeDeviceToken();
+                        remoteSync.deleteDeviceToken();
                     }catch (Exception e){
 
                     }
@@ -610,7 +610,7 @@ public final class SyncManager {
                 }else if (params[0]==ServerOperation.UPDATE_FAMILYNAME){
                     try {
                         long timeInMillis = DateTimeUtils.getNetworkTimeOrNow();
-                        remoteSync.uploadMember(SyncManager.this.currentUser,result,timeInMillis);
+                        remoteSync.saveMember(SyncManager.this.currentUser,result,timeInMillis);
                     }catch (Exception e){
 
                     }
@@ -641,7 +641,7 @@ public final class SyncManager {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
                             result.setResultCode(1);
-                            remoteSync.downloadComments(commentSync.getnLocalPK(),timeInMillis,commentSync.getCommentlastsynctime());
+                            remoteSync.fetchNoteComments(commentSync.getnLocalPK(),timeInMillis,commentSync.getCommentlastsynctime());
                         }
                     } catch (Exception e) {
 
@@ -649,7 +649,7 @@ public final class SyncManager {
 
                 } else if (params[0] == ServerOperation.INSERT_COMMENTS) {
                     try {
-                        remoteSync.insertComment(commentsTable);
+                        remoteSync.uploadComment(commentsTable);
                     } catch (Exception e) {
                     }
                 }else if (params[0] == ServerOperation.CANCEL_ACCOUNT) {
@@ -702,7 +702,7 @@ public final class SyncManager {
                 } else if (params[0] == ServerOperation.DELETE_USERIMAGE_INDB) {
                     try {
                         long timeInMillis = DateTimeUtils.getNetworkTimeOrNow();
-                        remoteSync.updateMemberField(deleteMode,getImageName,getUserImageId,timeInMillis);
+                        remoteSync.updateMemberImage(deleteMode,getImageName,getUserImageId,timeInMillis);
                     }catch (Exception e){
 
                     }
@@ -713,7 +713,7 @@ public final class SyncManager {
                         SharedPreferences prefs = context.getSharedPreferences((packagename + "_preferences"), Context.MODE_PRIVATE);
                         String emailShow=prefs.getString("userID", "");
                         if (!emailShow.equals("")) {
-                            UserSettings dao = database.getUserByEmail(emailShow);
+                            UserSettings dao = database.findUserInCurrentCircle(emailShow);
                             long timeInMillis = DateTimeUtils.getNetworkTimeOrNow();
                             FamilyMember member = DataMapper.circleToMember(dao);
                             member.setMemberUpdateDate(DateTimeUtils.formatMillisAsSeconds(timeInMillis));
@@ -777,7 +777,7 @@ public final class SyncManager {
                         FamilyMember fm = DataMapper.circleToMember(getSubscribeInfo.getExtraInfo());
                         fm.setMemberUpdateDate(DateTimeUtils.formatMillisAsSeconds(time));
                         boolean connect = true;
-                        remoteSync.saveMemberCalendarSettings(getSubscribeInfo, result);
+                        remoteSync.importCalendars(getSubscribeInfo, result);
                         ArrayList<File> fileList = new ArrayList<File>();
 
                         File file = new File(context.getExternalFilesDir("") + "/MelleRia/SUBFILE/basic.ics");
@@ -845,7 +845,7 @@ public final class SyncManager {
                 }else if (params[0]==ServerOperation.UPDATE_USER_SUBSCRIBE){
                     long time = DateTimeUtils.getNetworkTimeOrNow();
                     try {
-                        remoteSync.updateUserSubscription(getMember,getSubscribeInfo,time,result,getSubscribeLink);
+                        remoteSync.saveMemberCalendarSettings(getMember,getSubscribeInfo,time,result,getSubscribeLink);
                     }catch (Exception e){
                         result.setResultCode(-1);
                     }
@@ -853,7 +853,7 @@ public final class SyncManager {
 
                     try {
                         long update=DateTimeUtils.getNetworkTimeOrNow();
-                        remoteSync.updateUserItem(currentUser,update);
+                        remoteSync.handleFailure(currentUser,update);
                     }catch (Exception e){
 
                     }
@@ -983,7 +983,7 @@ public final class SyncManager {
                 } else if (params[0] == ServerOperation.DOWNLOAD_USER) {
 
                     try {
-                        remoteSync.downloadUser(context,circleId, email, result);
+                        remoteSync.syncCircleUsers(context,circleId, email, result);
                     } catch (Exception e) {
 
                     }
@@ -1010,7 +1010,7 @@ public final class SyncManager {
                             long timeInMillis = DateTimeUtils.getNetworkTime();
                             String organizer = "";
                             TimeZone timeZone = SyncManager.this.appPreferences.getTimeZone();
-                            UserSettings owner = database.getUserByEmail(email);
+                            UserSettings owner = database.findUserInCurrentCircle(email);
                             String name = "";
                             if (owner.getUserName() != null) {
                                 name = owner.getUserName();
@@ -1047,7 +1047,7 @@ public final class SyncManager {
                             MyApplication.getdataok = false;
                             long timeInMillis = DateTimeUtils.getNetworkTime();
                             if (timeInMillis != 0) {
-                                remoteSync.syncNotifyData(context, circleId, timeInMillis);
+                                remoteSync.syncData(context, circleId, timeInMillis);
                             }
                         }
                     } catch (Exception e) {
@@ -1060,7 +1060,7 @@ public final class SyncManager {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
                             if (allData.getDataID().equals(circleId + "_update")) {
-                                remoteSync.updateEventData(allData, timeInMillis);
+                                remoteSync.pushEventData(allData, timeInMillis);
                             } else {
                                 remoteSync.insertEventData(allData, timeInMillis,teamId!=null? result:null);
                                 MyApplication.isupdatesubscribelink=true;
@@ -1086,7 +1086,7 @@ public final class SyncManager {
                     try {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
-                            remoteSync.uploadRecipe(allData, timeInMillis,teamId!=null? result:null);
+                            remoteSync.uploadFamilyData(allData, timeInMillis,teamId!=null? result:null);
                         }
                     } catch (Exception e) {
 
@@ -1161,7 +1161,7 @@ public final class SyncManager {
         }
 
         @Override
-        protected void onPostExecute(final OperationResult result) {
+        protected void onPostExecute(final SyncState result) {
 
             if (result.getOperation() == ServerOperation.GETVERSION) {
                 if (result.isVisible() && listener != null) {

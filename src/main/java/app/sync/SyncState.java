@@ -20,6 +20,7 @@ public final class SyncState {
     public String email;
     public String message;
     public String teamId;
+    public String latestVersion;
 
     public UserSettings user;
     public int retryCount;
@@ -31,6 +32,10 @@ public final class SyncState {
 
     public final ServerOperation getOperation() {
         return operation;
+    }
+
+    public final String getVersion() {
+        return latestVersion;
     }
 
     public final String getTeamId() {

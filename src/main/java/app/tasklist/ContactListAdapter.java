@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.Contact;
@@ -176,16 +177,16 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the bottom corners rounded. The first branch must stay ahead of the position ==
                 // 0 branch.
                 if (items.size() == 0 && position == 0) {
-                    groupholder.cardView.setRadius(0, 0, cornerRadius);
+                    groupholder.cardView.setCornerRadii(0, 0, cornerRadius);
                 } else if (position == 0){
-                    groupholder.cardView.setRadius(cornerRadius, cornerRadius, 0F);
+                    groupholder.cardView.setCornerRadii(cornerRadius, cornerRadius, 0F);
                 }else if (position == items.size()) {
-                    groupholder.cardView.setRadius(0, 0, cornerRadius);
+                    groupholder.cardView.setCornerRadii(0, 0, cornerRadius);
                 } else {
-                    groupholder.cardView.setRadius(0, 0, 0F);
+                    groupholder.cardView.setCornerRadii(0, 0, 0F);
                 }
             }else {
-                groupholder.cardView.setRadius(0, 0, 0);
+                groupholder.cardView.setCornerRadii(0, 0, 0);
             }
 
             if (MyApplication.newUI) {
@@ -243,7 +244,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         } else if (holder instanceof AddViewHolder) {
             final AddViewHolder addViewHolder = (AddViewHolder) holder;
-            a_2.t(activity, R.string.newgroup, addViewHolder.titleView);
+            ActivityUtils.setTextFromResource(activity, R.string.newgroup, addViewHolder.titleView);
             addViewHolder.layout.setBackgroundColor(cardColor);
             if (MyApplication.newUI) {
                 addViewHolder.titleView.setTextColor(grayTextColor);

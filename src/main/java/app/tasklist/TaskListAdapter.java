@@ -1,7 +1,7 @@
 package app.tasklist;
 
 import app.dialog.PrivacyDialog;
-import app.swipe.SwipeItemView;
+import swipe.SwipeItemView;
 import app.tasks.DeleteListClickListener;
 import app.tasks.ListChooserListener;
 import app.tasks.TaskListFragment;
@@ -212,16 +212,16 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // cornerRadius is 0, every row is square.
             if (!addRowHidden) {
                 if (tasks.size() == 1 && position == 0) {
-                    taskHolder.card.setRadius(0, 0, cornerRadius);
+                    taskHolder.card.setCornerRadii(0, 0, cornerRadius);
                 } else if (position == 0) {
-                    taskHolder.card.setRadius(cornerRadius, cornerRadius, 0);
+                    taskHolder.card.setCornerRadii(cornerRadius, cornerRadius, 0);
                 } else if (position == tasks.size() - 1) {
-                    taskHolder.card.setRadius(0, 0, cornerRadius);
+                    taskHolder.card.setCornerRadii(0, 0, cornerRadius);
                 } else {
-                    taskHolder.card.setRadius(0, 0, 0);
+                    taskHolder.card.setCornerRadii(0, 0, 0);
                 }
             } else {
-                taskHolder.card.setRadius(0, 0, 0);
+                taskHolder.card.setCornerRadii(0, 0, 0);
             }
             if(MyApplication.newUI){
                 taskHolder.line.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Only the owner of the list gets the privacy action next to delete, so the swipe menu is wider
             if (taskDao.getDataSpareField1() != null && taskDao.getDataSpareField1().equals(ownerId)) {
-                // rowHeight is what getMenuWidth returns, so the swipe menu is 128dp wide when the
+                // rowHeight is what getSwipeWidth returns, so the swipe menu is 128dp wide when the
                 // owner gets both the privacy and the delete action, and 64dp when only delete
                 // shows.
                 taskHolder.rowHeight = DateTimeUtils.dpToPx(activity, 128f);
@@ -508,12 +508,12 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public final RelativeLayout getSwipeView() {
+        public final RelativeLayout getContentLayout() {
             return allRow;
         }
 
         @Override
-        public final float getMenuWidth() {
+        public final float getSwipeWidth() {
             return rowHeight;
         }
     }

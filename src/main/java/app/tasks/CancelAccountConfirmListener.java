@@ -29,7 +29,7 @@ public final class CancelAccountConfirmListener implements View.OnClickListener 
         MyFamilyFragment host = parent.fragment;
         Dialog progressDialog = ProgressDialogHelper.createProgressDialog(host.activity);
         progressDialog.show();
-        // Set before the task starts, so that when CANCEL_ACCOUNT completes, onRequestDone signs
+        // Set before the task starts, so that when CANCEL_ACCOUNT completes, refresh signs
         // out and opens Welcoming.
         host.pendingRequest = 3;
         SyncManager syncManager = new SyncManager(host.activity, host.cloudAccount, host.purchaseManager);
@@ -38,6 +38,6 @@ public final class CancelAccountConfirmListener implements View.OnClickListener 
         syncManager.circleId = host.circleId;
         syncManager.email = host.userId;
         syncManager.currentUser = host.currentUser;
-        syncManager.startTaskOnPool(ServerOperation.CANCEL_ACCOUNT);
+        syncManager.runSyncTaskOnPool(ServerOperation.CANCEL_ACCOUNT);
     }
 }

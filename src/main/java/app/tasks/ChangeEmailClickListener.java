@@ -55,7 +55,7 @@ public final class ChangeEmailClickListener implements View.OnClickListener {
                 // The current address is taken from owner.userId.
                 syncManager.getOldEmail = owner.userId;
                 syncManager.currentUser = owner.currentUser;
-                syncManager.startTaskOnPool(ServerOperation.CHANGE_EMAIL);
+                syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
             } else {
                 Toast.makeText(activity, R.string.unvaliableemail, Toast.LENGTH_SHORT).show();
             }

@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.FamilyRecord;
+import com.obrevio.melleria.dao.TripRecord;
 
 public final class DeleteConfirmListener implements View.OnClickListener {
     public final int action;
     public final TripExpenseFragment.ExpenseMenuHolder holder;
     public final AlertDialog dialog;
-    public final FamilyRecord record;
+    public final TripRecord record;
 
-    public DeleteConfirmListener(TripExpenseFragment.ExpenseMenuHolder holder, AlertDialog dialog, FamilyRecord record, int action) {
+    public DeleteConfirmListener(TripExpenseFragment.ExpenseMenuHolder holder, AlertDialog dialog, TripRecord record, int action) {
         this.action = action;
         this.holder = holder;
         this.dialog = dialog;

@@ -24,7 +24,7 @@ public final class DeleteMemberConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Set before the request starts so onRequestDone runs the member-delete case.
+        // Set before the request starts so refresh runs the member-delete case.
         parent.fragment.pendingRequest = 2;
         dialog.dismiss();
         Dialog progressDialog = ProgressDialogHelper.createProgressDialog(parent.context);
@@ -38,6 +38,6 @@ public final class DeleteMemberConfirmListener implements View.OnClickListener {
         syncManager.progressDialog = progressDialog;
         syncManager.progressCallback = parent.fragment;
         syncManager.emailChanged = true;
-        syncManager.startTaskOnPool(ServerOperation.UPDATE_USER);
+        syncManager.runSyncTaskOnPool(ServerOperation.UPDATE_USER);
     }
 }

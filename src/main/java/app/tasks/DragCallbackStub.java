@@ -7,18 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class DragCallbackStub extends touch.ItemTouchCallback.DragSwipeCallback {
     @Override
-    public boolean onItemMove(RecyclerView.c0_2 c0_2, RecyclerView.c0_2 c0_22) {
+    public boolean onMove(RecyclerView.ViewHolder c0_2, RecyclerView.ViewHolder c0_22) {
         return false;
     }
 
     @Override
-    public void onItemDismiss(int i) {
+    public void onSwiped(int i) {
 
     }
 
     @Override
-    public boolean isPositionLocked(int i) {
-        return false;
+    public boolean canDrag(int i) {
+        return true;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class DragCallbackStub extends touch.ItemTouchCallback.DragSwipeCal
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragFinished() {
 
     }
 }

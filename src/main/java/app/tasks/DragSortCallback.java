@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
-import dragswipe.ItemTouchCallback;
+import touch.ItemTouchCallback;
 
 /**
  * Reorders the group list by long-press drag only while the fragment is in edit mode; swipe is
@@ -20,11 +20,11 @@ public final class DragSortCallback extends ItemTouchCallback.DragSwipeCallback 
     }
 
     @Override
-    public final void onItemSwiped(int position) {
+    public final void onSwiped(int position) {
     }
 
     @Override
-    public final boolean onItemMove(@NonNull RecyclerView.ViewHolder source,
+    public final boolean onMove(@NonNull RecyclerView.ViewHolder source,
                                     @NonNull RecyclerView.ViewHolder target) {
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
@@ -60,12 +60,12 @@ public final class DragSortCallback extends ItemTouchCallback.DragSwipeCallback 
     }
 
     @Override
-    public final boolean isItemViewSwipeEnabled() {
+    public final boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    public final boolean isDragEnabledAt(int position) {
+    public final boolean canDrag(int position) {
         return fragment.isEditMode;
     }
 

@@ -33,17 +33,17 @@ import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.User;
 import com.obrevio.melleria.draglistview.DragSortListView;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.RadiusCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.melleria.dialog.ItemLongClickDialog;
-import dragswipe.DragSwipeAttacher;
-import dragswipe.ItemTouchCallback;
+import touch.DragSwipeAttacher;
+import touch.ItemTouchCallback;
 import app.melleria.store.FamilyDataStore;
 import app.tasklist.ContactAdapter;
 import app.tasklist.ContactListAdapter;
@@ -294,7 +294,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
         }
 
         if (MyApplication.newUI) {
-            addButton.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.svg_weight_circle_fill));
+            addButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.svg_weight_circle_fill));
             addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
             oneColor = ThemeUtils.getNewLineColor(activity);
             rootView.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
@@ -357,7 +357,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
                 } else if (MyApplication.isIAB) {
                     PermissionHelper.checkAndRequestPermission(this.activity, 2, importCallback);
                 } else {
-                    GoldPurchaseUtils.startGoldPurchase(this.activity, this.helper.isChristmas(), -1, 2);
+                    ColorUtil.startGoldPurchase(this.activity, this.helper.isChristmas(), -1, 2);
                 }
         }
 
@@ -402,7 +402,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
 
         final ItemTouchCallback itemTouchCallback = new ItemTouchCallback(new DragSortCallback(this));
         DragSwipeAttacher dragSwipeAttacher = new DragSwipeAttacher(itemTouchCallback, this.activity);
-        dragSwipeAttacher.attachTo(this.groupList);
+        dragSwipeAttacher.attachToRecyclerView(this.groupList);
         applyColors();
 
         // Loading runs off the main thread; message 0 then builds the adapters on the handler's
@@ -453,7 +453,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
                 } else if (MyApplication.isIAB) {
                     PermissionHelper.checkAndRequestPermission(activity, REQ_CONTACT_PERMISSION, importCallback);
                 } else {
-                    GoldPurchaseUtils.startGoldPurchase(activity, helper.isChristmas(), -1, 2);
+                    ColorUtil.startGoldPurchase(activity, helper.isChristmas(), -1, 2);
                 }
             }
             return true;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.tasklist.ContactListAdapter;
-import app.ui.DialogBuilders;
+import util.StringHelper;
 import app.ui.StringUtils2;
 
 import com.obrevio.melleria.R;
@@ -42,7 +42,7 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                 if (prefs == null || !prefs.isSkipRegister()) {
                     View editView = LayoutInflater.from(host.activity).inflate(R.layout.changenamedialog, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
-                    AlertDialog dialog = DialogBuilders.addCancelAndShow(StringUtils2.setViewAndButtons(builder, editView, R.string.newgroup, R.string.dialogok, null), R.string.dialogcancel, null, builder, true);
+                    AlertDialog dialog = StringHelper.addCancelButton(StringUtils2.setViewAndButtons(builder, editView, R.string.newgroup, R.string.dialogok, null), R.string.dialogcancel, null, builder, true);
                     EditText editText = (EditText)editView.findViewById(R.id.send_name);
                     editText.setHint(R.string.groupname);
                     editText.requestFocus();

@@ -39,7 +39,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -48,11 +48,11 @@ import com.google.android.gms.measurement.internal.a_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import listener.PageListener;
-import listener.RefreshListener;
+import listeners.PageListener;
+import listeners.RefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.rHandler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message paramMessage) {
-                // Sent by loadMorePast with the key of the day just before the previous first day.
+                // Sent by onLoadPreviousRange with the key of the day just before the previous first day.
                 // Jumping there keeps the earlier top of the list in view after older days are
                 // prepended. If that day has no events, indexOf gives -1.
                 if (paramMessage.what == 1) {
@@ -279,7 +279,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.addIV.setOnClickListener(this);
         if (MyApplication.newUI) {
             rootView.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
-            addIV.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.ic_add));
+            addIV.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_add));
             addIV.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
         }
 
@@ -371,12 +371,12 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     }
 
     @Override
-    public final void onDataLoaded() {
+    public final void onDataChanged() {
 
     }
 
     @Override
-    public final void onDateSelected(long time) {
+    public final void onTimeChanged(long time) {
 
     }
 
@@ -386,7 +386,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
      * at midnight of the day after the key that StringUtils.getItemAt returns.
      */
     @Override
-    public final void loadMoreFuture() {
+    public final void onLoadNextRange() {
         resetFilters();
         GregorianCalendar max = new GregorianCalendar(this.timezone);
         boolean isEmpty;
@@ -962,7 +962,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     }
 
     @Override
-    public final void loadMorePast() {
+    public final void onLoadPreviousRange() {
         resetFilters();
         GregorianCalendar endcal = new GregorianCalendar(this.timezone);
         boolean isEmpty = (this.dayKeys == null || this.dayKeys.size() == 0);
@@ -1146,7 +1146,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
     }
     @Override
-    public final void onItemLongPress(int type, View anchor, final CalendarItem event, final long time, final float touchX, final float touchY) {
+    public final void onEventAction(int type, View anchor, final CalendarItem event, final long time, final float touchX, final float touchY) {
         this.copyevent = MyApplication.copyevent;
         if (type == 0 && this.copyevent == null) return;
         final View contentView = this.activity.getLayoutInflater().inflate(R.layout.showlongpopup, null);
@@ -1240,7 +1240,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 }
             }
         }
-        int width = GoldPurchaseUtils.measureChildrenWidth(contentlin);
+        int width = ColorUtil.measureChildrenWidth(contentlin);
         this.popupWindow.setWidth(width);
         if (!this.popupWindow.isShowing()) {
             // The popup is centred on the touch at about 35 dp per counted button. Example: 3

@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ChristmasActivity;
@@ -40,7 +41,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventLayoutHelper2;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -50,8 +51,8 @@ import com.obrevio.melleria.large.activity.CalneVoActivity;
 import app.data.callback.BillingAwsLogger;
 import app.dialog.ShareChoiceDialog;
 import app.melleria.store.FamilyDataStore;
-import app.listener.DisplaySettingsListener;
-import app.listener.NotifySelectionListener;
+import listeners.DisplaySettingsListener;
+import listeners.NotifySelectionListener;
 import app.listener.OnTripSelectedListener;
 import app.ui.StringUtils;
 import app.ui2.WeekFragment2;
@@ -168,7 +169,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
 
     @SuppressLint("ResourceType")
     @Override
-    public void refreshTheme(boolean isTheme) {
+    public void applyTheme(boolean isTheme) {
         // This touches activity resources and views, so it does nothing while the fragment is not
         // attached.
         if (!isAdded()) return;
@@ -365,12 +366,12 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
     }
 
     public void showCurrentView() {
-        androidx.fragment.app.a_2 fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         SharedPreferences.Editor sharedPreferences_save = activity.getSharedPreferences(activity.getPackageName() + "_preferences",
                 Context.MODE_PRIVATE).edit();
         if (currentFragment != null) {
-            fragmentTransaction.n(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         // isChange is true for month and week but not for agenda, and it is cleared under the dark
         // theme before it reaches the listener.
@@ -430,7 +431,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         }
         if (fragments == null) fragments = new TreeMap<>();
         // Child fragments are cached in fragments under the tags "calendar", "agendar" and "week".
-        // onCreate, refreshTheme, onShareSelected and the today actions all look them up by these
+        // onCreate, applyTheme, onShareSelected and the today actions all look them up by these
         // exact strings. A tag that is present with a null value gets a fresh instance stored
         // under the same key.
         if (fragments.containsKey(currentTag)) {
@@ -460,11 +461,11 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
             fragments.put(currentTag, currentFragment);
             // A fragment is placed into month_fragment only the first time its tag is missing from
             // the cache. Later switches reuse the cached instance.
-            fragmentTransaction.c(R.id.month_fragment, 1, currentFragment, currentTag);
+            fragmentTransaction.add(R.id.month_fragment, currentFragment, currentTag);
         }
 
-        fragmentTransaction.r(currentFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.show(currentFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         if (isChange && MyApplication.backtheme) {
             isChange = false;
         }
@@ -497,7 +498,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                 MyApplication.whichview = 2;
                 showCurrentView();
             } else {
-                GoldPurchaseUtils.startGoldPurchaseWithType(activity, false, 1, -1, 1);
+                ColorUtil.startGoldPurchaseWithType(activity, false, 1, -1, 1);
             }
         } else if (v.getId() == R.id.agenda_rl || v.getId() == R.id.agenda_rl_new) {
             MyApplication.whichview = 8;
@@ -884,9 +885,9 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         // On restore, child fragments are looked up by tag. Any that is missing is created and put
         // in the cache, while the ones found are not put in the map here.
         if (savedInstanceState != null) {
-            Fragment fragmentMonth = getChildFragmentManager().c("calendar");
-            Fragment fragmentAgenda = getChildFragmentManager().c("agendar");
-            Fragment fragmentWeek = getChildFragmentManager().c("week");
+            Fragment fragmentMonth = getChildFragmentManager().findFragmentByTag("calendar");
+            Fragment fragmentAgenda = getChildFragmentManager().findFragmentByTag("agendar");
+            Fragment fragmentWeek = getChildFragmentManager().findFragmentByTag("week");
             if (fragmentMonth == null) {
                 fragmentMonth = new LargeCalendarFragment();
                 fragments.put("calendar", fragmentMonth);
@@ -901,23 +902,23 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
             }
 
             if (MyApplication.whichview == 2) {
-                androidx.fragment.app.a_2 fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.r(fragmentMonth);
-                fragmentTransaction.n(fragmentAgenda);
-                fragmentTransaction.n(fragmentWeek);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.show(fragmentMonth);
+                fragmentTransaction.hide(fragmentAgenda);
+                fragmentTransaction.hide(fragmentWeek);
+                fragmentTransaction.commit();
             } else if (MyApplication.whichview == 8) {
-                androidx.fragment.app.a_2 fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.r(fragmentAgenda);
-                fragmentTransaction.n(fragmentMonth);
-                fragmentTransaction.n(fragmentWeek);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.show(fragmentAgenda);
+                fragmentTransaction.hide(fragmentMonth);
+                fragmentTransaction.hide(fragmentWeek);
+                fragmentTransaction.commit();
             } else if (MyApplication.whichview == 10) {
-                androidx.fragment.app.a_2 fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.r(fragmentWeek);
-                fragmentTransaction.n(fragmentMonth);
-                fragmentTransaction.n(fragmentAgenda);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.show(fragmentWeek);
+                fragmentTransaction.hide(fragmentMonth);
+                fragmentTransaction.hide(fragmentAgenda);
+                fragmentTransaction.commit();
             }
         }
         // backgroundColor must be set here, before onCreateView, because the unselected segment

@@ -34,7 +34,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import listeners.Refreshable;
 
 /**
@@ -111,7 +111,7 @@ public final class LargeCalendarFragment extends Fragment
         if (pagerAdapter != null) {
             currentUser = dataHelper.findUserInCurrentCircle(userId);
             users = dataHelper.getUsersWithColors(circleId, currentUser.getOtherusercolors(), userId);
-            pagerAdapter.setData(currentUser,selectedUserNames,users);
+            pagerAdapter.updateCircleData(currentUser,selectedUserNames,users);
         }
     }
 
@@ -258,7 +258,7 @@ public final class LargeCalendarFragment extends Fragment
         }
         // The width is set from the measured children before showing, because the window was
         // created with WRAP_CONTENT.
-        popupWindow.setWidth(GoldPurchaseUtils.measureChildrenWidth(content_lin));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(content_lin));
         if (!popupWindow.isShowing()) {
 
             // Half the total width of the buttons at 35 dp each. For example, 3 buttons at density
@@ -394,7 +394,7 @@ public final class LargeCalendarFragment extends Fragment
                 CategorySyncHolder holder = new CategorySyncHolder(activity);
                 holder.deleteEvent(item,dataHelper,currentUser,new CategorySyncHolder.EditActionCallback() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                         // Refreshes the events after the delete finishes, without retinting the
                         // add button.
                         refreshEvents(false);
@@ -445,7 +445,7 @@ public final class LargeCalendarFragment extends Fragment
 
 
         if(MyApplication.newUI){
-            addButton.setImageDrawable(DrawableHelper.getDrawable(activity,R.drawable.icon_add_white));
+            addButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.icon_add_white));
             addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getAccentColor(activity)));
             view.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
         }
@@ -543,7 +543,7 @@ public final class LargeCalendarFragment extends Fragment
                 MyApplication.oldposition = MyApplication.oldposition + changeposition;
 
                 viewPager.setCurrentItem(MyApplication.oldposition);
-                pagerAdapter.setData(currentUser,selectedUserNames,users);
+                pagerAdapter.updateCircleData(currentUser,selectedUserNames,users);
             }
 
         }
@@ -678,7 +678,7 @@ public final class LargeCalendarFragment extends Fragment
                 }
             }
         }
-        pagerAdapter.setData(currentUser,selectedUserNames,users);
+        pagerAdapter.updateCircleData(currentUser,selectedUserNames,users);
 
     }
 

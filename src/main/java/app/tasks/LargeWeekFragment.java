@@ -37,7 +37,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer.RefreshCallback;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -53,7 +53,7 @@ import java.util.TimeZone;
 import listeners.Refreshable;
 import listeners.RefreshListener;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public final class LargeWeekFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, Refreshable, RefreshListener {
 
@@ -115,7 +115,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onCellLongPress(int type, View layout, CalendarItem event, long millis, float x, float y, RefreshCallback callback) {
+    public void showLongPressPopup(int type, View layout, CalendarItem event, long millis, float x, float y, RefreshCallback callback) {
         Calendar c;
         if (eventHelper!=null&&eventHelper.isSkipRegister()){
             new RegisterPromptDialog(activity, eventHelper).showRegisterDialog();
@@ -272,7 +272,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
 
             // The popup width is set from the measured children, so it matches whichever buttons
             // are still visible.
-            int width = GoldPurchaseUtils.measureChildrenWidth(contentlinear);
+            int width = ColorUtil.measureChildrenWidth(contentlinear);
 
             popupWindow.setWidth(width);
             if (!popupWindow.isShowing()) {
@@ -502,7 +502,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                     }
                     new CategorySyncHolder(activity).deleteEvent(event,userStore,currentUser, new CategorySyncHolder.EditActionCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onComplete() {
                             // Reloads users and colours after the delete so the pages redraw;
                             // false leaves the button tint unchanged.
                             applyTheme(false);
@@ -675,7 +675,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
         addButton.setOnClickListener(this);
 
         if (MyApplication.newUI) {
-            Drawable drawable = DrawableLoader.getDrawable(activity, R.drawable.ic_adddd);
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_adddd);
             addButton.setImageDrawable(drawable);
             int color = ThemeUtils.getThemeAccentColor(activity);
             addButton.setBackgroundTintList(ColorStateList.valueOf(color));

@@ -12,7 +12,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
-import app.melleria.store.EventDataUtils;
+import app.melleria.store.DataMapper;
 import app.tasklist.TaskListAdapter;
 import app.ui.StringUtils;
 
@@ -73,7 +73,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                 taskListFragment.hasSubtasks = true;
                 // Sort times are filled in for this batch before it is ordered with the comparator
                 // from settings.
-                EventDataUtils.computeSortTimes(arrayList, taskListFragment.timeZone);
+                DataMapper.computeSortTimes(arrayList, taskListFragment.timeZone);
                 Collections.sort(taskListFragment.currentSubtasks, taskListFragment.settings.taskSortComparator);
                 // Flattens into parent-then-children order. Each top-level task is marked as a
                 // parent and followed by its own sorted children. For example, parents A and B,
@@ -84,7 +84,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                     taskListFragment.visibleTaskCopies.add(taskDao);
                     ArrayList<TaskDao> arrayList2 = taskListFragment.subtasksByParent.get(taskDao.getTpLocalPK());
                     if (arrayList2 != null && arrayList2.size() > 0) {
-                        EventDataUtils.computeSortTimes(arrayList2, taskListFragment.timeZone);
+                        DataMapper.computeSortTimes(arrayList2, taskListFragment.timeZone);
                         Collections.sort(arrayList2, taskListFragment.settings.taskSortComparator);
                         taskListFragment.visibleTaskCopies.addAll(arrayList2);
                     }

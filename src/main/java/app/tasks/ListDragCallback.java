@@ -30,7 +30,7 @@ public final class ListDragCallback extends ItemTouchCallback.DragSwipeCallback{
     }
 
     @Override
-    public boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         final int fromPosition = source.getAdapterPosition();
         final int toPosition = target.getAdapterPosition();
         // A drop at or past the end of allTasks is refused, and the data is left unchanged.
@@ -63,12 +63,12 @@ public final class ListDragCallback extends ItemTouchCallback.DragSwipeCallback{
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragFinished() {
 
     }
 
     @Override
-    public boolean isOrientationSupported(int orientation) {
+    public boolean canDrag(int orientation) {
         return true;
     }
 

@@ -302,7 +302,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    public final void onEventLongPress(int type, View view, CalendarItem item, long time, float x, float y) {
       Refreshable listener = this.dayListener;
       if (listener != null) {
-         listener.onLongPress(type, view, item, time, x, y, new EmptyCallback());
+         listener.showLongPressPopup(type, view, item, time, x, y, new EmptyCallback());
       }
    }
 
@@ -1329,7 +1329,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                // Only year, month and day are set, so the time passed keeps the current time of
                // day, in the fragment zone.
                calendar.set(year, month - 1, day);
-               MonthFragment.this.dayListener.onLongPress(0, cell, null, calendar.getTimeInMillis(), MonthFragment.this.touchX,
+               MonthFragment.this.dayListener.showLongPressPopup(0, cell, null, calendar.getTimeInMillis(), MonthFragment.this.touchX,
                      MonthFragment.this.touchY, null);
             }
             return true;
@@ -1457,7 +1457,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                   fragment.userId, start, end, fragment.visibleCircleIds, fragment.showUserId, fragment.circleList,
                   fragment.circleConfig, fragment.timeZone);
             if (!hideTrips) {
-               fragment.eventDatabase.addRangeEvents(start.getTimeInMillis(), end.getTimeInMillis(), events,
+               fragment.eventDatabase.collectEventsInRange(start.getTimeInMillis(), end.getTimeInMillis(), events,
                      fragment.circleId, fragment.userId, fragment.showUserId);
             }
 

@@ -70,7 +70,7 @@ import org.json.JSONException;
 
 /**
  * Settings screen for the current user and their circle: profile fields, member lists, ownership
- * transfer, quitting and account removal. Server tasks report back through onRequestDone, which
+ * transfer, quitting and account removal. Server tasks report back through refresh, which
  * acts on pendingRequest.
  */
 public final class MyFamilyFragment extends Fragment implements View.OnClickListener, ColorSelectionListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DayChangeListener, OnUserChangedListener, ActionCallback {
@@ -111,7 +111,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
     public Activity activity;
     public AppPreferences syncHelper;
     /**
-     * Code of the last server request started here. onRequestDone branches on it, so it must be
+     * Code of the last server request started here. refresh branches on it, so it must be
      * set before the task is launched: 1 password, 2 member delete, 3 account cancel, 4 email, 5
      * password reset, 7 owner change.
      */
@@ -120,7 +120,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
     public String otherColors;
     /**
      * 0 targets the user's own icon and 1 the circle background. updateIconVisibility and
-     * onIconSelected both branch on it.
+     * onPhotoChanged both branch on it.
      */
     public int iconTarget;
     public UserSettings userDao;
@@ -271,7 +271,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // onRequestDone sets needupdate after every server reply, so coming back to this screen
+        // refresh sets needupdate after every server reply, so coming back to this screen
         // redraws the lists and notifies the widgets.
         if (MyApplication.needupdate) {
             refreshUIAfterChanged();
@@ -302,7 +302,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .setOnClickListener(new FamilyNameClickListener(this, nameEdit, contextActivity, dialog));
         } else if (id == R.id.familyback_rl) {
-            // Circle background. The picked image comes back through onIconSelected.
+            // Circle background. The picked image comes back through onPhotoChanged.
             iconTarget = 1;
             updateIconVisibility();
         } else if (id == R.id.user_name_lin) {
@@ -353,7 +353,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             // memberList excludes the current user, so an empty list means there is no one to hand
             // ownership to.
             if (userList != null && userList.size() > 0) {
-                // Set before the dialog opens. onOwnerSelected then starts CHANGE_OWNER, and case
+                // Set before the dialog opens. onUserChanged then starts CHANGE_OWNER, and case
                 // 7 reloads the circle.
                 pendingRequest = 7;
                 OwnerChoiceDialog dialog = new OwnerChoiceDialog(activity, userList, currentUser.getUserEmail());
@@ -432,7 +432,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             manager.email = currentUser.getUserEmail();
             manager.progressDialog = progressDialog;
             manager.progressCallback = this;
-            manager.startTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
+            manager.runSyncTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
         }
     }
 
@@ -452,7 +452,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
      * PhotoHelper 取得图片后的回调。
      */
     @Override
-    public void onIconSelected(Bitmap bitmap) {
+    public void onPhotoChanged(Bitmap bitmap) {
         // Both images are stored as base64 thumbnails. The second argument is false for the user
         // icon and true for the background.
         if (iconTarget == 0) {
@@ -513,7 +513,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
      * 在转让群主对话框中选定新群主后，向服务器发起转让请求。
      */
     @Override
-    public void onOwnerSelected(int position, String email) {
+    public void onUserChanged(int position, String email) {
         Dialog progressDialog = ProgressDialogHelper.createProgressDialog(activity);
         progressDialog.show();
         // The new owner is matched by email, and the first match wins. If no member matches, the
@@ -531,7 +531,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             manager.progressCallback = this;
             manager.currentUser = currentUser;
             manager.newOwner = newOwner;
-            manager.startTaskOnPool(ServerOperation.CHANGE_OWNER);
+            manager.runSyncTaskOnPool(ServerOperation.CHANGE_OWNER);
         } else {
             progressDialog.dismiss();
         }
@@ -541,7 +541,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
      * 颜色选择回调：保存其他成员的显示颜色，或当前用户自己的颜色。
      */
     @Override
-    public void onColorChosen(Boolean isChild, int colorIndex, UserSettings user) {
+    public void onColorSelected(Boolean isChild, int colorIndex, UserSettings user) {
         // A true value sets how another member (user) looks to the current user. The override is
         // saved on the current user as JSON in otherusercolors, not on that member.
         if (isChild) {
@@ -676,7 +676,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onRequestDone() {
+    public void refresh() {
         // Called when a SyncManager task finishes. It acts on the code set by whoever started that
         // task, and needupdate is set after every case so onResume redraws.
         switch (pendingRequest) {

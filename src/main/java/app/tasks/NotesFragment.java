@@ -48,7 +48,6 @@ import adapter.GroupedNoteAdapter;
 import listeners.DisplaySettingsListener;
 import listeners.PageListener;
 import listeners.RefreshListener;
-import compat.NotificationExtender;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,10 +114,10 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("downloadok");
         downloadReceiver = new DownloadReceiver();
-        // On API 33 and above the receiver is registered through NotificationExtender, and below
+        // On API 33 and above the receiver is registered as not exported, and below
         // that through the plain call. Either way it is released in onDestroy.
         if (Build.VERSION.SDK_INT >= 33) {
-            NotificationExtender.registerReceiver(activity,downloadReceiver,intentFilter);
+            activity.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(downloadReceiver, intentFilter);
         }
@@ -370,7 +369,7 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void onLoadMore() {
+    public void onLoadNextRange() {
         Log.v("mtest", "onloadmore" + "   " + pageOffset + "  " + pageSize);
         pageOffset = pageSize;
         pageSize = pageSize + 15;
@@ -502,7 +501,7 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onLoadPreviousRange() {
 
     }
 }

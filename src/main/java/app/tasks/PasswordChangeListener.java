@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.data.callback.BillingAwsLogger;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import app.ui.PasswordCrypto;
+import app.ui.ViewFinder;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ProgressDialogHelper;
@@ -52,7 +52,7 @@ public final class PasswordChangeListener implements View.OnClickListener {
             owner.initialized = false;
         }
         if (owner.initialized) {
-            if (password.equals(PasswordCrypto.decrypt(owner.currentUser.getUserPwd()))) {
+            if (password.equals(ViewFinder.decrypt(owner.currentUser.getUserPwd()))) {
                 if (newPassword.equals(confirmPassword)) {
                     dialog.dismiss();
 
@@ -62,7 +62,7 @@ public final class PasswordChangeListener implements View.OnClickListener {
                     try {
                         ArrayList<UserSettings> users = owner.purchaseManager.getCircleUsers(owner.circleId);
 
-                        owner.newPassword = PasswordCrypto.encrypt(newPassword);
+                        owner.newPassword = ViewFinder.encrypt(newPassword);
                         for (int i = 0; i < users.size(); i++) {
                             users.get(i).setUserPwd(owner.newPassword);
                         }
@@ -72,7 +72,7 @@ public final class PasswordChangeListener implements View.OnClickListener {
                         syncManager.users = users;
                         syncManager.userId = owner.userId;
                         syncManager.newPassword = newPassword;
-                        syncManager.encryptedOldPassword = PasswordCrypto.encrypt(password);
+                        syncManager.encryptedOldPassword = ViewFinder.encrypt(password);
                         syncManager.callback = owner;
                         owner.pendingRequest = 1;
                         syncManager.runOperation(ServerOperation.CHANGE_PASSWORD);

@@ -38,7 +38,7 @@ import com.obrevio.melleria.activity.RecipeUrlActivity;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.google.android.gms.measurement.internal.a_2;
@@ -186,7 +186,7 @@ public void initViews() {
 
         @Override
         public void onInterceptedClick() {
-            GoldPurchaseUtils.startGoldPurchaseWithType(activity,false,16, -1,6);
+            ColorUtil.startGoldPurchaseWithType(activity,false,16, -1,6);
         }
     });
     searchIcon.getDrawable().setColorFilter(accentTint, PorterDuff.Mode.SRC_IN);

@@ -10,7 +10,7 @@ import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import java.math.BigDecimal;
@@ -48,7 +48,7 @@ public final class TabulateTask implements Runnable {
                 ArrayList<TripRecord> priorityList = fragment.dbHelper.getTripItems(fragment.queryId, 2, 0, fragment.periodKey,"");
 
                 if (TabulateFragment.useTabulateData) {
-                    GoldPurchaseUtils.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
+                    ColorUtil.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
                 }
 
                 for (TripRecord record : fragment.records) {
@@ -99,7 +99,7 @@ public final class TabulateTask implements Runnable {
                             dayTotal = dayTotal.add(new BigDecimal(dayscoar).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
 
                         }
-                        header.setFc_amount(MyApplication.symbol + GoldPurchaseUtils.formatMoney(dayTotal.toString()));
+                        header.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(dayTotal.toString()));
                         fragment.displayList.add(header);
                         for (TripRecord mDayRecord : lists) {
                             fragment.displayList.add(mDayRecord);
@@ -126,7 +126,7 @@ public final class TabulateTask implements Runnable {
                 // CalneVoActivity.
                 CalneVoActivity calneVoActivity = (CalneVoActivity) Objects.requireNonNull(fragment.getActivity());
 
-                String allSpent = MyApplication.symbol + GoldPurchaseUtils.formatMoney(fragment.totalAmount);
+                String allSpent = MyApplication.symbol + ColorUtil.formatMoney(fragment.totalAmount);
                 String timeShow = "";
                 int expenseNumber = fragment.recordCount;
                 boolean isTabulateData = TabulateFragment.useTabulateData ;
@@ -180,7 +180,7 @@ public final class TabulateTask implements Runnable {
                 for (TripRecord record : fragment.records) {
                     // Start times are converted from seconds to milliseconds here, before the time
                     // filter compares them with startTime and endTime.
-                    record.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(record.getFc_startTime()) + "");
+                    record.setFc_startTime(ColorUtil.parseSecondsToMillis(record.getFc_startTime()) + "");
 
                 }
 
@@ -189,7 +189,7 @@ public final class TabulateTask implements Runnable {
                 ArrayList<String> mArrayList = new ArrayList<>();
 
                 if (TabulateFragment.useTabulateData) {
-                    GoldPurchaseUtils.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
+                    ColorUtil.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
                 }
 
                 for (TripRecord mRecord : fragment.records) {
@@ -223,7 +223,7 @@ public final class TabulateTask implements Runnable {
                         TripRecord Record = fragment.dbHelper.getTripRecord(1, mapList.get(i), fragment.queryId);
                         // Rows re-read from the database carry raw start times again, so they are
                         // converted once more.
-                        Record.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(Record.getFc_startTime()) + "");
+                        Record.setFc_startTime(ColorUtil.parseSecondsToMillis(Record.getFc_startTime()) + "");
 
                         double amount = Double.parseDouble(Record.getFc_amount());
 
@@ -393,7 +393,7 @@ public final class TabulateTask implements Runnable {
                         fragment.lastList = fragment.savedRecords;
                         fragment.showFirstComing = fragment.firstComingFlag;
                     }
-                    GoldPurchaseUtils.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
+                    ColorUtil.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
                     if (fragment.sortOrder == 0) {
                         fragment.sortRecords(fragment.records, 1);
                     } else {

@@ -9,7 +9,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import dragdrop.ItemTouchCallback;
+import touch.ItemTouchCallback;
 
 /**
  * Drag-to-reorder callback for the task list of a {@link TaskListFragment}.
@@ -46,9 +46,9 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     }
 
     @Override
-    public boolean isDragGroupEnabled() {
-        // Group dragging is enabled only when every task is selected.
-        if (fragment.isAllSelected) {
+    public boolean isSwipeEnabled() {
+        // Swiping is enabled only when every task is selected.
+        if (fragment.isSelectAll) {
             return true;
         }
         return false;
@@ -62,7 +62,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
         }
 
         if (fragment.isCompact) {
-            // pendingCount and scrollOffset both start at the drag position. onDragCleared treats
+            // pendingCount and scrollOffset both start at the drag position. onDragFinished treats
             // them still being equal as "not moved" and saves nothing.
             fragment.pendingCount = position;
             fragment.scrollOffset = position;
@@ -193,7 +193,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
         Log.v("mtest","onMove" + sourcePositon +"   "+ targetPosition+ " " + source.itemView.getTag() +"  "+ !legalMove);
 
         if (legalMove) {
-            // Holds the latest drop position for onDragCleared.
+            // Holds the latest drop position for onDragFinished.
             fragment.pendingCount = targetPosition;
             // move the item in the backing list as well
             if (sourcePositon < targetPosition) {
@@ -215,7 +215,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     }
 
     @Override
-    public void onDragCleared() {
+    public void onDragFinished() {
         if (fragment.isCompact) {
             TaskDao current_tp = fragment.visibleTasks.get(fragment.pendingCount);
             // If the task was not moved, or at most one task is left, the list is only reloaded.

@@ -61,8 +61,8 @@ import app.dialog.TaskSortDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.tasklist.TaskListAdapter;
-import drag.DragSwipeAttacher;
-import drag.ItemTouchCallback;
+import touch.DragSwipeAttacher;
+import touch.ItemTouchCallback;
 import listedit.ListEditHelper;
 import listeners.DataRefreshListener;
 import listeners.DisplaySettingsListener;
@@ -199,7 +199,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                         }
 
                         ItemTouchCallback listCallback = new ItemTouchCallback(new ListDragCallback(TaskListFragment.this));
-                        new DragSwipeAttacher(listCallback, activity).attachTo(groupList);
+                        new DragSwipeAttacher(listCallback, activity).attachToRecyclerView(groupList);
                         groupAdapter.listener = new ListChooserListener(TaskListFragment.this);
                         // When the pending action targets a list, its row is selected and
                         // highlighted. The id is cleared afterwards so later rebuilds do not
@@ -235,7 +235,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                         // The touch callback copies the highlight color at creation. applyTheme
                         // updates it again through touchCallback.
                         taskCallback.highlightColor = highlightColor;
-                        new DragSwipeAttacher(taskCallback, activity).attachTo(itemList);
+                        new DragSwipeAttacher(taskCallback, activity).attachToRecyclerView(itemList);
                         taskAdapter.listener = new SyncListener(TaskListFragment.this);
 
                         if (MyApplication.actionID != null) {
@@ -564,7 +564,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onSubmit() {
         // After a refresh, the three widget providers are told that task data changed.
         refresh();
         Intent intent = new Intent(activity, ProvideToday.class);
@@ -577,7 +577,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onSettingsChanged(boolean themeChanged) {
+    public final void applyTheme(boolean themeChanged) {
         // Theme or display changes can arrive while the fragment is detached. Themes 0 to 3 tint
         // the button; any other value leaves it unchanged.
         if (!isAdded()) {
@@ -602,7 +602,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onKeyboardChange(int height, boolean open) {
+    public final void onKeyboardChanged(int height, boolean open) {
         // When the keyboard closes with non-blank text in the inline field, that text becomes a
         // new task. The title is stored untrimmed. A guest user gets the register prompt and the
         // text stays in place. After a high-priority task, the priority returns to normal.
@@ -1314,7 +1314,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onPrivacyChosen(int privacy) {
+    public final void onChoice(int privacy) {
         // Any nonzero choice is private. The number is stored as text, and "1" is what the other
         // privacy checks read. Only the first list with the editing id is updated.
         boolean isPrivate = privacy != 0;

@@ -41,7 +41,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -53,11 +53,10 @@ import app.melleria.dialog.ItemLongClickDialog;
 import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
-import compat.DrawableCompat;
+import androidx.core.content.ContextCompat;
 import listeners.DisplaySettingsListener;
 import listeners.OnTripSelectedListener;
 import listeners.RefreshListener;
-import receivers.NotificationExtender;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
     public final DelegatingCallback menuListener = new DelegatingCallback(this, 11);
 
     @Override
-    public final void onUserVisibleChanged(boolean z) {
+    public final void applyTheme(boolean z) {
         // loadTrips touches views and the activity, so nothing runs while the fragment is
         // detached.
         if (!this.isAdded()) {
@@ -130,8 +129,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         Iterator<TripRecord> it = tripsData.iterator();
         while (it.hasNext()) {
             TripRecord next = it.next();
-            next.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(next.getFc_startTime()));
-            next.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(next.getFc_endTime()));
+            next.setFc_startTime("" + ColorUtil.parseSecondsToMillis(next.getFc_startTime()));
+            next.setFc_endTime("" + ColorUtil.parseSecondsToMillis(next.getFc_endTime()));
             this.dataManager.sumAmounts(next, this.circleId, this.userId, null);
         }
         TripsAdapter tripsAdapter = this.tripAdapter;
@@ -180,7 +179,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                 this.activity.startActivityForResult(intent, 30);
                 return;
             }
-            GoldPurchaseUtils.startGoldPurchaseWithType(this.activity, false, 16, -1, 7);
+            ColorUtil.startGoldPurchaseWithType(this.activity, false, 16, -1, 7);
         } else if (id == R.id.delete_iv) {
             AppPreferences appPreferences2 = this.purchaseHelper;
             if (appPreferences2 != null && appPreferences2.isSkipRegister()) {
@@ -191,7 +190,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             // setText fires the text watcher below, which also updates the keyword and calls
             // refresh.
             this.searchEdit.setText((CharSequence) null);
-            GoldPurchaseUtils.hideKeyboard(this.activity);
+            ColorUtil.hideKeyboard(this.activity);
             refresh();
         } else if (id == R.id.search_rl) {
             Intent intent2 = new Intent();
@@ -202,7 +201,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             if (appPreferences3 != null && appPreferences3.isSkipRegister()) {
                 new RegisterPromptDialog(this.activity, this.purchaseHelper).showRegisterDialog();
             } else {
-                GoldPurchaseUtils.startGoldPurchase(this.activity, this.purchaseHelper.isChristmas(), -1, 7);
+                ColorUtil.startGoldPurchase(this.activity, this.purchaseHelper.isChristmas(), -1, 7);
             }
         }
     }
@@ -236,18 +235,18 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         // Same per-record conversion and summing as loadTrips, done once at creation before the
         // adapter exists.
         for (TripRecord next : tripList) {
-            next.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(next.getFc_startTime()));
-            next.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(next.getFc_endTime()));
+            next.setFc_startTime("" + ColorUtil.parseSecondsToMillis(next.getFc_startTime()));
+            next.setFc_endTime("" + ColorUtil.parseSecondsToMillis(next.getFc_endTime()));
             this.dataManager.sumAmounts(next, this.circleId, this.userId, null);
         }
         // backtheme selects the text color and empty-state image. Under newUI, the image is
         // replaced below.
         if (MyApplication.backtheme) {
             this.textColor = this.getResources().getColor(R.color.white);
-            this.noItemDrawable = DrawableCompat.getDrawable(this.activity, 2131231506);
+            this.noItemDrawable = ContextCompat.getDrawable(this.activity, 2131231506);
         } else {
             this.textColor = this.getResources().getColor(R.color.blacktheme);
-            this.noItemDrawable = DrawableCompat.getDrawable(this.activity, 2131231505);
+            this.noItemDrawable = ContextCompat.getDrawable(this.activity, 2131231505);
         }
         if (MyApplication.newUI) {
             FragmentActivity fragmentActivity = this.activity;
@@ -261,15 +260,15 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             } else if (!MyApplication.backtheme) {
                 i = 2131231505;
             }
-            this.noItemDrawable = DrawableCompat.getDrawable(fragmentActivity, i);
+            this.noItemDrawable = ContextCompat.getDrawable(fragmentActivity, i);
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("downloadok");
         this.downloadReceiver = new TripUpdateReceiver();
-        // From API 33 on, registration goes through NotificationExtender. Older versions use the
+        // From API 33 on, the receiver is registered as not exported. Older versions use the
         // plain call. Either way, the receiver is unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= 33) {
-            NotificationExtender.registerReceiver(this.activity, this.downloadReceiver, intentFilter);
+            this.activity.registerReceiver(this.downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.activity.registerReceiver(this.downloadReceiver, intentFilter);
         }
@@ -296,9 +295,9 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         int color = obtainStyledAttributes.getColor(DEFAULT_MODE, this.getResources().getColor(R.color.blue_theme));
         // The 0.2 alpha tint is for the sale banner. The 0.4 tint is used for non-default states
         // of the back button.
-        int withAlpha = GoldPurchaseUtils.withAlpha(0.2f, color);
+        int withAlpha = ColorUtil.withAlpha(0.2f, color);
         obtainStyledAttributes.recycle();
-        int withAlpha2 = GoldPurchaseUtils.withAlpha(0.4f, color);
+        int withAlpha2 = ColorUtil.withAlpha(0.4f, color);
         DelegatingCallback menuListener = this.menuListener;
         // The same menu listener goes on whichever of the two toolbars the activity has. Either
         // may be absent.
@@ -470,8 +469,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                 // Keying on the file's last-modified time gives a rewritten file under the same
                 // name a new cache key.
                 File file = new File(StringUtils2.buildPath(new StringBuilder(), tripFragment.imageFolder, stringExtra));
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(context).c(context).j(file)
-                        .k(new ObjectKey(file.lastModified()))).r(imageView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(file)
+                        .signature(new ObjectKey(file.lastModified()))).into(imageView);
             }
         }
     }

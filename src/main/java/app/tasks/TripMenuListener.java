@@ -27,7 +27,7 @@ public final class TripMenuListener implements Toolbar.OnMenuItemClickListener, 
     }
 
     @Override
-    public final void refresh() {
+    public final void onFilterSaved() {
         owner.reload();
     }
 

@@ -43,6 +43,6 @@ public final class UserDeleteClickListener implements View.OnClickListener {
         syncManager.getProgressDialog = progressDialog;
         syncManager.getProgressCallback = owner;
         syncManager.emailChanged = true;
-        syncManager.startTaskOnPool(ServerOperation.UPDATE_USER);
+        syncManager.runSyncTaskOnPool(ServerOperation.UPDATE_USER);
     }
 }

@@ -37,7 +37,6 @@ import app.melleria.dialog.ItemLongClickDialog;
 import app.melleria.store.FamilyDataStore;
 import listeners.DisplaySettingsListener;
 import listeners.RefreshListener;
-import listeners.VisibilityListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +46,7 @@ import java.util.TimeZone;
  * Shows the current circle's anniversaries. The list is filtered by sortType and sorted by days
  * left, ascending. It reloads when resumed, when hidden and when refresh() is called.
  */
-public final class AnniverFragment extends Fragment implements View.OnClickListener, DisplaySettingsListener, RefreshListener, VisibilityListener {
+public final class AnniverFragment extends Fragment implements View.OnClickListener, DisplaySettingsListener, RefreshListener {
     /**
      * Runs on the thread that creates the fragment. Message 0, sent by DelayedRefresh about a
      * second after an opened event is highlighted, clears that highlight.
@@ -263,7 +262,7 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void applyTheme(boolean visible) {
         // Before attach, the views, activity and adapter may be unset.
         if (!isAdded()) return;
 

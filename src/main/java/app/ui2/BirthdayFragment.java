@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import adapter.BirthdayAdapter;
 import app.melleria.dialog.ItemLongClickDialog;
-import listener.DisplaySettingsListener;
-import listener.RefreshListener;
+import listeners.DisplaySettingsListener;
+import listeners.RefreshListener;
 import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.R;
@@ -29,7 +29,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.google.android.gms.measurement.internal.a_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -249,7 +249,7 @@ public final class BirthdayFragment extends Fragment implements
 					intent.setClass(activity, BirthdayActivity.class);
 					startActivity(intent);
 				} else {
-					GoldPurchaseUtils.startGoldPurchase(activity, helper.isChristmas(),-1,3);
+					ColorUtil.startGoldPurchase(activity, helper.isChristmas(),-1,3);
 				}
 			}
 		}

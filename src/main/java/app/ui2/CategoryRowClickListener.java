@@ -59,16 +59,16 @@ public final class CategoryRowClickListener extends ItemTouchCallback.DragSwipeC
     }
 
     @Override
-    public boolean isItemViewSwipeEnabled() {
+    public boolean isSwipeEnabled() {
         // Swiping is off; long-press drag gated by canDrag is the only gesture.
         return false;
     }
 
     @Override
-    public void clearView() {
+    public void onDragFinished() {
     }
 
     @Override
-    public void onSelectedChanged(int actionState) {
+    public void onDragStarted(int actionState) {
     }
 }

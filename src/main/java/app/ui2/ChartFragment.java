@@ -32,7 +32,7 @@ import com.obrevio.melleria.dao.CategoryPieItemDao;
 import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -228,10 +228,10 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
         expenses = data;
         if (type == 1){
             binding.pieChart.setData(getActivity().getResources().getString(R.string.who),data);
-            binding.leftText.setText(MyApplication.symbol+ GoldPurchaseUtils.formatMoney(allAmount));
+            binding.leftText.setText(MyApplication.symbol+ ColorUtil.formatMoney(allAmount));
         }else {
             binding.pieChart.setData(getActivity().getResources().getString(R.string.category),data);
-            binding.leftText.setText(MyApplication.symbol+ GoldPurchaseUtils.formatMoney(allAmount));
+            binding.leftText.setText(MyApplication.symbol+ ColorUtil.formatMoney(allAmount));
         }
     }
 
@@ -484,7 +484,7 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
                 }
             }
             // The bar total is shown only for type 2.
-            binding.rightText.setText(MyApplication.symbol+ GoldPurchaseUtils.formatMoney(allAmout));
+            binding.rightText.setText(MyApplication.symbol+ ColorUtil.formatMoney(allAmout));
         }
     }
 
@@ -555,7 +555,7 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
         // On Android 13 and later, registration goes through a separate call. Older versions
         // register directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            androidx.appcompat.widget.u_2.t(context, itemClickReceiver, intentFilter);
+            context.registerReceiver(itemClickReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(itemClickReceiver, intentFilter);
         }

@@ -25,7 +25,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -37,8 +37,8 @@ import app.ui.StringUtils2;
 import adapter.ContactGroupAdapter;
 import listeners.DisplaySettingsListener;
 import listeners.RefreshListener;
-import itemtouch.DragSwipeAttacher;
-import itemtouch.ItemTouchCallback;
+import touch.DragSwipeAttacher;
+import touch.ItemTouchCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +126,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
                 if (MyApplication.isIAB) {
                     showNewGroupDialog(ContactListFragment.this);
                 } else {
-                    GoldPurchaseUtils.startGoldPurchase(activity, groupHelper.isChristmas(), -1, 2);
+                    ColorUtil.startGoldPurchase(activity, groupHelper.isChristmas(), -1, 2);
                 }
                 return true;
             // The sort item ends sort mode. It restores clicks, expands the rows, hides itself and
@@ -215,7 +215,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
             recyclerView.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
         }
 
-        final ItemTouchCallback dragSwipeCallback = new ItemTouchCallback(new ItemMoveCallback(this));
+        final ItemTouchCallback dragSwipeCallback = new ItemTouchCallback(new CategoryRowClickListener(this));
         new DragSwipeAttacher(dragSwipeCallback, activity).attachToRecyclerView(recyclerView);
 
         // Database reads run off the main thread and the handler attaches the adapter afterwards.
@@ -416,7 +416,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
     }
 
     @Override // listeners.DisplaySettingsListener
-    public final void onDisplaySettingsChanged(boolean isTablet) {
+    public final void applyTheme(boolean isTablet) {
         // Ignored once the fragment is no longer added.
         if (!isAdded()) return;
         // Tablets only change text sizes: DisplayTextSize 2 gives 14/18, any other value 12/16.

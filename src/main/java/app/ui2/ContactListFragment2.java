@@ -35,7 +35,7 @@ import com.obrevio.melleria.activity.SysContacts;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -290,7 +290,7 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
                 // screen never opens.
                 PermissionHelper.checkAndRequestPermission(activity, 2, this.importCallback);
             }else {
-                GoldPurchaseUtils.startGoldPurchase(activity, billingHelper.isChristmas(), -1, 0);
+                ColorUtil.startGoldPurchase(activity, billingHelper.isChristmas(), -1, 0);
             }
 
         }
@@ -385,7 +385,7 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
     }
 
     @Override
-    public void updateTheme(boolean isNormaltheme) {
+    public void applyTheme(boolean isNormaltheme) {
         // Returns when the fragment is not attached to an activity.
         if (!isAdded()) {
             return;

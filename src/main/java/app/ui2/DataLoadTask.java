@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.tasks.TabulateFragment;
 import com.obrevio.melleria.dao.TripRecord;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 import java.util.List;
 
@@ -45,10 +45,10 @@ public final class DataLoadTask implements Runnable {
                 for (TripRecord tRecord :arrayList) {
                     // Start times are converted in place from seconds to millisecond strings
                     // before time filtering. For example, 1000 becomes "1000000".
-                    long longTime = GoldPurchaseUtils.parseSecondsToMillis(tRecord.getFc_startTime());
+                    long longTime = ColorUtil.parseSecondsToMillis(tRecord.getFc_startTime());
                     tRecord.setFc_startTime(longTime + "");
                 }
-                GoldPurchaseUtils.filterEventsByTime(relatelayout.filterStartTime, relatelayout.filterEndTime, relatelayout.records);
+                ColorUtil.filterEventsByTime(relatelayout.filterStartTime, relatelayout.filterEndTime, relatelayout.records);
                 relatelayout.showRecords(relatelayout.records, tabIndex);
                 Message message = new Message();
                 message.what = 3;
@@ -64,13 +64,13 @@ public final class DataLoadTask implements Runnable {
                 List<TripRecord> arrayList2 = tabulateFragment.database.queryRecords(tabulateFragment.userId, null, tabulateFragment.tripId, 1);
                 tabulateFragment.records = arrayList2;
                 for (TripRecord tRecord :arrayList2) {
-                    long longTime = GoldPurchaseUtils.parseSecondsToMillis(tRecord.getFc_startTime());
+                    long longTime = ColorUtil.parseSecondsToMillis(tRecord.getFc_startTime());
                     tRecord.setFc_startTime(longTime + "");
                 }
                 // Here the time filter applies only in detail mode, whereas action 0 always
                 // applies it.
                 if (TabulateFragment.isDetailMode) {
-                    GoldPurchaseUtils.filterEventsByTime(tabulateFragment.filterStartTime, tabulateFragment.filterEndTime, tabulateFragment.records);
+                    ColorUtil.filterEventsByTime(tabulateFragment.filterStartTime, tabulateFragment.filterEndTime, tabulateFragment.records);
                 }
                 tabulateFragment.showRecords(tabulateFragment.records, tabIndex);
                 Message message2 = new Message();

@@ -34,7 +34,7 @@ public final class DrawerLayoutLayoutListener implements ViewTreeObserver.OnGlob
             owner.pagerAdapter.setRealWidth(dl.getChildAt(0).getWidth() > dl.getChildAt(0).getHeight() ? dl.getChildAt(0).getWidth() : dl.getChildAt(0).getHeight());
         }
 
-        dl.c(false);
+        dl.closeDrawers();
         // The listener removes itself, so this runs once after the first layout, and later layouts
         // leave the width alone.
         dl.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 public final class FloatingButtonListener implements FloatingActionButtonCollection.OnBackClickListener{
 
@@ -14,7 +14,7 @@ public final class FloatingButtonListener implements FloatingActionButtonCollect
     @Override
     public void onInterceptedClick() {
         // Runs when a click is intercepted, opening the purchase flow instead of the buttons.
-        GoldPurchaseUtils.startGoldPurchaseWithType(host.activity, false, 16 , -1, 6);
+        ColorUtil.startGoldPurchaseWithType(host.activity, false, 16 , -1, 6);
     }
 
     @Override

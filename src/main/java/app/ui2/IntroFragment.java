@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obrevio.melleria.R;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * One intro page. The "type" argument is zero-based; page is one-based.
@@ -53,12 +53,12 @@ public final class IntroFragment extends Fragment {
 
         activity = getActivity();
         // All six backgrounds are loaded here; onCreateView shows only the one that matches page.
-        bgDrawable1 = ResourceCompat.getDrawable(activity, 2131231722);
-        bgDrawable2 = ResourceCompat.getDrawable(activity, 2131231723);
-        bgDrawable3 = ResourceCompat.getDrawable(activity, 2131231724);
-        bgDrawable4 = ResourceCompat.getDrawable(activity, 2131231725);
-        bgDrawable5 = ResourceCompat.getDrawable(activity, 2131231726);
-        bgDrawable6 = ResourceCompat.getDrawable(activity, 2131231727);
+        bgDrawable1 = ContextCompat.getDrawable(activity, 2131231722);
+        bgDrawable2 = ContextCompat.getDrawable(activity, 2131231723);
+        bgDrawable3 = ContextCompat.getDrawable(activity, 2131231724);
+        bgDrawable4 = ContextCompat.getDrawable(activity, 2131231725);
+        bgDrawable5 = ContextCompat.getDrawable(activity, 2131231726);
+        bgDrawable6 = ContextCompat.getDrawable(activity, 2131231727);
     }
 
 

@@ -142,7 +142,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    };
 
    @Override
-   public final void onRefresh(boolean isColored) {
+   public final void applyTheme(boolean isColored) {
       // Once detached there is no activity or resources to tint with, so nothing is refreshed.
       if (!isAdded()) {
          return;
@@ -173,7 +173,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    }
 
    @Override
-   public final void onUserFilterChanged(String userIds) {
+   public final void onShareSelected(String userIds) {
       selectedUserIds = userIds;
       if (adapter != null) {
          adapter.showUserIds = userIds;

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,7 +33,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -142,7 +143,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
         addButton.setOnClickListener(this);
 
         if (MyApplication.newUI) {
-            addButton.setImageDrawable(u.a_2.getDrawable(activity, R.drawable.ic_add_white));
+            addButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_add_white));
             addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
         }
 
@@ -237,8 +238,8 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 case R.id.festivals:
                     // Unregistered users see the registration prompt instead of the festivals
                     // screen.
-                    if (sessionHelper != null && sessionHelper.needsRegistration()) {
-                        new RegisterPromptDialog(activity, sessionHelper).show();
+                    if (sessionHelper != null && sessionHelper.isSkipRegister()) {
+                        new RegisterPromptDialog(activity, sessionHelper).showRegisterDialog();
                         return true;
                     }
                     if (getActivity() instanceof MainActivity) {
@@ -248,8 +249,8 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 case R.id.title_coll_rl:
                     ShareChoiceDialog choiceDialog = new ShareChoiceDialog(activity, users,
                             selectedUsers, userNames, null, 1, true);
-                    choiceDialog.show();
-                    // Setting the callback routes the dialog's choice to setSelectedUsers.
+                    choiceDialog.showDialog();
+                    // Setting the callback routes the dialog's choice to onShareSelected.
                     choiceDialog.callback = MonthFragment2.this;
                     break;
                 case R.id.title_today_rl:
@@ -410,7 +411,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
 
     @Override
     public void refresh() {
-        reloadData(false);
+        applyTheme(false);
     }
 
     @Override
@@ -419,8 +420,8 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
             final long cellStartMs, final float x, final float y, MonthEventRenderer.RefreshCallback refreshCallback) {
         // Unregistered users get the prompt, and the pressed cell loses its highlight right away
         // because no popup will clear it.
-        if (sessionHelper != null && sessionHelper.needsRegistration()) {
-            new RegisterPromptDialog(activity, sessionHelper).show();
+        if (sessionHelper != null && sessionHelper.isSkipRegister()) {
+            new RegisterPromptDialog(activity, sessionHelper).showRegisterDialog();
             if (view != null && view instanceof GestureView) {
                 ((GestureView) view).setbackcolor(false);
             }
@@ -567,7 +568,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 }
             }
 
-            popupWindow.setWidth(GoldPurchaseUtils.measureChildrenWidth(contentLin));
+            popupWindow.setWidth(ColorUtil.measureChildrenWidth(contentLin));
             if (!popupWindow.isShowing()) {
                 int[] loc = new int[2];
                 view.getLocationOnScreen(loc);
@@ -784,13 +785,13 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                         popupWindow.dismiss();
                     }
                     CategorySyncHolder categorySyncHolder = new CategorySyncHolder(activity);
-                    // After a delete, reloadData rebuilds the pages from the data store.
+                    // After a delete, applyTheme rebuilds the pages from the data store.
                     categorySyncHolder.deleteEvent(calendarBean, dataManager,
                             settings, new CategorySyncHolder.EditActionCallback() {
 
                                 @Override
                                 public void onComplete() {
-                                    reloadData(false);
+                                    applyTheme(false);
                                 }
                             });
                 }
@@ -800,7 +801,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void reloadData(boolean ischangetheme) {
+    public void applyTheme(boolean ischangetheme) {
         // Callbacks such as the delete completion can arrive after the fragment has been detached.
         // In that case nothing is touched.
         if (!isAdded()) {
@@ -837,7 +838,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void setSelectedUsers(String allUser) {
+    public void onShareSelected(String allUser) {
         selectedUsers = allUser;
         if (pagerAdapter != null) {
             pagerAdapter.setUserId(allUser);
@@ -896,8 +897,8 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
     public void onClick(View v) {
         // The registration gate applies to every click this fragment handles, before the view ID
         // is checked.
-        if (sessionHelper != null && sessionHelper.needsRegistration()) {
-            new RegisterPromptDialog(activity, sessionHelper).show();
+        if (sessionHelper != null && sessionHelper.isSkipRegister()) {
+            new RegisterPromptDialog(activity, sessionHelper).showRegisterDialog();
             return;
         }
         if (v.getId() == R.id.add_iv) {

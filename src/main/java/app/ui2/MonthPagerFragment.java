@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.melleria.dialog.ItemLongClickDialog;
-import app.melleria.store.EventDataUtils;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
@@ -322,7 +322,7 @@ public final class MonthPagerFragment extends Fragment
         // A non-null NoOpCallback is passed here, while the day long press passes null. Without a
         // listener the action is dropped.
         if (this.dayLongPressListener != null) {
-            this.dayLongPressListener.onLongPressAction(action, view, item, time, x, y, new NoOpCallback());
+            this.dayLongPressListener.showLongPressPopup(action, view, item, time, x, y, new NoOpCallback());
         }
     }
 
@@ -454,7 +454,7 @@ public final class MonthPagerFragment extends Fragment
     /**
      * Picks the events that overlap one grid row (cells startIndex to endIndex). It stores them
      * grouped by day in the eventsWeek map chosen by weekType 1 to 6; any other weekType stores
-     * nothing. Each event is taken through EventDataUtils.copyEvent instead of being used
+     * nothing. Each event is taken through DataMapper.copyEvent instead of being used
      * directly.
      */
     public void collectWeekEvents(int startIndex, int endIndex, int weekType, ArrayList<CalendarItem> events, ArrayList<String> targetKeys) {
@@ -479,7 +479,7 @@ public final class MonthPagerFragment extends Fragment
         monthEnd.set(14, 999);
 
         for (int i = 0; i < events.size(); i++) {
-            CalendarItem item = EventDataUtils.copyEvent(events.get(i));
+            CalendarItem item = DataMapper.copyEvent(events.get(i));
             // All-day items are compared with the window moved forward by the zone's raw offset,
             // which has no daylight-saving part. At UTC+8 that offset is 28,800,000 ms. Items with
             // a non-empty DataSpareField1, and trips, never get a bar here.
@@ -1409,7 +1409,7 @@ public final class MonthPagerFragment extends Fragment
                     // time of day. No refresh callback is passed.
                     Calendar calendar = new GregorianCalendar(MonthPagerFragment.this.timeZone);
                     calendar.set(year, month - 1, dialDay);
-                    MonthPagerFragment.this.dayLongPressListener.onLongPressAction(0, dayView, null, calendar.getTimeInMillis(), MonthPagerFragment.this.touchX, MonthPagerFragment.this.touchY, null);
+                    MonthPagerFragment.this.dayLongPressListener.showLongPressPopup(0, dayView, null, calendar.getTimeInMillis(), MonthPagerFragment.this.touchX, MonthPagerFragment.this.touchY, null);
                 }
 
                 return true;
@@ -1478,7 +1478,7 @@ public final class MonthPagerFragment extends Fragment
                 boolean hasTripModule = false;
                 if (circleInfo != null) {
                     if (circleInfo.getUserSpareField6() != null) {
-                        Iterator iterator = EventDataUtils.parseModules(activityRef, -1, circleInfo.getUserSpareField6()).iterator();
+                        Iterator iterator = DataMapper.parseModules(activityRef, -1, circleInfo.getUserSpareField6()).iterator();
 
                         while (iterator.hasNext()) {
                             CategoryInfo module = (CategoryInfo) iterator.next();

@@ -3,7 +3,7 @@ package app.ui2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import itemtouch.ItemTouchCallback;
+import touch.ItemTouchCallback;
 
 /**
  * Disables swiping for every position and disables dragging, and refuses every move. The swipe and
@@ -11,7 +11,7 @@ import itemtouch.ItemTouchCallback;
  */
 public final class NoOpDragSwipeCallback extends ItemTouchCallback.DragSwipeCallback {
     @Override
-    public boolean isSwipeEnabled(int position) {
+    public boolean canSwipe(int position) {
         return false;
     }
 
@@ -21,18 +21,18 @@ public final class NoOpDragSwipeCallback extends ItemTouchCallback.DragSwipeCall
     }
 
     @Override
-    public boolean onItemMove(@NonNull RecyclerView.c0_2 srcHolder,
-                              @NonNull RecyclerView.c0_2 dstHolder) {
+    public boolean onMove(@NonNull RecyclerView.ViewHolder srcHolder,
+                              @NonNull RecyclerView.ViewHolder dstHolder) {
         return false;
     }
 
     @Override
-    public void onItemSwiped(int position) {
+    public void onSwiped(int position) {
 
     }
 
     @Override
-    public void onDragClear() {
+    public void onDragFinished() {
 
     }
 

@@ -25,9 +25,9 @@ import androidx.fragment.app.FragmentActivity;
 import adapter.GroupedNoteAdapter;
 import app.melleria.dialog.ItemLongClickDialog;
 import app.download.BitmapLoader;
-import listener.DisplaySettingsListener;
-import listener.PageListener;
-import listener.RefreshListener;
+import listeners.DisplaySettingsListener;
+import listeners.PageListener;
+import listeners.RefreshListener;
 import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.R;
@@ -80,7 +80,7 @@ public final class NotesFragment extends Fragment implements
 	public String circleId;
 	public ArrayList<NoteRecord> notes = new ArrayList<>();
 	/**
-	 * Upper end of the note window passed to getShowNotes. It starts at 15, and loadMore moves it
+	 * Upper end of the note window passed to getShowNotes. It starts at 15, and onLoadNextRange moves it
 	 * forward.
 	 */
 	public int nextIndex = 15;
@@ -233,7 +233,7 @@ public final class NotesFragment extends Fragment implements
 
 	/**
 	 * Rebuilds the list from index 0 up to the current nextIndex, so notes already paged in by
-	 * loadMore are fetched again. Synchronized so it cannot run alongside the initial background
+	 * onLoadNextRange are fetched again. Synchronized so it cannot run alongside the initial background
 	 * load.
 	 */
 	public synchronized void reloadNotes() {
@@ -305,7 +305,7 @@ public final class NotesFragment extends Fragment implements
 	}
 	
 	@Override
-	public void onEmpty() {
+	public void onLoadPreviousRange() {
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public final class NotesFragment extends Fragment implements
 		filter.addAction("downloadok");
 		reloadReceiver = new ReloadReceiver();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			androidx.appcompat.widget.v_2.m(this.activity, reloadReceiver, filter);
+			this.activity.registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.activity.registerReceiver(reloadReceiver, filter);
 		}
@@ -364,7 +364,7 @@ public final class NotesFragment extends Fragment implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadNextRange() {
 		NotesFragment.this.lastIndex = NotesFragment.this.nextIndex;
 		NotesFragment.this.nextIndex += 15;
 		final ArrayList<NoteRecord> newadds;

@@ -116,7 +116,7 @@ public final class RecipeFragment extends Fragment implements View.OnClickListen
                 }
                 // onCreate does not wait for this, so the cache may still be clearing while the
                 // view is built.
-                glide.a.f.a().clear();
+                glide.clearDiskCache();
             }
         }).start();
 

@@ -80,8 +80,8 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
             if (imageView != null) {
                 // The image file path is imageFolder followed by the uuid.
                 File file = new File(StringUtils2.buildString(new StringBuilder(), imageFolder, stringExtra));
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(context).c(context).j(file)
-                        .k(new u3.b_2(file.lastModified()))).r(imageView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(file)
+                        .signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified()))).into(imageView);
             }
         }
     }
@@ -109,7 +109,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         imageReceiver = new ImageReloadReceiver();
         // API 33 and newer use a separate registration call; older versions register directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.appcompat.widget.u_2.o(activity, imageReceiver, filter);
+            activity.registerReceiver(imageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(imageReceiver, filter);
         }

@@ -10,7 +10,7 @@ import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public final class StatsLoadTask implements Runnable {
                             // amount throws NumberFormatException.
                             countAmount = countAmount.add(new BigDecimal(fc_amountFromSub).setScale(2,BigDecimal.ROUND_HALF_UP)).setScale(2,BigDecimal.ROUND_HALF_UP);
                         }
-                        pinTitleDao.setFc_amount(MyApplication.symbol+ GoldPurchaseUtils.formatMoney(countAmount.toString()));
+                        pinTitleDao.setFc_amount(MyApplication.symbol+ ColorUtil.formatMoney(countAmount.toString()));
                         outer.listItems.add(pinTitleDao);
                         for (TripRecord record : list) {
                             outer.listItems.add(record);
@@ -120,7 +120,7 @@ public final class StatsLoadTask implements Runnable {
                 }
                 outer.recordCount = outer.records.size();
                 if(MyApplication.newUI && outer.activityRef instanceof TripActivity) {
-                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+GoldPurchaseUtils.formatMoney(outer.totalAmount), filter, outer.byPerson);
+                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
                 }
 
                 Message msg = new Message();
@@ -156,21 +156,21 @@ public final class StatsLoadTask implements Runnable {
                 // filter and before the records are handed to showChart.
                 for(TripRecord record : outer.records){
                     String timeSeconds = record.getFc_startTime();
-                    record.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(timeSeconds));
+                    record.setFc_startTime("" + ColorUtil.parseSecondsToMillis(timeSeconds));
                 }
                 // HashMap order is unspecified, which is why the items are sorted before colours
                 // are assigned.
                 HashMap<String, ArrayList<String>> categoryMap = new HashMap<String, ArrayList<String>>();
                 ArrayList<String> recordIDList = new ArrayList<>();
                 if(outer.byPerson){
-                    GoldPurchaseUtils.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
+                    ColorUtil.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
                 }
                 // The count is taken after the time filter, so in person mode it reflects what
                 // that call leaves in records.
                 outer.recordCount = outer.records.size();
 
                 if(MyApplication.newUI && outer.activityRef instanceof TripActivity) {
-                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+GoldPurchaseUtils.formatMoney(outer.totalAmount), filter, outer.byPerson);
+                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
                 }
                 //把每个分类的下的流水ID放在map中key为分组ID
                 for (TripRecord recordbyCategory : outer.records) {
@@ -281,7 +281,7 @@ public final class StatsLoadTask implements Runnable {
                         String timeSeconds = record1.getFc_startTime();
                         // The re-queried copy holds the raw seconds again, so it needs the same
                         // conversion as the in-memory records.
-                        record1.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(timeSeconds));
+                        record1.setFc_startTime("" + ColorUtil.parseSecondsToMillis(timeSeconds));
                         String[] pepols = record1.getFc_whichPeople().split(" ");
                         String cost = record1.getFc_amount();
                         BigDecimal decimal = new BigDecimal(cost);
@@ -327,7 +327,7 @@ public final class StatsLoadTask implements Runnable {
                         outer.currentList = outer.savedList;
                         outer.currentMode = outer.savedMode;
                     }
-                    GoldPurchaseUtils.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
+                    ColorUtil.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
                     // When the pie fragment is not attached, mode 1 is used. Otherwise sortType 0
                     // maps to mode 1 and any other value to mode 0.
                     if(outer.pieFragment.isAdded()) {

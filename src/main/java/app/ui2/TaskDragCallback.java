@@ -9,7 +9,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.widget.ProvideList;
 import com.obrevio.melleria.widget.ProvideShopping;
 import com.obrevio.melleria.widget.ProvideToday;
-import itemtouch.ItemTouchCallback;
+import touch.ItemTouchCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     }
 
     @Override
-    public final boolean isEditMode() {
+    public final boolean isSwipeEnabled() {
         return adapterState.editMode;
     }
 

@@ -50,7 +50,7 @@ import adapter.TaskListAdapter2;
 import app.dialog.PrivacyDialog;
 import app.melleria.dialog.ItemLongClickDialog;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogBuilders;
+import util.StringHelper;
 import touch.DragSwipeAttacher;
 import touch.ItemTouchCallback;
 import listeners.DisplaySettingsListener;
@@ -115,7 +115,7 @@ public final class TaskListFragment extends Fragment implements
      * @param changed [boolean] 글자 크기 설정 변경 여부
      */
     @Override
-    public void onTextSizeChanged(boolean changed) {
+    public void applyTheme(boolean changed) {
         // Ignored while the fragment is detached, because refresh and the adapter rely on the
         // fragment's views and activity.
         if (!isAdded()) {
@@ -841,7 +841,7 @@ public final class TaskListFragment extends Fragment implements
                 // after the dialog exists. Setting it that way means CreateListClickListener
                 // decides when the dialog closes, since a listener passed to setPositiveButton
                 // would close it on every tap.
-                AlertDialog dlg = DialogBuilders.showWithNegativeButton(builder
+                AlertDialog dlg = StringHelper.addCancelButton(builder
                         .setView(editView)
                         .setTitle(newListText)
                         .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder, true);

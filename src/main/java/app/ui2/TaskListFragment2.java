@@ -423,7 +423,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
 
         DragSwipeAttacher swipeAttacher = new DragSwipeAttacher(callback, activity);
 
-        swipeAttacher.attachTo(recyclerView);
+        swipeAttacher.attachToRecyclerView(recyclerView);
 
         adapter.listener = new ListenerHolder(this);
 
@@ -517,12 +517,12 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onSubmit() {
         refresh();
     }
 
     @Override
-    public final void onTaskInfoChanged() {
+    public final void refreshData() {
         refresh();
         // One intent is retargeted with setClass, so the same "taskinfochange" action reaches all
         // three widget providers.
@@ -536,7 +536,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
     }
 
     @Override
-    public final void onThemeChanged(boolean needRecreate) {
+    public final void applyTheme(boolean needRecreate) {
         if (isAdded()) {
             if (needRecreate) {
                 switch (MyApplication.whichtheme) {
@@ -1198,7 +1198,6 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
     /**
      * Shows the selection actions and hides the list actions, or the reverse.
      */
-    @Override
     public final void setSelectionMenu(boolean allowEdit) {
         if (allowEdit) {
             setMenuItemVisible(completedItem, true, R.id.completed_rl);

@@ -51,9 +51,8 @@ import com.obrevio.melleria.activity.RemoveChangePasword;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.floatingbutton.FloatingActionFabLayout;
 import com.obrevio.melleria.helper.BitmapUtils;
-import com.obrevio.melleria.helper.CommonUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DemoAccountDialog;
-import com.obrevio.melleria.helper.DensityUtils;
 import com.obrevio.melleria.helper.EventInfo;
 import com.obrevio.melleria.helper.LocaleHelper;
 import com.obrevio.melleria.helper.NewThemeUtils;
@@ -546,15 +545,15 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 // 16dp). Any other type hides the sale banner.
                 if (typefestival == 2) {
                     tipText.setText(hostActivity.getResources().getString(R.string.blackfridaysale) + ". " + hostActivity.getResources().getString(R.string.saleoff));
-                    mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 46f);
+                    mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 46f);
                     applyFestivalStyle();
                 } else if (typefestival == 1) {
                     tipText.setText(hostActivity.getResources().getString(R.string.Christmassale) + ". " + hostActivity.getResources().getString(R.string.saleoff));
-                    mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                    mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                     applyFestivalStyle();
                 } else if (typefestival == 0) {
                     tipText.setText(hostActivity.getResources().getString(R.string.newyearsale) + " " + hostActivity.getResources().getString(R.string.saleoff));
-                    mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                    mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                     applyFestivalStyle();
                 } else {
                     if (saleLayout != null) {
@@ -594,7 +593,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         int blueColor = getResources().getColor(R.color.blue_theme);
 
         // 设置圆角半径
-        int radius = DensityUtils.dpToPx(hostActivity, 20);
+        int radius = ColorUtil.dpToPx(hostActivity, 20);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -616,12 +615,12 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
      * pressed, focused or selected. Corners are 15dp and the border is 0dp.
      */
     public final StateListDrawable createButtonBackground(int color) {
-        int colorWithAlpha = CommonUtils.getColorWithAlpha(0.4f, color);
+        int colorWithAlpha = ColorUtil.withAlpha(0.4f, color);
 
         // 设置边框宽度（可选）
-        int strokeWidth = DensityUtils.dpToPx(hostActivity, 0);
+        int strokeWidth = ColorUtil.dpToPx(hostActivity, 0);
         // 设置圆角半径（可选）
-        int cornerRadius = DensityUtils.dpToPx(hostActivity, 15); // 15dp
+        int cornerRadius = ColorUtil.dpToPx(hostActivity, 15); // 15dp
 
         // 创建普通状态下的Drawable
         GradientDrawable normalDrawable = new GradientDrawable();
@@ -684,7 +683,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public final void onColorChanged(boolean changeColor) {
+    public final void applyTheme(boolean changeColor) {
         // Nothing runs once the fragment is detached. After any tints are set, refresh always
         // runs, even when changeColor is false.
         if (!isAdded()) {
@@ -794,20 +793,20 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     calendar2.set(Calendar.MINUTE, 59);
                     calendar2.set(Calendar.MILLISECOND, 999);
                     calendar2.set(Calendar.SECOND, 59);
-                    ArrayList<com.obrevio.melleria.dao.TripDao> allTrips = dataManager.getTrips(circleId, 0, 2, userId, "");
+                    ArrayList<com.obrevio.melleria.dao.TripRecord> allTrips = dataManager.getTrips(circleId, 0, 2, userId, "");
                     // Each trip's start and end strings are replaced in place with the value
-                    // CommonUtils.parseTime returns, written back as text, before the list is
+                    // ColorUtil.parseSecondsToMillis returns, written back as text, before the list is
                     // filtered against the UTC day.
-                    for (com.obrevio.melleria.dao.TripDao trip : allTrips) {//处理数据
+                    for (com.obrevio.melleria.dao.TripRecord trip : allTrips) {//处理数据
                         String s_fc_startTime = trip.getFc_startTime();
-                        s_fc_startTime = CommonUtils.parseTime(s_fc_startTime) + "";
+                        s_fc_startTime = ColorUtil.parseSecondsToMillis(s_fc_startTime) + "";
                         trip.setFc_startTime(s_fc_startTime);
 
                         String s_fc_endTime = trip.getFc_endTime();
-                        s_fc_endTime = CommonUtils.parseTime(s_fc_endTime) + "";
+                        s_fc_endTime = ColorUtil.parseSecondsToMillis(s_fc_endTime) + "";
                         trip.setFc_endTime(s_fc_endTime);
                     }
-                    List<com.obrevio.melleria.dao.TripDao> filterTrips = FamilyDataStore.filterByRange(allTrips,calendar1,calendar2);
+                    List<com.obrevio.melleria.dao.TripRecord> filterTrips = FamilyDataStore.filterByRange(allTrips,calendar1,calendar2);
                     // The add-expense button stays only when the trip section is enabled and at
                     // least one trip remains for today.
                     if (filterTrips.size() <= 0) {
@@ -1009,12 +1008,12 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 countdownIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, 2131231415));
                 countdownTime.setText("");
                 RelativeLayout.LayoutParams time_mParams = (RelativeLayout.LayoutParams) countdownLabel.getLayoutParams();
-                time_mParams.rightMargin = DensityUtils.dpToPx(hostActivity, 10f);
+                time_mParams.rightMargin = ColorUtil.dpToPx(hostActivity, 10f);
             } else {
                 countdownLabel.setText(hostActivity.getString(R.string.gift_ends_in));
                 countdownIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, 2131231416));
                 RelativeLayout.LayoutParams time_mParams1 = (RelativeLayout.LayoutParams) countdownLabel.getLayoutParams();
-                time_mParams1.rightMargin = DensityUtils.dpToPx(hostActivity, 128f);
+                time_mParams1.rightMargin = ColorUtil.dpToPx(hostActivity, 128f);
                 startCountdown(0, 0);
             }
         }
@@ -1042,7 +1041,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.showsale_rl:
-                CommonUtils.showPurchasePage(hostActivity, billing.isSaleActive(), -1, 0);
+                ColorUtil.startGoldPurchase(hostActivity, billing.isSaleActive(), -1, 0);
                 break;
             case R.id.limited_re:
                 if (billing.isTrialAvailable()) {
@@ -1054,7 +1053,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     } catch (Exception e) {
 
                     }
-                    CommonUtils.showPurchasePage(hostActivity, billing.isSaleActive(), -1, 0);
+                    ColorUtil.startGoldPurchase(hostActivity, billing.isSaleActive(), -1, 0);
                 } else {
                     try {
                         // The check is posted 100 ms later on countdownHandler. Failures here and
@@ -1176,15 +1175,15 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                         int typefestival = MyApplication.typefestival;
                         if (typefestival == 2) {
                             tipText.setText(hostActivity.getResources().getString(R.string.blackfridaysale) + ". " + hostActivity.getResources().getString(R.string.saleoff));
-                            mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 46f);
+                            mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 46f);
                             applyFestivalStyle();
                         } else if (typefestival == 1) {
                             tipText.setText(hostActivity.getResources().getString(R.string.Christmassale) + ". " + hostActivity.getResources().getString(R.string.saleoff));
-                            mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                            mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                             applyFestivalStyle();
                         } else if (typefestival == 0) {
                             tipText.setText(hostActivity.getResources().getString(R.string.newyearsale) + " " + hostActivity.getResources().getString(R.string.saleoff));
-                            mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                            mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                             applyFestivalStyle();
                         } else {
                             if (saleLayout != null) {
@@ -1236,15 +1235,15 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
             int typefestival = MyApplication.typefestival;
             if (typefestival == 2) {
                 tipText.setText(hostActivity.getResources().getString(R.string.blackfridaysale) + ". " + hostActivity.getResources().getString(R.string.saleoff).replace("XX", discount));
-                mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 46f);
+                mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 46f);
                 applyFestivalStyle();
             } else if (typefestival == 1) {
                 tipText.setText(hostActivity.getResources().getString(R.string.Christmassale) + ". " + hostActivity.getResources().getString(R.string.saleoff).replace("XX", discount));
-                mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                 applyFestivalStyle();
             } else if (typefestival == 0) {
                 tipText.setText(hostActivity.getResources().getString(R.string.newyearsale) + " " + hostActivity.getResources().getString(R.string.saleoff).replace("XX", discount));
-                mParams.leftMargin = DensityUtils.dpToPx(hostActivity, 16f);
+                mParams.leftMargin = ColorUtil.dpToPx(hostActivity, 16f);
                 applyFestivalStyle();
             } else {
                 if (saleLayout != null) {

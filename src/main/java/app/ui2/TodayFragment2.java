@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.u_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +47,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -60,8 +59,8 @@ import app.dialog.EventDetailsPopup;
 import app.dialog.SubscriptionDialog;
 import app.download.BitmapLoader;
 import app.melleria.dialog.ItemLongClickDialog;
-import app.melleria.store.DataSourceControl;
-import app.melleria.store.EventDataUtils;
+import app.melleria.store.FamilyDataStore;
+import app.melleria.store.DataMapper;
 
 import adapter.TodayAdapter;
 
@@ -88,7 +87,7 @@ import java.util.TreeMap;
 public final class TodayFragment2 extends Fragment implements RefreshListener, TodayAdapter.ActionListener {
     public TextView noDataView;
     public RecyclerView recyclerView;
-    public DataSourceControl database;
+    public FamilyDataStore database;
     public TodayAdapter adapter;
     public ArrayList<ArrayList<CalendarItem>> groupedItems;
     public AppPreferences settings;
@@ -199,8 +198,8 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
 
                 for (TripRecord trip : tab) {
-                    trip.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()));
-                    trip.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()));
+                    trip.setFc_startTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
+                    trip.setFc_endTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
                     database.sumAmounts(trip, circleId, userId,null);
                 }
                 // Without a subscription, three or more trips open the purchase flow instead of
@@ -214,7 +213,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
-                    GoldPurchaseUtils.startGoldPurchaseWithType(activity, false, 16, -1, 7);
+                    ColorUtil.startGoldPurchaseWithType(activity, false, 16, -1, 7);
                 }
             } else if (type == 2) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -263,7 +262,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         super.onCreate(savedInstanceState);
         activity = getActivity();
 
-        database = new DataSourceControl(getActivity());
+        database = new FamilyDataStore(getActivity());
 
         prefs = a_2.h(activity.getPackageName(), "_preferences",
                 activity, 0);
@@ -298,7 +297,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         imageReceiver = new ImageUpdateReceiver();
         // The receiver is registered here and unregistered in onDestroy. The two must stay paired.
         if (Build.VERSION.SDK_INT >= 33) {
-            u_2.p(activity, imageReceiver, intentFilter);
+            activity.registerReceiver(imageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(imageReceiver, intentFilter);
         }
@@ -359,7 +358,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                 }
                 break;
             case 11:
-                GoldPurchaseUtils.startGoldPurchase(activity, settings.isChristmas(), 0, 0);
+                ColorUtil.startGoldPurchase(activity, settings.isChristmas(), 0, 0);
                 break;
             case 12:
                 // Closing the ad stores showtodayad 0 and the close time. loadData reads both to
@@ -516,7 +515,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         boolean hideBirthday = false;
         boolean hideAnniversary = false;
         if (this.circle != null && this.circle.getUserSpareField6() != null) {
-            modules = EventDataUtils.parseModules(activity, -1, this.circle.getUserSpareField6());
+            modules = DataMapper.parseModules(activity, -1, this.circle.getUserSpareField6());
         }
 
         // A module with count 0 hides its section. The recipe flag only filters all-day events
@@ -657,7 +656,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             ArrayList<EventRecord> anniversaries = this.database.getAnniversaries(this.circleId, calendar.getTimeInMillis(),
                     end.getTimeInMillis(), null, false, this.timeZone, circle);
             if (anniversaries.size() > 0) {
-                ArrayList<CalendarItem> anniverrysFamilyEvents = EventDataUtils.scheduleToBirthdayEvents(anniversaries);
+                ArrayList<CalendarItem> anniverrysFamilyEvents = DataMapper.scheduleToBirthdayEvents(anniversaries);
                 for (int i = 0; i < anniverrysFamilyEvents.size(); i++) {
                     eventBundles.add(anniverrysFamilyEvents.get(i));
                 }
@@ -667,7 +666,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             ArrayList<BirthdayRecord> birthdays = this.database.getBirthdaysOnDate(this.circleId,
                     this.timeZone, calendar.getTimeInMillis());
             if (birthdays.size() > 0) {
-                ArrayList<CalendarItem> birthdaysFamilyEvents = EventDataUtils.birthdaysToEvents(birthdays);
+                ArrayList<CalendarItem> birthdaysFamilyEvents = DataMapper.birthdaysToEvents(birthdays);
                 for (int i = 0; i < birthdaysFamilyEvents.size(); i++) {
                     eventBundles.add(birthdaysFamilyEvents.get(i));
                 }
@@ -759,8 +758,8 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
             ArrayList<TripRecord> tab = this.database.getTrips(this.circleId, 0, 2, userId, "");
             for (TripRecord trip : tab) {
-                trip.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()));
-                trip.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()));
+                trip.setFc_startTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
+                trip.setFc_endTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
             }
 
             ArrayList<TripRecord> trips = this.database.filterByRange(tab, calendar, end);
@@ -789,7 +788,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     BigDecimal allexpense = new BigDecimal("0");
 
                     for (TripRecord p : expencemodels) {
-                        p.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(p.getFc_startTime()));
+                        p.setFc_startTime("" + ColorUtil.parseSecondsToMillis(p.getFc_startTime()));
                         long tempdate = Long.parseLong(p.getFc_startTime());
                         if (end.getTimeInMillis() >= tempdate && calendar.getTimeInMillis() <= tempdate) {
                             // Each expense is rounded to 2 places half-up before adding. For
@@ -800,9 +799,9 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                             expencefinalList.add(p);
                         }
                     }
-                    trip.setFc_amount(GoldPurchaseUtils.formatMoney(allexpense.toString()));
-                    gbt.setEvent(EventDataUtils.otherToStripEvent(trip));
-                    gbt.setEvents(EventDataUtils.otherListToEvents(expencefinalList));
+                    trip.setFc_amount(ColorUtil.formatMoney(allexpense.toString()));
+                    gbt.setEvent(DataMapper.otherToStripEvent(trip));
+                    gbt.setEvents(DataMapper.otherListToEvents(expencefinalList));
                     rows.add(gbt);
                 }
 
@@ -880,14 +879,14 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                         for (int j = 0; j < children.size(); ++j) {
                             TaskDao taskDao = children.get(j);
                             taskDao.setIsparenttask(true);
-                            events1.add(EventDataUtils.taskToEvent(taskDao, true));
+                            events1.add(DataMapper.taskToEvent(taskDao, true));
                             // Shopping rows nest two levels: each child of the list, followed by
                             // that child's own children.
                             ArrayList<TaskDao> childs = childrenMap.get(taskDao.getTpLocalPK());
 
                             if (childs != null && childs.size() > 0) {
                                 Collections.sort(childs, settings.taskComparator);
-                                events1.addAll(EventDataUtils.tasksToEvents(childs, false));
+                                events1.addAll(DataMapper.tasksToEvents(childs, false));
                             }
                         }
 
@@ -942,7 +941,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     if (children != null && children.size() > 0) {
                         // Get all the items for a single list
                         ArrayList<TaskDao> calendarEvents = filterTasksInRange(children, allDayEnd, allDayStart, todayAllDay, childrenMap);
-                        EventDataUtils.computeSortTimes(calendarEvents, timeZone);
+                        DataMapper.computeSortTimes(calendarEvents, timeZone);
                         Collections.sort(calendarEvents, settings.taskSortComparator);
 
                         EventBundle row1 = new EventBundle();
@@ -958,7 +957,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                             TaskDao taskDao = calendarEvents.get(j);
                             taskDao.setIsparenttask(true);
 
-                            CalendarItem item = EventDataUtils.taskToEvent(taskDao, false);
+                            CalendarItem item = DataMapper.taskToEvent(taskDao, false);
                             e.add(item);
 
                             ArrayList<TaskDao> childs = childrenMap.get(taskDao.getTpLocalPK());
@@ -987,9 +986,9 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                                     }
 
                                 }
-                                EventDataUtils.computeSortTimes(childs, timeZone);
+                                DataMapper.computeSortTimes(childs, timeZone);
                                 Collections.sort(childs, settings.taskSortComparator);
-                                e.addAll(EventDataUtils.tasksToEvents(childs, false));
+                                e.addAll(DataMapper.tasksToEvents(childs, false));
                             }
                         }
 
@@ -1052,7 +1051,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                 row2.setCount(4);
                 row2.setDataLoaded(true);
                 rows.add(row2);
-                ArrayList<CalendarItem> notesEvents = EventDataUtils.notesToEvents(this.memos);
+                ArrayList<CalendarItem> notesEvents = DataMapper.notesToEvents(this.memos);
                 for (int i = 0; i < notesEvents.size(); i++) {
                     EventBundle eventBundle = new EventBundle();
                     // One row per note, each with count 13. Clicks and long presses check for that

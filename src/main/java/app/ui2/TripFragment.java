@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.v_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +43,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -59,7 +58,7 @@ import java.util.TimeZone;
 import listeners.DisplaySettingsListener;
 import listeners.OnTripSelectedListener;
 import listeners.RefreshListener;
-import compat.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Presents a list of trips, listens for clicks to add a new trip, and opens the trip details when a
@@ -114,7 +113,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		switch (v.getId()) {
 			case R.id.showsale_rl:
 				// open the Gold purchase page
-				GoldPurchaseUtils.startGoldPurchase(activity, false,-1,NONE);
+				ColorUtil.startGoldPurchase(activity, false,-1,NONE);
 				break;	
 			case R.id.add_iv: // add new trip
 				
@@ -137,7 +136,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 			            activity.startActivityForResult(intent, 30);
 					}
 					else { // otherwise show the Gold purchase page
-						GoldPurchaseUtils.startGoldPurchaseWithType(activity,false,16,-1,7);				
+						ColorUtil.startGoldPurchaseWithType(activity,false,16,-1,7);				
 					}	
 				}							
 				break;
@@ -178,8 +177,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         for (TripRecord trip : trips) {
         	// Start and end times are rewritten in place with the result of parseSecondsToMillis.
         	// reloadTrips repeats this loop for each list it loads, so the two must stay in step.
-        	trip.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()) + ""); // set start time
-        	trip.setFc_endTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()) + "");	 // set end time
+        	trip.setFc_startTime(ColorUtil.parseSecondsToMillis(trip.getFc_startTime()) + ""); // set start time
+        	trip.setFc_endTime(ColorUtil.parseSecondsToMillis(trip.getFc_endTime()) + "");	 // set end time
     		dbHelper.sumAmounts(trip, circleId, userId, null); // change amount of trip
         }
         
@@ -192,7 +191,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		// Android 13 and later take a separate registration path. Either way the receiver listens
 		// for "downloadok" and is unregistered in onDestroy.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			v_2.n(activity,refreshReceiver, iFilter);
+			activity.registerReceiver(refreshReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 		}else {
 			activity.registerReceiver(refreshReceiver, iFilter); // register refresh reveiver
 		}
@@ -209,7 +208,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		int emptyIconRes = MyApplication.newUI
 				? (MyApplication.backtheme ? 2131231021 : 2131231020)
 				: (MyApplication.backtheme ? 2131231506 : 2131231505);
-		emptyIcon = DrawableCompat.getDrawable(activity, emptyIconRes); // get drawable
+		emptyIcon = ContextCompat.getDrawable(activity, emptyIconRes); // get drawable
 
 	}
 
@@ -228,8 +227,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         TypedArray typedArray = theme.obtainStyledAttributes(attrs); // theme color
         // Falls back to blue_theme when the theme does not define circlethemecolor.
         int mainColor = typedArray.getColor(0, getResources().getColor(R.color.blue_theme)); // color
-        int lightCOlor = GoldPurchaseUtils.withAlpha(0.2f, mainColor); // light color
-		int lighterColor = GoldPurchaseUtils.withAlpha(0.4f, mainColor); // lighter color
+        int lightCOlor = ColorUtil.withAlpha(0.2f, mainColor); // light color
+		int lighterColor = ColorUtil.withAlpha(0.4f, mainColor); // lighter color
         typedArray.recycle(); // recycle
 
 		Toolbar toolbar = activity.findViewById(R.id.toolbar); // get toolbar
@@ -398,11 +397,10 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 				File imgFile = new File(imageFolder + uuid);
                 // The key is built from the file's modification time, so a rewritten image gets a
                 // new key instead of the earlier cached one.
-                Glide.c(context)
-                        .c(context)
-                        .j(imgFile)
-                        .k(new ObjectKey(imgFile.lastModified()))
-                        .r(recipeImage);
+                Glide.with(context)
+                        .load(imgFile)
+                        .signature(new ObjectKey(imgFile.lastModified()))
+                        .into(recipeImage);
 			}
 		}
 	}
@@ -416,8 +414,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		
 		trips = dbHelper.getTrips(circleId, NONE, 2, userId, "");
         for (TripRecord trip : trips) {
-        	trip.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()) + ""); // set start time
-        	trip.setFc_endTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()) + ""); // set end time
+        	trip.setFc_startTime(ColorUtil.parseSecondsToMillis(trip.getFc_startTime()) + ""); // set start time
+        	trip.setFc_endTime(ColorUtil.parseSecondsToMillis(trip.getFc_endTime()) + ""); // set end time
     		dbHelper.sumAmounts(trip, circleId, userId, null); // sum amounts
         }
         
@@ -437,7 +435,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 	
 	
 	@Override
-	public void onVisibilityChanged(boolean visible) {
+	public void applyTheme(boolean visible) {
 
 		// Skipped while the fragment is not attached to an activity.
 		if(!isAdded()){

@@ -29,16 +29,16 @@ import androidx.fragment.app.FragmentActivity;
 import app.calendar.view.CircleLineTextView;
 import app.calendar.view.GestureView;
 import app.calendar.view.HourLabelView;
-import app.callback.RefreshListener;
-import app.callback.Refreshable;
+import listeners.RefreshListener;
+import listeners.Refreshable;
 import app.dialog.EventDetailsPopup;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.data.callback.BillingAwsLogger;
-import app.util.TextConcat;
+import app.ui.StringUtils;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.DateKeyHelper;
+import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.BoundsHolder;
@@ -50,7 +50,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventLayoutHelper;
 import com.obrevio.melleria.helper.EventLayoutHelper2;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.EventViewFactory;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -108,6 +108,8 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
     public int allDayRowHeight;
     public int gridHourHeight;
     public int dayColumnWidth;
+    /** Width of the page as measured by the pager host; 0 until CalendarPagerAdapter.setRealWidth sets it. */
+    public int realWidth;
     public int timeColumnWidth;
     public int horizontalPadding;
     public int headerHeight;
@@ -309,7 +311,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
     @Override
     public final void onEventAction(int actionType, View eventView, CalendarItem calendarItem, long timeValue, float x, float y) {
         if (this.weekActionListener != null) {
-            this.weekActionListener.dispatchEventAction(actionType, eventView, calendarItem, timeValue, x, y, new WeekNoOpCallback());
+            this.weekActionListener.showLongPressPopup(actionType, eventView, calendarItem, timeValue, x, y, new WeekNoOpCallback());
         }
     }
 
@@ -319,7 +321,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         if (boundsHolders != null && !boundsHolders.isEmpty()) {
             for (final BoundsHolder boundsHolder : boundsHolders) {
                 GestureView eventTextView =
-                        EventViewFactory.createEventView(this.activity,
+                        ColorUtil.createEventView(this.activity,
                                 boundsHolder.host);
                 int textColor = Color.rgb(11, 11, 11);
                 eventTextView.setTag("WeekSubFragment");
@@ -866,7 +868,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // string.
         for(int index = 0; index < eventList.size(); ++index) {
             StringBuilder stringBuilder = (new StringBuilder()).append(userIds);
-            userIds = TextConcat.appendSeparated(eventList.get(index), stringBuilder, " ");
+            userIds = StringUtils.appendUserId(eventList.get(index), stringBuilder, " ");
         }
 
         // Must be set before getWeekStartCalendar, which reads it.
@@ -946,27 +948,27 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         ArrayList<String> dayKeys = this.dayKeys;
         SimpleDateFormat  formatter = this.dayKeyFormat;
         GregorianCalendar dayCalendar = weekDays.get(0);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         dayCalendar = weekDays.get(1);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         dayCalendar = weekDays.get(2);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         dayCalendar = weekDays.get(3);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         dayCalendar = weekDays.get(4);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         dayCalendar = weekDays.get(5);
-        DateKeyHelper.addFormattedDate(dayCalendar, formatter, dayKeys);
+        ActivityUtils.addFormattedDate(dayCalendar, formatter, dayKeys);
         dayKeys = this.dayKeys;
         formatter = this.dayKeyFormat;
         calendar = weekDays.get(6);

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -37,7 +38,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -118,7 +119,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
         viewPager = (ViewPager) root.findViewById(R.id.viewpager);
         addButton = (FloatingActionButton) root.findViewById(R.id.add_iv);
         if (MyApplication.newUI) {
-            addButton.setImageDrawable(u.a_2.getDrawable(activity, R.drawable.homefloatbtn));
+            addButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.homefloatbtn));
             addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
         }
         titleTodayRl.setOnClickListener(this);
@@ -215,7 +216,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onEventLongPress(final int type, final View anchor, final CalendarItem event, final long time, final float x, final float y, final MonthEventRenderer.RefreshCallback refreshCallback) {
+    public void showLongPressPopup(final int type, final View anchor, final CalendarItem event, final long time, final float x, final float y, final MonthEventRenderer.RefreshCallback refreshCallback) {
 
         // Same registration gate as the add button. The press highlight is cleared here because no
         // popup will be shown to clear it.
@@ -378,7 +379,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
             }
 
             // Measured after the visibility changes, so hidden entries add no width.
-            int popuwWidth= GoldPurchaseUtils.measureChildrenWidth(content_lin);
+            int popuwWidth= ColorUtil.measureChildrenWidth(content_lin);
             popupWindow.setWidth(popuwWidth);
 
             if (popupWindow.isShowing() == false) {

@@ -1,9 +1,12 @@
 package work.foreground;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * Runnable that passes the stored notification id to cancel on the service's e.
+ * Runnable that passes the stored notification id to cancel on the service's notification manager.
  */
 public final class CancelNotificationRunnable implements Runnable {
 
@@ -17,6 +20,6 @@ public final class CancelNotificationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mService.e.cancel(mNotificationId);
+        ((NotificationManager) mService.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(mNotificationId);
     }
 }

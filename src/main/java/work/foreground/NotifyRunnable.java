@@ -1,11 +1,13 @@
 package work.foreground;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * Runnable that passes the stored notification id and notification to notify on the service's e
+ * Runnable that passes the stored notification id and notification to notify on the service's notification manager
  * when it runs.
  */
 public final class NotifyRunnable implements Runnable {
@@ -24,6 +26,6 @@ public final class NotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mService.e.notify(mNotificationId, mNotification);
+        ((NotificationManager) mService.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(mNotificationId, mNotification);
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 
 import app.cache.base.CacheKey;
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ObjectKey implements CacheKey {
     public final Object object;

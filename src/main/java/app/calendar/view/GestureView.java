@@ -9,17 +9,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 /**
  * Day cell view that draws a colour bar when selected and an outline when outlined. Touches go to
  * a GestureDetector, which reports taps and long presses to listener.
  */
-public final class GestureView extends b0_2 {
+public final class GestureView extends AppCompatTextView {
     public int color;
     public GestureDetector.OnGestureListener gestureListener;
     public boolean outlined;
@@ -55,7 +56,7 @@ public final class GestureView extends b0_2 {
         this.gestureDetector = new GestureDetector(getContext(), this.gestureListener, null, true);
         this.gradientDrawable = new GradientDrawable();
         this.gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        int padding = GoldPurchaseUtils.dpToPx(this.context,4);
+        int padding = ColorUtil.dpToPx(this.context,4);
 
         // Eight values, an x and a y radius for each of the four corners, all set to 4dp.
         this.gradientDrawable.setCornerRadii(new float[]{(float)padding,(float)padding,(float)padding,(float)padding,
@@ -157,7 +158,7 @@ public final class GestureView extends b0_2 {
         if (selected) {
             paint.setColor(backColor);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            u.a_2.getDrawable(context, R.drawable.ic_rectangle_select_black_24dp);
+            ContextCompat.getDrawable(context, R.drawable.ic_rectangle_select_black_24dp);
             if (MyApplication.newUI) {
                 // Left bar about 3dp wide. At density 2.0 it spans 1 to 4.5 + 2.5 = 7.0px. The old
                 // UI below stops at 4.5 + 1.25 = 5.75px.

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.StringUtils;
 
@@ -29,7 +29,7 @@ public final class HourLabelView extends TextView {
     public final int textX;
     public final int lineColor;
 
-    public HourLabelView(c_2 context, int rowHeight, int lineStart, float scale, int lineEnd, int hourCount, int textSize, int textX) {
+    public HourLabelView(FragmentActivity context, int rowHeight, int lineStart, float scale, int lineEnd, int hourCount, int textSize, int textX) {
         super(context);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("first", Context.MODE_PRIVATE);

@@ -5,15 +5,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.obrevio.melleria.activity.DelegatingCallback;
 import com.obrevio.melleria.view.PageNumberPoint;
 
-import listeners.BillingCallback;
+import listeners.CountListener;
 
 final public class PageNumberPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final PageNumberPoint point;
-    public final BillingCallback listener;
+    public final CountListener listener;
 
     /**
-     * The DelegatingCallback is stored as the BillingCallback that receives page changes.
+     * The DelegatingCallback is stored as the CountListener that receives page changes.
      */
     public PageNumberPageChangeListener(PageNumberPoint point, DelegatingCallback listener) {
         this.point = point;

@@ -142,7 +142,7 @@ public final class BillingAwsLogger implements SqliteQuery, b0_2 {
         if (((AmazonDynamoDBClient) state) == null) {
 
             try {
-                final String getIdentityPoolId = util.MonthNames.getIdentityPoolId(((Context) delegate));
+                final String getIdentityPoolId = app.util.MonthNames.getIdentityPoolId(((Context) delegate));
                 // The same region is used for the credentials and the client.
                 final Regions myRegion = Regions.US_EAST_1;
                 CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(((Context) delegate), getIdentityPoolId, myRegion);

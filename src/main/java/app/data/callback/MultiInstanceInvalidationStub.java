@@ -6,7 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.room.MultiInstanceInvalidationService$b;
+import androidx.room.IMultiInstanceInvalidationCallback;
+import androidx.room.IMultiInstanceInvalidationService;
 
 /**
  * Server side of the binder interface. Each transaction code must read its parcel fields in the
@@ -33,7 +34,7 @@ public abstract class MultiInstanceInvalidationStub extends Binder implements II
                     data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                     int id = data.readInt();
                     String[] tables = data.createStringArray();
-                    ((MultiInstanceInvalidationService$b) this).d(id, tables);
+                    ((IMultiInstanceInvalidationService) this).broadcastInvalidation(id, tables);
                     return true;
                 } else if (code != 1598968902) {
                     return super.onTransact(code, data, reply, flags);
@@ -56,13 +57,7 @@ public abstract class MultiInstanceInvalidationStub extends Binder implements II
                     }
                 }
                 int id = data.readInt();
-                MultiInstanceInvalidationService$b service = (MultiInstanceInvalidationService$b) this;
-                // Unregistering and removing the id happen under one lock, so others synchronizing
-                // on c never see only half of the change.
-                synchronized (service.this$0.c) {
-                    service.this$0.c.unregister(callback);
-                    service.this$0.b.remove(Integer.valueOf(id));
-                }
+                ((IMultiInstanceInvalidationService) this).unregisterCallback(callback, id);
                 reply.writeNoException();
                 return true;
             }
@@ -80,7 +75,7 @@ public abstract class MultiInstanceInvalidationStub extends Binder implements II
             }
             // Code 1 reads a binder and then a string; code 2 reads a binder and then an int.
             String name = data.readString();
-            clientId = ((MultiInstanceInvalidationService$b) this).e(callback, name);
+            clientId = ((IMultiInstanceInvalidationService) this).registerCallback(callback, name);
             // The exception marker goes first so the caller can check for errors before reading
             // clientId.
             reply.writeNoException();

@@ -14,7 +14,7 @@ import android.util.Xml;
 
 import androidx.annotation.NonNull;
 
-import com.appsflyer.R;
+import com.obrevio.melleria.R;
 
 import java.io.IOException;
 import java.lang.reflect.Array;

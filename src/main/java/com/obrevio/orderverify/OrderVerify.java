@@ -5,10 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.y_2;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -123,19 +121,18 @@ public class OrderVerify {
             public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
             }
         };
-        BillingBuilders.BillingConfig billingConfig = new BillingBuilders.BillingConfig();
         // Checked before the client is built, since the client needs a context.
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        final BillingClient billingClient = new BillingClientImpl(billingConfig, context, purchasesUpdatedListener);
+        final BillingClient billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // Any other setup result ends here without calling taskCallback.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     QueryPurchasesParams.Builder params = new QueryPurchasesParams.Builder();
-                    params.a = "inapp";
+                    params.setProductType("inapp");
                     billingClient.queryPurchasesAsync(params.build(), new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
@@ -154,7 +151,7 @@ public class OrderVerify {
                                         if (!TextUtils.isEmpty(pseUniqueID))
                                             jsonObject.put("anonymousUid", pseUniqueID);
                                         jsonObject.put("appid", context.getApplicationInfo().packageName);
-                                        jsonObject.put("receipt", purchase.a);
+                                        jsonObject.put("receipt", purchase.getOriginalJson());
                                         VerifyPurchaseTask verifyPurchaseTask = new VerifyPurchaseTask(jsonObject.toString(), new TaskCallback() {
                                             @Override
                                             public void onResult(VerifyResponse verifyResponse) {
@@ -199,7 +196,7 @@ public class OrderVerify {
      */
     private void checkInApp(final BillingClient billingClient, final String uid, final TaskCallback taskCallback) {
         QueryPurchasesParams.Builder params = new QueryPurchasesParams.Builder();
-        params.a = "inapp";
+        params.setProductType("inapp");
         billingClient.queryPurchasesAsync(params.build(), new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
@@ -213,7 +210,7 @@ public class OrderVerify {
                             if (!TextUtils.isEmpty(pseUniqueID))
                                 jsonObject.put("anonymousUid", pseUniqueID);
                             jsonObject.put("appid", context.getApplicationInfo().packageName);
-                            jsonObject.put("receipt", purchase.a);
+                            jsonObject.put("receipt", purchase.getOriginalJson());
                             VerifyPurchaseTask verifyPurchaseTask = new VerifyPurchaseTask(jsonObject.toString(), new TaskCallback() {
                                 @Override
                                 public void onResult(VerifyResponse verifyResponse) {
@@ -253,18 +250,17 @@ public class OrderVerify {
             public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
             }
         };
-        BillingBuilders.BillingConfig billingConfig = new BillingBuilders.BillingConfig();
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        final BillingClient billingClient = new BillingClientImpl(billingConfig, context, purchasesUpdatedListener);
+        final BillingClient billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // As in verifyInAPP, no callback fires when setup returns any other result.
-                if (billingResult.a == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     QueryPurchasesParams.Builder params = new QueryPurchasesParams.Builder();
-                    params.a = "subs";
+                    params.setProductType("subs");
                     billingClient.queryPurchasesAsync(params.build(),
                             (result, list) -> handleSubsPurchases(uid, realCallBack, result, list));
                 }
@@ -279,7 +275,7 @@ public class OrderVerify {
 
     private void checkSubs(final BillingClient billingClient, final String uid, final TaskCallback taskCallback) {
         QueryPurchasesParams.Builder params = new QueryPurchasesParams.Builder();
-        params.a = "subs";
+        params.setProductType("subs");
         billingClient.queryPurchasesAsync(params.build(),
                 (billingResult, list) -> handleSubsPurchases(uid, taskCallback, billingResult, list));
     }
@@ -293,7 +289,6 @@ public class OrderVerify {
         if (billingClient != null && billingClient.isReady()) {
             checkSubs(billingClient, uid, taskCallback);
         } else {
-            BillingBuilders.BillingConfig billingConfig = new BillingBuilders.BillingConfig();
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
@@ -302,15 +297,15 @@ public class OrderVerify {
             }
             final BillingClient[] billingClients = new BillingClient[1];
             if (listener != null)
-                billingClients[0] = new BillingClientImpl(billingConfig, context, listener);
+                billingClients[0] = BillingClient.newBuilder(context).enablePendingPurchases().setListener(listener).build();
             else
-                billingClients[0] = new BillingClientImpl(billingConfig, context);
+                billingClients[0] = BillingClient.newBuilder(context).enablePendingPurchases().build();
 
             final BillingClient finalBillingClient = billingClients[0];
             finalBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    if (billingResult.a == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         checkSubs(finalBillingClient, uid, taskCallback);
                     } else {
                         // Setup failures and disconnects both reach onError with a fixed message.
@@ -334,7 +329,6 @@ public class OrderVerify {
         if (billingClient != null && billingClient.isReady()) {
             checkInApp(billingClient, uid, taskCallback);
         } else {
-            BillingBuilders.BillingConfig billingConfig = new BillingBuilders.BillingConfig();
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
@@ -343,14 +337,14 @@ public class OrderVerify {
             }
             final BillingClient[] billingClients = new BillingClient[1];
             if (listener != null)
-                billingClients[0] = new BillingClientImpl(billingConfig, context, listener);
+                billingClients[0] = BillingClient.newBuilder(context).enablePendingPurchases().setListener(listener).build();
             else
-                billingClients[0] = new BillingClientImpl(billingConfig, context);
+                billingClients[0] = BillingClient.newBuilder(context).enablePendingPurchases().build();
             final BillingClient finalBillingClient = billingClients[0];
             finalBillingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                    if (billingResult.a == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         checkInApp(finalBillingClient, uid, taskCallback);
                     } else {
                         taskCallback.onError("Billing Service Disconnected,Please Check Your Google Account Or Network.");
@@ -365,12 +359,12 @@ public class OrderVerify {
         }
     }
 
-    private Object fetchVerifyResult(List<VerifyResponse> list, JSONObject jsonObject) {
+    Object fetchVerifyResult(List<VerifyResponse> list, JSONObject jsonObject) {
         return GoVerify(list, jsonObject);
     }
 
     // On API 24+ all purchases are verified in parallel; older versions verify them one task at a time
-    private void handleSubsPurchases(String uid, TaskCallback realCallBack, BillingResult billingResult, List list) {
+    void handleSubsPurchases(String uid, TaskCallback realCallBack, BillingResult billingResult, List list) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Limits this batch to at most 10 verification requests running at once.
@@ -388,14 +382,14 @@ public class OrderVerify {
                         if (!TextUtils.isEmpty(pseUniqueID))
                             jsonObject.put("anonymousUid", pseUniqueID);
                         jsonObject.put("appid", context.getApplicationInfo().packageName);
-                        jsonObject.put("receipt", ((Purchase) object).a);
+                        jsonObject.put("receipt", ((Purchase) object).getOriginalJson());
                         // Each future yields a VerifyResponse or ERROR_MSG. Only successes land in
                         // suList, and failed receipts are not reported individually.
                         Supplier<Object> goods = () -> fetchVerifyResult(suList, jsonObject);
                         CompletableFuture<Object> first = CompletableFuture.supplyAsync(goods, service);
                         futures.add(first);
                     }
-                    y_2.y(CompletableFuture.allOf(futures.toArray(new CompletableFuture[]{})));
+                    CompletableFuture.allOf(futures.toArray(new CompletableFuture[]{})).join();
                     // onSuccess fires once for the whole batch, with an empty list when nothing
                     // verified.
                     if (suList.size() > 0)
@@ -416,7 +410,7 @@ public class OrderVerify {
                         String pseUniqueID = IDUtils.getUniqueID(context);
                         if (!TextUtils.isEmpty(pseUniqueID))
                             jsonObject.put("anonymousUid", pseUniqueID);
-                        jsonObject.put("receipt", ((Purchase) object).a);
+                        jsonObject.put("receipt", ((Purchase) object).getOriginalJson());
                         VerifyPurchaseTask verifyPurchaseTask = new VerifyPurchaseTask(jsonObject.toString(), new TaskCallback() {
                             @Override
                             public void onResult(VerifyResponse verifyResponse) {

@@ -24,14 +24,13 @@ public final class QueryPurchasesListener implements PurchasesResponseListener {
 
     @Override // com.android.billingclient.api.PurchasesResponseListener
     public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
-        // Branch 0 casts owner to OrderVerify$2 and any other value casts it to OrderVerify. The
-        // owner must match the branch, or the cast throws ClassCastException.
+        // Every branch casts owner to OrderVerify; another owner throws ClassCastException.
         switch (this.branch) {
             case 0:
-                OrderVerify$2.handleSubsPurchases((OrderVerify$2) this.owner, this.token, this.callback, billingResult, list);
+                ((OrderVerify) this.owner).handleSubsPurchases(this.token, this.callback, billingResult, list);
                 return;
             default:
-                OrderVerify.handleSubsPurchases((OrderVerify) this.owner, this.token, this.callback, billingResult, list);
+                ((OrderVerify) this.owner).handleSubsPurchases(this.token, this.callback, billingResult, list);
                 return;
         }
     }

@@ -25,13 +25,12 @@ public final class VerifyResultSupplier implements Supplier {
 
     @Override // java.util.function.Supplier
     public final Object get() {
-        // As in QueryPurchasesListener, branch 0 needs an OrderVerify$2 owner and any other value
-        // needs an OrderVerify.
+        // As in QueryPurchasesListener, every branch needs an OrderVerify owner.
         switch (this.branch) {
             case 0:
-                return OrderVerify$2.fetchVerifyResult((OrderVerify$2) this.owner, this.purchases, this.payload);
+                return ((OrderVerify) this.owner).fetchVerifyResult(this.purchases, this.payload);
             default:
-                return OrderVerify.fetchVerifyResult((OrderVerify) this.owner, this.purchases, this.payload);
+                return ((OrderVerify) this.owner).fetchVerifyResult(this.purchases, this.payload);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
@@ -30,8 +31,8 @@ import com.obrevio.melleria.view.MyUserIcon;
 import java.util.ArrayList;
 
 import adapter.ActionItemAdapter;
-import callbacks.RefreshListener;
-import data.EventDataUtils;
+import listeners.RefreshListener;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import util.Tools;
 import util.Tools2;
@@ -114,7 +115,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		// exactly. When there is no module field, every flag stays false.
 		if (currentUser != null) {
 			if (currentUser.getUserSpareField6() != null) {
-				ArrayList<CategoryInfo> infos = EventDataUtils.parseModules(
+				ArrayList<CategoryInfo> infos = DataMapper.parseModules(
 						ActionActivity.this, -1, currentUser.getUserSpareField6());
 				for (CategoryInfo info : infos) {
 					if (info.label.equals("main_shopping")) {
@@ -187,9 +188,9 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		if (MyApplication.newUI) {
 			if (MyApplication.backtheme) {
 				newLayout.setBackground(
-						u.a_2.getDrawable(this, R.drawable.corrners_bg_drawabledark_new));
+						ContextCompat.getDrawable(this, R.drawable.corrners_bg_drawabledark_new));
 			} else {
-				newLayout.setBackground(u.a_2.getDrawable(this, R.drawable.corrners_bg_drawable_new));
+				newLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.corrners_bg_drawable_new));
 			}
 		}
 		newLayout.setOnClickListener(this);

@@ -435,7 +435,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             return;
                         }
 
-                        TripRecord triprecord = this.activity.dbHelper.getTrip(0, id, this.activity.circleId);
+                        TripRecord triprecord = this.activity.dbHelper.findLatestTrip(0, id, this.activity.circleId);
                         if (triprecord != null) {
                             // Hidden when the visibility flag is 0 and the public-string field
                             // differs from the current user.

@@ -13,7 +13,7 @@ import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.BillingManager;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import app.dialog.ExclusiveOfferDialog;
 import app.tasks.TripExpenseFragment;
@@ -34,17 +34,22 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
     public final int mode;
     public final java.lang.Object host;
 
+    public ActivityTaskRunner(java.lang.Object host, int mode) {
+        this.host = host;
+        this.mode = mode;
+    }
+
     @Override
     public final void run() {
         switch(mode) {
             case 0: {
-                CircleGoldNewNew.PageSwitchTask currentRunnable = (CircleGoldNewNew.PageSwitchTask) host;
+                final CircleGoldNewNew owner = (CircleGoldNewNew) host;
                 // On the last page the pager wraps to the first one. Otherwise it advances by one.
                 // Example: with 4 fragments, index 3 goes to 0 and index 1 goes to 2.
-                if (currentRunnable.owner.viewPager.getCurrentItem() == currentRunnable.owner.fragments.size() - 1) {
-                    currentRunnable.owner.viewPager.b(0, false);
+                if (owner.viewPager.getCurrentItem() == owner.fragments.size() - 1) {
+                    owner.viewPager.setCurrentItem(0, false);
                 } else {
-                    currentRunnable.owner.viewPager.setCurrentItem(currentRunnable.owner.viewPager.getCurrentItem() + 1);
+                    owner.viewPager.setCurrentItem(owner.viewPager.getCurrentItem() + 1);
                 }
                 return;
             }
@@ -101,22 +106,22 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 if (showExpenseListActivity.type == 1) {
                     ArrayList<TripRecord> expenseArrayList;
                     if (showExpenseListActivity.tripUuid != null) {
-                        expenseArrayList = showExpenseListActivity.dbHelper.getExpenses(showExpenseListActivity.circleId, showExpenseListActivity.tripUuid, showExpenseListActivity.userId, 0);
+                        expenseArrayList = showExpenseListActivity.dbHelper.loadTripsSorted(showExpenseListActivity.circleId, showExpenseListActivity.tripUuid, showExpenseListActivity.userId, 0);
                     } else {
-                        expenseArrayList = showExpenseListActivity.dbHelper.getExpenses(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
+                        expenseArrayList = showExpenseListActivity.dbHelper.loadTripsSorted(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
                     }
                     for (TripRecord expense : expenseArrayList) {
                         // startTime is overwritten in place with the value from
                         // parseSecondsToMillis, stored as a decimal string. The later
                         // Long.parseLong calls in the grouping step rely on this rewrite, so it
                         // must stay ahead of them.
-                        long data = GoldPurchaseUtils.parseSecondsToMillis(expense.getFc_startTime());
+                        long data = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
                         expense.setFc_startTime(data+"");
                     }
                     // The time filter applies only when showHeader is set. Otherwise every fetched
                     // expense is kept.
                     if (showExpenseListActivity.showHeader) {
-                        GoldPurchaseUtils.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
+                        ColorUtil.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
                     }
                     for (TripRecord expense : expenseArrayList) {
                         // Tokens are trimmed before they are compared. A null whichPeople throws
@@ -130,9 +135,9 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             }
                         }
                         if (b) {
-                            TripRecord categoryRecord1 = showExpenseListActivity.dbHelper.getCategory(2,
+                            TripRecord categoryRecord1 = showExpenseListActivity.dbHelper.findLatestTrip(2,
                                     expense.getFc_priority(), showExpenseListActivity.circleId);
-                            // The result of getCategory is used without a null check, so every
+                            // The result of findLatestTrip is used without a null check, so every
                             // priority must resolve to a category.
                             expense.setFc_imageId(categoryRecord1.getFc_imageId());
                             showExpenseListActivity.expenseCache.add(expense);
@@ -150,16 +155,16 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     }
                 } else if (showExpenseListActivity.type == 2) {
                     ArrayList<TripRecord> expenseArrayList;
-                    expenseArrayList = showExpenseListActivity.dbHelper.getExpenses(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
+                    expenseArrayList = showExpenseListActivity.dbHelper.loadTripsSorted(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
                     for (TripRecord expense : expenseArrayList) {
-                        long data = GoldPurchaseUtils.parseSecondsToMillis(expense.getFc_startTime());
+                        long data = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
                         expense.setFc_startTime(data+"");
                     }
                     if (showExpenseListActivity.showHeader) {
-                        GoldPurchaseUtils.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
+                        ColorUtil.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
                     }
                     for (TripRecord expense : expenseArrayList) {
-                        TripRecord categoryRecord1 = showExpenseListActivity.dbHelper.getCategory(2,
+                        TripRecord categoryRecord1 = showExpenseListActivity.dbHelper.findLatestTrip(2,
                                 expense.getFc_priority(), showExpenseListActivity.circleId);
                         expense.setFc_imageId(categoryRecord1.getFc_imageId());
                         showExpenseListActivity.expenseCache.add(expense);
@@ -171,20 +176,20 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 } else {
                     ArrayList<TripRecord> expenseArrayList;
                     if (showExpenseListActivity.tripUuid != null) {
-                        expenseArrayList = showExpenseListActivity.dbHelper.getExpenses(showExpenseListActivity.circleId, showExpenseListActivity.tripUuid, showExpenseListActivity.userId, 0);
+                        expenseArrayList = showExpenseListActivity.dbHelper.loadTripsSorted(showExpenseListActivity.circleId, showExpenseListActivity.tripUuid, showExpenseListActivity.userId, 0);
                     } else {
-                        expenseArrayList = showExpenseListActivity.dbHelper.getExpenses(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
+                        expenseArrayList = showExpenseListActivity.dbHelper.loadTripsSorted(showExpenseListActivity.circleId, null, showExpenseListActivity.userId, 0);
                     }
                     for (TripRecord expense : expenseArrayList) {
-                        long data = GoldPurchaseUtils.parseSecondsToMillis(expense.getFc_startTime());
+                        long data = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
                         expense.setFc_startTime(data+"");
                     }
                     if (showExpenseListActivity.showHeader) {
-                        GoldPurchaseUtils.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
+                        ColorUtil.filterEventsByTime(showExpenseListActivity.startTime, showExpenseListActivity.endTime, expenseArrayList);
                     }
                     ArrayList<TripRecord> categoryRecords;
                     if (showExpenseListActivity.item.getFc_dataId().equals("Default")) {
-                        categoryRecords = showExpenseListActivity.dbHelper.getCategories(showExpenseListActivity.circleId, 2, 0, showExpenseListActivity.userId, "");
+                        categoryRecords = showExpenseListActivity.dbHelper.getTrips(showExpenseListActivity.circleId, 2, 0, showExpenseListActivity.userId, "");
                         for (TripRecord expense : expenseArrayList) {
                             boolean exist = false;
                             for (TripRecord categoryRecord : categoryRecords) {
@@ -221,7 +226,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 ArrayList<TripRecord> categoryRecords;
                 // The category list is loaded again so every cached expense, in any type, gets its
                 // icon from the same lookup.
-                categoryRecords = showExpenseListActivity.dbHelper.getCategories(showExpenseListActivity.circleId, 2, 0, showExpenseListActivity.userId, "");
+                categoryRecords = showExpenseListActivity.dbHelper.getTrips(showExpenseListActivity.circleId, 2, 0, showExpenseListActivity.userId, "");
                 // imageId is reset to "0" and then taken from the category whose dataId equals the
                 // priority. This always replaces the imageId set in the branches above. With
                 // several matches the last one wins, and a null priority keeps "0".
@@ -277,7 +282,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                         }
                         // The header's amount is display text with the currency symbol in front,
                         // not a number. Code that parses amounts must skip SITE 1 rows.
-                        trip.setFc_amount(MyApplication.symbol + GoldPurchaseUtils.formatMoney(num + ""));
+                        trip.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(num + ""));
                         showExpenseListActivity.expenses.add(trip);
                         for (TripRecord expense : mycatetoryList) {
                             showExpenseListActivity.expenses.add(expense);
@@ -357,18 +362,18 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 if (tripExpenseFragment.viewMode == 1) {
                     final java.util.ArrayList<TripRecord> tripRecords;
                     if (tripExpenseFragment.tripUuid != null) {
-                        tripRecords = tripExpenseFragment.dataManager.getExpenses(tripExpenseFragment.circleId, tripExpenseFragment.tripUuid, tripExpenseFragment.userId, 0);
+                        tripRecords = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, tripExpenseFragment.tripUuid, tripExpenseFragment.userId, 0);
                     } else {
-                        tripRecords = tripExpenseFragment.dataManager.getExpenses(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
+                        tripRecords = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
                     }
                     for (final TripRecord tripRecord : tripRecords) {
-                        final long data = GoldPurchaseUtils.parseSecondsToMillis(tripRecord.getFc_startTime());
+                        final long data = ColorUtil.parseSecondsToMillis(tripRecord.getFc_startTime());
                         tripRecord.setFc_startTime(data+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
                         // This view filters with the static startTimeMillis and endTimeMillis,
                         // while viewMode 2 uses the instance's customStart and customEnd.
-                        com.obrevio.melleria.helper.GoldPurchaseUtils.filterEventsByTime(TripExpenseFragment.startTimeMillis, TripExpenseFragment.endTimeMillis, tripRecords);
+                        com.obrevio.melleria.helper.ColorUtil.filterEventsByTime(TripExpenseFragment.startTimeMillis, TripExpenseFragment.endTimeMillis, tripRecords);
                     }
                     for (final TripRecord tripRecord : tripRecords) {
                         final String[] split = tripRecord.getFc_whichPeople().split(" ");
@@ -380,7 +385,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             }
                         }
                         if (b) {
-                            final TripRecord u0 = tripExpenseFragment.dataManager.getCategory(2, tripRecord.getFc_priority(), tripExpenseFragment.circleId);
+                            final TripRecord u0 = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord.getFc_priority(), tripExpenseFragment.circleId);
                             tripRecord.setFc_imageId(u0.getFc_imageId());
                             TripExpenseFragment.tripExpenses.add(tripRecord);
                         }
@@ -395,16 +400,16 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 } else if (tripExpenseFragment.viewMode == 2) {
                     // viewMode 2 takes every expense in the circle, ignores tripUuid, and totals
                     // full amounts at scale 3.
-                    final java.util.ArrayList<TripRecord> c2 = tripExpenseFragment.dataManager.getExpenses(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
+                    final java.util.ArrayList<TripRecord> c2 = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
                     for (final TripRecord tripRecord2 : c2) {
-                        final long data2 = GoldPurchaseUtils.parseSecondsToMillis(tripRecord2.getFc_startTime());
+                        final long data2 = ColorUtil.parseSecondsToMillis(tripRecord2.getFc_startTime());
                         tripRecord2.setFc_startTime(data2+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
-                        GoldPurchaseUtils.filterEventsByTime(tripExpenseFragment.customStart, tripExpenseFragment.customEnd, c2);
+                        ColorUtil.filterEventsByTime(tripExpenseFragment.customStart, tripExpenseFragment.customEnd, c2);
                     }
                     for (final TripRecord tripRecord2 : c2) {
-                        final TripRecord u2 = tripExpenseFragment.dataManager.getCategory(2, tripRecord2.getFc_priority(), tripExpenseFragment.circleId);
+                        final TripRecord u2 = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord2.getFc_priority(), tripExpenseFragment.circleId);
                         tripRecord2.setFc_imageId(u2.getFc_imageId());
                         TripExpenseFragment.tripExpenses.add(tripRecord2);
                     }
@@ -415,21 +420,21 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 } else {
                     final java.util.ArrayList<TripRecord> tripRecords2;
                     if (tripExpenseFragment.tripUuid != null) {
-                        tripRecords2 = tripExpenseFragment.dataManager.getExpenses(tripExpenseFragment.circleId, tripExpenseFragment.tripUuid, tripExpenseFragment.userId, 0);
+                        tripRecords2 = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, tripExpenseFragment.tripUuid, tripExpenseFragment.userId, 0);
                     } else {
-                        tripRecords2 = tripExpenseFragment.dataManager.getExpenses(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
+                        tripRecords2 = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
                     }
                     for (final TripRecord tripRecord3 : tripRecords2) {
-                        final long data3 = GoldPurchaseUtils.parseSecondsToMillis(tripRecord3.getFc_startTime());
+                        final long data3 = ColorUtil.parseSecondsToMillis(tripRecord3.getFc_startTime());
                         tripRecord3.setFc_startTime(data3+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
-                        com.obrevio.melleria.helper.GoldPurchaseUtils.filterEventsByTime(TripExpenseFragment.startTimeMillis, TripExpenseFragment.endTimeMillis, tripRecords2);
+                        com.obrevio.melleria.helper.ColorUtil.filterEventsByTime(TripExpenseFragment.startTimeMillis, TripExpenseFragment.endTimeMillis, tripRecords2);
                     }
                     // "Default" collects expenses whose priority matches no category. Any other
                     // selectedExpense keeps only its own priority.
                     if (tripExpenseFragment.selectedExpense.getFc_dataId().equals("Default")) {
-                        final java.util.ArrayList<TripRecord> h = tripExpenseFragment.dataManager.getCategories(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
+                        final java.util.ArrayList<TripRecord> h = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
                         for (final TripRecord tripRecord4 : tripRecords2) {
                             boolean b2 = false;
                             for (final TripRecord tripRecord5 : h) {
@@ -456,7 +461,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     }
                 }
                 // Group the expenses by month (yyyy-MM)
-                final java.util.ArrayList<TripRecord> h2 = tripExpenseFragment.dataManager.getCategories(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
+                final java.util.ArrayList<TripRecord> h2 = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
                 // The imageId is reassigned from the category lookup, with the same reset to "0"
                 // and last-match rule as the screen above.
                 for (final TripRecord tripRecord7 : TripExpenseFragment.tripExpenses) {
@@ -494,7 +499,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             setScale = setScale.add(bigDecimal5).setScale(2, RoundingMode.HALF_UP);
                         }
                         // The header amount is a formatted string carrying MyApplication.symbol.
-                        tripRecord9.setFc_amount(MyApplication.symbol + GoldPurchaseUtils.formatMoney(setScale.toString()));
+                        tripRecord9.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(setScale.toString()));
                         tripExpenseFragment.expenses.add(tripRecord9);
                         for (final TripRecord trip2 : list2) {
                             tripExpenseFragment.expenses.add(trip2);

@@ -8,23 +8,16 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.JsonReader;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import codec.Codec;
 import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzbzo;
-import com.google.android.gms.internal.ads.zzep;
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzge;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.itextpdf.text.pdf.ByteBuffer;
 import com.itextpdf.text.pdf.PdfName;
@@ -32,23 +25,16 @@ import com.quatetro.phplogin.net.HttpRequest;
 import com.quatetro.phplogin.net.RequestMode;
 import com.quatetro.phplogin.net.RequestParams;
 import com.quatetro.phplogin.net.ResponseCallback;
-import net.Connection;
-import text.CharSource;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 /**
  * Stateless static helpers, each a short fixed sequence of calls.
  */
 public final class ActivityUtils {
-    public static void logWarning(zzge g, String s) {
-        g.zzay().zzd().zza(s);
-    }
-
     public static IObjectWrapper readWrapper(Parcel p) {
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(p.readStrongBinder());
         // The parcel is recycled after reading, so the caller must not use it again.
@@ -65,24 +51,12 @@ public final class ActivityUtils {
         return items.get(index);
     }
 
-    public static void setButtonTintFromColor(androidx.fragment.app.c_2 host, int colorRes, FloatingActionButton btn) {
+    public static void setButtonTintFromColor(androidx.fragment.app.FragmentActivity host, int colorRes, FloatingActionButton btn) {
         btn.setBackgroundTintList(ColorStateList.valueOf(host.getResources().getColor(colorRes)));
-    }
-
-    public static Object getListItem(zzbl v, int len, List list, int index) {
-        zzh.zzh(v.name(), len, list);
-        return list.get(index);
     }
 
     public static void setTitleFromResource(CalneVoActivity act, int titleRes, Toolbar toolbar) {
         toolbar.setTitle(act.getResources().getString(titleRes));
-    }
-
-    /**
-     * Reads at the plain sum a + b + c, with no range or overflow check.
-     */
-    public static char charAt(int a, int b, int c, CharSource src) {
-        return src.charAt(a + b + c);
     }
 
     /**
@@ -93,14 +67,6 @@ public final class ActivityUtils {
         AlertItem next = new AlertItem();
         next.setMinute(minute);
         return next;
-    }
-
-    /**
-     * The returned builder is new and empty, not tied to the request.
-     */
-    public static StringBuilder callAndNewBuilder(Connection conn, int type, String url, String tag, String key) {
-        conn.request(type, url, tag, key);
-        return new StringBuilder();
     }
 
     public static void saveBoolean(SharedPreferences prefs, String key, boolean value) {
@@ -129,22 +95,6 @@ public final class ActivityUtils {
         return b;
     }
 
-    public static void logDebug(zzge g, String s) {
-        g.zzay().zzj().zza(s);
-    }
-
-    /**
-     * Everything already in sb is encoded and sent, not just s.
-     */
-    public static void sendWithResponse(StringBuilder sb, String s, Codec.Encoder cipher, Connection conn, int operation) {
-        sb.append(s);
-        conn.send(operation, cipher.encode(sb.toString()));
-    }
-
-    public static void logWithCode(String prefix, int code, String tag) {
-        zzep.zze(tag, prefix + code);
-    }
-
     public static void postRequest(StringBuilder sb, String url, RequestParams params, ResponseCallback callback, Class response) {
         // Target is the base from HttpRequest.getNeededUrl() followed by url, after whatever sb
         // already holds.
@@ -163,13 +113,6 @@ public final class ActivityUtils {
      */
     public static long computeOffset(long sizePerItem, long currentPage, long itemsPerPage, long totalItems) {
         return totalItems - sizePerItem * currentPage * itemsPerPage;
-    }
-
-    public static RemoteException remoteError(String message, Throwable throwable) {
-        zzbzo.zzh(message, throwable);
-        // Logs the cause, then returns a RemoteException with no message or cause for the caller
-        // to throw.
-        return new RemoteException();
     }
 
     public static String appendResourceString(Activity activity, int resId, StringBuilder builder) {

@@ -31,11 +31,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import listener.ContentListener;
+import listeners.ActionCallback;
 import app.melleria.store.FamilyDataStore;
 import util.DialogHelper;
 import util.StringHelper;
@@ -60,7 +61,7 @@ import java.util.UUID;
  * Screen for creating or editing a contact. Phone, email and address rows are added at runtime and
  * written to single strings joined by the two separators.
  */
-public class AddContactActivity extends BaseAppCompatActivity implements OnClickListener, ContentListener  {
+public class AddContactActivity extends BaseAppCompatActivity implements OnClickListener, ActionCallback  {
 
 	public boolean isNewContact = true;
 	public LinearLayout phoneContainer;
@@ -213,7 +214,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 		if (MyApplication.newUI) {
 			v = LayoutInflater.from(this).inflate(R.layout.contactaddphonenew, null);
 			ImageView img=v.findViewById(R.id.delete);
-			img.setImageDrawable(u.a_2.getDrawable(this, ThemeUtils.getLeftIconRes()));
+			img.setImageDrawable(ContextCompat.getDrawable(this, ThemeUtils.getLeftIconRes()));
 
 		} else {
 			v = LayoutInflater.from(this).inflate(R.layout.contactaddphone, null);
@@ -823,7 +824,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 	};
 
 	@Override
-	public final void setContactPhoto(Bitmap visibleBitmap) {
+	public final void onPhotoChanged(Bitmap visibleBitmap) {
 		// The photo is kept on the contact and stored only when the contact is saved. The icon
 		// shows a circular crop.
 		contact.photo = ImageUtils.encodeBase64Thumbnail(visibleBitmap, false);
@@ -832,7 +833,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 	}
 
 	@Override
-	public final void clearContactPhoto() {
+	public final void onIconRemoved() {
 		// Only the field is cleared; the shown icon is left as it is.
 		contact.photo = null;
 	}

@@ -33,8 +33,8 @@ import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import ui.DialogBuilders;
-import ui.DialogHelper;
+import util.StringHelper;
+import util.DialogHelper;
 import app.ui.ViewFinder;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
@@ -164,7 +164,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             users=DataMapper.copyCircle(record);
                             SyncManager manager = new SyncManager(dataStore.context, dataStore.requestHelper, dataStore);
                             manager.user=users;
-                            manager.startTask(ServerOperation.UPDATE_USER);
+                            manager.runSyncTask(ServerOperation.UPDATE_USER);
                             if(oldIcon!=null&&!oldIcon.equals("")){
                                 ViewFinder.downloadImage(2,dataStore.context,oldIcon,record.getUserEmail());
                             }
@@ -243,7 +243,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                     if (member!=null&&member.getUserIcon()!=null){
                         manager.getUserIconPath = member.getUserIcon();
                     }
-                    manager.startTaskOnPool(ServerOperation.QUERY_USER);
+                    manager.runSyncTaskOnPool(ServerOperation.QUERY_USER);
                     MyApplication.needupdate = true;
                     MyApplication.changeshowwho=true;
                 }
@@ -263,7 +263,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
      * thumbnail; only the on-screen copy is cropped to a circle.
      */
     @Override
-    public final void onBitmapSelected(Bitmap cropped) {
+    public final void onPhotoChanged(Bitmap cropped) {
         member.setUserIcon(ImageUtils.encodeBase64Thumbnail(cropped, false));
         iconChanged = true;
         cropped = ImageUtils.toCircleBitmap(cropped);
@@ -290,7 +290,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public final void onFinishRequested() {
+    public final void refresh() {
         setResult(RESULT_OK);
         finish();
     }
@@ -337,8 +337,8 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             // The local emailEdit and nameEdit below belong to the dialog layout and hide the
             // activity fields of the same name.
-            AlertDialog alertDialog = DialogBuilders
-                    .create(DialogHelper.setupViewBuilder(dialogBuilder,getpswLayout,R.string.adult_member, R.string.save,null),
+            AlertDialog alertDialog = StringHelper
+                    .addCancelButton(DialogHelper.setupViewBuilder(dialogBuilder,getpswLayout,R.string.adult_member, R.string.save,null),
                             R.string.dialogcancel,null,dialogBuilder,true);
             EditText emailEdit=(EditText)getpswLayout.findViewById(R.id.send_name);
             TextView nameEdit=(TextView)getpswLayout.findViewById(R.id.name);

@@ -14,7 +14,7 @@ import com.obrevio.melleria.helper.ProgressDialogHelper;
 import app.data.callback.BillingAwsLogger;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 /**
  * "添加成员"弹窗确认按钮点击监听器 — 验证邮箱输入并触发邮箱变更同步。
@@ -32,7 +32,7 @@ import ui.DialogHelper;
  * <p>注意：设置 MyApplication.needupdate = true 触发主页面数据刷新。
  *
  * @see AddMemberActivity
- * @see SyncManager#startTaskOnPool(ServerOperation)
+ * @see SyncManager#runSyncTaskOnPool(ServerOperation)
  */
 public final class AddMemberConfirmClickListener implements View.OnClickListener {
 
@@ -94,9 +94,9 @@ public final class AddMemberConfirmClickListener implements View.OnClickListener
                 manager.newEmail = newEmail;
                 manager.oldEmail = oldEmail;
                 manager.currentUser = activity.member;
-                // Every field must be set before startTaskOnPool starts the CHANGE_EMAIL task.
+                // Every field must be set before runSyncTaskOnPool starts the CHANGE_EMAIL task.
                 manager.ensureTaskState = true;
-                manager.startTaskOnPool(ServerOperation.CHANGE_EMAIL);
+                manager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
                 // These flags are set as soon as the task starts, not when it finishes.
                 MyApplication.needupdate = true;
                 MyApplication.changeshowwho = true;

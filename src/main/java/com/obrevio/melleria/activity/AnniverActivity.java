@@ -22,22 +22,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import callback.NotifySelectionListener;
-import callback.OnNotifyWhoChangedListener;
-import compat.ContextHelper;
+import listeners.NotifySelectionListener;
+import listeners.OnNotifyWhoChangedListener;
+import androidx.core.content.ContextCompat;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.ShareChoiceDialog;
 import push.PushSender;
-import store.FamilyDataStore;
-import ui.DialogHelper;
-import ui.StringHelper;
+import app.melleria.store.FamilyDataStore;
+import util.DialogHelper;
+import util.StringHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.CommonUtils;
-import com.obrevio.melleria.helper.IconTintHelper;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.TimeZoneHelper;
@@ -112,7 +111,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (CommonUtils.isPad(this)){
+        if (DateTimeUtils.isTablet(this)){
             MyApplication.ispad = true;
         }else {
             MyApplication.ispad = false;
@@ -139,14 +138,14 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         // The stored user is assumed to be in the current circle, because the result is used
         // without a null check.
         firstDayOfWeek = currentUser.getFirstDayofWeek();
-        iconSize = CommonUtils.dp2px(this, 25);
-        iconSpacing = CommonUtils.dp2px(this, 5);
+        iconSize = DateTimeUtils.dpToPx(this, 25);
+        iconSpacing = DateTimeUtils.dpToPx(this, 5);
 
 
-        timeFormat = CommonUtils.getTimeFormat(this);
+        timeFormat = DateTimeUtils.getDateOrderIndex(this);
 
-        IconTintHelper editHelper = new IconTintHelper();
-        editHelper.applyTo(this);
+        ThemeHelper editHelper = new ThemeHelper();
+        editHelper.initIconsWithExtra(this);
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -196,21 +195,21 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
         // Runs AnniverKeyboardTask once, 200 ms after focus has been requested on the name field.
         timer.schedule(new AnniverKeyboardTask(this), 200);
-        IconTintHelper c1 = new IconTintHelper();
+        ThemeHelper c1 = new ThemeHelper();
         if(MyApplication.newUI){
-            c1.activity = this;
+            c1.context = this;
             c1.color = ThemeHelper.getThemeColor(this);
             StringHelper.tintIcons(c1, R.drawable.ic_time_new, R.drawable.ic_uncheck_circle_new, R.drawable.ic_repeat_vector_new, R.drawable.ic_userlinezh_vector);
-            c1.tintIcon(R.drawable.ic_note_vector_new);
+            c1.setIconTint(R.drawable.ic_note_vector_new);
         }else {
             if (MyApplication.backtheme) {
                 c1.color = getResources().getColor(R.color.blackthemetextcolor);
             } else {
                 c1.color = getResources().getColor(R.color.signin_user_bg);
             }
-            c1.activity = this;
+            c1.context = this;
             StringHelper.tintIcons(c1, R.drawable.black_time, R.drawable.black_lock, R.drawable.black_repeat, R.drawable.black_sharewith);
-            c1.tintIcon(R.drawable.black_note);
+            c1.setIconTint(R.drawable.black_note);
         }
         int themeColor = ThemeHelper.getThemeColor(this);
         Drawable drawable1 = getResources().getDrawable(R.drawable.ic_stat_notification);
@@ -323,7 +322,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                     AlertItem item = new AlertItem();
                     // Each entry needs three colon-separated integers. Hours and minutes are
                     // padded to two digits, so 9 and 0 give "0900".
-                    String dayhour = CommonUtils.twoDigits(Math.abs(Integer.parseInt(mitem[1]))) + CommonUtils.twoDigits(Math.abs(Integer.parseInt(mitem[2])));
+                    String dayhour = DateTimeUtils.twoDigits(Math.abs(Integer.parseInt(mitem[1]))) + DateTimeUtils.twoDigits(Math.abs(Integer.parseInt(mitem[2])));
                     item.setAttime(dayhour);
                     item.setType(0);
                     item.setMinute(Math.abs(Integer.parseInt(mitem[0])) * 24 * 60);
@@ -360,7 +359,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             }
             String alertbuf = buildAlertsString();
             // The date label is filled only in edit mode.
-            String dayType = CommonUtils.formatDate(this, calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+            String dayType = DateTimeUtils.formatWeekdayTimeRange(this, calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH), timeFormat);
             dateText.setText(dayType);
         }
@@ -381,7 +380,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             {
                 String repeatstr=repeatItems.get(i);
                 repeatToday = a_2.o(repeatToday)
-                        .append(CommonUtils.getRepeatName(this, repeatstr)).append(" ,").toString();
+                        .append(DateTimeUtils.localizedDayTitle(this, repeatstr)).append(" ,").toString();
             }
 
             repeatToday = StringHelper.trimEnd(repeatToday, 1, 0);
@@ -472,7 +471,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                 // (1080−264)/90 = 9.
                 int width = wm.getDefaultDisplay().getWidth();           //手机屏幕的宽度
 
-                int iconCount = (int) (width - CommonUtils.dp2px(this,88))/ CommonUtils.dp2px(this,30);
+                int iconCount = (int) (width - DateTimeUtils.dpToPx(this,88))/ DateTimeUtils.dpToPx(this,30);
 
                 if(whoMembers!=null&&!whoMembers.equals("")){
                     String[] members = whoMembers.split(" ");
@@ -573,7 +572,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         // The attime string must contain the literal "09:00", which is replaced by 9:00 formatted
         // for the device. If a translation lacks it, the text stays unchanged.
         String classic = getResources().getString(R.string.attime);
-        String siestaTime = CommonUtils.formatTime(9, 0);
+        String siestaTime = DateTimeUtils.formatTime(9, 0);
         String timeTip = classic.replace("09:00", siestaTime);
 
 
@@ -639,7 +638,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             otherView = LayoutInflater.from(this).inflate(R.layout.alertviewitemnew, null);
 
             ImageView delete = otherView.findViewById(R.id.delete);
-            Drawable drawable1 = ContextHelper.getDrawable(this, ThemeHelper.getDeleteIconRes());
+            Drawable drawable1 = ContextCompat.getDrawable(this, ThemeHelper.getDeleteIconRes());
             delete.setImageDrawable(drawable1);
 
         }else {
@@ -857,7 +856,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             picktext =StringHelper.builderOf(picktext, " ")
                     .append(getString(R.string.asemail)).toString();
         if (attime != null && !attime.equals("")) {
-            String hours = CommonUtils.formatTime(Integer.parseInt(attime.substring(0, 2)),
+            String hours = DateTimeUtils.formatTime(Integer.parseInt(attime.substring(0, 2)),
                     Integer.parseInt(attime.substring(2, 4)));
             picktext = StringHelper.builderOf(picktext, " ")
                     .append(getResources().getString(R.string.attime)
@@ -880,7 +879,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
     }
 
     @Override
-    public final void OnNotifyWhoChangedListener(String members) {
+    public final void onWhoChanged(String members) {
         whoMembers = members;
         shareLayout.removeAllViews();
 
@@ -909,7 +908,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
                 int width = wm.getDefaultDisplay().getWidth();           //手机屏幕的宽度
 
-                int iconCount = (int) (width - CommonUtils.dp2px(this,88)) / CommonUtils.dp2px(this,30);
+                int iconCount = (int) (width - DateTimeUtils.dpToPx(this,88)) / DateTimeUtils.dpToPx(this,30);
                 String[] memberIds = whoMembers.split(" ");
                 String[] oldshareId = null;
 
@@ -1017,7 +1016,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
 
     @Override
-    public final void onNotifySelection(String names) {
+    public final void onShareSelected(String names) {
         notifyUsers = names;
         String usernames = "";
         if (notifyUsers != null &&!notifyUsers.equals("")) {
@@ -1087,7 +1086,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                             // email does not equal currentUserId.
                             if(user.getEmailnotification()==1&&!user.getUserEmail().equals(currentUserId)){
                                 GregorianCalendar calendar = new GregorianCalendar(timeZone);
-                                CommonUtils.sendNotifyEmail(AnniverActivity.this, user.getUserEmail(),
+                                DateTimeUtils.sendNotifyEmail(AnniverActivity.this, user.getUserEmail(),
                                         Title, BodyText,currentUser.getUserName(),user.getUserName());
                             }
                         }
@@ -1134,7 +1133,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                     for(int i = 0; i < list.size();i++)
                     {
                         repeat2 = a_2.o(repeat2)
-                                .append(CommonUtils.getRepeatName(this, list.get(i))).append(" ,").toString();
+                                .append(DateTimeUtils.localizedDayTitle(this, list.get(i))).append(" ,").toString();
                     }
                     repeat2 = StringHelper.trimEnd(repeat2, 1, 0);
                     repeatText.setText(repeat2);
@@ -1235,7 +1234,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DATE, dayOfMonth);
-        String dateString = CommonUtils.formatDate(this, calendar.get(Calendar.DAY_OF_WEEK), year, monthOfYear, dayOfMonth,
+        String dateString = DateTimeUtils.formatWeekdayTimeRange(this, calendar.get(Calendar.DAY_OF_WEEK), year, monthOfYear, dayOfMonth,
                 timeFormat);
         dateText.setText(dateString);
     }

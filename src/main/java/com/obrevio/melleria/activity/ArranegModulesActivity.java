@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.widget.ProvideEvents;
@@ -134,11 +135,11 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
                                         } else {
                                             binding.titleText.setTypeface(ThemeUtils.getMediumTypeface(this));
                                             binding.titleText.setTextSize(18);
-                                            binding.firstCard.setRadius(GoldPurchaseUtils.dpToPx(this, 10.0f));
-                                            binding.secondCard.setRadius(GoldPurchaseUtils.dpToPx(this, 10.0f));
+                                            binding.firstCard.setRadius(ColorUtil.dpToPx(this, 10.0f));
+                                            binding.secondCard.setRadius(ColorUtil.dpToPx(this, 10.0f));
                                         }
-                                        binding.titleText.setTextColor(MyApplication.newUI ? ThemeUtils.getPrimaryTextColor(this) : MyApplication.backtheme ? u.a_2.getColor(this, com.obrevio.melleria.R.color.blackthemetextcolor) :
-                                                u.a_2.getColor(this, com.obrevio.melleria.R.color.trip_text_black1));
+                                        binding.titleText.setTextColor(MyApplication.newUI ? ThemeUtils.getPrimaryTextColor(this) : MyApplication.backtheme ? ContextCompat.getColor(this, com.obrevio.melleria.R.color.blackthemetextcolor) :
+                                                ContextCompat.getColor(this, com.obrevio.melleria.R.color.trip_text_black1));
                                         binding.firstCard.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(this));
                                         binding.secondCard.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(this));
                                         // The content view must be set before findViewById, which

@@ -3,7 +3,7 @@ package com.obrevio.melleria.activity;
 import com.obrevio.melleria.dao.CategoryInfo;
 
 import adapter.ArrangeAdapter;
-import store.DataMapper;
+import app.melleria.store.DataMapper;
 
 /**
  * Listener for module selection in ArranegModulesActivity.

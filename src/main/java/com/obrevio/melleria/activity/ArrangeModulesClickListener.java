@@ -2,7 +2,7 @@ package com.obrevio.melleria.activity;
 
 import android.view.View;
 
-import store.EventDataUtils;
+import app.melleria.store.DataMapper;
 
 public final class ArrangeModulesClickListener implements View.OnClickListener {
     public final ArranegModulesActivity activity;
@@ -18,8 +18,8 @@ public final class ArrangeModulesClickListener implements View.OnClickListener {
         // refresh reads them.
         act.changed = true;
         act.modulesConfig =
-                EventDataUtils.modulesToJson(
-                        EventDataUtils.defaultModules()
+                DataMapper.modulesToJson(
+                        DataMapper.defaultModules()
                 );
         ArranegModulesActivity.refreshModules(act);
     }

@@ -20,17 +20,17 @@ public final class ArrangeModulesTouchCallback extends ItemTouchCallback.DragSwi
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDragEnabled() {
         return activity.ready;
     }
 
     @Override
-    public final boolean isNotReady() {
+    public final boolean isSwipeEnabled() {
         return !activity.ready;
     }
 
     @Override
-    public final void onDragCleared() {
+    public final void onDragFinished() {
         ArranegModulesActivity.refreshModules(activity);
     }
 
@@ -75,11 +75,11 @@ public final class ArrangeModulesTouchCallback extends ItemTouchCallback.DragSwi
     }
 
     @Override
-    public final void onItemSwiped(int adapted) {
+    public final void onSwiped(int adapted) {
     }
 
     @Override
-    public final boolean canSwipeItem(int adapted) {
+    public final boolean canSwipe(int adapted) {
         return true;
     }
 }

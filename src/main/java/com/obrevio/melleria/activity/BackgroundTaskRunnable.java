@@ -131,7 +131,7 @@ implements Runnable
         }
         try
         {
-          Uri localUri = FileProvider.b(localActivity, localFile4, "com.obrevio.melleria.fileProvider");
+          Uri localUri = FileProvider.getUriForFile(localActivity, "com.obrevio.melleria.fileProvider", localFile4);
           Intent localIntent1 = new Intent("android.intent.action.SEND");
           localIntent1.setType("text/calendar");
           // From API 24 the share carries the FileProvider content URI; earlier versions get a
@@ -161,9 +161,7 @@ implements Runnable
         BillingManager localBillingManager = (BillingManager)this.target;
         SkuDetails localSkuDetails = (SkuDetails)this.varObj;
         BillingFlowParams.Builder localBuilder = new BillingFlowParams.Builder();
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(localSkuDetails);
-        localBuilder.b = localArrayList;
+        localBuilder.setSkuDetails(localSkuDetails);
         BillingFlowParams localBillingFlowParams = localBuilder.build();
         localBillingManager.billingClient.launchBillingFlow((Activity)localBillingManager.context, localBillingFlowParams);
         break;
@@ -173,9 +171,7 @@ implements Runnable
         BillingHelper2 localBillingHelper2 = (BillingHelper2)this.target;
         SkuDetails localSkuDetails = (SkuDetails)this.varObj;
         BillingFlowParams.Builder localBuilder = new BillingFlowParams.Builder();
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(localSkuDetails);
-        localBuilder.b = localArrayList;
+        localBuilder.setSkuDetails(localSkuDetails);
         BillingFlowParams localBillingFlowParams = localBuilder.build();
         localBillingHelper2.billingClient.launchBillingFlow((Activity)localBillingHelper2.context, localBillingFlowParams);
         break;

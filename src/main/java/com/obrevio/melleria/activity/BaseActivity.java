@@ -28,7 +28,7 @@ public class BaseActivity extends BaseAppCompatActivity implements ColorSelectio
     public EditText focusedEditText = null;
 
     @Override
-    public void onRefreshData() {
+    public void refresh() {
 
     }
 

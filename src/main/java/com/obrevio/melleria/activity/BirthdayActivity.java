@@ -30,16 +30,16 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.Timer;
 
-import callback.DateListener;
+import listeners.DateListener;
 import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
-import compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import app.melleria.store.FamilyDataStore;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.ShareChoiceDialog;
@@ -240,10 +240,10 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 this.shareChoiceDialog = new ShareChoiceDialog(this, this.userList, this.notifyUserIds, this.notifyUserNames, null, 0, false);
                 this.shareChoiceDialog.title = this.getResources().getString(R.string.notify);
                 this.shareChoiceDialog.show(BirthdayActivity.this.getFragmentManager(), "");
-                // ShareChoiceDialog reports the chosen ids back through setNotifyUsers.
+                // ShareChoiceDialog reports the chosen ids back through onMembersSelected.
                 this.shareChoiceDialog.listener = this;
             } else {
-                GoldPurchaseUtils.showPurchase(this, this.themeHelper.getPurchaseState(), -1, 3);
+                ColorUtil.startGoldPurchase(this, this.themeHelper.getPurchaseState(), -1, 3);
             }
         } else {
             // A new reminder defaults to 1440 minutes (one day before) at 0900. isload false opens
@@ -721,7 +721,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         final TextView displayTv;
         if (MyApplication.newUI) {
             alertView = LayoutInflater.from(this).inflate(R.layout.alertviewitemnew, null);
-            ((ImageView) alertView.findViewById(R.id.delete)).setImageDrawable(DrawableResolver.getDrawable(this, ThemeUtils.getLeftIconRes()));
+            ((ImageView) alertView.findViewById(R.id.delete)).setImageDrawable(ContextCompat.getDrawable(this, ThemeUtils.getLeftIconRes()));
         } else {
             alertView = LayoutInflater.from(this).inflate(R.layout.alertviewitem, null);
         }
@@ -911,7 +911,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
-    public final void setNotifyUsers(String ids) {
+    public final void onMembersSelected(String ids) {
         this.notifyUserIds = ids;
         String usernames = "";
         if (ids != null && !ids.equals("")) {

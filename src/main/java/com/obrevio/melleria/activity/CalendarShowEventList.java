@@ -33,9 +33,9 @@ import java.util.TimeZone;
 
 import adapter.EventListAdapter;
 import app.melleria.dialog.CategorySyncHolder;
-import listener.RefreshListener;
-import store.DataMapper;
-import store.FamilyDataStore;
+import listeners.RefreshListener;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 import util.DialogHelper;
 import app.calendar.view.GestureView;
 import com.obrevio.melleria.R;
@@ -48,7 +48,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
 import com.obrevio.melleria.helper.EventViewHelper.EventViewListener;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -949,7 +949,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 		  }
 		}
 		
-		popupWindow.setWidth(GoldPurchaseUtils.measureChildrenWidth(contentlin));
+		popupWindow.setWidth(ColorUtil.measureChildrenWidth(contentlin));
 		
 		if (!popupWindow.isShowing()) {
 			

@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Lists the circle's records of type 2, filtered by the search text. The selected id is handed
  * back to the caller on back press.
  */
-public class CategoryActivity extends ThemedActivity implements CategoryPagerFragment.OnCategoryClickListener, ActionCallback, RefreshListener {
+public class CategoryActivity extends ThemedActivity implements CategoryPagerFragment.CategoryClickListener, ActionCallback, RefreshListener {
     public ArrayList<TripRecord> recipes;
     public Toolbar toolbar;
     public String circleId, userId;
@@ -62,7 +62,7 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
     public CardView dayCardRl;
     public String searchString = "";
 
-    public androidx.fragment.app.i_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public CategoryFragment photoPickerFragment;
     public String[] tripids;
 
@@ -90,9 +90,9 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
         selectedRecipeId = getIntent().getStringExtra("fc_dataId");
         imagesFolder = getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
 
-        fragmentManager = V();
+        fragmentManager = getSupportFragmentManager();
         new ArrayList<>();
-        dataManager.getCategories(circleId);
+        dataManager.getTrips(circleId, 2, 0, userId, "");
         AppPreferences.getInstance(this).reload();
         user.getUserID();
         IntentFilter filter = new IntentFilter();
@@ -285,14 +285,14 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
     }
 
     @Override
-    public void onBitmapSelected(Bitmap bitmap) {
+    public void onPhotoChanged(Bitmap bitmap) {
         if (photoPickerFragment != null) {
-            photoPickerFragment.onBitmapReady(bitmap);
+            photoPickerFragment.onPhotoChanged(bitmap);
         }
     }
 
     @Override
-    public void onPhotoCleared() {
+    public void onIconRemoved() {
         // Nothing to do when the photo is cleared
     }
 
@@ -343,7 +343,7 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
                 ImageView imageView = recyclerView.findViewWithTag(id);
                 if (imageView != null) {
                     File f = new File(imagesFolder + id);
-                    com.bumptech.glide.b_2.c(context).c(context).j(f).k(new u3.b_2(f.lastModified())).r(imageView);
+                    com.bumptech.glide.Glide.with(context).load(f).signature(new com.bumptech.glide.signature.ObjectKey(f.lastModified())).into(imageView);
                 }
             } else if (intent.getAction().equals("downloadsync")) {
 

@@ -14,7 +14,7 @@ import com.obrevio.melleria.helper.ProgressDialogHelper;
 import app.data.callback.BillingAwsLogger;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 public final class ChangeEmailClickListener
 implements View.OnClickListener
@@ -60,7 +60,7 @@ implements View.OnClickListener
       localSyncManager.getNewEmail = strEmail;
       localSyncManager.getOldEmail = str;
       localSyncManager.currentUser = familyActivity.currentUser;
-      localSyncManager.startTaskOnPool(ServerOperation.CHANGE_EMAIL);
+      localSyncManager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
       return;
     }
     Toast.makeText(familyActivity, R.string.unvaliableemail, 0).show();

@@ -89,7 +89,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         syncManager.getOldPassword = ViewFinder.encrypt(oldPass);
                         syncManager.getProgressCallback = activity;
                         activity.pendingType = 1;
-                        syncManager.startTaskOnPool(ServerOperation.CHANGE_PASSWORD);
+                        syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_PASSWORD);
                     } catch (Exception e) {
                         // ignore
                     }

@@ -322,11 +322,11 @@ public class ChristmasActivity extends BaseAppCompatActivity implements View.OnC
     public final ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
 
     @Override
-    public final void onSkuDetailsFetched(ArrayList<SkuDetails> skuDetailsList) {
+    public final void onPurchasesQueried(ArrayList<SkuDetails> skuDetailsList) {
         for (SkuDetails details : skuDetailsList) {
             for (int i = 0; i < skuIds.size(); i++) {
-                if (skuIds.get(i).equals(details.d())) {
-                    prices.set(i, details.b());
+                if (skuIds.get(i).equals(details.getSku())) {
+                    prices.set(i, details.getPrice());
                 }
             }
             this.skuDetailsList.add(details);
@@ -344,9 +344,9 @@ public class ChristmasActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     public final void onPurchaseAcknowledged(Purchase purchase) {
-        purchaseToken = purchase.b();
-        subscriptionId = purchase.c().get(0);
-        purchaseTime = purchase.a();
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
         Message message = new Message();
         message.what = 0;
         messageHandler.sendMessage(message);
@@ -354,7 +354,7 @@ public class ChristmasActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 billingHelper.acknowledgePurchase(purchase, "");
             }
@@ -378,7 +378,7 @@ public class ChristmasActivity extends BaseAppCompatActivity implements View.OnC
                 }
                 SkuDetails pickedDetails = null;
                 for (int i = 0; i < skuDetailsList.size(); i++) {
-                    if (skuDetailsList.get(i).d().equals(skuIds.get(0))) {
+                    if (skuDetailsList.get(i).getSku().equals(skuIds.get(0))) {
                         pickedDetails = skuDetailsList.get(i);
                         break;
                     }

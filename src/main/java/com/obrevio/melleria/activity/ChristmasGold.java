@@ -51,7 +51,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.view.MyShadoContainer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -320,7 +320,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
         int[] attrs = {R.attr.circlethemecolor, R.attr.circlealphathemecolor};
         TypedArray typedArray = getTheme().obtainStyledAttributes(attrs);
         themeColor = typedArray.getColor(0, this.getResources().getColor(R.color.blue_theme));
-        dimTextColor = GoldPurchaseUtils.withAlpha(0.65f, themeColor);
+        dimTextColor = ColorUtil.withAlpha(0.65f, themeColor);
         typedArray.recycle();
 
         tips = getResources().getStringArray(R.array.upgrade_inv_tips);
@@ -498,7 +498,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
         lifetimePlanLayout.setOnClickListener(this);
 
         backLayout.setOnClickListener(this);
-        scrollView.n(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
         int btnHeight = DateTimeUtils.dpToPx(this, 50);
         int strokeWidth = DateTimeUtils.dpToPx(this, 1);
 
@@ -567,7 +567,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
 
         int listRadius = DateTimeUtils.dpToPx(this, 20);
 
-        GoldPurchaseUtils.withAlpha(0.8f, themeColor);
+        ColorUtil.withAlpha(0.8f, themeColor);
         // 创建一个 GradientDrawable 对象
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -822,7 +822,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
             }
 
         };
-        manager.startTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
+        manager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
 
 
     }
@@ -861,17 +861,17 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
     public final void onPurchasesQueried(ArrayList<SkuDetails> designatedSkuDetails) {
         for (SkuDetails skuDetails : designatedSkuDetails) {
             for (int i = 0; i < productIds.size(); i++) {
-                if (productIds.get(i).equals(skuDetails.d())) {
+                if (productIds.get(i).equals(skuDetails.getSku())) {
 
                     FileInfo info = new FileInfo();
-                    info.uuid = skuDetails.b();
-                    info.timestamp = skuDetails.c();
-                    if (skuDetails.a() != null) {
-                        info.filePath = skuDetails.a();
+                    info.uuid = skuDetails.getPrice();
+                    info.timestamp = skuDetails.getPriceAmountMicros();
+                    if (skuDetails.getFreeTrialPeriod() != null) {
+                        info.filePath = skuDetails.getFreeTrialPeriod();
                     }
                     priceMap.put(i, info);
                     skuDetailsList.add(skuDetails);
-                    Log.v("mtest", "pricess" + info.uuid + "  " + skuDetails.d());
+                    Log.v("mtest", "pricess" + info.uuid + "  " + skuDetails.getSku());
                 }
 
             }
@@ -887,7 +887,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
 
                 if (this.billingHelper != null) {
@@ -1220,11 +1220,11 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
     public final void onPurchaseAcknowledged(Purchase purchase) {
 
         prefsHelper.setOnHold(false);
-        purchaseToken = purchase.b();
-        subscriptionId = purchase.c().get(0);
-        purchaseTime = purchase.a();
-        if (purchase.c().get(0).equals("fc_mp_lt_t60") || purchase.c().get(0).equals("fc_lt_discount_t36")
-                || purchase.c().get(0).equals("fc_lt_limited")) {
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
+        if (purchase.getSkus().get(0).equals("fc_mp_lt_t60") || purchase.getSkus().get(0).equals("fc_lt_discount_t36")
+                || purchase.getSkus().get(0).equals("fc_lt_limited")) {
             isIapSale = true;
         } else {
             prefsHelper.setPurchaseToken(purchaseToken);
@@ -1371,14 +1371,14 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
                     }
                     SkuDetails details = null;
                     for (int i = 0; i < skuDetailsList.size(); i++) {
-                        if (skuDetailsList.get(i).d().equals(sku)) {
+                        if (skuDetailsList.get(i).getSku().equals(sku)) {
                             details = skuDetailsList.get(i);
                             break;
                         }
                     }
                     if (details != null) {
                         pendingUpgrade = true;
-                        billingHelper.launchPurchase(details);
+                        billingHelper.notifySkuDetails(details);
                     }
                     if (isChristmasSale) {
                         analytics.logEvent("S_Upgrade_Chrismas_Tap", null);
@@ -1396,7 +1396,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
     }
 
     public final void refreshPlanViews() {
-        GoldPurchaseUtils.withAlpha(0.4f, themeColor);
+        ColorUtil.withAlpha(0.4f, themeColor);
         tab1Text.setTextColor(dimTextColor);
         lifetimeTabText.setTextColor(dimTextColor);
         tab3Text.setTextColor(dimTextColor);

@@ -48,7 +48,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.binding.AddToCalendarBinding;
 import app.dialog.EventColorChoiceDialog;
-import dialog.NotifyWhoDialog;
+import app.dialog.ShareChoiceDialog;
 import dialog.PrivacyPopup;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.RepeatEndDialog;
@@ -57,16 +57,16 @@ import listeners.EndListener;
 import listeners.NotifySelectionListener;
 import listeners.OnNotifyWhoChangedListener;
 import listeners.OnUserChangedListener;
-import names.MonthNames;
+import app.util.MonthNames;
 import push.PushSender;
 import app.recipient.AttendeeStore;
 import app.recipient.NoopRecipientDelegate;
 import app.recipient.RecipientAddressValidator;
 import recipient.RecipientEntry;
 import app.recipient.RecipientSeparatorFilter;
-import store.CalendarProvider;
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.CalendarProvider;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 import util.ViewHelper;
 
 import com.obrevio.melleria.R;
@@ -103,7 +103,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-public class CircleEvent extends BaseActivity2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
+public class CircleEvent extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
 		DatePickerDialog.OnDateSetListener, NotifySelectionListener, OnNotifyWhoChangedListener, OnUserChangedListener, EndListener, PrivacyPopup.OnPrivacyChangedListener {
 
 	public static TextView repeatText;
@@ -166,7 +166,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 	public LinearLayout alertLayout;
 	public int saveWhich;
 	public FirebaseAnalytics analytics;
-	public NotifyWhoDialog assignDialog;
+	public ShareChoiceDialog assignDialog;
 	public ReminderDialogFragment remindDialog;
 	public CalendarProvider eventDbHelper;
 	public RelativeLayout noteDeleteLayout;
@@ -892,14 +892,14 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 	}
 
 	@Override
-	public final void onColorChanged(int currentcolor, String currentcolorKey) {
+	public final void onUserChanged(int currentcolor, String currentcolorKey) {
 		showColorKey = currentcolorKey;
 		showColor = currentcolor;
 		colorIcon.setColorFilter(MyApplication.COLOR_RGB_CALEN[currentcolor]);
 	}
 
 	@Override
-	public final void onNotifySelectionChanged(String notifyString) {
+	public final void onShareSelected(String notifyString) {
 		notifyMembers = notifyString;
 
 		String tempText = "";
@@ -1093,7 +1093,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 	}
 
 	@Override
-	public final void onUsersChanged(String newUserList) {
+	public final void onWhoChanged(String newUserList) {
 
 		whoMembers = newUserList;
 
@@ -2760,7 +2760,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 				addAlertRow(item, false);
 				break;
 			case R.id.assign_tv:
-				assignDialog = new NotifyWhoDialog(this, circleMembers, notifyMembers, notifyNames, null, 0, false);
+				assignDialog = new ShareChoiceDialog(this, circleMembers, notifyMembers, notifyNames, null, 0, false);
 				assignDialog.hintType = getResources().getString(R.string.notify);
 				assignDialog.show(this.getFragmentManager(), "");
 				assignDialog.resultCallback = this;
@@ -2800,7 +2800,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 				break;
 			case R.id.repeat_btn:
 				titleEdit.clearFocus();
-				// The repeat and end dialogs share onRuleSelected. repeatPickerMode records which
+				// The repeat and end dialogs share onRepeatRuleSelected. repeatPickerMode records which
 				// one is open.
 				RepeatRuleDialog repeatRuleDialog = new RepeatRuleDialog(this, repeatRulePlain, startCal);
 				repeatRuleDialog.show(getFragmentManager(), "");
@@ -2817,7 +2817,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 				repeatEndDialog.listener = this;
 				break;
 			case R.id.share_lin:
-				NotifyWhoDialog shareDialog = new NotifyWhoDialog(this, circleUsers, whoMembers, recipientNames, null, 1, false);
+				ShareChoiceDialog shareDialog = new ShareChoiceDialog(this, circleUsers, whoMembers, recipientNames, null, 1, false);
 				shareDialog.hintType = getResources().getString(R.string.participants);
 				shareDialog.show(this.getFragmentManager(), "");
 				shareDialog.callback = this;
@@ -3639,7 +3639,7 @@ public class CircleEvent extends BaseActivity2 implements View.OnClickListener, 
 	}
 
 	@Override
-	public final void onRuleSelected(String rule) {
+	public final void onRepeatRuleSelected(String rule) {
 
 		Log.v("mtest", "testrepeat  a " + rule + "   " + repeatRulePlain);
 		// Mode 1 comes from the repeat dialog and replaces the plain rule. Otherwise the end

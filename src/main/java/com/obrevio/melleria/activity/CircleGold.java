@@ -1090,7 +1090,7 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
         // Releases the billing connection; billingHelper may be null if onCreate did not get that
         // far.
         if (billingHelper != null) {
-            billingHelper.release();
+            billingHelper.disconnect();
         }
     }
 
@@ -1136,13 +1136,13 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
                         }
                         SkuDetails skuDetails = null;
                         for (int i = 0; i < skuDetailsList.size(); i++) {
-                            if (skuDetailsList.get(i).d().equals(id)) {
+                            if (skuDetailsList.get(i).getSku().equals(id)) {
                                 skuDetails = skuDetailsList.get(i);
                                 break;
                             }
                         }
                         if (skuDetails != null) {
-                            billingHelper.launchPurchase(skuDetails);
+                            billingHelper.notifySkuDetails(skuDetails);
                         }
                     }
                 }
@@ -1153,16 +1153,16 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<Purchase> purchases) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 
         // Updates whose result field is not 0, or that carry no purchase list, are ignored. Each
         // purchase is passed to the helper, which later calls onPurchaseAcknowledged.
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
             for (Purchase purchase : purchases) {
 
                 if (billingHelper != null) {
-                    billingHelper.handlePurchase(purchase, "");
+                    billingHelper.acknowledgePurchase(purchase, "");
                 }
             }
         }
@@ -1171,12 +1171,12 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
     @Override
     public final void onPurchaseAcknowledged(Purchase purchase) {
         settings.setPurchasePending(false);
-        purchaseToken = purchase.b();
-        subscriptionId = (String) purchase.c().get(0);
-        purchaseTime = purchase.a();
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = (String) purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
         // These ids count as lifetime; "fc_lt_limited" is not among the queried skuIds. Only the
         // recurring subscriptions keep their token and id in settings.
-        if (purchase.c().get(0).equals("fc_mp_lt_t60") || purchase.c().get(0).equals("fc_lt_discount_t36") || purchase.c().get(0).equals("fc_lt_limited")) {
+        if (purchase.getSkus().get(0).equals("fc_mp_lt_t60") || purchase.getSkus().get(0).equals("fc_lt_discount_t36") || purchase.getSkus().get(0).equals("fc_lt_limited")) {
             isLifetimePurchase = true;
 
         } else {
@@ -1202,10 +1202,10 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
             // The same id list is queried for both product types; each query only returns the ids
             // of its own type. Results from both land in onPurchasesQueried, so the list fills up
             // over two calls.
-            billingHelper.querySkuDetails("subs", skuIds);
+            billingHelper.notifyPurchases("subs", skuIds);
         }
         if (billingHelper != null) {
-            billingHelper.querySkuDetails("inapp", skuIds);
+            billingHelper.notifyPurchases("inapp", skuIds);
         }
     }
 
@@ -1217,15 +1217,15 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
             for (int i = 0; i < skuIds.size(); i++) {
                 // The price is stored under the id's position in skuIds, which links it to the
                 // plan box mapping.
-                if (skuIds.get(i).equals(skuDetails.d())) {
+                if (skuIds.get(i).equals(skuDetails.getSku())) {
                     FileInfo price = new FileInfo();
-                    price.uuid = skuDetails.b();
-                    price.timestamp = skuDetails.c();
+                    price.uuid = skuDetails.getPrice();
+                    price.timestamp = skuDetails.getPriceAmountMicros();
                     // free trial period, if the product has one
-                    if (skuDetails.a() != null) {
+                    if (skuDetails.getFreeTrialPeriod() != null) {
                         // If there is no trial, filePath keeps its default, and the tip code falls
                         // back to the text without a trial.
-                        price.filePath = skuDetails.a();
+                        price.filePath = skuDetails.getFreeTrialPeriod();
                     }
                     skuPrices.put(i, price);
                     skuDetailsList.add(skuDetails);

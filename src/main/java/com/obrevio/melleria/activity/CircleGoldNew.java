@@ -326,8 +326,8 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
         billingHelper2 = new BillingHelper2(CircleGoldNew.this, this);
         // Query right away if billing is connected, otherwise once onConnected() runs.
         if (billingReady) {
-            billingHelper2.querySkuDetails(BillingClient.SkuType.SUBS, skuIds);
-            billingHelper2.querySkuDetails(BillingClient.SkuType.INAPP, skuIds);
+            billingHelper2.notifyPurchases(BillingClient.SkuType.SUBS, skuIds);
+            billingHelper2.notifyPurchases(BillingClient.SkuType.INAPP, skuIds);
         } else {
             needsBillingQuery = true;
         }
@@ -711,12 +711,12 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
 
         if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (billingHelper2 != null) {
-                    billingHelper2.handlePurchase(purchase, "");
+                    billingHelper2.acknowledgePurchase(purchase, "");
                 }
             }
         }
@@ -725,10 +725,10 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
     @Override
     public void onPurchaseAcknowledged(Purchase purchase) {
         settings.setOnHold(false);
-        purchaseToken = purchase.b();
-        subscriptionId = purchase.c().get(0);
-        purchaseTime = purchase.a();
-        if (purchase.c().get(0).equals("fc_mp_lt_t60") || (purchase.c().get(0).equals("fc_lt_discount_t36")) || purchase.c().get(0).equals("fc_lt_limited")) {
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
+        if (purchase.getSkus().get(0).equals("fc_mp_lt_t60") || (purchase.getSkus().get(0).equals("fc_lt_discount_t36")) || purchase.getSkus().get(0).equals("fc_lt_limited")) {
             isLifetime = true;
         } else {
             settings.setPurchaseToken(purchaseToken);
@@ -746,8 +746,8 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
         billingReady = true;
         if (needsBillingQuery) {
             if (billingHelper2 != null) {
-                billingHelper2.querySkuDetails(BillingClient.SkuType.SUBS, skuIds);
-                billingHelper2.querySkuDetails(BillingClient.SkuType.INAPP, skuIds);
+                billingHelper2.notifyPurchases(BillingClient.SkuType.SUBS, skuIds);
+                billingHelper2.notifyPurchases(BillingClient.SkuType.INAPP, skuIds);
             }
             needsBillingQuery = false;
         }
@@ -758,12 +758,12 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
         Log.v("mtest", "aaaaaaaaaaaa222");
         for (SkuDetails skuDetail : skuDetails) {
             for (int j = 0; j < skuIds.size(); j++) {
-                if (skuIds.get(j).equals(skuDetail.d())) {
+                if (skuIds.get(j).equals(skuDetail.getSku())) {
                     FileInfo temppriceinfo = new FileInfo();
-                    temppriceinfo.uuid = skuDetail.b();
-                    temppriceinfo.timestamp = skuDetail.c();
-                    if(skuDetail.a()!=null) {
-                        temppriceinfo.filePath = skuDetail.a();
+                    temppriceinfo.uuid = skuDetail.getPrice();
+                    temppriceinfo.timestamp = skuDetail.getPriceAmountMicros();
+                    if(skuDetail.getFreeTrialPeriod()!=null) {
+                        temppriceinfo.filePath = skuDetail.getFreeTrialPeriod();
                     }
                     priceMap.put(j, temppriceinfo);
                     skuDetailsList.add(skuDetail);
@@ -908,13 +908,13 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
                 String chosenPlan = isNewDeal ? skuIds.get(selectedPlan + 2) : skuIds.get(selectedPlan - 1);
                 SkuDetails purchasedDetail = null;
                 for (int j = 0; j < skuDetailsList.size(); j++) {
-                    if (skuDetailsList.get(j).d().equals(chosenPlan)) {
+                    if (skuDetailsList.get(j).getSku().equals(chosenPlan)) {
                         purchasedDetail = skuDetailsList.get(j);
                         break;
                     }
                 }
                 if (purchasedDetail != null) {
-                    billingHelper2.launchPurchaseFlow(purchasedDetail);
+                    billingHelper2.notifySkuDetails(purchasedDetail);
                 }
             }
         }
@@ -949,7 +949,7 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
     public void onDestroy() {
         super.onDestroy();
         if (billingHelper2 != null) {
-            billingHelper2.endConnection();
+            billingHelper2.disconnect();
         }
     }
 }

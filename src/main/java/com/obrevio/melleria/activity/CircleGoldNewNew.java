@@ -74,7 +74,7 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
     public ValueAnimator pulseAnimator;
     public ValueAnimator fadeAnimator;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public final ArrayList<com.android.billingclient.api.j> subscriptionPurchases = new ArrayList<>();
+    public final ArrayList<com.android.billingclient.api.ProductDetails> subscriptionPurchases = new ArrayList<>();
     public final ArrayList<SkuDetails> inAppDetails = new ArrayList<>();
     public int selectedPlan = 1; // 1: week, 2: year, 3: lifetime
     public boolean billingReady = false;
@@ -392,9 +392,9 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
                     if (subscriptionSkuIds.contains(selectedSkuId)) {
                         int position = selectedPlan - 1;
                         String key = subscriptionSkuIds.get(position);
-                        com.android.billingclient.api.j purchase = null;
+                        com.android.billingclient.api.ProductDetails purchase = null;
                         for (int i = 0; i < subscriptionPurchases.size(); i++) {
-                            if (subscriptionPurchases.get(i).c.equals(key)) {
+                            if (subscriptionPurchases.get(i).getProductId().equals(key)) {
                                 purchase = subscriptionPurchases.get(i);
                                 break;
                             }
@@ -402,7 +402,7 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
                         if (purchase != null) {
                             String billingPeriod = TextUtils.isEmpty(skuInfoMap.get(selectedSkuId).fileType) ? skuInfoMap.get(key).fileName : skuInfoMap.get(key).fileType;
                             String finalBillingPeriod = billingPeriod;
-                            com.android.billingclient.api.j finalPurchase = purchase;
+                            com.android.billingclient.api.ProductDetails finalPurchase = purchase;
                             if (billingHelper.billingClient != null) {
                                 billingHelper.runWhenReady(() -> billingHelper.launchYourBillingFlow(finalPurchase, finalBillingPeriod));
                             }
@@ -412,7 +412,7 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
                     if (inAppSkuIds.contains(selectedSkuId)) {
                         SkuDetails skuDetails = null;
                         for (int i = 0; i < inAppDetails.size(); i++) {
-                            if (inAppDetails.get(i).d().equals(selectedSkuId)) {
+                            if (inAppDetails.get(i).getSku().equals(selectedSkuId)) {
                                 skuDetails = inAppDetails.get(i);
                                 break;
                             }
@@ -450,15 +450,15 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
         for (int i = 0; i < list.size(); i++) {
             SkuDetails tranSkuDetails = (SkuDetails) list.get(i);
             for (int j = 0; j < inAppSkuIds.size(); j++) {
-                if (inAppSkuIds.get(j).equals(tranSkuDetails.d())) {
+                if (inAppSkuIds.get(j).equals(tranSkuDetails.getSku())) {
                     FileInfo fileInfo = new FileInfo();
-                    fileInfo.uuid = tranSkuDetails.b();
-                    fileInfo.timestamp = tranSkuDetails.c();
-                    if (tranSkuDetails.a() != null) {
-                        fileInfo.filePath = tranSkuDetails.a();
+                    fileInfo.uuid = tranSkuDetails.getPrice();
+                    fileInfo.timestamp = tranSkuDetails.getPriceAmountMicros();
+                    if (tranSkuDetails.getFreeTrialPeriod() != null) {
+                        fileInfo.filePath = tranSkuDetails.getFreeTrialPeriod();
                     }
 
-                    skuInfoMap.put(tranSkuDetails.d(), fileInfo);
+                    skuInfoMap.put(tranSkuDetails.getSku(), fileInfo);
                     inAppDetails.add(tranSkuDetails);
                 }
             }
@@ -473,11 +473,11 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
     @Override
     public final void onPurchaseHistoryLoaded(ArrayList list) {
         for (int i = 0; i < list.size(); i++) {
-            com.android.billingclient.api.j tranPurchase = (com.android.billingclient.api.j) list.get(i);
+            com.android.billingclient.api.ProductDetails tranPurchase = (com.android.billingclient.api.ProductDetails) list.get(i);
             for (int j = 0; j < subscriptionSkuIds.size(); j++) {
-                if (subscriptionSkuIds.get(j).equals(tranPurchase.c)) {
+                if (subscriptionSkuIds.get(j).equals(tranPurchase.getProductId())) {
                     FileInfo fileInfo = BillingManager.toSubscriptionEntity(tranPurchase);
-                    skuInfoMap.put(tranPurchase.c, fileInfo);
+                    skuInfoMap.put(tranPurchase.getProductId(), fileInfo);
                     subscriptionPurchases.add(tranPurchase);
                 }
             }
@@ -490,22 +490,21 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
     }
 
     @Override
-    public final void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<Purchase> purchaseList) {
-        if (billingResult.a == 0 && purchaseList != null) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchaseList) {
+        if (billingResult.getResponseCode() == 0 && purchaseList != null) {
             for (Purchase purchase : purchaseList) {
                 if (billingHelper != null) {
 
-                    // a raw purchase state of 4 means the purchase is pending
-                    int purchaseState = purchase.c.optInt("purchaseState", 1);
+                    int purchaseState = purchase.getPurchaseState();
                     boolean result;
-                    if (purchaseState != 4) {
+                    if (purchaseState != Purchase.PurchaseState.PENDING) {
 
                         result = true;
                     } else {
                         result = false;
                     }
                     if (result) {
-                        boolean valid = purchase.c.optBoolean("acknowledged", true);
+                        boolean valid = purchase.isAcknowledged();
                         if (!valid) {
                             if (billingHelper.billingClient != null) {
                                 billingHelper.retryCount++;
@@ -529,12 +528,12 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
         if (!active) return;
         appSettings.setOnHold(false);
 
-        purchaseToken = purchase.b();
-        subscriptionId = purchase.c().get(0);
-        purchaseTime = purchase.a();
-        if (purchase.c().get(0).equals("fc_mp_lt_t60")
-                || purchase.c().get(0).equals("fc_lt_discount_t36")
-                || purchase.c().get(0).equals("fc_lt_limited")) {
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
+        if (purchase.getSkus().get(0).equals("fc_mp_lt_t60")
+                || purchase.getSkus().get(0).equals("fc_lt_discount_t36")
+                || purchase.getSkus().get(0).equals("fc_lt_limited")) {
             lifetimePurchase = true;
         } else {
             appSettings.setPurchaseToken(purchaseToken);
@@ -774,7 +773,7 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
     public final TimerTask pageTimerTask = new TimerTask() {
         @Override
         public void run() {
-            ActivityTaskRunner activityTaskRunner = new ActivityTaskRunner(CircleGoldNewNew.this);
+            ActivityTaskRunner activityTaskRunner = new ActivityTaskRunner(CircleGoldNewNew.this, 0);
             runOnUiThread(activityTaskRunner);
         }
     };

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
-import com.obrevio.melleria.helper.PermissionUtils;
+import com.obrevio.melleria.helper.ImageUtils;
+import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.SetStatusBarColorUntil;
 import com.obrevio.melleria.view.MyUserIcon;
 
@@ -182,9 +182,9 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 
 		if (contactsDao.getPersonImageData() != null
 				&& !contactsDao.getPersonImageData().equals("")) {
-			Bitmap bitmap01 = BitmapHelper.stringtobitmap(contactsDao
+			Bitmap bitmap01 = ImageUtils.decodeBase64Bitmap(contactsDao
 					.getPersonImageData());
-			Bitmap bitmap = BitmapHelper.toRoundBitmap(bitmap01);
+			Bitmap bitmap = ImageUtils.toCircleBitmap(bitmap01);
 			icon_iv.setImageBitmap(bitmap);
 		} else {
 			icon_iv.setImageResource(R.drawable.people_icon);
@@ -384,13 +384,13 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Log.v("mtest","permissionresult    ");
-		PermissionUtils.requestPermissionsResult(this,requestCode, permissions,grantResults,mPermissionGrant);
+		PermissionHelper.onRequestPermissionsResult(this,requestCode, permissions,grantResults,mPermissionGrant);
 	}
 
-	private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
+	private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback() {
 
 		@Override
-		public void onPermissionGranted(int requestCode) {
+		public void onResult(int requestCode) {
 			switch (requestCode) {
 			// Request code 3 dials callnumber once the permission is granted.
 			case 3:

@@ -34,7 +34,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.ArrayList;
 
-import common.DialogHelper;
+import util.DialogHelper;
 import app.melleria.store.FamilyDataStore;
 
 /**

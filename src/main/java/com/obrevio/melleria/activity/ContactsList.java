@@ -32,8 +32,8 @@ import com.obrevio.melleria.adapter.ContactAdapter;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.PermissionUtils;
-import com.obrevio.melleria.helper.PermissionUtils.PermissionGrant;
+import com.obrevio.melleria.helper.PermissionHelper;
+import com.obrevio.melleria.helper.PermissionHelper.PermissionCallback;
 import com.obrevio.melleria.helper.SetStatusBarColorUntil;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.setview.LongClick;
@@ -354,9 +354,9 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
 			break;
 		case R.id.import_rl:
 			if( MyApplication.isIAB){
-				// Request code 9 is the code onPermissionGranted checks before opening
+				// Request code 2 is the code onResult checks before opening
 				// SysContacts.
-				PermissionUtils.requestPermission(this, 9, mPermissionGrant);
+				PermissionHelper.checkAndRequestPermission(this, 2, mPermissionGrant);
 		    	
 			}else {
 				Intent intent2 = new Intent();
@@ -408,10 +408,10 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
 			adapter.setdata(mData, mGrouList);
 		}
 	}
-	private PermissionGrant mPermissionGrant = new PermissionGrant() {
+	private PermissionCallback mPermissionGrant = new PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
-        	if (requestCode == 9) {
+        public void onResult(int requestCode) {
+        	if (requestCode == 2) {
         		Intent intent = new Intent();
     			Bundle bundle = new Bundle();
     			bundle.putString("groupID", groupID);
@@ -426,6 +426,6 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
     public void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
     	Log.v("mtest", "permissionresult    ");
-        PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant);
     }
 }

@@ -24,24 +24,24 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import callbacks.AssigneeChangeListener;
-import callbacks.NotifySelectionListener;
+import listeners.AssigneeChangeListener;
+import listeners.NotifySelectionListener;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ReminderState;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.AppUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DialogThemeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
-import common.DialogHelper;
-import common.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import app.ui.ViewFinder;
-import database.NoteDataManager;
+import app.melleria.store.FamilyDataStore;
 import app.dialog.ChooseEventDialogFragment;
 import app.dialog.ShareChoiceDialog;
 
@@ -88,7 +88,7 @@ public class CreateExpenseActivity extends ThemedActivity
     public int mode;
     public TripRecord expense;
     public String originalCategoryId;
-    public NoteDataManager dataManager;
+    public FamilyDataStore dataManager;
     public GregorianCalendar expenseDate;
     public String userId;
     public int iconSize;
@@ -207,7 +207,7 @@ public class CreateExpenseActivity extends ThemedActivity
     }
 
     @Override
-    public final void onTripSelected(int nelivaccommodation, int selectedTo) {
+    public final void onChoiceSelected(int nelivaccommodation, int selectedTo) {
         selectedTrip = trips.get(selectedTo);
         tripId = selectedTrip.getFc_dataId();
 
@@ -434,7 +434,7 @@ public class CreateExpenseActivity extends ThemedActivity
     }
 
     @Override
-    public final void onUsersChanged(String selectedUserIds) {
+    public final void onShareSelected(String selectedUserIds) {
         this.selectedUserIds = selectedUserIds;
         sharedUsersLayout.removeAllViews();
         // An empty or null selection leaves the sharer row empty.
@@ -557,7 +557,7 @@ public class CreateExpenseActivity extends ThemedActivity
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        AppUtils.hideKeyboard(this);
+        ColorUtil.hideKeyboard(this);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class CreateExpenseActivity extends ThemedActivity
         }
         ThemeUtils.applyActivityTheme(this);
 
-        dataManager = new NoteDataManager(this);
+        dataManager = new FamilyDataStore(this);
 
         iconSize = dpToPx(CreateExpenseActivity.this, 25);
         iconMargin = dpToPx(CreateExpenseActivity.this, 5);
@@ -637,9 +637,9 @@ public class CreateExpenseActivity extends ThemedActivity
             String dataId = this.getIntent().getStringExtra("fc_dataId");
             expense = dataManager.findLatestTrip(1, dataId, circleId);
 
-            // The stored start time goes through AppUtils.parseSecondsToMillis, so from here on it
+            // The stored start time goes through ColorUtil.parseSecondsToMillis, so from here on it
             // is handled in milliseconds.
-            expense.setFc_startTime(AppUtils.parseSecondsToMillis(expense.getFc_startTime()) + "");
+            expense.setFc_startTime(ColorUtil.parseSecondsToMillis(expense.getFc_startTime()) + "");
             // Kept so the category the expense was loaded with stays known after the user changes
             // it.
             originalCategoryId = expense.getFc_priority();
@@ -767,8 +767,8 @@ public class CreateExpenseActivity extends ThemedActivity
             for (TripRecord dataEntity : trip_dates) {
                 // Trip times are converted to milliseconds before filtering, the same way as the
                 // expense start time.
-                dataEntity.setFc_startTime(AppUtils.parseSecondsToMillis(dataEntity.getFc_startTime()) + "");
-                dataEntity.setFc_endTime(AppUtils.parseSecondsToMillis(dataEntity.getFc_endTime()) + "");
+                dataEntity.setFc_startTime(ColorUtil.parseSecondsToMillis(dataEntity.getFc_startTime()) + "");
+                dataEntity.setFc_endTime(ColorUtil.parseSecondsToMillis(dataEntity.getFc_endTime()) + "");
 
             }
             trips = dataManager.filterByRange(trip_dates, fromData, toData);
@@ -795,8 +795,8 @@ public class CreateExpenseActivity extends ThemedActivity
             // expense's parent in edit mode.
             selectedTrip = dataManager.findLatestTrip(0, tripId, circleId);
 
-            selectedTrip.setFc_startTime(AppUtils.parseSecondsToMillis(selectedTrip.getFc_startTime()) + "");
-            selectedTrip.setFc_endTime(AppUtils.parseSecondsToMillis(selectedTrip.getFc_endTime()) + "");
+            selectedTrip.setFc_startTime(ColorUtil.parseSecondsToMillis(selectedTrip.getFc_startTime()) + "");
+            selectedTrip.setFc_endTime(ColorUtil.parseSecondsToMillis(selectedTrip.getFc_endTime()) + "");
         }
 
         if (tripId != null) {
@@ -918,7 +918,7 @@ public class CreateExpenseActivity extends ThemedActivity
                 titleEditText.setSelection(title.length());
                 // Double.parseDouble throws on a null or non-numeric stored amount.
                 amount = Double.parseDouble(expense.getFc_amount());
-                amountEditText.setText(AppUtils.formatMoney(expense.getFc_amount()));
+                amountEditText.setText(ColorUtil.formatMoney(expense.getFc_amount()));
 
                 expenseDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 expenseDate.setTimeInMillis(Long.parseLong(expense.getFc_startTime()));
@@ -1055,7 +1055,7 @@ public class CreateExpenseActivity extends ThemedActivity
     public final DelegatingCallback toolbarMenuListener = new DelegatingCallback(this, 1);
 
     @Override
-    public final void onEventChanged(int position, ReminderState state)
+    public final void onItemChosen(int position, ReminderState state)
     {
         // Expense 不处理事件相关状态变化
     }

@@ -1,13 +1,10 @@
 package com.obrevio.melleria.activity;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -18,11 +15,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
+import com.steelkiwi.cropiwa.AspectRatio;
 import com.steelkiwi.cropiwa.CropIwaView;
+import com.steelkiwi.cropiwa.config.CropIwaOverlayConfig;
+import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
+import com.steelkiwi.cropiwa.shape.CropIwaOvalShape;
+import com.steelkiwi.cropiwa.shape.CropIwaRectShape;
 
 import java.io.File;
 
-import common.StringHelper;
+import util.StringHelper;
 
 /**
  * Crops a picked image into a circle icon or a cover picture, chosen by the "whichicon" extra.
@@ -68,31 +70,15 @@ public class CropImageActivity extends BaseAppCompatActivity {
 
                     }
 
-                    // The output goes to outputUri as JPEG, with the width and height above stored
-                    // in c and d.
-                    i4.d saveConfig = new i4.d(outputUri);
-                    saveConfig.a = Bitmap.CompressFormat.JPEG;
-                    saveConfig.c = cropWidth;
-                    saveConfig.d = cropHeight;
-                    saveConfig.b = 80;
+                    // The output goes to outputUri as JPEG, at the width and height above.
+                    CropIwaSaveConfig saveConfig = new CropIwaSaveConfig.Builder(outputUri)
+                            .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                            .setSize(cropWidth, cropHeight)
+                            .setQuality(80)
+                            .build();
 
                     // Crop the selected area and save it in the background
-                    com.steelkiwi.cropiwa.a_2 imageView = cropView.a;
-                    imageView.h();
-                    RectF bounds = new RectF(imageView.e);
-                    com.steelkiwi.cropiwa.a_2 sameImageView = cropView.a;
-                    sameImageView.h();
-                    RectF imageRect = new RectF(sameImageView.e);
-                    h4.d overlayView = cropView.b;
-                    RectF cropRect = new RectF(overlayView.f);
-                    j4.a_2 cropArea = new j4.a_2(j4.a_2.c(bounds, imageRect), j4.a_2.c(bounds, cropRect));
-                    k4.d mask = cropView.c.n.e();
-                    Context context = cropView.getContext();
-                    Uri imageUri = cropView.f;
-                    // THREAD_POOL_EXECUTOR lets this crop run in parallel instead of queueing
-                    // behind other AsyncTasks on the serial default executor.
-                    new j4.b_2(context.getApplicationContext(), cropArea, mask, imageUri, saveConfig)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    cropView.crop(saveConfig);
 
                     break;
 
@@ -178,52 +164,38 @@ public class CropImageActivity extends BaseAppCompatActivity {
         cropView.setImageUri(sourceUri);
         // Configure the crop overlay for the requested image type
         if (cropType  == 0){
-            // cropType 0 uses k4.a_2 with both h and i set to 100dp, matching the square 200x200
+            // cropType 0 uses an oval with a minimum of 100dp each way, matching the square 200x200
             // output.
-            i4.c_2 overlayConfig = cropView.c;
-            k4.a_2 shape = new k4.a_2(overlayConfig);
-            k4.c_2 previousShape = overlayConfig.n;
-            if (previousShape != null) {
-                overlayConfig.o.remove(previousShape);
-            }
-            overlayConfig.n = shape;
-            overlayConfig.l = true;
-            overlayConfig.m = false;
-            overlayConfig.h = overlayConfig.i = scale * 100;
-            overlayConfig.a();
+            CropIwaOverlayConfig overlayConfig = cropView.configureOverlay();
+            overlayConfig.setCropShape(new CropIwaOvalShape(overlayConfig))
+                    .setDynamicCrop(true)
+                    .setShouldDrawGrid(false)
+                    .setMinHeight(scale * 100)
+                    .setMinWidth(scale * 100)
+                    .apply();
         } else if (cropType == 2){
             // cropType 2 uses 25:17 and 144 by 100 dp. Both are about 1.44 to 1.47, close to the
             // 300x208 output (1.44).
-            i4.c_2 overlayConfig = cropView.c;
-            k4.b_2 shape = new k4.b_2(overlayConfig);
-            k4.c_2 previousShape = overlayConfig.n;
-            if (previousShape != null) {
-                overlayConfig.o.remove(previousShape);
-            }
-            overlayConfig.n = shape;
-            overlayConfig.j = new h4.a_2(25, 17);
-            overlayConfig.l = true;
-            overlayConfig.m = false;
-            overlayConfig.i = scale * 144;
-            overlayConfig.h = scale * 100;
-            overlayConfig.a();
+            CropIwaOverlayConfig overlayConfig = cropView.configureOverlay();
+            overlayConfig.setCropShape(new CropIwaRectShape(overlayConfig))
+                    .setAspectRatio(new AspectRatio(25, 17))
+                    .setDynamicCrop(true)
+                    .setShouldDrawGrid(false)
+                    .setMinWidth(scale * 144)
+                    .setMinHeight(scale * 100)
+                    .apply();
 
         }else {
             // Other types use 25:14 and 178 by 100 dp, about 1.78, matching the 300x168 output
             // (about 1.79).
-            i4.c_2 overlayConfig = cropView.c;
-            k4.b_2 shape = new k4.b_2(overlayConfig);
-            k4.c_2 previousShape = overlayConfig.n;
-            if (previousShape != null) {
-                overlayConfig.o.remove(previousShape);
-            }
-            overlayConfig.n = shape;
-            overlayConfig.j = new h4.a_2(25, 14);
-            overlayConfig.l = true;
-            overlayConfig.m = false;
-            overlayConfig.i = scale * 178;
-            overlayConfig.h = scale * 100;
-            overlayConfig.a();
+            CropIwaOverlayConfig overlayConfig = cropView.configureOverlay();
+            overlayConfig.setCropShape(new CropIwaRectShape(overlayConfig))
+                    .setAspectRatio(new AspectRatio(25, 14))
+                    .setDynamicCrop(true)
+                    .setShouldDrawGrid(false)
+                    .setMinWidth(scale * 178)
+                    .setMinHeight(scale * 100)
+                    .apply();
         }
         cropView.setCropSaveCompleteListener(new CropImageCallback(this));
         cropView.setErrorListener(new CropImageStateListener(this));

@@ -1,15 +1,24 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.steelkiwi.cropiwa.CropIwaView;
 
 /**
- * Only keeps a reference to the crop activity; it adds no methods.
+ * Hands the saved crop back to the caller (request 102) as the result data, and closes the screen.
  */
-public final class CropImageCallback implements CropIwaView.c_2 {
+public final class CropImageCallback implements CropIwaView.CropSaveCompleteListener {
     public final CropImageActivity activity;
 
     public CropImageCallback(CropImageActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCroppedRegionSaved(Uri bitmapUri) {
+        activity.setResult(-1, new Intent().setData(bitmapUri));
+        activity.finish();
     }
 
 }

@@ -25,7 +25,7 @@ import app.ui.ViewFinder;
  * Lets the user pick a currency. The row matching the stored "currency" preference code is marked
  * and scrolled into view.
  */
-public class CurrencyActivity extends BaseActivity2 {
+public class CurrencyActivity extends BaseActivity {
     public static final int DEFAULT_POSITION = 0;
     public Integer selectedPosition;
     public AppPreferences prefHelper;

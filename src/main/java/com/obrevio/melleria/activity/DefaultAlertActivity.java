@@ -20,7 +20,7 @@ import util.DialogHelper;
 /**
  * Shows DefaultAlertFragment inside the shared settings layout.
  */
-public class DefaultAlertActivity extends BaseActivity2 implements
+public class DefaultAlertActivity extends BaseActivity implements
         OnClickListener {
 
     public Toolbar toolbar;

@@ -19,7 +19,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.PieChartView;
@@ -54,8 +54,8 @@ import app.dialog.CategoryFragment;
 import listeners.CountListener;
 import listeners.ExtraActionListener;
 import app.tasks.TabulateFragment;
-import textutil.DialogHelper;
-import textutil.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import app.ui2.ChartFragment;
 import app.ui2.ChartFragment2;
 import app.ui2.RecipeFragment;
@@ -66,7 +66,7 @@ import ui.TripFragment;
  * and target is cast to the type that role expects. A mismatched pairing fails with
  * ClassCastException only when the callback fires.
  */
-public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener, ExtraActionListener, RangeBarView.OnRangeBarItemClickListener, PieChartView.OnSpecialTypeClickListener, FloatingActionButtonCollection.OnItemClickListener, CountListener, com.android.billingclient.api.q_2, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, Transformer, App.Callback, Realm.Transaction {
+public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener, ExtraActionListener, RangeBarView.OnRangeBarItemClickListener, PieChartView.OnSpecialTypeClickListener, FloatingActionButtonCollection.OnItemClickListener, CountListener, com.android.billingclient.api.SkuDetailsResponseListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, Transformer, App.Callback, Realm.Transaction {
     // Selects which callback this instance stands for
     public final int kind;
     /**
@@ -83,18 +83,18 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
      * Casts target to TripActivity whatever kind is.
      */
     @Override
-    public final void refreshTrips() {
-        ((TripActivity) this.target).refreshTrips();
+    public final void onFilterSaved() {
+        ((TripActivity) this.target).onFilterSaved();
     }
 
     /**
-     * Reports loaded only when result.a is 0 and the list is non-null; an empty list still counts
+     * Reports loaded only when result.getResponseCode() is 0 and the list is non-null; an empty list still counts
      * as loaded. Anything else reports failed, and a null listener makes both a no-op.
      */
     @Override
-    public final void a(com.android.billingclient.api.g result, ArrayList list) {
+    public final void onSkuDetailsResponse(com.android.billingclient.api.BillingResult result, java.util.List list) {
         BillingHelper.BillingStateListener listener = (BillingHelper.BillingStateListener) this.target;
-        if (result.a == 0 && list != null) {
+        if (result.getResponseCode() == 0 && list != null) {
             if (listener != null) {
                 listener.onLoaded();
             }
@@ -245,7 +245,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                         } else {
                             createExpenseActivity.dataService.updateRecord(createExpenseActivity.expense, true, createExpenseActivity.circleId, createExpenseActivity.currentUser.getUserName());
                         }
-                        GoldPurchaseUtils.hideKeyboard(createExpenseActivity);
+                        ColorUtil.hideKeyboard(createExpenseActivity);
                         // The list is refreshed and needupdate is set before finish, so other
                         // screens reload the saved expense.
                         createExpenseActivity.dataService.refreshList(0, createExpenseActivity.parentId, createExpenseActivity.familyId);
@@ -370,7 +370,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                 } else {
                                     createTripActivity.dataService.updateRecord(createTripActivity.trip, true, createTripActivity.userId, createTripActivity.currentUser.getUserName());
                                 }
-                                GoldPurchaseUtils.hideKeyboard(createTripActivity);
+                                ColorUtil.hideKeyboard(createTripActivity);
                                 // Trips reload on a background thread while this screen finishes.
                                 new Thread(new LoadTripRunnable(createTripActivity, 1)).start();
                                 MyApplication.needupdate = true;
@@ -444,7 +444,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                 // returns.
                                 tripFragment.activity.startActivityForResult(createIntent, 30);
                             } else {
-                                GoldPurchaseUtils.startGoldPurchaseWithType(tripFragment.activity, false, 16, -1, 7);
+                                ColorUtil.startGoldPurchaseWithType(tripFragment.activity, false, 16, -1, 7);
                             }
                         } else {
                             new RegisterPromptDialog(tripFragment.activity, addHelper).showRegisterDialog();
@@ -495,7 +495,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                 largeCreateIntent.putExtras(largeBundle);
                                 largeTripFragment.activity.startActivityForResult(largeCreateIntent, 30);
                             } else {
-                                GoldPurchaseUtils.startGoldPurchaseWithType(largeTripFragment.activity, false, 16, -1, 7);
+                                ColorUtil.startGoldPurchaseWithType(largeTripFragment.activity, false, 16, -1, 7);
                             }
                         } else {
                             new RegisterPromptDialog(largeTripFragment.activity, largeAddHelper).showRegisterDialog();

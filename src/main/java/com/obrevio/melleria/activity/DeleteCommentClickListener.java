@@ -11,7 +11,7 @@ import com.obrevio.melleria.dao.CommentRecord;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 /**
  * 删除评论按钮点击监听器 — 弹出二次确认框后执行评论删除。
@@ -25,7 +25,7 @@ import ui.DialogHelper;
  *   4. 更新数据库（软删除） → 启动 SyncManager 发送到服务器
  *   5. 刷新笔记详情页
  *
- * @see SyncManager#startTask(ServerOperation)
+ * @see SyncManager#runSyncTask(ServerOperation)
  */
 public final class DeleteCommentClickListener implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
                 // complete.
                 SyncManager manager = new SyncManager(dataManager.context, dataManager.logger, dataManager);
                 manager.comment = comment;
-                manager.startTask(ServerOperation.INSERT_COMMENTS);
+                manager.runSyncTask(ServerOperation.INSERT_COMMENTS);
                 noteDetails.refresh();
 
             }

@@ -39,6 +39,6 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         // The activity receives progress callbacks for the UPDATE_USER task.
         syncManager.progressCallback = menuItemListener.activity;
         syncManager.emailChanged = true;
-        syncManager.startTask(ServerOperation.UPDATE_USER);
+        syncManager.runSyncTask(ServerOperation.UPDATE_USER);
     }
 }

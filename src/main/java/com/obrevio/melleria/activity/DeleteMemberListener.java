@@ -38,6 +38,6 @@ public final class DeleteMemberListener implements View.OnClickListener {
         request.getProgressDialog = progressDialog;
         request.getProgressCallback = activity;
         request.emailChanged = true;
-        request.startTask(ServerOperation.UPDATE_USER);
+        request.runSyncTask(ServerOperation.UPDATE_USER);
     }
 }

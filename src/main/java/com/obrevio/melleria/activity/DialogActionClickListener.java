@@ -72,7 +72,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 activity.expense.setFc_dataUpdateTime(System.currentTimeMillis());
                 activity.expense.setSyncstatus(1);
                 activity.expense.setFc_imageId(null);
-                activity.dbHelper.deleteRecord(activity.expense, activity.userId, activity.currentUser.getUserName());
+                activity.dbHelper.deleteTrip(activity.expense, activity.userId, activity.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 activity.finish();
                 break;
@@ -96,7 +96,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 activity.trip.setFc_hasDelete(1);
                 activity.trip.setFc_dataUpdateTime(System.currentTimeMillis());
                 activity.trip.setSyncstatus(1);
-                activity.dbHelper.deleteRecord(activity.trip, activity.userId, activity.currentUser.getUserName());
+                activity.dbHelper.deleteTrip(activity.trip, activity.userId, activity.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 activity.finish();
                 break;
@@ -164,7 +164,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 trip.setFc_dataUpdateTime(System.currentTimeMillis());
                 trip.setSyncstatus(1);
                 String userName = tripDialog.currentUser.getUserName();
-                tripDialog.dbHelper.deleteRecord(trip, tripDialog.userId, userName);
+                tripDialog.dbHelper.deleteTrip(trip, tripDialog.userId, userName);
                 MyApplication.needupdate = true;
                 // Each dialog is dismissed only if it exists and is showing. The refresh listener
                 // is optional.
@@ -188,7 +188,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 TripExpenseFragment.selectedTrip.setFc_hasDelete(1);
                 TripExpenseFragment.selectedTrip.setFc_dataUpdateTime(System.currentTimeMillis());
                 TripExpenseFragment.selectedTrip.setSyncstatus(1);
-                fragment.dbHelper.deleteRecord(TripExpenseFragment.selectedTrip, fragment.userId, fragment.currentUser.getUserName());
+                fragment.dbHelper.deleteTrip(TripExpenseFragment.selectedTrip, fragment.userId, fragment.currentUser.getUserName());
                 // fragment.context must be a CalneVoActivity.
                 CalneVoActivity activity = (CalneVoActivity) fragment.context;
                 Log.e("Tag", "222222=========initTripExpense");
@@ -196,7 +196,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // initTripExpense rebuilds the view.
                 MyApplication.tripFragment = 0;
                 MyApplication.whichview = 16;
-                activity.menuAdapter.setSelectedItem(16);
+                activity.menuAdapter.setSelectedType(16);
                 activity.menuAdapter.notifyDataSetChanged();
                 activity.initTripExpense();
                 break;

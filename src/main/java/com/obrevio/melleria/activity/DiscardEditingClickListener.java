@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.DateTimeUtils;
 
-import common.DialogHelper;
+import util.DialogHelper;
 
 /**
  * Leaves the task editor. It finishes at once unless an existing task (newOrUpdate 1 with an

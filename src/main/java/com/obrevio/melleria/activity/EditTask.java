@@ -62,9 +62,9 @@ import java.util.UUID;
 
 import adapter.SubtaskAdapter;
 import data.ModuleHelper;
-import data.NoteDataManager;
+import app.melleria.store.FamilyDataStore;
 import dialogs.DialogConstants;
-import dialogs.NotifyWhoDialog;
+import app.dialog.ShareChoiceDialog;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.RepeatEndDialog;
 import app.dialog.RepeatRuleDialog;
@@ -72,8 +72,9 @@ import dialogs.TimePickerDialog2;
 import listeners.AssigneeChangeListener;
 import listeners.EndListener;
 import listeners.OnNotifyWhoChangedListener;
-import strings.StringHelper;
-import strings.TextHelper;
+import util.StringHelper;
+import util.DialogHelper;
+import app.ui.StringUtils2;
 import touch.DragCallback;
 import touch.DragHelper;
 
@@ -94,7 +95,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     public RelativeLayout endRl;
     public ImageView completeIv;
     public TextView endTv;
-    public NoteDataManager dataAccess;
+    public FamilyDataStore dataAccess;
     public DialogConstants pickerDialog;
     public String userID;
     public ArrayList<String> whenOptions;
@@ -117,7 +118,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     public int hasWhen;
     public int selectedListIndex;
     public int hasRemind;
-    public NotifyWhoDialog assignDialog;
+    public ShareChoiceDialog assignDialog;
     public int isAllDay;
     public ArrayList<UserSettings> circleMembers;
     public int whenMode;
@@ -186,7 +187,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
      */
     public static void saveTask(EditTask task1) {
 
-        if (task1.titleEt.getText().toString() != null && !TextHelper.textEquals(task1.titleEt, "")) {
+        if (task1.titleEt.getText().toString() != null && !DialogHelper.textEquals(task1.titleEt, "")) {
 
             String newSubTaskTitle = task1.titleEt.getText().toString();
             task1.addSubTask(task1.subPriority, newSubTaskTitle);
@@ -408,7 +409,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     // was completed (status 1 is set to 0). onActivityResult sets the changeparent
                     // flag.
                     if (subTask.isChangeparent()) {
-                        ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasksByPK(task1.circleID, subTask.getTpLocalFK());
+                        ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasks(task1.circleID, subTask.getTpLocalFK());
 
                         if (lastTasks.size() > 0) {
                             TaskDao lastTask = lastTasks.get(0);
@@ -454,7 +455,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                     if (subTask.isChangeparent()) {
 
-                        ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasksByPK(task1.circleID, subTask.getTpLocalFK());
+                        ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasks(task1.circleID, subTask.getTpLocalFK());
 
                         if (lastTasks.size() > 0) {
                             TaskDao lastTask = lastTasks.get(0);
@@ -523,7 +524,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 task1.dataAccess.insertTask(subTask, true, task1.userID, task1.currentUser.getUserName(), task1.isReadOnly);
 
                 if (subTask.isChangeparent()) {
-                    ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasksByPK(task1.circleID, subTask.getTpLocalFK());
+                    ArrayList<TaskDao> lastTasks = task1.dataAccess.getTasks(task1.circleID, subTask.getTpLocalFK());
                     if (lastTasks.size() > 0) {
                         TaskDao lastTask = lastTasks.get(0);
                         if (lastTask.getTpStatus() == 1) {
@@ -592,7 +593,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     for (int i = task.repeatUntilRule.indexOf("UNTIL=") + 6; i < task.repeatUntilRule.length()
                             && i < task.repeatUntilRule.length() && task.repeatUntilRule.charAt(i) != ';'; i++) {
                         StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(date);
-                        date = TextHelper.appendCharAt(task.repeatUntilRule, i, builder);
+                        date = StringUtils2.appendCharAt(task.repeatUntilRule, i, builder);
                     }
                     int year = Integer.parseInt(date.substring(0, 4));
                     int month = Integer.parseInt(date.substring(4, 6)) - 1;
@@ -634,7 +635,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     }
 
     @Override
-    public final void showWhenPicker(int requestCode, ReminderState state) {
+    public final void onItemChosen(int requestCode, ReminderState state) {
 
         if (requestCode == 1) {
             GregorianCalendar timeCalendar = new GregorianCalendar();
@@ -671,7 +672,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
      * shows the hint text.
      */
     @Override
-    public final void setAssignees(String s) {
+    public final void onWhoChanged(String s) {
         assignEmails = s;
 
         String person;
@@ -683,7 +684,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 UserSettings user = findMemberByID(split[i]);
 
                 if (i != split.length - 1) {
-                    person = TextHelper.appendUserAndText(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
+                    person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
                 } else {
                     person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.a_2.o(person));
                 }
@@ -1131,7 +1132,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 defEndCalendar.set(Calendar.HOUR_OF_DAY, 23);
                 defEndCalendar.set(Calendar.MINUTE, 59);
                 defEndCalendar.set(Calendar.SECOND, 59);
-                repeatUntilRule = TextHelper.appendAll(untilBuilder, DateTimeUtils.formatUntil(defEndCalendar.getTimeInMillis()), ";");
+                repeatUntilRule = DialogHelper.appendWithSeparator(untilBuilder, DateTimeUtils.formatUntil(defEndCalendar.getTimeInMillis()), ";");
                 repeatCountRule = repeatUntilRule;
                 fullRepeatRule = repeatBaseRule + repeatUntilRule;
                 pendingRepeatRule = fullRepeatRule;
@@ -1293,34 +1294,34 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             switch (unit) {
                 case 3:
                     if (date == 1) {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyweek)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyweek)).toString();
                     } else {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyweeks)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyweeks)).toString();
                     }
 
                     break;
                 case 2:
                     if (date == 1) {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyday)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyday)).toString();
                     } else {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebydays)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebydays)).toString();
                     }
                     break;
                 case 1:
 
                     if (date == 1) {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyhour)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyhour)).toString();
                     } else {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyhours)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyhours)).toString();
                     }
                     break;
                 case 0:
                 default:
 
                     if (date == 1) {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyminute)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyminute)).toString();
                     } else {
-                        timeStr1 = TextHelper.builderOf(date, " ").append(getResources().getString(R.string.beforebyminutes)).toString();
+                        timeStr1 = DialogHelper.numberBuilder(date, " ").append(getResources().getString(R.string.beforebyminutes)).toString();
                     }
 
                     break;
@@ -1521,7 +1522,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 break;
 
             case R.id.assign_tv: {
-                assignDialog = new NotifyWhoDialog(this, circleMembers, assignEmails, assignNames, null, 0, false);
+                assignDialog = new ShareChoiceDialog(this, circleMembers, assignEmails, assignNames, null, 0, false);
                 assignDialog.hintType = getResources().getString(R.string.notify);
                 assignDialog.show(getFragmentManager(), "");
 
@@ -1530,7 +1531,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             }
 
             case R.id.end_rl: {
-                // ruleTarget 2 makes onRepeatRuleChosen treat the result as the end rule, not the
+                // ruleTarget 2 makes onRepeatRuleSelected treat the result as the end rule, not the
                 // base rule.
                 ruleTarget = 2;
 
@@ -1585,7 +1586,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                final AlertDialog dialog = TextHelper.showDialog(TextHelper.buildDialog(builder, view1, R.string.chooselist,
+                final AlertDialog dialog = DialogHelper.showDialog(DialogHelper.buildDialog(builder, view1, R.string.chooselist,
                         R.string.dialogok, null), R.string.dialogcancel, null, builder);
 
                 ListView listView = (ListView) view1.findViewById(R.id.choice_item_lv);
@@ -1731,7 +1732,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         }
 
         analytics = FirebaseAnalytics.getInstance(this);
-        dataAccess = new NoteDataManager(this);
+        dataAccess = new FamilyDataStore(this);
 
         dpToPx(this, 25.0F);
         dpToPx(this, 5.0F);
@@ -1906,7 +1907,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             // A task or parent that can no longer be found makes tasks.get(0) throw. The screen
             // then shows a message and closes, instead of editing a missing record.
             try {
-                ArrayList<TaskDao> tasks = dataAccess.getTasksByPK(circleID, pk);
+                ArrayList<TaskDao> tasks = dataAccess.getTasks(circleID, pk);
                 editingTask = tasks.get(0);
                 if (editingTask != null) {
 
@@ -1929,7 +1930,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     completeStatus = editingTask.getTpStatus();
 
                     priority = editingTask.getTpNewPriority();
-                    tasks = dataAccess.getTasksByPK(circleID, editingTask.getTpLocalFK());
+                    tasks = dataAccess.getTasks(circleID, editingTask.getTpLocalFK());
 
                     parentTask = tasks.get(0);
                     assignEmails = editingTask.getTpAssignToEmails();
@@ -2069,7 +2070,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     }
 
                     // These fields are kept in step with whenMillis, hasWhen and isAllDay.
-                    // onWhenChosen copies them back the other way.
+                    // onChoiceSelected copies them back the other way.
                     whenStartMillis = whenMillis;
                     hasRemind = hasWhen;
                     whenMode = isAllDay;
@@ -2125,7 +2126,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
         buildRemindOptions(remindOffsets);
 
-        if (noteEt.getText().toString() != null && !TextHelper.textEquals(noteEt, "")) {
+        if (noteEt.getText().toString() != null && !DialogHelper.textEquals(noteEt, "")) {
             noteDelete.setVisibility(View.VISIBLE);
         } else {
             noteDelete.setVisibility(View.GONE);
@@ -2134,7 +2135,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         // The list saved under "chooselist" or "chooseshoppinglist" replaces the parent found
         // earlier, if it still exists. With from=1, the default list then takes priority over
         // both.
-        ArrayList<TaskDao> tasks = dataAccess.getTasksByPK(circleID, chooselist);
+        ArrayList<TaskDao> tasks = dataAccess.getTasks(circleID, chooselist);
 
         if (tasks.size() != 0) {
 
@@ -2212,7 +2213,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 if (user != null) {
 
                     if (i != split.length - 1) {
-                        person = TextHelper.appendUserAndText(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
+                        person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
                     } else {
 
                         person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.a_2.o(person));
@@ -2322,7 +2323,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                         StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(date);
 
-                        date = TextHelper.appendCharAt(repeatUntilRule, indexStart, builder);
+                        date = StringUtils2.appendCharAt(repeatUntilRule, indexStart, builder);
 
                         indexStart++;
                     }
@@ -2364,7 +2365,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     // Only the digits right after "COUNT=" are read.
                     while (indexStart < repeatUntilRule.length() && indexStart < repeatUntilRule.length() && repeatUntilRule.charAt(indexStart) != ';' && repeatUntilRule.charAt(indexStart) >= 48 && repeatUntilRule.charAt(indexStart) <= 57) {
                         StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(countValue);
-                        countValue = TextHelper.appendCharAt(repeatUntilRule, indexStart, builder);
+                        countValue = StringUtils2.appendCharAt(repeatUntilRule, indexStart, builder);
                         count = Integer.parseInt(countValue);
                         indexStart++;
                     }
@@ -2410,7 +2411,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     }
 
     @Override
-    public final void onRepeatRuleChosen(String repeatRule) {
+    public final void onRepeatRuleSelected(String repeatRule) {
 
         // ruleTarget 1 means the repeat picker, and anything else the end picker. The end picker's
         // result replaces repeatUntilRule and all staged copies.
@@ -2445,7 +2446,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     }
 
     @Override
-    public final void onWhenChosen(int which, int hasDate) {
+    public final void onChoiceSelected(int which, int hasDate) {
         hasRemind = hasDate;
         // A new date resets the end to "never". A start before today drops the repeat rule
         // altogether.

@@ -2,7 +2,7 @@ package com.obrevio.melleria.activity;
 
 import android.view.View;
 
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 // Without the in-app purchase, focusing the task name field clears its
 // focus and shows the gold purchase prompt instead.
@@ -23,11 +23,11 @@ public final class EditTaskFocusListener implements View.OnFocusChangeListener {
             } catch (Exception ex) {
             }
             if (task.isNewTask) {
-                GoldPurchaseUtils.startGoldPurchase(task,
+                ColorUtil.startGoldPurchase(task,
                         task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
                         9);
             } else {
-                GoldPurchaseUtils.startGoldPurchase(task,
+                ColorUtil.startGoldPurchase(task,
                         task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
                         8);
             }

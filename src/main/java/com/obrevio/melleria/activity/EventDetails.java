@@ -45,7 +45,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarReminderHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.EventExporter;
+import com.obrevio.melleria.helper.IcsExporter;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
@@ -65,8 +65,8 @@ import java.util.UUID;
 
 import app.dialog.PrivacyDialog;
 import app.dialog.ReminderDialogFragment;
-import helpers.DialogHelper;
-import helpers.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.FamilyDataStore;
 import support.ContextColors;
@@ -128,7 +128,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 	 * compared to member strings in the same format.
 	 */
 	public String allUserIds = "";
-	public EventExporter exportHelper;
+	public IcsExporter exportHelper;
 	public AppPreferences themeHelper;
 	public String notifyMembers = "";
 	public int privacyState;
@@ -157,7 +157,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		setContentView(R.layout.eventdetails);
 		timeZone = themeHelper.getTimeZone();
 		familyStore = new FamilyDataStore(this);
-		exportHelper = new EventExporter(this,familyStore, timeZone);
+		exportHelper = new IcsExporter(this,familyStore, timeZone);
 		calendarProvider = new CalendarProvider();
 		reminderHelper = new CalendarReminderHelper(this);
 		iconSize = dpToPx(this, 25);
@@ -840,7 +840,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 				}
 				break;
 			case R.id.export_rl:
-				exportHelper.export(event);
+				exportHelper.shareEvent(event);
 				break;
 			}
 			return true;
@@ -1348,7 +1348,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 				saveReminders(Long.parseLong(this.event.getLocal_id()));
 			} else {
 				String alarmsString = buildAlarmsString(this.event.getRepeatIsAllDay());
-				Log.v("mtest", DialogHelper.concat("weizhi", alarmsString, "   ").append(this.event.getAlarmsString()).toString());
+				Log.v("mtest", DialogHelper.builderOf("weizhi", alarmsString, "   ").append(this.event.getAlarmsString()).toString());
 				boolean needUpdate = false;
 				if (!alarmsString.equals(this.event.getAlarmsString())) {
 					this.event.setAlarmsString(alarmsString);

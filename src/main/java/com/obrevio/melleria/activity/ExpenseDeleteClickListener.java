@@ -31,7 +31,7 @@ public final class ExpenseDeleteClickListener implements View.OnClickListener {
             expense.setSyncstatus(1);
             expense.setFc_imageId(null);
             ShowExpenseListActivity activity = listener.activity;
-            activity.dbHelper.deleteRecord(expense,activity.userId,activity.currentUser.getUserName());
+            activity.dbHelper.deleteTrip(expense,activity.userId,activity.currentUser.getUserName());
             activity.refreshExpenses();
             // Requests a sync of the change.
             MyApplication.needupdate=true;

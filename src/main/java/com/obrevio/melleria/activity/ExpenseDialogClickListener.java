@@ -8,7 +8,7 @@ import android.view.View;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
 
-import ui.DialogHelper;
+import util.DialogHelper;
 
 /**
  * 费用项弹出菜单点击监听器，处理删除和编辑操作。

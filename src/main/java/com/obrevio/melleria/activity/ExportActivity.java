@@ -17,11 +17,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.TabPagerAdapter;
-import common.DialogHelper;
-import common.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import app.melleria.store.FamilyDataStore;
 import app.ui2.ExportFragment;
-import listener.CircleSelectionListener;
+import listeners.CircleSelectionListener;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;

@@ -75,7 +75,7 @@ public final class ExportTask extends AsyncTask<Integer, Void, Bitmap> {
                 try {
                     // The authority must equal the one the FileProvider is registered under, or no
                     // URI is produced.
-                    Uri uri = FileProvider.b(activity, printImg, "com.obrevio.melleria.fileProvider");
+                    Uri uri = FileProvider.getUriForFile(activity, "com.obrevio.melleria.fileProvider", printImg);
                     final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent1.setType("image/*");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

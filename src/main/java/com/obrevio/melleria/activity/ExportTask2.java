@@ -3,7 +3,7 @@ package com.obrevio.melleria.activity;
 import android.util.Log;
 
 import com.obrevio.melleria.dao.TripRecord;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
@@ -44,11 +44,11 @@ public final class ExportTask2 implements Runnable {
             }
             default -> {
                 try {
-                    tripExportActivity.expenses = tripExportActivity.dataRepository.queryExpenses(tripExportActivity.circleId, tripExportActivity.tripUuid, tripExportActivity.userId, 1);
+                    tripExportActivity.expenses = tripExportActivity.dataRepository.loadTripsSorted(tripExportActivity.circleId, tripExportActivity.tripUuid, tripExportActivity.userId, 1);
                     for (TripRecord tripRecord : tripExportActivity.expenses) {
                         // Start times are rewritten in place from seconds to milliseconds before
                         // the report is built.
-                        tripRecord.setFc_startTime(String.valueOf(GoldPurchaseUtils.parseSecondsToMillis(tripRecord.getFc_startTime())));
+                        tripRecord.setFc_startTime(String.valueOf(ColorUtil.parseSecondsToMillis(tripRecord.getFc_startTime())));
                     }
 
                     // A4 page with margins of 40 left, 40 right, 20 top and 60 bottom, in points.

@@ -37,7 +37,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             passwordActivity.circleRequest.email = email;
             // The activity receives the progress callback of the forgot-password query.
             passwordActivity.circleRequest.getProgressCallback = passwordActivity;
-            passwordActivity.circleRequest.startTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
+            passwordActivity.circleRequest.runSyncTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
         } else {
             Toast.makeText(context, R.string.emailnotavailable, Toast.LENGTH_SHORT).show();
         }

@@ -46,10 +46,10 @@ import com.obrevio.melleria.db.DaoHelper;
 import com.obrevio.melleria.dialog.InviatePeopleDialog;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.LanguageUtil;
-import com.obrevio.melleria.helper.PermissionUtils;
+import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.SetStatusBarColorUntil;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ChooseColor;
 import com.obrevio.melleria.impletems.GetNotifyEmails;
 import com.obrevio.melleria.impletems.GetShareEmails;
@@ -559,10 +559,10 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
 
         if (preference.getKey().equals("showwhichclaendar")) {
             // clickwhich records which preference asked for permission code 3, so
-            // onPermissionGranted knows whether to open the calendar list (1) or enable local
+            // onResult knows whether to open the calendar list (1) or enable local
             // calendars (2).
             clickwhich = 1;
-            PermissionUtils.requestPermission(context, 3, mPermissionGrant);
+            PermissionHelper.checkAndRequestPermission(context, 3, mPermissionGrant);
         }
         if (preference.getKey().equals("colorforjointevents")) {
             // The color adapter reports the choice through setcolor on this fragment.
@@ -693,7 +693,7 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
                     emailnotification = 0;
                     email_notifiation.setChecked(false);
                     clickbuy = true;
-                    Utils.IntentBuyActivity(context, false, 11, -1,false);
+                    ColorUtil.startGoldPurchase(context, false, 11, -1);
                 }
             }
             userDao.setEmailnotification(emailnotification);
@@ -1084,9 +1084,9 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
                     if (prefs.getBoolean("use_local", false)) {
                        showlocal=1;
                        // Local calendars are enabled only after permission code 3 is granted; the
-                       // user row is written in onPermissionGranted.
+                       // user row is written in onResult.
                        clickwhich = 2;
-                       PermissionUtils.requestPermission(context, 3, mPermissionGrant);
+                       PermissionHelper.checkAndRequestPermission(context, 3, mPermissionGrant);
                     } else {
                         showlocal=0;
                         userDao.setIsShowLocalCal(0);
@@ -1317,12 +1317,12 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        PermissionUtils.requestPermissionsResult(context, requestCode, permissions, paramArrayOfInt, mPermissionGrant);
+        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, paramArrayOfInt, mPermissionGrant);
     }
 
-    private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
+    private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             Log.v("mtest", "resuest" + requestCode);
             switch (requestCode) {
                 case 3:

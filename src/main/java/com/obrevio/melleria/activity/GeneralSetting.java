@@ -71,7 +71,7 @@ public class GeneralSetting extends BaseAppCompatActivity implements OnClickList
             // Uses the tracker and data store built in onCreate; finish does not wait for the
             // sync.
             SyncManager manger = new SyncManager(this,settingsTracker,dataManager);
-            manger.startTask(ServerOperation.UPDATE_NORMAL_USER);
+            manger.runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
             this.finish();
         }
         return false;

@@ -58,7 +58,7 @@ import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -86,7 +86,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
      * or empty ids clear the summary, and an empty list is stored as "".
      */
     @Override
-    public final void setDefaultNotifyIds(String ids) {
+    public final void onShareSelected(String ids) {
         this.defaultNotifyIds = ids;
         String summary;
         if(ids != null && !ids.equals("")) {
@@ -557,7 +557,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
     }
 
     @Override
-    public final void setDefaultMember(String circleId) {
+    public final void onMembersSelected(String circleId) {
         selectedCircleId = circleId;
         Drawable drawable = new AvatarStackDrawable(activity, circleId, allUserIds, circleUsers);
         // The avatars are drawn in a 280 by 26 dp box inside an ImageSpan that replaces the
@@ -587,7 +587,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         } else {
             listView = (ListView) this.getView().findViewById(android.R.id.list);
             listView.setDivider(new ColorDrawable(ThemeUtils.getDividerColor(activity)));
-            listView.setDividerHeight(GoldPurchaseUtils.dip2px(activity, 0.5F));
+            listView.setDividerHeight(ColorUtil.dpToPx(activity, 0.5F));
         }
 
     }
@@ -828,7 +828,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
                     this.emailNotification = 0;
                     this.emailNotificationPreference.setChecked(false);
                     this.pendingEmailPermission = true;
-                    GoldPurchaseUtils.startGoldPurchase(this.activity, false, 11, 10);
+                    ColorUtil.startGoldPurchase(this.activity, false, 11, 10);
                 }
             }
 
@@ -1390,7 +1390,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
             this.defaultNotifyPreference.setSummary(notifySummary);
         }
 
-        // "all" is the stored marker for every circle user. setDefaultMember writes it when the
+        // "all" is the stored marker for every circle user. onMembersSelected writes it when the
         // selection equals allUserIds, and here it is expanded back into the id list.
         if(this.savedCircleId.equals("all")) {
             this.selectedCircleId = this.allUserIds;
@@ -1598,7 +1598,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
     }
 
     @Override
-    public final void onJointColorPicked(Boolean changed, int color, UserSettings user) {
+    public final void onColorSelected(Boolean changed, int color, UserSettings user) {
         // color is an index into COLOR_RGB_CALEN. The summary dot is redrawn before the user row
         // is saved.
         this.jointColor = color;

@@ -37,11 +37,11 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.ChooseItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.AppUtils;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
 import com.obrevio.melleria.helper.EventLoader;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -309,8 +309,8 @@ public class ICSExportActivity extends BaseAppCompatActivity
         screenHeight = display.getHeight();
         // Icons are 22dp wide, and each following icon is shifted by 22 - 6 = 16dp, so neighbours
         // overlap by 6dp.
-        memberIconSize = AppUtils.dpToPx(this, 22);
-        screenDensity = AppUtils.dpToPx(this, 6);
+        memberIconSize = ColorUtil.dpToPx(this, 22);
+        screenDensity = ColorUtil.dpToPx(this, 6);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 
         if (MyApplication.backtheme) {
@@ -415,7 +415,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         if (resultMode == 0) {
             GregorianCalendar calendar = new GregorianCalendar();
             GregorianCalendar calendar2 = new GregorianCalendar();
-            AppUtils.initToday(settings, calendar, calendar2, null);
+            DateTimeUtils.initCalendar(settings, calendar, calendar2, null);
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             new Thread(new EventLoadTask(this, calendar, calendar2)).start();
@@ -528,7 +528,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
             categoryText.setText(getResources().getString(R.string.this_week));
             int currentWeekDay = 0;
             GregorianCalendar today = new GregorianCalendar(timeZone);
-            AppUtils.initToday(settings, today, null, null);
+            DateTimeUtils.initCalendar(settings, today, null, null);
             from = today;
             currentWeekDay = from.get(Calendar.DAY_OF_WEEK);
             to = (GregorianCalendar) from.clone();
@@ -546,7 +546,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         } else if (filterType == 2) {
             // this month
             categoryText.setText(getResources().getString(R.string.this_month));
-            AppUtils.initToday(settings, from, to, null);
+            DateTimeUtils.initCalendar(settings, from, to, null);
             from.set(Calendar.DAY_OF_MONTH, 1);
             // getActualMaximum reads the month "to" already holds, for example 29 for a leap-year
             // February.
@@ -554,7 +554,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         } else if (filterType == 3) {
             // this year
             categoryText.setText(getResources().getString(R.string.this_year));
-            AppUtils.initToday(settings, from, to, null);
+            DateTimeUtils.initCalendar(settings, from, to, null);
             from.set(Calendar.MONTH, 0);
             from.set(Calendar.DAY_OF_MONTH, 1);
             // The month is set before asking for its maximum, so the end is December 31 (month 11,
@@ -565,7 +565,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
             // today
             categoryText.setText(getResources().getString(R.string.main_today));
             GregorianCalendar today = new GregorianCalendar();
-            AppUtils.initToday(settings, today, null, null);
+            DateTimeUtils.initCalendar(settings, today, null, null);
             from = today;
             to = (GregorianCalendar) today.clone();
         }
@@ -849,7 +849,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
                 myUserIcon.bindUser(iconUser, 3, true);
                 memberIconsLayout.addView(myUserIcon);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(memberIconSize, memberIconSize);
-                lp.setMargins(AppUtils.dpToPx(this, 5), 0, 0, 0);
+                lp.setMargins(ColorUtil.dpToPx(this, 5), 0, 0, 0);
                 myUserIcon.setLayoutParams(lp);
             } else {
                 String[] cutMembers = selectedUsers.split(" ");
@@ -871,7 +871,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
                         }
                     }
 
-                    Bitmap bitmap = BitmapHelper.alignBottom(userIcon, true);
+                    Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(userIcon, true);
                     if (bitmap != null) {
                         myUserIcon.setImageBitmap(bitmap);
                     } else {
@@ -897,7 +897,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The label sits after three icons: 3 × 16 + 4 = 52dp.
                     int marginLeft = (memberIconSize - screenDensity) * 3;
-                    lp.setMargins(marginLeft + AppUtils.dpToPx(this, 4), 0, 0, 0);
+                    lp.setMargins(marginLeft + ColorUtil.dpToPx(this, 4), 0, 0, 0);
                     moreIcons.setLayoutParams(lp);
                     memberIconsLayout.addView(moreIcons);
                 }
@@ -937,14 +937,14 @@ public class ICSExportActivity extends BaseAppCompatActivity
             dateDialog.firstDayOfWeek = currentUser.getFirstDayofWeek();
             dateDialog.show(getSupportFragmentManager(), "");
         } else if (view.getId() == R.id.who_rl) {
-            // The choice arrives in onUsersSelected.
+            // The choice arrives in onChoicesConfirmed.
             AccountChoiceDialog se = new AccountChoiceDialog(this, getResources().getString(R.string.who), members, memberEmails, 2, this);
             se.show(getFragmentManager(), "");
         } else if (view.getId() == R.id.text_choose) {
             if (selectAllMode) {
                 //全选
                 if (!MyApplication.isIAB && filteredEvents.size() > 0) {
-                    GoldPurchaseUtils.startGoldPurchaseWithType(this, false, 5, -1, 5);
+                    ColorUtil.startGoldPurchaseWithType(this, false, 5, -1, 5);
 
                     return;
                 }
@@ -1101,7 +1101,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public final void onUsersSelected(ArrayList<String> newSelectedMembersEmail, int type) {
+    public final void onChoicesConfirmed(ArrayList<String> newSelectedMembersEmail, int type) {
         StringBuilder sb = new StringBuilder();
         selectedUsers = "";
         for (String newSelectedMemberEmail : newSelectedMembersEmail) {

@@ -15,17 +15,17 @@ public final class ItemTouchCallbackStub extends ItemTouchCallback.DragSwipeCall
     }
 
     @Override
-    public boolean onItemMove(RecyclerView.c0_2 source, RecyclerView.c0_2 target) {
+    public boolean onMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void onItemSwiped(int position) {
+    public void onSwiped(int position) {
 
     }
 
     @Override
-    public boolean canMoveItem(int position) {
+    public boolean canDrag(int position) {
         return false;
     }
 

@@ -32,7 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import app.ui.binding.ViewHolder;
-import callbacks.GetProgressCallback;
+import listeners.ColorSelectionListener;
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
@@ -681,9 +681,9 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
                                                                             SyncManager syncManager = new SyncManager(LifeTimeGold.this, contextHelper, dataManager);
                                                                             syncManager.requestArgument = null;
                                                                             syncManager.requestExtra = null;
-                                                                            syncManager.progressCallback = new GetProgressCallback() {
+                                                                            syncManager.getProgressCallback = new ColorSelectionListener() {
                                                                                 @Override
-                                                                                public void onTaskDone() {
+                                                                                public void refresh() {
                                                                                     if (MyApplication.isIAB) {
                                                                                         LifeTimeGold.this.finish();
                                                                                     }
@@ -691,7 +691,7 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
                                                                                 }
 
                                                                             };
-                                                                            syncManager.startTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
+                                                                            syncManager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
 
 
                                                                             super.onCreate(savedInstanceState);
@@ -730,12 +730,12 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
             SkuDetails skuDetails = iterator.next();
 
             for (int i = 0; i < skuIds.size(); i++) {
-                if (skuIds.get(i).equals(skuDetails.d())) {
+                if (skuIds.get(i).equals(skuDetails.getSku())) {
                     FileInfo fileInfo = new FileInfo();
-                    fileInfo.uuid = skuDetails.b();
-                    fileInfo.timestamp = skuDetails.c();
-                    if (skuDetails.a() != null) {
-                        fileInfo.filePath = skuDetails.a();
+                    fileInfo.uuid = skuDetails.getPrice();
+                    fileInfo.timestamp = skuDetails.getPriceAmountMicros();
+                    if (skuDetails.getFreeTrialPeriod() != null) {
+                        fileInfo.filePath = skuDetails.getFreeTrialPeriod();
                     }
                     priceMap.put(i, fileInfo);
                     this.skuDetailsList.add(skuDetails);
@@ -765,7 +765,7 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
             for (Purchase purchase : purchases) {
                 if (billingClient != null) {
@@ -784,9 +784,9 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
     public void onPurchaseAcknowledged(Purchase purchase) {
 
         prefsHelper.setOnHold(false);
-        purchaseToken = purchase.b();
-        subscriptionId = (String) purchase.c().get(0);
-        purchaseTime = purchase.a();
+        purchaseToken = purchase.getPurchaseToken();
+        subscriptionId = (String) purchase.getSkus().get(0);
+        purchaseTime = purchase.getPurchaseTime();
         Message msg = new Message();
         msg.what = 0;
         purchaseHandler.sendMessage(msg);
@@ -827,7 +827,7 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
             String sku = skuIds.get(k);
             SkuDetails matched = null;
             for (int i = 0; i < skuDetailsList.size(); i++) {
-                if (skuDetailsList.get(i).d().equals(sku)) {
+                if (skuDetailsList.get(i).getSku().equals(sku)) {
                     matched = skuDetailsList.get(i);
                     break;
                 }

@@ -17,7 +17,7 @@ public final class LifeTimeGoldPreDrawListener implements ViewTreeObserver.OnPre
         final Thread sd = new Thread(new DelayedScrollTask(u));
         sd.start();
 
-        activity.viewHolder.scrollView.getViewTreeObserver().removeOnPreDrawListener(u);
+        activity.viewHolder.srcollview.getViewTreeObserver().removeOnPreDrawListener(u);
         return false;
     }
 

@@ -30,7 +30,7 @@ import com.google.android.gms.measurement.internal.a_2;
 import adapter.LocationListAdapter;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;

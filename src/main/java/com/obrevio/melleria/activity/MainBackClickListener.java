@@ -2,6 +2,8 @@ package com.obrevio.melleria.activity;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import fragments.ListFragment;
 import fragments.TaskFragment;
 
@@ -41,7 +43,7 @@ public final class MainBackClickListener implements View.OnClickListener {
                 }
 
             } else {
-                mainActivity.drawerLayout.l();
+                mainActivity.drawerLayout.openDrawer(GravityCompat.START);
             }
 
         }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import app.ui2.CalendarFragment;
 import app.ui2.MonthFragment;
-import fragments.TwentyFourFragment;
+import app.ui2.MonthFragment2;
 
 /**
  * Handles one item of the view-switch popup. Indices 0, 1 and 2 map to whichview values 8, 10 and
@@ -66,7 +66,7 @@ public final class MainMenuItemClickListener implements View.OnClickListener {
             default:
                 if (MyApplication.whichview != 9) {
                     MyApplication.whichview = 9;
-                    activity.currentFragment = new TwentyFourFragment();
+                    activity.currentFragment = new MonthFragment2();
                     activity.replaceFragment(activity.currentFragment);
                 }
                 popupWindow.dismiss();

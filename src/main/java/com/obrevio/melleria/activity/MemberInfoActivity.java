@@ -18,7 +18,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
+import util.DialogHelper;
 import listeners.ColorSelectionListener;
 
 import java.text.SimpleDateFormat;
@@ -149,7 +149,7 @@ public class MemberInfoActivity extends BaseAppCompatActivity implements View.On
 
 
     @Override
-    public final void onFinishRequested() {
+    public final void refresh() {
         setResult(RESULT_OK);
         finish();
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui2.ExportFragment;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 /**
@@ -38,7 +38,7 @@ public final class MenuClickListener implements Toolbar.OnMenuItemClickListener 
                 // Without the in-app purchase flag, save opens the purchase flow instead.
                 if (!MyApplication.isIAB) {
 
-                    GoldPurchaseUtils.startGoldPurchaseWithType(activity,false, 5, -1, 5);
+                    ColorUtil.startGoldPurchaseWithType(activity,false, 5, -1, 5);
                     return true;
 
                 }

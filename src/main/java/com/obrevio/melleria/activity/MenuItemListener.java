@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
 
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import java.text.ParseException;
 import java.util.Date;

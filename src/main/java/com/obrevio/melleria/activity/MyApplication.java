@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -12,9 +13,10 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
 import com.appsflyer.AppsFlyerLib;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.dao.PriceInfo;
+import com.obrevio.melleria.dao.FileInfo;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.LocaleHelper;
 import com.google.android.gms.ads.MobileAds;
@@ -270,7 +272,7 @@ public class MyApplication extends Application {
     public static String country = "AU, ZA, DE, DK, NL, SE, GB, AT, CL, DZ, FR, IE, IR, NO, UA, VN, CH, HU, IL, FI, AM, BN, LV, ES, IN";
 
     public static boolean newUI = false;
-    public static HashMap<Integer, PriceInfo> price_list = new HashMap<>();
+    public static HashMap<Integer, FileInfo> price_list = new HashMap<>();
     /**
      * Activities started minus activities stopped. Zero means no activity is visible.
      */
@@ -403,42 +405,11 @@ public class MyApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        // super must run first so the base context exists before getApplicationInfo() is called
-        // below.
+        // super must run first so the base context exists before MultiDex reads the application
+        // info.
         super.attachBaseContext(base);
         // multidex installation
-        HashSet installedApks = n0.a_2.a;
-        Log.i("MultiDex", "Installing application");
-        // When this flag is set, nothing further happens in this method.
-        if (n0.a_2.b) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                // On a test Context this call can throw. That case is logged and treated as a
-                // skip, not a failure.
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                n0.a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Any other failure is fatal. It is rethrown unchecked with the cause's message in
-                // the text, which ends startup.
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-            Log.i("MultiDex", "install done");
-        }
+        MultiDex.install(this);
     }
 
     @Override
@@ -459,7 +430,7 @@ public class MyApplication extends Application {
         widgetrefresh = false;
 
         // Read from preferences, and false when the key has never been written.
-        newUI = spHelper.preferences.getBoolean("newUI", false);
+        newUI = spHelper.prefs.getBoolean("newUI", false);
 
         // Registering here, before any activity is created, lets the counters see every activity
         // from the first one.
@@ -468,7 +439,7 @@ public class MyApplication extends Application {
         // A RuntimeException from this call is ignored so startup continues, and the return value
         // is not used.
         try {
-            u.a_2.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
         } catch (RuntimeException e) {
 
 

@@ -33,11 +33,11 @@ import adapter.ColorPickerAdapter;
 import adapter.MemberListAdapter;
 import app.data.callback.BillingAwsLogger;
 import app.dialog.OwnerChoiceDialog;
-import listener.ActionCallback;
-import listener.ColorSelectionListener;
-import listener.DayChangeListener;
-import listener.OnSyncListener;
-import listener.OnUserChangedListener;
+import listeners.ActionCallback;
+import listeners.ColorSelectionListener;
+import listeners.DayChangeListener;
+import listeners.OnSyncListener;
+import listeners.OnUserChangedListener;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
@@ -84,7 +84,7 @@ import org.json.JSONException;
  *
  * @see UserSettings
  */
-public class MyFamilyActivity extends BaseActivity3 implements
+public class MyFamilyActivity extends BaseActivity implements
         View.OnClickListener, ColorSelectionListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         DayChangeListener, OnUserChangedListener, ActionCallback, OnSyncListener {
 
@@ -188,7 +188,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
 
 
     @Override
-    public final void onBitmapSelected(Bitmap bitmap) {
+    public final void onPhotoChanged(Bitmap bitmap) {
         // 0 means the user's own icon and anything else means the circle background (onClick sets
         // 0 or 1). The icon is encoded before it is cut to a circle, so the stored thumbnail is
         // uncropped.
@@ -212,7 +212,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
     }
 
     @Override
-    public final void onOwnerSelected(int which, final String email) {
+    public final void onUserChanged(int which, final String email) {
         final Dialog progressDialog = ProgressDialogHelper.createProgressDialog(this);
         progressDialog.show();
         UserSettings userSetting = null;
@@ -282,7 +282,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
             syncManager1.getProgressCallback = this;
             syncManager1.currentUser = currentUser;
             syncManager1.getPendingUser = userSetting;
-            syncManager1.startTaskOnPool(ServerOperation.CHANGE_OWNER);
+            syncManager1.runSyncTaskOnPool(ServerOperation.CHANGE_OWNER);
         } else {
             // No adult has that email, so no sync starts and the dialog must be closed here.
             progressDialog.dismiss();
@@ -303,7 +303,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onUserDownloaded() {
         // The flag is raised even after destroy, so a still-running timer downloads again on its
         // next tick. The view refresh is skipped once the activity is gone or finishing, and any
         // exception from it is swallowed.
@@ -416,7 +416,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
      * the task starts, and every branch ends by setting needupdate.
      */
     @Override
-    public final void onActionCompleted() {
+    public final void refresh() {
 
         if (pendingAction == 1) {
             currentUser.setUserPwd(pendingPassword);
@@ -765,7 +765,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
             case R.id.reset_password_rl:
                 final Dialog dialog2 = ProgressDialogHelper.createProgressDialog(this);
                 dialog2.show();
-                // Completion lands in onActionCompleted, which shows the reset-email message for
+                // Completion lands in refresh, which shows the reset-email message for
                 // 5.
                 pendingAction = 5;
 
@@ -775,7 +775,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
                 syncManager.email = currentUser.getUserEmail();
                 syncManager.getProgressDialog = dialog2;
                 syncManager.getProgressCallback = this;
-                syncManager.startTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
+                syncManager.runSyncTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
                 break;
             case R.id.quit_group:
                 UserSettings userSettings = currentUser;
@@ -838,7 +838,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
             case R.id.change_owner_rl:
                 if (adultMembers != null && adultMembers.size() > 0) {
                     // This is set before the chooser opens, so the CHANGE_OWNER task started from
-                    // onOwnerSelected ends in the owner reload branch.
+                    // onUserChanged ends in the owner reload branch.
                     pendingAction = 7;
                     OwnerChoiceDialog ownerChoiceDialog = new OwnerChoiceDialog(this, adultMembers, currentUser.getUserEmail());
                     ownerChoiceDialog.ownerHost = this;
@@ -1065,7 +1065,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
             // Local edits are uploaded only when something changed on this screen.
             if (dataChanged) {
                 SyncManager syncManager = new SyncManager(this, dataCallback, dataStore);
-                syncManager.startTask(ServerOperation.UPDATE_NORMAL_USER);
+                syncManager.runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
             }
             finish();
         }
@@ -1114,7 +1114,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
         needUserRefresh = true;
         syncManager = new SyncManager(this, dataCallback, dataStore);
         // Each tick starts a download only when needUserRefresh is set, and clears it first. So
-        // one raise of the flag, from here or from onDataChanged, yields at most one
+        // one raise of the flag, from here or from onUserDownloaded, yields at most one
         // DOWNLOAD_USER. The task runs on the timer thread, not the main thread.
         refreshTask = new TimerTask() {
             @Override
@@ -1125,7 +1125,7 @@ public class MyFamilyActivity extends BaseActivity3 implements
                     syncManager.email = userId;
                     syncManager.getMessageHandler = MyFamilyActivity.this;
                     syncManager.circleId = circleId;
-                    syncManager.startTask(ServerOperation.DOWNLOAD_USER);
+                    syncManager.runSyncTask(ServerOperation.DOWNLOAD_USER);
                 }
 
             }

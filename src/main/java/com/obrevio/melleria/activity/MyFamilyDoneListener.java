@@ -20,7 +20,7 @@ public final class MyFamilyDoneListener implements View.OnClickListener {
     public final void onClick(View v) {
         MyFamilyActivity activity = this.activity;
         if (activity.familyChanged) {
-            new SyncManager(activity, activity.currentUser, activity.dbHelper).startTask(ServerOperation.UPDATE_NORMAL_USER);
+            new SyncManager(activity, activity.currentUser, activity.dbHelper).runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
         }
         activity.finish();
     }

@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import adapter.CommentAdapter;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.TimeZone;

@@ -63,11 +63,11 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.UUID;
 
-import database.NoteDataManager;
-import dialogs.NotifyWhoDialog;
+import app.melleria.store.FamilyDataStore;
+import app.dialog.ShareChoiceDialog;
 import dialogs.PrivacyPopup;
-import event.ContentListener;
-import event.OnNotifyWhoChangedListener;
+import listeners.ActionCallback;
+import listeners.OnNotifyWhoChangedListener;
 import util.DialogHelper;
 import util.StringHelper;
 
@@ -75,7 +75,7 @@ import util.StringHelper;
 public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener,
-        ContentListener,
+        ActionCallback,
         OnNotifyWhoChangedListener,
         PrivacyPopup.OnPrivacyChangedListener {
 
@@ -132,7 +132,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     public int displayHeight;
     public boolean isLandscape;
     public Toolbar toolbar;
-    public NotifyWhoDialog notifyDialog;
+    public ShareChoiceDialog notifyDialog;
 
     public String photoFileName;
     public boolean pendingFlagA;
@@ -384,7 +384,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     public final ArrayList<ImageAttachment> photoList;
     public FirebaseAnalytics analytics;
     public TimeZone timeZone;
-    public NoteDataManager dataManager;
+    public FamilyDataStore dataManager;
     public String whoIds;
     public boolean canEdit;
 
@@ -415,14 +415,14 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     /**
-     * ContentListener callbacks this screen does not act on.
+     * ActionCallback callbacks this screen does not act on.
      */
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onPhotoChanged(Bitmap bitmap) {
     }
 
     @Override
-    public void onCancelled() {
+    public void onIconRemoved() {
     }
 
     /**
@@ -888,7 +888,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             case R.id.notify_tv:
                 // The callback is assigned after show(); the dialog's choice comes back through
                 // onWhoChanged.
-                notifyDialog = new NotifyWhoDialog(NewMemo.this,
+                notifyDialog = new ShareChoiceDialog(NewMemo.this,
                         familyUsers, whoIds, whoNames, null, 0, false);
                 notifyDialog.title = getResources().getString(R.string.notify);
                 notifyDialog.show(getFragmentManager(), "");
@@ -949,7 +949,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         }
 
         analytics = FirebaseAnalytics.getInstance(this);
-        dataManager = new NoteDataManager(NewMemo.this);
+        dataManager = new FamilyDataStore(NewMemo.this);
         final WindowManager wm = getWindowManager();
         displayHeight = wm.getDefaultDisplay().getHeight();
         wm.getDefaultDisplay().getWidth();

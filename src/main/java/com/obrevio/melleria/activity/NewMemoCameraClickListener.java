@@ -32,9 +32,9 @@ public final class NewMemoCameraClickListener implements View.OnClickListener {
                 Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                 memo.photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
                 String name = memo.photoName;
-                memo.photoUri = FileProvider.b(memo,
-                        new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", name),
-                        "com.obrevio.melleria.fileProvider");
+                memo.photoUri = FileProvider.getUriForFile(memo,
+                        "com.obrevio.melleria.fileProvider",
+                        new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", name));
                 intent.putExtra("output", memo.photoUri);
             } else {
                 memo.photoUri = memo.getOutputMediaUri();

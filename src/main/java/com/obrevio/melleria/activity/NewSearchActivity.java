@@ -47,14 +47,14 @@ import com.obrevio.melleria.view.LoadMoreListView;
 import adapter.AgendaAdapter;
 import adapter.GroupedNoteAdapter;
 import adapter.TaskListAdapter;
-import dates.MonthNames;
+import app.util.MonthNames;
 import app.melleria.dialog.ItemLongClickDialog;
 import app.download.BitmapLoader;
-import listener.PageListener;
-import listener.RefreshListener;
+import listeners.PageListener;
+import listeners.RefreshListener;
 import listener.ThemeListener;
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils2;
 
 import java.text.SimpleDateFormat;
@@ -223,7 +223,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("downloadok");
         refreshReceiver = new DownloadReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            androidx.appcompat.widget.u_2.n(activity, refreshReceiver, filter);
+            activity.registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(refreshReceiver, filter);
         }

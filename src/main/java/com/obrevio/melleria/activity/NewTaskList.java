@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.R;
-import utils.DialogHelper;
-import utils.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -212,7 +212,7 @@ public class NewTaskList extends BaseAppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onCircleChanged(String circleid) {
+    public final void onShareSelected(String circleid) {
 
     }
 }

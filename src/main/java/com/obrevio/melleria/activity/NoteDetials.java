@@ -58,12 +58,12 @@ import com.obrevio.melleria.adapter.CommentsAdapter;
 import com.obrevio.melleria.aws.db.AmazonClientManager;
 import com.obrevio.melleria.aws.db.DbManagerTask;
 import com.obrevio.melleria.aws.db.DbManagerType;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.MemoPattersDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
@@ -107,7 +107,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
     private TextView note_content;
     private RelativeLayout showmore_rl; 
     private RelativeLayout savecomment_rl;
-    private NoteDao noteDao;
+    private NoteRecord noteDao;
     private int screenWidth;
     private ImageView iv1,iv2,iv3;
     private String imageids;
@@ -136,13 +136,13 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	private int marbottom;
 	private CommentsAdapter adapter;
 	private ArrayList<UserDao> userDaos;
-	private ArrayList<CommentsDao> commentsDaos = new ArrayList<CommentsDao>();
+	private ArrayList<FamilyComments> commentsDaos = new ArrayList<FamilyComments>();
 	/**
 	 * Orders by commentIndex ascending; used to find the next index for a new comment.
 	 */
-	final static Comparator<CommentsDao> comparator = new Comparator<CommentsDao>() {
-		  public int compare(CommentsDao cmdao1,
-				  CommentsDao cmdao2) {
+	final static Comparator<FamilyComments> comparator = new Comparator<FamilyComments>() {
+		  public int compare(FamilyComments cmdao1,
+				  FamilyComments cmdao2) {
 			  if (cmdao1.getCommentIndex() == cmdao2.getCommentIndex()) {
 				  return 0;
 			  } else if (cmdao1.getCommentIndex() > cmdao2.getCommentIndex()) {
@@ -157,9 +157,9 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	  /**
 	   * Orders by commentSyncDate, then commentIndex; used for display.
 	   */
-	  final static Comparator<CommentsDao> comparator1 = new Comparator<CommentsDao>() {
-		  public int compare(CommentsDao cmdao1,
-				  CommentsDao cmdao2) {
+	  final static Comparator<FamilyComments> comparator1 = new Comparator<FamilyComments>() {
+		  public int compare(FamilyComments cmdao1,
+				  FamilyComments cmdao2) {
 			  if (cmdao1.getCommentSyncDate() == cmdao2.getCommentSyncDate()) {
 				  if (cmdao1.getCommentIndex() == cmdao2.getCommentIndex()) {
 					  return 0;
@@ -288,7 +288,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		userDao = db.getuserbyuserID(userID);
 		// userDao is used without a null check, so a row for the stored userID must exist.
 		userDaos = db.getuserbycircleidandsetcolor(circleID, userDao.getOtherusercolors(),userID);
-		ArrayList<NoteDao> noteDaos = db.getnotebylocalpk(circleID,id);
+		ArrayList<NoteRecord> noteDaos = db.getnotebylocalpk(circleID,id);
 		// With no matching note the screen closes before any view is set up.
 		if(noteDaos.size()==0){
 			finish();
@@ -563,7 +563,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		}
 	};
 
-	private void showlongclick(final CommentsDao commentsDao) {
+	private void showlongclick(final FamilyComments commentsDao) {
 		View longclickdialog = LayoutInflater.from(this).inflate(R.layout.longclick,null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -642,18 +642,18 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 					iv1.setVisibility(View.VISIBLE);
 					// The thumbnail key is the id plus "_s", the same form DownloadOkReceiver
 					// compares against.
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv1.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv1.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}else if(i==1){
 					iv2.setVisibility(View.VISIBLE);
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv2.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv2.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}else if(i==2){
 					iv3.setVisibility(View.VISIBLE);
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv3.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv3.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}
 			}
@@ -679,7 +679,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 					colors.add(userDaos.get(i).getUserEmail());
 				}
 				
-				ArrayList<CommentsDao> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
+				ArrayList<FamilyComments> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
 				commentsDaos.clear();
 				for(int i=0;i<commentsDaos1.size();i++){
 					// Comments from users missing from this circle's user list are dropped.
@@ -782,15 +782,15 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		for(int i=0;i<userDaos.size();i++){
 			colors.add(userDaos.get(i).getUserEmail());
 		}
-		ArrayList<CommentsDao> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
-		ArrayList<CommentsDao> commentsDaos2 = new ArrayList<CommentsDao>();
+		ArrayList<FamilyComments> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
+		ArrayList<FamilyComments> commentsDaos2 = new ArrayList<FamilyComments>();
 		for(int i=0;i<commentsDaos1.size();i++){
 			if(colors.contains(commentsDaos1.get(i).getCommentUserEmail())){
 				commentsDaos2.add(commentsDaos1.get(i));
 			}
 		}
 		// A new list replaces commentsDaos, and the adapter is given that new list.
-		commentsDaos = (ArrayList<CommentsDao>)commentsDaos2.clone();
+		commentsDaos = (ArrayList<FamilyComments>)commentsDaos2.clone();
 		Collections.sort(commentsDaos, comparator1);
 		adapter.setdata(commentsDaos);
 		if (commentsDaos.size() == 0) {
@@ -884,7 +884,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				// that index plus one, and an empty list starts at 0. Example: indices 0, 1 and 4
 				// give 5.
 				Collections.sort(commentsDaos, comparator);
-				CommentsDao commentsDao = new CommentsDao();
+				FamilyComments commentsDao = new FamilyComments();
 				commentsDao.setCommentContent(comments_et.getText().toString());
 				commentsDao.setCommentFamilyID(circleID);
 				commentsDao.setCommentID(UUID.randomUUID().toString());
@@ -989,7 +989,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
         switch (resultCode)
         {
         case 1:
-        	 noteDao= (NoteDao) paramIntent.getSerializableExtra("notedao");
+        	 noteDao= (NoteRecord) paramIntent.getSerializableExtra("notedao");
         	 if(noteDao.getDataSpareField2()!=null&&!noteDao.getDataSpareField2().equals("")){
         		 privacy = Integer.parseInt(noteDao.getDataSpareField2());
         	 }
@@ -1008,18 +1008,18 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 			for(int i=0;i<uuids.length;i++){
 				if(i==0){
 					iv1.setVisibility(View.VISIBLE);
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv1.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv1.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}else if(i==1){
 					iv2.setVisibility(View.VISIBLE);
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv2.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv2.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}else if(i==2){
 					iv3.setVisibility(View.VISIBLE);
-					if(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s")!=null){
-						iv3.setImageBitmap(BitmapHelper.getbitmapbyuuid(this,uuids[i]+"_s"));
+					if(ImageUtils.loadScaledImage(this,uuids[i]+"_s")!=null){
+						iv3.setImageBitmap(ImageUtils.loadScaledImage(this,uuids[i]+"_s"));
 					}
 				}
 			}
@@ -1103,11 +1103,11 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				for(int i=0;i<uuids.length;i++){
 					if((uuids[i]+"_s").equals(uuid)){
 						if(i==0){
-							iv1.setImageBitmap(BitmapHelper.getbitmapbyuuid(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
+							iv1.setImageBitmap(ImageUtils.loadScaledImage(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
 						}else if(i==1){
-							iv2.setImageBitmap(BitmapHelper.getbitmapbyuuid(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
+							iv2.setImageBitmap(ImageUtils.loadScaledImage(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
 						}else if(i==2){
-							iv3.setImageBitmap(BitmapHelper.getbitmapbyuuid(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
+							iv3.setImageBitmap(ImageUtils.loadScaledImage(com.obrevio.melleria.activity.NoteDetials.this,uuids[i]+"_s"));
 						}
 						
 						break;
@@ -1191,7 +1191,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 			if (event.getKeyCode() ==KeyEvent.KEYCODE_ENTER&&event.getAction()!=KeyEvent.ACTION_UP){
 			if(isNetworkConnected(com.obrevio.melleria.activity.NoteDetials.this)){
 				Collections.sort(commentsDaos, comparator);
-				CommentsDao commentsDao = new CommentsDao();
+				FamilyComments commentsDao = new FamilyComments();
 				commentsDao.setCommentContent(comments_et.getText().toString());
 				commentsDao.setCommentFamilyID(circleID);
 				commentsDao.setCommentID(UUID.randomUUID().toString());

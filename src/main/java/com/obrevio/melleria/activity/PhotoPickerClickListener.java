@@ -51,8 +51,8 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
                         // a file; photoName lets the result handler locate it.
                         String fileName = activity.photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
                         intent.putExtra("output",
-                                FileProvider.b(activity, new File(activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", fileName),
-                                "com.obrevio.melleria.fileProvider"));
+                                FileProvider.getUriForFile(activity, "com.obrevio.melleria.fileProvider",
+                                new File(activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", fileName)));
                     } else {
                         intent.putExtra("output", activity.getOutputImageUri());
                     }

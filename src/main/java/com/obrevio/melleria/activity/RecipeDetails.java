@@ -55,10 +55,10 @@ import adapter.ShoppingListAdapter;
 import app.ui.binding.AddToCalendarBinding;
 import app.ui.binding.ShoppingListBinding;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
-import ui.StringHelper;
+import util.DialogHelper;
+import util.StringHelper;
 import app.ui.ViewFinder;
-import util.MonthNames;
+import app.util.MonthNames;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -360,14 +360,14 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             if (photoPath == null || photoPath.equals("")) {
                 File file = new File(getExternalFilesDir("") + imagesFolder + "/" + recipeId);
                 if (file.exists()) {
-                    Glide.c(this).d(this).j(file).r(photoView);
+                    Glide.with(this).load(file).into(photoView);
                     photoView.setTag(photoPath);
                 } else {
                     String imagesUrl = recipe.imageUrl;
                     if (imagesUrl == null || imagesUrl.equals("")) {
                         photoLayout.setVisibility(View.GONE);
                     } else {
-                        Glide.c(this).d(this).k(imagesUrl).r(photoView);
+                        Glide.with(this).load(imagesUrl).into(photoView);
                         photoView.setTag(photoPath);
                         try {
                             // Network reads may not run on the main thread, so the copy runs on
@@ -409,7 +409,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 photoView.setTag(photoPath);
                 File file = new File(getExternalFilesDir("") + imagesFolder + "/" + photoPath);
                 if (file.exists()) {
-                    Glide.c(this).d(this).j(file).r(photoView);
+                    Glide.with(this).load(file).into(photoView);
                 } else {
                     String[] files = new String[1];
                     files[0] = photoPath;
@@ -709,7 +709,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 ArrayList<Uri> imageArrayList = new ArrayList<>();
                 // The authority must be the package name plus ".fileProvider" to match the
                 // provider that grants read access to the file.
-                imageArrayList.add(FileProvider.b(this, shareFile, getPackageName() + ".fileProvider"));
+                imageArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", shareFile));
                 Intent shareIntent = null;
                 if (imageArrayList.size() > 1) {
                     shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -934,7 +934,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 e.printStackTrace();
             }
             ArrayList<Uri> imageArrayList = new ArrayList<>();
-            imageArrayList.add(FileProvider.b(this, shareFile, getPackageName() + ".fileProvider"));
+            imageArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", shareFile));
             Intent shareIntent = null;
             if (imageArrayList.size() > 1) {
                 shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -976,7 +976,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             ImageView imageView = (ImageView) details.rootLayout.findViewWithTag(filename);
             if (imageView != null) {
                 Log.v("mtest", "aaaaahaha  111");
-                Glide.c(details).d(details).j(new File(details.getExternalFilesDir("") + details.imagesFolder + "/" + filename)).r(imageView);
+                Glide.with(details).load(new File(details.getExternalFilesDir("") + details.imagesFolder + "/" + filename)).into(imageView);
             }
         }
     }

@@ -47,7 +47,7 @@ public final class RecipeDragCallback extends ItemTouchCallback.DragSwipeCallbac
     }
 
     @Override
-    public boolean isItemViewSwipeEnabled() {
+    public boolean isSwipeEnabled() {
         return true;
     }
 
@@ -57,11 +57,11 @@ public final class RecipeDragCallback extends ItemTouchCallback.DragSwipeCallbac
     }
 
     @Override
-    public void onDragCleared() {
+    public void onDragFinished() {
     }
 
     @Override
-    public void onSwipedAt(int position) {
+    public void onSwiped(int position) {
 
     }
 }

@@ -27,7 +27,7 @@ public final class RecipeItemTouchCallback extends ItemTouchCallback.DragSwipeCa
     }
     
     @Override
-    public final void saveItemTexts() {
+    public final void onDragFinished() {
         RecipeActivity recipeActivity = activity;
         int count = recipeActivity.ingredientAdapter.getItemCount();
         
@@ -57,7 +57,7 @@ public final class RecipeItemTouchCallback extends ItemTouchCallback.DragSwipeCa
     }
     
     @Override
-    public final boolean canSwipeItem(int i) {
+    public final boolean canSwipe(int i) {
         return true;
     }
     
@@ -66,7 +66,7 @@ public final class RecipeItemTouchCallback extends ItemTouchCallback.DragSwipeCa
     }
     
     @Override
-    public final boolean isItemViewSwipeEnabled() {
+    public final boolean isSwipeEnabled() {
         return true;
     }
     

@@ -66,10 +66,10 @@ public class RecipeShoppingActivity extends ThemedActivity {
         // Create a new Fragment to be placed in the activity layout
         shoppingListFragment = TaskListFragment2.newInstance(filterListName, true);
         try {
-            androidx.fragment.app.i_2 supportFragmentManager = V();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            fragmentTransaction.e(shoppingListFragment, R.id.content_frame);
-            fragmentTransaction.i();
+            androidx.fragment.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, shoppingListFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -57,9 +57,9 @@ import com.obrevio.melleria.widget.ProvideToday;
 import com.obrevio.orderverify.event.UserBehaviorManager;
 
 import app.data.callback.BillingAwsLogger;
-import listener.ColorSelectionListener;
-import store.CircleDatabaseHelper;
-import store.FamilyDataStore;
+import listeners.ColorSelectionListener;
+import app.melleria.store.CircleDatabaseHelper;
+import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
 import util.DialogHelper;
@@ -72,7 +72,7 @@ import java.util.UUID;
 /**
  * Screen for sign-in (type 1), account creation (type 2), the type 0 flow that submits a new
  * password through REMOVEMEMBER_CHANGEPASSWORD, and type 4, which signs in like type 1 and shows a
- * reset-email notice in onAccountTypeSet.
+ * reset-email notice in refresh.
  */
 public class RemoveChangePasword extends LanguageChangeActivity implements View.OnClickListener, ColorSelectionListener{
 
@@ -110,7 +110,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
 
     /**
      * Read from the "type" extra, defaulting to 0. The other_rl tap switches it between 1 and 2,
-     * and onAccountTypeSet moves it from 1 to 0.
+     * and refresh moves it from 1 to 0.
      */
     public int type;
     /**
@@ -173,7 +173,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
      * getProgressCallback before each sync request.
      */
     @Override
-    public void onAccountTypeSet() {
+    public void refresh() {
         switch (type) {
             case 4: // Reset Password
                 // Skips the dialog if the activity is already destroyed, because showing a dialog

@@ -17,8 +17,7 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
         NestedScrollView scrollView = task.delayedTask.owner.activity.scrollView;
         // The arguments are deltas from the current position to x = 0 and to the animated y, e.g.
         // value 150 at scrollY 100 gives 50.
-        scrollView.n(0 - scrollView.getScrollX(),
-                (int) value - scrollView.getScrollY(), false
-        );
+        scrollView.smoothScrollBy(0 - scrollView.getScrollX(),
+                (int) value - scrollView.getScrollY());
     }
 }

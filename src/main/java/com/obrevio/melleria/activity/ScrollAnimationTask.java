@@ -19,7 +19,7 @@ public final class ScrollAnimationTask implements Runnable {
         final LinearLayout ll = (LinearLayout) task.listener.activity.findViewById(R.id.chahua);
 
         final int clHeigh = ll.getHeight();
-        int rvHeigh = task.listener.activity.viewHolder.scrollView.getHeight();
+        int rvHeigh = task.listener.activity.viewHolder.srcollview.getHeight();
         // Scrolls by how much taller the layout is than the scroll view, e.g. 1800 vs 1200 px
         // scrolls to 600. Nothing happens when it fits. Pads animate over 1.5 s, phones over 1 s.
         if (clHeigh - rvHeigh > 0) {

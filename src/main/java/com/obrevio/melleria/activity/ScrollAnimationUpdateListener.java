@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
  *   ValueAnimator 每帧调用 onAnimationUpdate
  *   → 读取当前动画值
  *   → 计算目标 Y 偏移量（与当前 ScrollView Y 偏移量之差）
- *   → scrollView.n(dx, dy, false) 触发滚动
+ *   → scrollView.smoothScrollBy(dx, dy) 触发滚动
  *
  * @see ScrollDelayRunnable
  * @see ScrollToTopRunnable
@@ -43,6 +43,6 @@ public final class ScrollAnimationUpdateListener implements ValueAnimator.Animat
                 .getScrollX());
         int dy = (int) (animotion - scrollView
                 .getScrollY());
-        scrollView.n(dx, dy, false);
+        scrollView.smoothScrollBy(dx, dy);
     }
 }

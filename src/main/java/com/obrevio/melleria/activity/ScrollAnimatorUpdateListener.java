@@ -14,7 +14,7 @@ public final class ScrollAnimatorUpdateListener implements ValueAnimator.Animato
     public void onAnimationUpdate(final ValueAnimator animation) {
         // Each frame scrolls vertically to the animated value, truncated to whole pixels.
         final float value = ((Float) (animation.getAnimatedValue())).floatValue();
-        task.task.listener.activity.viewHolder.scrollView.smoothScrollTo(0, (int) value);
+        task.task.listener.activity.viewHolder.srcollview.smoothScrollTo(0, (int) value);
     }
 
 }

@@ -42,7 +42,7 @@ public final class SearchChildClickListener implements ExpandableListView.OnChil
                         Bundle bundle = ActivityUtils.makeIntBundle("neworupdate", 1);
                         // The editor opens in shopping mode only if the first task found by this
                         // task's FK has status 10. An empty result leaves the flag unset.
-                        ArrayList<TaskDao> taskDaos = searchActivity.dataHelper.getTasksByPk(searchActivity.circleId, taskDao.getTpLocalFK());
+                        ArrayList<TaskDao> taskDaos = searchActivity.dataHelper.getTasks(searchActivity.circleId, taskDao.getTpLocalFK());
                         if (taskDaos.size() > 0) {
                             if (taskDaos.get(0).getTpStatus() == 10) {
                                 bundle.putBoolean("isshopping", true);

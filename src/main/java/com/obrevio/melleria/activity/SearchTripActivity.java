@@ -20,7 +20,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 
@@ -33,7 +33,7 @@ import adapter.TripsAdapter;
 import app.ui.binding.SearchTripLayout;
 import app.ui.binding.SearchTripLayoutNew;
 import app.melleria.dialog.ItemLongClickDialog;
-import listener.RefreshListener;
+import listeners.RefreshListener;
 import app.melleria.store.FamilyDataStore;
 import ui.ToolbarUtils;
 
@@ -241,9 +241,9 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
                 for(TripRecord tripRecord : trips){
                     // Start and end times go through parseSecondsToMillis and are written back as
                     // decimal strings. The list comes from a new query on each refresh.
-                    tripRecord.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(tripRecord.getFc_startTime())+"");
+                    tripRecord.setFc_startTime(ColorUtil.parseSecondsToMillis(tripRecord.getFc_startTime())+"");
 
-                    tripRecord.setFc_endTime(GoldPurchaseUtils.parseSecondsToMillis(tripRecord.getFc_endTime())+"");
+                    tripRecord.setFc_endTime(ColorUtil.parseSecondsToMillis(tripRecord.getFc_endTime())+"");
 
                     dataManager.sumAmounts(tripRecord,circleId,userId,null);
                 }

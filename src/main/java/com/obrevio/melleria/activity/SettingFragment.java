@@ -22,10 +22,10 @@ import android.widget.Toast;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.push.PushHelper;
 import com.obrevio.melleria.view.MyGoldDrawable;
 import com.obrevio.melleria.view.MyIconDrawable;
@@ -313,19 +313,19 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 		Bitmap icon = null;
 		if (MyApplication.ispad) {
-			icon = BitmapHelper.toRoundBitmap(usericon, true, 0.4f);
+			icon = ImageUtils.toCircleScaledBitmap(usericon, 0.4f);
 
 		} else {
 
 			if (w <= 560) {
 
-				icon = BitmapHelper.toRoundBitmap(usericon, true, 0.4f);
+				icon = ImageUtils.toCircleScaledBitmap(usericon, 0.4f);
 
 			} else if (w <= 720) {
-				icon = BitmapHelper.toRoundBitmap(usericon, true, 0.9f);
+				icon = ImageUtils.toCircleScaledBitmap(usericon, 0.9f);
 
 			} else {
-				icon = BitmapHelper.toRoundBitmap(usericon, false);
+				icon = ImageUtils.toCircleBitmapFromBase64(usericon, false);
 			}
 		}
 		// With no bitmap, a drawable is built from the user's name and colour instead.
@@ -532,7 +532,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 
 	private void buyactivity(int from) {
 
-		Utils.IntentBuyActivity(context, false, from, -1,false);
+		ColorUtil.startGoldPurchase(context, false, from, -1);
 	}
 
 	public void fillinfo() {
@@ -637,13 +637,13 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 			Bitmap icon = null;
 			if (w <= 560) {
 
-				icon = BitmapHelper.toRoundBitmap(usericon, true, 0.4f);
+				icon = ImageUtils.toCircleScaledBitmap(usericon, 0.4f);
 
 			} else if (w <= 720) {
-				icon = BitmapHelper.toRoundBitmap(usericon, true, 0.9f);
+				icon = ImageUtils.toCircleScaledBitmap(usericon, 0.9f);
 
 			} else {
-				icon = BitmapHelper.toRoundBitmap(usericon, false);
+				icon = ImageUtils.toCircleBitmapFromBase64(usericon, false);
 			}
 			if (icon == null) {
 

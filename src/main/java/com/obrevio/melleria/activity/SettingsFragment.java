@@ -24,7 +24,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyPreference;
@@ -37,9 +37,9 @@ import com.obrevio.melleria.widget.ProvideToday;
 import app.calendar.view.LetterAvatarDrawable;
 import app.calendar.view.RenewGoldDrawable;
 import app.calnevo.SettingOptionListener;
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 import text.StringBuilderHelper;
-import text.StringHelper;
+import util.StringHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -209,7 +209,7 @@ public final class SettingsFragment extends PreferenceFragment implements
         } else {
             ListView listView = getView().findViewById(android.R.id.list);
             listView.setDivider(new ColorDrawable(ThemeUtils.getLegacyLineColor(activity)));
-            listView.setDividerHeight(GoldPurchaseUtils.dpToPx(activity,(float)0.5));
+            listView.setDividerHeight(ColorUtil.dpToPx(activity,(float)0.5));
         }
     }
 
@@ -337,14 +337,14 @@ public final class SettingsFragment extends PreferenceFragment implements
 
         if(preference.getKey().equals("circle_gold")) {
             if(renewRequired) {
-                GoldPurchaseUtils.startGoldPurchase(activity, false, 10, 13);
+                ColorUtil.startGoldPurchase(activity, false, 10, 13);
             } else {
-                GoldPurchaseUtils.startGoldPurchase(activity, false, 10, 12);
+                ColorUtil.startGoldPurchase(activity, false, 10, 12);
             }
         }
 
         if(preference.getKey().equals("user_circle")) {
-            GoldPurchaseUtils.startGoldPurchase(activity, false, 10, 0);
+            ColorUtil.startGoldPurchase(activity, false, 10, 0);
         }
 
         if(preference.getKey().equals("setting_manager")) {

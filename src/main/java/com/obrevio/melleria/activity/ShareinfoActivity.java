@@ -26,12 +26,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import adapter.MemberListAdapter;
 import app.data.callback.BillingAwsLogger;
-import listener.ColorSelectionListener;
-import listener.DayChangeListener;
+import listeners.ColorSelectionListener;
+import listeners.DayChangeListener;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 
 /**
  * Screen for naming the family circle and managing its members, with adults and children in two
- * separate lists. Sync results arrive through onFinishRequested, and pendingAction decides what
+ * separate lists. Sync results arrive through refresh, and pendingAction decides what
  * that callback does.
  */
 public class ShareinfoActivity extends LanguageChangeActivity implements ColorSelectionListener, View.OnClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener, DayChangeListener {
@@ -290,7 +290,7 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
                 pendingAction = 1;
                 manager.currentUser = currentUser;
                 manager.progressDialog = progressDialog;
-                manager.startTaskOnPool(ServerOperation.UPDATE_FAMILYNAME);
+                manager.runSyncTaskOnPool(ServerOperation.UPDATE_FAMILYNAME);
 
                 UserBehaviorLogger userBehaviorLogger = new UserBehaviorLogger(ShareinfoActivity.this);
                 try {
@@ -325,7 +325,7 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
      * and 1 do nothing.
      */
     @Override
-    public final void onFinishRequested() {
+    public final void refresh() {
         if (pendingAction == 0) {
 
             loadMembers();
@@ -586,7 +586,7 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
             outer.activity.pendingAction = 0;
             manager.progressCallback = outer.activity;
             manager.emailChanged = true;
-            manager.startTask(ServerOperation.UPDATE_USER);
+            manager.runSyncTask(ServerOperation.UPDATE_USER);
         }
     }
 

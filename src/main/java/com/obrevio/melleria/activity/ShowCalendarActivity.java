@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import adapter.CalendarListAdapter;
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CalendarAccount;

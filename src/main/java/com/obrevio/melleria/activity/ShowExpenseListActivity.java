@@ -27,7 +27,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 
@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 import adapter.ExpenseAdapter;
 import app.ui.binding.ContentToolbarBinding;
 import app.melleria.store.FamilyDataStore;
-import swipe.DragSwipeAttacher;
-import swipe.ItemTouchCallback;
+import touch.DragSwipeAttacher;
+import touch.ItemTouchCallback;
 import app.ui.StringUtils2;
 
 /**
@@ -63,7 +63,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
                 case 1:
                     // total must be non-null by now. doubleValue()+"" passes a plain number
                     // string, such as "12.5", to the formatter.
-                    binding.totalInfo.amountText.setText(MyApplication.symbol+GoldPurchaseUtils.formatMoney(total.doubleValue()+""));
+                    binding.totalInfo.amountText.setText(MyApplication.symbol+ColorUtil.formatMoney(total.doubleValue()+""));
                     String date=DateTimeUtils.formatDateRange(startTime,endTime);
                     if (showHeader){
                         binding.totalInfo.dateText.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
                         }else {
                             binding.listBinding.countText.setText(transactionCount+" "+context.getResources().getString(R.string.transaction));
                         }
-                        binding.listBinding.amountText.setText(MyApplication.symbol+GoldPurchaseUtils.formatMoney(total.doubleValue()+""));
+                        binding.listBinding.amountText.setText(MyApplication.symbol+ColorUtil.formatMoney(total.doubleValue()+""));
                     }
                     break;
             }
@@ -264,10 +264,10 @@ public class ShowExpenseListActivity extends ThemedActivity {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.listBinding.headerBackground.getLayoutParams();
             // The header is 220dp tall. The content is pulled up 12dp so that its 12dp rounded top
             // edge overlaps the header.
-            lp.height = GoldPurchaseUtils.dpToPx(context, 220.0F);
+            lp.height = ColorUtil.dpToPx(context, 220.0F);
             LinearLayout.LayoutParams contentLp = (LinearLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-            contentLp.setMargins(0, GoldPurchaseUtils.dpToPx(context,-12.0F), 0, 0);
-            int r = GoldPurchaseUtils.dpToPx(context,12.0F);
+            contentLp.setMargins(0, ColorUtil.dpToPx(context,-12.0F), 0, 0);
+            int r = ColorUtil.dpToPx(context,12.0F);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setColor(ThemeUtils.getThemeColor(context));
@@ -275,7 +275,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
             // two top corners.
             shape.setCornerRadii(new float[]{r, r, r, r, 0f, 0f, 0f, 0f});            binding. contentLayout.setBackground(shape);
             RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) binding.listBinding.bottomLayout.getLayoutParams();
-            bottomParams.setMargins(0, 0, 0, GoldPurchaseUtils.dpToPx(context,24.0F));
+            bottomParams.setMargins(0, 0, 0, ColorUtil.dpToPx(context,24.0F));
             context.getResources().getDrawable(ThemeHelper.getSearchIconId()).setColorFilter(Color.WHITE,PorterDuff.Mode.SRC_IN);
         }
         refreshExpenses();

@@ -273,7 +273,7 @@ public class StartActivity extends Activity {
 
                     // Built on this background thread. onDestroy disconnects it only if it exists
                     // by then.
-                    subscriptionHelper = new BillingHelper2(StartActivity.this, new StartActivityPurchaseCallback(StartActivity.this));
+                    subscriptionHelper = new BillingHelper2(StartActivity.this, new StartActivityBillingListener(StartActivity.this));
                 }
             }
         }).start();
@@ -335,7 +335,7 @@ public class StartActivity extends Activity {
                     if (!haspermission) {
                         // Set only on this signed-in path. The routes below read it to choose
                         // between welcome and permission screens.
-                        ActivityUtils.putBoolean(settingsHelper.prefs, "haspermission",true);
+                        ActivityUtils.saveBoolean(settingsHelper.prefs, "haspermission",true);
                     }
                     // a registered user without a circle name, or a deleted user, goes to the share info screen
                     if(((circleName == null || circleName.equals("")) && currentUser.isRegister()) || (circleName != null && circleName.contains("------UserDelete------"))){
@@ -348,7 +348,7 @@ public class StartActivity extends Activity {
                         if (prefs.getBoolean("setpasscode",false)){
                             Intent newIntent = new Intent();
                             newIntent.setClass(this,SettingPasscodeActivity.class);
-                            Bundle bundle = ActivityUtils.createIntBundle("which", 0);
+                            Bundle bundle = ActivityUtils.makeIntBundle("which", 0);
                             bundle.putInt("type",type);
                             newIntent.putExtras(bundle);
                             startActivity(newIntent);

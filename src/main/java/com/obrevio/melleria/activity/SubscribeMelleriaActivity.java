@@ -51,7 +51,7 @@ import listeners.OnSyncListener;
 import util.DialogHelper;
 import util.StringHelper;
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.CircleUser;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.dao.EventFormHolder;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -65,11 +65,11 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
 
     public static final int PLACEHOLDER_CODE = 0;
 
-    public CircleUser currentUser;
+    public UserSettings currentUser;
     public String userId;
     public String circleId;
 
-    public ArrayList<CircleUser> otherUsers;
+    public ArrayList<UserSettings> otherUsers;
     public FamilyDataStore dataHelper;
     public Switch myPrivateSwitch;
     public Switch melleriaPrivateSwitch;
@@ -153,7 +153,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         }
         //not register
         if (!currentUser.isRegister()) {
-            for (CircleUser oneCircleUser : otherUsers) {
+            for (UserSettings oneCircleUser : otherUsers) {
                 if (oneCircleUser.isRegister()) {
                     circleName = oneCircleUser.getCircleName();
                     xString = oneCircleUser.getUserSpareField9();
@@ -444,7 +444,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.progressDialog = progressDialog;
             manager3.messageCallback = new SubscribeMessageCallback(this, 0);
             manager3.formHolder = subscribeParams;
-            manager3.execute(ServerOperation.GET_SUBSCRIBE_LINK);
+            manager3.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
         } else {
             progressDialog.show();
             SyncManager manager3 = new SyncManager(selfActivity,
@@ -465,7 +465,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.progressDialog = progressDialog;
             manager3.messageCallback = new SubscribeMessageCallback(this, 1);
             manager3.formHolder = subscribeParams;
-            manager3.execute(ServerOperation.CLOSE_MELLERIA_SUBSCRIBE);
+            manager3.runSyncTask(ServerOperation.CLOSE_MELLERIA_SUBSCRIBE);
         }
     }
 
@@ -619,7 +619,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
                     subscribeParams.progressDialog = progressDialog;
                     manager3.formHolder = subscribeParams;
                     manager3.messageCallback = SubscribeMelleriaActivity.this;
-                    manager3.execute(ServerOperation.GET_SUBSCRIBE_LINK);
+                    manager3.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
                 }
                 dialog.dismiss();
             }
@@ -786,7 +786,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         activity.subscribeParams.type = kind;
         activity.subscribeParams.progressDialog = activity.progressDialog;
         manager2.formHolder = activity.subscribeParams;
-        manager2.execute(ServerOperation.GET_SUBSCRIBE_LINK);
+        manager2.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
 
     }
 
@@ -978,7 +978,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // The dialog is shown on every resume and stays up until onSyncFinished dismisses it.
+        // The dialog is shown on every resume and stays up until onUserDownloaded dismisses it.
         if (progressDialog != null) {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -990,11 +990,11 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         manager1.syncListener = SubscribeMelleriaActivity.this;
         manager1.circleId = circleId;
         // Each resume downloads the user again so that changes made elsewhere show up here.
-        manager1.execute(ServerOperation.DOWNLOAD_USER);
+        manager1.runSyncTask(ServerOperation.DOWNLOAD_USER);
     }
 
     @Override
-    public void onMessageSynced(Message msg) {
+    public void sendMessage(Message msg) {
         // 在此处处理接收到的消息
         try {
             currentUser = dataHelper.findUserInCurrentCircle(userId);
@@ -1009,7 +1009,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
     }
 
     @Override
-    public void onSyncFinished() {
+    public void onUserDownloaded() {
         Log.e("Tag", "9999========syncreok:");
         // A failed reload is swallowed so that the progress dialog below is still dismissed.
         try {

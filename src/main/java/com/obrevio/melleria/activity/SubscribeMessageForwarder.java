@@ -5,7 +5,7 @@ import android.os.Message;
 import listeners.MessageCallback;
 
 /**
- * Passes every message to SubscribeMelleriaActivity.onMessage. Index 0 and all other indices take
+ * Passes every message to SubscribeMelleriaActivity.sendMessage. Index 0 and all other indices take
  * the same path.
  */
 public final class SubscribeMessageForwarder implements MessageCallback {
@@ -20,14 +20,14 @@ public final class SubscribeMessageForwarder implements MessageCallback {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void sendMessage(Message msg) {
         switch (index) {
             case 0:
-                subscribeActivity.onMessage(msg);
+                subscribeActivity.sendMessage(msg);
                 break;
 
             default:
-                subscribeActivity.onMessage(msg);
+                subscribeActivity.sendMessage(msg);
                 break;
         }
     }

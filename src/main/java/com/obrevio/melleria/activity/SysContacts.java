@@ -39,7 +39,7 @@ import java.util.UUID;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import ui.DialogHelper;
+import util.DialogHelper;
 
 /**
  * Reads the device address book on a worker thread and groups contacts by initial letter. On

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import common.StringHelper;
+import util.StringHelper;
 import push.PushSender;
 
 /**

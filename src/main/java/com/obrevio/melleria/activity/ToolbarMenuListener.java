@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ui.DialogHelper;
+import util.DialogHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.dao.EventRecord;
-import com.obrevio.melleria.helper.CommonUtils;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
 import com.google.android.gms.measurement.internal.a_2;
 
@@ -65,11 +65,11 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
 
                         EventRecord anniversary = new EventRecord();
                         if (this.activity.whoMembers != null && !this.activity.whoMembers.equals("")) {
-                            this.activity.whoMembers = CommonUtils.cleanIds(this.activity.whoMembers);
+                            this.activity.whoMembers = DateTimeUtils.trimTrailingSpace(this.activity.whoMembers);
                         }
 
                         if (this.activity.notifyUsers != null && !this.activity.notifyUsers.equals("")) {
-                            this.activity.notifyUsers = CommonUtils.cleanIds(this.activity.notifyUsers);
+                            this.activity.notifyUsers = DateTimeUtils.trimTrailingSpace(this.activity.notifyUsers);
                         }
 
                         anniversary.setIsdelete(0);

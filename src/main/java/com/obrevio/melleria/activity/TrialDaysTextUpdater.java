@@ -39,7 +39,7 @@ public final class TrialDaysTextUpdater implements Runnable {
             sp.setSpan(new AbsoluteSizeSpan(16, true),
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             
-            activity.views.daysText.setText(sp);
+            activity.views.dateTe.setText(sp);
         } catch (Exception ignored) {
         }
     }

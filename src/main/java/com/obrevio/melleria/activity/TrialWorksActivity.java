@@ -34,7 +34,7 @@ import com.obrevio.melleria.helper.UserBehaviorLogger;
 import com.obrevio.orderverify.event.UserBehaviorManager;
 
 import app.ui.binding.TrialWorksViews;
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 import app.ui.ViewFinder;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ import java.util.TimeZone;
 
 /**
  * Offer screen for the weekly trial subscription. It sizes itself as a dialog on tablets, loads
- * the product from billing and, once a purchase is acknowledged, hands off to MessageHandler
+ * the product from billing and, once a purchase is acknowledged, hands off to TrialWorksMessageHandler
  * through the handler.
  */
 public class TrialWorksActivity extends LanguageChangeActivity
@@ -75,9 +75,9 @@ public class TrialWorksActivity extends LanguageChangeActivity
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Message 0 means a purchase was acknowledged and 11010 means prices are ready to show; both
-     * are handled in MessageHandler.
+     * are handled in TrialWorksMessageHandler.
      */
-    public final Handler handler = new Handler(new MessageHandler(this));
+    public final Handler handler = new Handler(new TrialWorksMessageHandler(this));
 
 
 
@@ -332,7 +332,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
                         String finalPrice = price;
                         if (manager.billingClient != null) {
                             // The purchase flow is queued until the billing client is ready.
-                            manager.runWhenReady(() -> manager.launchPurchase(finalProduct, finalPrice));
+                            manager.runWhenReady(() -> manager.launchYourBillingFlow(finalProduct, finalPrice));
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
     public boolean pendingQuery = false;
 
     @Override
-    public final void onProductsLoaded(ArrayList<ProductDetails> products) {
+    public final void onProductsLoaded(ArrayList products) {
 
     }
 
@@ -389,8 +389,8 @@ public class TrialWorksActivity extends LanguageChangeActivity
               if (manager.billingClient != null) {
                 // The count is raised before queuing, so it already covers a purchase whose
                 // handling has not yet run.
-                manager.pendingPurchaseCount++;
-                manager.runWhenReady(() -> manager.handleNewPurchase(purchase));
+                manager.retryCount++;
+                manager.runWhenReady(() -> manager.acknowledgePurchase(purchase, ""));
               }
             } else {
               // Purchases that are already acknowledged skip handling and go straight to the
@@ -448,7 +448,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
 
     @Override
     public final void onBackPressed() {
-        // Result 31 marks a cancel. A completed purchase sets 9 in MessageHandler.
+        // Result 31 marks a cancel. A completed purchase sets 9 in TrialWorksMessageHandler.
         setResult(31);
         isActive = false;
         if (billingHelper != null) {

@@ -43,16 +43,16 @@ import app.ui2.ChartFragment2;
 import app.ui2.DataLoadTask;
 import listeners.ChartListener;
 import listeners.ExtraActionListener;
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 import util.DialogHelper;
-import util.UserTextHelper;
+import util.StringHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -166,7 +166,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 ArrayList<UserSettings> circleMemebers = dataHelper.getUsersWithColors(circleId, currentUser.getOtherusercolors(), userId);
                 peopleText = "";
                 for (int i = 0; i < circleMemebers.size(); i++) {
-                    peopleText = UserTextHelper.appendUserName(circleMemebers.get(i), new StringBuilder(peopleText), " ");
+                    peopleText = StringHelper.appendUserName(circleMemebers.get(i), new StringBuilder(peopleText), " ");
                 }
                 String whichPeople = trip.getFc_whichPeople();
                 if (whichPeople != null && !whichPeople.equals("")) {
@@ -277,13 +277,13 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             // The filter registers only "downloadsync", so this check passes for every delivered
             // intent.
             if (intent.getAction().equals("downloadsync")) {
-                refreshFragments();
+                onFilterSaved();
             }
         }
     }
 
     @Override
-    public final void refreshFragments() {
+    public final void onFilterSaved() {
         loadTripData();
         if (pagerAdapter != null) {
             // Every fragment held by the adapter is cast to ChartFragment2. Fragments not yet
@@ -298,7 +298,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
     }
 
     @Override
-    public final void updateFragments(int type, String text) {
+    public final void onTabSelected(int type, String text) {
         if (pagerAdapter != null) {
             for (Map.Entry<String, Fragment> entry : pagerAdapter.fragments.entrySet()) {
                 ChartFragment2 fragment = (ChartFragment2) entry.getValue();
@@ -369,12 +369,12 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             for (TripRecord t : expenseList) {
                 // Start times are rewritten in place through parseSecondsToMillis before
                 // filterEventsByTime compares them with startDate and endDate.
-                t.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(t.getFc_startTime()));
+                t.setFc_startTime("" + ColorUtil.parseSecondsToMillis(t.getFc_startTime()));
             }
-            GoldPurchaseUtils.filterEventsByTime(startDate, endDate, expenseList);
+            ColorUtil.filterEventsByTime(startDate, endDate, expenseList);
             // An empty range still shows a formatted zero rather than a blank total.
             if (expenseList.size() <= 0) {
-                totalAmount = GoldPurchaseUtils.formatMoney("0.00");
+                totalAmount = ColorUtil.formatMoney("0.00");
             } else {
                 TripRecord expseTrip = new TripRecord();
                 dataHelper.sumAmounts(expseTrip, circleId, userId, expenseList);
@@ -392,8 +392,8 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             } else {
                 // Start and end are rewritten through parseSecondsToMillis first, because they
                 // become startDate and endDate and feed the date-range text.
-                trip.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()));
-                trip.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()));
+                trip.setFc_startTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
+                trip.setFc_endTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
                 startDate = trip.getFc_startTime();
                 endDate = trip.getFc_endTime();
                 String dateStr = DateTimeUtils.formatDateRangeStrings(startDate, endDate);
@@ -408,7 +408,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
                 expenseList = dataHelper.loadTripsSorted(circleId, trip.getFc_dataId(), userId, 0);
                 for (TripRecord t : expenseList) {
-                    t.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(t.getFc_startTime()));
+                    t.setFc_startTime("" + ColorUtil.parseSecondsToMillis(t.getFc_startTime()));
                 }
                 // sumAmounts writes the total into trip, and it is read back from there.
                 dataHelper.sumAmounts(trip, circleId, userId, expenseList);
@@ -437,7 +437,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 binding.newLayout.detailToolbar.setTitle(activity.getString(R.string.chart));
             }
             // The chart page uses a 260dp container; the trip details page below uses 280dp.
-            binding.newLayout.chartContainer.getLayoutParams().height = GoldPurchaseUtils.dpToPx(activity, 260f);
+            binding.newLayout.chartContainer.getLayoutParams().height = ColorUtil.dpToPx(activity, 260f);
             binding.viewPager.setCurrentItem(1, false);
             binding.chartLayout.setVisibility(View.GONE);
             if(binding.newLayout.detailToolbar.getNavigationIcon() !=null){
@@ -445,18 +445,18 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             }
             binding.newLayout.actionButton.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                android.support.v4.media.b_2.v(binding.newLayout.headerImageView);
+                binding.newLayout.headerImageView.setForeground(null);
             }
         } else {
             ViewGroup.LayoutParams layoutParams = binding.newLayout.chartContainer.getLayoutParams();
             if (isTabulateData) {
-                layoutParams.height = GoldPurchaseUtils.dpToPx(activity, 260f);
+                layoutParams.height = ColorUtil.dpToPx(activity, 260f);
                 binding.chartLayout.setVisibility(View.GONE);
                 binding.newLayout.tripDetailsLayout.setVisibility(View.GONE);
                 binding.newLayout.expenseDetailsLayout.setVisibility(View.VISIBLE);
                 binding.newLayout.actionButton.setVisibility(View.GONE);
             } else {
-                layoutParams.height = GoldPurchaseUtils.dpToPx(activity, 280f);
+                layoutParams.height = ColorUtil.dpToPx(activity, 280f);
                 binding.chartLayout.setVisibility(View.VISIBLE);
                 binding.newLayout.tripDetailsLayout.setVisibility(View.VISIBLE);
                 binding.newLayout.expenseDetailsLayout.setVisibility(View.GONE);
@@ -630,7 +630,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
 
             // The 12dp radius matches the -12dp top margin applied to groupLayout, so its rounded
             // top overlaps the header by the same amount.
-            int dp = GoldPurchaseUtils.dpToPx(activity, 12f);
+            int dp = ColorUtil.dpToPx(activity, 12f);
             GradientDrawable mDrawable = new GradientDrawable();
             mDrawable.setShape(GradientDrawable.RECTANGLE);
             mDrawable.setColor(ThemeUtils.getBackgroundColor(activity));
@@ -646,8 +646,8 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             }
             setSupportActionBar(binding.newLayout.detailToolbar);
             binding.newLayout.detailToolbar.setNavigationOnClickListener(new TripBackClickListener(this));
-            ((LinearLayout.LayoutParams) binding.groupLayout.getLayoutParams()).setMargins(0, GoldPurchaseUtils.dpToPx(activity, -12f), 0, 0);
-            ((LinearLayout.LayoutParams) binding.tabLayout.getLayoutParams()).setMargins(0, GoldPurchaseUtils.dpToPx(activity, 12f), 0, 0);
+            ((LinearLayout.LayoutParams) binding.groupLayout.getLayoutParams()).setMargins(0, ColorUtil.dpToPx(activity, -12f), 0, 0);
+            ((LinearLayout.LayoutParams) binding.tabLayout.getLayoutParams()).setMargins(0, ColorUtil.dpToPx(activity, 12f), 0, 0);
             ThemeHelper.tintIcons(activity);
         }else {
             binding.newLayout.rootLayout.setVisibility(View.GONE);

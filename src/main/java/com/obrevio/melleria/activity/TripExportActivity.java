@@ -28,12 +28,12 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeStatusBarUtil;
 import com.obrevio.melleria.helper.ThemeUtils;
 
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 import app.dialog.AccountChoiceDialog;
 import app.dialog.ChooseEventDialogFragment;
 import app.ui.StringUtils;
@@ -313,8 +313,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             trip = dataRepository.findLatestTrip(0, tripUuid, circleId);
             // The trip bounds pass through parseSecondsToMillis and are written back into trip, so
             // these millisecond strings are what the rest of the screen parses.
-            long startMillis = GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime());
-            long endMillis = GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime());
+            long startMillis = ColorUtil.parseSecondsToMillis(trip.getFc_startTime());
+            long endMillis = ColorUtil.parseSecondsToMillis(trip.getFc_endTime());
             trip.setFc_startTime(startMillis + "");
             trip.setFc_endTime(endMillis + "");
             startTimeMillis = trip.getFc_startTime();
@@ -326,8 +326,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             // records outside the trip's own bounds stay selectable.
             ArrayList<TripRecord> tripEvents = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 0);
             if(tripEvents.size() > 0) {
-                long firstDate = GoldPurchaseUtils.parseSecondsToMillis(tripEvents.get(0).getFc_startTime());
-                long lastDate = GoldPurchaseUtils.parseSecondsToMillis(((TripRecord) StringUtils.getFromEnd(tripEvents, 1)).getFc_startTime());
+                long firstDate = ColorUtil.parseSecondsToMillis(tripEvents.get(0).getFc_startTime());
+                long lastDate = ColorUtil.parseSecondsToMillis(((TripRecord) StringUtils.getFromEnd(tripEvents, 1)).getFc_startTime());
                 if (lastDate < startMillis) {
                     startTimeMillis = lastDate + "";
                 }
@@ -347,7 +347,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
         // check parses them with Long.parseLong.
         expenses = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 1);
         for(TripRecord e : expenses){
-            e.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(e.getFc_startTime()) + "");
+            e.setFc_startTime(ColorUtil.parseSecondsToMillis(e.getFc_startTime()) + "");
         }
 
         // Collects distinct people tokens in first-seen order. fc_whichPeople holds ids separated
@@ -501,7 +501,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public final void updateSelection(ArrayList<String> ids, int type) {
+    public final void onChoicesConfirmed(ArrayList<String> ids, int type) {
         StringBuilder builder = new StringBuilder();
         if(type == 1){
             for(int i = 0; i < categoryOptions.size(); i++){
@@ -563,12 +563,12 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
     }
 
     @Override
-    public final void onItemSelected(int id, ReminderState item) {
+    public final void onItemChosen(int id, ReminderState item) {
 
     }
 
     @Override
-    public final void onSortChanged(int mode, int index) {
+    public final void onChoiceSelected(int mode, int index) {
         // mode matches the tab passed to ChooseEventDialogFragment: 0 for grouping and 1 for
         // order. index must be 0 or 1 to fit the two options.
         if(mode == 0){
@@ -832,7 +832,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             }
             expenses = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 1);
             for(TripRecord e : expenses){
-                e.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(e.getFc_startTime()) + "");
+                e.setFc_startTime(ColorUtil.parseSecondsToMillis(e.getFc_startTime()) + "");
             }
         }
     }
@@ -1009,7 +1009,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 }
 
                 buffer.write("Total Expenses,");
-                buffer.write(MyApplication.symbol + GoldPurchaseUtils.formatMoney(sum.toString()));
+                buffer.write(MyApplication.symbol + ColorUtil.formatMoney(sum.toString()));
                 buffer.write("\r\n");
                 buffer.write("records,");
                 buffer.write(filterExpenses.size() + "");
@@ -1072,7 +1072,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             buffer.write(",");
                             buffer.write(escapeCsv(payee));
                             buffer.write(",");
-                            buffer.write(MyApplication.symbol + GoldPurchaseUtils.formatMoney(expense + ""));
+                            buffer.write(MyApplication.symbol + ColorUtil.formatMoney(expense + ""));
                             buffer.write(",");
                             buffer.write(note != null ? escapeCsv(note) : "");
 
@@ -1152,7 +1152,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             buffer.write(",");
                             buffer.write(escapeCsv(payee));
                             buffer.write(",");
-                            buffer.write(MyApplication.symbol + GoldPurchaseUtils.formatMoney(expense));
+                            buffer.write(MyApplication.symbol + ColorUtil.formatMoney(expense));
                             buffer.write(",");
                             buffer.write(note != null ? escapeCsv(note) : "");
                             buffer.write("\r\n");
@@ -1556,7 +1556,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
         PdfPTable center1 = new PdfPTable(1);
         center1.setWidthPercentage(100);
         center1.setSpacingBefore(2);
-        cell = new PdfPCell(new Phrase("Total Expenses:  " + MyApplication.symbol + GoldPurchaseUtils.formatMoney(sum + ""), font1));
+        cell = new PdfPCell(new Phrase("Total Expenses:  " + MyApplication.symbol + ColorUtil.formatMoney(sum + ""), font1));
         cell.setBorderWidthLeft(0);
         cell.setBorderWidthRight(0);
         cell.setBorderWidthTop(0);
@@ -1597,7 +1597,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 for(TripRecord r : reminders){
                     bb = bb.add(new BigDecimal(r.getFc_amount()));
                 }
-                addSectionHeader(category, MyApplication.symbol + GoldPurchaseUtils.formatMoney(bb + ""));
+                addSectionHeader(category, MyApplication.symbol + ColorUtil.formatMoney(bb + ""));
                 for(TripRecord r : reminders){
                     Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     calendar.setTimeInMillis(Long.parseLong(r.getFc_startTime()));
@@ -1606,7 +1606,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     String expense = r.getFc_amount();
                     String who = r.getFc_whichPeople() != null ? r.getFc_whichPeople().trim():"";
                     String note = r.getFc_note();
-                    expense = GoldPurchaseUtils.formatMoney(expense + "");
+                    expense = ColorUtil.formatMoney(expense + "");
                     expense = MyApplication.symbol + expense;
                     addExpenseRow(date, who, payee, expense, note);
                 }
@@ -1675,7 +1675,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     }
                     cc = cc.add(bb);
                 }
-                addSectionHeader(who, MyApplication.symbol + GoldPurchaseUtils.formatMoney(cc + ""));
+                addSectionHeader(who, MyApplication.symbol + ColorUtil.formatMoney(cc + ""));
                 for(TripRecord r : reminders){
                     Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     calendar.setTimeInMillis(Long.parseLong(r.getFc_startTime()));
@@ -1693,7 +1693,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     String expense = bb.toString();
 
                     String note = r.getFc_note();
-                    expense = GoldPurchaseUtils.formatMoney(expense);
+                    expense = ColorUtil.formatMoney(expense);
                     expense = MyApplication.symbol + expense;
                     addExpenseRow(date, category, payee, expense, note);
                 }

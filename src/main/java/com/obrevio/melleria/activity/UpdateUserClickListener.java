@@ -18,7 +18,7 @@ public final class UpdateUserClickListener implements View.OnClickListener {
         // Starts the UPDATE_NORMAL_USER sync with a new manager, then finishes without waiting for
         // the result.
         SyncManager syncManager = new SyncManager(activity, activity.settingsTracker, activity.dataManager);
-        syncManager.startTask(ServerOperation.UPDATE_NORMAL_USER);
+        syncManager.runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
         activity.finish();
     }
 }

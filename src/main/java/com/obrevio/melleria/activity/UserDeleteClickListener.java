@@ -48,7 +48,7 @@ public final class UserDeleteClickListener implements View.OnClickListener {
         syncManager.progressCallback = familyActivity;
         syncManager.deleteUser = true;
         syncManager
-                .startTaskOnPool(ServerOperation.UPDATE_USER);
+                .runSyncTaskOnPool(ServerOperation.UPDATE_USER);
 
     }
 }

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public final class VerifyCallback implements TaskCallback {
 
-    public final MessageHandler messageHandler;
+    public final TrialWorksMessageHandler messageHandler;
 
-    public VerifyCallback(MessageHandler messageHandler) {
+    public VerifyCallback(TrialWorksMessageHandler messageHandler) {
         this.messageHandler = messageHandler;
     }
 

@@ -21,7 +21,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.ActionDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.view.MyUserIcon;
 
@@ -180,7 +180,7 @@ public class ActionAdapter extends BaseAdapter {
 		ActionDao actionDao = actionDaos.get(position);
 
 		String userIcon = getuser(actionDao.getEditUserID());
-		Bitmap bm = BitmapHelper.toRoundBitmap(userIcon, true);
+		Bitmap bm = ImageUtils.toCircleBitmapFromBase64(userIcon, true);
 		if (bm != null) {
 			holder.user_icon.setImageBitmap(bm);
 		} else {

@@ -24,18 +24,18 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AnniverActivity;
 import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.dialog.EventDetailsDailog;
 import com.obrevio.melleria.dialog.RemindGoldDialog;
 import com.obrevio.melleria.dialog.TripDetailsDailog;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ViewUtils;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.setview.LongClick;
@@ -175,7 +175,7 @@ public class AdagentAdapter extends BaseAdapter {
             textsize14=14;
         }
 
-        tripcolor= Utils.getThemeColor(context);
+        tripcolor= ThemeHelper.getThemeColor(context);
         margindip= DateFormateHelper.dip2px(context,6);
         this.longViewClick=longViewClick;
 
@@ -424,14 +424,14 @@ public class AdagentAdapter extends BaseAdapter {
                         else {
                             if(eventDao.isIsbirthday()){
                                 if(eventDao.isIsanniverary()){
-                                    AnnivDao annivDao=new AnnivDao();
+                                    EventRecord annivDao=new EventRecord();
                                     annivDao.setCircleID(circleID);
                                     annivDao.setDataID(eventDao.getEventID());
                                     annivDao.setNotify(eventDao.getNotifyMembers());
                                     annivDao.setTitle(eventDao.getTitle());
                                     longClick.showanniverlongclick(annivDao, 6);
                                 }else {
-                                    BirthdayDao birthdayDao=new BirthdayDao();
+                                    BirthdayRecord birthdayDao=new BirthdayRecord();
                                     birthdayDao.setCircleID(circleID);
                                     birthdayDao.setBirthdayID(eventDao.getBirthdayID());
                                     birthdayDao.setBirthdayNotify(eventDao.getBirthdaynofify());
@@ -862,7 +862,7 @@ public class AdagentAdapter extends BaseAdapter {
 
                             // getuser returns null when no circle member has this ID. When no
                             // round bitmap comes back, the icon falls back to setinfo.
-                            Bitmap output = BitmapHelper.toRoundBitmap(getuser(split[i]), true);
+                            Bitmap output = ImageUtils.toCircleBitmapFromBase64(getuser(split[i]), true);
                             if (output!=null){
                                 imageView.setImageBitmap(output);
                             }else {

@@ -20,9 +20,9 @@ import androidx.cardview.widget.CardView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.AnnivDao;
+import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.view.MyUserIcon;
 
@@ -36,7 +36,7 @@ import java.util.TimeZone;
  */
 public class AnniverAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<AnnivDao> annivDaos;
+    private ArrayList<EventRecord> annivDaos;
     private ArrayList<UserDao> userDaos=new ArrayList<UserDao>();
     private String todayString;
     private String tomorrowString;
@@ -61,7 +61,7 @@ public class AnniverAdapter extends BaseAdapter {
         super();
     }
 
-    public AnniverAdapter(Context context, ArrayList<AnnivDao> annivDaos, ArrayList<UserDao> userDaos) {
+    public AnniverAdapter(Context context, ArrayList<EventRecord> annivDaos, ArrayList<UserDao> userDaos) {
         super();
         this.context=context;
         this.annivDaos=annivDaos;
@@ -138,7 +138,7 @@ public class AnniverAdapter extends BaseAdapter {
      * The text sizes and theme colors are reread along with the new list, so a theme switch takes
      * effect on the next data refresh.
      */
-    public void setdata(ArrayList<AnnivDao> annivDaos, TimeZone timeZone){
+    public void setdata(ArrayList<EventRecord> annivDaos, TimeZone timeZone){
         if (MyApplication.DisplayTextSize==2){
             textsize14=16;
             textsize16=18;
@@ -208,7 +208,7 @@ public class AnniverAdapter extends BaseAdapter {
         param.setMargins(marginleft,DateFormateHelper.dip2px(context,10),marginleft,0);
         holder.all_card.setLayoutParams(param);
 
-        final AnnivDao dao=annivDaos.get(position);
+        final EventRecord dao=annivDaos.get(position);
         holder.name_tv.setText(annivDaos.get(position).getTitle());
         holder.name_tv.setTextSize(textsize16);
         holder.times_tv.setTextSize(textsize16);
@@ -283,7 +283,7 @@ public class AnniverAdapter extends BaseAdapter {
                             Bitmap bitmap=null;
                             // getuser also sets shareuserDao to this member, or to null if no ID
                             // matches. It must therefore run before the fallback setinfo below.
-                            bitmap=BitmapHelper.toRoundBitmap(getuser(whos[i]),true);
+                            bitmap=ImageUtils.toCircleBitmapFromBase64(getuser(whos[i]),true);
                             if (bitmap !=null){
                                 userIcon.setImageBitmap(bitmap);
                             }else{

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.helper.DateFormateHelper;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.TimeZone;
  * nowgc.
  */
 public class BirthdayAdapter extends BaseAdapter {
-    private ArrayList<BirthdayDao> birthdayDaos;
+    private ArrayList<BirthdayRecord> birthdayDaos;
     private Context context;
     private GregorianCalendar gc;
     private GregorianCalendar nowgc;
@@ -51,7 +51,7 @@ public class BirthdayAdapter extends BaseAdapter {
      * Sorts the caller's list in place. nowgc is taken once here, so "today" stays fixed until
      * setdata builds a new one.
      */
-    public BirthdayAdapter(Context context, ArrayList<BirthdayDao> birthdayDaos, TimeZone timeZone) {
+    public BirthdayAdapter(Context context, ArrayList<BirthdayRecord> birthdayDaos, TimeZone timeZone) {
         super();
         this.context = context;
         this.birthdayDaos = birthdayDaos;
@@ -114,7 +114,7 @@ public class BirthdayAdapter extends BaseAdapter {
      * Sorts the given list in place, then re-reads theme colours and text sizes so rows follow the
      * current settings.
      */
-    public void setdata(ArrayList<BirthdayDao> birthdayDaos, TimeZone timeZone){
+    public void setdata(ArrayList<BirthdayRecord> birthdayDaos, TimeZone timeZone){
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
         nowgc = new GregorianCalendar(timeZone);
@@ -299,10 +299,10 @@ public class BirthdayAdapter extends BaseAdapter {
     /**
      * Ascending by days to the next birthday; results change whenever nowgc changes.
      */
-    public Comparator<BirthdayDao> comparator = new Comparator<BirthdayDao>() {
+    public Comparator<BirthdayRecord> comparator = new Comparator<BirthdayRecord>() {
 
         @Override
-        public int compare(BirthdayDao o1, BirthdayDao o2) {
+        public int compare(BirthdayRecord o1, BirthdayRecord o2) {
             if (getwithday(o1.getBirthdayDate())==getwithday(o2.getBirthdayDate())){
                 return 0;
             }else if (getwithday(o1.getBirthdayDate())>getwithday(o2.getBirthdayDate())){

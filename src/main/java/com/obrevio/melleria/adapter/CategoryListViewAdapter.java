@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.CategoryPieViewItemDao;
+import com.obrevio.melleria.dao.onShareSelected;
 import com.obrevio.melleria.helper.Common;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class CategoryListViewAdapter extends BaseAdapter{
 
-    private ArrayList<CategoryPieViewItemDao> mData;
+    private ArrayList<onShareSelected> mData;
     private Common common;
     private Context context;
     private double total;
@@ -42,7 +42,7 @@ public class CategoryListViewAdapter extends BaseAdapter{
      * Resets isWho, so setWho must be called after each new data set for removed entries to be
      * highlighted.
      */
-    public void setAdapterDate(ArrayList<CategoryPieViewItemDao> data, double totalAmount) {
+    public void setAdapterDate(ArrayList<onShareSelected> data, double totalAmount) {
         this.mData = data;
         this.total = totalAmount;
         isWho = false;
@@ -65,7 +65,7 @@ public class CategoryListViewAdapter extends BaseAdapter{
         }
         if (iswho && mData!=null){
             int count = 1;
-            for (CategoryPieViewItemDao categoryPieViewItemDao: mData){
+            for (onShareSelected categoryPieViewItemDao: mData){
                 if (categoryPieViewItemDao.isRemove()){
                     // Removed entries whose name has exactly 36 characters and no ".com" are
                     // renamed in place. The label is followed by a running number starting at 1,
@@ -147,18 +147,18 @@ public class CategoryListViewAdapter extends BaseAdapter{
         String categoryName = mData.get(position).getCategoryName();
         holder.categoryTextView.setText(categoryName);
         holder.currencyTextView.setText(MyApplication.symbol);
-        double allamount = mData.get(position).getAllamount();
+        double allamount = mData.get(position).getAllamount().doubleValue();
 
         BigDecimal amount = new BigDecimal(allamount);
         BigDecimal allcount = new BigDecimal(total);
-        holder.amoutTextView.setText(MyApplication.symbol + Utils.myFormat(allamount + ""));
+        holder.amoutTextView.setText(MyApplication.symbol + ColorUtil.formatMoney(allamount + ""));
         // A zero total would make BigDecimal.divide throw, so the share is shown as 0.
         if (total == 0) {
-            holder.percentTextView.setText(Utils.numFormat(new BigDecimal(0)));
+            holder.percentTextView.setText(ColorUtil.formatPercent(new BigDecimal(0)));
         } else {
             // The share is kept to 6 decimal places, rounded half up, e.g. 25 of 200 gives
             // 0.125000.
-            holder.percentTextView.setText(Utils.numFormat(amount.divide(allcount, 6,
+            holder.percentTextView.setText(ColorUtil.formatPercent(amount.divide(allcount, 6,
                     BigDecimal.ROUND_HALF_UP)));
         }
 

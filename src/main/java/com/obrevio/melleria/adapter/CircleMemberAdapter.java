@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.ChooseColor;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -138,7 +138,7 @@ public class CircleMemberAdapter extends BaseAdapter{
 			drawable.setStroke(strokewidth, MyApplication.COLOR_RGB_CALEN[list.get(position).getSetedshowcolor()],dashWidth,dashGap);// 边框粗细及颜色
 			drawable.setColor(backcolor); // 边框内部颜色
 			holder.color_back_iv.setBackgroundDrawable(drawable);// 添加边框、颜色之后设置背景
-			Bitmap bitmap = BitmapHelper.toRoundBitmap(list.get(position).getUserIcon(), false);
+			Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(list.get(position).getUserIcon(), false);
 			// With no round bitmap from the stored icon, the icon view draws its own placeholder
 			// from the member data.
 			if (bitmap == null) {

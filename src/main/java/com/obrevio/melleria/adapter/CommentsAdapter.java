@@ -16,10 +16,10 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.aws.db.AmazonClientManager;
 import com.obrevio.melleria.aws.db.DbManagerTask;
 import com.obrevio.melleria.aws.db.DbManagerType;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.SyncInterface;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHolder> {
 
     private Activity  context;
-    private ArrayList<CommentsDao> commentsDaos;
+    private ArrayList<FamilyComments> commentsDaos;
     private ArrayList<UserDao> userDaos;
     private Animation animation;
     private CircleDBHelper db;
@@ -42,7 +42,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     private OnItemLongClickListener onItemLongClickListener;
     private TimeZone timeZone;
 
-    public CommentsAdapter(Activity  context, ArrayList<CommentsDao> commentsDaos, ArrayList<UserDao> userDaos,CircleDBHelper db,SyncInterface  syncInterface,AmazonClientManager clientManager,TimeZone timeZone) {
+    public CommentsAdapter(Activity  context, ArrayList<FamilyComments> commentsDaos, ArrayList<UserDao> userDaos,CircleDBHelper db,SyncInterface  syncInterface,AmazonClientManager clientManager,TimeZone timeZone) {
         this.context= context;
         this.commentsDaos=commentsDaos;
         this.userDaos=userDaos;
@@ -57,7 +57,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     /**
      * Keeps the caller's list reference and rebinds every row.
      */
-    public void setdata(ArrayList<CommentsDao> commentsDaos){
+    public void setdata(ArrayList<FamilyComments> commentsDaos){
         this.commentsDaos=commentsDaos;
         notifyDataSetChanged();
     }
@@ -77,7 +77,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final CommentsDao commentsDao=commentsDaos.get(position);
+        final FamilyComments commentsDao=commentsDaos.get(position);
         holder.title_tv.setText(commentsDao.getCommentContent());
         // Authors are matched by comparing the stored user ID with the comment's user email. With
         // no match the name is blank and the icon is not set.
@@ -128,7 +128,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.name_tv.getPaint().setFakeBoldText(true);
         holder.date_tv.setText(DateFormateHelper.getyearmonthdaytime(context,commentsDao.getCommentSyncDate(),timeZone));
         if(userDao!=null){
-            Bitmap bitmap = BitmapHelper.toRoundBitmap(userDao.getUserIcon(), true);
+            Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(), true);
             if (bitmap != null) {
                 holder.icon.setImageBitmap(bitmap);
             } else {

@@ -16,7 +16,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.view.MyUserIcon;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter{
         // A contact with stored image data gets a round bitmap decoded from that data. Otherwise
         // the MyUserIcon view is shown instead, given a UserDao that holds only the person's name.
         if(contactsDao.getPersonImageData()!=null){
-            holder.icon_iv.setImageBitmap(BitmapHelper.toRoundBitmap(BitmapHelper.stringtobitmap(contactsDao.getPersonImageData())));
+            holder.icon_iv.setImageBitmap(ImageUtils.toCircleBitmap(ImageUtils.decodeBase64Bitmap(contactsDao.getPersonImageData())));
             holder.icon_iv.setVisibility(View.VISIBLE);
             holder.usericon.setVisibility(View.GONE);
         } else {

@@ -23,10 +23,10 @@ import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.dialog.EventDetailsDailog;
 import com.obrevio.melleria.dialog.TripDetailsDailog;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ViewUtils;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.view.ColorLineTextView;
@@ -134,7 +134,7 @@ public class EventInfoadapter extends BaseAdapter {
 
 		margindip= DateFormateHelper.dip2px(context,6);
 		recipetimes=context.getResources().getStringArray(R.array.event_time);
-		tripcolor= Utils.getThemeColor(context);
+		tripcolor= ThemeHelper.getThemeColor(context);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class EventInfoadapter extends BaseAdapter {
 						ArrayList<View> views=new ArrayList<>();
 						for (int i = 0; i < count; i++) {
 							MyUserIcon imageView=new MyUserIcon(context);
-							Bitmap bitmap=BitmapHelper.toRoundBitmap(getuser(memberlist[i]),true);
+							Bitmap bitmap=ImageUtils.toCircleBitmapFromBase64(getuser(memberlist[i]),true);
 							if (bitmap!=null){
 								imageView.setImageBitmap(bitmap);
 							}else{

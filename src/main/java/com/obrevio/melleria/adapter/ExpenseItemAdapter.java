@@ -22,10 +22,10 @@ import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.databinding.ExpenseItemAdapterBinding;
 import com.obrevio.melleria.databinding.GroupBinding;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.s3helper.TransferController;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.bumptech.glide.Glide;
@@ -293,7 +293,7 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     for (int i = 0; i < size; i++) {
                         MyUserIcon myUserIcon = new MyUserIcon(context);
                         String str = getuser(spilt[i]);
-                        Bitmap bit = BitmapHelper.toRoundBitmap(str,true);
+                        Bitmap bit = ImageUtils.toCircleBitmapFromBase64(str,true);
                         if(bit!=null){
                             myUserIcon.setImageBitmap(bit);
                         }else {
@@ -340,9 +340,9 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // fc_amount must be a valid decimal string.
                     BigDecimal amount=new BigDecimal(tripDaos.get(position).getFc_amount());
                     amount=amount.divide(new BigDecimal(split.length),5,RoundingMode.HALF_UP);
-                    vh.binding.expenseTv.setText(MyApplication.symbol + Utils.myFormat(amount.toString()));
+                    vh.binding.expenseTv.setText(MyApplication.symbol + ColorUtil.formatMoney(amount.toString()));
                 }else {
-                    vh.binding.expenseTv.setText(MyApplication.symbol + Utils.myFormat(tripDaos.get(position).getFc_amount()));
+                    vh.binding.expenseTv.setText(MyApplication.symbol + ColorUtil.formatMoney(tripDaos.get(position).getFc_amount()));
                 }
             }
             // The listeners are replaced on every bind and report the position captured at bind

@@ -22,10 +22,10 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.s3helper.TransferController;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.bumptech.glide.Glide;
@@ -330,7 +330,7 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
                 MyUserIcon imageView = new MyUserIcon(context);
                 // getuser also sets shareuserDao to this user, which setinfo below needs when
                 // there is no icon bitmap, so it must run first.
-                Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(users[i]), true);
+                Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(users[i]), true);
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {
@@ -371,7 +371,7 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
 
         if (tripDao.getFc_amount()!=null){
             // The amount is shown with the app-wide currency symbol.
-            holder.expenseTv.setText(MyApplication.symbol+ Utils.myFormat(tripDao.getFc_amount()));
+            holder.expenseTv.setText(MyApplication.symbol+ ColorUtil.formatMoney(tripDao.getFc_amount()));
         }
 
 

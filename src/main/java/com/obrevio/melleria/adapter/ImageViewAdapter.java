@@ -21,8 +21,8 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.NoteImageDao;
 import com.obrevio.melleria.dialog.ButtonAnimDialog;
-import com.obrevio.melleria.helper.BitmapHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ImageUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -120,19 +120,19 @@ public class ImageViewAdapter extends PagerAdapter {
 					if (noteImageDao.isIsurl()){
 						// A value that getisuri accepts is passed to the loader as is. Otherwise
 						// the local path is loaded with its EXIF orientation.
-						if (Utils.getisuri(noteImageDao.getNewurl())){
+						if (ColorUtil.isContentUri(noteImageDao.getNewurl())){
 							ImageLoader.getInstance().displayImage(noteImageDao.getNewurl(), new ImageViewAware(imageView),
 									options, null, null,noteImageDao.getOrientaion());
 						}else{
 							File file=new File(noteImageDao.getUrl());
-							int orientation= BitmapHelper.getExifOrientation(noteImageDao.getUrl());
+							int orientation= ImageUtils.getExifRotation(noteImageDao.getUrl());
 							ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
 									options, null, null,orientation);
 						}
 
 					}else{
 						File file=new File(noteImageDao.getUrl());
-						int orientation= BitmapHelper.getExifOrientation(noteImageDao.getUrl());
+						int orientation= ImageUtils.getExifRotation(noteImageDao.getUrl());
 						ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
 								options, null, null,orientation);
 					}
@@ -146,7 +146,7 @@ public class ImageViewAdapter extends PagerAdapter {
 							// Reads the id by page position, while the cache key comes from the
 							// dao. Type 1 relies on images and noteImageDaos sharing the same
 							// order.
-							Bitmap bitmap = BitmapHelper.getbitmapbyuuid(context, images[integers[0]]);
+							Bitmap bitmap = ImageUtils.loadScaledImage(context, images[integers[0]]);
 							if (bitmap!=null){
 								MyApplication.mImageCaches.put(noteImageDao.getUUID(),bitmap);
 							}
@@ -159,7 +159,7 @@ public class ImageViewAdapter extends PagerAdapter {
 							if (bitmap==null){
 								Log.v("mtest","imageview!=null");
 								progressBar.setVisibility(View.VISIBLE);
-								imageView.setImageBitmap(BitmapHelper.getbitmapbyuuid(context,images[position]+"_s"));
+								imageView.setImageBitmap(ImageUtils.loadScaledImage(context,images[position]+"_s"));
 								back_rl.setVisibility(View.VISIBLE);
 								imageView.setTag("");
 							} else {
@@ -190,7 +190,7 @@ public class ImageViewAdapter extends PagerAdapter {
 				}
 			}
 			if (!iscache) {
-				Bitmap bitmap=BitmapHelper.getbitmapbyuuid(context,images[position]);
+				Bitmap bitmap=ImageUtils.loadScaledImage(context,images[position]);
 				if (bitmap!=null){
 					imageView.setImageBitmap(bitmap);
 					progressBar.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class ImageViewAdapter extends PagerAdapter {
 					progressBar.setVisibility(View.VISIBLE);
 					back_rl.setVisibility(View.VISIBLE);
 					// Falls back to the "_s" image while the full one is unavailable.
-					imageView.setImageBitmap(BitmapHelper.getbitmapbyuuid(context,images[position]+"_s"));
+					imageView.setImageBitmap(ImageUtils.loadScaledImage(context,images[position]+"_s"));
 				}
 			}
 		}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.view.MyUserIcon;
 
@@ -28,12 +28,12 @@ import java.util.TimeZone;
 public class NewCommentAdapter extends BaseAdapter {
 
     private Activity context;
-    private ArrayList<CommentsDao> commentsDaos;
+    private ArrayList<FamilyComments> commentsDaos;
     private Animation animation;
     private ArrayList<UserDao> userDaos;
     private TimeZone timeZone;
 
-    public NewCommentAdapter(Activity context, ArrayList<CommentsDao> commentsDaos, ArrayList<UserDao> userDaos, TimeZone timeZone) {
+    public NewCommentAdapter(Activity context, ArrayList<FamilyComments> commentsDaos, ArrayList<UserDao> userDaos, TimeZone timeZone) {
         this.context = context;
         this.commentsDaos = commentsDaos;
         this.userDaos = userDaos;
@@ -41,7 +41,7 @@ public class NewCommentAdapter extends BaseAdapter {
         this.timeZone = timeZone;
     }
 
-    public void setdata(ArrayList<CommentsDao> commentsDaos){
+    public void setdata(ArrayList<FamilyComments> commentsDaos){
         this.commentsDaos = commentsDaos;
         notifyDataSetChanged();
     }
@@ -82,7 +82,7 @@ public class NewCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CommentsDao commentsDao = commentsDaos.get(position);
+        FamilyComments commentsDao = commentsDaos.get(position);
         holder.title_tv.setText(commentsDao.getCommentContent());
         UserDao userDao = getuser(commentsDao.getCommentUserEmail());
 
@@ -110,7 +110,7 @@ public class NewCommentAdapter extends BaseAdapter {
             holder.name_tv.setText(userDao.getUserName());
             // When no round bitmap comes from the stored icon, the view falls back to setinfo with
             // the user's data.
-            Bitmap bitmap = BitmapHelper.toRoundBitmap(userDao.getUserIcon(), true);
+            Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(), true);
             if (bitmap != null) {
                 holder.icon.setImageBitmap(bitmap);
             } else {

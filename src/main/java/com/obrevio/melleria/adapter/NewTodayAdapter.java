@@ -27,13 +27,13 @@ import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NoteDetials;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.TaskNotififidataset;
@@ -232,10 +232,10 @@ public class NewTodayAdapter extends BaseAdapter{
 					public boolean onLongClick(View v) {
 					
 						if (alldata.get(position).get(ii).isIsbirthday()) {
-							BirthdayDao birthdayDao = new BirthdayDao();
+							BirthdayRecord birthdayDao = new BirthdayRecord();
 							birthdayDao.setCircleID(circleID);
 							birthdayDao.setBirthdayID(alldata.get(position).get(ii).getBirthdayID());
-							// Birthdays go to the long-click handler as a BirthdayDao with code 5,
+							// Birthdays go to the long-click handler as a BirthdayRecord with code 5,
 							// other events as the EventDao with code 1, and notes with code 3.
 							longClick.showlongclick(null, null, null, null, birthdayDao, 5);
 						}else {
@@ -275,7 +275,7 @@ public class NewTodayAdapter extends BaseAdapter{
 
 					@Override
 					public boolean onLongClick(View v) {
-						NoteDao noteDao=new NoteDao();
+						NoteRecord noteDao=new NoteRecord();
 					
 						noteDao.setnCircleID(circleID);
 						noteDao.setNoteimageids(alldata.get(position).get(ii).getNoteimageids());
@@ -459,7 +459,7 @@ public class NewTodayAdapter extends BaseAdapter{
 							// getuser also sets shareuserDao, which the fallback below reads. It
 							// must be called right before that read.
 							String icon = getuser(users[i]);
-							Bitmap bitmap = BitmapHelper.toRoundBitmap(icon,true);
+							Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(icon,true);
 							if (bitmap!=null) {
 								iv.setImageBitmap(bitmap);
 							}else {
@@ -627,7 +627,7 @@ public class NewTodayAdapter extends BaseAdapter{
 		num_tv.setText(""+event.getNotecommentnum());
 		user_icon.setVisibility(View.VISIBLE);
 		String icon=getuser(event.getNotecreateuserid());
-		Bitmap bitmap = BitmapHelper.toRoundBitmap(icon,true);
+		Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(icon,true);
 		if (bitmap!=null) {
 			user_icon.setImageBitmap(bitmap);
 		}else {

@@ -20,9 +20,9 @@ import androidx.cardview.widget.CardView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
 import com.obrevio.melleria.s3helper.MSyncImageLoader;
@@ -43,7 +43,7 @@ import java.util.TreeMap;
 public class NoteAdapter extends BaseExpandableListAdapter {
 
     private Activity context;
-    private TreeMap<String, ArrayList<NoteDao>> alllist;
+    private TreeMap<String, ArrayList<NoteRecord>> alllist;
     private ArrayList<String> mnotegrouplist;
     private ArrayList<UserDao> users;
     private Typeface typeface;
@@ -161,7 +161,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    public NoteAdapter(Activity context, TreeMap<String, ArrayList<NoteDao>> alllist, ArrayList<String> notegrouplist, ArrayList<UserDao> users, Typeface typeface, LongClick longClick, MSyncImageLoader mSyncImageLoader, ExpandableListView listView,int screenWidth, TimeZone timeZone) {
+    public NoteAdapter(Activity context, TreeMap<String, ArrayList<NoteRecord>> alllist, ArrayList<String> notegrouplist, ArrayList<UserDao> users, Typeface typeface, LongClick longClick, MSyncImageLoader mSyncImageLoader, ExpandableListView listView,int screenWidth, TimeZone timeZone) {
         this.alllist = alllist;
         this.context = context;
         this.mnotegrouplist = notegrouplist;
@@ -228,7 +228,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
      * Replaces the data and recolors for the current theme, then expands every group. The list
      * must already be attached to expandableListView for expandGroup to apply.
      */
-    public void setdata(TreeMap<String, ArrayList<NoteDao>> alllist, ArrayList<String> notegrouplist, ArrayList<UserDao> users, ExpandableListView expandableListView, TimeZone timeZone) {
+    public void setdata(TreeMap<String, ArrayList<NoteRecord>> alllist, ArrayList<String> notegrouplist, ArrayList<UserDao> users, ExpandableListView expandableListView, TimeZone timeZone) {
         this.alllist = alllist;
         this.users = users;
         this.mnotegrouplist = notegrouplist;
@@ -282,7 +282,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public NoteDao getChild(int groupPosition, int childPosition) {
+    public NoteRecord getChild(int groupPosition, int childPosition) {
         // Unlike getChildrenCount, this has no guard. The group's list must exist in alllist.
         return alllist.get(mnotegrouplist.get(groupPosition)).get(childPosition);
     }
@@ -430,7 +430,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
         convertView.setTag(R.id.fab_childposition,childPosition);
         convertView.setTag(R.id.fab_groupposition,groupPosition);
 
-        final NoteDao noteDao = alllist.get(mnotegrouplist.get(groupPosition)).get(childPosition);
+        final NoteRecord noteDao = alllist.get(mnotegrouplist.get(groupPosition)).get(childPosition);
 
         int privacy = 0;
         viewHolder.privacy_iv.setImageDrawable(privacydrawable);
@@ -529,7 +529,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
         }
 
         // getuser must run before userDao is read below, because it sets userDao as a side effect.
-        Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(noteDao.getnCreateUserId()), true);
+        Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(noteDao.getnCreateUserId()), true);
 
         if (userDao != null) {
             viewHolder.note_user.setText( userDao.getUserName());
@@ -604,7 +604,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
      * Shows only cached "_s" thumbnails and never starts a download. Only the first three
      * comma-separated ids are used.
      */
-    public void setdefaultimage(ImageView imageView1, ImageView imageView2, ImageView imageView3, NoteDao noteDao) {
+    public void setdefaultimage(ImageView imageView1, ImageView imageView2, ImageView imageView3, NoteRecord noteDao) {
         String noteimageid = noteDao.getNoteimageids();
         if (noteimageid != null) {
             String[] noteimagelist = noteimageid.split(",");
@@ -642,7 +642,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
      * Starts loading the "_s" thumbnail for each of the first three ids. Slots are made INVISIBLE
      * first so they keep their layout space.
      */
-    public void onload(ImageView imageView1, ImageView imageView2, ImageView imageView3, NoteDao noteDao) {
+    public void onload(ImageView imageView1, ImageView imageView2, ImageView imageView3, NoteRecord noteDao) {
         Log.v("mtest", "childposition   load" + noteDao.getnLocalPK());
         String noteimageid = noteDao.getNoteimageids();
         noteDao.getnLocalPK();

@@ -20,7 +20,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.TaskNotififidataset;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -201,7 +201,7 @@ public class ProjectItemAdapter extends BaseAdapter {
 						MyUserIcon iv = new MyUserIcon(context);
 						// getuser also sets shareuserDao to the matched member, and the fallback
 						// below relies on that, so the call has to come first.
-						Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(users[i]), true);
+						Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(users[i]), true);
 						if(bitmap!=null){
 							iv.setImageBitmap(bitmap);
 						}else{

@@ -26,7 +26,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.TaskNotififidataset;
 import com.obrevio.melleria.s3helper.MSyncImageLoader;
@@ -433,7 +433,7 @@ public class TodayAdapter extends BaseExpandableListAdapter {
 					// example, 5 members give three icons and " +2".
 					for(int i =0; i<addnum; i++){
 						MyUserIcon imageView = new MyUserIcon(context);
-						Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(members[i]), true);
+						Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(members[i]), true);
 						if(bitmap != null){
 							imageView.setImageBitmap(bitmap);
 						}else{
@@ -587,7 +587,7 @@ public class TodayAdapter extends BaseExpandableListAdapter {
 		holder.num_tv.setText(""+eventDao.getNotecommentnum());
 
 		holder.user_icon.setVisibility(View.VISIBLE);
-		Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(eventDao.getNotecreateuserid()), true);
+		Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(eventDao.getNotecreateuserid()), true);
 		// Without a bitmap, the user icon falls back to the member data set by getuser. If the
 		// creator is not a circle member, the icon is hidden.
 		if(bitmap != null){

@@ -23,7 +23,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.ListPrivacyDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
 import com.obrevio.melleria.helper.ViewUtils;
@@ -659,7 +659,7 @@ public class TodaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // getuser also sets shareuserDao, which the fallback on the next lines
                             // depends on.
-                            Bitmap bitmap = BitmapHelper.toRoundBitmap(getuser(membersid[i]),true);
+                            Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(getuser(membersid[i]),true);
 
                             if (bitmap != null) {
                                 usericon.setImageBitmap(bitmap);
@@ -878,7 +878,7 @@ public class TodaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.user_icon.setVisibility(View.VISIBLE);
 
-        Bitmap userbitmap = BitmapHelper.toRoundBitmap(getuser(eventDao.getNotecreateuserid()),true);
+        Bitmap userbitmap = ImageUtils.toCircleBitmapFromBase64(getuser(eventDao.getNotecreateuserid()),true);
         if (userbitmap != null) {
             holder.user_icon.setImageBitmap(userbitmap);
         } else {

@@ -26,10 +26,10 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.ListPrivacyDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ViewUtils;
 import com.obrevio.melleria.s3helper.MSyncImageLoader;
 import com.obrevio.melleria.view.ColorLineTextView;
@@ -771,9 +771,9 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             line_tv.setVisibility(View.VISIBLE);
         }
         title_tv.setText(eventDao.getFc_title());
-        // The amount is formatted through Utils.myFormat and prefixed with the app-wide currency
+        // The amount is formatted through ColorUtil.formatMoney and prefixed with the app-wide currency
         // symbol.
-        expense_tv.setText(MyApplication.symbol + Utils.myFormat(eventDao.getFc_amount()));
+        expense_tv.setText(MyApplication.symbol + ColorUtil.formatMoney(eventDao.getFc_amount()));
         date_tv.setText(context.getResources().getString(R.string.main_today));
 
         title_tv.setTextColor(textcolor);
@@ -817,7 +817,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final MyUserIcon myUserIcon= new MyUserIcon(context);
                     String user = getExpenseuser(split[j]);
 
-                    Bitmap roundAvatar = BitmapHelper.toRoundBitmap(user, true);
+                    Bitmap roundAvatar = ImageUtils.toCircleBitmapFromBase64(user, true);
                     if(roundAvatar!=null){
                         myUserIcon.setImageBitmap(roundAvatar);
                     }else{
@@ -1034,7 +1034,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // below relies on that value.
                             String user = getuser(split[j]);
 
-                            Bitmap roundAvatar = BitmapHelper.toRoundBitmap(user, true);
+                            Bitmap roundAvatar = ImageUtils.toCircleBitmapFromBase64(user, true);
                             if(roundAvatar!=null){
                                 myUserIcon.setImageBitmap(roundAvatar);
                             }else{
@@ -1124,7 +1124,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The avatar and the name below both depend on shareuserDao, which this getuser call sets.
         // If the creator is not in userDaos, both the fallback icon and the name are hidden.
         String user = getuser(eventDao.getNotecreateuserid());
-        Bitmap roundAvatar = BitmapHelper.toRoundBitmap(user, true);
+        Bitmap roundAvatar = ImageUtils.toCircleBitmapFromBase64(user, true);
         if (roundAvatar != null) {
             noteHolder.user_icon.setImageBitmap(roundAvatar);
         } else {

@@ -19,7 +19,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.databinding.AdapterTripitemBinding;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.s3helper.TransferController;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -150,7 +150,7 @@ public class TripItemAdapter extends RecyclerView.Adapter<TripItemAdapter.ViewHo
                     // getuser also sets shareuserDao to the matched user, or to null. The fallback
                     // on the no-bitmap path uses it.
                     String usericon = getuser(users[i]);
-                    Bitmap roundBitmap = BitmapHelper.toRoundBitmap(usericon, true);
+                    Bitmap roundBitmap = ImageUtils.toCircleBitmapFromBase64(usericon, true);
                     if(roundBitmap != null){
                         userIcon.setImageBitmap(roundBitmap);
                     }else{

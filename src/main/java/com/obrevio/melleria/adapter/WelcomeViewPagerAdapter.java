@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 
 /**
@@ -41,7 +41,7 @@ public class WelcomeViewPagerAdapter extends PagerAdapter {
     public WelcomeViewPagerAdapter(Activity context, int width, int height, boolean islengscreen) {
         this.context = context;
         typeface= Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Medium.ttf");
-        Bitmap bitmap = BitmapHelper.drawableToBitamp(context.getResources().getDrawable(R.drawable.firstcoming4));
+        Bitmap bitmap = ImageUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.firstcoming4));
         screenWidth = width;
         screenHeight = height;
         islengthscreen = islengscreen;
@@ -175,8 +175,8 @@ public class WelcomeViewPagerAdapter extends PagerAdapter {
      * Converts the drawable to a bitmap and shrinks it by the given factor.
      */
     private Bitmap setscalebitmap(Drawable drawable, float scale){
-        Bitmap scaletemp = BitmapHelper.drawableToBitamp(drawable);
-        return BitmapHelper.small(scaletemp, scale);
+        Bitmap scaletemp = ImageUtils.drawableToBitmap(drawable);
+        return ImageUtils.scaleBitmap(scaletemp, scale);
     }
 
 }

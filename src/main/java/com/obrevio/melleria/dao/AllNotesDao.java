@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, but serializing fails unless every NoteDao in the list is also Serializable.
+ * Serializable, but serializing fails unless every NoteRecord in the list is also Serializable.
  */
 public class AllNotesDao implements Serializable {
-    private ArrayList<NoteDao> noteDaos;
+    private ArrayList<NoteRecord> noteDaos;
     private int curto;
 
     public int getCurto() {
@@ -18,11 +18,11 @@ public class AllNotesDao implements Serializable {
         this.curto = curto;
     }
 
-    public ArrayList<NoteDao> getNoteDaos() {
+    public ArrayList<NoteRecord> getNoteDaos() {
         return noteDaos;
     }
 
-    public void setNoteDaos(ArrayList<NoteDao> noteDaos) {
+    public void setNoteDaos(ArrayList<NoteRecord> noteDaos) {
         this.noteDaos = noteDaos;
     }
 }

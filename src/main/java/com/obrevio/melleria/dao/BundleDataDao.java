@@ -11,7 +11,7 @@ import java.util.List;
 public class BundleDataDao implements Serializable {
 
     private int barHeight;
-    private ArrayList<CategoryPieViewItemDao> bardaos;
+    private ArrayList<onShareSelected> bardaos;
     private List<Double> mDatas;
     private List<String> mDescribe;
     /**
@@ -19,11 +19,11 @@ public class BundleDataDao implements Serializable {
      */
     private String allAmout;
 
-    public ArrayList<CategoryPieViewItemDao> getBardaos() {
+    public ArrayList<onShareSelected> getBardaos() {
         return bardaos;
     }
 
-    public void setBardaos(ArrayList<CategoryPieViewItemDao> bardaos) {
+    public void setBardaos(ArrayList<onShareSelected> bardaos) {
         this.bardaos = bardaos;
     }
 

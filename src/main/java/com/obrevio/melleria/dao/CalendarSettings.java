@@ -23,8 +23,8 @@ public final class CalendarSettings {
     public UserSettings extraInfo;
     public ProgressDialog progressDialog;
     public TimeZone timeZone;
-    public CheckBox firstCheckBox;
-    public CheckBox secondCheckBox;
+    public CheckBox privateCheckBox;
+    public CheckBox completedCheckBox;
 
     /**
      * Getters return the public fields directly; each is null until someone assigns it.
@@ -37,12 +37,12 @@ public final class CalendarSettings {
         return repeatSwitch;
     }
 
-    public final CheckBox getFirstCheckBox() {
-        return firstCheckBox;
+    public final CheckBox getPrivateCheckBox() {
+        return privateCheckBox;
     }
 
-    public final CheckBox getSecondCheckBox() {
-        return secondCheckBox;
+    public final CheckBox getCompletedCheckBox() {
+        return completedCheckBox;
     }
 
     public final ProgressDialog getProgressDialog() {

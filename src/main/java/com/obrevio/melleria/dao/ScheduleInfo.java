@@ -13,7 +13,7 @@ public final class ScheduleInfo {
     public long startMillis;
     public FamilyDataStore color;
     public FamilyCircleRecord reminder;
-    public CircleUser repeatInfo;
+    public UserSettings repeatInfo;
     public ArrayList<FamilyCircleRecord> reminders;
     public TimeZone timeZone;
 }

@@ -8,4 +8,5 @@ public final class SettingItem {
     public String value;
     public int type;
     public boolean enabled;
+    public String errorMessage;
 }

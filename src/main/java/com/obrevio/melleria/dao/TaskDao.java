@@ -439,4 +439,73 @@ public class TaskDao implements Serializable {
     public void setTpAssignToEmails(String tpAssignToEmails) {
         this.tpAssignToEmails = tpAssignToEmails;
     }
+
+    /**
+     * The "when" fields are not columns: DataMapper.parseTaskAlarm fills them from the JSON in
+     * dataSpareField5 (whenTime in ms, whenAllday 1 or 0, whenAlert, whenRepeat), and
+     * computeSortTimes derives sortwhenTime. due marks an overdue task for display.
+     */
+    private long whenTime;
+    private int whenAllday;
+    private String whenAlert;
+    private String whenRepeat;
+    private long sortwhenTime;
+    private boolean due;
+    private String isaddorType;
+
+    public long getWhenTime() {
+        return whenTime;
+    }
+
+    public void setWhenTime(long whenTime) {
+        this.whenTime = whenTime;
+    }
+
+    public int getWhenAllday() {
+        return whenAllday;
+    }
+
+    public void setWhenAllday(int whenAllday) {
+        this.whenAllday = whenAllday;
+    }
+
+    public String getWhenAlert() {
+        return whenAlert;
+    }
+
+    public void setWhenAlert(String whenAlert) {
+        this.whenAlert = whenAlert;
+    }
+
+    public String getWhenRepeat() {
+        return whenRepeat;
+    }
+
+    public void setWhenRepeat(String whenRepeat) {
+        this.whenRepeat = whenRepeat;
+    }
+
+    public long getSortwhenTime() {
+        return sortwhenTime;
+    }
+
+    public void setSortwhenTime(long sortwhenTime) {
+        this.sortwhenTime = sortwhenTime;
+    }
+
+    public boolean isDue() {
+        return due;
+    }
+
+    public void setDue(boolean due) {
+        this.due = due;
+    }
+
+    public String getIsaddorType() {
+        return isaddorType;
+    }
+
+    public void setIsaddorType(String isaddorType) {
+        this.isaddorType = isaddorType;
+    }
 }

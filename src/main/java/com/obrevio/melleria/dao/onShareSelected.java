@@ -23,10 +23,9 @@ public final class onShareSelected implements Serializable{
     String startTime;
     String endTime;
     /**
-     * Serializing this object also writes every FamilyRecord in the list. That class must be
-     * serializable, or writeObject throws NotSerializableException.
+     * Serializing this object also writes every TripDao in the list.
      */
-    ArrayList<FamilyRecord> expenseDaos;
+    ArrayList<TripDao> expenseDaos;
 
     int group;
 
@@ -86,11 +85,11 @@ public final class onShareSelected implements Serializable{
         this.endTime = endTime;
     }
 
-    public ArrayList<FamilyRecord> getExpenseDaos() {
+    public ArrayList<TripDao> getExpenseDaos() {
         return expenseDaos;
     }
 
-    public void setExpenseDaos(ArrayList<FamilyRecord> expenseDaos) {
+    public void setExpenseDaos(ArrayList<TripDao> expenseDaos) {
         this.expenseDaos = expenseDaos;
     }
 

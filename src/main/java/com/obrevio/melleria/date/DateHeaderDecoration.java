@@ -46,7 +46,7 @@ public final class DateHeaderDecoration extends RecyclerView.ItemDecoration {
         // The adapter must be a CalendarList.DateAdapter, or this cast throws.
         CalendarList.DateAdapter adapter = (CalendarList.DateAdapter) parent.getAdapter();
         View firstHeader = parent.getChildAt(0);
-        String firstHeaderText = adapter.items.get(parent.getChildAdapterPosition(firstHeader)).header;
+        String firstHeaderText = adapter.items.get(parent.getChildAdapterPosition(firstHeader)).monthKey;
 
         String nextHeaderText = "";
         int nextHeaderTop = 0;
@@ -56,7 +56,7 @@ public final class DateHeaderDecoration extends RecyclerView.ItemDecoration {
             // 视图类型 2 为日期标题
             if (2 == parent.getChildViewHolder(child).getItemViewType()) {
 
-                nextHeaderText = adapter.items.get(parent.getChildAdapterPosition(child)).header;
+                nextHeaderText = adapter.items.get(parent.getChildAdapterPosition(child)).monthKey;
                 nextHeaderTop = child.getTop();
                 break;
             }

@@ -13,11 +13,11 @@ import com.amazonaws.services.dynamodbv2.model.AttributeValueUpdate;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionDao;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarDao;
 import com.obrevio.melleria.dao.ChangeEmailDao;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.FamilyActivitys;
@@ -29,7 +29,7 @@ import com.obrevio.melleria.dao.FamilySubscription;
 import com.obrevio.melleria.dao.FamilyToken;
 import com.obrevio.melleria.dao.LocationDao;
 import com.obrevio.melleria.dao.MainViewDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.NoteImageDao;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.dao.SearchTaskDao;
@@ -37,7 +37,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +45,8 @@ import java.util.Comparator;
 import java.util.UUID;
 
 public class DaoHelper {
-    public static AnnivDao copyanniverdao(AnnivDao dao){
-        AnnivDao annivDao = new AnnivDao();
+    public static EventRecord copyanniverdao(EventRecord dao){
+        EventRecord annivDao = new EventRecord();
         annivDao.setLastupdatetime(dao.getLastupdatetime());
         annivDao.setIsdelete(dao.getIsdelete());
         annivDao.setDataSpareField5(dao.getDataSpareField5());
@@ -873,8 +873,8 @@ public class DaoHelper {
         taskDao.setDataSpareField5(taskcursor.getString(taskcursor.getColumnIndex("dataSpareField5")));
         return taskDao;
     }
-    public static NoteDao getnotedaocursor(Cursor noteCursor){
-        NoteDao note = new NoteDao();
+    public static NoteRecord getnotedaocursor(Cursor noteCursor){
+        NoteRecord note = new NoteRecord();
         note.setnCircleID(noteCursor.getString(noteCursor.getColumnIndex("nCircleID")));
         note.setnLocalPK(noteCursor.getString(noteCursor.getColumnIndex("nLocalPK")));
         note.setnDate(noteCursor.getLong(noteCursor.getColumnIndex("nDate")));
@@ -927,8 +927,8 @@ public class DaoHelper {
         contacts.setDataSpareField5(contactCursor.getString(contactCursor.getColumnIndex("dataSpareField5")));
         return contacts;
     }
-    public static BirthdayDao getbirthdaydaocursor(Cursor birthdayCursor){
-        BirthdayDao birthday = new BirthdayDao();
+    public static BirthdayRecord getbirthdaydaocursor(Cursor birthdayCursor){
+        BirthdayRecord birthday = new BirthdayRecord();
         birthday.setCircleID(birthdayCursor.getString(birthdayCursor.getColumnIndex("circleID")));
         birthday.setBirthdayID(birthdayCursor.getString(birthdayCursor.getColumnIndex("birthdayID")));
         birthday.setAlert(birthdayCursor.getString(birthdayCursor.getColumnIndex("alert")));
@@ -948,8 +948,8 @@ public class DaoHelper {
         birthday.setDataSpareField5(birthdayCursor.getString(birthdayCursor.getColumnIndex("dataSpareField5")));
         return birthday;
     }
-    public static AnnivDao getanniverdao(Cursor anniverCursor){
-        AnnivDao annivDao = new AnnivDao();
+    public static EventRecord getanniverdao(Cursor anniverCursor){
+        EventRecord annivDao = new EventRecord();
         annivDao.setCreateUserID(anniverCursor.getString(anniverCursor.getColumnIndex("createUserID")));
         annivDao.setLastupdatetime(anniverCursor.getLong(anniverCursor.getColumnIndex("lastupdatetime")));
         annivDao.setCreateDate(anniverCursor.getLong(anniverCursor.getColumnIndex("createDate")));
@@ -971,8 +971,8 @@ public class DaoHelper {
         annivDao.setDataSpareField5(anniverCursor.getString(anniverCursor.getColumnIndex("dataSpareField5")));
         return annivDao;
     }
-    public static CommentsDao getcommentdaocursor(Cursor commentCursor){
-        CommentsDao comment = new CommentsDao();
+    public static FamilyComments getcommentdaocursor(Cursor commentCursor){
+        FamilyComments comment = new FamilyComments();
         comment.setCommentFamilyID(commentCursor.getString(commentCursor.getColumnIndex("commentFamilyID")));
         comment.setCommentContent(commentCursor.getString(commentCursor.getColumnIndex("commentContent")));
         comment.setCommentSyncDate(commentCursor.getLong(commentCursor.getColumnIndex("commentSyncDate")));
@@ -1295,12 +1295,12 @@ public class DaoHelper {
         return task;
     }
 
-    public static ArrayList<NoteDao> setnotedao(Cursor noteCursor){
-        ArrayList<NoteDao> notelists = new ArrayList<>();
+    public static ArrayList<NoteRecord> setnotedao(Cursor noteCursor){
+        ArrayList<NoteRecord> notelists = new ArrayList<>();
         if(noteCursor!=null){
             while (noteCursor.moveToNext()){
 
-                NoteDao note =getnotedaocursor(noteCursor);
+                NoteRecord note =getnotedaocursor(noteCursor);
                 notelists.add(note);
             }
             noteCursor.close();
@@ -1311,12 +1311,12 @@ public class DaoHelper {
      * Flagged notes, those with dataSpareField2 "1", are kept only for their creator. Each kept
      * note runs one extra query for its undeleted comments. sharemails must be non-null.
      */
-    public static ArrayList<NoteDao> setnotedaos(Cursor noteCursor,SQLiteDatabase db,String sharemails,String userEmail){
-        ArrayList<NoteDao> notelists = new ArrayList<>();
+    public static ArrayList<NoteRecord> setnotedaos(Cursor noteCursor,SQLiteDatabase db,String sharemails,String userEmail){
+        ArrayList<NoteRecord> notelists = new ArrayList<>();
         if(noteCursor!=null){
             while (noteCursor.moveToNext()){
 
-                NoteDao note =getnotedaocursor(noteCursor);
+                NoteRecord note =getnotedaocursor(noteCursor);
                 if (note.getDataSpareField2()!=null&&note.getDataSpareField2().equals("1")){
                     if (note.getnCreateUserId()!=null&&note.getnCreateUserId().equals(userEmail)){
 
@@ -1365,33 +1365,33 @@ public class DaoHelper {
         }
         return contacts;
     }
-    public static ArrayList<BirthdayDao> setbirthdaydao(Cursor birthdayCursor){
-        ArrayList<BirthdayDao> birthdays = new ArrayList<>();
+    public static ArrayList<BirthdayRecord> setbirthdaydao(Cursor birthdayCursor){
+        ArrayList<BirthdayRecord> birthdays = new ArrayList<>();
         if(birthdayCursor!=null){
             while (birthdayCursor.moveToNext()){
-                BirthdayDao birthday=getbirthdaydaocursor(birthdayCursor);
+                BirthdayRecord birthday=getbirthdaydaocursor(birthdayCursor);
                 birthdays.add(birthday);
             }
             birthdayCursor.close();
         }
         return birthdays;
     }
-    public static ArrayList<AnnivDao> setanniverdao(Cursor anniverdaoCursor){
-        ArrayList<AnnivDao> anniverDaos = new ArrayList<>();
+    public static ArrayList<EventRecord> setanniverdao(Cursor anniverdaoCursor){
+        ArrayList<EventRecord> anniverDaos = new ArrayList<>();
         if(anniverdaoCursor!=null){
             while (anniverdaoCursor.moveToNext()){
-                AnnivDao annivDao=getanniverdao(anniverdaoCursor);
+                EventRecord annivDao=getanniverdao(anniverdaoCursor);
                 anniverDaos.add(annivDao);
             }
             anniverdaoCursor.close();
         }
         return anniverDaos;
     }
-    public static ArrayList<CommentsDao> setcommentsdao(Cursor commentCursor){
-        ArrayList<CommentsDao> comments = new ArrayList<>();
+    public static ArrayList<FamilyComments> setcommentsdao(Cursor commentCursor){
+        ArrayList<FamilyComments> comments = new ArrayList<>();
         if(commentCursor!=null){
             while (commentCursor.moveToNext()){
-                CommentsDao comment=getcommentdaocursor(commentCursor);
+                FamilyComments comment=getcommentdaocursor(commentCursor);
                 comments.add(comment);
             }
             commentCursor.close();
@@ -1726,7 +1726,7 @@ public class DaoHelper {
         return userDao;
     }
 
-    public static FamilyComments getTableComments(CommentsDao commentsDao) {
+    public static FamilyComments getTableComments(FamilyComments commentsDao) {
 
         FamilyComments familyComments=new FamilyComments();
         familyComments.setCommentFamilyID(commentsDao.getCommentFamilyID());
@@ -1862,7 +1862,7 @@ public class DaoHelper {
      * Exactly one of the two arguments is converted. A non-null taskDao wins. When taskDao is
      * null, noteDao must be non-null.
      */
-    public static FamilyAllData getTableTaskAndNote(TaskDao taskDao,NoteDao noteDao){
+    public static FamilyAllData getTableTaskAndNote(TaskDao taskDao,NoteRecord noteDao){
         FamilyAllData familyAllData=new FamilyAllData();
         if (taskDao!=null){
             familyAllData.setTskAssignToUserIDs(taskDao.getTpAssignToEmails());
@@ -1951,8 +1951,8 @@ public class DaoHelper {
         return familyAllData;
     }
 
-    public static CommentsDao getCommentsDao(FamilyComments familyComments) {
-        CommentsDao commentsDao=new CommentsDao();
+    public static FamilyComments getCommentsDao(FamilyComments familyComments) {
+        FamilyComments commentsDao=new FamilyComments();
         if (familyComments.getCommentIsDeleted()==null){
             commentsDao.setCommentIsDeleted(0);
         }else {
@@ -2073,8 +2073,8 @@ public class DaoHelper {
      * dataUpdateTime is required, while the date and create time are optional. A null deleted flag
      * counts as not deleted.
      */
-    public static NoteDao getNoteDao(FamilyAllData familyAllData) {
-        NoteDao noteDao=new NoteDao();
+    public static NoteRecord getNoteDao(FamilyAllData familyAllData) {
+        NoteRecord noteDao=new NoteRecord();
         if (familyAllData.isDataHasDeleted()==null){
             noteDao.setIsDelete(0);
         }else {
@@ -2443,8 +2443,8 @@ public class DaoHelper {
         return familyOtherTable;
     }
 
-    public static AnnivDao getAnniverDao(FamilyAllData familyAllData) {
-        AnnivDao anniverDao=new AnnivDao();
+    public static EventRecord getAnniverDao(FamilyAllData familyAllData) {
+        EventRecord anniverDao=new EventRecord();
         anniverDao.setSyncstatus(2);
 
         if (familyAllData.getDataUpdateTime()!=null){
@@ -2563,7 +2563,7 @@ public class DaoHelper {
         return contactsDao;
     }
 
-    public static FamilyAllData getTableAnniverary(AnnivDao annivDao) {
+    public static FamilyAllData getTableAnniverary(EventRecord annivDao) {
         FamilyAllData familyAllData=new FamilyAllData();
         familyAllData.setDataFamilyID(annivDao.getCircleID());
         familyAllData.setDataCreateTime(DateFormateHelper.get15Stringtime(annivDao.getCreateDate()));
@@ -2611,7 +2611,7 @@ public class DaoHelper {
      * Exactly one of the two arguments is converted. A null contactsDao selects the birthday,
      * which must then be non-null.
      */
-    public static FamilyAllData getTableBirthdayAndContact(BirthdayDao birthdayDao,ContactsDao contactsDao) {
+    public static FamilyAllData getTableBirthdayAndContact(BirthdayRecord birthdayDao,ContactsDao contactsDao) {
         FamilyAllData familyAllData=new FamilyAllData();
 
 
@@ -2719,8 +2719,8 @@ public class DaoHelper {
      * The date, create time and update time are all required here. A null value for any of them
      * throws from parseDouble. A null withoutYear counts as 0.
      */
-    public static BirthdayDao getBirthdayDao(FamilyAllData familyAllData) {
-        BirthdayDao birthdayDao=new BirthdayDao();
+    public static BirthdayRecord getBirthdayDao(FamilyAllData familyAllData) {
+        BirthdayRecord birthdayDao=new BirthdayRecord();
         birthdayDao.setAlert(familyAllData.getBirthdayAlert());
         birthdayDao.setBirthdayDate((long)(Double.parseDouble(familyAllData.getDataDate())*1000));
         birthdayDao.setBirthdayID(familyAllData.getDataID());
@@ -2875,11 +2875,11 @@ public class DaoHelper {
      * getDate(). The end is 24*60*60*1000 = 86,400,000 later. It is marked as both birthday and
      * anniversary, and the birthday fields repeat the show date, ID, title and notify value.
      */
-    public static ArrayList<EventDao> changeanniverdaytoeventdao(ArrayList<AnnivDao> anniverdaos) {
+    public static ArrayList<EventDao> changeanniverdaytoeventdao(ArrayList<EventRecord> anniverdaos) {
 
         ArrayList<EventDao> eventDaos = new ArrayList<>();
         for (int i=0;i<anniverdaos.size();i++){
-            AnnivDao anniverdao = anniverdaos.get(i);
+            EventRecord anniverdao = anniverdaos.get(i);
             EventDao eventDao = new EventDao();
             eventDao.setIsbirthday(true);
             eventDao.setRepeatIsAllDay(1);
@@ -2908,10 +2908,10 @@ public class DaoHelper {
      * 86,400,000. The real date is taken from getBirthrealdate and is kept apart from the display
      * date.
      */
-    public static ArrayList<EventDao> changebirthdaydaotoeventdao(ArrayList<BirthdayDao> birthdayDaos) {
+    public static ArrayList<EventDao> changebirthdaydaotoeventdao(ArrayList<BirthdayRecord> birthdayDaos) {
         ArrayList<EventDao> eventDaos = new ArrayList<>();
         for (int i=0;i<birthdayDaos.size();i++){
-            BirthdayDao birthdayDao = birthdayDaos.get(i);
+            BirthdayRecord birthdayDao = birthdayDaos.get(i);
             EventDao eventDao = new EventDao();
 
             eventDao.setBirthdaydate(birthdayDao.getBirthdayDate());
@@ -3038,10 +3038,10 @@ public class DaoHelper {
      * The note's HTML content goes into title, and its date goes into repeatStartTime. Only spare
      * fields 1 and 2 are carried over.
      */
-    public static ArrayList<EventDao> changenotedaotoeventdao(ArrayList<NoteDao> noteDaos) {
+    public static ArrayList<EventDao> changenotedaotoeventdao(ArrayList<NoteRecord> noteDaos) {
         ArrayList<EventDao> eventDaos = new ArrayList<>();
         for (int i=0;i<noteDaos.size();i++){
-            NoteDao noteDao = noteDaos.get(i);
+            NoteRecord noteDao = noteDaos.get(i);
             EventDao eventDao = new EventDao();
             eventDao.setNotecreateuserid(noteDao.getnCreateUserId());
             eventDao.setNoteshareemail(noteDao.getnShareUsers());
@@ -3091,7 +3091,7 @@ public class DaoHelper {
 
         eventDao.setEnd(Long.parseLong(tripDao.getFc_endTime())+1000);
         eventDao.setBegin(Long.parseLong(tripDao.getFc_startTime()));
-        eventDao.setWhichcolor(Utils.getThemeColor(mContext));
+        eventDao.setWhichcolor(ThemeHelper.getThemeColor(mContext));
         return eventDao;
     }
 

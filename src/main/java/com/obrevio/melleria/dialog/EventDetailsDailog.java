@@ -45,7 +45,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.RecipeDetails;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.DOReminder;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.EventRecurrence;
@@ -56,7 +56,7 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.dao.reminditemdao;
 import com.obrevio.melleria.db.CalHelper;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EditEventHelper;
 import com.obrevio.melleria.helper.ICSHelper;
@@ -550,7 +550,7 @@ public class EventDetailsDailog implements OnClickListener {
 					for (int i = 0; i < (temp.length > showlen? showlen:temp.length); i++) {
 						MyUserIcon myUserIcon = new MyUserIcon(context);
 						UserDao userdao=getuser(temp[i]);
-						Bitmap roundBitmap = BitmapHelper.toRoundBitmap(userdao.getUserIcon(),true);
+						Bitmap roundBitmap = ImageUtils.toCircleBitmapFromBase64(userdao.getUserIcon(),true);
 
 						if(roundBitmap != null){
 							myUserIcon.setImageBitmap(roundBitmap);
@@ -1551,7 +1551,7 @@ public class EventDetailsDailog implements OnClickListener {
 	
 	
 	private void publish(final EventDao eventDao2, final TaskDao taskDao2,
-			final BirthdayDao birthdayDao2, String notifymember) {
+			final BirthdayRecord birthdayDao2, String notifymember) {
 
 		String assistname="";
 		if(notifymember!=null &&!notifymember.equals("")){

@@ -44,7 +44,7 @@ import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.PurchaseHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.SyncInterface;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.push.PushHelper;
@@ -156,7 +156,7 @@ public class LiftTimeDialog implements View.OnClickListener, PurchaseHelper.Purc
     }
 
     private void buyactivity( int code, int result) {
-        Utils.IntentBuyActivityforResule(context, spHelper.isIschristmas(),code, result,false);
+        ColorUtil.startGoldPurchase(context, spHelper.isIschristmas(),code, result);
     }
 
     public void showfestivalsdialog() {

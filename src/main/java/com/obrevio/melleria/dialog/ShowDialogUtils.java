@@ -27,11 +27,11 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.PreciseCountdown;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -152,7 +152,7 @@ public class ShowDialogUtils {
         }
         // The chosen background is rasterized once here and scaled later, once the root's width is
         // known.
-        final Bitmap bitmap = BitmapHelper.drawableToBitamp(drawable);
+        final Bitmap bitmap = ImageUtils.drawableToBitmap(drawable);
         cancel_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class ShowDialogUtils {
                 // Scaling is skipped only when the factor is exactly zero, which happens when the
                 // root is exactly 60dp wide.
                 if(v!=0) {
-                    Bitmap googlebitmap = BitmapHelper.small(bitmap, v);
+                    Bitmap googlebitmap = ImageUtils.scaleBitmap(bitmap, v);
                     chris_iv.setImageBitmap(googlebitmap);
                     alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();
@@ -216,7 +216,7 @@ public class ShowDialogUtils {
      * issubs values. The dialogs here always pass -1 for both.
      */
     private void buyactivity(int choose,int issubs){
-        Utils.IntentBuyActivityforResule(context,spHelper.isIschristmas(),choose,issubs,false);
+        ColorUtil.startGoldPurchase(context,spHelper.isIschristmas(),choose,issubs);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ShowDialogUtils {
 
         // The leave button uses the theme color at 20% alpha, so it reads as secondary to the back
         // button.
-        int alphablue= Utils.getColorWithAlpha(0.2f,bluecolor);
+        int alphablue= ColorUtil.withAlpha(0.2f,bluecolor);
         int golecolor=context.getResources().getColor(R.color.goldaplhablue);
         int radius= DateFormateHelper.dip2px(context,20);
         // Despite the name, this is 0dp, so the strokes below draw no visible outline.
@@ -421,7 +421,7 @@ public class ShowDialogUtils {
         });
 
 
-        final Bitmap bitmap = BitmapHelper.drawableToBitamp(context.getResources().getDrawable(R.drawable.limitedoff_back));
+        final Bitmap bitmap = ImageUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.limitedoff_back));
 
 
         root_rl.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -437,7 +437,7 @@ public class ShowDialogUtils {
                 }
                 float v = (float) (heightroot- DateFormateHelper.dip2px(context,60)) / bitmap.getWidth();
                 if (v != 0) {
-                    Bitmap bitmap1 = BitmapHelper.small(bitmap, v);
+                    Bitmap bitmap1 = ImageUtils.scaleBitmap(bitmap, v);
                     back_iv.setImageBitmap(bitmap1);
                     alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 
 import java.util.List;
@@ -228,7 +228,7 @@ public class ShowUpdateDialog {
 	    
 	   	 // Bitmap of the same drawable shown in update_iv. It is used only to work out the scale
 	   	 // factor.
-	   	 final Bitmap bitmap =BitmapHelper.drawableToBitamp(MyApplication.backtheme ? context.getResources().getDrawable(R.drawable.updateblack_iv):context.getResources().getDrawable(R.drawable.update_iv)) ;
+	   	 final Bitmap bitmap =ImageUtils.drawableToBitmap(MyApplication.backtheme ? context.getResources().getDrawable(R.drawable.updateblack_iv):context.getResources().getDrawable(R.drawable.update_iv)) ;
 	   	Log.v("mtest", "aaaaaas   bitmap"+bitmap.getWidth()+"   "+bitmap.getHeight());
 		// Once the layout is measured, scale the image to its width and size the window to match
 		rl.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
@@ -244,7 +244,7 @@ public class ShowUpdateDialog {
 				 float scale =  ((float) rl.getWidth())/bitmap.getWidth();
 				
 				 if (scale!=0) {
-					 Bitmap bitmapScale = BitmapHelper.small(bitmap, scale);
+					 Bitmap bitmapScale = ImageUtils.scaleBitmap(bitmap, scale);
 					 Log.v("mtest", "aaaaaas   bitmapscale"+bitmapScale.getWidth()+"   "+bitmapScale.getHeight()+"  "+scale);
 				 
 					 update_iv.setImageBitmap(bitmapScale);

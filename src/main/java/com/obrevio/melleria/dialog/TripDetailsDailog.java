@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CreateTripActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.DOReminder;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MemoPattersDao;
@@ -43,12 +43,12 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.dao.reminditemdao;
 import com.obrevio.melleria.db.CalHelper;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.ReminderHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.push.PushHelper;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -109,7 +109,7 @@ public class TripDetailsDailog implements View.OnClickListener {
 
     /**
      * Loads the trip by id. The user and circle ids come from the default shared preferences and
-     * fall back to "" when absent. Start and end times go through Utils.trunTimeLong here, so
+     * fall back to "" when absent. Start and end times go through ColorUtil.parseSecondsToMillis here, so
      * every later date and expense comparison sees the same normalized values.
      */
     public TripDetailsDailog(Activity context, String id, LongClickInterface longClickInterface) {
@@ -130,8 +130,8 @@ public class TripDetailsDailog implements View.OnClickListener {
         circleID = sharedp.getString("circleID", "");
         db = new CircleDBHelper(context);
         tripDao = db.gettripbyid(id,0,userID);
-        tripDao.setFc_startTime(Utils.trunTimeLong(tripDao.getFc_startTime()) + "");
-        tripDao.setFc_endTime(Utils.trunTimeLong(tripDao.getFc_endTime()) + "");
+        tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime()) + "");
+        tripDao.setFc_endTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_endTime()) + "");
         mCalendarHelper = new CalHelper();
         mReminderHelper = new ReminderHelper(context);
         new SetColorUtils().seteventdetailsiconcolorfilter(context);
@@ -369,11 +369,11 @@ public class TripDetailsDailog implements View.OnClickListener {
         ArrayList<TripDao> tripDaos = db.getallexpensParentId(circleID,tripDao.getFc_dataId(),1,userID,"",1);
         for (int i = 0; i < tripDaos.size(); i++) {
             TripDao tripDao = tripDaos.get(i);
-            tripDao.setFc_startTime(Utils.trunTimeLong(tripDao.getFc_startTime())+"");
+            tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime())+"");
         }
-        Utils.filterTripExpenes(tripDao.getFc_startTime(),tripDao.getFc_endTime(),tripDaos);
+        ColorUtil.filterExpensesByTime(tripDao.getFc_startTime(),tripDao.getFc_endTime(),tripDaos);
         db.setTripAmount(tripDao,circleID,userID,tripDaos);
-        details_total_value.setText(MyApplication.symbol+ Utils.myFormat(tripDao.getFc_amount()));
+        details_total_value.setText(MyApplication.symbol+ ColorUtil.formatMoney(tripDao.getFc_amount()));
 
         if (tripDao.getFc_note() != null && !tripDao.getFc_note().equals("")) {
             desc_line.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class TripDetailsDailog implements View.OnClickListener {
                         UserDao userDao = getuser(str[i]);
                         // The user's own icon is used when it converts to a bitmap. Otherwise
                         // MyUserIcon draws from the user's info.
-                        Bitmap imagebitmap = BitmapHelper.toRoundBitmap(userDao.getUserIcon(),true);
+                        Bitmap imagebitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(),true);
                         if (imagebitmap != null) {
                             view.setImageBitmap(imagebitmap);
                         } else {
@@ -703,7 +703,7 @@ public class TripDetailsDailog implements View.OnClickListener {
 
     }
 
-    private void publish(EventDao eventDao, TaskDao taskDao, BirthdayDao birthdayDao, String _assignemails) {
+    private void publish(EventDao eventDao, TaskDao taskDao, BirthdayRecord birthdayDao, String _assignemails) {
         String assnames = "";
         if (_assignemails != null && !_assignemails.equals("")) {
             String assignemailstr = _assignemails;

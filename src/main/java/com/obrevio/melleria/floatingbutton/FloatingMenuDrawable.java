@@ -6,13 +6,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.animation.OvershootInterpolator;
 
-import fabviews.ActionButtonBase;
-
 /**
  * The add button of a FloatingActionsMenu, taking its colours and rotation animations from the
  * menu.
  */
-public final class FloatingMenuDrawable extends ActionButtonBase {
+public final class FloatingMenuDrawable extends FloatingActionButton {
     public final FloatingActionsMenu menu;
     public FloatingMenuDrawable( FloatingActionsMenu menu, Context context){
         super(context);

@@ -25,12 +25,12 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AnniverActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.AnniverAdapter;
-import com.obrevio.melleria.dao.AnnivDao;
+import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.dialog.SortMemberDialog;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.chooseSort;
@@ -50,14 +50,14 @@ public class AnniverFragment extends Fragment implements View.OnClickListener, A
     private LinearLayout show_lin;
     private ListView listView;
     private FloatingActionButton add_iv;
-    private ArrayList<AnnivDao> annivDaos = new ArrayList<>();
+    private ArrayList<EventRecord> annivDaos = new ArrayList<>();
     private ArrayList<UserDao> userDaos = new ArrayList<>();
     private AnniverAdapter adapter;
     private ImageView noanniver_iv;
     private String circleID;
     private SPHelper spHelper;
     private TimeZone timeZone;
-    ArrayList<AnnivDao> showanns = new ArrayList<AnnivDao>();
+    ArrayList<EventRecord> showanns = new ArrayList<EventRecord>();
     private int type;
     private LongClick longClick;
     private Toolbar toolbar;
@@ -234,9 +234,9 @@ public class AnniverFragment extends Fragment implements View.OnClickListener, A
      * Orders by days left, ascending: 3 comes before 10. Equal items keep their loaded order
      * because Collections.sort is stable.
      */
-    public Comparator<AnnivDao> comparator = new Comparator<AnnivDao>() {
+    public Comparator<EventRecord> comparator = new Comparator<EventRecord>() {
         @Override
-        public int compare(AnnivDao annivDao0, AnnivDao annivDao1) {
+        public int compare(EventRecord annivDao0, EventRecord annivDao1) {
             if (annivDao0.getLeftday() == annivDao1.getLeftday()) {
                 return 0;
             } else if (annivDao0.getLeftday() > annivDao1.getLeftday()) {
@@ -296,7 +296,7 @@ public class AnniverFragment extends Fragment implements View.OnClickListener, A
                     intent.setClass(context, AnniverActivity.class);
                     startActivity(intent);
                 }else {
-                    Utils.IntentBuyActivity(context,spHelper.isIschristmas(),-1,-1,false);
+                    ColorUtil.startGoldPurchase(context,spHelper.isIschristmas(),-1,-1);
                 }
                 break;
         }

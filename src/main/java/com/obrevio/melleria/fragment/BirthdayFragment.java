@@ -24,11 +24,11 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.BirthdayAdapter;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.large.adapter.LargeBirthdayAdapter;
@@ -45,7 +45,7 @@ import java.util.TimeZone;
 public class BirthdayFragment extends Fragment implements ActivityInterface, View.OnClickListener, LongClickInterface {
     private ListView listView;
     private Activity context;
-    private ArrayList<BirthdayDao> birthdayDaos;
+    private ArrayList<BirthdayRecord> birthdayDaos;
     private BirthdayAdapter adapter;
     private ImageView nobirthday_iv;
     private LinearLayout show_lin;
@@ -294,7 +294,7 @@ public class BirthdayFragment extends Fragment implements ActivityInterface, Vie
                 intent.setClass(context, BirthdayActivity.class);
                 startActivity(intent);
             } else {
-                Utils.IntentBuyActivity(context, spHelper.isIschristmas(),-1,-1,false);
+                ColorUtil.startGoldPurchase(context, spHelper.isIschristmas(),-1,-1);
             }
         }
 

@@ -32,8 +32,8 @@ import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.AdagentAdapter;
 import com.obrevio.melleria.adapter.CalendarPageAdapter;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -44,7 +44,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataColorHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.AgendaListenerInterface;
 import com.obrevio.melleria.impletems.GetShareEmails;
@@ -626,7 +626,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
         if (!birthdayGone) {
-            ArrayList<BirthdayDao> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
+            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
                     null, false, timeZone);
             if (daolist.size() > 0) {
                 ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
@@ -636,7 +636,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
         if (!anniversariesGone) {
-            ArrayList<AnnivDao> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
             if (daolist2.size() > 0) {
                 ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                 for (int i = 0; i < eventlist2.size(); i++) {
@@ -703,7 +703,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
             if (!birthdayGone) {
-                ArrayList<BirthdayDao> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime,
+                ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime,
                         begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
                         null, false, timeZone);
                 if (daolist.size() > 0) {
@@ -714,7 +714,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             if (!anniversariesGone) {
-                ArrayList<AnnivDao> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+                ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
                 if (daolist2.size() > 0) {
                     ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                     for (int i = 0; i < eventlist2.size(); i++) {
@@ -1548,7 +1548,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
         if (!birthdayGone) {
-            ArrayList<BirthdayDao> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, gc.get(Calendar.YEAR), end.get(Calendar.YEAR),
+            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, gc.get(Calendar.YEAR), end.get(Calendar.YEAR),
                     null, false, timeZone);
 
             if (daolist.size() > 0) {
@@ -1560,7 +1560,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
         if (!anniversariesGone) {
-            ArrayList<AnnivDao> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
             if (daolist2.size() > 0) {
                 ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                 for (int i = 0; i < eventlist2.size(); i++) {
@@ -1740,7 +1740,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
         if (!birthdayGone) {
-            ArrayList<BirthdayDao> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, start.get(Calendar.YEAR), end.get(Calendar.YEAR),
+            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, start.get(Calendar.YEAR), end.get(Calendar.YEAR),
                     null, false, timeZone);
             if (daolist.size() > 0) {
                 ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
@@ -1750,7 +1750,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
         if (!anniversariesGone) {
-            ArrayList<AnnivDao> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
             if (daolist2.size() > 0) {
                 ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                 for (int i = 0; i < eventlist2.size(); i++) {
@@ -2018,7 +2018,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        popupWindow.setWidth(Utils.measureContentWidth(content_lin));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(content_lin));
         if (!popupWindow.isShowing()) {
             // centers the popup on the touch point, with each visible button counted as 35 dp
             // wide. For example, at a density of 2 with 3 buttons, dip2px gives 70 px and Xoff = 3
@@ -2290,7 +2290,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
         if (!birthdayGone) {
-            ArrayList<BirthdayDao> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, agendastart.get(Calendar.YEAR), agendaend.get(Calendar.YEAR),
+            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, agendastart.get(Calendar.YEAR), agendaend.get(Calendar.YEAR),
                     null, false, timeZone);
 
             if (daolist.size() > 0) {
@@ -2302,7 +2302,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
         if (!anniversariesGone) {
-            ArrayList<AnnivDao> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
             if (daolist2.size() > 0) {
                 ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                 for (int i = 0; i < eventlist2.size(); i++) {

@@ -29,7 +29,7 @@ import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.EventInfoadapter;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -1638,7 +1638,7 @@ public class CalendarViewPageFragment extends Fragment implements
 			long id) {
 		if (parent.getId() == R.id.cal_lv) {
 			if (eventDaos.get(position).isIsbirthday()) {
-				BirthdayDao birthdayDao = new BirthdayDao();
+				BirthdayRecord birthdayDao = new BirthdayRecord();
 				birthdayDao.setCircleID(circleid);
 				birthdayDao.setBirthdayID(eventDaos.get(position).getBirthdayID());
 				longClick.showlongclick(null, null, null, null, birthdayDao, 5);

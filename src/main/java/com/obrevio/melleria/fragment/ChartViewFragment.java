@@ -23,12 +23,12 @@ import com.obrevio.melleria.activity.ShowExpenseListActivity;
 import com.obrevio.melleria.activity.TripActivity;
 import com.obrevio.melleria.adapter.BarChartViewPagerAdapter;
 import com.obrevio.melleria.dao.BundleDataDao;
-import com.obrevio.melleria.dao.CategoryPieViewItemDao;
-import com.obrevio.melleria.dao.PieData;
+import com.obrevio.melleria.dao.onShareSelected;
+import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.databinding.ChartViewFragmentBinding;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.BarSubTitlenterface;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.large.fragment.LargeTripItemFragment;
@@ -46,11 +46,11 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
     private BarChartViewPagerAdapter adapter;
     private List<Fragment> fragments;
     private Receiver receiver;
-    private List<PieData> pieDataArrayList;
+    private ArrayList<LabelStyle> pieDataArrayList;
     private String allAmout;
     private List<Double> oldmDatas;
     private String old_trip_filter_value;
-    private ArrayList<CategoryPieViewItemDao> bardaos;
+    private ArrayList<onShareSelected> bardaos;
     private List<Double> mDatas;
     private List<String> mDescribe;
     private Context context;
@@ -188,15 +188,15 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
     /**
      * Requires onCreateView to have run, since binding is used.
      */
-    public void initData(List<PieData> pieDataArrayList, String allAmout) {
+    public void initData(ArrayList<LabelStyle> pieDataArrayList, String allAmout) {
         this.pieDataArrayList = pieDataArrayList;
         this.allAmout = allAmout;
         if (type == 1) {
-            binding.pieViewCategory.setPieDataList(pieDataArrayList, getActivity().getResources().getString(R.string.who));
-            binding.amount.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+            binding.pieViewCategory.setData(getActivity().getResources().getString(R.string.who), pieDataArrayList);
+            binding.amount.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
         } else {
-            binding.pieViewCategory.setPieDataList(pieDataArrayList, getActivity().getResources().getString(R.string.category));
-            binding.amount.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+            binding.pieViewCategory.setData(getActivity().getResources().getString(R.string.category), pieDataArrayList);
+            binding.amount.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
         }
     }
 
@@ -204,7 +204,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
      * The inputs are copied into the fields' own lists, and the padding below grows those copies.
      * iscard 0 shows every bar on one page. Any other value splits the bars into pages by filter.
      */
-    public void initDataBar(ArrayList<CategoryPieViewItemDao> bardaos, List<Double> mDatas, List<String> mDescribe,
+    public void initDataBar(ArrayList<onShareSelected> bardaos, List<Double> mDatas, List<String> mDescribe,
                             String allAmout, int iscard) {
         startTime = ((TripActivity) getActivity()).getStartTime();
         endTime = ((TripActivity) getActivity()).getEndTime();
@@ -301,7 +301,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                     for (int z = 0; z < i; z++) {
                         this.mDatas.add(Double.parseDouble("0.00"));
                         this.mDescribe.add("--");
-                        CategoryPieViewItemDao blankBarItemDao = new CategoryPieViewItemDao();
+                        onShareSelected blankBarItemDao = new onShareSelected();
                         blankBarItemDao.setType(99);
                         this.bardaos.add(blankBarItemDao);
                     }
@@ -367,7 +367,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                     binding.pager.setCurrentItem(0);
                 }
             }
-            binding.barAmount.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+            binding.barAmount.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
         }
     }
 
@@ -519,7 +519,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                     }
                     // Every page holds the full bardaos list, so k indexes across all pages,
                     // padding included. An index out of range is caught below and only printed.
-                    CategoryPieViewItemDao dao = bardaos.get(k);
+                    onShareSelected dao = bardaos.get(k);
                     // Taps on padding bars (type 99) are ignored.
                     if (dao.getType() != 99) {
                         Intent intent1 = new Intent();

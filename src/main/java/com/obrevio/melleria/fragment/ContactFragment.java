@@ -30,7 +30,7 @@ import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.itemtouch.MyItemSlideCallback;
@@ -419,7 +419,7 @@ public class ContactFragment extends Fragment implements ActivityInterface, View
                     if (MyApplication.isIAB) {
                         addnewgroup();
                     } else {
-                        Utils.IntentBuyActivity(context, spHelper.isIschristmas(), -1, -1, false);
+                        ColorUtil.startGoldPurchase(context, spHelper.isIschristmas(), -1, -1);
                     }
                     break;
                 // This menu item ends sort mode: click handling returns, the item is hidden, and

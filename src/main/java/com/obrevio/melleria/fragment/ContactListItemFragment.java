@@ -36,9 +36,9 @@ import com.obrevio.melleria.adapter.ContactAdapter;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.PermissionUtils;
+import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -361,14 +361,14 @@ public class ContactListItemFragment extends Fragment implements View.OnClickLis
             int id = item.getItemId();
             if (id == R.id.title_import_rl) {
                 if (MyApplication.isIAB) {
-                    // Request code 2 must match the check in onPermissionGranted, which opens the
+                    // Request code 2 must match the check in onResult, which opens the
                     // system-contact import.
-                    PermissionUtils.requestPermission(context, 2,
+                    PermissionHelper.checkAndRequestPermission(context, 2,
                             mPermissionGrant);
                 } else {
                     // Without the in-app purchase flag, import sends the user to the purchase
                     // screen instead.
-                    Utils.IntentBuyActivity(context,spHelper.isIschristmas(), -1, -1, false);
+                    ColorUtil.startGoldPurchase(context,spHelper.isIschristmas(), -1, -1);
                 }
             }
             return true;
@@ -465,15 +465,15 @@ public class ContactListItemFragment extends Fragment implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         Log.v("mtest", "permissionresult    " );
-        PermissionUtils.requestPermissionsResult(context, requestCode, permissions, grantResults,
+        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, grantResults,
                 mPermissionGrant);
     }
 
     // 请求权限回调
-    private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant()
+    private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback()
             {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             if (requestCode == 2) {
                 Intent importintent = new Intent();
                 Bundle bundle = new Bundle();

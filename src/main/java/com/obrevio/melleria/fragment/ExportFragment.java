@@ -27,7 +27,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.dialog.InviatePeopleDialog;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.impletems.ExportInterface;
@@ -195,7 +195,7 @@ public class ExportFragment extends Fragment implements OnClickListener,GetShare
 			for (int j = 0; j < realshow; j++) {
 				MyUserIcon myUserIcon=new MyUserIcon(conttext);
 				UserDao userbyuserId = getuser(split2[j]);
-				Bitmap toRoundBitmap = BitmapHelper.toRoundBitmap(userbyuserId.getUserIcon(),true);
+				Bitmap toRoundBitmap = ImageUtils.toCircleBitmapFromBase64(userbyuserId.getUserIcon(),true);
 				if (toRoundBitmap!=null) {
 					myUserIcon.setImageBitmap(toRoundBitmap);
 				}else {
@@ -478,7 +478,7 @@ public class ExportFragment extends Fragment implements OnClickListener,GetShare
 						for (int j = 0; j < realshow; j++) {
 							MyUserIcon myUserIcon=new MyUserIcon(conttext);
 							UserDao userbyuserId = getuser(split2[j]);
-							Bitmap toRoundBitmap = BitmapHelper.toRoundBitmap(userbyuserId.getUserIcon(), true);
+							Bitmap toRoundBitmap = ImageUtils.toCircleBitmapFromBase64(userbyuserId.getUserIcon(), true);
 							if (toRoundBitmap!=null) {
 								myUserIcon.setImageBitmap(toRoundBitmap);
 							}else {

@@ -35,7 +35,7 @@ import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.ReminderHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.SetStatusBarColorUntil;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.SetFragmentInterface;
 import com.obrevio.melleria.setview.ClickDialog;
@@ -362,7 +362,7 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        popupWindow.setWidth(Utils.measureContentWidth(content_lin));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(content_lin));
         if (!popupWindow.isShowing()){
             // This is half the popup's estimated width. For example, with 3 buttons and dip2px(35)
             // = 70 px, 3*70/2 = 105, so the popup opens 105 px left of x.

@@ -43,7 +43,7 @@ import com.obrevio.melleria.helper.EventDataColorHelper;
 import com.obrevio.melleria.helper.EventDataDayHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.WeekNewHelper;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.SetFragmentInterface;
@@ -872,7 +872,7 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
         } else {
             for (final UIDOEvent doe : draw24HourEvent) {
 
-                final TextViewBorder tvb = Utils.getTVB(context, doe.getDoEvent(), Color.rgb(11, 11, 11));
+                final TextViewBorder tvb = ColorUtil.createEventBorderView(context, doe.getDoEvent(), Color.rgb(11, 11, 11));
                 tvb.setTag("WeekSubFragment");
                 EventDao doevent = doe.getDoEvent();
                 // Title text and padding are set only when the map value for this event's type is

@@ -23,8 +23,8 @@ import com.obrevio.melleria.activity.AnniverActivity;
 import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.EventInfoadapter;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.TripDao;
@@ -1177,14 +1177,14 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                 EventDao dao = eventDaos.get(i);
                 if (dao.isIsbirthday()) {
                     if (dao.isIsanniverary()) {
-                        AnnivDao annivDao=new AnnivDao();
+                        EventRecord annivDao=new EventRecord();
                         annivDao.setCircleID(dao.geteCircleID());
                         annivDao.setDataID(dao.getEventID());
                         annivDao.setNotify(dao.getNotifyMembers());
                         annivDao.setTitle(dao.getTitle());
                         longClick.showanniverlongclick(annivDao, 6);
                     } else {
-                        BirthdayDao birthdayDao=new BirthdayDao();
+                        BirthdayRecord birthdayDao=new BirthdayRecord();
                         birthdayDao.setCircleID(circleid);
                         birthdayDao.setBirthdayID(dao.getBirthdayID());
                         birthdayDao.setBirthdayNotify(dao.getBirthdaynofify());

@@ -34,10 +34,10 @@ import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.activity.NoteDetials;
 import com.obrevio.melleria.adapter.NoteAdapter;
 import com.obrevio.melleria.dao.AllNotesDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.impletems.ActivityInterface;
@@ -83,13 +83,13 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
 
     private String alluserstring;
 
-    private ArrayList<NoteDao> notelist = new ArrayList<>();
+    private ArrayList<NoteRecord> notelist = new ArrayList<>();
 
     /**
      * Iterates months in ascending order. The display order comes from mnotegrouplist, never from
      * this map.
      */
-    private TreeMap<String, ArrayList<NoteDao>> alllist;
+    private TreeMap<String, ArrayList<NoteRecord>> alllist;
     private NoteAdapter adapter;
     /**
      * Paging window end. It starts at 15 and each load-more advances it by 15. The value returned
@@ -194,8 +194,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
                     Bundle bundle = new Bundle();
                     // The group position maps through mnotegrouplist to a month key, then the
                     // child position indexes that month's list.
-                    ArrayList<NoteDao> mynote = alllist.get(mnotegrouplist.get(groupPosition));
-                    NoteDao note = mynote.get(childPosition);
+                    ArrayList<NoteRecord> mynote = alllist.get(mnotegrouplist.get(groupPosition));
+                    NoteRecord note = mynote.get(childPosition);
                     bundle.putString("id", note.getnLocalPK());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
@@ -213,8 +213,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
                     // are read from tags set on the row view.
                     int groupPosition = (Integer) v.getTag(R.id.fab_groupposition);
                     int childPosition = (Integer) v.getTag(R.id.fab_childposition);
-                    ArrayList<NoteDao> mynote = alllist.get(mnotegrouplist.get(groupPosition));
-                    NoteDao note = mynote.get(childPosition);
+                    ArrayList<NoteRecord> mynote = alllist.get(mnotegrouplist.get(groupPosition));
+                    NoteRecord note = mynote.get(childPosition);
                     longClick.showlongclick(null, null, note, null, null, 3);
                 }
                 // Consuming the long click keeps a child click from following it.
@@ -244,7 +244,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
         for (int i = 0; i < users.size(); i++) {
             alluserstring += (users.get(i).getUserEmail() + ",");
         }
-        alllist = new TreeMap<String, ArrayList<NoteDao>>();
+        alllist = new TreeMap<String, ArrayList<NoteRecord>>();
         curfrom = 0;
         AllNotesDao allNotesDao = db.getallshownotes(circleID, userid, 0, curto, alluserstring);
         notelist = allNotesDao.getNoteDaos();
@@ -257,10 +257,10 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
         Collections.sort(notelist, comparator1);
         // group notes by "yyyy-MM"
         for (int i = 0; i < notelist.size(); i++) {
-            NoteDao noteDao = notelist.get(i);
+            NoteRecord noteDao = notelist.get(i);
             String date = DateFormateHelper.getutcstringtime(noteDao.getnDate());
             String month = date.substring(0, 7);
-            ArrayList<NoteDao> itemDao = new ArrayList<NoteDao>();
+            ArrayList<NoteRecord> itemDao = new ArrayList<NoteRecord>();
             if (alllist.containsKey(month)) {
                 itemDao = alllist.get(month);
             }
@@ -269,8 +269,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
         }
         // Rebuilt from the map keys, so no two entries are equal.
         mnotegrouplist.clear();
-        Set<Map.Entry<String, ArrayList<NoteDao>>> entrys = alllist.entrySet();
-        for (Map.Entry<String, ArrayList<NoteDao>> entry : entrys) {
+        Set<Map.Entry<String, ArrayList<NoteRecord>>> entrys = alllist.entrySet();
+        for (Map.Entry<String, ArrayList<NoteRecord>> entry : entrys) {
             String date = entry.getKey();
             mnotegrouplist.add(date);
         }
@@ -326,10 +326,10 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
     };
 
     // newest day first; within the same day, newest record date first
-    Comparator<NoteDao> comparator1 = new Comparator<NoteDao>() {
+    Comparator<NoteRecord> comparator1 = new Comparator<NoteRecord>() {
 
         @Override
-        public int compare(NoteDao o1, NoteDao o2) {
+        public int compare(NoteRecord o1, NoteRecord o2) {
             // Both dates are truncated to midnight UTC, so notes from the same UTC day fall
             // through to the record-date comparison. For example, 01:00 and 23:00 on one day
             // compare by record date.
@@ -453,7 +453,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
         curfrom = curto;
         curto += 15;
         AllNotesDao allNotesDao = db.getallshownotes(circleID, userid, curfrom, curto, alluserstring);
-        ArrayList<NoteDao> items = allNotesDao.getNoteDaos();
+        ArrayList<NoteRecord> items = allNotesDao.getNoteDaos();
         curto = allNotesDao.getCurto();
         // An empty page leaves the list unchanged, but curfrom and curto have already advanced.
         if ((items != null) && (items.size() > 0)) {
@@ -465,10 +465,10 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
             // merges into one group.
             alllist.clear();
             for (int i = 0; i < notelist.size(); i++) {
-                NoteDao noteDao = notelist.get(i);
+                NoteRecord noteDao = notelist.get(i);
                 String date = DateFormateHelper.getutcstringtime(noteDao.getnDate());
                 String month = date.substring(0, 7);
-                ArrayList<NoteDao> itemDao = new ArrayList<NoteDao>();
+                ArrayList<NoteRecord> itemDao = new ArrayList<NoteRecord>();
                 if (alllist.containsKey(month)) {
                     itemDao = alllist.get(month);
                 }
@@ -476,8 +476,8 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
                 alllist.put(month, itemDao);
             }
             mnotegrouplist.clear();
-            Set<Map.Entry<String, ArrayList<NoteDao>>> entrys = alllist.entrySet();
-            for (Map.Entry<String, ArrayList<NoteDao>> entry : entrys) {
+            Set<Map.Entry<String, ArrayList<NoteRecord>>> entrys = alllist.entrySet();
+            for (Map.Entry<String, ArrayList<NoteRecord>> entry : entrys) {
                 String date = entry.getKey();
                 mnotegrouplist.add(date);
             }
@@ -589,7 +589,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
                                 }
                             }
                         }
-                        imageView.setImageBitmap(BitmapHelper.getbitmapbyuuid(context, uuid));
+                        imageView.setImageBitmap(ImageUtils.loadScaledImage(context, uuid));
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.obrevio.melleria.databinding.RecipefragmentBinding;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.httprequest.RestClient;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.bumptech.glide.Glide;
@@ -112,7 +112,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onclick(boolean isdown) {
                 // Opens the purchase screen when the limit blocks another recipe.
-                Utils.IntentBuyActivityforResule(context, false, 16, -1, false);
+                ColorUtil.startGoldPurchase(context, false, 16, -1);
             }
 
             @Override

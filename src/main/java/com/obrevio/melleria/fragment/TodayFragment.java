@@ -43,7 +43,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewComment;
 import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.adapter.TodayPageAdapter;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
@@ -52,11 +52,11 @@ import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.floatingbutton.FloatingActionFabLayout;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.LanguageUtil;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -97,8 +97,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
     private String userid;
     private UserDao userDao;
     private String circleID;
-    private ArrayList<CommentsDao> commentsDaos = new ArrayList<>();
-    private CommentsDao currentcomment;
+    private ArrayList<FamilyComments> commentsDaos = new ArrayList<>();
+    private FamilyComments currentcomment;
     private View fabView;
     private FloatingActionButtonCollection floatingcollection;
     private FloatingActionButton addexpense, addevent, addtask, addshopping, addnote;
@@ -234,7 +234,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
                 // A non-empty icon string is drawn as a round bitmap; otherwise setinfo draws the
                 // member's placeholder.
                 if (userIcon != null && !userIcon.equals("")) {
-                    Bitmap rf_fab_bg = BitmapHelper.toRoundBitmap(userIcon, false);
+                    Bitmap rf_fab_bg = ImageUtils.toCircleBitmapFromBase64(userIcon, false);
                     newcomment_ic.setImageBitmap(rf_fab_bg);
                 } else {
                     newcomment_ic.setinfo(newuserDao, 8, false);
@@ -294,7 +294,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
         //themebasecolor
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.circlethemecolor, R.attr.circlealphathemecolor});
         int dp2pxthemeBase = ta.getColor(0, getResources().getColor(R.color.blue_theme));
-        Utils.getColorWithAlpha(0.2f, dp2pxthemeBase);
+        ColorUtil.withAlpha(0.2f, dp2pxthemeBase);
         ta.recycle();
         chahua1 = view.findViewById(R.id.chahua1);
         chahua2 = view.findViewById(R.id.chahua2);
@@ -523,7 +523,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
      * the full color. Both shapes have 15 dp corners and a zero-width stroke.
      */
     private StateListDrawable newSelector(int color) {
-        int pressedColor = Utils.getColorWithAlpha(0.4f, color);
+        int pressedColor = ColorUtil.withAlpha(0.4f, color);
         int width = DateFormateHelper.dip2px(context, 0);
         int top = DateFormateHelper.dip2px(context, 15);
         int bottom = DateFormateHelper.dip2px(context, 15);
@@ -750,7 +750,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
         // highlight untouched.
         switch (view.getId()) {
             case R.id.showsale_rl:
-                Utils.IntentBuyActivity(context, spHelper.isIsbfriday(), -1, -1, false);
+                ColorUtil.startGoldPurchase(context, spHelper.isIsbfriday(), -1, -1);
                 break;
             case R.id.today_rl:
                 setweekitemback(0);
@@ -872,7 +872,7 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
             if (newuserDao != null) {
                 String userIcon = newuserDao.getUserIcon();
                 if (userIcon != null && !userIcon.equals("")) {
-                    Bitmap rf_fab_bg = BitmapHelper.toRoundBitmap(userIcon, false);
+                    Bitmap rf_fab_bg = ImageUtils.toCircleBitmapFromBase64(userIcon, false);
                     newcomment_ic.setImageBitmap(rf_fab_bg);
                 } else {
                     newcomment_ic.setinfo(newuserDao, 8, false);
@@ -968,8 +968,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
         for (TripDao o : tripDaos) {
             // Start and end strings are overwritten in place on the returned trips before the time
             // query reads them.
-            o.setFc_startTime("" + Utils.trunTimeLong(o.getFc_startTime()));
-            o.setFc_endTime("" + Utils.trunTimeLong(o.getFc_endTime()));
+            o.setFc_startTime("" + ColorUtil.parseSecondsToMillis(o.getFc_startTime()));
+            o.setFc_endTime("" + ColorUtil.parseSecondsToMillis(o.getFc_endTime()));
         }
         // Returns true when the query yields at least one trip for the UTC day.
         return db.quaryTripToTime(tripDaos, todaystart, todayend).size() > 0;

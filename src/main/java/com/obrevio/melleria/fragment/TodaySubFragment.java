@@ -29,12 +29,12 @@ import com.obrevio.melleria.activity.NoteDetials;
 import com.obrevio.melleria.activity.TripActivity;
 import com.obrevio.melleria.adapter.TodaySubAdapter;
 import com.obrevio.melleria.adapter.TodaySubAdapterNew;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.ListPrivacyDao;
 import com.obrevio.melleria.dao.MainViewDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -42,10 +42,10 @@ import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
 import com.obrevio.melleria.dialog.EventDetailsDailog;
 import com.obrevio.melleria.dialog.RemindGoldDialog;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.EventDataColorHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.RefreshAllFragment;
@@ -106,7 +106,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
     private String notestring;
     private String alluserstr;
     private ArrayList<EventDao> eventDaos;
-    private ArrayList<NoteDao> noteDaos;
+    private ArrayList<NoteRecord> noteDaos;
     private int screenWidth;
 
     private LongClick noteLongClick;
@@ -400,7 +400,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
 
 
         ArrayList<EventDao> eventannivers = new ArrayList<>();
-        ArrayList<AnnivDao> annivDaos1 = db.getanniverarybymonth(userDao.getCircleID(), calendarstart.getTimeInMillis(),
+        ArrayList<EventRecord> annivDaos1 = db.getanniverarybymonth(userDao.getCircleID(), calendarstart.getTimeInMillis(),
                 calendarend.getTimeInMillis(), null, false, timeZone, userDao);
 
         if (annivDaos1.size() > 0) {
@@ -409,7 +409,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
                 eventannivers.add(eventDaosann.get(i));
             }
         }
-        ArrayList<BirthdayDao> birthdayDaos = db.gettodaybirthdays(circleID, timeZone,
+        ArrayList<BirthdayRecord> birthdayDaos = db.gettodaybirthdays(circleID, timeZone,
                 calendarstart.getTimeInMillis());
         if (birthdayDaos.size() > 0) {
             ArrayList<EventDao> eventDaosbir = DaoHelper.changebirthdaydaotoeventdao(birthdayDaos);
@@ -550,7 +550,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
         calendarend.set(Calendar.MINUTE, 59);
         calendarend.set(Calendar.MILLISECOND, 999);
         calendarend.set(Calendar.SECOND, 59);
-        ArrayList<NoteDao> noteroups = db.gettodaynote(circleID, userid,
+        ArrayList<NoteRecord> noteroups = db.gettodaynote(circleID, userid,
                 calendarstart, calendarend, alluserstr);
         for (int i = 0; i < noteroups.size(); i++) {
             noteDaos.add(noteroups.get(i));
@@ -766,7 +766,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
         // are not merged into the event sort.
         ArrayList<EventDao> eventannivers = new ArrayList<>();
         if (is_show_anniver == 0) {
-            ArrayList<AnnivDao> annivDaos1 = db.getanniverarybymonth(userDao.getCircleID(), calendarstart.getTimeInMillis(),
+            ArrayList<EventRecord> annivDaos1 = db.getanniverarybymonth(userDao.getCircleID(), calendarstart.getTimeInMillis(),
                     calendarend.getTimeInMillis(), null, false, timeZone, userDao);
 
             if (annivDaos1.size() > 0) {
@@ -778,7 +778,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
         }
 
         if (is_show_birthday == 0) {
-            ArrayList<BirthdayDao> birthdayDaos = db.gettodaybirthdays(circleID, timeZone,
+            ArrayList<BirthdayRecord> birthdayDaos = db.gettodaybirthdays(circleID, timeZone,
                     calendarstart.getTimeInMillis());
             if (birthdayDaos.size() > 0) {
                 ArrayList<EventDao> eventDaosbir = DaoHelper.changebirthdaydaotoeventdao(birthdayDaos);
@@ -861,12 +861,12 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
             calendarend.set(Calendar.MINUTE, 59);
             calendarend.set(Calendar.MILLISECOND, 999);
             calendarend.set(Calendar.SECOND, 59);
-            // Start and end times are passed through Utils.trunTimeLong and stored back as strings
+            // Start and end times are passed through ColorUtil.parseSecondsToMillis and stored back as strings
             // before quaryTripToTime matches them against the UTC window.
             allTripDaos = db.getalltripType(circleID, 0, userid, "", 2);
             for (TripDao tripDao : allTripDaos) {
-                tripDao.setFc_startTime(Utils.trunTimeLong(tripDao.getFc_startTime()) + "");
-                tripDao.setFc_endTime(Utils.trunTimeLong(tripDao.getFc_endTime()) + "");
+                tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime()) + "");
+                tripDao.setFc_endTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_endTime()) + "");
 
             }
             ArrayList<TripDao> trips = db.quaryTripToTime(allTripDaos, calendarstart, calendarend);
@@ -896,7 +896,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
                     // rounded to 2 places HALF_UP before adding, e.g. 12.5 + 7.25 = 19.75.
                     BigDecimal preamount = new BigDecimal("0");
                     for (TripDao du : childs) {
-                        du.setFc_startTime(Utils.trunTimeLong(du.getFc_startTime()) + "");
+                        du.setFc_startTime(ColorUtil.parseSecondsToMillis(du.getFc_startTime()) + "");
                         BigDecimal currentamount = new BigDecimal(du.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                         preamount = preamount.add(currentamount).setScale(2, RoundingMode.HALF_UP);
                         long starttime = Long.parseLong(du.getFc_startTime());
@@ -908,7 +908,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
                     }
                     // The trip object's amount is overwritten with the total so the converted row
                     // shows the sum.
-                    tripDao.setFc_amount(Utils.myFormat(preamount.toString()));
+                    tripDao.setFc_amount(ColorUtil.formatMoney(preamount.toString()));
                     dao2.setEventDao(DaoHelper.changetripdaotoeventdao(tripDao));
                     dao2.setEventDaos(DaoHelper.changetripdaotoeventdao(childrenstodays));
                     groupdata.add(dao2);
@@ -1076,7 +1076,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
         }
         if (is_show_note == 0) {
             noteDaos = new ArrayList<>();
-            ArrayList<NoteDao> noteroups = db.gettodaynote(circleID, userid,
+            ArrayList<NoteRecord> noteroups = db.gettodaynote(circleID, userid,
                     calendarstart, calendarend, alluserstr);
             for (int i = 0; i < noteroups.size(); i++) {
                 noteDaos.add(noteroups.get(i));
@@ -1318,7 +1318,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
 
             case 11:
                 //购物删除广告
-                Utils.IntentBuyActivity(context,spHelper.isIschristmas(),0,-1,false);
+                ColorUtil.startGoldPurchase(context,spHelper.isIschristmas(),0,-1);
                 break;
             // Closing the ad records the time; the check in getdatanew turns it back on two days
             // later.
@@ -1375,14 +1375,14 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
                 EventDao dao = groupdata.get(1).getEventDaos().get(childPos);
                 if (dao.isIsbirthday()) {
                     if (dao.isIsanniverary()) {
-                        AnnivDao dao1 = new AnnivDao();
+                        EventRecord dao1 = new EventRecord();
                         dao1.setCircleID(circleID);
                         dao1.setDataID(dao.getEventID());
                         dao1.setNotify(dao.getNotifyMembers());
                         dao1.setTitle(dao.getTitle());
                         noteLongClick.showanniverlongclick(dao1, 6);
                     } else {
-                        BirthdayDao dao11 = new BirthdayDao();
+                        BirthdayRecord dao11 = new BirthdayRecord();
                         dao11.setCircleID(circleID);
                         dao11.setBirthdayID(dao.getBirthdayID());
                         dao11.setBirthdayName(dao.getBirthdayname());
@@ -1399,7 +1399,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
                 //备忘录
                 if (groupdata.get(childPos).getType() == 13) {
                     EventDao noteDao1 = groupdata.get(childPos).getEventDao();
-                    NoteDao noteDao = new NoteDao();
+                    NoteRecord noteDao = new NoteRecord();
                     noteDao.setnCircleID(circleID);
                     noteDao.setNoteimageids(noteDao1.getNoteimageids());
                     noteDao.setnContentHtml(noteDao1.getTitle());
@@ -1438,7 +1438,7 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
             if (imageView != null) {
                 s1.substring(0, s1.length() - 2);
 
-                Bitmap bitmap = BitmapHelper.getbitmapbyuuid(context, s1);
+                Bitmap bitmap = ImageUtils.loadScaledImage(context, s1);
                 imageView.setImageBitmap(bitmap);
             } else {
                 MyApplication.needrefresh = true;

@@ -42,7 +42,7 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -124,14 +124,14 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
         path = context.getExternalFilesDir("") + "/" + "MelleRia" + "/"
                 + "IMAGESFOLDER"
                 + "/";
-        // Start and end times are passed through Utils.trunTimeLong and stored back as strings
+        // Start and end times are passed through ColorUtil.parseSecondsToMillis and stored back as strings
         // before display. setTripAmount then fills each trip's amount. initdata repeats this step
         // and must stay identical.
         tripDaos = db.getalltripType(circleID, 0, userid, "",2);
         for (TripDao s:tripDaos) {
-            long start = Utils.trunTimeLong(s.getFc_startTime());
+            long start = ColorUtil.parseSecondsToMillis(s.getFc_startTime());
             s.setFc_startTime(start + "");
-            long end = Utils.trunTimeLong(s.getFc_endTime());
+            long end = ColorUtil.parseSecondsToMillis(s.getFc_endTime());
             s.setFc_endTime(end + "");
             db.setTripAmount(s,circleID, userid,null);
         }
@@ -213,7 +213,7 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
         int color = typedArray.getColor(0, getResources().getColor(R.color.blue_theme));
         // Strip background is the theme color at 20% alpha, falling back to blue_theme when the
         // attribute is unset.
-        int tr_color = Utils.getColorWithAlpha((float) 0.2, color);
+        int tr_color = ColorUtil.withAlpha((float) 0.2, color);
         typedArray.recycle();
         // The toolbars belong to the activity layout, not this view. R.id.toolbar must exist
         // there, while toolbarheng is optional.
@@ -246,9 +246,9 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
     private void initdata(){
         tripDaos = db.getalltripType(circleID, 0, userid,"",2);
         for (TripDao s:tripDaos) {
-            long start = Utils.trunTimeLong(s.getFc_startTime());
+            long start = ColorUtil.parseSecondsToMillis(s.getFc_startTime());
             s.setFc_startTime(start + "");
-            long end = Utils.trunTimeLong(s.getFc_endTime());
+            long end = ColorUtil.parseSecondsToMillis(s.getFc_endTime());
             s.setFc_endTime(end + "");
             db.setTripAmount(s,circleID, userid,null);
         }
@@ -284,7 +284,7 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.showsale_rl:
-                Utils.IntentBuyActivity(context, false,-1,-1,false);
+                ColorUtil.startGoldPurchase(context, false,-1,-1);
                 break;
             case R.id.search_rl:
                 Intent intent1=new Intent();
@@ -315,7 +315,7 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
                     // result.
                     context.startActivityForResult(intent_add, 30);
                 }else {
-                    Utils.IntentBuyActivityforResule(context,false,16,-1,false);
+                    ColorUtil.startGoldPurchase(context,false,16,-1);
                 }
                 break;
         }
@@ -367,7 +367,7 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
                         intent_add.putExtras(bundle);
                         context.startActivityForResult(intent_add, 30);
                     }else {
-                        Utils.IntentBuyActivityforResule(context,false,16,-1,false);
+                        ColorUtil.startGoldPurchase(context,false,16,-1);
                     }
                     break;
                 case R.id.trip_expense:
@@ -435,7 +435,7 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
 
         // The pressed state uses the same color at 40% alpha. Zero stroke widths leave no visible
         // border, and all corners get a 15dp radius.
-        int pressedcolor = Utils.getColorWithAlpha((float) 0.4, color);
+        int pressedcolor = ColorUtil.withAlpha((float) 0.4, color);
         int unpressedcolor = color;
         int strokeWidth = DateFormateHelper.dip2px(context, 0f);// 边框宽度
         int roundRadius = DateFormateHelper.dip2px(context, 15);

@@ -31,8 +31,8 @@ import com.obrevio.melleria.activity.TripActivity;
 import com.obrevio.melleria.adapter.CategoryListViewAdapter;
 import com.obrevio.melleria.adapter.ChartViewPagerAdapter;
 import com.obrevio.melleria.adapter.ExpenseItemAdapter;
-import com.obrevio.melleria.dao.CategoryPieViewItemDao;
-import com.obrevio.melleria.dao.PieData;
+import com.obrevio.melleria.dao.onShareSelected;
+import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.databinding.TripItemFragmentBinding;
@@ -40,7 +40,7 @@ import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.AgendaListenerInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -88,15 +88,15 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
     private TripDao tripDao;
     private List<Double> mDatas;
     private List<String> mDescribe;
-    private ArrayList<CategoryPieViewItemDao> categorydaos;
-    private ArrayList<CategoryPieViewItemDao> whodaos;
+    private ArrayList<onShareSelected> categorydaos;
+    private ArrayList<onShareSelected> whodaos;
     private String allAmout;
     private LongClick longClick;
     private Common common;
     private String path;
     private ExpenseItemAdapter adapter;
-    private ArrayList<PieData> pieCategoryData;
-    private ArrayList<PieData> pieWhoData;
+    private ArrayList<LabelStyle> pieCategoryData;
+    private ArrayList<LabelStyle> pieWhoData;
     private final int EXPENSELIST = 0;
     private final int PIEVIEW = 0;
     // 0表明是列表显示，1表明是图标显示
@@ -145,7 +145,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
     private TimeZone timeZone;
     private boolean isTabulateData;
     private String[] monthStringsshort;
-    private ArrayList<CategoryPieViewItemDao> bardaos;
+    private ArrayList<onShareSelected> bardaos;
     private String old_trip_filter_value;
 
     private List<Double> oldmDatas;
@@ -264,8 +264,8 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
         // paired on the same context.
         context.registerReceiver(downloadOkReceiver, intentFilter);
         adapter = new ExpenseItemAdapter(context,userDaos,timeZone);
-        pieCategoryData = new ArrayList<PieData>();
-        pieWhoData = new ArrayList<PieData>();
+        pieCategoryData = new ArrayList<LabelStyle>();
+        pieWhoData = new ArrayList<LabelStyle>();
         // The host must be a TripActivity. The trip, time range and totals are all read from it.
         isTabulateData = ((TripActivity)context).isTabulateData();
         pieChartPointSlide = this;
@@ -418,7 +418,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
             expenseDaos = ((TripActivity)context).getExpenseDaos();
             String date = DateFormateHelper.getDate(startTime, endTime,timeZone);
             binding.layout.dateTv.setText(date);
-            binding.layout.amountTv.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+            binding.layout.amountTv.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
             if (ischart == EXPENSELIST) {
                 // List page work: expenses are grouped by month into header rows (SITE 1) followed
                 // by their expenses. The result is posted as message 1.
@@ -427,7 +427,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                     datas = new ArrayList<TripDao>();
 
                     ArrayList<TripDao> trips = db.getalltripType(circleID, 2, userid,"",0);
-                    Utils.filterTripExpenes(startTime,endTime,expenseDaos);
+                    ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);
                     for (TripDao expenseDao : expenseDaos) {
                         // "0" is the image id used when no category matches. fc_priority holds the
                         // id of a category record (type 2), whose image replaces it.
@@ -469,7 +469,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                                 amounts = amounts.add(new BigDecimal(expenseDao.getFc_amount()).setScale(2, RoundingMode.HALF_UP));
                                 amounts = amounts.setScale(2, RoundingMode.HALF_UP);
                             }
-                            tripDao.setFc_amount(MyApplication.symbol +Utils.myFormat(amounts.toString()));
+                            tripDao.setFc_amount(MyApplication.symbol +ColorUtil.formatMoney(amounts.toString()));
                             datas.add(tripDao);
                             for (TripDao expenseDao : value) {
                                 datas.add(expenseDao);
@@ -501,8 +501,8 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                 // Chart page work: builds the category pie, the per-person pie and, in the
                 // combined view, the bar data. The result is posted as message 2.
                 fixedThreadPool.execute(()-> {
-                    pieCategoryData = new ArrayList<PieData>();
-                    pieWhoData = new ArrayList<PieData>();
+                    pieCategoryData = new ArrayList<LabelStyle>();
+                    pieWhoData = new ArrayList<LabelStyle>();
                     if(isTabulateData){
                         expenseDaos = db.getallexpensParentId(circleID,null, 1, userid,"",1);
                     }else{
@@ -510,16 +510,16 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                     }
 
                     for (TripDao expenseDao : expenseDaos) {
-                        // Start times are rewritten as the trunTimeLong value, so the
+                        // Start times are rewritten as the parseSecondsToMillis value, so the
                         // Long.parseLong comparisons later all use that same form.
-                        expenseDao.setFc_startTime(Utils.trunTimeLong(expenseDao.getFc_startTime())+"");
+                        expenseDao.setFc_startTime(ColorUtil.parseSecondsToMillis(expenseDao.getFc_startTime())+"");
                     }
 
                     // Expenses are grouped by category id (fc_priority). The HashMap order is
                     // arbitrary until the sort by amount below.
                     Map<String, List<String>> map = new HashMap<>();
                     ArrayList<String> daos = new ArrayList<>();
-                    Utils.filterTripExpenes(startTime,endTime,expenseDaos);
+                    ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);
                     for (TripDao expenseDao : expenseDaos) {
                         String fc_priority = expenseDao.getFc_priority();
                         String fc_dataId = expenseDao.getFc_dataId();
@@ -533,7 +533,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                     }
                     categorydaos = new ArrayList<>();
                     for (Map.Entry<String, List<String>> entry : map.entrySet()) {
-                        CategoryPieViewItemDao dao = new CategoryPieViewItemDao();
+                        onShareSelected dao = new onShareSelected();
                         String key = entry.getKey();
                         List<String> value = entry.getValue();
                         ArrayList<TripDao> expenseDaos = new ArrayList<>();
@@ -564,9 +564,9 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                         // must parse as a number. A zero total gives Infinity or NaN rather than
                         // an exception. Colours cycle through 10 entries, so the eleventh slice
                         // reuses the first colour.
-                        PieData pieData = new PieData(categorydaos.get(i).getCategoryName(),
+                        LabelStyle pieData = new LabelStyle(categorydaos.get(i).getCategoryName(), categorydaos.get(i).getCategroyID(),
                                 categorydaos.get(i).getAllamount().floatValue() / (Float.parseFloat(allAmout)),
-                                common.categoryColors[i % 10], categorydaos.get(i).getCategroyID());
+                                common.categoryColors[i % 10]);
                         pieCategoryData.add(pieData);
                     }
 
@@ -617,14 +617,14 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                     }
                     whodaos = new ArrayList<>();
                     for (Map.Entry<String, ArrayList<String>> entry : map1.entrySet()) {
-                        CategoryPieViewItemDao dao = new CategoryPieViewItemDao();
+                        onShareSelected dao = new onShareSelected();
                         String key = entry.getKey();
                         ArrayList<String> value = entry.getValue();
                         ArrayList<TripDao> expenseDaos1 = new ArrayList<>();
                         BigDecimal amounts = new BigDecimal("0");
                         for (String valueName : value) {
                             TripDao expenseDao = db.gettripbyid(valueName, 1,userid);
-                            expenseDao.setFc_startTime(Utils.trunTimeLong(expenseDao.getFc_startTime())+"");
+                            expenseDao.setFc_startTime(ColorUtil.parseSecondsToMillis(expenseDao.getFc_startTime())+"");
                             String[] split = expenseDao.getFc_whichPeople().split(" ");
                             // Each expense is split evenly among its listed people and rounded to
                             // 2 places HALF_UP. For example, 10.00 shared by 3 gives 3.33 each, so
@@ -656,9 +656,9 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
 
 
                     for (int i = 0; i < whodaos.size(); i++) {
-                        PieData pieData = new PieData(whodaos.get(i).getCategoryName(),
+                        LabelStyle pieData = new LabelStyle(whodaos.get(i).getCategoryName(), whodaos.get(i).getCategroyID(),
                                 whodaos.get(i).getAllamount().floatValue() / (Float.parseFloat(allAmout)),
-                                common.categoryColors[i % 10], whodaos.get(i).getCategroyID());
+                                common.categoryColors[i % 10]);
                         pieWhoData.add(pieData);
                     }
                     // The previous series and filter are kept before rebuilding, so the bar chart
@@ -668,7 +668,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                             oldmDatas = mDatas;
                             old_trip_filter_value = trip_filter_value;
                         }
-                        Utils.filterTripExpenes(startTime,endTime,expenseDaos);
+                        ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);
                         if (chartVIewFragment3.isAdded()) {
                             // The bar chart's click state chooses the grouping: click 0 maps to
                             // group 1 (coarser) and anything else to group 0 (finer). Before the
@@ -884,7 +884,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
      * Sorts by amount, largest first. Collections.sort is stable, so equal amounts keep their
      * previous order.
      */
-    public Comparator<CategoryPieViewItemDao> comparator1 = (o1, o2) -> {
+    public Comparator<onShareSelected> comparator1 = (o1, o2) -> {
         if (o1.getAllamount().doubleValue() > o2.getAllamount().doubleValue()) {
             return -1;
         } else if (o1.getAllamount().doubleValue() < o2.getAllamount().doubleValue()) {
@@ -1215,7 +1215,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
 
 
         for (Map.Entry<String, ArrayList<TripDao>> stringListEntry : groupData.entrySet()) {
-            CategoryPieViewItemDao dao = new CategoryPieViewItemDao();
+            onShareSelected dao = new onShareSelected();
             dao.setGroup(group);
             String key = stringListEntry.getKey();
             ArrayList<TripDao> value = stringListEntry.getValue();
@@ -1286,7 +1286,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
      * Quarter keys "1" to "3" map to the quarters starting in January, April and July of year, and
      * any other key to October. Each end is the next quarter's start minus 1 ms.
      */
-    private String turnKeyQuarter(String key, CategoryPieViewItemDao dao,GregorianCalendar startCalendar,GregorianCalendar endCalendar,String year) {
+    private String turnKeyQuarter(String key, onShareSelected dao,GregorianCalendar startCalendar,GregorianCalendar endCalendar,String year) {
         if (key.equals("1")) {
             GregorianCalendar startQuarterFir = turnDate(year + "-01");
             GregorianCalendar endQuarterFir = (GregorianCalendar) startQuarterFir.clone();
@@ -1323,7 +1323,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
      * The key must be a year and month with a "-" before the month number. Month 03 gives
      * monthStringsshort[2].
      */
-    private String turnKeyMonth(String key, CategoryPieViewItemDao dao,GregorianCalendar startCalendar,GregorianCalendar endCalendar) {
+    private String turnKeyMonth(String key, onShareSelected dao,GregorianCalendar startCalendar,GregorianCalendar endCalendar) {
         GregorianCalendar startMonthFir = turnDate(key);
         GregorianCalendar endMonth = (GregorianCalendar) startMonthFir.clone();
         endMonth.add(Calendar.MONTH, 1);
@@ -1364,9 +1364,9 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
             expenseDaos = db.getallexpensParentId(circleID, null, 1, userid,"",1);
 
             for (TripDao expenseDao : expenseDaos) {
-                expenseDao.setFc_startTime(Utils.trunTimeLong(expenseDao.getFc_startTime())+"");
+                expenseDao.setFc_startTime(ColorUtil.parseSecondsToMillis(expenseDao.getFc_startTime())+"");
             }
-            Utils.filterTripExpenes(startTime,endTime,expenseDaos);
+            ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);
             initBarChartData(expenseDaos,group);
 
             Message message=new Message();

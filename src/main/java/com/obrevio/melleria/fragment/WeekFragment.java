@@ -39,7 +39,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.ReminderHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.GetShareEmails;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -756,7 +756,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
             }
 
         }
-        popupWindow.setWidth(Utils.measureContentWidth(content_lin));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(content_lin));
 
         if (!popupWindow.isShowing()) {
             int mPopupMargin = DateFormateHelper.dip2px(context, 35);

@@ -44,7 +44,7 @@ import com.obrevio.melleria.helper.EventDataColorHelper;
 import com.obrevio.melleria.helper.EventDataDayHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.WeekNewHelper;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.SetFragmentInterface;
@@ -837,11 +837,11 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 		firsty = hourstart * height;
 		if(mList != null && !mList.isEmpty()){
 			for (final UIDOEvent duiv : mList) {
-				final TextViewBorder eventtv =  Utils.getTVB(context, duiv.d, Color.rgb(11, 11, 11));
+				final TextViewBorder eventtv =  ColorUtil.createEventBorderView(context, duiv.d, Color.rgb(11, 11, 11));
 				eventtv.setTag("WeekSubFragment");
 				EventDao itemEve = duiv.d;
 				// Only events whose map1 entry for their type is at most 2 get a title label and
-				// padding; the rest keep what Utils.getTVB set.
+				// padding; the rest keep what ColorUtil.createEventBorderView set.
 				if(map1.get(duiv.d.getType()) <= 2){
 					String tempstr ="";
 					if(duiv.d.getTitle()!=null && !duiv.d.getTitle().equals("")){

@@ -6,7 +6,7 @@ import android.text.format.Time;
 
 import com.obrevio.melleria.activity.ActivityUtils;
 
-import util.ListUtil;
+import com.obrevio.melleria.helper.ListUtil;
 
 import java.util.TimeZone;
 

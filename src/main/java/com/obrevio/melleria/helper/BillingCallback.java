@@ -11,7 +11,7 @@ import app.ui.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BillingCallback implements BillingManager.PurchaseListener {
+public final class BillingCallback implements BillingHelper2.PurchaseListener {
     public final PurchaseChecker state;
 
     public BillingCallback(PurchaseChecker state) {
@@ -19,7 +19,7 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 
     }
 
@@ -29,8 +29,8 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
             SkuDetails skuDetail = (SkuDetails) item;
             PurchaseChecker purchaseChecker = state;
             for (int i = 0; i<purchaseChecker.productIds.size(); i++){
-                if (purchaseChecker.productIds.get(i).equals(skuDetail.d())){
-                    purchaseChecker.purchaseCounts.put(i, skuDetail.c());
+                if (purchaseChecker.productIds.get(i).equals(skuDetail.getSku())){
+                    purchaseChecker.purchaseCounts.put(i, skuDetail.getPriceAmountMicros());
                 }
             }
         }
@@ -43,7 +43,7 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
     @Override
     public void onConnected() {
         PurchaseChecker purchaseChecker = state;
-        BillingManager manager = purchaseChecker.billingManager;
+        BillingHelper2 manager = purchaseChecker.billingManager;
         if (manager != null) {
             ArrayList<String> productIds = purchaseChecker.productIds;
             manager.notifyPurchases("inapp", productIds);
@@ -54,18 +54,18 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
     @Override
     public void onPurchaseAcknowledged(Purchase purchase) {
         PurchaseChecker purchaseChecker = state;
-        if (!purchase.b().equals(purchaseChecker.billingHelper.prefs.getString("expirepurchaseToken", ""))) {
+        if (!purchase.getPurchaseToken().equals(purchaseChecker.billingHelper.prefs.getString("expirepurchaseToken", ""))) {
             MyApplication.ispro = true;
         }
-        if (purchase.c().get(0).equals("fc_mp_lt_t60") || purchase.c().get(0).equals("fc_lt_discount_t36") || purchase.c().get(0).equals("fc_lt_limited") || purchase.c().get(0).equals("fc_lt_t70")){
+        if (purchase.getSkus().get(0).equals("fc_mp_lt_t60") || purchase.getSkus().get(0).equals("fc_lt_discount_t36") || purchase.getSkus().get(0).equals("fc_lt_limited") || purchase.getSkus().get(0).equals("fc_lt_t70")){
             purchaseChecker.checkingInapp = true;
             purchaseChecker.initialized = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     FamilySubscription familySubscription = new FamilySubscription();
-                    familySubscription.setPurchaseToken(purchase.b());
-                    familySubscription.setSubscriptionId(purchase.c().get(0));
+                    familySubscription.setPurchaseToken(purchase.getPurchaseToken());
+                    familySubscription.setSubscriptionId(purchase.getSkus().get(0));
                     familySubscription.setMemberEmail(purchaseChecker.currentUser.getUserEmail());
                     familySubscription.setIslifetime(1);
                     familySubscription.setPlatform("Android");
@@ -80,11 +80,11 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
                             purchaseChecker.billingStore.setUserStatus(1, purchaseChecker.currentUser);
 
                             FamilySubscription mFamilySubscription = new FamilySubscription();
-                            mFamilySubscription.setPurchaseToken(purchase.b());
-                            mFamilySubscription.setSubscriptionId(purchase.c().get(0));
+                            mFamilySubscription.setPurchaseToken(purchase.getPurchaseToken());
+                            mFamilySubscription.setSubscriptionId(purchase.getSkus().get(0));
                             mFamilySubscription.setMemberEmail(purchaseChecker.currentUser.getUserEmail());
                             mFamilySubscription.setIsExpired(0);
-                            mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.a()));
+                            mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.getPurchaseTime()));
                             mFamilySubscription.setPlatform("Android");
                             mFamilySubscription.setIslifetime(1);
                             mFamilySubscription.setExpirationDate(purchaseChecker.currentUser.getCircleID());
@@ -93,11 +93,11 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
                         } else {
                             MyApplication.isIAB = false;
                             MyApplication.ispro = false;
-                            BillingManager mp = purchaseChecker.billingManager;
+                            BillingHelper2 mp = purchaseChecker.billingManager;
                             if (mp.billingClient != null) {
                                 int i = mp.pendingAcknowledgements +1;
                                 mp.pendingAcknowledgements = i;
-                                mp.runWhenConnected(new PurchaseRetryTask(purchase,mp, "",true));
+                                mp.executeServiceRequest(new PurchaseRetryTask(purchase,mp, "",true));
                             }
                         }
 
@@ -131,7 +131,7 @@ public final class BillingCallback implements BillingManager.PurchaseListener {
             if (MyApplication.isIAB) {
                 if (mpchecker.userRecord.getEmailnotification() == 1) {
                     mpchecker.userRecord.setEmailnotification(0);
-                    mpchecker.billingStore.updateUserSettings(mpchecker.userRecord);
+                    mpchecker.billingStore.updateUser(mpchecker.userRecord);
                 }
 
             }

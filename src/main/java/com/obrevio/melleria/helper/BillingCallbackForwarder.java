@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Forwards billing callbacks to the listener of a {@link BillingManager}.
  */
-public final class BillingCallbackForwarder implements com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.q_2 {
+public final class BillingCallbackForwarder implements com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.SkuDetailsResponseListener {
 
 	/**
 	 * The listener is read on every callback, so it may be set or cleared after construction.
@@ -21,20 +21,20 @@ public final class BillingCallbackForwarder implements com.android.billingclient
 
 	@Override
 	public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
-		BillingManager.BillingUpdatesListener listener = billingManager.listener;
+		BillingManager.BillingListener listener = billingManager.listener;
 		if (listener != null) {
 			listener.onPurchasesUpdated(billingResult, purchases);
 		}
 	}
 
 	@Override
-	public void a(BillingResult result, ArrayList products) {
+	public void onSkuDetailsResponse(BillingResult result, List products) {
 		// Response code 0 is OK in the Play Billing library. Failed or empty results are not
 		// forwarded.
 		if (result.getResponseCode() == 0 && products != null) {
-			BillingManager.BillingUpdatesListener listener = billingManager.listener;
+			BillingManager.BillingListener listener = billingManager.listener;
 			if (listener != null) {
-				listener.onProductDetailsLoaded(products);
+				listener.onProductsLoaded(new ArrayList<>(products));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public final class BillingHelper {
     public static BillingHelper instance;
-    public final BillingManager billingClient;
+    public final BillingHelper2 billingClient;
     public final ArrayList<String> skuIds = new ArrayList<>();
     public final HashMap<Integer, FileInfo> skuDetailsMap = new HashMap<>();
     public final ArrayList<SkuDetails> skuDetails = new ArrayList<>();
@@ -24,7 +24,7 @@ public final class BillingHelper {
         skuIds.add("fc_ars_1y_20220531");
         skuIds.add("fc_lt_discount_t36");
 
-        billingClient = new BillingManager(context, new SkuDetailsListener(this));
+        billingClient = new BillingHelper2(context, new SkuDetailsListener(this));
     }
 
     public static BillingHelper getInstance(Context context) {

@@ -1,14 +1,22 @@
 package com.obrevio.melleria.helper;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.obrevio.melleria.activity.BackgroundTaskRunnable;
 import com.obrevio.melleria.activity.ActivityTaskRunner;
 import com.obrevio.melleria.dao.FileInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,7 +36,7 @@ public final class BillingManager {
 
         void onPurchaseAcknowledged(Purchase purchase);
 
-        void onPurchaseHistoryLoaded(ArrayList purchaseHistoryRecordList);
+        void onPurchaseHistoryLoaded(ArrayList<ProductDetails> purchaseHistoryRecordList);
 
         void onBillingFailed();
     }
@@ -37,7 +45,7 @@ public final class BillingManager {
     public BillingListener listener;
 
     // BillingClient 和连接状态
-    public com.android.billingclient.api.d billingClient;
+    public BillingClient billingClient;
     /**
      * runWhenReady runs its task immediately only while this flag is true.
      */
@@ -49,18 +57,17 @@ public final class BillingManager {
         this.context = context;
         this.listener = listener;
 
-        a1.a_2 clientParams = new a1.a_2();
         BillingCallbackForwarder forwarder = new BillingCallbackForwarder(this);
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
         // 创建 BillingClient
-        com.android.billingclient.api.d client = billingClient =
-                new com.android.billingclient.api.d(clientParams, context, forwarder);
+        BillingClient client = billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases().setListener(forwarder).build();
 
         // 连接就绪后执行任务 5
         ActivityTaskRunner readyTask = new ActivityTaskRunner(this, 5);
-        client.g(new BillingSetupCallback(this, readyTask));
+        client.startConnection(new BillingSetupCallback(this, readyTask));
     }
 
     /**
@@ -72,19 +79,54 @@ public final class BillingManager {
         } else {
             // Once disconnect has cleared billingClient, the runnable is never run.
             if (billingClient != null) {
-                billingClient.g(new BillingSetupCallback(this, runnable));
+                billingClient.startConnection(new BillingSetupCallback(this, runnable));
             }
         }
+    }
+
+    /**
+     * 订阅商品详情，结果交给 listener.onPurchaseHistoryLoaded
+     */
+    public void querySubsProductsDetails(ArrayList<String> productIds) {
+        runWhenReady(new QueryProductDetailsTask(this, productIds));
+    }
+
+    /**
+     * 一次性商品（SkuDetails），结果交给 listener.onProductsLoaded
+     */
+    public void queryInAppProductsDetails(final ArrayList<String> skuIds) {
+        runWhenReady(() -> billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
+                .setSkusList(skuIds).setType("inapp").build(), new BillingCallbackForwarder(this)));
+    }
+
+    /**
+     * offerToken 为所选订阅优惠的 token
+     */
+    public void launchYourBillingFlow(ProductDetails productDetails, String offerToken) {
+        BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails).setOfferToken(offerToken).build();
+        billingClient.launchBillingFlow((Activity) context, BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Collections.singletonList(params)).build());
+    }
+
+    public void launchYourBillingFlow(SkuDetails skuDetails) {
+        new BackgroundTaskRunnable(1, this, skuDetails).run();
+    }
+
+    public void acknowledgePurchase(Purchase purchase, String token) {
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken()).build();
+        billingClient.acknowledgePurchase(params, new PurchaseCallback(this, 0, purchase, token));
     }
 
     /**
      * 释放 BillingClient
      */
     public void disconnect() {
-        // The client and listener are cleared only when billingClient.a() returns true; otherwise
+        // The client and listener are cleared only when billingClient.isReady() returns true; otherwise
         // both stay set.
-        if (billingClient != null && billingClient.a()) {
-            billingClient.d();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
             listener = null;
         }
@@ -94,47 +136,47 @@ public final class BillingManager {
      * 将商品详情转换为 FileInfo（项目内部数据模型）
      * 注意：这里只对 SUBS 类型做了处理，其他类型返回 null
      */
-    public static FileInfo toSubscriptionEntity(j_2 productDetails) {
+    public static FileInfo toSubscriptionEntity(ProductDetails productDetails) {
         FileInfo fileinfo;
-        if (productDetails.d.equals("subs")) {// 仅处理 SUBS
+        if (productDetails.getProductType().equals("subs")) {// 仅处理 SUBS
             fileinfo = new FileInfo();
-            List offerList = productDetails.h;
+            List offerList = productDetails.getSubscriptionOfferDetails();
             if (offerList != null && offerList.size() > 0) {
-                for (j_2.d offers : (List<j_2.d>) offerList) {// 遍历订阅优惠
-                    // For fc_ars_1w_t5, only the offer whose a equals "weekly-t4-20241107" is
+                for (ProductDetails.SubscriptionOfferDetails offers : (List<ProductDetails.SubscriptionOfferDetails>) offerList) {// 遍历订阅优惠
+                    // For fc_ars_1w_t5, only the offer whose base plan id equals "weekly-t4-20241107" is
                     // read. Every field is overwritten on each phase, so the last phase wins.
-                    if (productDetails.c.equals("fc_ars_1w_t5")) {
-                        if (offers.a.equals("weekly-t4-20241107")) {
-                            for (j_2.b_2 paymentPhase : (ArrayList<j_2.b_2>) offers.c.a) {
-                                fileinfo.uuid = paymentPhase.a;
-                                fileinfo.timestamp = paymentPhase.b;
-                                // filePath is set only for a phase with d == 2 whose b is 0, so it
+                    if (productDetails.getProductId().equals("fc_ars_1w_t5")) {
+                        if (offers.getBasePlanId().equals("weekly-t4-20241107")) {
+                            for (ProductDetails.PricingPhase paymentPhase : offers.getPricingPhases().getPricingPhaseList()) {
+                                fileinfo.uuid = paymentPhase.getFormattedPrice();
+                                fileinfo.timestamp = paymentPhase.getPriceAmountMicros();
+                                // filePath is set only for a finitely recurring (2) phase priced 0, so it
                                 // can stay null.
-                                if (paymentPhase.d == 2) {
-                                    fileinfo.fileType = offers.b;
+                                if (paymentPhase.getRecurrenceMode() == 2) {
+                                    fileinfo.fileType = offers.getOfferToken();
                                     if (fileinfo.timestamp == 0L) {
-                                        fileinfo.filePath = paymentPhase.c;
+                                        fileinfo.filePath = paymentPhase.getBillingPeriod();
                                     }
                                 } else {
-                                    fileinfo.fileName = offers.b;
+                                    fileinfo.fileName = offers.getOfferToken();
                                 }
                             }
                         }
                     } else {
                         // Other products read the phases of the first offer, once for each offer
-                        // in the list. Each pass overwrites the fields, so the last offer's b ends
+                        // in the list. Each pass overwrites the fields, so the last offer's token ends
                         // up in fileType or fileName.
-                        for (j_2.b_2 paymentPhase : (ArrayList<j_2.b_2>) ((j_2.d) offerList.get(0)).c.a) {
-                            fileinfo.uuid = paymentPhase.a;
-                            fileinfo.timestamp = paymentPhase.b;
-                            if (paymentPhase.d == 2) {
+                        for (ProductDetails.PricingPhase paymentPhase : ((ProductDetails.SubscriptionOfferDetails) offerList.get(0)).getPricingPhases().getPricingPhaseList()) {
+                            fileinfo.uuid = paymentPhase.getFormattedPrice();
+                            fileinfo.timestamp = paymentPhase.getPriceAmountMicros();
+                            if (paymentPhase.getRecurrenceMode() == 2) {
                                 if (fileinfo.timestamp == 0L) {
-                                    fileinfo.filePath = paymentPhase.c;
+                                    fileinfo.filePath = paymentPhase.getBillingPeriod();
                                 }
-                                fileinfo.fileType = offers.b;
+                                fileinfo.fileType = offers.getOfferToken();
 
                             } else {
-                                fileinfo.fileName = offers.b;
+                                fileinfo.fileName = offers.getOfferToken();
                             }
                         }
                     }

@@ -29,16 +29,14 @@ public final class BillingRunnable implements Runnable {
         // type 0 queries SKU details, any other type forwards to the scheduler
         switch (this.type) {
             case 0:
-                BillingManager manager = (BillingManager) this.receiver;
+                BillingHelper2 manager = (BillingHelper2) this.receiver;
                 List type1 = (List) this.firstArg;
                 String type = (String) this.secondArg;
                 BillingHelper.BillingStateListener listener = (BillingHelper.BillingStateListener) this.thirdArg;
 
-                com.android.billingclient.api.p_2.a_2 params = new com.android.billingclient.api.p_2.a_2();
-                params.b = new ArrayList<>(type1);
-                params.a = type;
-                com.android.billingclient.api.p_2 paramsA = params.a();
-                manager.billingClient.f(paramsA, new DelegatingCallback(listener, 10));
+                com.android.billingclient.api.SkuDetailsParams params = com.android.billingclient.api.SkuDetailsParams.newBuilder()
+                        .setSkusList(new ArrayList<>(type1)).setType(type).build();
+                manager.billingClient.querySkuDetailsAsync(params, new DelegatingCallback(listener, 10));
                 return;
             default:
                 DefaultScheduler.a((DefaultScheduler) this.receiver,

@@ -28,7 +28,7 @@ public final class BillingSetupCallback implements BillingClientStateListener {
     public void onBillingSetupFinished(BillingResult result) {
         // Response code 0 means success. On any other code, connected is left unchanged and
         // onSetupSuccess does not run.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             billingManager.connected = true;
             // A null callback is allowed, so connecting can succeed without any follow-up work.
             if (onSetupSuccess != null) {

@@ -5,9 +5,9 @@ import com.android.billingclient.api.BillingResult;
 
 public final class BillingSetupListener implements BillingClientStateListener {
     public final Runnable onReady;
-    public final BillingManager manager;
+    public final BillingHelper2 manager;
 
-    public BillingSetupListener(BillingManager pManager, Runnable run) {
+    public BillingSetupListener(BillingHelper2 pManager, Runnable run) {
         manager = pManager;
         onReady = run;
     }

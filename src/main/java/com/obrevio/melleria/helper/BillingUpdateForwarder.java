@@ -1,6 +1,6 @@
 package com.obrevio.melleria.helper;
 
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,31 +10,31 @@ import java.util.List;
  * dropped.
  */
 public final class BillingUpdateForwarder
-        implements com.android.billingclient.api.m, com.android.billingclient.api.q_2 {
-    public final BillingManager billingManager;
+        implements com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.SkuDetailsResponseListener {
+    public final BillingHelper2 billingManager;
 
-    public BillingUpdateForwarder(BillingManager manager) {
+    public BillingUpdateForwarder(BillingHelper2 manager) {
         this.billingManager = manager;
     }
 
     @Override
-    public final void onPurchasesUpdated(g result, List purchases) {
-        BillingManager manager = billingManager;
-        BillingManager.PurchaseListener listener = manager.listener;
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
+        BillingHelper2 manager = billingManager;
+        BillingHelper2.PurchaseListener listener = manager.listener;
         if (listener != null) {
             listener.onPurchasesUpdated(result, purchases);
         }
     }
 
     @Override
-    public final void a(g result, ArrayList details) {
-        BillingManager manager = billingManager;
-        // Query results reach the listener only when result.a is 0 and details is non-null;
+    public final void onSkuDetailsResponse(BillingResult result, List details) {
+        BillingHelper2 manager = billingManager;
+        // Query results reach the listener only when result.getResponseCode() is 0 and details is non-null;
         // anything else is discarded without notice.
-        if (result.a == 0 && details != null) {
-            BillingManager.PurchaseListener listener = manager.listener;
+        if (result.getResponseCode() == 0 && details != null) {
+            BillingHelper2.PurchaseListener listener = manager.listener;
             if (listener != null) {
-                listener.onPurchasesQueried(details);
+                listener.onPurchasesQueried(new ArrayList<>(details));
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import com.obrevio.melleria.dao.CalendarItem;
 
-import utils.EventConverter;
+import app.melleria.store.DataMapper;
 
 /**
  * Writes calendar items as iCalendar text to MelleRia/SUBFILE/basic.ics under the app's external
@@ -207,7 +207,7 @@ public final class CalendarIcsExporter {
             // 单次修改的一次性事件
             if (q.getOriginalEventID() != null && !q.getOriginalEventID().equals("") && q.getHasDeleted() == 0
                     && (q.getRepeat() == null || !(q.getRepeat().equals("one time event")))) {
-                CalendarItem calendarItem = EventConverter.copyEvent(q);
+                CalendarItem calendarItem = DataMapper.copyEvent(q);
                 calendarItem.setRepeat("one time event");
                 calendarItem.setEventID(UUID.randomUUID().toString());
                 calendarItem.setHasDeleted(1);

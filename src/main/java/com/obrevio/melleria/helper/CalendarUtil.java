@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * MyApplication.systemhour, where 2 keeps 24-hour text.
  */
 @SuppressLint("SimpleDateFormat")
-public final class CalendarUtil {
+public class CalendarUtil {
 
 
     public static final OrderComparator defaultValue = new OrderComparator(0);

@@ -5,6 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.format.Time;
+import android.util.TypedValue;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,10 +20,13 @@ import com.obrevio.melleria.activity.CircleGoldNewNew;
 import com.obrevio.melleria.activity.LifeTimeGold;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.FileInfo;
+import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.TripRecord;
+import com.obrevio.melleria.view.TextViewBorder;
 
-import com.obrevio.melleria.helper.ColorCellView;
+import app.calendar.view.GestureView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -59,12 +65,12 @@ public final class ColorUtil {
                 progressDialog.show();
                 BillingHelper mBillingHelper = BillingHelper.getInstance(activity);
                 GoldPurchaseCallback  listener =  new GoldPurchaseCallback(activity, progressDialog, from, clickBuyType, lifeTime);
-                BillingManager billingManager = mBillingHelper.billingClient;
+                BillingHelper2 billingManager = mBillingHelper.billingClient;
                 if (billingManager != null) {
                     ArrayList<String> skuIds = mBillingHelper.skuIds;
-                    if (billingManager.client != null) {
+                    if (billingManager.billingClient != null) {
                         // Only the "subs" product type is queried for prices here.
-                        billingManager.executeServiceRequest(new PriceQueryTask(billingManager, skuIds, "subs", listener, 0));
+                        billingManager.executeServiceRequest(new BillingRunnable(billingManager, skuIds, "subs", listener, 0));
                     }
                 }
             } else {
@@ -119,13 +125,13 @@ public final class ColorUtil {
                 GoldPurchaseWithFromCallback listenner = new GoldPurchaseWithFromCallback(activity, progressDialog, clickBuyType, from, type, lifeTime);
 
 
-                BillingManager billingManager = mBillingHelper.billingClient;
+                BillingHelper2 billingManager = mBillingHelper.billingClient;
                 if (null!=billingManager){
                     ArrayList<String> skuIds = mBillingHelper.skuIds;
-                    if (billingManager.client != null){
+                    if (billingManager.billingClient != null){
                         // The callback carries the requested type through to the purchase screen
                         // once the query finishes.
-                        billingManager.executeServiceRequest(new PriceQueryTask(billingManager, skuIds, "subs", listenner, 0));
+                        billingManager.executeServiceRequest(new BillingRunnable(billingManager, skuIds, "subs", listenner, 0));
                     }
 
                 }
@@ -280,7 +286,7 @@ public final class ColorUtil {
         }
         return false;
     }
-    public static ColorCellView createEventView(Activity context, CalendarItem calendarItem) {
+    public static GestureView createEventView(Activity context, CalendarItem calendarItem) {
         int color  = calendarItem.getWhichcolor();
         float[] hsv = new float[3];
         float[] hsv1 = new float[3];
@@ -295,13 +301,13 @@ public final class ColorUtil {
         float[] mutedHsv = textHSV.clone();
         mutedHsv[2] = (float) (mutedHsv[2] - 0.6);
 
-        ColorCellView view = new ColorCellView(context);
+        GestureView view = new GestureView(context);
 
         // Items flagged as previous or next, with kuaday other than 1, or repeating all-day are
         // drawn highlighted, and their text colour follows the palette index.
         boolean ss = calendarItem.getIs_pre() == 1 || calendarItem.getIs_next() == 1 || calendarItem.getKuaday() != 1 || calendarItem.getRepeatIsAllDay() == 1;
         if (ss) {
-            view.highlighted = true;
+            view.isToday = true;
         }
         if (MyApplication.newUI) {
             if (ss){
@@ -319,7 +325,7 @@ public final class ColorUtil {
                     }
                 }
             }else {
-                view.highlighted=ss;
+                view.isToday=ss;
                 view.configure(context, Color.HSVToColor(mutedHsv),true,color,false);
                 view.setbackcolor(false);
                 if (MyApplication.backtheme){
@@ -440,5 +446,76 @@ public final class ColorUtil {
         return (long) v * 1000;
     }
 
+
+    /**
+     * The same start-time filter as filterEventsByTime, for expense lists held as TripDao.
+     */
+    public static void filterExpensesByTime(String dayStartTime, String endTime, ArrayList<TripDao> eventData) {
+        ArrayList<TripDao> events = new ArrayList<TripDao>();
+        for (TripDao tripDao : eventData) {
+            long eventStartTime = Long.parseLong(tripDao.getFc_startTime());
+            if (eventStartTime >= Long.parseLong(dayStartTime) && eventStartTime <= Long.parseLong(endTime)) {
+                events.add(tripDao);
+            }
+        }
+        eventData.clear();
+        eventData.addAll(events);
+    }
+
+    /**
+     * The week-view counterpart of createEventView: a bordered view in the event's colour with its
+     * translucent background. Text is white on the dark theme or a dark palette colour, and
+     * textColor otherwise.
+     */
+    public static TextViewBorder createEventBorderView(Activity context, EventDao eventDao, int textColor) {
+        int color = eventDao.getWhichcolor();
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = (float) (hsv[2] * 0.7);
+        TextViewBorder view = new TextViewBorder(context);
+        view.setColor(context, Color.HSVToColor(hsv), true, color, false);
+        view.setbackcolor(false);
+        if (MyApplication.backtheme || isDarkColorIndex(eventDao.getColorint())) {
+            view.setTextColor(Color.rgb(241, 241, 241));
+        } else {
+            view.setTextColor(textColor);
+        }
+        return view;
+    }
+
+    /**
+     * All-day times are stored as UTC midnights; this gives the same wall-clock date at midnight in
+     * tz. recycle may be null.
+     */
+    public static long convertAlldayUtcToLocal(Time recycle, long utcTime, String tz) {
+        if (recycle == null) {
+            recycle = new Time();
+        }
+        recycle.timezone = Time.TIMEZONE_UTC;
+        recycle.set(utcTime);
+        recycle.timezone = tz;
+        return recycle.normalize(true);
+    }
+
+    /**
+     * Text for a bar that runs on into the next week: the title, spaces up to offset px (measured
+     * at textSize sp in the view's typeface), then the title again, so it also shows at the bar's
+     * right end.
+     */
+    public static String repeatTitleAtOffset(int textSize, TextViewBorder tv, String title, Integer offset) {
+        Paint paint = new Paint(tv.getPaint());
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
+                tv.getResources().getDisplayMetrics()));
+        float space = paint.measureText(" ");
+        if (space <= 0) {
+            return title;
+        }
+        int spaces = Math.max(1, (int) Math.ceil((offset - paint.measureText(title)) / space));
+        StringBuilder sb = new StringBuilder(title);
+        for (int i = 0; i < spaces; i++) {
+            sb.append(' ');
+        }
+        return sb.append(title).toString();
+    }
 
 }

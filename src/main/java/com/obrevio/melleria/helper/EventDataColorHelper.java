@@ -1,8 +1,8 @@
 package com.obrevio.melleria.helper;
 
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -274,7 +274,7 @@ public class EventDataColorHelper {
 		if (MyApplication.isIAB) {
 			
 			if(hideanniver == 0){
-				ArrayList<AnnivDao> annilist = calendarDB.getanniverarybymonth(accountId, beginDate.getTimeInMillis(), endDate.getTimeInMillis(),
+				ArrayList<EventRecord> annilist = calendarDB.getanniverarybymonth(accountId, beginDate.getTimeInMillis(), endDate.getTimeInMillis(),
                     null, false, calendartimezone, owner);
 				if (annilist.size() > 0) {
 					ArrayList<EventDao> temp = DaoHelper
@@ -288,7 +288,7 @@ public class EventDataColorHelper {
 			}	
 			
 			if(hidebirthday == 0){
-			ArrayList<BirthdayDao> listbir = calendarDB.getbirthdaysbymonth(accountId,beginDate.getTimeInMillis(),
+			ArrayList<BirthdayRecord> listbir = calendarDB.getbirthdaysbymonth(accountId,beginDate.getTimeInMillis(),
             		endDate.getTimeInMillis(), beginDate.get(Calendar.YEAR), endDate.get(Calendar.YEAR),null, false, calendartimezone);
         	if (listbir.size() > 0) {
 				
@@ -702,7 +702,7 @@ public class EventDataColorHelper {
 
 		// Birthdays here do not depend on isIAB, only on the owner's visibility setting.
 		if(hidebirthday == 0){
-			 ArrayList<BirthdayDao> listbirthday = calendarDB.getbirthdaysbymonth(accountId,starttime,
+			 ArrayList<BirthdayRecord> listbirthday = calendarDB.getbirthdaysbymonth(accountId,starttime,
 		                endtime,selectedDateGregorian.get(Calendar.YEAR), selectedEndDateGregorian.get(Calendar.YEAR), null, false, calendartimezone);
 		        	if (listbirthday.size() > 0) {
 						
@@ -724,7 +724,7 @@ public class EventDataColorHelper {
 		
 
 		if(hideanniver == 0){
-			ArrayList<AnnivDao> annlist = 
+			ArrayList<EventRecord> annlist = 
                 calendarDB.getanniverarybymonth(accountId, starttime, endtime, null, false, calendartimezone, owner);
 				if (annlist.size() > 0) {
 					ArrayList<EventDao> temp = DaoHelper

@@ -1050,7 +1050,7 @@ public class EventDataHelper {
 				tv.setTextColor(alldaytextcolor);
 				if(dao.getIs_pre()==1){
 					if(dao.getIs_next() ==1){
-						String numday = Utils.getRightOfTitle(10,tv,mytitle, mline.get(7-i-1));
+						String numday = ColorUtil.repeatTitleAtOffset(10,tv,mytitle, mline.get(7-i-1));
 						
 						tv.setText(numday);
 					}else{
@@ -1058,7 +1058,7 @@ public class EventDataHelper {
 					}
 				}else{
 					if(dao.getIs_next() ==1){
-						String numday = Utils.getRightOfTitle(10,tv,mytitle, mline.get(7-i-1));
+						String numday = ColorUtil.repeatTitleAtOffset(10,tv,mytitle, mline.get(7-i-1));
 						
 						tv.setText(numday);
 					}else{

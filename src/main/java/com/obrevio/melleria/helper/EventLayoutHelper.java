@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.data.callback.BillingAwsLogger;
 import app.calendar.view.GestureView;
-import view.IconSpan;
+import com.obrevio.melleria.view.MyImageSpan;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.BoundsHolder;
@@ -113,18 +113,18 @@ public final class EventLayoutHelper {
                 boolean isanj = bounds.host.isIsanniverary();
                 if (isanj){
                     boolean isDarkHistoColor = ColorUtil.isDarkColorIndex(bounds.host.getColorint());
-                    // The IconSpan over index 0 to 1 draws the icon in place of the leading "1".
+                    // The MyImageSpan over index 0 to 1 draws the icon in place of the leading "1".
                     // The space separates the icon from the name.
                     String aniStr = "1 " + bounds.host.getBirthdayname();
                     SpannableString builder = new SpannableString(aniStr);
-                    IconSpan span;
+                    MyImageSpan span;
                     if(MyApplication.newUI) {
-                        span = new IconSpan(activity, R.drawable.birthday_anniversary);
+                        span = new MyImageSpan(activity, R.drawable.birthday_anniversary);
                     } else {
                         if (isDarkHistoColor) {
-                            span = new IconSpan(activity, R.drawable.birthday_anniversary_white);
+                            span = new MyImageSpan(activity, R.drawable.birthday_anniversary_white);
                         } else {
-                            span = new IconSpan(activity, R.drawable.birthday_anniversary_black);
+                            span = new MyImageSpan(activity, R.drawable.birthday_anniversary_black);
                         }
                     }
                     builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -133,14 +133,14 @@ public final class EventLayoutHelper {
                     boolean isDarkHistoColor = ColorUtil.isDarkColorIndex(bounds.host.getColorint());
                     String aniStr = "1 " + bounds.host.getBirthdayname();
                     SpannableString builder = new SpannableString(aniStr);
-                    IconSpan span;
+                    MyImageSpan span;
                     if(MyApplication.newUI){
-                        span = new IconSpan(activity, R.drawable.birthday_cake);
+                        span = new MyImageSpan(activity, R.drawable.birthday_cake);
                     }else {
                         if (isDarkHistoColor){
-                            span = new IconSpan(activity, R.drawable.birthday_cake_white);
+                            span = new MyImageSpan(activity, R.drawable.birthday_cake_white);
                         }else {
-                            span = new IconSpan(activity, R.drawable.birthday_cake_black);
+                            span = new MyImageSpan(activity, R.drawable.birthday_cake_black);
                         }
                     }
                     builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -151,14 +151,14 @@ public final class EventLayoutHelper {
                     boolean isDarkHistoColor = ColorUtil.isDarkColorIndex(bounds.host.getColorint());
                     String aniStr = "1 " + title;
                     SpannableString builder = new SpannableString(aniStr);
-                    IconSpan span;
+                    MyImageSpan span;
                     if (MyApplication.newUI) {
-                        span = new IconSpan(activity, R.drawable.health_logo);
+                        span = new MyImageSpan(activity, R.drawable.health_logo);
                     } else {
                         if (isDarkHistoColor) {
-                            span = new IconSpan(activity, R.drawable.health_logo_white);
+                            span = new MyImageSpan(activity, R.drawable.health_logo_white);
                         } else {
-                            span = new IconSpan(activity, R.drawable.health_logo_black);
+                            span = new MyImageSpan(activity, R.drawable.health_logo_black);
                         }
                     }
                     builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -168,14 +168,14 @@ public final class EventLayoutHelper {
                         boolean isDarkHistoColor = ColorUtil.isDarkColorIndex(bounds.host.getColorint());
                         String aniStr = "1 " + title;
                         SpannableString builder = new SpannableString(aniStr);
-                        IconSpan span;
+                        MyImageSpan span;
                         if (MyApplication.newUI) {
-                            span = new IconSpan(activity, R.drawable.multitrip_nwe);
+                            span = new MyImageSpan(activity, R.drawable.multitrip_nwe);
                         } else {
                             if (isDarkHistoColor) {
-                                span = new IconSpan(activity, R.drawable.multitrip_white);
+                                span = new MyImageSpan(activity, R.drawable.multitrip_white);
                             } else {
-                                span = new IconSpan(activity, R.drawable.multitrip_black);
+                                span = new MyImageSpan(activity, R.drawable.multitrip_black);
                             }
                         }
                         builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

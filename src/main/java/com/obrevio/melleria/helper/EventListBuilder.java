@@ -7,8 +7,8 @@ import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 
-import store.EventConverter;
-import store.EventDataService;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +29,7 @@ public final class EventListBuilder {
      * Same as buildEventsWithOptions with both options off, so events always come from
      * getEventsInRange.
      */
-    public static ArrayList<CalendarItem> buildEvents(boolean useRepeatTimes, EventDataService dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, String showOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone) {
+    public static ArrayList<CalendarItem> buildEvents(boolean useRepeatTimes, FamilyDataStore dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, String showOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone) {
         return buildEventsWithOptions(useRepeatTimes, dataService, circleId, userId, fromDate, toDate, colorOwners, showOwners, users, calendar, timeZone, false, false);
     }
 
@@ -39,14 +39,14 @@ public final class EventListBuilder {
      * anniversaries. Items are the objects the data service returned and are changed in place.
      * calendar is null-checked only for the module settings; later steps dereference it.
      */
-    public static ArrayList<CalendarItem> buildEventsWithOptions(boolean useRepeatTimes, EventDataService dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, String showOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone, boolean resetRepeatedLast, boolean excludeRepeatedAuto) {
+    public static ArrayList<CalendarItem> buildEventsWithOptions(boolean useRepeatTimes, FamilyDataStore dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, String showOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone, boolean resetRepeatedLast, boolean excludeRepeatedAuto) {
         boolean housekeeping = false;
         boolean birthdaysHidden = false;
         boolean anniversariesHidden = false;
 
         // The module settings in userSpareField6 decide which kinds of items are left out
         if (calendar != null && calendar.getUserSpareField6() != null) {
-            ArrayList<CategoryInfo> categoryInfoList = (ArrayList<CategoryInfo>) EventConverter.parseModules(dataService.context, -1, calendar.getUserSpareField6());
+            ArrayList<CategoryInfo> categoryInfoList = (ArrayList<CategoryInfo>) DataMapper.parseModules(dataService.context, -1, calendar.getUserSpareField6());
             for(CategoryInfo categoryInfo:categoryInfoList){
                 if (categoryInfo.label.equals("main_shopping")){
                 }
@@ -245,7 +245,7 @@ public final class EventListBuilder {
         if (!birthdaysHidden) {
             ArrayList<BirthdayRecord> birthdays = dataService.getBirthdays(circleId, fromMillis, toMillis, fromDate.get(Calendar.YEAR), toDate.get(Calendar.YEAR), null, false, timeZone);
             if(birthdays.size()>0){
-                ArrayList<CalendarItem> birthdayItems = EventConverter.birthdaysToEvents(birthdays);
+                ArrayList<CalendarItem> birthdayItems = DataMapper.birthdaysToEvents(birthdays);
                 for(int i11 = 0; i11<birthdayItems.size(); i11++){
                     // Only birthdays that had no title get the owner color, and only with
                     // useRepeatTimes. The rest keep the color the conversion gave them.
@@ -266,7 +266,7 @@ public final class EventListBuilder {
             if(wedding.size()>0){
                 // Anniversaries get the owner color only with useRepeatTimes. Their titles are not
                 // defaulted, so a null title reaches the comparator unchanged.
-                ArrayList<CalendarItem> Tmps = EventConverter.scheduleToBirthdayEvents(wedding);
+                ArrayList<CalendarItem> Tmps = DataMapper.scheduleToBirthdayEvents(wedding);
                 for(int j = 0; j<Tmps.size(); j++){
                     if (useRepeatTimes){
                         Tmps.get(j).setWhichcolor(MyApplication.COLOR_RGB_CALEN[calendar.getUserownercolor()]);
@@ -285,7 +285,7 @@ public final class EventListBuilder {
      * repeat times. Every item from getEventsInRange is kept and recolored, then local calendar
      * events are added when isShowLocalCal is 1.
      */
-    public static ArrayList<CalendarItem> buildLocalEvents(EventDataService dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone) {
+    public static ArrayList<CalendarItem> buildLocalEvents(FamilyDataStore dataService, String circleId, String userId, GregorianCalendar fromDate, GregorianCalendar toDate, String colorOwners, ArrayList<UserSettings> users, UserSettings calendar, TimeZone timeZone) {
         ArrayList<CalendarItem> res = new ArrayList<>();
         ArrayList<CalendarItem> datas = dataService.getEventsInRange(circleId, userId, fromDate.getTimeInMillis(), toDate.getTimeInMillis(), null, false, timeZone);
         for(int i =0; i<datas.size(); i++){

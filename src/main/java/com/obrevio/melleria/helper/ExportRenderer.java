@@ -43,8 +43,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import eventdata.DataMapper;
-import eventdata.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 import events.SplitEvents;
 import com.obrevio.melleria.helper.StringFormatter;
 import com.obrevio.melleria.helper.StringUtil;
@@ -652,10 +652,12 @@ public final class ExportRenderer {
         // alignment, direction, ellipsis and line limit, plus spacing ×1.0 with 0 extra and
         // padding included.
         if (Build.VERSION.SDK_INT >= 23) {
-            staticLayout = android.support.v4.media.a_2.h(android.support.v4.media.b_2.e(android.support.v4.media.b_2.i(
-                    StringUtil.concat("", text), text.length(), textPaint, maxWidth)
+            staticLayout = StaticLayout.Builder.obtain(
+                    StringUtil.concat("", text), 0, text.length(), textPaint, maxWidth)
                     .setAlignment(Layout.Alignment.ALIGN_NORMAL)
-                    .setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR)))
+                    .setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR)
+                    .setLineSpacing(0f, 1f)
+                    .setIncludePad(true)
                     .setEllipsizedWidth(maxWidth)
                     .setEllipsize(TextUtils.TruncateAt.END)
                     .setMaxLines(maxLines)

@@ -156,8 +156,8 @@ public final class IcsExporter {
 
         }
         try {
-            Uri uri = FileProvider.b(context,
-                    file, "com.obrevio.melleria.fileProvider");
+            Uri uri = FileProvider.getUriForFile(context,
+                    "com.obrevio.melleria.fileProvider", file);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/calendar");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -199,6 +199,39 @@ public final class ImageUtils {
         }
     }
 
+    /**
+     * The circular crop of toCircleBitmap, scaled to size x size pixels. Null when the data does
+     * not decode.
+     */
+    public static Bitmap toCircleSizedBitmap(String photo, float size) {
+        Bitmap circleBitmap = toCircleBitmap(decodeBase64Bitmap(photo));
+        if (circleBitmap == null) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(circleBitmap, (int) size, (int) size, true);
+    }
+
+    /**
+     * The file's bytes as Base64 text, the form user images are stored in. Null when the file
+     * cannot be read.
+     */
+    public static String encodeFileBase64(String path) {
+        try {
+            FileInputStream stream = new FileInputStream(path);
+            ByteArrayOutputStream outByteStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while (-1 != (len = stream.read(buffer))) {
+                outByteStream.write(buffer, 0, len);
+            }
+            stream.close();
+            return Base64.encodeToString(outByteStream.toByteArray(), Base64.DEFAULT);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static Bitmap toCircleBitmapFromBase64(String photo, boolean ishalf) {
         Bitmap circleBitmap;
         Bitmap bitmap = decodeBase64Bitmap(photo);

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import com.obrevio.melleria.helper.ColorCellView;
+import app.calendar.view.GestureView;
 
 /**
  * Renders the event bars and "+n" labels for one row of a month view onto a FrameLayout. hash maps
@@ -198,7 +198,7 @@ public final class MonthEventRenderer {
             // 计算跨度
             int realduration = 1;
             if (repeatStart.before(todayCal)) {
-                repeatStart.set(Calendar.MONTH, StringFormatter.StringUtil.alignedMonth(todayCal, 1, repeatStart, 1, 2));
+                repeatStart.set(Calendar.MONTH, StringUtil.copyFieldThenGet(todayCal, 1, repeatStart, 1, 2));
                 repeatStart.set(Calendar.DAY_OF_MONTH, todayCal.get(Calendar.DAY_OF_MONTH));
             }
 
@@ -326,7 +326,7 @@ public final class MonthEventRenderer {
             if ((start.getTimeInMillis() - viewStart.getTimeInMillis()) < pre) {
                 item.setIs_pre(1);
             }
-            start.set(Calendar.MONTH, StringFormatter.StringUtil.alignedMonth(viewStart, 1, start, 1, 2));
+            start.set(Calendar.MONTH, StringUtil.copyFieldThenGet(viewStart, 1, start, 1, 2));
             start.set(Calendar.DAY_OF_MONTH, viewStart.get(Calendar.DAY_OF_MONTH));
 
             pass = dateFormat.format(start.getTime());
@@ -466,7 +466,7 @@ public final class MonthEventRenderer {
         // configure.
         hsv[2] -= 0.6;
 
-        ColorCellView cell = new ColorCellView(activity);
+        GestureView cell = new GestureView(activity);
         int readuration = item.getKuaday();
         Log.v("mtest", "endtime5" + readuration + "   " + item.getTitle());
         String eventTitle = "No Title";
@@ -484,7 +484,7 @@ public final class MonthEventRenderer {
                     Color.colorToHSV(co, new float[3]);
                     GradientDrawable background = new GradientDrawable();
                     background.setShape(GradientDrawable.RECTANGLE);
-                    int radiusInPixels = GoldPurchaseUtils.dpToPx(activity, 4);
+                    int radiusInPixels = ColorUtil.dpToPx(activity, 4);
                     float[] radii = {
                             radiusInPixels, radiusInPixels,
                             radiusInPixels, radiusInPixels,
@@ -514,7 +514,7 @@ public final class MonthEventRenderer {
                 if (MyApplication.newUI){
                     GradientDrawable background = new GradientDrawable();
                     background.setShape(GradientDrawable.RECTANGLE);
-                    int radiusInPixels = GoldPurchaseUtils.dpToPx(activity, 4);
+                    int radiusInPixels = ColorUtil.dpToPx(activity, 4);
                     float[] radii = {
                             radiusInPixels, radiusInPixels,
                             radiusInPixels, radiusInPixels,
@@ -530,7 +530,7 @@ public final class MonthEventRenderer {
                     cell.configure(activity, Color.HSVToColor(hsv), false, co, kuang);
                 }
                 if (MyApplication.newUI) {
-                    if (!MyApplication.backtheme && GoldPurchaseUtils.isDarkColorIndexAlt(item.getColorint()) ) {
+                    if (!MyApplication.backtheme && ColorUtil.isDarkColorIndexAlt(item.getColorint()) ) {
                         cell.setTextColor(Color.WHITE);
                     } else {
                         cell.setTextColor(textColor);
@@ -577,7 +577,7 @@ public final class MonthEventRenderer {
             if (MyApplication.newUI){
                 GradientDrawable background = new GradientDrawable();
                 background.setShape(GradientDrawable.RECTANGLE);
-                int radiusInPixels = GoldPurchaseUtils.dpToPx(activity, 4);
+                int radiusInPixels = ColorUtil.dpToPx(activity, 4);
                 float[] radii = {
                         radiusInPixels, radiusInPixels,
                         radiusInPixels, radiusInPixels,
@@ -594,7 +594,7 @@ public final class MonthEventRenderer {
             }
 
             if (MyApplication.newUI){
-                if (!MyApplication.backtheme && GoldPurchaseUtils.isDarkColorIndexAlt(item.getColorint()) ){
+                if (!MyApplication.backtheme && ColorUtil.isDarkColorIndexAlt(item.getColorint()) ){
                     cell.setTextColor(Color.WHITE);
                 }else {
                     cell.setTextColor(textColor);
@@ -759,7 +759,7 @@ public final class MonthEventRenderer {
 
             // Items that began before the display start are counted from its first day.
             if (startDate.before(displayStartDate)) {
-                startDate.set(Calendar.MONTH, StringFormatter.StringUtil.alignedMonth(displayStartDate, 1, startDate, 1, 2));
+                startDate.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, 1, startDate, 1, 2));
                 startDate.set(Calendar.DAY_OF_MONTH, displayStartDate.get(Calendar.DAY_OF_MONTH));
             }
 
@@ -1032,7 +1032,7 @@ public final class MonthEventRenderer {
                                     }
                                     // 确保事件从正确日期开始
                                     if(startDatec.before(displayStartDate)) {
-                                        startDatec.set(Calendar.MONTH, StringFormatter.StringUtil.alignedMonth(displayStartDate, 1, startDatec, 1, 2));
+                                        startDatec.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, 1, startDatec, 1, 2));
                                         startDatec.set(Calendar.DAY_OF_MONTH, displayStartDate.get(Calendar.DAY_OF_MONTH));
                                     }
                                     ArrayList<String> arr = new ArrayList<String>();

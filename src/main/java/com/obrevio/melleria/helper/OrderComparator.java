@@ -1,14 +1,13 @@
 package com.obrevio.melleria.helper;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
 
 /**
  * The comparison depends on kind: 0 compares GregorianCalendar objects and any other value
- * compares Files. Passing the wrong type throws ClassCastException.
+ * compares Files by name (1 ascending, others descending), the order the merged crash-report
+ * file sorts used. Passing the wrong type throws ClassCastException.
  */
 public final class OrderComparator implements Comparator {
     public final int kind;
@@ -24,9 +23,9 @@ public final class OrderComparator implements Comparator {
                 // Returns -1 when obj is earlier, otherwise 0; it never returns 1.
                 return ((GregorianCalendar) obj).before((GregorianCalendar) obj2) ? -1 : 0;
             case 1:
-                return CrashlyticsReportPersistence.c((File) obj, (File) obj2);
+                return ((File) obj).getName().compareTo(((File) obj2).getName());
             default:
-                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
+                return ((File) obj2).getName().compareTo(((File) obj).getName());
         }
     }
 }

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import callbacks.ActionCallback;
+import listeners.ActionCallback;
 
 /**
  * Picks or takes a photo and hands it to CropImageActivity. Request codes 100 (picked image), 101
@@ -269,7 +269,7 @@ public final class PhotoHelper {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Must match the Uri CameraClickListener gave the camera, since the
                         // capture was written there.
-                        Uri uri = FileProvider.b(this.activity, new File(this.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg"), "com.obrevio.melleria.fileProvider");
+                        Uri uri = FileProvider.getUriForFile(this.activity, "com.obrevio.melleria.fileProvider", new File(this.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg"));
                         Intent cropIntent = new Intent(this.activity, CropImageActivity.class);
                         cropIntent.putExtra("whichicon", this.iconType);
                         cropIntent.putExtra("uri", uri);

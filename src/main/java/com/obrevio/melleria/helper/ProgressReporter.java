@@ -10,9 +10,9 @@ public final class ProgressReporter implements Runnable {
 
 
 
-    public final SubscriptionBillingListener listener;
+    public final BillingCallback listener;
 
-    public ProgressReporter(SubscriptionBillingListener billingListener) {
+    public ProgressReporter(BillingCallback billingListener) {
         this.listener = billingListener;
     }
 

@@ -44,7 +44,7 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
                 BillingHelper2 billingHelper = (BillingHelper2) target;
                 Purchase purchase = (Purchase) payload;
                 String purchaseToken = (String) data;
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     if (billingHelper.listener!=null){
                         billingHelper.listener.onPurchaseAcknowledged(purchase);
                     }
@@ -61,7 +61,7 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
                     }
                     billingHelper.retryCount ++;
 
-                    billingHelper.executeServiceRequest(new com.appsflyer.internal.b_2(billingHelper, 9, purchase, purchaseToken));
+                    billingHelper.acknowledgePurchase(purchase, purchaseToken);
                 }
                 return;
             }
@@ -69,7 +69,7 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
                 BillingManager billingManager = (BillingManager) target;
                 Purchase purchase = (Purchase) payload;
                 String purchaseToken = (String) data;
-                if (result.a == 0) {
+                if (result.getResponseCode() == 0) {
                     if (billingManager.listener!=null){
                         billingManager.listener.onPurchaseAcknowledged(purchase);
                     }
@@ -86,7 +86,7 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
                     }
                     billingManager.retryCount ++;
 
-                    billingManager.executeServiceRequest(new com.appsflyer.internal.b_2(billingManager, 6, purchase, purchaseToken));
+                    billingManager.runWhenReady(() -> billingManager.acknowledgePurchase(purchase, purchaseToken));
                 }
         }
     }
@@ -106,20 +106,20 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
         BillingHelper2 billingHelper = (BillingHelper2) target;
         String itemType = (String) data;
         String itemId = (String) payload;
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             if (purchases != null && purchases.size() > 0) {
                 if (itemType.equals("subs")) {
                     MyApplication.haspurchase = true;
                 }
                 for (Purchase purchase : (List<Purchase>) purchases) {
-                    billingHelper.handlePurchase(purchase, itemId);
+                    billingHelper.acknowledgePurchase(purchase, itemId);
                 }
             } else {
                 if (itemType.equals("subs")) {
                     MyApplication.haspurchase = false;
                 }
                 if (billingHelper.listener != null) {
-                    billingHelper.listener.onNoPurchases(itemType);
+                    billingHelper.listener.onError(itemType);
                 }
             }
         }

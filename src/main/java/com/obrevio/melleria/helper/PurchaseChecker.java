@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import service.EventDataService;
+import app.melleria.store.FamilyDataStore;
 
 /**
  * Works on a background thread to decide whether the user holds an unexpired purchase, and sets
@@ -37,7 +37,7 @@ public final class PurchaseChecker {
 
     public final Handler messageHandler;
 
-    public final EventDataService billingStore;
+    public final FamilyDataStore billingStore;
     public final AppPreferences billingHelper;
 
     public final ArrayList<String> productIds;
@@ -54,7 +54,7 @@ public final class PurchaseChecker {
         void onProgress(double progress);
     }
 
-    public PurchaseChecker(Activity activity, ArrayList<UserSettings> purchasesList,UserSettings currentUser, UserSettings userRecord, EventDataService dataStore, ProgressCallback callback) {
+    public PurchaseChecker(Activity activity, ArrayList<UserSettings> purchasesList,UserSettings currentUser, UserSettings userRecord, FamilyDataStore dataStore, ProgressCallback callback) {
         checkingSubs = false;
         checkingInapp = false;
         restoring = false;
@@ -88,7 +88,7 @@ public final class PurchaseChecker {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         this.billingHelper = AppPreferences.getInstance(activity);
-        this.billingManager = new BillingHelper2(activity, new SubscriptionBillingListener(this));
+        this.billingManager = new BillingHelper2(activity, new BillingCallback(this));
 
         productIds.add("fc_mp_lt_t60");
         productIds.add("fc_lt_limited");

@@ -3,7 +3,7 @@ package com.obrevio.melleria.helper;
 import android.app.Activity;
 
 public final class PurchaseFlow {
-    public final BillingManager billingClient;
+    public final BillingHelper2 billingClient;
     public final Activity activity;
     public final PurchaseFlowCallback listener;
 
@@ -11,7 +11,7 @@ public final class PurchaseFlow {
         this.activity = activity;
         this.listener = listener;
 
-        billingClient = new BillingManager(activity, new PurchaseUiListener(this));
+        billingClient = new BillingHelper2(activity, new PurchaseUiListener(this));
     }
 
     public interface PurchaseFlowCallback {

@@ -7,12 +7,12 @@ import com.android.billingclient.api.Purchase;
  * Handles the result of acknowledging a purchase. Response code 0 means OK.
  */
 public final class PurchaseResponseHandler {
-    public final BillingManager manager;
+    public final BillingHelper2 manager;
     public final boolean suppressCallback;
     public final Purchase purchase;
     public final String sku;
 
-    public PurchaseResponseHandler(Purchase purchase, BillingManager pManager,
+    public PurchaseResponseHandler(Purchase purchase, BillingHelper2 pManager,
                                    String skuString, boolean suppress) {
         manager = pManager;
         suppressCallback = suppress;
@@ -21,7 +21,7 @@ public final class PurchaseResponseHandler {
     }
 
     public final void onBillingResult(BillingResult result) {
-        BillingManager pManager = manager;
+        BillingHelper2 pManager = manager;
         boolean launchBilling = !suppressCallback;
         int responseCode = result.getResponseCode();
         if (responseCode == 0) {
@@ -31,7 +31,7 @@ public final class PurchaseResponseHandler {
         } else if (pManager.pendingAcknowledgements <= 3) {
             if (pManager.billingClient != null) {
                 pManager.pendingAcknowledgements++;
-                pManager.runWhenConnected(new PurchaseRetryTask(purchase, pManager, sku, suppressCallback));
+                pManager.executeServiceRequest(new PurchaseRetryTask(purchase, pManager, sku, suppressCallback));
             }
         } else if (pManager.listener != null && launchBilling) {
             pManager.listener.onPurchaseAcknowledged(purchase);

@@ -6,7 +6,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PurchaseUiListener implements BillingManager.PurchaseListener {
+public final class PurchaseUiListener implements BillingHelper2.PurchaseListener {
     public final PurchaseFlow owner;
 
     public PurchaseUiListener(PurchaseFlow owner) {
@@ -14,7 +14,7 @@ public final class PurchaseUiListener implements BillingManager.PurchaseListener
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 
     }
 
@@ -47,7 +47,7 @@ public final class PurchaseUiListener implements BillingManager.PurchaseListener
 
     @Override
     public void onConnected() {
-        BillingManager manager = owner.billingClient;
+        BillingHelper2 manager = owner.billingClient;
         if (manager != null){
             manager.notifyError("subs");
         }

@@ -10,7 +10,7 @@ import com.obrevio.melleria.dao.RepeatRule;
 import com.obrevio.melleria.dao.ScheduleInfo;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
-import calc.MonthDayCalculator;
+import monthdayhelper.MonthDayCalculator;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 

@@ -834,11 +834,11 @@ public final class SampleDataSeeder {
         recipe.preparation = preparation;
         recipe.imageID = imageID;
         recipe.isDelete = 0;
-        recipe.isfavorite = 0;
+        recipe.isFavorite = 0;
         // Only this one recipe gets a favorite user. isfavorite stays 0 for every recipe, this one
         // included.
         if (dataID.equals("test_my_family_recipe_9")) {
-            recipe.favoriteuser = "mother@example.com";
+            recipe.favoriteUser = "mother@example.com";
         }
         recipe.createTime = System.currentTimeMillis();
         return recipe;
@@ -880,7 +880,7 @@ public final class SampleDataSeeder {
         ActionRecord action = new ActionRecord();
         action.circleID = "test_my_family";
         action.editItemName = editItemName;
-        action.shareUserIDS = "ALL";
+        action.shareUserIDs = "ALL";
         action.editUserID = editUserId;
         action.editUserName = editUserName;
         action.editType = editType;
@@ -1255,11 +1255,11 @@ public final class SampleDataSeeder {
         contentValues.put("dataSpareField4", commentRecord.dataSpareField4);
         contentValues.put("dataSpareField5", commentRecord.dataSpareField5);
 
-        if (commentRecord.commentSyncstatus == 2) {
-            commentRecord.commentSyncstatus = 0;
+        if (commentRecord.syncstatus == 2) {
+            commentRecord.syncstatus = 0;
         }
 
-        contentValues.put("syncstatus", commentRecord.commentSyncstatus);
+        contentValues.put("syncstatus", commentRecord.syncstatus);
         database.insert("comments", null, contentValues);
     }
 
@@ -1383,10 +1383,10 @@ public final class SampleDataSeeder {
         contentValues.put("imageID", recipe.imageID);
         contentValues.put("imageUrl", recipe.imageUrl);
         contentValues.put("isDelete", recipe.isDelete);
-        contentValues.put("isfavorite", recipe.isfavorite);
+        contentValues.put("isfavorite", recipe.isFavorite);
         contentValues.put("lastUpdateTime", recipe.lastUpdateTime);
         contentValues.put("createUserID", recipe.createUserID);
-        contentValues.put("favoriteuser",recipe.favoriteuser);
+        contentValues.put("favoriteuser",recipe.favoriteUser);
         if (recipe.syncstatus == 2) {
             recipe.syncstatus = 0;
         }
@@ -1421,7 +1421,7 @@ public final class SampleDataSeeder {
         contentValues.put("syncstatus", actionRecord.syncstatus);
 
         contentValues.put("editUserName", actionRecord.editUserName);
-        contentValues.put("shareUserIDS", actionRecord.shareUserIDS);
+        contentValues.put("shareUserIDS", actionRecord.shareUserIDs);
         contentValues.put("assignUserIDs", actionRecord.assignUserIDs);
         contentValues.put("editDateTime", actionRecord.editDateTime);
         contentValues.put("actionID", actionRecord.actionID);

@@ -17,7 +17,7 @@ import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.EventInfoadapter;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
@@ -129,7 +129,7 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (eventDaos.get(position).isIsbirthday()) {
-					BirthdayDao birthdayDao = new BirthdayDao();
+					BirthdayRecord birthdayDao = new BirthdayRecord();
 					EventDao dao = eventDaos.get(position);
 					birthdayDao.setBirthdayID(dao.getBirthdayID());
 
@@ -374,7 +374,7 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 		 }
 
 		if (MyApplication.isIAB) {
-			ArrayList<BirthdayDao> mybirthdaos = db.getbirthdaysbymonth(
+			ArrayList<BirthdayRecord> mybirthdaos = db.getbirthdaysbymonth(
 					circleID, begingc.getTimeInMillis(),
 					endgc.getTimeInMillis(), begingc.get(Calendar.YEAR),
 					endgc.get(Calendar.YEAR), null, false);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class SkuDetailsListener implements BillingManager.PurchaseListener {
+public final class SkuDetailsListener implements BillingHelper2.PurchaseListener {
     public final BillingHelper owner;
 
     public SkuDetailsListener(BillingHelper owner) {
@@ -17,7 +17,7 @@ public final class SkuDetailsListener implements BillingManager.PurchaseListener
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
 
     }
 
@@ -27,12 +27,12 @@ public final class SkuDetailsListener implements BillingManager.PurchaseListener
             SkuDetails skuDetail = (SkuDetails) item;
             BillingHelper helper = owner;
             for (int i = 0; i < helper.skuIds.size(); i++){
-                if (helper.skuIds.get(i).equals(skuDetail.d())){
+                if (helper.skuIds.get(i).equals(skuDetail.getSku())){
                     FileInfo fileinfo = new FileInfo();
-                    fileinfo.uuid = skuDetail.b();
-                    fileinfo.timestamp = skuDetail.c();
-                    if (skuDetail.a() != null){
-                        fileinfo.filePath = skuDetail.a();
+                    fileinfo.uuid = skuDetail.getPrice();
+                    fileinfo.timestamp = skuDetail.getPriceAmountMicros();
+                    if (skuDetail.getFreeTrialPeriod() != null){
+                        fileinfo.filePath = skuDetail.getFreeTrialPeriod();
                     }
                     helper.skuDetailsMap.put(i, fileinfo);
                     helper.skuDetails.add(skuDetail);

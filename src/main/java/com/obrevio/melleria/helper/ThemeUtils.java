@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
@@ -128,8 +129,8 @@ public final class ThemeUtils {
         GradientDrawable gradient = new GradientDrawable();
         gradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         gradient.setColors(new int[]{
-                u.a_2.getColor(context, R.color.tripalpha),
-                u.a_2.getColor(context, R.color.tripalpha1)
+                ContextCompat.getColor(context, R.color.tripalpha),
+                ContextCompat.getColor(context, R.color.tripalpha1)
         });
         // View.setForeground is only available on View from API 23. Below that, the image gets no
         // overlay and the gradient goes unused.
@@ -140,17 +141,17 @@ public final class ThemeUtils {
 
     public static int getPrimaryTextColor(Context context) {
         if (MyApplication.backtheme) {
-            return u.a_2.getColor(context, R.color.white);
+            return ContextCompat.getColor(context, R.color.white);
         } else {
-            return u.a_2.getColor(context, R.color.textcolorblack1);
+            return ContextCompat.getColor(context, R.color.textcolorblack1);
         }
     }
 
     public static int getToolbarBackgroundColor(Context context) {
         if (MyApplication.backtheme) {
-            return u.a_2.getColor(context, R.color.blackthemecardtoolbar);
+            return ContextCompat.getColor(context, R.color.blackthemecardtoolbar);
         } else {
-            return u.a_2.getColor(context, R.color.white);
+            return ContextCompat.getColor(context, R.color.white);
         }
     }
 
@@ -162,7 +163,7 @@ public final class ThemeUtils {
         if (MyApplication.newUI) {
             return getBackgroundColor(context);
         }
-        return u.a_2.getColor(context, MyApplication.backtheme ? R.color.blackthemecard : R.color.white);
+        return ContextCompat.getColor(context, MyApplication.backtheme ? R.color.blackthemecard : R.color.white);
     }
 
     /**
@@ -192,7 +193,7 @@ public final class ThemeUtils {
         } else {
             // The legacy root uses grayback / blacktheme here, while applyAppBarLinearStyle uses
             // white / blackthemecard.
-            rootBackground = u.a_2.getColor(activity, MyApplication.backtheme ? R.color.blacktheme : R.color.grayback);
+            rootBackground = ContextCompat.getColor(activity, MyApplication.backtheme ? R.color.blacktheme : R.color.grayback);
         }
         root.setBackgroundColor(rootBackground);
 
@@ -222,7 +223,7 @@ public final class ThemeUtils {
             appBarLayout.setElevation(0f);
             appBarLayout.setStateListAnimator(null);
         } else {
-            rootBackground = u.a_2.getColor(activity, MyApplication.backtheme ? R.color.blackthemecard : R.color.white);
+            rootBackground = ContextCompat.getColor(activity, MyApplication.backtheme ? R.color.blackthemecard : R.color.white);
         }
         root.setBackgroundColor(rootBackground);
 
@@ -436,17 +437,17 @@ public final class ThemeUtils {
 
     public static int getBackgroundColor(Context context) {
         if (MyApplication.backtheme) {
-            return u.a_2.getColor(context, R.color.iapblackback);
+            return ContextCompat.getColor(context, R.color.iapblackback);
         } else {
-            return u.a_2.getColor(context, R.color.white);
+            return ContextCompat.getColor(context, R.color.white);
         }
     }
 
     public static int getListItemBackgroundColor(Context context) {
         if (MyApplication.backtheme) {
-            return u.a_2.getColor(context, R.color.todolistitembackdark);
+            return ContextCompat.getColor(context, R.color.todolistitembackdark);
         } else {
-            return u.a_2.getColor(context, R.color.todolistitemback);
+            return ContextCompat.getColor(context, R.color.todolistitemback);
         }
     }
 
@@ -516,9 +517,9 @@ public final class ThemeUtils {
 
     public static int getHintTextColor(Context context) {
         if (MyApplication.backtheme) {
-            return u.a_2.getColor(context, R.color.blacktexthintnew);
+            return ContextCompat.getColor(context, R.color.blacktexthintnew);
         } else {
-            return u.a_2.getColor(context, R.color.addphotograynew);
+            return ContextCompat.getColor(context, R.color.addphotograynew);
         }
     }
 
@@ -618,13 +619,13 @@ public final class ThemeUtils {
      * Get the appropriate color from theme colors
      */
     public static int getIconColor(Context context) {
-        return MyApplication.backtheme ? u.a_2.getColor(context, R.color.iconcolordark) :
-                u.a_2.getColor(context, R.color.iconcolorwihte);
+        return MyApplication.backtheme ? ContextCompat.getColor(context, R.color.iconcolordark) :
+                ContextCompat.getColor(context, R.color.iconcolorwihte);
     }
 
     public static int getIconAlphaColor(Context context) {
-        return MyApplication.backtheme ? u.a_2.getColor(context, R.color.iconcolordarkalpha) :
-                u.a_2.getColor(context, R.color.iconcolorwihtealpha);
+        return MyApplication.backtheme ? ContextCompat.getColor(context, R.color.iconcolordarkalpha) :
+                ContextCompat.getColor(context, R.color.iconcolorwihtealpha);
     }
 
     /**
@@ -640,9 +641,9 @@ public final class ThemeUtils {
     public static Drawable getThemedDrawable(Activity activity) {
         Drawable drawable;
         if (MyApplication.backtheme) {
-            drawable = u.a_2.getDrawable(activity, 2131231268);
+            drawable = ContextCompat.getDrawable(activity, 2131231268);
         } else {
-            drawable = u.a_2.getDrawable(activity, 2131231267);
+            drawable = ContextCompat.getDrawable(activity, 2131231267);
         }
         return drawable;
     }
@@ -651,16 +652,16 @@ public final class ThemeUtils {
      * Get legacy (old UI) divider/line color based on theme.
      */
     public static int getLegacyLineColor(Context context) {
-        return MyApplication.backtheme ? u.a_2.getColor(context, R.color.blackline_color) :
-                u.a_2.getColor(context, R.color.line_color);
+        return MyApplication.backtheme ? ContextCompat.getColor(context, R.color.blackline_color) :
+                ContextCompat.getColor(context, R.color.line_color);
     }
 
     /**
      * Get new UI divider/line color based on theme.
      */
     public static int getNewLineColor(Context context) {
-        return MyApplication.backtheme ? u.a_2.getColor(context, R.color.blackline_colornew) :
-                u.a_2.getColor(context, R.color.line_colornew);
+        return MyApplication.backtheme ? ContextCompat.getColor(context, R.color.blackline_colornew) :
+                ContextCompat.getColor(context, R.color.line_colornew);
     }
 
     /**

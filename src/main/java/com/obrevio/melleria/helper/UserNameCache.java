@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obrevio.melleria.dao.UserSettings;
 
-import db.EventDataService;
+import app.melleria.store.FamilyDataStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,10 +12,10 @@ import java.util.HashMap;
 public final class UserNameCache {
     public final static HashMap<String, String> userNames = new HashMap<String, String>();
     public static UserNameCache instance;
-    public final EventDataService database;
+    public final FamilyDataStore database;
 
     public UserNameCache(Context _context, String ca_id) {
-        database = new EventDataService(_context);
+        database = new FamilyDataStore(_context);
         loadUserNames(ca_id);
     }
 

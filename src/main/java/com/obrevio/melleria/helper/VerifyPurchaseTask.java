@@ -24,8 +24,8 @@ public final class VerifyPurchaseTask implements Runnable {
     public void run() {
         PurchaseChecker purchaseChecker = billingCallback.state;
         FamilySubscription familySubscription = new FamilySubscription();
-        familySubscription.setPurchaseToken(purchase.b());
-        familySubscription.setSubscriptionId(purchase.c().get(0));
+        familySubscription.setPurchaseToken(purchase.getPurchaseToken());
+        familySubscription.setSubscriptionId(purchase.getSkus().get(0));
         familySubscription.setMemberEmail(purchaseChecker.userRecord.getUserEmail());
         familySubscription.setPlatform("Android");
         int subscriptionRequest = SyncManager.checkSubscription(familySubscription);
@@ -54,12 +54,12 @@ public final class VerifyPurchaseTask implements Runnable {
                     purchaseChecker.billingStore.setUserStatus(1, purchaseChecker.currentUser);
                     //更新数据库订阅信息
                     FamilySubscription mFamilySubscription = new FamilySubscription();
-                    mFamilySubscription.setPurchaseToken(purchase.b());
-                    mFamilySubscription.setSubscriptionId(purchase.c().get(0));
+                    mFamilySubscription.setPurchaseToken(purchase.getPurchaseToken());
+                    mFamilySubscription.setSubscriptionId(purchase.getSkus().get(0));
                     mFamilySubscription.setMemberEmail(purchaseChecker.userRecord.getUserEmail());
                     mFamilySubscription.setIsExpired(0);
                     mFamilySubscription.setPlatform("Android");
-                    mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.a()));
+                    mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.getPurchaseTime()));
                     mFamilySubscription.setExpirationDate(familySubscription.getExpirationDate());
                     mFamilySubscription.setIsRenewing(familySubscription.getIsRenewing());
                     purchaseChecker.billingStore.insertSubscription(mFamilySubscription,purchaseChecker.userRecord);
@@ -69,7 +69,7 @@ public final class VerifyPurchaseTask implements Runnable {
                         if (MyApplication.isIAB) {
                             if (purchaseChecker.userRecord.getEmailnotification() == 1) {
                                 purchaseChecker.userRecord.setEmailnotification(0);
-                                purchaseChecker.billingStore.updateUserSettings(purchaseChecker.userRecord);
+                                purchaseChecker.billingStore.updateUser(purchaseChecker.userRecord);
                             }
 
                         }
@@ -80,7 +80,7 @@ public final class VerifyPurchaseTask implements Runnable {
                     }
 
                     AppPreferences appPreferences = purchaseChecker.billingHelper;
-                    String purchasetoken = purchase.b();
+                    String purchasetoken = purchase.getPurchaseToken();
                     appPreferences.prefs.edit().putString("expirepurchaseToken", purchasetoken).commit();
                 }
             } catch (ParseException e) {
@@ -93,12 +93,12 @@ public final class VerifyPurchaseTask implements Runnable {
             //直接为这个账户添加信息
 
             FamilySubscription mFamilySubscription = new FamilySubscription();
-            mFamilySubscription.setPurchaseToken(purchase.b());
-            mFamilySubscription.setSubscriptionId(purchase.c().get(0));
+            mFamilySubscription.setPurchaseToken(purchase.getPurchaseToken());
+            mFamilySubscription.setSubscriptionId(purchase.getSkus().get(0));
             mFamilySubscription.setMemberEmail(purchaseChecker.userRecord.getUserEmail());
             mFamilySubscription.setIsExpired(0);
             mFamilySubscription.setPlatform("Android");
-            mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.a()));
+            mFamilySubscription.setSubscribeDate(purchaseChecker.dateFormat.format(purchase.getPurchaseTime()));
             purchaseChecker.billingStore.insertSubscription(mFamilySubscription,purchaseChecker.userRecord);
 
             StringUtils.putBoolean(purchaseChecker.prefs, "buyhasinsert", true);

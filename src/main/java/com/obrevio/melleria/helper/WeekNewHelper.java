@@ -162,8 +162,8 @@ public class WeekNewHelper {
                     GregorianCalendar cc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     bb.setTimeInMillis(dao.getBegin());
                     cc.setTimeInMillis(dao.getEnd());
-                    long tempbegin = Utils.convertAlldayUtcToLocal(null, dao.getBegin(), zoon.getID());
-                    long tempend = Utils.convertAlldayUtcToLocal(null, dao.getEnd(), zoon.getID());
+                    long tempbegin = ColorUtil.convertAlldayUtcToLocal(null, dao.getBegin(), zoon.getID());
+                    long tempend = ColorUtil.convertAlldayUtcToLocal(null, dao.getEnd(), zoon.getID());
                     final GregorianCalendar startDay = (GregorianCalendar) bb.clone();
                     final GregorianCalendar endDay = cc;
                     // kua_day counts UTC date changes from begin up to the exclusive end. Begin
@@ -670,11 +670,11 @@ public class WeekNewHelper {
                 int whirchcol = u.d.getWhichcolor();
                 TextViewBorder textViewBorder;
                 // Events that carry over, span several days, are all-day or run midnight to
-                // midnight take their view from Utils.getTVB. The rest are plain text coloured
+                // midnight take their view from ColorUtil.createEventBorderView. The rest are plain text coloured
                 // with whichcolor.
                 if (u.d.getIs_pre() == 1 || u.d.getIs_next() == 1 || u.d.getKuaday() != 1
                         || u.d.getRepeatIsAllDay() == 1 || is_atpos) {
-                    textViewBorder = Utils.getTVB(mActivity, u.d, viewcolor);
+                    textViewBorder = ColorUtil.createEventBorderView(mActivity, u.d, viewcolor);
                 } else {
                     textViewBorder = new TextViewBorder(mActivity);
                     textViewBorder.setTextColor(whirchcol);
@@ -683,11 +683,11 @@ public class WeekNewHelper {
                 if (u.d.isIsbirthday()){
                     if (u.d.isIsanniverary()){
 
-                        boolean getwhiteorblackcolor = Utils.getwhiteorblackcolor(u.d.getColorint());
+                        boolean getwhiteorblackcolor = ColorUtil.isDarkColorIndex(u.d.getColorint());
                         view.setText(addAnniverImageSpan(u.d.getBirthdayname(), mActivity,getwhiteorblackcolor));
                     }else{
 
-                        boolean getwhiteorblackcolor = Utils.getwhiteorblackcolor(u.d.getColorint());
+                        boolean getwhiteorblackcolor = ColorUtil.isDarkColorIndex(u.d.getColorint());
                         view.setText(addImageSpan(u.d.getBirthdayname(), mActivity,getwhiteorblackcolor));
                     }
                 }else{
@@ -697,12 +697,12 @@ public class WeekNewHelper {
                     if (u.d.getDataSpareField1() != null
                             && !u.d.getDataSpareField1().equals("")) {
 
-                        boolean getwhiteorblackcolor = Utils.getwhiteorblackcolor(u.d.getColorint());
+                        boolean getwhiteorblackcolor = ColorUtil.isDarkColorIndex(u.d.getColorint());
                         view.setText(addRecipeImageSpan(titletxt, mActivity, getwhiteorblackcolor));
                     } else {
                         if (u.d.isIstrip()){
 
-                            boolean getwhiteorblackcolor = Utils.getwhiteorblackcolor(u.d.getColorint());
+                            boolean getwhiteorblackcolor = ColorUtil.isDarkColorIndex(u.d.getColorint());
                             view.setText(addTripImageSpan(titletxt, mActivity, getwhiteorblackcolor));
                         }else{
                             view.setText(titletxt);

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.dao.CategoryInfo;
@@ -234,8 +234,8 @@ public class AnniverService extends Service {
                             if (alertday > 0 && alerthour > 0 && alertmin > 0) {
                                 reminderTime = annivertime;
                                 reminderTime = a_2.g(alertday, 24, 3600, 1000, reminderTime);
-                                reminderTime = a_2.f(alerthour, 3600, 1000, reminderTime);
-                                reminderTime = a_2.f(alertmin, 60, 1000, reminderTime);
+                                reminderTime = ActivityUtils.computeOffset(alerthour, 3600, 1000, reminderTime);
+                                reminderTime = ActivityUtils.computeOffset(alertmin, 60, 1000, reminderTime);
                             } else if (alertday == 0) {
                                 reminderTime = annivertime;
                                 reminderTime = ActivityUtils.computeOffset(alerthour, 3600, 1000, reminderTime);

@@ -1,6 +1,6 @@
 package com.obrevio.melleria.notification;
 
-import dates.MonthNames;
+import app.util.MonthNames;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -21,7 +21,7 @@ import android.util.Log;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
@@ -31,13 +31,12 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.widget.BirthdayWork;
 
-import compat.NotificationExtender;
 
 import reminders.NotificationChannels;
 
 import work.WorkScheduler;
 
-import intents.IntentBuilder;
+import tasks.IntentBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -245,7 +244,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
         IntentBuilder intentBuilder = new IntentBuilder(context);
 
         Intent i = new Intent(context, StartActivity.class);
-        intentBuilder.prepare();
+        intentBuilder.clear();
         intentBuilder.addNextIntent(i);
         Bundle bLoad = new Bundle();
         bLoad.putInt("whichview", 7);
@@ -277,7 +276,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
             }
             if(notificationManager!=null) {
                 String channelid = "Loca" + settings.getLocalNum();
-                NotificationExtender.setChannelId(b, channelid);
+                b.setChannelId(channelid);
                 Notification notification = b.build();
             }
         }

@@ -17,8 +17,8 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.google.android.gms.measurement.internal.a_2;
 
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import reminders.AlarmScheduler;
 
@@ -187,8 +187,8 @@ public class BirthdayService extends Service {
 						if (eventday > 0 && eventhour > 0 && eventminute > 0) {
 
 							alarmTime =a_2.g(eventday,24,3600,1000,time);
-							alarmTime =a_2.f(eventhour,3600,1000,alarmTime);
-							alarmTime =a_2.f(eventminute,60,1000,alarmTime);
+							alarmTime =ActivityUtils.computeOffset(eventhour,3600,1000,alarmTime);
+							alarmTime =ActivityUtils.computeOffset(eventminute,60,1000,alarmTime);
 
 						} else {
 							alarmTime = time;

@@ -1,6 +1,6 @@
 package com.obrevio.melleria.notification;
 
-import dates.MonthNames;
+import app.util.MonthNames;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -28,9 +28,8 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.widget.EventWork;
 import com.obrevio.melleria.widget.WidgetIntent;
 
-import store.FamilyDataStore;
+import app.melleria.store.FamilyDataStore;
 
-import compat.NotificationExtender;
 
 import scheduling.WorkScheduler;
 
@@ -136,7 +135,7 @@ public class EventReceiver extends BroadcastReceiver {
 			// REPLACE under the unique name "eventwork" keeps at most one queued EventWork,
 			// however often the daily broadcast fires.
 			OneTimeWorkRequest uploadWorkRequest =
-					new OneTimeWorkRequest.Builder(EventWork.class).e(0, TimeUnit.SECONDS).build();
+					new OneTimeWorkRequest.Builder(EventWork.class).setInitialDelay(0, TimeUnit.SECONDS).build();
 			WorkScheduler
 					.getInstance(context2).enqueueUniqueWork("eventwork", ExistingWorkPolicy.REPLACE, uploadWorkRequest);
 
@@ -173,7 +172,7 @@ public class EventReceiver extends BroadcastReceiver {
 
 		IntentBuilder stackBuilder = new IntentBuilder(context);// 创建Intent封装过的taskstackbuilder对象；
 		Intent backtoappintent = new Intent(context, WidgetIntent.class);
-		stackBuilder.addParentStack();
+		stackBuilder.clear();
 		stackBuilder.addNextIntent(backtoappintent);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("eventdao", bean);
@@ -243,7 +242,7 @@ public class EventReceiver extends BroadcastReceiver {
 				}
 			}
 			if (notificationManager != null) {
-				NotificationExtender.setChannelId(builder, "Loca" + settings.getLocalNum());
+				builder.setChannelId("Loca" + settings.getLocalNum());
 				builder.build();
 			}
 

@@ -246,8 +246,8 @@ public class EventService extends Service {
 								if (dday > 0&&hdday > 0&&mdday > 0) {
 									if (item.getRepeatIsAllDay() == 1) {
 										time = a_2.g(dday, 24L, 3600L, 1000L, firstalltime);
-										time = a_2.f(hdday, 3600L, 1000L, time);
-										time = a_2.f(mdday, 60L, 1000L, time);
+										time = ActivityUtils.computeOffset(hdday, 3600L, 1000L, time);
+										time = ActivityUtils.computeOffset(mdday, 60L, 1000L, time);
 										// All-day times are shifted by the device zone's raw
 										// offset plus DST savings; with +1 h and 1 h DST that
 										// subtracts 7,200,000 ms.

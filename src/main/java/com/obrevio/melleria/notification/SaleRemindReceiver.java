@@ -107,8 +107,8 @@ public class SaleRemindReceiver extends BroadcastReceiver {
 					intent3.putExtra("type", type);
 
 					IntentBuilder intentbuilder = new IntentBuilder(context);
-					intentbuilder.prepare();
-					intentbuilder.addIntent(intent3);
+					intentbuilder.clear();
+					intentbuilder.addNextIntent(intent3);
 
 					if (Build.VERSION.SDK_INT >= 31) {
 						builder.setContentIntent(intentbuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

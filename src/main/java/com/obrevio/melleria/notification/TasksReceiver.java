@@ -1,6 +1,6 @@
 package com.obrevio.melleria.notification;
 
-import dates.MonthNames;
+import app.util.MonthNames;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,7 +28,6 @@ import com.obrevio.melleria.widget.TaskWork;
 
 import app.melleria.store.FamilyDataStore;
 
-import compat.NotificationExtender;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import reminders.NotificationChannels;
 
-import intents.IntentBuilder;
+import tasks.IntentBuilder;
 
 /**
  * Handles alarm broadcasts set by TasksService. "circletasknotification" shows the reminder for
@@ -125,8 +124,8 @@ public class TasksReceiver extends BroadcastReceiver {
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("taskID",taskDao.getTpLocalPK());
 						intent1.putExtras(bundle1);
-						intentBuilder.prepare();
-						intentBuilder.addIntent(intent1);
+						intentBuilder.clear();
+						intentBuilder.addNextIntent(intent1);
 						intent1.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						intent1.setAction(Intent.ACTION_MAIN);
 						intent1.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -162,8 +161,7 @@ public class TasksReceiver extends BroadcastReceiver {
 								// version 3 gives "Loca3".
 								String channelId = "Loca"
 										+ settings.getChannelVersion();
-								NotificationExtender.setChannelId(
-										builder, channelId);
+								builder.setChannelId(channelId);
 								Notification notification=builder.build();
 							}
 						}
@@ -183,8 +181,8 @@ public class TasksReceiver extends BroadcastReceiver {
 			// still-queued sync, so only one is pending.
 			OneTimeWorkRequest uploadWorkRequest =
 					new OneTimeWorkRequest.Builder(TaskWork.class)
-							.e(0, TimeUnit.SECONDS)
-							.a();
+							.setInitialDelay(0, TimeUnit.SECONDS)
+							.build();
 			WorkScheduler.getInstance(context1).enqueueUniqueWork("taskwork", ExistingWorkPolicy.REPLACE,uploadWorkRequest);
 		}
 

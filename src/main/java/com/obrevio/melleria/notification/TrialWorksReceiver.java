@@ -14,7 +14,6 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.AppPreferences;
 
-import compat.NotificationExtender;
 
 import reminders.NotificationChannels;
 
@@ -85,8 +84,7 @@ public class TrialWorksReceiver extends BroadcastReceiver{
 
                 String channelId = "Loca"
                         + settings.getChannelVersion();
-                NotificationExtender.setChannelId(
-                        builder, channelId);
+                builder.setChannelId(channelId);
                 Notification notification=builder.build();
             }
 

@@ -1,6 +1,6 @@
 package com.obrevio.melleria.notification;
 
-import dates.MonthNames;
+import app.util.MonthNames;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -29,7 +29,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.widget.TripWork;
 import com.obrevio.melleria.widget.WidgetIntent;
 
@@ -87,8 +87,8 @@ public class TripReceiver  extends BroadcastReceiver {
                // them back with Long.parseLong. A missing bundle, an unknown trip or a parse error
                // lands in the empty catch, so no notification appears.
                TripRecord trip = dbHelper.findLatestTrip(0, tripid, currentone);
-               trip.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime())+"");
-               trip.setFc_endTime(GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime())+"");
+               trip.setFc_startTime(ColorUtil.parseSecondsToMillis(trip.getFc_startTime())+"");
+               trip.setFc_endTime(ColorUtil.parseSecondsToMillis(trip.getFc_endTime())+"");
                showTripNotification(ctx, trip);
             }
 
@@ -132,7 +132,7 @@ public class TripReceiver  extends BroadcastReceiver {
       }
       IntentBuilder intentBuilder = new IntentBuilder(context);
       Intent resultIntent = new Intent(context, WidgetIntent.class);
-      intentBuilder.prepare();
+      intentBuilder.clear();
       intentBuilder.addNextIntent(resultIntent);
       Bundle b = new Bundle();
       b.putSerializable("tripDao", trip);

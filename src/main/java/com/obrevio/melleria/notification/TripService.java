@@ -16,7 +16,7 @@ import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -146,8 +146,8 @@ public class TripService extends Service {
                 triparr= dbHelper.getTrips(circleId,0,1,userId,"");
             }
             for (TripRecord tripDao : triparr) {
-                tripDao.setFc_startTime(GoldPurchaseUtils.parseSecondsToMillis(tripDao.getFc_startTime())+"");
-                tripDao.setFc_endTime(GoldPurchaseUtils.parseSecondsToMillis(tripDao.getFc_endTime())+"");
+                tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime())+"");
+                tripDao.setFc_endTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_endTime())+"");
                 long localstartTime = Long.parseLong(tripDao.getFc_startTime());
                 long localEndTime = Long.parseLong(tripDao.getFc_endTime());
                 // A trip is kept if any part of it overlaps the window, edges included.

@@ -1,6 +1,6 @@
 package com.obrevio.melleria.push;
 
-import ui.DividerDecoration;
+import com.google.android.gms.measurement.internal.a_2;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -27,12 +27,11 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.NotifiIntent;
 import com.obrevio.melleria.activity.StartActivity;
-import com.obrevio.melleria.dao.CircleUser;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.widget.NotifyWork;
 
-import notifications.NotificationExtender;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +44,7 @@ import reminders.NotificationChannels;
 
 import scheduling.WorkScheduler;
 
-import navigation.IntentBuilder;
+import tasks.IntentBuilder;
 
 /**
  * Turns push broadcasts into local notifications, choosing the kind from which extras arrive, then
@@ -137,7 +136,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				}
 			}
 			String packageName=context.getPackageName();
-			SharedPreferences shaSettingsPrefs= DividerDecoration.getPreferences(packageName,
+			SharedPreferences shaSettingsPrefs= a_2.h(packageName,
 					"_preferences", context, Context.MODE_PRIVATE);
 			String circleId=shaSettingsPrefs.getString("circleID", "");
 			String useridPre=shaSettingsPrefs.getString("userID", "");
@@ -185,9 +184,9 @@ public class MessageReceiver extends BroadcastReceiver {
 					if (deviceToken.contains(newdeviceToken)) {
 						// Both the sender and the signed-in user must be found in the current
 						// circle, or the comment is dropped.
-						CircleUser userdatas=database.findUserInCurrentCircle(userId);
+						UserSettings userdatas=database.findUserInCurrentCircle(userId);
 						if(userdatas!=null){
-							CircleUser currentUser=database.findUserInCurrentCircle(useridPre);
+							UserSettings currentUser=database.findUserInCurrentCircle(useridPre);
 							if(currentUser!=null){
 								String currentOtheruserColors=currentUser.getOtherusercolors();
 								// Without stored colours the sender keeps the colour already on
@@ -276,7 +275,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		int uniqueInt = (int) (System.currentTimeMillis());
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
-		SharedPreferences notificationPreferences= DividerDecoration.getPreferences(context
+		SharedPreferences notificationPreferences= a_2.h(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));
@@ -308,7 +307,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				launchItent);
 		intentnotification.putExtras(bundle);
 		stackBuilder.clear();
-		stackBuilder.addIntent(intentnotification);
+		stackBuilder.addNextIntent(intentnotification);
 
 		intentnotification.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		intentnotification.setAction(Intent.ACTION_MAIN);
@@ -336,7 +335,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 			if(notificationManager != null) {
 				// The name follows the stored counter, e.g. "Comm3" when commentnum is 3.
-				NotificationExtender.extend(notificationBuilder,"Comm"+settings.prefs.getInt("commentnum",0));
+				notificationBuilder.setChannelId("Comm"+settings.prefs.getInt("commentnum",0));
 
 				notificationBuilder.build();
 			}
@@ -345,7 +344,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 	}
 	@SuppressLint("NewApi")
-	public final void showUserNotification(String username, String commentText, CircleUser userdatas,String note_Id) {
+	public final void showUserNotification(String username, String commentText, UserSettings userdatas,String note_Id) {
 		Bitmap LargeIcon = com.obrevio.melleria.helper.ImageUtils
 				.toCircleBitmapFromBase64(userdatas.getUserIcon(), false);
 		if (LargeIcon == null) {
@@ -358,7 +357,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		int uniqueInt = (int) (System.currentTimeMillis());
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
-		SharedPreferences notificationPreferences= DividerDecoration.getPreferences(context
+		SharedPreferences notificationPreferences= a_2.h(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));
@@ -393,7 +392,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				launchItent);
 		intentnotification.putExtras(bundle);
 		stackBuilder.clear();
-		stackBuilder.addIntent(intentnotification);
+		stackBuilder.addNextIntent(intentnotification);
 
 		intentnotification.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		intentnotification.setAction(Intent.ACTION_MAIN);
@@ -417,7 +416,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				}
 			}
 			if(notificationManager != null) {
-				NotificationExtender.extend(notificationBuilder,"Comm"+settings.prefs.getInt("commentnum",0));
+				notificationBuilder.setChannelId("Comm"+settings.prefs.getInt("commentnum",0));
 
 				notificationBuilder.build();
 			}
@@ -435,7 +434,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
 
-		SharedPreferences notificationPreferences= DividerDecoration.getPreferences(context
+		SharedPreferences notificationPreferences= a_2.h(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));
@@ -511,7 +510,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		IntentBuilder stackBuilder = new IntentBuilder(context);
 		stackBuilder.clear();
-		stackBuilder.addIntent(intent);
+		stackBuilder.addNextIntent(intent);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		intent.setAction(Intent.ACTION_MAIN);
@@ -534,7 +533,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				}
 			}
 			if(notificationManager != null) {
-				NotificationExtender.extend(notificationBuilder,"Push"+settings.prefs.getInt("pushnum",0));
+				notificationBuilder.setChannelId("Push"+settings.prefs.getInt("pushnum",0));
 
 				notificationBuilder.build();
 			}

@@ -26,7 +26,7 @@ public class NotifyService extends  Service implements ColorSelectionListener {
     public SharedPreferences preferences;
 
     @Override
-    public final void onDataFinished() {
+    public final void refresh() {
         MyApplication.getdataok=false;
     }
 
@@ -37,7 +37,7 @@ public class NotifyService extends  Service implements ColorSelectionListener {
     @Override
     public final void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // Set before the sync starts and cleared in onDataFinished.
+        // Set before the sync starts and cleared in refresh.
         MyApplication.getdataok=true;
         service=this;
         preferences=this.getSharedPreferences(this.getPackageName()+"_preferences",
@@ -48,13 +48,13 @@ public class NotifyService extends  Service implements ColorSelectionListener {
         dataSource = new BillingAwsLogger(service);
         FamilyDataStore familyDataStore=new FamilyDataStore(service);
         SyncManager syncManager = new SyncManager(service, dataSource, familyDataStore);
-        // Registered so the sync's finish callback can reach onDataFinished.
+        // Registered so the sync's finish callback can reach refresh.
         syncManager.progressCallback = this;
 
         // The stored userID is what SyncManager gets as email.
         syncManager.email = userId;
         syncManager.circleId = circleId;
-        syncManager.startTask(ServerOperation.GET_NOTIFY_DATA);
+        syncManager.runSyncTask(ServerOperation.GET_NOTIFY_DATA);
 
     }
 }

@@ -12,11 +12,11 @@ import com.amazonaws.services.sns.model.MessageAttributeValue;
 import com.amazonaws.services.sns.model.PublishRequest;
 import com.amazonaws.services.sns.model.PublishResult;
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.FamilyToken;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -479,8 +479,8 @@ public class PushHelper {
         this.issubtask = is;
     }
 
-    public String setsnsid(Context mContext, EventDao eventDao, TaskDao taskDao, BirthdayDao birthDao, NoteDao noteDao,
-            AnnivDao annivDao, TripDao tripDao, String activities, boolean isadd, String userID) {
+    public String setsnsid(Context mContext, EventDao eventDao, TaskDao taskDao, BirthdayRecord birthDao, NoteRecord noteDao,
+            EventRecord annivDao, TripDao tripDao, String activities, boolean isadd, String userID) {
         this.userID = userID;
         String type = "";
         String activity = "";

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import app.download.TransferTask.TransferState;
+
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.PersistableDownload;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
@@ -24,7 +26,7 @@ public class DownloadModel extends TransferModel {
     private static final String TAG = "DownloadModel";
 
     private Download mDownload;
-    private Status mStatus;
+    private TransferState mStatus;
     private PersistableDownload mPersistableDownload;
     private String mUri;
     private String mKey;
@@ -36,7 +38,7 @@ public class DownloadModel extends TransferModel {
         super(context, name, tm);
         mKey = name;
         this.context = context;
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
 
         // Completion sets COMPLETED and broadcasts success. Failure only broadcasts with "failed"
         // true and leaves the status unchanged. All other event codes are ignored.
@@ -49,7 +51,7 @@ public class DownloadModel extends TransferModel {
                     resultIntent.putExtra("failed", false);
                     getContext().sendBroadcast(resultIntent);
                     Log.v("mtest","download completed"+name);
-                    mStatus = Status.COMPLETED;
+                    mStatus = TransferState.COMPLETED;
                 }
                 else{
                     if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
@@ -64,7 +66,7 @@ public class DownloadModel extends TransferModel {
     }
 
     @Override
-    public Status getStatus() {
+    public TransferState getStatus() {
         return mStatus;
     }
 
@@ -84,7 +86,7 @@ public class DownloadModel extends TransferModel {
     @Override
     public void abort() {
         if (mDownload != null) {
-            mStatus = Status.CANCELED;
+            mStatus = TransferState.CANCELED;
             try {
                 mDownload.abort();
             } catch (IOException exception) {
@@ -98,7 +100,7 @@ public class DownloadModel extends TransferModel {
      * event, so receivers handle a single result shape.
      */
     public void download() {
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
         Log.v("mtest","download"+getFileName());
         // The local file is named by getFileName(), not by the S3 key.
         File file = new File(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER",  getFileName());
@@ -120,8 +122,8 @@ public class DownloadModel extends TransferModel {
     public void pause() {
         // The status becomes PAUSED before pausing. If PauseException is thrown,
         // mPersistableDownload stays null, and resume() then starts a fresh download().
-        if (mStatus == Status.IN_PROGRESS) {
-            mStatus = Status.PAUSED;
+        if (mStatus == TransferState.IN_PROGRESS) {
+            mStatus = TransferState.PAUSED;
             try {
                 mPersistableDownload = mDownload.pause();
             } catch (PauseException e) {
@@ -137,8 +139,8 @@ public class DownloadModel extends TransferModel {
      */
     @Override
     public void resume() {
-        if (mStatus == Status.PAUSED) {
-            mStatus = Status.IN_PROGRESS;
+        if (mStatus == TransferState.PAUSED) {
+            mStatus = TransferState.IN_PROGRESS;
             if (mPersistableDownload != null) {
                 mDownload = getTransferManager().resumeDownload(mPersistableDownload);
                 mDownload.addProgressListener(mListener);

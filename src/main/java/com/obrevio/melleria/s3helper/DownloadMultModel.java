@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import app.download.TransferTask.TransferState;
+
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.PersistableDownload;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
@@ -13,7 +15,7 @@ import com.amazonaws.services.s3.model.ProgressEvent;
 import com.amazonaws.services.s3.model.ProgressListener;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class DownloadMultModel extends TransferModel {
     private static final String TAG = "DownloadModel";
 
     private Download mDownload;
-    private Status mStatus;
+    private TransferState mStatus;
     private PersistableDownload mPersistableDownload;
     private String mUri;
     private String mKey;
@@ -50,18 +52,18 @@ public class DownloadMultModel extends TransferModel {
         db = new CircleDBHelper(context);
         // The caller's list is kept, not copied, so removals made here are visible to the caller.
         this.keys = keys;
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
         this.context = context;
 
         mListener = new ProgressListener() {
             @Override
             public void progressChanged(ProgressEvent progressEvent) {
                 if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
-                    mStatus = Status.COMPLETED;
+                    mStatus = TransferState.COMPLETED;
                     // The downloaded file is read back from the path built from the key and stored
                     // as a string in the database for type t. The file named by getFileName() is
                     // then deleted.
-                    String filestr = BitmapHelper.filetostring(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/"+mKey);
+                    String filestr = ImageUtils.encodeFileBase64(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/"+mKey);
                     File temporaryFile = new File(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER",getFileName());
                     if (temporaryFile.exists()){
                         temporaryFile.delete();
@@ -101,7 +103,7 @@ public class DownloadMultModel extends TransferModel {
     }
 
     @Override
-    public Status getStatus() {
+    public TransferState getStatus() {
         return mStatus;
     }
 
@@ -118,7 +120,7 @@ public class DownloadMultModel extends TransferModel {
     @Override
     public void abort() {
         if (mDownload != null) {
-            mStatus = Status.CANCELED;
+            mStatus = TransferState.CANCELED;
             try {
                 mDownload.abort();
             } catch (IOException exception) {
@@ -128,7 +130,7 @@ public class DownloadMultModel extends TransferModel {
     }
 
     public void download() {
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
         File file = new File(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER",  getFileName());
         try {
             mDownload = getTransferManager().download(
@@ -147,8 +149,8 @@ public class DownloadMultModel extends TransferModel {
     public void pause() {
         // Same pause/resume rule as a single download: if PauseException is thrown, there is no
         // saved state, and resume() restarts the download.
-        if (mStatus == Status.IN_PROGRESS) {
-            mStatus = Status.PAUSED;
+        if (mStatus == TransferState.IN_PROGRESS) {
+            mStatus = TransferState.PAUSED;
             try {
                 mPersistableDownload = mDownload.pause();
             } catch (PauseException e) {
@@ -159,8 +161,8 @@ public class DownloadMultModel extends TransferModel {
 
     @Override
     public void resume() {
-        if (mStatus == Status.PAUSED) {
-            mStatus = Status.IN_PROGRESS;
+        if (mStatus == TransferState.PAUSED) {
+            mStatus = TransferState.IN_PROGRESS;
             if (mPersistableDownload != null) {
                 mDownload = getTransferManager().resumeDownload(mPersistableDownload);
                 mDownload.addProgressListener(mListener);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import app.download.TransferTask.TransferState;
+
 import com.amazonaws.mobileconnectors.s3.transfermanager.PersistableUpload;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
@@ -25,7 +27,7 @@ public class TransTOS3Model extends TransferModel {
     private static final String TAG = "UploadModel";
 
     private Upload mUpload;
-    private Status mStatus;
+    private TransferState mStatus;
     private PersistableUpload mPersistableUpload;
     private CircleDBHelper db;
     private String imagestr;
@@ -36,7 +38,7 @@ public class TransTOS3Model extends TransferModel {
     public TransTOS3Model(final Context context,final int type, final String key,
                           final TransferManager tm,String istr,String email) {
         super(context, key, tm);
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
         db = new CircleDBHelper(context);
         this.imagestr = istr;
         this.useremail = email;
@@ -50,7 +52,7 @@ public class TransTOS3Model extends TransferModel {
             @Override
             public void progressChanged(ProgressEvent progressEvent) {
                 if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
-                    mStatus = Status.COMPLETED;
+                    mStatus = TransferState.COMPLETED;
                     Log.v("mtest","upload s"+useremail+"   "+UUID);
                     db.updateuserimagetos3(type,useremail,UUID);
                 }
@@ -71,13 +73,13 @@ public class TransTOS3Model extends TransferModel {
         // Before upload() has succeeded there is no transfer, and abort leaves the status
         // unchanged.
         if (mUpload != null) {
-            mStatus = Status.CANCELED;
+            mStatus = TransferState.CANCELED;
             mUpload.abort();
         }
     }
 
     @Override
-    public Status getStatus() {
+    public TransferState getStatus() {
         return mStatus;
     }
 
@@ -90,8 +92,8 @@ public class TransTOS3Model extends TransferModel {
     public void pause() {
         // Requires a started upload. If PauseException is thrown, there is no saved state, and
         // resume() uploads again from the string.
-        if (mStatus == Status.IN_PROGRESS && mUpload != null) {
-            mStatus = Status.PAUSED;
+        if (mStatus == TransferState.IN_PROGRESS && mUpload != null) {
+            mStatus = TransferState.PAUSED;
             try {
                 mPersistableUpload = mUpload.pause();
             } catch (PauseException e) {
@@ -102,8 +104,8 @@ public class TransTOS3Model extends TransferModel {
 
     @Override
     public void resume() {
-        if (mStatus == Status.PAUSED) {
-            mStatus = Status.IN_PROGRESS;
+        if (mStatus == TransferState.PAUSED) {
+            mStatus = TransferState.IN_PROGRESS;
             if (mPersistableUpload != null) {
                 mUpload = getTransferManager().resumeUpload(mPersistableUpload);
                 mUpload.addProgressListener(mListener);

@@ -3,6 +3,8 @@ package com.obrevio.melleria.s3helper;
 import android.content.Context;
 import android.util.Log;
 
+import app.download.TransferTask.TransferState;
+
 import com.amazonaws.mobileconnectors.s3.transfermanager.PersistableUpload;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
@@ -34,7 +36,7 @@ public class UploadLogModel extends TransferModel {
     private static final String TAG = "UploadModel";
 
     private Upload mUpload;
-    private Status mStatus;
+    private TransferState mStatus;
     private PersistableUpload mPersistableUpload;
     private File mFile;
     private CircleDBHelper db;
@@ -46,7 +48,7 @@ public class UploadLogModel extends TransferModel {
     public UploadLogModel(final Context context, final String key,
                           final TransferManager tm,String uemail,int type) {
         super(context, key, tm);
-        mStatus = Status.IN_PROGRESS;
+        mStatus = TransferState.IN_PROGRESS;
         this.logstr = key;
         this.type = type;
         this.useremail = uemail;
@@ -55,7 +57,7 @@ public class UploadLogModel extends TransferModel {
             @Override
             public void progressChanged(ProgressEvent progressEvent) {
                 if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
-                    mStatus = Status.COMPLETED;
+                    mStatus = TransferState.COMPLETED;
                     // The temp file is removed after a completed upload or an abort. A failed
                     // upload keeps it.
                     if (mFile != null) {
@@ -78,7 +80,7 @@ public class UploadLogModel extends TransferModel {
     @Override
     public void abort() {
         if (mUpload != null) {
-            mStatus = Status.CANCELED;
+            mStatus = TransferState.CANCELED;
             mUpload.abort();
 
             if (mFile != null) {
@@ -88,7 +90,7 @@ public class UploadLogModel extends TransferModel {
     }
 
     @Override
-    public Status getStatus() {
+    public TransferState getStatus() {
         return mStatus;
     }
 
@@ -99,8 +101,8 @@ public class UploadLogModel extends TransferModel {
 
     @Override
     public void pause() {
-        if (mStatus == Status.IN_PROGRESS && mUpload != null) {
-            mStatus = Status.PAUSED;
+        if (mStatus == TransferState.IN_PROGRESS && mUpload != null) {
+            mStatus = TransferState.PAUSED;
             try {
                 mPersistableUpload = mUpload.pause();
             } catch (PauseException e) {
@@ -112,8 +114,8 @@ public class UploadLogModel extends TransferModel {
 
     @Override
     public void resume() {
-        if (mStatus == Status.PAUSED) {
-            mStatus = Status.IN_PROGRESS;
+        if (mStatus == TransferState.PAUSED) {
+            mStatus = TransferState.IN_PROGRESS;
             if (mPersistableUpload != null) {
                 mUpload = getTransferManager().resumeUpload(mPersistableUpload);
                 mUpload.addProgressListener(mListener);

@@ -22,11 +22,11 @@ import com.obrevio.melleria.activity.BirthdayActivity;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CreateTripActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.EventRecurrence;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -91,7 +91,7 @@ public class ClickDialog {
         if (eventDao.isIsbirthday()){
             if (eventDao.isIsanniverary()){
                 //将sevent 转换为anniversydao
-                AnnivDao annivDao = new AnnivDao();
+                EventRecord annivDao = new EventRecord();
                 annivDao.setCircleID(circleID);
                 annivDao.setDataID(eventDao.getEventID());
                 annivDao.setNotify(eventDao.getNotifyMembers());
@@ -100,7 +100,7 @@ public class ClickDialog {
             }
             else{
                 //将sevent 转换为birdtyday dao
-                BirthdayDao birthdayDao1 = new BirthdayDao();
+                BirthdayRecord birthdayDao1 = new BirthdayRecord();
                 birthdayDao1.setCircleID(circleID);
                 birthdayDao1.setBirthdayID(eventDao.getBirthdayID());
                 birthdayDao1.setBirthdayNotify(eventDao.getBirthdaynofify());
@@ -502,7 +502,7 @@ public class ClickDialog {
      * ClickRefresh passed to showdeletedialog must be non-null, since it is called here without a
      * check.
      */
-    private void deleteanniversary(final AnnivDao annivDao){
+    private void deleteanniversary(final EventRecord annivDao){
         AlertDialog.Builder deleteanniversarydialog = new AlertDialog.Builder(context);
         deleteanniversarydialog.setMessage(R.string.deleteannivertap).setPositiveButton(R.string.dialogok, null).setNegativeButton(R.string.dialogcancel, null);
         final AlertDialog deletdialog = deleteanniversarydialog.create();
@@ -522,7 +522,7 @@ public class ClickDialog {
         });
     }
 
-    private void deletebirthday(final BirthdayDao birthdayDao){
+    private void deletebirthday(final BirthdayRecord birthdayDao){
         AlertDialog.Builder deletebirthdayDialog = new AlertDialog.Builder(context);
         deletebirthdayDialog.setMessage(R.string.deletebirthdaytap).setPositiveButton(R.string.dialogok, null).setNegativeButton(R.string.dialogcancel, null);
         final AlertDialog deletdialog = deletebirthdayDialog.create();
@@ -690,7 +690,7 @@ public class ClickDialog {
      * against the circle's users. IDs not found in the circle are skipped. Nothing is sent when no
      * listed member is found or when the item's DataSpareField2 holds a non-zero number.
      */
-    private void publish(final EventDao eventDao,final TaskDao taskDao,final BirthdayDao birthdayDao,final  NoteDao noteDao,final AnnivDao annivDao,String assignemails){
+    private void publish(final EventDao eventDao,final TaskDao taskDao,final BirthdayRecord birthdayDao,final  NoteRecord noteDao,final EventRecord annivDao,String assignemails){
         String usernames = "";
         int issynctosns =0;
         if (assignemails!=null&&!assignemails.equals("")){

@@ -34,12 +34,12 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.activity.NewTaskList;
 import com.obrevio.melleria.activity.RecipeActivity;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.EventRecurrence;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
@@ -71,15 +71,15 @@ public class LongClick implements View.OnClickListener {
     private Activity context;
     private EventDao eventDao;
     private TaskDao taskDao;
-    private NoteDao noteDao;
-    private BirthdayDao birthdayDao;
+    private NoteRecord noteDao;
+    private BirthdayRecord birthdayDao;
     private ContactsDao contactsDao;
     private UserDao userDao;
     private int which;
     private CircleDBHelper db;
     private LongClickInterface longClickInterface;
     private String circleID;
-    private AnnivDao annivDao;
+    private EventRecord annivDao;
     private boolean issort;
     private NewCategoryDialog newCategoryDialog;
     private RecipeDao recipeDao;
@@ -168,7 +168,7 @@ public class LongClick implements View.OnClickListener {
     /**
      * Anniversary menu with delete and edit only. The sort row is hidden.
      */
-    public void showanniverlongclick(AnnivDao annivDao, int which) {
+    public void showanniverlongclick(EventRecord annivDao, int which) {
         this.which = which;
         this.annivDao = annivDao;
         View longview = LayoutInflater.from(context).inflate(R.layout.longclick, null);
@@ -246,8 +246,8 @@ public class LongClick implements View.OnClickListener {
      * Shows the long-press menu for events, tasks, notes and contacts. Only the item matching
      * which is read, so the others may be null.
      */
-    public void showlongclick(EventDao eventDao, TaskDao taskDao, NoteDao noteDao,
-                              ContactsDao contactsDao, BirthdayDao birthdayDao, int which) {
+    public void showlongclick(EventDao eventDao, TaskDao taskDao, NoteRecord noteDao,
+                              ContactsDao contactsDao, BirthdayRecord birthdayDao, int which) {
 
         this.noteDao = noteDao;
         this.which = which;
@@ -764,8 +764,8 @@ public class LongClick implements View.OnClickListener {
      * members are skipped. Worked example: "a b", where both are found as Ann and Bob, gives "Ann,
      * Bob".
      */
-    private void publish(EventDao eventDao, TaskDao taskDao, BirthdayDao birthdayDao,
-                         NoteDao noteDao, AnnivDao annivDao, String assignmemails) {
+    private void publish(EventDao eventDao, TaskDao taskDao, BirthdayRecord birthdayDao,
+                         NoteRecord noteDao, EventRecord annivDao, String assignmemails) {
 
         String sendnames = "";
         if (assignmemails != null && !assignmemails.equals("")) {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class LargeMonthView extends AppCompatTextView {
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
-        int px = GoldPurchaseUtils.dpToPx(context,100.0f);
+        int px = ColorUtil.dpToPx(context,100.0f);
         gd.setCornerRadii(new float[]{px, px, px, px, px, px, px, px});
 
         todayColor = ThemeHelper.getThemeColor(context);

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -163,7 +163,7 @@ public class MemberIconsDrawable extends Drawable {
             for (int i=0;i<loopsize;i++){
                 UserDao user=drawusers.get(i);
                 if (user.getUserIcon()!=null){
-                    Bitmap root=BitmapHelper.toRoundBitmap(user.getUserIcon(),radius*2);
+                    Bitmap root=ImageUtils.toCircleSizedBitmap(user.getUserIcon(),radius*2);
                     // Slot i starts at x = i * (2 * radius + between), e.g. radius 15 and gap 12
                     // give 0, 42, 84.
                     canvas.drawBitmap(root,radius*2*i+between*i,top,mPaint);

@@ -11,13 +11,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * of five, and the day number at the top-right. Most state comes from public fields the caller
  * sets before the cell is drawn.
  */
-public class MonthView extends b0_2 {
+public class MonthView extends AppCompatTextView {
 
     public final Context context;
 
@@ -102,7 +102,7 @@ public class MonthView extends b0_2 {
         background.setShape(GradientDrawable.RECTANGLE);
         // The eight values are x and y radii for the top-left, top-right, bottom-right and
         // bottom-left corners, in that order.
-        int radius = GoldPurchaseUtils.dpToPx(context, 100);
+        int radius = ColorUtil.dpToPx(context, 100);
         background.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
 
         //主题颜色

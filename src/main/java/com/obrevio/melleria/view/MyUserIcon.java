@@ -13,7 +13,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ImageUtils;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * The annotation lets this view be inflated inside RemoteViews layouts such as app widgets.
@@ -58,13 +58,13 @@ public class MyUserIcon extends AppCompatImageView {
 
         if (MyApplication.backtheme) {
             if (MyApplication.newUI){
-                backgroundColor = ColorHelper.getColor(context, R.color.iapblackback);
+                backgroundColor = ContextCompat.getColor(context, R.color.iapblackback);
             }else {
-                backgroundColor = ColorHelper.getColor(context, R.color.blackthemecard);
+                backgroundColor = ContextCompat.getColor(context, R.color.blackthemecard);
             }
 
         } else {
-            backgroundColor = ColorHelper.getColor(context, R.color.white);
+            backgroundColor = ContextCompat.getColor(context, R.color.white);
         }
         newUi = MyApplication.newUI;
     }
@@ -73,7 +73,7 @@ public class MyUserIcon extends AppCompatImageView {
      * Forces a white background whatever the dark-theme flag says, but still refreshes newUi.
      */
     public final void resetColors(){
-        backgroundColor = ColorHelper.getColor(context, R.color.white);
+        backgroundColor = ContextCompat.getColor(context, R.color.white);
         newUi = MyApplication.newUI;
     }
 

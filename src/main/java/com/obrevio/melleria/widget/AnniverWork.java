@@ -1,6 +1,5 @@
 package com.obrevio.melleria.widget;
 
-import app.ui.DividerDecoration;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -26,8 +25,8 @@ import com.obrevio.melleria.notification.AnniverReceiver;
 import com.google.android.gms.measurement.internal.a_2;
 
 import reminders.AlarmScheduler;
-import storage.DataMapper;
-import storage.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,7 +110,7 @@ public class AnniverWork  extends Worker {
 
         }
 
-        SharedPreferences sp = DividerDecoration.e(context.getPackageName(), "_preferences", context, 0);
+        SharedPreferences sp = a_2.h(context.getPackageName(), "_preferences", context, 0);
         userId = sp.getString("userID", "");
         circleId = sp.getString("circleID", "");
         UserSettings userSettings = dataHelper.findUserInCurrentCircle(userId);
@@ -195,8 +194,8 @@ public class AnniverWork  extends Worker {
                         long minutes = Integer.parseInt(time_info[2]);
 
                         if (day > 0 && hours > 0 && minutes > 0) {
-                            nextTime = a_2.f(minutes, 60L, 1000L,
-                                    a_2.f(hours, 3600L, 1000L,
+                            nextTime = ActivityUtils.computeOffset(minutes, 60L, 1000L,
+                                    ActivityUtils.computeOffset(hours, 3600L, 1000L,
                                     a_2.g(day, 24L, 3600L, 1000L, nextdate)));
                         } else if (day != 0) {
                             nextTime = a_2.g(day, 24L, 3600L, 1000L, nextdate);

@@ -17,8 +17,8 @@ import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.notification.BirthdayReceiver;
 import reminders.AlarmScheduler;
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;

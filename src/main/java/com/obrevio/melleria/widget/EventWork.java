@@ -18,8 +18,8 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.notification.EventReceiver;
 import reminders.AlarmScheduler;
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
@@ -34,7 +34,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import java.util.ArrayList;
@@ -1337,7 +1337,7 @@ public class MonthWork extends Worker {
                             // colour as the text colour instead.
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item2, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item2, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1357,7 +1357,7 @@ public class MonthWork extends Worker {
                         } else {
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item3, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item3, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1379,7 +1379,7 @@ public class MonthWork extends Worker {
 
 
                                 items.setInt(R.id.item4, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item4, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1399,7 +1399,7 @@ public class MonthWork extends Worker {
                         } else {
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item5, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item5, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1416,7 +1416,7 @@ public class MonthWork extends Worker {
                     if (j == 0) {
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item1, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item1, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1433,7 +1433,7 @@ public class MonthWork extends Worker {
 
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item2, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item2, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1450,7 +1450,7 @@ public class MonthWork extends Worker {
 
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item3, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item3, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {
@@ -1467,7 +1467,7 @@ public class MonthWork extends Worker {
 
                             if (eventsList_show.get(j).getRepeatIsAllDay() == 1) {
                                 items.setInt(R.id.item4, "setBackgroundColor", eventsList_show.get(j).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
+                                if (ColorUtil.isDarkColorIndex((eventsList_show.get(j).getColorint()))){
                                     items.setTextColor(R.id.item4, Color.rgb(0xf1,0xf1,0xf1));
                                 }
                                 else {

@@ -310,10 +310,10 @@ public class MyWrok extends Worker {
            } else {
               // Created outside the try, so its resultCode is still read when the pull throws.
               SyncState state = new SyncState();
-              FamilySync familySync = new FamilySync(this.dataStore, this.syncHelper, this.cacheHelper, this.context);
+              FamilySync familySync = new FamilySync(this.context, this.dataStore, this.syncHelper, this.cacheHelper);
               String circleId = this.circleId;
               try {
-                 AmazonDynamoDBClient client = familySync.dataStore.getDynamoDBClient();
+                 AmazonDynamoDBClient client = familySync.clientProvider.getDynamoDBClient();
                  DynamoDBMapper mapper = new DynamoDBMapper(client);
                  SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
                  // The key is the circle id followed by "alldata"; for circle "abc" the key is
@@ -322,7 +322,7 @@ public class MyWrok extends Worker {
                  // The editor is handed to the pull together with the current time.
                  SharedPreferences.Editor editor = sharedPreferences.edit();
                  // fills state with the outcome of the pull
-                 familySync.pullAllRecordData(circleId, mapper, client, allData, DateTimeUtils.getCurrentTime(), editor, true, state);
+                 familySync.pullAllData(circleId, mapper, client, allData, DateTimeUtils.getCurrentTime(), editor, true, state);
               }catch (Exception e){}
 
               if (state.resultCode == 0) {

@@ -36,7 +36,7 @@ public class NotifyWork extends Worker implements ColorSelectionListener{
     }
 
     public final void requestNotifyData() {
-        // Set before the task starts and cleared only in onTaskFinished.
+        // Set before the task starts and cleared only in refresh.
         MyApplication.getdataok = true;
         final Context context = this.context;
         // Preferences and ids are read on each call rather than in the constructor.
@@ -50,11 +50,11 @@ public class NotifyWork extends Worker implements ColorSelectionListener{
         String circleId = this.circleId;
         syncMgr.email = this.userId;
         syncMgr.circleId = circleId;
-        syncMgr.startTask(ServerOperation.GET_NOTIFY_DATA);
+        syncMgr.runSyncTask(ServerOperation.GET_NOTIFY_DATA);
     }
 
     @Override
-    public final void onTaskFinished() {
+    public final void refresh() {
         MyApplication.getdataok = false;
     }
 

@@ -93,8 +93,8 @@ public class ProvideMonth extends AppWidgetProvider {
 			// commit writes synchronously, so the new month is stored before the queued redraw
 			// reads it.
 			editor.commit();
-			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).e(0, TimeUnit.SECONDS)
-					.a();
+			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+					.build();
 			// Unique name "onlyonetime" with REPLACE: rapid presses cancel any pending redraw, so
 			// only the latest request runs.
 			WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
@@ -119,8 +119,8 @@ public class ProvideMonth extends AppWidgetProvider {
 			editor.putInt("monthmonth",sharedmonth);
 			editor.putInt("monthday",shareday);
 			editor.commit();
-			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).e(0, TimeUnit.SECONDS)
-					.a();
+			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+					.build();
 			WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
 		}else if(action.equals("month_press_sort")) {
             try {
@@ -177,8 +177,8 @@ public class ProvideMonth extends AppWidgetProvider {
 			editor.putInt("monthmonth", month);
 			editor.putInt("monthday", day);
 			editor.commit();
-			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).e(0, TimeUnit.SECONDS)
-					.a();
+			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+					.build();
 			WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
 
 		}else if(action.equals("mydatachange")){
@@ -196,8 +196,8 @@ public class ProvideMonth extends AppWidgetProvider {
 			editor.putInt("monthmonth", month);
 			editor.putInt("monthday",day);
 			editor.commit();
-			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).e(0, TimeUnit.SECONDS)
-					.a();
+			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+					.build();
 			WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
 
 		}else if (action.equals("eventinfochange")||
@@ -297,8 +297,8 @@ public class ProvideMonth extends AppWidgetProvider {
 			Log.v("mtest","oncre sync changereciver  fffffff");
 		} catch (Exception e) {
 			Log.v("mtest","oncre sync   sss"+e.toString());
-			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).e(0, TimeUnit.SECONDS)
-					.a();
+			OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+					.build();
 			WorkScheduler.getInstance(appContext).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
 		}
 	}

@@ -2,7 +2,7 @@ package com.obrevio.melleria.widget;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import display.MonthNames;
+import app.util.MonthNames;
 
 import android.content.Context;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CategoryInfo;
-import com.obrevio.melleria.dao.CircleUser;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.dao.FamilyCircleRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
@@ -303,7 +303,7 @@ public class ServiceList extends RemoteViewsService {
             userId = preferences.getString("userID", "");
             // With no stored user id, items stays empty and the widget shows no rows.
             if (!userId.equals("")) {
-                CircleUser circleUser = dataManager.findUserInCurrentCircle(userId);
+                UserSettings circleUser = dataManager.findUserInCurrentCircle(userId);
                 circleId = circleUser.getCircleID();
                 boolean isShowcompletedTask = preferences.getBoolean("preferences_widget_listshowcom", false);
                 boolean istaskmodeon=false;

@@ -36,12 +36,12 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.google.android.gms.measurement.internal.a_2;
 
-import store.DataMapper;
-import store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1253,7 +1253,7 @@ public class ServiceMonth extends Service {
                             // dark text chosen by isDarkColor. Timed events only tint the text.
                             if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                                 cell.setInt(R.id.item2, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                                if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                     cell.setTextColor(R.id.item2, Color.rgb(241, 241, 241));
 
                                 } else {
@@ -1275,7 +1275,7 @@ public class ServiceMonth extends Service {
                         } else {
                             if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                                 cell.setInt(R.id.item3, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                                if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                     cell.setTextColor(R.id.item3, Color.rgb(241, 241, 241));
 
                                 } else {
@@ -1297,7 +1297,7 @@ public class ServiceMonth extends Service {
                         } else {
                             if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                                 cell.setInt(R.id.item4, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                                if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                     cell.setTextColor(R.id.item4, Color.rgb(241, 241, 241));
 
                                 } else {
@@ -1319,7 +1319,7 @@ public class ServiceMonth extends Service {
                         } else {
                             if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                                 cell.setInt(R.id.item5, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                                if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                                if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                     cell.setTextColor(R.id.item5, Color.rgb(241, 241, 241));
 
                                 } else {
@@ -1339,7 +1339,7 @@ public class ServiceMonth extends Service {
                     if (i == 0) {
                         if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                             cell.setInt(R.id.item1, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                            if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                            if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                 cell.setTextColor(R.id.item1, Color.rgb(241, 241, 241));
 
                             } else {
@@ -1357,7 +1357,7 @@ public class ServiceMonth extends Service {
 
                         if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                             cell.setInt(R.id.item2, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                            if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                            if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                 cell.setTextColor(R.id.item2, Color.rgb(241, 241, 241));
 
                             } else {
@@ -1374,7 +1374,7 @@ public class ServiceMonth extends Service {
 
                         if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                             cell.setInt(R.id.item3, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                            if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                            if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                 cell.setTextColor(R.id.item3, Color.rgb(241, 241, 241));
 
                             } else {
@@ -1391,7 +1391,7 @@ public class ServiceMonth extends Service {
 
                         if (eventrows.get(i).getRepeatIsAllDay() == 1) {
                             cell.setInt(R.id.item4, "setBackgroundColor", eventrows.get(i).getWhichcolor());
-                            if (GoldPurchaseUtils.isDarkColor(eventrows.get(i).getColorint())) {
+                            if (ColorUtil.isDarkColorIndex(eventrows.get(i).getColorint())) {
                                 cell.setTextColor(R.id.item4, Color.rgb(241, 241, 241));
 
                             } else {

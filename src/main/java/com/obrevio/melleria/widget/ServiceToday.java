@@ -29,14 +29,14 @@ import com.obrevio.melleria.helper.AppPreferences.TaskDefaultComparator;
 import com.obrevio.melleria.helper.AppPreferences.TaskSortComparator;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.GoldPurchaseUtils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
-import com.google.android.gms.measurement.internal.AppUtil;
+import com.google.android.gms.measurement.internal.a_2;
 
-import compat.ColorLookup;
-import foreground.MonthNames;
-import store.DataMapper;
-import store.FamilyDataStore;
+import androidx.core.content.ContextCompat;
+import app.util.MonthNames;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
 import app.calendar.view.SmallLetterAvatarDrawable;
@@ -290,11 +290,11 @@ public class ServiceToday extends RemoteViewsService {
                                 if (event.getTaskdao().getWhenTime() > 0) {
                                     rvEntry.setViewVisibility(R.id.when_tv, View.VISIBLE);
                                     rvEntry.setTextViewText(R.id.when_tv, DateTimeUtils.displayRelativeDate(context, null, event.getTaskdao().getWhenTime(), event.getTaskdao().getWhenAllday(), timeZone));
-                                    rvEntry.setInt(R.id.when_tv, "setTextColor", ColorLookup.getColor(context, R.color.circle_gray));
+                                    rvEntry.setInt(R.id.when_tv, "setTextColor", ContextCompat.getColor(context, R.color.circle_gray));
                                     // The when-time text is gray by default and switches to the
                                     // due color for tasks flagged due in loadItems.
                                     if (event.getTaskdao().isDue()) {
-                                        rvEntry.setInt(R.id.when_tv, "setTextColor", ColorLookup.getColor(context, R.color.task_due));
+                                        rvEntry.setInt(R.id.when_tv, "setTextColor", ContextCompat.getColor(context, R.color.task_due));
                                     }
                                 }else{
                                     rvEntry.setViewVisibility(R.id.when_tv, View.GONE);
@@ -371,7 +371,7 @@ public class ServiceToday extends RemoteViewsService {
                             rvEntry.setViewVisibility(R.id.trip_amout,View.GONE);
                         } else {
 
-                            rvEntry.setTextViewText(R.id.trip_amout, MyApplication.symbol + GoldPurchaseUtils.formatMoney(event.getFc_amount()));
+                            rvEntry.setTextViewText(R.id.trip_amout, MyApplication.symbol + ColorUtil.formatMoney(event.getFc_amount()));
 
                             intent = ProvideToday.createTodayIntent(context, 11, event.getNotepk(), event, false, false);
                             rvEntry.setViewVisibility(R.id.trip_amout,View.VISIBLE);
@@ -515,7 +515,7 @@ public class ServiceToday extends RemoteViewsService {
                     ArrayList<CalendarItem> returnAllEvents = new ArrayList<>();
                     String activeMemberIds = "";
                     for (int m = 0; m < members.size(); m++) {
-                        StringBuilder builder = AppUtil.newStringBuilder(activeMemberIds);
+                        StringBuilder builder = a_2.o(activeMemberIds);
                         activeMemberIds = StringUtils.appendWithSeparator(members.get(m), builder, " ");
                     }
                     ArrayList<CalendarItem> allEvents = EventListBuilder.buildLocalEvents(
@@ -671,8 +671,8 @@ public class ServiceToday extends RemoteViewsService {
                             for (TripRecord trip : alltrips) {
                                 // Trip start and end strings are rewritten in place before
                                 // filterByRange reads them.
-                                trip.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_startTime()));
-                                trip.setFc_endTime("" + GoldPurchaseUtils.parseSecondsToMillis(trip.getFc_endTime()));
+                                trip.setFc_startTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
+                                trip.setFc_endTime("" + ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
                             }
                             alltrips = FamilyDataStore.filterByRange(alltrips, todayStart, todayEnd);
 
@@ -689,7 +689,7 @@ public class ServiceToday extends RemoteViewsService {
                                     ArrayList<TripRecord> events = new ArrayList<>();
                                     BigDecimal big = new BigDecimal("0");
                                     for (TripRecord her : zidingyifeiyong) {
-                                        her.setFc_startTime("" + GoldPurchaseUtils.parseSecondsToMillis(her.getFc_startTime()));
+                                        her.setFc_startTime("" + ColorUtil.parseSecondsToMillis(her.getFc_startTime()));
                                         big = big.add(new BigDecimal(her.getFc_amount()).setScale(2, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP);
                                         long startTime = Long.parseLong(her.getFc_startTime());
                                         if (todayEnd.getTimeInMillis() >= startTime && todayStart.getTimeInMillis() <= startTime) {
@@ -1333,19 +1333,19 @@ public class ServiceToday extends RemoteViewsService {
                     switch (picture) {
                         case "0":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_lightback_drawable);
-                            AppUtil.setTextAndLineColors(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
+                            a_2.q(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
                             break;
                         case "1":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_darkback_drawable);
-                            AppUtil.setTextAndLineColors(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
+                            a_2.q(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
                             break;
                         case "2":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphalightkback_drawable);
-                            AppUtil.setTextAndLineColors(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
+                            a_2.q(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
                             break;
                         case "3":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphadarkback_drawable);
-                            AppUtil.setTextAndLineColors(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
+                            a_2.q(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
                             break;
                     }
                     int fontdptes;
@@ -1363,22 +1363,22 @@ public class ServiceToday extends RemoteViewsService {
                     switch (picture) {
                         case "0":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_lightback_drawable);
-                            AppUtil.setTextAndLineColors(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linelight);
+                            a_2.q(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linelight);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_center_privacy);
                             break;
                         case "1":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_darkback_drawable);
-                            AppUtil.setTextAndLineColors(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linedark);
+                            a_2.q(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linedark);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_vday_privacy);
                             break;
                         case "2":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphalightkback_drawable);
-                            AppUtil.setTextAndLineColors(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphalight);
+                            a_2.q(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphalight);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_center_privacy);
                             break;
                         case "3":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphadarkback_drawable);
-                            AppUtil.setTextAndLineColors(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphadark);
+                            a_2.q(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphadark);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_vday_privacy);
                             break;
                     }

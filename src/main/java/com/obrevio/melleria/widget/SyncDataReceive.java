@@ -24,14 +24,14 @@ public class SyncDataReceive extends BroadcastReceiver {
         // collapses into one pending run.
         if(action.equals("datasync")){
             OneTimeWorkRequest myWrokRequest= (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(MyWrok.class)
-                    .e(0, TimeUnit.SECONDS)
-                    .a();
+                    .setInitialDelay(0, TimeUnit.SECONDS)
+                    .build();
             WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime",
                     ExistingWorkPolicy.REPLACE, myWrokRequest);
         }else if(action.equals(Intent.ACTION_DATE_CHANGED)){
             OneTimeWorkRequest myWrokRequest= (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(MyWrok.class)
-                    .e(0, TimeUnit.SECONDS)
-                    .a();
+                    .setInitialDelay(0, TimeUnit.SECONDS)
+                    .build();
             WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime",
                     ExistingWorkPolicy.REPLACE, myWrokRequest);
         }

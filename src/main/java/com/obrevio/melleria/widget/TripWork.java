@@ -1,6 +1,5 @@
 package com.obrevio.melleria.widget;
 
-import ui.DividerDecoration;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -19,7 +18,7 @@ import androidx.work.WorkerParameters;
 import app.melleria.store.FamilyDataStore;
 
 import com.obrevio.melleria.activity.ActivityUtils;
-import com.obrevio.melleria.dao.FamilyRecord;
+import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.notification.TripReceiver;
@@ -45,7 +44,7 @@ public class TripWork extends Worker {
     public final Context context;
     public final FamilyDataStore eventDao;
     public int tripCount;
-    public ArrayList<FamilyRecord> tripEvents;
+    public ArrayList<TripRecord> tripEvents;
 
     public String userId;
 
@@ -126,16 +125,16 @@ public class TripWork extends Worker {
         endday.setTimeInMillis(endmillis);
 
 
-        SharedPreferences perference = DividerDecoration.getPreferences(
+        SharedPreferences perference = a_2.h(
                 context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         userId = perference.getString("userID", "");
         String circleId = perference.getString("circleID", "");
-        ArrayList<FamilyRecord> familyRecords = eventDao.getTrips(
+        ArrayList<TripRecord> familyRecords = eventDao.getTrips(
                 circleId, 0, 1, userId, "");
 
 
         for (int k = 0; k < familyRecords.size(); k++) {
-            FamilyRecord record = familyRecords.get(k);
+            TripRecord record = familyRecords.get(k);
             // 开始时间的毫秒
             String ssTimeMillis =
                     ColorUtil.parseSecondsToMillis(record.getFc_startTime())
@@ -162,7 +161,7 @@ public class TripWork extends Worker {
 
         try {
             for (int j = 0; j < tripEvents.size(); j++) {
-                FamilyRecord record = tripEvents.get(j);
+                TripRecord record = tripEvents.get(j);
                 if (record != null) {
                     boolean visibleflag = false;
                     // The reminder is for this user if fc_publicString equals the user id, or if
@@ -209,8 +208,8 @@ public class TripWork extends Worker {
                                 // zero day takes the third.
                                 if (day > 0 && hour > 0 && minute > 0) {
                                     survalueMs = a_2.g(day, 24, 60 * 60, 1000, tstart);
-                                    survalueMs = a_2.f(hour, 60 * 60, 1000, survalueMs);
-                                    survalueMs = a_2.f(minute, 60, 1000, survalueMs);
+                                    survalueMs = ActivityUtils.computeOffset(hour, 60 * 60, 1000, survalueMs);
+                                    survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 } else if (day != 0) {
                                     survalueMs = a_2.g(day, 24, 60 * 60, 1000, tstart);
                                     survalueMs = ActivityUtils.offsetTime(hour, 60 * 60, 1000, survalueMs);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.BirthdayAdapter;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.helper.DateFormateHelper;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * until it comes round. Rows are ordered by that day count.
  */
 public class LargeBirthdayAdapter  extends BirthdayAdapter{
-    private  ArrayList<BirthdayDao> birthdayDaos;
+    private  ArrayList<BirthdayRecord> birthdayDaos;
     private GregorianCalendar gc;
     private  GregorianCalendar nowgc;
     private  String todayString;
@@ -59,7 +59,7 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
      * Sorts the caller's list in place and keeps that same list. It then restamps "now" and
      * re-reads the theme colours.
      */
-    public  void  setdata(ArrayList<BirthdayDao> birthdayDaos){
+    public  void  setdata(ArrayList<BirthdayRecord> birthdayDaos){
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
         nowgc = new GregorianCalendar(timeZone);
@@ -98,7 +98,7 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
      * Also sorts the given list in place. The comparator measures from nowgc, so nowgc has to be
      * assigned before that sort.
      */
-    public  LargeBirthdayAdapter(Context context , ArrayList<BirthdayDao> birthdayDaos , TimeZone timeZone){
+    public  LargeBirthdayAdapter(Context context , ArrayList<BirthdayRecord> birthdayDaos , TimeZone timeZone){
 
         this.timeZone = timeZone;
         this.context  = context;
@@ -164,8 +164,8 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
      * Nearest birthday first. Equal day counts compare as 0, and Collections.sort is stable, so
      * tied rows keep their incoming order.
      */
-    public  Comparator<BirthdayDao> comparator  = new Comparator<BirthdayDao>() {
-        public int compare(BirthdayDao arg0, BirthdayDao arg1) {
+    public  Comparator<BirthdayRecord> comparator  = new Comparator<BirthdayRecord>() {
+        public int compare(BirthdayRecord arg0, BirthdayRecord arg1) {
             int  withdaydao1 = getwithday(arg0.getBirthdayDate());
             int  withdaydao2 = getwithday(arg1.getBirthdayDate());
             if(withdaydao1==withdaydao2){
@@ -342,7 +342,7 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
     }
 
     @Override
-    public void setdata(ArrayList<BirthdayDao> birthdayDaos, TimeZone timeZone) {
+    public void setdata(ArrayList<BirthdayRecord> birthdayDaos, TimeZone timeZone) {
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
         nowgc = new GregorianCalendar(timeZone);

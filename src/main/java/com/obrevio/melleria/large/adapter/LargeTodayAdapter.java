@@ -25,7 +25,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.TaskNotififidataset;
 import com.obrevio.melleria.s3helper.MSyncImageLoader;
@@ -437,7 +437,7 @@ public class LargeTodayAdapter extends BaseExpandableListAdapter {
                             // set by this getuser call.
                             String imageName1=getuser(invitersplit[c]);
                             MyUserIcon imageView=new MyUserIcon(context);
-                            bitmap1= BitmapHelper.toRoundBitmap(imageName1,true);
+                            bitmap1= ImageUtils.toCircleBitmapFromBase64(imageName1,true);
                             if (bitmap1!=null){
                                 imageView.setImageBitmap(bitmap1);
                             }else{
@@ -583,7 +583,7 @@ public class LargeTodayAdapter extends BaseExpandableListAdapter {
 
         viewHolder.num_tv.setText(""+event.getNotecommentnum());
         viewHolder.user_icon.setVisibility(View.VISIBLE);
-        Bitmap bitmap1= BitmapHelper.toRoundBitmap(getuser(event.getNotecreateuserid()),true);
+        Bitmap bitmap1= ImageUtils.toCircleBitmapFromBase64(getuser(event.getNotecreateuserid()),true);
         if (bitmap1!=null){
             viewHolder.user_icon.setImageBitmap(bitmap1);
         }else {

@@ -28,8 +28,8 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.AdagentAdapter;
-import com.obrevio.melleria.dao.AnnivDao;
-import com.obrevio.melleria.dao.BirthdayDao;
+import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
@@ -39,7 +39,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataColorHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.AgendaListenerInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.setview.ClickDialog;
@@ -395,7 +395,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 
 
 		if (!birthdayGone) {
-			ArrayList<BirthdayDao> findbirth = db.getbirthdaysbymonth(
+			ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
 					circleID, sstartmillis, sendmillis, start2.get(Calendar.YEAR),
 					start4.get(Calendar.YEAR), null, false, timeZone);
 
@@ -409,7 +409,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		}
 
 		if (!anniversariesGone) {
-			ArrayList<AnnivDao> findbirth = db.getanniverarybymonth(circleID,
+			ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
 					sstartmillis, sendmillis, null, false,timeZone,userDao);
 
 			if (findbirth.size() > 0) {
@@ -497,7 +497,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 
 
 			if (!birthdayGone) {
-				ArrayList<BirthdayDao> findbirth = db.getbirthdaysbymonth(
+				ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
 						circleID, sstartmillis,
 						sendmillis, start2.get(Calendar.YEAR),
 						start4.get(Calendar.YEAR), null, false, timeZone);
@@ -512,7 +512,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 			}
 
 			if (!anniversariesGone) {
-				ArrayList<AnnivDao> findbirth = db.getanniverarybymonth(circleID,
+				ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
 						sstartmillis, sendmillis, null, false, timeZone, userDao);
 
 				if (findbirth.size() > 0) {
@@ -819,7 +819,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		EventDataColorHelper.seteventscolor(realdata2, allemails, userid,
 				userDao,userDaos);
 		if (!birthdayGone) {
-			ArrayList<BirthdayDao> findbirth = db.getbirthdaysbymonth(
+			ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
 					circleID, sstartmillis, sendmillis, agendastart.get(Calendar.YEAR),
 					agendaend.get(Calendar.YEAR), null, false, timeZone);
 
@@ -833,7 +833,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		}
 
 		if (!anniversariesGone) {
-			ArrayList<AnnivDao> findbirth = db.getanniverarybymonth(circleID,
+			ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
 					sstartmillis, sendmillis, null, false, timeZone, userDao);
 
 			if (findbirth.size() > 0) {
@@ -1011,7 +1011,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		EventDataColorHelper.seteventscolor(realdata2, allemails, userid,
 				userDao,userDaos);
 		if (!birthdayGone) {
-			ArrayList<BirthdayDao> findbirth = db.getbirthdaysbymonth(
+			ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
 					circleID, sstartmillis, sendmillis, start5.get(Calendar.YEAR),
 					start4.get(Calendar.YEAR), null, false, timeZone);
 
@@ -1025,7 +1025,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		}
 
 		if (!anniversariesGone) {
-			ArrayList<AnnivDao> findbirth = db.getanniverarybymonth(circleID,
+			ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
 					sstartmillis, sendmillis, null, false, timeZone, userDao);
 			if (findbirth.size() > 0) {
 				ArrayList<EventDao> eventdaofindbirth = DaoHelper
@@ -1213,7 +1213,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		EventDataColorHelper.seteventscolor(realdata2, allemails, userid,
 				userDao,userDaos);
 		if (!birthdayGone) {
-			ArrayList<BirthdayDao> findbirth = db.getbirthdaysbymonth(
+			ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
 					circleID, sstartmillis, sendmillis, start4.get(Calendar.YEAR),
 					start5.get(Calendar.YEAR), null, false, timeZone);
 
@@ -1227,7 +1227,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		}
 
 		if (!anniversariesGone) {
-			ArrayList<AnnivDao> findbirth = db.getanniverarybymonth(circleID,
+			ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
 					sstartmillis, sendmillis, null, false, timeZone, userDao);
 
 			if (findbirth.size() > 0) {
@@ -1713,7 +1713,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 			}
 		}
 
-		int width = Utils.measureContentWidth(content_lin);
+		int width = ColorUtil.measureChildrenWidth(content_lin);
 		popupWindow.setWidth(width);
 		if (popupWindow.isShowing()) {
 		} else {

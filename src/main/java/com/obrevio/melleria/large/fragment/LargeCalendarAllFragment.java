@@ -31,7 +31,7 @@ import com.obrevio.melleria.dialog.InviatePeopleDialog;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.StringCaseUtil;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.GetShareEmails;
@@ -670,7 +670,7 @@ public class LargeCalendarAllFragment extends Fragment implements View.OnClickLi
                     MyApplication.whichview = 2;
                     setfragment();
                 }else {
-                    Utils.IntentBuyActivityforResule(context, false, 1, -1, false);
+                    ColorUtil.startGoldPurchase(context, false, 1, -1);
                 }
 
                 break;

@@ -31,7 +31,7 @@ import com.obrevio.melleria.db.DaoHelper;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.SetFragmentInterface;
 import com.obrevio.melleria.large.adapter.CalendarAdapter;
 import com.obrevio.melleria.setview.ClickDialog;
@@ -529,7 +529,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
             }
         }
 
-        popupWindow.setWidth(Utils.measureContentWidth(content_lin));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(content_lin));
 
         if (!popupWindow.isShowing()) {
             // Each action is taken as 35dp wide. Example: three actions give 105dp, so the popup

@@ -37,9 +37,9 @@ import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.draglistview.DragSortListView;
-import com.obrevio.melleria.helper.PermissionUtils;
+import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.itemtouch.MyItemSlideCallback;
@@ -497,9 +497,9 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
             // Request code 2 must match the case in mPermissionGrant, which opens SysContacts.
             case R.id.title_import_rl:
                 if (MyApplication.isIAB) {
-                    PermissionUtils.requestPermission(context, 2, mPermissionGrant);
+                    PermissionHelper.checkAndRequestPermission(context, 2, mPermissionGrant);
                 } else {
-                    Utils.IntentBuyActivity(context, spHelper.isIschristmas(),-1,-1,false);
+                    ColorUtil.startGoldPurchase(context, spHelper.isIschristmas(),-1,-1);
                 }
                 break;
         }
@@ -578,9 +578,9 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
         public boolean onMenuItemClick(MenuItem item) {
             if (item.getItemId() == R.id.title_import_rl) {
                 if (MyApplication.isIAB) {
-                    PermissionUtils.requestPermission(context, 2, mPermissionGrant);
+                    PermissionHelper.checkAndRequestPermission(context, 2, mPermissionGrant);
                 } else {
-                    Utils.IntentBuyActivity(context, spHelper.isIschristmas(),-1,-1,false);
+                    ColorUtil.startGoldPurchase(context, spHelper.isIschristmas(),-1,-1);
                 }
             }
             return true;
@@ -698,12 +698,12 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils.requestPermissionsResult(context, requestCode, permissions, grantResults, mPermissionGrant);
+        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, grantResults, mPermissionGrant);
     }
 
-    private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
+    private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             // Code 2 opens the system contacts import for the selected group, or for "all".
             switch (requestCode) {
                 case 2:

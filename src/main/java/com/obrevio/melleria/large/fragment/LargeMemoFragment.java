@@ -34,10 +34,10 @@ import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.activity.NoteDetials;
 import com.obrevio.melleria.adapter.NoteAdapter;
 import com.obrevio.melleria.dao.AllNotesDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.impletems.ActivityInterface;
@@ -104,9 +104,9 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
     //中间分组group集合
     private ArrayList<String> mnotegrouplist = new ArrayList<>();
 
-    private ArrayList<NoteDao> notelist = new ArrayList<>();
+    private ArrayList<NoteRecord> notelist = new ArrayList<>();
 
-    private TreeMap<String, ArrayList<NoteDao>> alllist;
+    private TreeMap<String, ArrayList<NoteRecord>> alllist;
 
     //笔记列表适配器
     private NoteAdapter adapter;
@@ -267,12 +267,12 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
             }
             Collections.sort(notelist, comparator1);
             for (int i = 0; i < notelist.size(); i++) {
-                NoteDao memo = notelist.get(i);
+                NoteRecord memo = notelist.get(i);
                 String time = DateFormateHelper.getutcstringtime(memo.getnDate());
                 // The first 7 characters of the UTC date string form the month group key. The
                 // comparator below depends on this layout.
                 time = time.substring(0, 7);
-                ArrayList<NoteDao> items = new ArrayList<>();
+                ArrayList<NoteRecord> items = new ArrayList<>();
                 if (alllist.containsKey(time)) {
                     items = alllist.get(time);
                 }
@@ -283,7 +283,7 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
         // The group order comes from the comparator rather than from the TreeMap's natural
         // ascending order, and the adapter reads groups by index from this list.
         mnotegrouplist.clear();
-        for (Map.Entry<String, ArrayList<NoteDao>> m : alllist.entrySet()) {
+        for (Map.Entry<String, ArrayList<NoteRecord>> m : alllist.entrySet()) {
             String key = m.getKey();
             mnotegrouplist.add(key);
         }
@@ -410,7 +410,7 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
             curfrom = curto;
             curto = curto + 15;
             AllNotesDao allNotes = db.getallshownotes(circleID, userid, curfrom, curto, alluserstring);
-            List<NoteDao> noteDaos = allNotes.getNoteDaos();
+            List<NoteRecord> noteDaos = allNotes.getNoteDaos();
             curto = allNotes.getCurto();
             // An empty page leaves the lists and the adapter untouched.
             if (noteDaos != null && noteDaos.size() > 0) {
@@ -425,10 +425,10 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
                 alllist.clear();  //先将分组数据清空
 
                 for (int i = 0; i < notelist.size(); i++) {
-                    NoteDao memo = notelist.get(i);
+                    NoteRecord memo = notelist.get(i);
                     String time = DateFormateHelper.getutcstringtime(memo.getnDate());
                     time = time.substring(0, 7);
-                    ArrayList<NoteDao> items = new ArrayList<>();
+                    ArrayList<NoteRecord> items = new ArrayList<>();
                     if (alllist.containsKey(time)) {
                         items = alllist.get(time);
                     }
@@ -437,7 +437,7 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
                 }
 
                 mnotegrouplist.clear();
-                for (Map.Entry<String, ArrayList<NoteDao>> m : alllist.entrySet()) {
+                for (Map.Entry<String, ArrayList<NoteRecord>> m : alllist.entrySet()) {
                     String key = m.getKey();
                     mnotegrouplist.add(key);
                 }
@@ -527,7 +527,7 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
                                 if (ll != null) {ll.setVisibility(View.VISIBLE);}
                             }
                         }
-                        iv.setImageBitmap(BitmapHelper.getbitmapbyuuid(context, imaguuid));
+                        iv.setImageBitmap(ImageUtils.loadScaledImage(context, imaguuid));
                     }
                 }
             }
@@ -605,9 +605,9 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
      * ordered by nRecordDate, newest first. Both calendars are in UTC, so equals() here compares
      * only the truncated instants.
      */
-    Comparator<NoteDao> comparator1 = new Comparator<NoteDao>() {
+    Comparator<NoteRecord> comparator1 = new Comparator<NoteRecord>() {
         @Override
-        public int compare(NoteDao o1, NoteDao o2) {
+        public int compare(NoteRecord o1, NoteRecord o2) {
             GregorianCalendar gc1 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             gc1.setTimeInMillis(o1.getnDate());
             GregorianCalendar gc2 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));

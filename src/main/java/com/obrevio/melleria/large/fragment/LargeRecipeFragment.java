@@ -35,7 +35,7 @@ import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.fragment.RecipeItemFragment;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 public class LargeRecipeFragment extends Fragment implements View.OnClickListener {
@@ -152,8 +152,8 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
 
       @Override
       public void onclick(boolean isback) {
-        // Runs when islimit() returned true; the arguments 16 and -1 pass straight to Utils.
-        Utils.IntentBuyActivityforResule(context, false, 16, -1, false);
+        // Runs when islimit() returned true; the arguments 16 and -1 pass straight to ColorUtil.
+        ColorUtil.startGoldPurchase(context, false, 16, -1);
       }
 
       @Override

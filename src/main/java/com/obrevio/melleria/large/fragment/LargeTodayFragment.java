@@ -43,16 +43,16 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewComment;
 import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.activity.NoteDetials;
-import com.obrevio.melleria.dao.BirthdayDao;
-import com.obrevio.melleria.dao.CommentsDao;
+import com.obrevio.melleria.dao.BirthdayRecord;
+import com.obrevio.melleria.dao.FamilyComments;
 import com.obrevio.melleria.dao.EventDao;
-import com.obrevio.melleria.dao.NoteDao;
+import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -120,9 +120,9 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
     private int showcompleted = 0;
     private TimeZone timeZone;
     private SPHelper spHelper;
-    private ArrayList<CommentsDao> commentsDaos = new ArrayList<>();
+    private ArrayList<FamilyComments> commentsDaos = new ArrayList<>();
     private RelativeLayout newcomment_rl;
-    private CommentsDao currentcomment;
+    private FamilyComments currentcomment;
     private MyUserIcon newcomment_ic;
     private TextView newcomment_tv;
 
@@ -161,7 +161,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                     if (userDao != null) {
                         String icon = userDao.getUserIcon();
                         if (icon != null && !icon.equals("")) {
-                            Bitmap bit = BitmapHelper.toRoundBitmap(icon, false);
+                            Bitmap bit = ImageUtils.toCircleBitmapFromBase64(icon, false);
                             newcomment_ic.setImageBitmap(bit);
                         } else {
                             newcomment_ic.setinfo(userDao, 8, false);
@@ -424,7 +424,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                     switch (type) {
                         case 1://event or birthday
                             if (childalldata.get(groupPosition).get(childPosition).isIsbirthday()) {
-                                BirthdayDao birthdayDao = new BirthdayDao();
+                                BirthdayRecord birthdayDao = new BirthdayRecord();
                                 birthdayDao.setCircleID(circleID);
                                 birthdayDao.setBirthdayID(childalldata.get(groupPosition).get(childPosition).getBirthdayID());
                                 birthdayDao.setBirthdayNotify(childalldata.get(groupPosition).get(childPosition).getBirthdaynofify());
@@ -439,7 +439,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                             }
                             break;
                         case 4: //note
-                            NoteDao dao = new NoteDao();
+                            NoteRecord dao = new NoteRecord();
                             dao.setnCircleID(circleID);
                             dao.setNoteimageids(childalldata.get(groupPosition).get(childPosition).getNoteimageids());
                             // The note row keeps the note's content in its title field.
@@ -552,7 +552,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
 
         ArrayList<EventDao> repeateventdaos = new ArrayList<>();
         // Today's birthdays go into the Events group ahead of the sorted events.
-        ArrayList<BirthdayDao> todaybirthdays = db.gettodaybirthdays(circleID, timeZone);
+        ArrayList<BirthdayRecord> todaybirthdays = db.gettodaybirthdays(circleID, timeZone);
         if (todaybirthdays.size() > 0) {
             ArrayList<EventDao> birtheventdaos = DaoHelper.changebirthdaydaotoeventdao(todaybirthdays);
 
@@ -613,7 +613,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         db.gettodaytask(circleID, userid);
 
 
-        ArrayList<NoteDao> notedaos = new ArrayList<>();
+        ArrayList<NoteRecord> notedaos = new ArrayList<>();
 
 
         // Notes are queried over a UTC day. setTimeZone keeps the instant, and the fields are then
@@ -628,7 +628,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         currentcalendarend.set(Calendar.MINUTE, 59);
         currentcalendarend.set(Calendar.MILLISECOND, 999);
         currentcalendarend.set(Calendar.SECOND, 59);
-        ArrayList<NoteDao> todaynotes = db.gettodaynote(circleID, userid, currentcalendarstart,
+        ArrayList<NoteRecord> todaynotes = db.gettodaynote(circleID, userid, currentcalendarstart,
                 currentcalendarend, alluserstr);
 
         for (int i = 0; i < todaynotes.size(); i++) {
@@ -662,7 +662,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
             if (userDao != null) {
                 String icon = userDao.getUserIcon();
                 if (icon != null && !icon.equals("")) {
-                    Bitmap bit = BitmapHelper.toRoundBitmap(icon, false);
+                    Bitmap bit = ImageUtils.toCircleBitmapFromBase64(icon, false);
                     newcomment_ic.setImageBitmap(bit);
                 } else {
                     newcomment_ic.setinfo(userDao, 8, false);
@@ -733,7 +733,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                 if (userDao != null) {
                     String icon = userDao.getUserIcon();
                     if (icon != null && !icon.equals("")) {
-                        Bitmap bit = BitmapHelper.toRoundBitmap(icon, false);
+                        Bitmap bit = ImageUtils.toCircleBitmapFromBase64(icon, false);
                         newcomment_ic.setImageBitmap(bit);
                     } else {
                         newcomment_ic.setinfo(userDao, 8, false);
@@ -841,7 +841,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
             if (userDao != null) {
                 String icon = userDao.getUserIcon();
                 if (icon != null && !icon.equals("")) {
-                    Bitmap bit = BitmapHelper.toRoundBitmap(icon, false);
+                    Bitmap bit = ImageUtils.toCircleBitmapFromBase64(icon, false);
                     newcomment_ic.setImageBitmap(bit);
                 } else {
                     newcomment_ic.setinfo(userDao, 8, false);
@@ -934,7 +934,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
             ImageView imageView = (ImageView) expandlv.findViewWithTag(uuid);
             if (imageView != null) {
                 String uuid1 = uuid.substring(0, uuid.length() - 2);
-                Bitmap bm = BitmapHelper.getbitmapbyuuid(context, uuid);
+                Bitmap bm = ImageUtils.loadScaledImage(context, uuid);
                 imageView.setImageBitmap(bm);
 
             } else {

@@ -46,7 +46,7 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.FragmentInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -136,8 +136,8 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
         // This loop matches the one in initdata(); keep both in step so the first load and later
         // reloads give the same start and end times and amounts.
         for (TripDao tripDao : tripDaos) {
-            tripDao.setFc_startTime(Utils.trunTimeLong(tripDao.getFc_startTime())+"");
-            tripDao.setFc_endTime(Utils.trunTimeLong(tripDao.getFc_endTime()) + "");
+            tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime())+"");
+            tripDao.setFc_endTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_endTime()) + "");
             db.setTripAmount(tripDao,circleID,userid,null);
         }
         if (MyApplication.backtheme){
@@ -256,7 +256,7 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{R.attr.circlethemecolor, R.attr.circlealphathemecolor});
         int circlecolor = a.getColor(0, getResources().getColor(R.color.blue_theme));
         // 0.2f gives the sale banner a faint tint of the circle color.
-        int alphacolor = Utils.getColorWithAlpha(0.2f, circlecolor);
+        int alphacolor = ColorUtil.withAlpha(0.2f, circlecolor);
         a.recycle();
         // The toolbars belong to the host activity, not this fragment's view, and either one may
         // be missing from the current layout.
@@ -296,8 +296,8 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
     private void initdata() {
         tripDaos = db.getalltripType(circleID, 0,userid,quary,2);
         for (TripDao tripDao : tripDaos) {
-            tripDao.setFc_startTime(Utils.trunTimeLong(tripDao.getFc_startTime())+"");
-            tripDao.setFc_endTime(Utils.trunTimeLong(tripDao.getFc_endTime()) + "");
+            tripDao.setFc_startTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_startTime())+"");
+            tripDao.setFc_endTime(ColorUtil.parseSecondsToMillis(tripDao.getFc_endTime()) + "");
             db.setTripAmount(tripDao,circleID,userid,null);
         }
         // The adapter is null until onCreateView has run.
@@ -340,7 +340,7 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
                     // activity, not this fragment.
                     context.startActivityForResult(intent, 30);
                 }else {
-                    Utils.IntentBuyActivityforResule(context, false,16, -1, false);
+                    ColorUtil.startGoldPurchase(context, false,16, -1);
                 }
                 break;
             case R.id.festivals:
@@ -381,7 +381,7 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
                 quary = "";
                 // Clearing the text also fires the watcher, which runs refresh() itself.
                 search_et.setText(null);
-                Utils.closeInput(getActivity());
+                ColorUtil.hideKeyboard(getActivity());
                 refresh();
                 break;
             case R.id.add_iv:
@@ -394,12 +394,12 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
                     intent1.putExtras(bundle);
                     context.startActivityForResult(intent1, 30);
                 }else {
-                    Utils.IntentBuyActivityforResule(context, false,16, -1, false);
+                    ColorUtil.startGoldPurchase(context, false,16, -1);
                 }
 
                 break;
             case R.id.showsale_rl:
-                Utils.IntentBuyActivity(context,spHelper.isIschristmas(), -1, -1, false);
+                ColorUtil.startGoldPurchase(context,spHelper.isIschristmas(), -1, -1);
                 break;
         }
     }
@@ -428,7 +428,7 @@ public class LargeTripExpensesFragment extends Fragment implements View.OnClickL
      * states use the same color at 40% alpha.
      */
     private StateListDrawable newSelector(int themecolor){
-        int pressedcolor = Utils.getColorWithAlpha(0.4f,themecolor);
+        int pressedcolor = ColorUtil.withAlpha(0.4f,themecolor);
         // A 0dp stroke means no visible border.
         int strokeWidth = DateFormateHelper.dip2px(context,0);
         int radius = DateFormateHelper.dip2px(context,15);

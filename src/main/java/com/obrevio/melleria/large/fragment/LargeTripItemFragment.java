@@ -37,8 +37,8 @@ import com.obrevio.melleria.adapter.CategoryListViewAdapter;
 import com.obrevio.melleria.adapter.ChartViewPagerAdapter;
 import com.obrevio.melleria.adapter.ExpenseItemAdapter;
 import com.obrevio.melleria.dao.BundleDataDao;
-import com.obrevio.melleria.dao.CategoryPieViewItemDao;
-import com.obrevio.melleria.dao.PieData;
+import com.obrevio.melleria.dao.onShareSelected;
+import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.databinding.TripItemFragmentBinding;
@@ -48,7 +48,7 @@ import com.obrevio.melleria.fragment.ChartViewFragment;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.AgendaListenerInterface;
 import com.obrevio.melleria.impletems.LongClickInterface;
@@ -116,10 +116,10 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
     //饼状图所需变量
     private SharedPreferences sp;
     private String path;
-    private ArrayList<PieData> pieCategoryData;
-    private ArrayList<CategoryPieViewItemDao> categorydaos;
-    private ArrayList<PieData> pieWhoData;
-    private ArrayList<CategoryPieViewItemDao> whodaos;
+    private ArrayList<LabelStyle> pieCategoryData;
+    private ArrayList<onShareSelected> categorydaos;
+    private ArrayList<LabelStyle> pieWhoData;
+    private ArrayList<onShareSelected> whodaos;
     private CategoryListViewAdapter listViewAdapter1;
     private CategoryListViewAdapter listViewAdapter2;
     private TripItemFragmentBinding binding;
@@ -361,7 +361,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                 expenseDaos = (ArrayList<TripDao>) ((CalneVoActivity) context).getExpenseDaos().clone();
                 String dateString = DateFormateHelper.getDate(startTime, endTime,timeZone);
                 binding.layout.dateTv.setText(dateString);
-                binding.layout.amountTv.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+                binding.layout.amountTv.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
 
                 if (ischart == EXPENSELIST) {
                     // Builds the list for ExpenseItemAdapter on a pool thread: expenses grouped by
@@ -372,7 +372,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         LinkedHashMap<String ,ArrayList<TripDao>>data1=new LinkedHashMap<>();
                         datas=new ArrayList<>();
                         ArrayList<TripDao> tripStheme = db.getalltripType(circleID, 2,userid,"",0);
-                        Utils.filterTripExpenes(startTime, endTime, expenseDaos);
+                        ColorUtil.filterExpensesByTime(startTime, endTime, expenseDaos);
                            for (TripDao dao : expenseDaos) {
                                // Every expense first gets image id "0", then the image id of the
                                // type-2 record whose fc_dataId equals its fc_priority; without a
@@ -416,7 +416,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                                         // NumberFormatException.
                                         allAmount=new BigDecimal(dao.getFc_amount()).setScale(2, RoundingMode.HALF_UP).add(allAmount).setScale(2,RoundingMode.HALF_UP);
                                     }
-                                    suitDao.setFc_amount(MyApplication.symbol + Utils.myFormat(allAmount.toString()));
+                                    suitDao.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(allAmount.toString()));
                                     datas.add(suitDao);
                                     for (TripDao dao:tripDaoArrayList){
                                         datas.add(dao);
@@ -455,13 +455,13 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         expenseDaos = db.getallexpensParentId(circleID, tripDao.getFc_dataId(), 1,userid,"",1);
                     }
                         for (TripDao dao : expenseDaos) {
-                            // Start times are rewritten through Utils.trunTimeLong first, so the
+                            // Start times are rewritten through ColorUtil.parseSecondsToMillis first, so the
                             // range checks and bucketing below compare that form.
-                            dao.setFc_startTime(""+Utils.trunTimeLong(dao.getFc_startTime()));
+                            dao.setFc_startTime(""+ColorUtil.parseSecondsToMillis(dao.getFc_startTime()));
                         }
                     Map<String, ArrayList<String>> maps = new HashMap<>();
                     ArrayList<String> categroyDao = new ArrayList<>();
-                    Utils.filterTripExpenes(startTime, endTime, expenseDaos);
+                    ColorUtil.filterExpensesByTime(startTime, endTime, expenseDaos);
 
                     for (int i = 0; i < expenseDaos.size(); i++) {
                         TripDao dao = expenseDaos.get(i);
@@ -478,7 +478,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                     // One pie slice per category id. The name comes from the type-2 record with
                     // that id; when none is found the default label is used.
                     for (Map.Entry<String,ArrayList<String>> suit:maps.entrySet() ){//key为类别id，value为类别下的事件id集
-                        CategoryPieViewItemDao citem=new CategoryPieViewItemDao();
+                        onShareSelected citem=new onShareSelected();
                         String key=suit.getKey();
                         ArrayList<String> value=suit.getValue();
                         ArrayList<TripDao> tripDaos=new ArrayList<>();
@@ -492,7 +492,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         BigDecimal allamount=new BigDecimal("0");
                         for (String expenseId:value){
                             TripDao expeItem=db.gettripbyid(expenseId,1,userid);
-                            expeItem.setFc_startTime(""+Utils.trunTimeLong(expeItem.getFc_startTime()));
+                            expeItem.setFc_startTime(""+ColorUtil.parseSecondsToMillis(expeItem.getFc_startTime()));
                             // The amount goes through Double before BigDecimal, so its binary
                             // value is rounded to 2 places: "0.1" becomes 0.1000000000000000055…
                             // and then 0.10.
@@ -511,7 +511,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         // The share is the slice total over allAmout, e.g. 25 of 100 gives 0.25.
                         // Float division does not throw, so an allAmout of 0 gives Infinity or
                         // NaN.
-                        PieData pieData=new PieData(categorydaos.get(i).getCategoryName(),categorydaos.get(i).getAllamount().floatValue()/Float.parseFloat(allAmout),common.categoryColors[i%10],categorydaos.get(i).getCategroyID());
+                        LabelStyle pieData=new LabelStyle(categorydaos.get(i).getCategoryName(),categorydaos.get(i).getCategroyID(),categorydaos.get(i).getAllamount().floatValue()/Float.parseFloat(allAmout),common.categoryColors[i%10]);
                         pieCategoryData.add(pieData);
                     }
                     ArrayList<String> whoMaps=new ArrayList<>();
@@ -557,7 +557,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         }
                     whodaos = new ArrayList<>();
                     for (Map.Entry<String, ArrayList<String>> suit : maps1.entrySet()) {
-                        CategoryPieViewItemDao witem = new CategoryPieViewItemDao();
+                        onShareSelected witem = new onShareSelected();
                         String key = suit.getKey();
                         ArrayList<String> value = suit.getValue();
                         ArrayList<TripDao> tripDaos = new ArrayList<>();
@@ -591,7 +591,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
 
                     Collections.sort(whodaos,comparator1);
                     for (int i=0;i<whodaos.size();i++){
-                        PieData pieData=new PieData(whodaos.get(i).getCategoryName(),whodaos.get(i).getAllamount().floatValue()/Float.parseFloat(allAmout),common.categoryColors[i%10],whodaos.get(i).getCategroyID());
+                        LabelStyle pieData=new LabelStyle(whodaos.get(i).getCategoryName(),whodaos.get(i).getCategroyID(),whodaos.get(i).getAllamount().floatValue()/Float.parseFloat(allAmout),common.categoryColors[i%10]);
                         pieWhoData.add(pieData);
                     }
                     if (isTabulateData){
@@ -602,7 +602,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                             oldmDatas=mDatas;
                             old_trip_filter_value=trip_filter_value;
                         }
-                        Utils.filterTripExpenes(startTime, endTime, expenseDaos);
+                        ColorUtil.filterExpensesByTime(startTime, endTime, expenseDaos);
                         // In tabulate mode the field click and the argument passed here are
                         // inverted: field 0 (week card selected) asks initBarChartData for 1, the
                         // coarser scale, and field 1 (day card) asks for 0, the finer one.
@@ -626,7 +626,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * 13-digit millisecond timestamps do.
      */
     private TreeMap<String,ArrayList<TripDao>> groupData;
-    private ArrayList<CategoryPieViewItemDao> bardaos;
+    private ArrayList<onShareSelected> bardaos;
     /**
      * Refills groupData, mDatas, mDescribe and bardaos for the bar chart. Argument click 1 picks
      * the coarser scale of each pair (quarter/month, month/week, week/day). The scale is the first
@@ -871,7 +871,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
 
     /**
      * Turns groupData into the bar series: every bucket adds a label to mDescribe and a total to
-     * mDatas, and in-range buckets also add a CategoryPieViewItemDao to bardaos with their bounds
+     * mDatas, and in-range buckets also add a onShareSelected to bardaos with their bounds
      * and expenses sorted by start. group records the scale (0 day, 1 week, 2 month, 3 quarter).
      * Totals here are exact sums without rounding.
      */
@@ -879,7 +879,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
         //将groupData字段改为实体bean形式,实体中只含key和实体数据(ArrayList<>())
         int listsize=0;
         for (Map.Entry<String, ArrayList<TripDao>> entry : groupData.entrySet()) {
-            CategoryPieViewItemDao cItem=new CategoryPieViewItemDao();
+            onShareSelected cItem=new onShareSelected();
             cItem.setGroup(group);
             String key = entry.getKey();                        //获取map键
             ArrayList<TripDao> daos = entry.getValue();
@@ -940,7 +940,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * Key "1" to "3" picks quarter n of year date, starting in month 3n−2; any other key is
      * treated as quarter 4. Each ends 1 ms before the following quarter.
      */
-    private String turnKeyQuarter(String key,CategoryPieViewItemDao cItem,GregorianCalendar sss, GregorianCalendar eee,String date) {
+    private String turnKeyQuarter(String key,onShareSelected cItem,GregorianCalendar sss, GregorianCalendar eee,String date) {
         if (key.equals("1")){
             GregorianCalendar southstar=turnDate(date+"-01");
             GregorianCalendar southend=(GregorianCalendar)southstar.clone();
@@ -977,7 +977,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * The month part of the "yyyy-MM" key indexes monthStringsshort, e.g. a key ending in "-03"
      * gives entry 2. Bounds run from the 1st to 1 ms before the next month.
      */
-    private String turnKeyMonth(String key,CategoryPieViewItemDao cItem,GregorianCalendar sss, GregorianCalendar eee) {
+    private String turnKeyMonth(String key,onShareSelected cItem,GregorianCalendar sss, GregorianCalendar eee) {
 
 
         GregorianCalendar southstar =turnDate(key);
@@ -1031,7 +1031,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                             // daos is copied from bardaos before initDataBar runs, because
                             // initDataBar may append type-99 filler entries to bardaos to pad the
                             // last bar page; the list below therefore shows only real buckets.
-                            ArrayList<CategoryPieViewItemDao> daos=new ArrayList<>();
+                            ArrayList<onShareSelected> daos=new ArrayList<>();
                             daos.addAll(bardaos);
                             initDataBar(allAmout,click);
                             if (click==1) {
@@ -1080,7 +1080,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                     Bundle bundle=msg.getData();
                     String title=bundle.getString("title");
                     binding.barCategoryName.setText(title);
-                    ArrayList<CategoryPieViewItemDao> daos=new ArrayList<>();
+                    ArrayList<onShareSelected> daos=new ArrayList<>();
                     daos.addAll(bardaos);
                     initDataBar(allAmout,click);
                     if (daos.size()>0){
@@ -1121,9 +1121,9 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
     /**
      * Descending by amount, compared as double.
      */
-    public Comparator<CategoryPieViewItemDao> comparator1 = new Comparator<CategoryPieViewItemDao>() {
+    public Comparator<onShareSelected> comparator1 = new Comparator<onShareSelected>() {
         @Override
-        public int compare(CategoryPieViewItemDao dao1, CategoryPieViewItemDao dao2) {
+        public int compare(onShareSelected dao1, onShareSelected dao2) {
             if (dao1.getAllamount().doubleValue()> dao2.getAllamount().doubleValue()) {
                 return -1;
             } else if (dao1.getAllamount().doubleValue()< dao2.getAllamount().doubleValue()) {
@@ -1292,7 +1292,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * tabulate mode, the current trip id, where a null trip id covers all trips. Empty data clears
      * the list.
      */
-    public void initChartListData(int type, final ArrayList<CategoryPieViewItemDao> categorydaos, ListView mListView, CategoryListViewAdapter listViewAdapter) {
+    public void initChartListData(int type, final ArrayList<onShareSelected> categorydaos, ListView mListView, CategoryListViewAdapter listViewAdapter) {
         if (categorydaos.size() > 0) {
             ViewGroup.LayoutParams params= mListView.getLayoutParams();
             params.height=categorydaos.size()*DateFormateHelper.dip2px(context,43);
@@ -1334,9 +1334,9 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * A slice tap opens details for the slice id with the given type, limited to the current trip
      * outside tabulate mode.
      */
-    public void initChartView(int type, ArrayList<PieData> pieDataList, PieChartView pieViewCategory, TextView all, String title) {
-        pieViewCategory.setPieDataList(pieDataList, title);
-        all.setText(MyApplication.symbol + Utils.myFormat(allAmout));
+    public void initChartView(int type, ArrayList<LabelStyle> pieDataList, PieChartView pieViewCategory, TextView all, String title) {
+        pieViewCategory.setData(title, pieDataList);
+        all.setText(MyApplication.symbol + ColorUtil.formatMoney(allAmout));
         pieViewCategory.setOnSpecialTypeClickListener(new PieChartView.OnSpecialTypeClickListener() {
             @Override
             public void onSpecialTypeClick(String name,String id) {
@@ -1399,7 +1399,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         flag=3;
                     }
                     int itemRealPosition=binding.barpager.getCurrentItem()*flag+position;
-                    CategoryPieViewItemDao categoryPieViewItemDao=bardaos.get(itemRealPosition);
+                    onShareSelected categoryPieViewItemDao=bardaos.get(itemRealPosition);
                     // Type 99 marks a filler bar added by initDataBar to complete the last page;
                     // tapping it opens nothing. A position past the end of bardaos throws and is
                     // caught below.
@@ -1427,9 +1427,9 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
             fixedThreadPool.execute(() -> {
                 expenseDaos = db.getallexpensParentId(circleID, null, 1,userid,"",1);
                 for (TripDao dao : expenseDaos) {
-                    dao.setFc_startTime(""+Utils.trunTimeLong(dao.getFc_startTime()));
+                    dao.setFc_startTime(""+ColorUtil.parseSecondsToMillis(dao.getFc_startTime()));
                 }
-                Utils.filterTripExpenes(startTime, endTime, expenseDaos);
+                ColorUtil.filterExpensesByTime(startTime, endTime, expenseDaos);
                 initBarChartData(expenseDaos,position);
                 Message message = new Message();
                 message.what = 3;
@@ -1450,7 +1450,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
      * Nothing opens when the clamped span misses the range; non-custom ranges pass the bucket
      * bounds unchanged.
      */
-    private void jumBarExpenseDetails(boolean isCustom, CategoryPieViewItemDao cItem, final ArrayList<CategoryPieViewItemDao> daos,int postion) {
+    private void jumBarExpenseDetails(boolean isCustom, onShareSelected cItem, final ArrayList<onShareSelected> daos,int postion) {
 
             String starttimes = cItem.getStartTime();
             String endtimes = cItem.getEndTime();
@@ -1577,7 +1577,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                 for (int i=0;i<count;i++){
                     mDatas.add(Double.parseDouble("0.0"));
                     mDescribe.add("--");
-                    CategoryPieViewItemDao dao=new CategoryPieViewItemDao();
+                    onShareSelected dao=new onShareSelected();
                     dao.setType(99);
                     bardaos.add(dao);
                 }
@@ -1637,7 +1637,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                 binding.barpager.setCurrentItem(currentItem);
             }
         }
-        binding.barAmount.setText(MyApplication.symbol + Utils.myFormat(amount));
+        binding.barAmount.setText(MyApplication.symbol + ColorUtil.formatMoney(amount));
    }
 
 }

@@ -36,7 +36,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EventDataHelper;
 import com.obrevio.melleria.helper.ReminderHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.LongClickInterface;
 import com.obrevio.melleria.impletems.SetFragmentInterface;
 import com.obrevio.melleria.setview.ClickDialog;
@@ -626,7 +626,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
 
 
         }
-        popupWindow.setWidth(Utils.measureContentWidth(popuplayout));
+        popupWindow.setWidth(ColorUtil.measureChildrenWidth(popuplayout));
         if (popupWindow.isShowing() == false) {
             // Half the popup width, assuming 35dp per item. Example: 3 items give 3 × 35dp / 2 =
             // 52.5dp, so the popup starts about that far left of x, clamped so it never starts

@@ -49,10 +49,10 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.dialog.ChangeOwnerDialog;
 import com.obrevio.melleria.helper.AESHelper;
-import com.obrevio.melleria.helper.BitmapHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.DialogHelper;
-import com.obrevio.melleria.helper.PermissionUtils;
+import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.PhotoHelper;
 import com.obrevio.melleria.impletems.ChooseColor;
 import com.obrevio.melleria.impletems.ChoosePhoto;
@@ -121,10 +121,10 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
 
     private Typeface typeface;
 
-    private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
+    private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback() {
 
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 0:
                     changeicon(context);
@@ -258,7 +258,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
         }
 
         add_tp.setVisibility(View.VISIBLE);
-        Bitmap userbitmap = BitmapHelper.toRoundBitmap(userDao.getUserIcon(), false);
+        Bitmap userbitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(), false);
         if (userbitmap == null) {
             userIcon.setinfo(userDao, 2, false);
         } else {
@@ -295,7 +295,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
             }
         }
 
-        Bitmap circlebitmap = BitmapHelper.stringtobitmap(circleimg);
+        Bitmap circlebitmap = ImageUtils.decodeBase64Bitmap(circleimg);
 
         if (circlebitmap == null) {
             circle_icon.setVisibility(View.GONE);
@@ -633,10 +633,10 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
             case R.id.user_icon_rl:
                 whichicon = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PermissionUtils.requestPermission(context, 5,
+                    PermissionHelper.checkAndRequestPermission(context, 5,
                             mPermissionGrant);
                 }else {
-                    PermissionUtils.requestPermission(context, 0,
+                    PermissionHelper.checkAndRequestPermission(context, 0,
                             mPermissionGrant);
                 }
 
@@ -659,10 +659,10 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
             case R.id.familyback_rl://背景
                 whichicon = 1;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PermissionUtils.requestPermission(context, 5,
+                    PermissionHelper.checkAndRequestPermission(context, 5,
                             mPermissionGrant);
                 }else {
-                    PermissionUtils.requestPermission(context, 0,
+                    PermissionHelper.checkAndRequestPermission(context, 0,
                             mPermissionGrant);
                 }
                 break;
@@ -770,7 +770,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
                     db.updateusernomoral(userDao);
                     MyApplication.needupdate = true;
 
-                    Bitmap userbitmap = BitmapHelper.toRoundBitmap(userDao.getUserIcon(),false);
+                    Bitmap userbitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(),false);
                     if (userbitmap == null) {
                         userIcon.setinfo(userDao, 2, false);
                     } else {
@@ -1220,7 +1220,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
             whichcolor = which;
             this.userDao.setUserownercolor(which);
             db.updateusernomoral(this.userDao);
-            if (BitmapHelper.toRoundBitmap(this.userDao.getUserIcon(),false) == null) {
+            if (ImageUtils.toCircleBitmapFromBase64(this.userDao.getUserIcon(),false) == null) {
                 this.userDao.setSetedshowcolor(whichcolor);
                 userIcon.setinfo(this.userDao, 2, false);
             }
@@ -1234,7 +1234,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils.requestPermissionsResult(context, requestCode, permissions, grantResults, mPermissionGrant);
+        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, grantResults, mPermissionGrant);
 
     }
 
@@ -1266,9 +1266,9 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
     @Override
     public void setphoto(Bitmap bitmap) {
         if (whichicon == 0) {
-            userDao.setUserIcon(BitmapHelper.bitmaptostring(bitmap,false));
+            userDao.setUserIcon(ImageUtils.encodeBase64Thumbnail(bitmap,false));
             db.updateusercoloum("userIcon", userDao);
-            Bitmap userimg = BitmapHelper.toRoundBitmap(bitmap);
+            Bitmap userimg = ImageUtils.toCircleBitmap(bitmap);
 
             userIcon.setImageBitmap(userimg);
 
@@ -1282,7 +1282,7 @@ public class MyFamilyFragment extends Fragment implements OnClickListener, SyncI
             circle_icon.setImageBitmap(bitmap);
 
             if(registeruser != null){
-                registeruser.setCircleImg(BitmapHelper.bitmaptostring(bitmap,true));
+                registeruser.setCircleImg(ImageUtils.encodeBase64Thumbnail(bitmap,true));
                 db.updateusercoloum("circleImg", registeruser);
             }
         }

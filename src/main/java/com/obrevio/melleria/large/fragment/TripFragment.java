@@ -1,6 +1,6 @@
 package com.obrevio.melleria.large.fragment;
 
-import static com.obrevio.melleria.helper.Utils.trunTimeLong;
+import static com.obrevio.melleria.helper.ColorUtil.parseSecondsToMillis;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -42,7 +42,7 @@ import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.fragment.TripItemFragment;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.helper.Utils;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.impletems.ActivityInterface;
 import com.obrevio.melleria.impletems.TripFilterInterface;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -118,7 +118,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                binding.layout.amountTv.setText(MyApplication.symbol+ Utils.myFormat(""+totalExpenseAmount.doubleValue()));
+                binding.layout.amountTv.setText(MyApplication.symbol+ ColorUtil.formatMoney(""+totalExpenseAmount.doubleValue()));
                 // Type 2 detail lists use the range passed in from the bar, not the fragment's own
                 // startTime/endTime.
                 if(typeExpense==2){
@@ -399,17 +399,17 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
 
             expenseDaos = db.getallexpensParentId(circleID, null,1,userid,"",0);
             for (TripDao expens :expenseDaos) {
-                // Start times are normalised with trunTimeLong in place before filtering, so the
+                // Start times are normalised with parseSecondsToMillis in place before filtering, so the
                 // stored objects themselves change.
-                expens.setFc_startTime(trunTimeLong(expens.getFc_startTime())+"");
+                expens.setFc_startTime(parseSecondsToMillis(expens.getFc_startTime())+"");
 
             }
-            Utils.filterTripExpenes(startTime,endTime,expenseDaos);//以expense的开始时间筛选
+            ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);//以expense的开始时间筛选
 
             // With no expenses in range the total is the formatted zero. Otherwise setTripAmount
             // writes the sum into a throwaway TripDao, from which it is read back.
             if(expenseDaos.size()<=0){
-                allAmount=Utils.myFormat("0.00");
+                allAmount=ColorUtil.formatMoney("0.00");
             }else {
                 TripDao tripDaos=new TripDao();
                 db.setTripAmount(tripDaos,circleID,userid,expenseDaos);
@@ -422,16 +422,16 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
             // values and expenseDaos stays empty.
             tripDao = db.gettripbyid(fc_dataId,0,"");
             if (tripDao!=null){
-                tripDao.setFc_startTime(trunTimeLong(tripDao.getFc_startTime())+"");
-                tripDao.setFc_endTime(trunTimeLong(tripDao.getFc_endTime())+"");
+                tripDao.setFc_startTime(parseSecondsToMillis(tripDao.getFc_startTime())+"");
+                tripDao.setFc_endTime(parseSecondsToMillis(tripDao.getFc_endTime())+"");
 
                 startTime = tripDao.getFc_startTime();
                 endTime = tripDao.getFc_endTime();
                 expenseDaos = db.getallexpensParentId(circleID, tripDao.getFc_dataId(), 1,userid,"",0);
                 for (TripDao expens :expenseDaos) {
-                    expens.setFc_startTime(trunTimeLong(expens.getFc_startTime())+"");
+                    expens.setFc_startTime(parseSecondsToMillis(expens.getFc_startTime())+"");
                 }
-                Utils.filterTripExpenes(startTime,endTime,expenseDaos);//以expense的开始时间筛选
+                ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);//以expense的开始时间筛选
                 db.setTripAmount(tripDao,circleID,userid,expenseDaos);
                 allAmount = tripDao.getFc_amount();
             }
@@ -626,9 +626,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                         expenseDaoss = db.getallexpensParentId(circleID, null, 1,userid,"",0);
                     }
                     for (TripDao expens :expenseDaoss) {
-                        expens.setFc_startTime(trunTimeLong(expens.getFc_startTime())+"");
+                        expens.setFc_startTime(parseSecondsToMillis(expens.getFc_startTime())+"");
                     }
-                    Utils.filterTripExpenes(startTime,endTime,expenseDaoss);//以expense的开始时间筛选
+                    ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaoss);//以expense的开始时间筛选
 
                     for (TripDao expenc:expenseDaoss) {
                         String s = expenc.getFc_whichPeople();
@@ -671,9 +671,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                 case 2: {
                     ArrayList<TripDao> expenseDaoess = db.getallexpensParentId(circleID, null, 1,userid,"",0);
                     for (TripDao expens :expenseDaoess) {
-                        expens.setFc_startTime(trunTimeLong(expens.getFc_startTime())+"");
+                        expens.setFc_startTime(parseSecondsToMillis(expens.getFc_startTime())+"");
                     }
-                    Utils.filterTripExpenes(startTimeBar,endTimeBar,expenseDaoess);//以expense的开始时间筛选
+                    ColorUtil.filterExpensesByTime(startTimeBar,endTimeBar,expenseDaoess);//以expense的开始时间筛选
                     for (TripDao exp : expenseDaoess) {
                         TripDao tripDao1 = db.gettripbyid(exp.getFc_priority(),2,tripUuid);
                         String imageid = tripDao1.getFc_imageId();
@@ -697,9 +697,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                         expenseDaoss = db.getallexpensParentId(circleID, null, 1, userid,"",0);
                     }
                     for (TripDao expens :expenseDaoss) {
-                        expens.setFc_startTime(trunTimeLong(expens.getFc_startTime())+"");
+                        expens.setFc_startTime(parseSecondsToMillis(expens.getFc_startTime())+"");
                     }
-                    Utils.filterTripExpenes(startTime,endTime,expenseDaoss);//以expense的开始时间筛选
+                    ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaoss);//以expense的开始时间筛选
 
                     // dao is only set by setExpenseDetails for the default type. "Default"
                     // collects every expense whose priority is not one of the custom type ids.
@@ -790,7 +790,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                         bigDecimal=bigDecimal.setScale(2,RoundingMode.HALF_UP);
                         decimal=decimal.add(bigDecimal).setScale(2,RoundingMode.HALF_UP);
                     }
-                    tripDao.setFc_amount(MyApplication.symbol+ Utils.myFormat(decimal.toString()));
+                    tripDao.setFc_amount(MyApplication.symbol+ ColorUtil.formatMoney(decimal.toString()));
                     datas.add(tripDao);
                     //listData
                     for(TripDao add:daos){

@@ -1,0 +1,10 @@
+package app.cache.base;
+
+import com.bumptech.glide.load.Key;
+
+/**
+ * The signature keys the app hands to Glide's signature(): Glide's own Key, so ObjectKey and
+ * EmptySignature keep their updateDigest and its CHARSET.
+ */
+public interface CacheKey extends Key {
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Host of AnnualAdapter. */
+public interface ActivityCallback {
+}

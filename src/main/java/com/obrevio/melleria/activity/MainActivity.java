@@ -1,0 +1,374 @@
+package com.obrevio.melleria.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.CategoryInfo;
+import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.databinding.NewmainactivityBinding;
+import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.helper.ColorUtil;
+import com.obrevio.melleria.notification.AnniverService;
+import com.obrevio.melleria.notification.BirthdayService;
+import com.obrevio.melleria.notification.EventService;
+import com.obrevio.melleria.notification.TasksService;
+import com.obrevio.melleria.notification.TripService;
+
+import java.util.ArrayList;
+
+import adapter.ChooseAdapter;
+import app.dialog.ExclusiveOfferDialog;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
+import app.sync.ServerOperation;
+import app.ui2.AnniverFragment;
+import app.ui2.BirthdayFragment;
+import app.ui2.CalendarFragment;
+import app.ui2.ContactListFragment2;
+import app.ui2.MonthFragment;
+import app.ui2.NotesFragment;
+import app.ui2.RecipeListFragment;
+import app.ui2.TaskListFragment;
+import app.ui2.TodayFragment;
+import app.ui2.TripFragment;
+import app.ui2.MonthFragment2;
+import listeners.DataChangeListener;
+
+/**
+ * Phone main screen: a drawer listing the modules the user's arrangement enables (user field
+ * userSpareField6) and a content frame showing the fragment of MyApplication.whichview.
+ */
+public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseListener, DataChangeListener {
+    /**
+     * Read by DialogButtonListener; no dialog of this screen sets it yet.
+     */
+    public static final class DialogState {
+        public static int showDialog;
+    }
+
+    public NewmainactivityBinding binding;
+    public Fragment currentFragment;
+    public AppPreferences settingsHelper;
+    public FamilyDataStore dataStore;
+    public UserSettings currentUser;
+    public DrawerLayout drawerLayout;
+    public ChooseAdapter menuAdapter;
+    public ArrayList<CategoryInfo> eventList = new ArrayList<>();
+    public View bannerView;
+    public View userBackLayout;
+    public boolean bannerMeasured;
+    public boolean skipResize;
+    public boolean hasPendingDialog;
+    public boolean isLandscape;
+    /**
+     * True when another screen opened this one for a single module; the toolbar back then closes
+     * it (MainBackClickListener).
+     */
+    public boolean fromActivity;
+    /** The "type" extra forwarded by StartActivity; 0 when none was given. */
+    public int launchType;
+    /** The view a purchase dialog was opened for. */
+    public int pendingViewType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settingsHelper = AppPreferences.getInstance(this);
+        dataStore = new FamilyDataStore(this);
+        binding = NewmainactivityBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        drawerLayout = binding.drawerLayout;
+        bannerView = binding.userBackRl;
+        userBackLayout = binding.userBackRl;
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ActivityUtils.setNavigationIcon(getResources(), binding.toolbar);
+        binding.toolbar.setNavigationOnClickListener(new MainBackClickListener(this));
+        binding.userBackRl.getViewTreeObserver().addOnPreDrawListener(new MainActivityPreDrawListener(this));
+        binding.settingRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(MainActivity.this, SettingActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        Intent intent = getIntent();
+        fromActivity = intent.getBooleanExtra("fromactivity", false);
+        launchType = intent.getIntExtra("type", 0);
+        int whichview = intent.getIntExtra("whichview", 0);
+        if (whichview > 0) {
+            MyApplication.whichview = whichview;
+        } else if (MyApplication.whichview <= 0) {
+            MyApplication.whichview = 1;
+        }
+
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
+        loadModules();
+        menuAdapter = new ChooseAdapter(this, eventList, MyApplication.whichview);
+        menuAdapter.listener = this;
+        binding.leftLv.setLayoutManager(new LinearLayoutManager(this));
+        binding.leftLv.setAdapter(menuAdapter);
+        if (currentUser != null) {
+            binding.userNameTv.setText(currentUser.getUserName());
+            binding.userCirlcenameTv.setText(currentUser.getCircleName());
+        }
+        setview(MyApplication.whichview);
+
+        startReminderChains();
+        // The circle sync and the version check run only for a signed-in account; the sample
+        // family (skip_register) stays local, and SyncManager skips it as well.
+        if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+            groupManager.listener = new VersionSelectListener(this);
+            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
+            groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    /**
+     * The enabled modules in the user's order; without an arrangement every module is offered.
+     */
+    public void loadModules() {
+        eventList.clear();
+        String modules = currentUser == null ? null : currentUser.getUserSpareField6();
+        eventList.addAll(DataMapper.parseModules(this, 1, modules));
+        if (eventList.isEmpty()) {
+            String[] tags = {"main_today", "main_calendar", "main_shopping", "main_task", "main_note",
+                    "main_contacts", "main_birthday", "main_anniversaries", "main_recipe", "main_trip"};
+            for (int i = 0; i < tags.length; i++) {
+                CategoryInfo info = new CategoryInfo();
+                info.label = tags[i];
+                info.position = i;
+                info.count = 1;
+                eventList.add(info);
+            }
+        }
+    }
+
+    /**
+     * Each reminder chain re-arms itself from its own daily alarm; the first start is here.
+     */
+    public void startReminderChains() {
+        Class[] services = {EventService.class, TasksService.class, BirthdayService.class,
+                AnniverService.class, TripService.class};
+        for (Class service : services) {
+            try {
+                startService(new Intent(this, service));
+            } catch (Exception e) {
+                // Background start limits: the chain starts from its next alarm instead.
+            }
+        }
+    }
+
+    public static int viewForTag(String tag) {
+        switch (tag) {
+            case "main_calendar": return 2;
+            case "main_shopping": return 3;
+            case "main_task": return 4;
+            case "main_note": return 5;
+            case "main_contacts": return 6;
+            case "main_birthday": return 7;
+            case "main_anniversaries": return 14;
+            case "main_recipe": return 15;
+            case "main_trip": return 16;
+            default: return 1;
+        }
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        String tag = eventList.get(position).label;
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (tag.equals("main_export")) {
+            Intent intent = new Intent();
+            intent.setClass(this, ExportSetActivity.class);
+            startActivity(intent);
+            return;
+        }
+        // Contacts, birthdays and anniversaries are Gold modules.
+        if (!MyApplication.isIAB && (tag.equals("main_contacts") || tag.equals("main_birthday") || tag.equals("main_anniversaries"))) {
+            pendingViewType = viewForTag(tag);
+            openGiftDialog(-1, viewForTag(tag) == 6 ? 2 : (viewForTag(tag) == 7 ? 3 : 4));
+            return;
+        }
+        int view = viewForTag(tag);
+        if (view == 2) {
+            // The calendar opens in the default view the settings name: 2 agenda, 3 month list.
+            int defaultview = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getInt("defaultview", 0);
+            view = defaultview == 2 ? 8 : (defaultview == 3 ? 10 : 2);
+            if (view == 2 && !MyApplication.isIAB) {
+                view = 10;
+            }
+        }
+        if (view != MyApplication.whichview) {
+            setview(view);
+        }
+    }
+
+    public void setview(long view) {
+        setview((int) view);
+    }
+
+    /**
+     * Shows the module numbered as in MyApplication.whichview.
+     */
+    public void setview(int view) {
+        if (view == 2 && !MyApplication.isIAB) {
+            view = 10;
+        }
+        MyApplication.whichview = view;
+        switch (view) {
+            case 2:
+            case 8:
+                currentFragment = new CalendarFragment();
+                break;
+            case 9:
+                currentFragment = new MonthFragment2();
+                break;
+            case 10:
+                currentFragment = new MonthFragment();
+                break;
+            case 3:
+                currentFragment = TaskListFragment.newInstance(true);
+                break;
+            case 4:
+                currentFragment = TaskListFragment.newInstance(false);
+                break;
+            case 5:
+                currentFragment = new NotesFragment();
+                break;
+            case 6:
+                currentFragment = new ContactListFragment2();
+                break;
+            case 7:
+                currentFragment = new BirthdayFragment();
+                break;
+            case 14:
+                currentFragment = new AnniverFragment();
+                break;
+            case 15:
+                currentFragment = new RecipeListFragment();
+                break;
+            case 16:
+                currentFragment = new TripFragment();
+                break;
+            default:
+                MyApplication.whichview = 1;
+                currentFragment = new TodayFragment();
+                break;
+        }
+        replaceFragment(currentFragment);
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        currentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+        updateDrawerSelection(MyApplication.whichview);
+    }
+
+    public void updateDrawerSelection(int view) {
+        if (menuAdapter != null) {
+            menuAdapter.setSelectedType(view);
+            menuAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Re-shows the current module after its data changed.
+     */
+    public void postViewRefresh() {
+        binding.getRoot().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    setview(MyApplication.whichview);
+                }
+            }
+        });
+    }
+
+    public void refreshData() {
+        postViewRefresh();
+    }
+
+    public void syncrefresh() {
+        postViewRefresh();
+    }
+
+    @Override
+    public void refresh() {
+        postViewRefresh();
+    }
+
+    public void applyToolbarColor() {
+        binding.toolbar.setBackgroundColor(getResources().getColor(R.color.white));
+    }
+
+    /**
+     * Opens the Gold purchase screen; from and clickBuyType as ColorUtil.startGoldPurchase takes
+     * them.
+     */
+    public void openGiftDialog(int from, int clickBuyType) {
+        ColorUtil.startGoldPurchase(this, settingsHelper.isChristmas(), from, clickBuyType);
+    }
+
+    /** The festivals toolbar item: the current offer. */
+    public void openNewEvent() {
+        showFestivals();
+    }
+
+    public void jumpFestivals() {
+        showFestivals();
+    }
+
+    public void showFestivals() {
+        if (!MyApplication.isIAB) {
+            new ExclusiveOfferDialog(this, this).showExclusiveDialog();
+        }
+    }
+
+    public void showTrialWorksDialog() {
+        if (!MyApplication.isIAB) {
+            Intent intent = new Intent();
+            intent.setClass(this, TrialWorksActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onDialogClosed() {
+    }
+
+    @Override
+    public void onOfferClosed() {
+    }
+
+    @Override
+    public void onOfferExpired() {
+    }
+
+    @Override
+    public void onPurchaseCompleted() {
+        postViewRefresh();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obrevio.melleria.impletems;
+
+public interface AgendaListenerInterface {
+    void onLoadMore();
+
+    void onRefresh();
+}

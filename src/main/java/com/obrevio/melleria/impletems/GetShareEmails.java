@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface GetShareEmails {
+    void getshareemail(String emails);
+}

@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface RepeatInertface {
+    void setchooserepeat(String repeat);
+}

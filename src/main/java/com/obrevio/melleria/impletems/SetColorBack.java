@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface SetColorBack {
+    void setwhichemail(String email, int which);
+}

@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface WidgetGetShareEmails {
+    void ondismiss();
+}

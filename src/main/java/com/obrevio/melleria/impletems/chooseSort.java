@@ -1,0 +1,5 @@
+package com.obrevio.melleria.impletems;
+
+public interface chooseSort {
+    void getsorttype(int type);
+}

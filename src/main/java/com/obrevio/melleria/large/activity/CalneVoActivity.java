@@ -1,0 +1,298 @@
+package com.obrevio.melleria.large.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.ActivityUtils;
+import com.obrevio.melleria.activity.BaseActivity;
+import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.TripActivity;
+import com.obrevio.melleria.dao.CategoryInfo;
+import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.databinding.ActivityMainBinding;
+import com.obrevio.melleria.databinding.LargemainrightBinding;
+import com.obrevio.melleria.databinding.MainLeftBinding;
+import com.obrevio.melleria.helper.AppPreferences;
+
+import java.util.ArrayList;
+
+import adapter.ChooseAdapter;
+import app.calnevo.AdShowTask;
+import app.calnevo.CalneVoTask;
+import app.calnevo.MainMenuClickListener;
+import app.calnevo.UpdateResultListener;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
+import app.sync.ServerOperation;
+import app.tasks.GroupContactsFragment;
+import app.tasks.LargeCalendarAllFragment;
+import app.tasks.NotesFragment;
+import app.tasks.RecipeListFragment;
+import app.tasks.TaskListFragment;
+import app.tasks.TripFragment;
+import app.ui2.AnniverFragment;
+import app.ui2.BirthdayFragment;
+import app.ui2.TodayFragment2;
+import listeners.DataChangeListener;
+
+/**
+ * Tablet main screen: the module list of the user's arrangement on the left (MainMenuClickListener)
+ * and the fragment of MyApplication.whichview on the right.
+ */
+public class CalneVoActivity extends BaseActivity implements DataChangeListener {
+    /**
+     * Read by DialogButtonListener; no dialog of this screen sets it yet.
+     */
+    public static final class DialogState {
+        public static int showDialog;
+    }
+
+    public ActivityMainBinding binding;
+    public MainLeftBinding leftBinding;
+    public LargemainrightBinding rightBinding;
+    public AppPreferences settingsHelper;
+    public FamilyDataStore dataStore;
+    public UserSettings currentUser;
+    public DrawerLayout drawerLayout;
+    public ArrayList<CategoryInfo> eventList = new ArrayList<>();
+    public ChooseAdapter mainAdapter;
+    public ChooseAdapter bottomAdapter;
+    public ChooseAdapter menuAdapter;
+    public Fragment currentFragment;
+    public MenuItem actionMenuItem;
+    public MenuItem searchItem;
+    public TextView main_title_tv;
+    public TextView title_tv;
+    /** Set by MainMenuClickListener when a drawer choice switches the module. */
+    public boolean drawerActionPending;
+    public boolean isAdShown;
+    public boolean isAdLoaded;
+    /** The Gold module (2 contacts, 3 birthdays, 4 anniversaries, 1 calendar) a paywall was opened for. */
+    public int calendarType;
+    public int lastClickedId;
+    public boolean tripMode;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settingsHelper = AppPreferences.getInstance(this);
+        dataStore = new FamilyDataStore(this);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        drawerLayout = binding.drawerLayout;
+        leftBinding = MainLeftBinding.inflate(getLayoutInflater(), binding.leftDrawer, true);
+        rightBinding = LargemainrightBinding.inflate(getLayoutInflater(), binding.allRl, false);
+        // The right pane: toolbar on top, the module fragment below it.
+        LinearLayout right = new LinearLayout(this);
+        right.setOrientation(LinearLayout.VERTICAL);
+        right.addView(rightBinding.getRoot());
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.content_frame);
+        right.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        drawerLayout.addView(right, 0, new DrawerLayout.LayoutParams(-1, -1));
+        main_title_tv = rightBinding.mianTitleTv;
+        title_tv = rightBinding.mianTitleTv;
+        tintNavigationIcon();
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                // A choice made in the drawer takes effect once the drawer has closed.
+                if (drawerActionPending) {
+                    drawerActionPending = false;
+                    setview(MyApplication.whichview);
+                } else if (!MyApplication.isIAB && calendarType != 0) {
+                    openEditor(calendarType, calendarType);
+                }
+            }
+        });
+
+        int whichview = getIntent().getIntExtra("whichview", 0);
+        if (whichview > 0) {
+            MyApplication.whichview = whichview;
+        } else if (MyApplication.whichview <= 0) {
+            MyApplication.whichview = 1;
+        }
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
+        String modules = currentUser == null ? null : currentUser.getUserSpareField6();
+        eventList.addAll(DataMapper.parseModules(this, 1, modules));
+        if (eventList.isEmpty()) {
+            String[] tags = {"main_today", "main_calendar", "main_shopping", "main_task", "main_note",
+                    "main_contacts", "main_birthday", "main_anniversaries", "main_recipe", "main_trip"};
+            for (int i = 0; i < tags.length; i++) {
+                CategoryInfo info = new CategoryInfo();
+                info.label = tags[i];
+                info.position = i;
+                info.count = 1;
+                eventList.add(info);
+            }
+        }
+        mainAdapter = new ChooseAdapter(this, eventList, MyApplication.whichview);
+        mainAdapter.listener = new MainMenuClickListener(this);
+        bottomAdapter = mainAdapter;
+        menuAdapter = mainAdapter;
+        leftBinding.leftLv.setLayoutManager(new LinearLayoutManager(this));
+        leftBinding.leftLv.setAdapter(mainAdapter);
+        if (currentUser != null) {
+            leftBinding.userNameTv.setText(currentUser.getUserName());
+            leftBinding.userCirlcenameTv.setText(currentUser.getCircleName());
+        }
+        setview(MyApplication.whichview);
+
+        if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+            groupManager.listener = new UpdateResultListener(this);
+            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
+            groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    public void tintNavigationIcon() {
+        ActivityUtils.setNavigationIcon(getResources(), rightBinding.toolbar);
+    }
+
+    public void setview(long view) {
+        setview((int) view);
+    }
+
+    public void setview(int view) {
+        if (view == 2 && !MyApplication.isIAB) {
+            view = 10;
+        }
+        MyApplication.whichview = view;
+        switch (view) {
+            case 2:
+            case 8:
+            case 10:
+                currentFragment = new LargeCalendarAllFragment();
+                break;
+            case 3:
+                currentFragment = TaskListFragment.newInstance(true);
+                break;
+            case 4:
+                currentFragment = TaskListFragment.newInstance(false);
+                break;
+            case 5:
+                currentFragment = new NotesFragment();
+                break;
+            case 6:
+                currentFragment = new GroupContactsFragment();
+                break;
+            case 7:
+                currentFragment = new BirthdayFragment();
+                break;
+            case 14:
+                currentFragment = new AnniverFragment();
+                break;
+            case 15:
+                currentFragment = new RecipeListFragment();
+                break;
+            case 16:
+                currentFragment = new TripFragment();
+                break;
+            default:
+                MyApplication.whichview = 1;
+                currentFragment = new TodayFragment2();
+                break;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment).commitAllowingStateLoss();
+        updateAdapters(MyApplication.whichview);
+    }
+
+    public void updateAdapters(int view) {
+        mainAdapter.setSelectedType(view);
+        mainAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Called after a module switch made from the bottom or popup menus: closes overlays and shows
+     * the module now in MyApplication.whichview.
+     */
+    public void hideOverlayViews() {
+        drawerLayout.closeDrawers();
+        setview(MyApplication.whichview);
+    }
+
+    /** Opens the Gold screen for a locked module. */
+    public void openEditor(int type, int from) {
+        lastClickedId = from;
+        calendarType = 0;
+        new AdShowTask(this, false).run();
+    }
+
+    public void updateBanner() {
+        jumpFestivals();
+    }
+
+    public void jumpFestivals() {
+        if (!MyApplication.isIAB) {
+            new CalneVoTask(this, 1).run();
+        }
+    }
+
+    public void hiddFestivals() {
+        if (actionMenuItem != null) {
+            actionMenuItem.setVisible(false);
+        }
+    }
+
+    public void showTripFragment(String tripId, boolean isTabulate) {
+        Intent intent = new Intent();
+        intent.setClass(this, TripActivity.class);
+        intent.putExtra("fc_dataId", tripId);
+        intent.putExtra("isTabulateData", isTabulate);
+        startActivity(intent);
+    }
+
+    public void setTripMode(boolean tripMode) {
+        this.tripMode = tripMode;
+    }
+
+    public void syncrefresh() {
+        onRefreshData();
+    }
+
+    public void onRefreshData() {
+        binding.getRoot().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    setview(MyApplication.whichview);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+        onRefreshData();
+    }
+
+    @Override
+    public void onDialogClosed() {
+    }
+
+    @Override
+    public void onOfferClosed() {
+    }
+
+    @Override
+    public void onOfferExpired() {
+    }
+
+    @Override
+    public void onPurchaseCompleted() {
+        onRefreshData();
+    }
+}

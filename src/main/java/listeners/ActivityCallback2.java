@@ -1,0 +1,5 @@
+package listeners;
+
+/** Host of WeekRepeatDialog. */
+public interface ActivityCallback2 {
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told by SyncManager when a sync task has finished, so the host reloads its data. */
+public interface ColorSelectionListener {
+    void refresh();
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+/** Host of TaskListAdapter3. */
+public interface ListHost {
+}

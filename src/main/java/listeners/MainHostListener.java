@@ -1,0 +1,6 @@
+package listeners;
+
+/** Main screen host: the discount offered to the user. */
+public interface MainHostListener {
+    double getDiscount();
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Host that redraws its main view. */
+public interface OnTripSelectedListener {
+    void refreshMainView();
+}

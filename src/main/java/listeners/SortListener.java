@@ -1,0 +1,5 @@
+package listeners;
+
+/** Host of SortDialogFragment. */
+public interface SortListener {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface SortSelectionListener {
+    void onCancel();
+
+    void onSortSelected(String sort);
+}
