@@ -347,11 +347,11 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         }
 
         // Listeners are rebuilt on every bind so they refer to this row's current task and index.
-        viewHolder.compRow.setOnClickListener(new TaskRowClickListener(this, item, adapterPosition));
-        TaskRowLongClickListener rowLongClickListener = new TaskRowLongClickListener(this, viewHolder, adapterPosition);
+        viewHolder.compRow.setOnClickListener(new TaskItemClickListener(this, item, adapterPosition));
+        TaskLongClickListener rowLongClickListener = new TaskLongClickListener(this, viewHolder, adapterPosition);
         viewHolder.leftLayout.setOnLongClickListener(rowLongClickListener);
-        viewHolder.leftLayout.setOnClickListener(new TaskLeftClickListener(this, viewHolder, adapterPosition));
-        viewHolder.moveLayout.setOnClickListener(new TaskMoveClickListener(this, item, adapterPosition));
+        viewHolder.leftLayout.setOnClickListener(new TaskClickListener(this, viewHolder, adapterPosition));
+        viewHolder.moveLayout.setOnClickListener(new TaskCheckListener(this, item, adapterPosition));
 
         TaskDeleteClickListener deleteClickListener = new TaskDeleteClickListener(this, item, adapterPosition);
         viewHolder.deleteLayout.setOnClickListener(deleteClickListener);

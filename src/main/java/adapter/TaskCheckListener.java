@@ -23,9 +23,9 @@ public final class TaskCheckListener implements View.OnClickListener{
 
     public final int position;
 
-    public final TaskListAdapter4 owner;
+    public final TaskAdapter owner;
 
-    public TaskCheckListener(TaskListAdapter4 owner, TaskDao task, int position) {
+    public TaskCheckListener(TaskAdapter owner, TaskDao task, int position) {
         this.owner = owner;
         this.task = task;
         this.position = position;
@@ -104,10 +104,10 @@ public final class TaskCheckListener implements View.OnClickListener{
                     if (owner.multiSelect) {
                         // Each branch fixes multiSelect, so multi-select passes (14, 9) and single
                         // select passes (15, 8).
-                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 9);
+                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.isChristmas(), (!owner.multiSelect) ? 15 : 14, 9);
 
                     } else {
-                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.getPurchaseMode(), (!owner.multiSelect) ? 15 : 14, 8);
+                        ColorUtil.startGoldPurchase((Activity) owner.context, helper.isChristmas(), (!owner.multiSelect) ? 15 : 14, 8);
 
                     }
 

@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public final class TaskClickListener implements View.OnClickListener
 {
-    public final TaskListAdapter4 owner;
-    public final TaskListAdapter4.TaskViewHolder holder;
+    public final TaskAdapter owner;
+    public final TaskAdapter.TaskViewHolder holder;
     public final int position;
 
-    public TaskClickListener(TaskListAdapter4 owner, TaskListAdapter4.TaskViewHolder holder, int position)
+    public TaskClickListener(TaskAdapter owner, TaskAdapter.TaskViewHolder holder, int position)
     {
         this.owner = owner;
         this.holder = holder;
@@ -50,14 +50,14 @@ public final class TaskClickListener implements View.OnClickListener
         }
         else
         {
-            TaskListAdapter4.Listener listener = owner.listener;
+            TaskAdapter.TaskItemListener listener = owner.listener;
             if (listener != null)
             {
                 TaskListFragment2 fragment = ((ListenerHolder) listener).adapterState;
-                AppPreferences preferences = fragment.preferences;
+                AppPreferences preferences = fragment.settings;
                 if (preferences != null && preferences.isSkipRegister())
                 {
-                    new RegisterPromptDialog(fragment.activity, fragment.preferences).showRegisterDialog();
+                    new RegisterPromptDialog(fragment.activity, fragment.settings).showRegisterDialog();
                 }
                 else
                 {
@@ -73,7 +73,7 @@ public final class TaskClickListener implements View.OnClickListener
                             boolean isedit = task.isIsedit();
                             // The isedit flag and selectedKeys are flipped together, so the flag
                             // and the key list stay in step.
-                            ArrayList<String> selectedKeys = fragment.selectedKeys;
+                            ArrayList<String> selectedKeys = fragment.editedIds;
                             if (isedit)
                             {
                                 task.setIsedit(false);
@@ -84,26 +84,26 @@ public final class TaskClickListener implements View.OnClickListener
                                 task.setIsedit(true);
                                 selectedKeys.add(task.getTpLocalPK());
                             }
-                            fragment.adapter.setData(fragment.tasks, fragment.sortType);
-                            fragment.updateSelection();
+                            fragment.adapter.updateData(fragment.tasks, fragment.childrenByParent);
+                            fragment.updateActionIcons();
                         }
                         else
                         {
                             TaskDao task = fragment.tasks.get(this.position);
                             Intent intent = new Intent();
-                            Bundle bundle = ActivityUtils.createBundle("neworupdate", 1);
+                            Bundle bundle = ActivityUtils.makeIntBundle("neworupdate", 1);
                             bundle.putString("pk", task.getTpLocalPK());
                             // Subtasks open EditSubTask. parentpk is the foreign key of the task
                             // whose key equals this task's foreign key, and it is left out when
-                            // allTasks holds no such task.
+                            // flatList holds no such task.
                             if (!task.isIsparenttask())
                             {
                                 intent.setClass(fragment.activity, EditSubTask.class);
-                                for (; i < fragment.allTasks.size(); i++)
+                                for (; i < fragment.flatList.size(); i++)
                                 {
-                                    if (fragment.allTasks.get(i).getTpLocalPK().equals(task.getTpLocalFK()))
+                                    if (fragment.flatList.get(i).getTpLocalPK().equals(task.getTpLocalFK()))
                                     {
-                                        bundle.putString("parentpk", fragment.allTasks.get(i).getTpLocalFK());
+                                        bundle.putString("parentpk", fragment.flatList.get(i).getTpLocalFK());
                                         break;
                                     }
                                 }

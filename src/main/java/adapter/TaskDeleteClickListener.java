@@ -16,11 +16,11 @@ import app.ui2.TaskListFragment2;
 import app.ui.StringUtils2;
 
 public final class TaskDeleteClickListener implements View.OnClickListener {
-    public final TaskListAdapter4 taskAdapter;
+    public final TaskAdapter taskAdapter;
     public final TaskDao task;
     public final int position;
 
-    public TaskDeleteClickListener(TaskListAdapter4 taskAdapter, TaskDao task, int position) {
+    public TaskDeleteClickListener(TaskAdapter taskAdapter, TaskDao task, int position) {
         this.taskAdapter = taskAdapter;
         this.task = task;
         this.position = position;
@@ -37,24 +37,24 @@ public final class TaskDeleteClickListener implements View.OnClickListener {
         task.getTpLocalPK();
         // Assumes the adapter's listener is a ListenerHolder.
         ListenerHolder holder = (ListenerHolder) taskAdapter.listener;
-        TaskListFragment2 fragment = holder.fragment;
+        TaskListFragment2 fragment = holder.adapterState;
         // The row comes from the fragment's taskList, so that list must stay in the same order as
         // the adapter.
-        TaskDao selected = fragment.taskList.get(position);
+        TaskDao selected = fragment.tasks.get(position);
         Log.v("mtest  onclick", "onDeleteSelected" + position);
         String str;
         if (selected.isIsparenttask()) {
             if (fragment.isShopping) {
                 // A parent whose next row is not a parent gets the parent-delete wording. The last
                 // row, or a parent followed by another parent, gets the plain wording.
-                if (position != fragment.taskList.size() - 1 && !fragment.taskList.get(position + 1).isIsparenttask()) {
+                if (position != fragment.tasks.size() - 1 && !fragment.tasks.get(position + 1).isIsparenttask()) {
                     str = fragment.getResources().getString(R.string.Title_DeleteFatherItem1);
                 } else {
                     str = fragment.getResources().getString(R.string.deletetasktap);
                 }
 
             } else {
-                if (position != fragment.taskList.size() - 1 && !fragment.taskList.get(position + 1).isIsparenttask()) {
+                if (position != fragment.tasks.size() - 1 && !fragment.tasks.get(position + 1).isIsparenttask()) {
                     str = fragment.getResources().getString(R.string.Title_DeleteFatherTask1);
                 } else {
                     str = fragment.getResources().getString(R.string.deletetasktap);
@@ -63,7 +63,7 @@ public final class TaskDeleteClickListener implements View.OnClickListener {
         } else {
             str = fragment.getResources().getString(R.string.deletetasktap);
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         // The positive button starts with no handler. It is wired after the dialog exists, so
         // confirmation runs through ConfirmClickListener with the selected task.
         AlertDialog alert = StringUtils2.createDialog(builder.setMessage(str).setPositiveButton(R.string.dialogok, null),

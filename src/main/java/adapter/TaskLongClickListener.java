@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public final class TaskLongClickListener implements View.OnLongClickListener
 {
-    public final TaskListAdapter4 owner;
+    public final TaskAdapter owner;
     public final int position;
-    public TaskLongClickListener(TaskListAdapter4 owner, TaskListAdapter4.TaskViewHolder holder, int position)
+    public TaskLongClickListener(TaskAdapter owner, TaskAdapter.TaskViewHolder holder, int position)
     {
         this.owner = owner;
         this.position = position;
@@ -27,20 +27,20 @@ public final class TaskLongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v)
     {
-        TaskListAdapter4.Listener listener = owner.listener;
+        TaskAdapter.TaskItemListener listener = owner.listener;
         if (listener != null)
         {
             TaskListFragment2 fragment = ((ListenerHolder) listener).adapterState;
             // Drag is allowed only for unsorted shopping lists, or for task lists with sort type
             // 1. grouped is updated only in that case and otherwise keeps its last value.
-            if (fragment.isShopping ? fragment.preferences.isShoppingSorted() : fragment.preferences.getTaskSortType() != 1)
+            if (fragment.isShopping ? fragment.settings.isSortByAlphat() : fragment.settings.getTaskSortType() != 1)
             {
                 fragment.canDrag = false;
             }
             else
             {
                 fragment.canDrag = true;
-                if (fragment.preferences.isTaskGrouped())
+                if (fragment.settings.isTaskGrouped())
                 {
                     fragment.grouped = true;
                 }
@@ -49,25 +49,26 @@ public final class TaskLongClickListener implements View.OnLongClickListener
                     fragment.grouped = false;
                 }
             }
-            fragment.showEditViews(true);
+            fragment.selectionMode = true;
+            fragment.setSelectionMenu(true);
             fragment.toolbar.setNavigationIcon(fragment.getResources().getDrawable(2131230996));
-            fragment.toolbar.getNavigationIcon().setColorFilter(fragment.iconColor, PorterDuff.Mode.SRC_IN);
-            fragment.normalView.setVisibility(View.GONE);
-            View extraView = fragment.extraView;
+            fragment.toolbar.getNavigationIcon().setColorFilter(fragment.themeColor, PorterDuff.Mode.SRC_IN);
+            fragment.fab.setVisibility(View.GONE);
+            View extraView = fragment.titleView;
             if (extraView != null)
             {
                 extraView.setVisibility(View.GONE);
             }
-            fragment.updateTitleView(fragment.titleLayout, false, R.id.title_tasksort_rl);
+            fragment.setMenuItemVisible(fragment.sortItem, false, R.id.title_tasksort_rl);
             ArrayList<TaskDao> tasks = fragment.tasks;
             int index = this.position;
-            // The task is marked and its key recorded before setEditData, so the adapter shows the
+            // The task is marked and its key recorded before updateEditState, so the adapter shows the
             // row as selected.
             tasks.get(index).setIsedit(true);
-            fragment.selectedKeys.add(fragment.tasks.get(index).getTpLocalPK());
+            fragment.editedIds.add(fragment.tasks.get(index).getTpLocalPK());
             fragment.editMode = true;
-            fragment.adapter.setEditData(fragment.tasks, fragment.canDrag, true, fragment.grouped);
-            fragment.updateSelection();
+            fragment.adapter.updateEditState(fragment.tasks, fragment.canDrag, true, fragment.grouped);
+            fragment.updateActionIcons();
         }
         // Always returns true, which consumes the press so the row's click listener does not also
         // fire.

@@ -34,13 +34,13 @@ public final class NotificationChannels {
                 name = "Local Reminders";
                 break;
             case 1:
-                nextVersion = appPreferences.preferences.getInt("pushnum", 0);
+                nextVersion = appPreferences.prefs.getInt("pushnum", 0);
                 oldId = StringUtils.concat("Push", nextVersion);
                 newId = "Push" + (nextVersion + 1);
                 name = "Push Notifications";
                 break;
             case 2:
-                nextVersion = appPreferences.preferences.getInt("commentnum", 0);
+                nextVersion = appPreferences.prefs.getInt("commentnum", 0);
                 oldId = StringUtils.concat("Comm", nextVersion);
                 newId = "Comm" + (nextVersion + 1);
                 name = "Comment Notifications";
@@ -77,13 +77,13 @@ public final class NotificationChannels {
                 case 0:
                     // Type 0 reads its version through getLocalNum but writes it back under
                     // "localnum".
-                    StringUtils.putInt(appPreferences.preferences, "localnum", nextVersion + 1);
+                    StringUtils.putInt(appPreferences.prefs, "localnum", nextVersion + 1);
                     break;
                 case 1:
-                    StringUtils.putInt(appPreferences.preferences, "pushnum", nextVersion + 1);
+                    StringUtils.putInt(appPreferences.prefs, "pushnum", nextVersion + 1);
                     break;
                 case 2:
-                    StringUtils.putInt(appPreferences.preferences, "commentnum", nextVersion + 1);
+                    StringUtils.putInt(appPreferences.prefs, "commentnum", nextVersion + 1);
                     break;
             }
         }

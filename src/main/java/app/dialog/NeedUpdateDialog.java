@@ -37,7 +37,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import app.ui.binding.UpdateDialogViews;
-import app.ui.settings.StringBuilderUtils;
+import util.DialogHelper;
 import app.ui.StringUtils;
 import app.ui.ViewFinder;
 
@@ -189,8 +189,8 @@ public final class NeedUpdateDialog {
             public void onClick(View widget) {
                 // Starts the mail body as a device report with model, OS release and app version
                 // labels.
-                StringBuilder body = StringUtils.appendLabel(StringBuilderUtils.appendAndToString(
-                        StringUtils.appendLabel(StringBuilderUtils.appendAndToString(
+                StringBuilder body = StringUtils.appendLabel(DialogHelper.appendWithSeparator(
+                        StringUtils.appendLabel(DialogHelper.appendWithSeparator(
                                 new StringBuilder("Model : "), Build.MODEL, "\n"), "Release : "),
                         Build.VERSION.RELEASE, "\n"), "App : ");
                 PackageManager packageManager = activity.getPackageManager();
@@ -200,7 +200,7 @@ public final class NeedUpdateDialog {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String text = StringBuilderUtils.appendAndToString(body, packageInfo.versionName, "\n");
+                String text = DialogHelper.appendWithSeparator(body, packageInfo.versionName, "\n");
                 // The UUID and team id lines are added only when the value is non-null and
                 // non-empty.
                 if (settings != null && settings.getMongoUuid() != null && !settings.getMongoUuid().equals("")) {

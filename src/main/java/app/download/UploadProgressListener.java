@@ -11,6 +11,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.s3helper.NetworkService;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
+import app.data.callback.BillingAwsLogger;
 import app.sync.SyncManager;
 
 /**
@@ -81,7 +82,7 @@ public final class UploadProgressListener implements ProgressListener {
                         new String[]{key});
             }
 
-            SyncManager syncManager = new SyncManager(context, familyDataManager.syncCallback, familyDataManager );
+            SyncManager syncManager = new SyncManager(context, new BillingAwsLogger(context), familyDataManager );
             syncManager.deleteMode = type;
             syncManager.getUserImageId = key;
             syncManager.getImageName = b;

@@ -401,7 +401,7 @@ public final class SyncManager {
                                         // contactId.
                                         Contact ocon = null;
                                         for (int i = 0; i < cacheContacts.size(); i++) {
-                                            if (cacheContacts.get(i).contactId.equals(allData.getDataID())) {
+                                            if (cacheContacts.get(i).contactID.equals(allData.getDataID())) {
                                                 ocon = cacheContacts.get(i);
                                                 cacheContacts.remove(i);
                                                 break;
@@ -520,16 +520,16 @@ public final class SyncManager {
                                                 .activityToModel((familyActivitys));
                                         // For an unregistered user, types 16 to 18 are kept only
                                         // when currentUserId is one of the space-separated
-                                        // memberIds. For example, memberIds "a b" keeps the
-                                        // activity for user b. A null memberIds drops it.
+                                        // shareUserIDs. For example, shareUserIDs "a b" keeps the
+                                        // activity for user b. A null shareUserIDs drops it.
                                         // Registered users keep all of them.
-                                        if (tempAction.actionType <= 18 &&
-                                                tempAction.actionType >= 16) {
+                                        if (tempAction.editType <= 18 &&
+                                                tempAction.editType >= 16) {
                                             if (!currentUser.isRegister()) {
                                                 boolean isFind = false;
-                                                if (tempAction.memberIds != null) {
+                                                if (tempAction.shareUserIDs != null) {
                                                     String[] usernames =
-                                                            tempAction.memberIds.split(" ");
+                                                            tempAction.shareUserIDs.split(" ");
                                                     for (int j = 0; j < usernames.length; j++) {
                                                         if (usernames[j].equals(currentUserId)) {
                                                             isFind = true;
@@ -545,19 +545,19 @@ public final class SyncManager {
 
                                         }
                                         // Activities created by the current user are never
-                                        // inserted. Others are dropped when createTime is greater
+                                        // inserted. Others are dropped when editDateTime is greater
                                         // than trialEndDays, and kept only for action types up to
                                         // 21.
-                                        if (!tempAction.creatorId.equals(currentUserId)) {
-                                            if (tempAction.createTime > trialEndDays) {
+                                        if (!tempAction.editUserID.equals(currentUserId)) {
+                                            if (tempAction.editDateTime > trialEndDays) {
                                                 continue;
                                             }
-                                            if (tempAction.actionType <= 21) {
+                                            if (tempAction.editType <= 21) {
 
                                                 // Each inserted activity sets the per-circle key
                                                 // familyId + showaction to true. commit writes
                                                 // synchronously once per activity.
-                                                tempAction.readStatus = 2;
+                                                tempAction.syncstatus = 2;
                                                 database.insertAction(tempAction, false);
                                                 sp_Settings.putBoolean(familyId + "showaction", true);
                                                 sp_Settings.commit();
@@ -638,7 +638,7 @@ public final class SyncManager {
                                 for (FamilyComments comments : commentlist) {
                                     CommentRecord comdao = null;
                                     for (int i = 0; i < commentDaos.size(); i++) {
-                                        if (commentDaos.get(i).commentId
+                                        if (commentDaos.get(i).commentID
                                                 .equals(comments.getCommentID())) {
                                             comdao = commentDaos.get(i);
                                             commentDaos.remove(i);
@@ -654,7 +654,7 @@ public final class SyncManager {
                                             MyApplication.needrefresh =true;
                                         } else {
                                             CommentRecord comDao = DataMapper.commentToEntity(comments);
-                                            if (comDao.updateTime > comdao.updateTime) {
+                                            if (comDao.commentSyncDate > comdao.commentSyncDate) {
                                                 database.updateComment(comDao);
                                                 MyApplication.needrefresh =true;
                                             }
@@ -666,9 +666,9 @@ public final class SyncManager {
                                             CommentRecord comDao = DataMapper.commentToEntity(comments);
                                             // On later syncs, a new comment gets status 3 when the
                                             // current user created the note whose local key equals
-                                            // its tableId, or has already commented on that note.
+                                            // its memoID, or has already commented on that note.
                                             if (!firsttimesync) {
-                                                String commenttable = comDao.tableId;
+                                                String commenttable = comDao.memoID;
                                                 ArrayList<NoteRecord> notedaos =
                                                         database.getNotesByCircleAndLocal(familyId, commenttable);
 
@@ -685,7 +685,7 @@ public final class SyncManager {
                                                                 .findComments(familyId, commenttable);
                                                         if (comdaos.size() > 0) {
                                                             for (int j = 0; j < comdaos.size(); j++) {
-                                                                if (comdaos.get(j).userId.equals(currentUserId)) {
+                                                                if (comdaos.get(j).commentUserEmail.equals(currentUserId)) {
                                                                     isMine = true;
                                                                     break;
                                                                 }
@@ -698,7 +698,7 @@ public final class SyncManager {
                                                     Log.v("mtest", "comment" + isMine);
                                                 }
                                                 if (isMine) {
-                                                    comDao.status = 3;
+                                                    comDao.syncstatus = 3;
                                                 }
 
                                             }
@@ -725,7 +725,7 @@ public final class SyncManager {
             // with code 1. The method still returns true.
             if (settingItem.value != null) {
                 if (!settingItem.value.equals("")) {
-                    ViewFinder.response(1, context, settingItem.value, currentUserId);
+                    ViewFinder.reportError(1, context, settingItem.value, currentUserId);
                 }
             }
 

@@ -70,6 +70,7 @@ import com.obrevio.melleria.dao.FamilyActivitys;
 import com.obrevio.melleria.dao.FamilySubscription;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import java.util.Map;
+import android.content.ContentValues;
 import android.content.Intent;
 import com.obrevio.melleria.widget.ProvideEvents;
 import com.obrevio.melleria.widget.ProvideList;
@@ -1067,7 +1068,7 @@ public final class FamilySync {
             boolean isIAB = false;
             UserSettings registeredUser = result.user;
             if (registeredUser != null && registeredUser.isRegister()) {
-                isIAB = PurchaseChecker.isPurchaseValid(registeredUser, currentMs);
+                isIAB = PurchaseChecker.isNotExpired(registeredUser, currentMs);
                 UserSettings localuser = db.findUserByEmail(registeredUser.getUserEmail());
                 if (MyApplication.ispro) {
                     MyApplication.isIAB = true;
@@ -1830,7 +1831,7 @@ public final class FamilySync {
                         // This one fixed task ID goes through deleteSpecialTask instead of a plain
                         // row delete.
                         if (next.getDataID().equals("BB6AE91B-9B8D-4AA3-A916-D9B5E69A4E3C")) {
-                            familyDataStore.deleteSpecialTask(next);
+                            familyDataStore.markTaskDeleted(next);
                         } else {
                             // The delete matches both the task ID and the incoming record's family
                             // ID.
@@ -1886,7 +1887,7 @@ public final class FamilySync {
     ) {
         boolean settingsChanged = false;
         try {
-            this.loadUsers(syncTeamId);
+            this.loadAllUsers(syncTeamId);
             ArrayList<UserSettings> tempusers2 = new ArrayList<>();
             ArrayList<String> allurl = new ArrayList<>();
             ArrayList<FamilyMember> familyMermbers = new ArrayList<>();
@@ -2785,9 +2786,9 @@ public final class FamilySync {
                     user.setCircleImg(Circle.getCircleImg());
                 }
                 localDatabase.saveUser(user);
-                localDatabase.clearEmail(oldMemberEmail);
+                localDatabase.removeUser(oldMemberEmail);
 
-                localDatabase.replaceEmail(1, newMem.getMemberFamilyID(), oldMemberEmail, Email.toLowerCase());
+                localDatabase.insertEmailChange(1, newMem.getMemberFamilyID(), oldMemberEmail, Email.toLowerCase());
 
 
             } catch (AmazonServiceException ex) {
@@ -2889,13 +2890,13 @@ public final class FamilySync {
                     resultdata.resultCode = 3;
                 }
                 // This runs even when deleting the old record failed with code 3.
-                batchSaveAll(mapper, localDatabase.collectEmailChanges(newMem.getMemberFamilyID(), oldMemberEmail, Email));
+                batchSaveAll(mapper, localDatabase.replaceMemberId(newMem.getMemberFamilyID(), oldMemberEmail, Email));
             } else {
                 resultdata.resultCode = 2;
             }
             try {
                 if (helper != null) {
-                    helper.refresh(Circle.getCircleID());
+                    helper.refreshUserNames(Circle.getCircleID());
 
                 }
             } catch (Exception e) {
@@ -3734,9 +3735,9 @@ public final class FamilySync {
         }
     }
 
-    public final void createSubscriptionLink(String linkOwnerId, String accountId, boolean isPublic, Contact member, String calendarId,
+    public final void createSubscriptionLink(String linkOwnerId, String accountId, boolean isPublic, UserSettings member, String calendarId,
             TimeZone timeZone, Map<String, Object> linkSettings, boolean alsoPublic, String circleName, String userName, long time,
-            ArrayList<Contact> memberList) {
+            ArrayList<UserSettings> memberList) {
         // The casts unbox Integer values, so a missing key throws NullPointerException. my_url and
         // melleria_url must also be present, because onSuccess calls equals on them.
         int privateVal = (Integer) linkSettings.get("my_private_val");
@@ -3747,11 +3748,11 @@ public final class FamilySync {
             String calendarName = context.getResources().getString(R.string.calendar_name).replace("XXX", circleName);
             // A public calendar is keyed by the member's circle ID. A private one is keyed by
             // getUserSpareField7.
-            createCalendarFile(context, calendarId, calendarName, member.getCircleID(), circleId, timeZone, privateVal == 1,
+            shareCalendar(context, calendarId, calendarName, member.getCircleID(), circleId, timeZone, privateVal == 1,
                     publicVal == 1, false, true);
         } else {
             String calendarName = context.getResources().getString(R.string.name_calendar).replace("XXX", userName);
-            createCalendarFile(context, calendarId, calendarName, member.getUserSpareField7(), circleId, timeZone,
+            shareCalendar(context, calendarId, calendarName, member.getUserSpareField7(), circleId, timeZone,
                     privateVal == 1, publicVal == 1, true, false);
         }
         ArrayList<File> files = new ArrayList<>();
@@ -3831,7 +3832,7 @@ public final class FamilySync {
             } else {
                 // No token stored yet: ask Firebase for one
                 FirebaseMessaging.getInstance().getToken()
-                        .addOnCompleteListener(new TokenCompleteListener(this, context, sharedPreferences, circleId, userId));
+                        .addOnCompleteListener(new TokenFetchListener(this, context, sharedPreferences, circleId, userId));
             }
         } catch (Exception e) {
             Log.v("mtest", e.toString() + "error");
@@ -3891,6 +3892,23 @@ public final class FamilySync {
             BillingAwsLogger.wipeCredentialsOnAuthError(e);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Gives the local note with the remote note's ID (from notes, loaded by downloadImageData) the
+     * remote image IDs when they differ. A note not stored locally is left to the data sync.
+     */
+    public final void syncNoteImages(FamilyAllData data) {
+        for (int i = 0; i < notes.size(); i++) {
+            if (notes.get(i).getnLocalPK().equals(data.getDataID())) {
+                if (!data.getDataImageIDs().equals(notes.get(i).getNoteimageids())) {
+                    ContentValues values = new ContentValues();
+                    values.put("nnoteimageids", data.getDataImageIDs());
+                    localDatabase.database.update("note", values, "nLocalPK = ?", new String[]{data.getDataID()});
+                }
+                break;
+            }
         }
     }
 
@@ -4840,7 +4858,7 @@ public final class FamilySync {
                 // changeemail row. Any other status is left untouched.
                 if (list.get(i).number == 1) {
                     FamilyDataBundle familyAllData = localDatabase.replaceMemberId(list.get(i).tertiaryText, list.get(i).primaryText, list.get(i).secondaryText);
-                    if (familyAllData.hasChanges) {
+                    if (familyAllData.hasMore) {
                         batchSaveAll(mapper, familyAllData);
                     }
                 } else if (list.get(i).number == 2) {
@@ -4899,7 +4917,7 @@ public final class FamilySync {
 
         {
             // Tasks with status 3 are uploaded along with status 1.
-            ArrayList<FamilyCircleRecord> tasklist = DataMapper.cursorToTasks(localDatabase.database.query("task", null,
+            ArrayList<TaskDao> tasklist = DataMapper.cursorToTasks(localDatabase.database.query("task", null,
                     "(syncstatus = 1 or syncstatus=3) and tpCircleID = ?",
                     new String[]{circleID}, null, null, null));
             Log.v("mtest", "uuuplpoadtask   " + tasklist.size());
@@ -5582,7 +5600,7 @@ public final class FamilySync {
                     }
                 }
             }else {
-                this.localDatabase.clearUserData(emailmini);
+                this.localDatabase.deleteUserData(emailmini);
                 state.user = null;
             }
             // This flag is cleared only on the lowercased path; the early return above leaves it

@@ -1,6 +1,7 @@
 package app.sync;
 
-import account.AccountHelper;
+import app.ui.ViewFinder;
+import util.PasswordEncoder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -163,7 +164,7 @@ public final class SyncManager {
 
         // Remove an existing record for this email first.
         if (database.findUserInCurrentCircle(currentEmail) != null) {
-            database.deleteUser(currentEmail);
+            database.removeUser(currentEmail);
         }
 
         if (accountType == 1 && getUserIconPath != null) {
@@ -228,7 +229,7 @@ public final class SyncManager {
             database.database.insert("user", null, cv);
 
             if (user.getUserIcon() != null && !user.getUserIcon().equals("")) {
-                AccountHelper.syncUserIcon(2, database.context, user.getUserIcon(), user.getUserEmail());
+                ViewFinder.saveImage(2, database.context, user.getUserIcon(), user.getUserEmail());
             }
         } else {
             database.insertUser(currentUser);
@@ -913,7 +914,7 @@ public final class SyncManager {
                     try {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
-                            remoteSync.uploadActivity(getImageDao.getActionInfo(),getImageDao);
+                            remoteSync.uploadActivity(getImageDao.circleID,getImageDao);
                         }
                     } catch (Exception e) {
 
@@ -961,7 +962,7 @@ public final class SyncManager {
 
                                     if (calendar5.getTimeInMillis() < timeInMillis){
                                         SyncManager.this.appPreferences.setIsChristmas(false);
-                                        SyncManager.this.appPreferences.setIsFestivalsNew(false);
+                                        SyncManager.this.appPreferences.setIsFestivals(false);
                                         appPreferences.setComeIapTimes(0);
                                         SyncManager.this.appPreferences.setIsNewYear(false);
                                         SyncManager.this.appPreferences.setIsBFriday(false);
@@ -1028,11 +1029,11 @@ public final class SyncManager {
                             int myCal = (Integer) swlevel.get("my_sw_calendar_val");
                             int melleriaCal = (Integer) swlevel.get("melleria_sw_calendar_val");
                             if (myCal == 1 && melleriaCal == 1) {
-                                remoteSync.shareCalendar(owner.getUserSpareField7(), circleId, false, owner, email, timeZone, swlevel, true, organizer, name, timeInMillis, alluser);
+                                remoteSync.createSubscriptionLink(owner.getUserSpareField7(), circleId, false, owner, email, timeZone, swlevel, true, organizer, name, timeInMillis, alluser);
                             } else if (myCal == 1 && melleriaCal == 0) {
-                                remoteSync.shareCalendar(owner.getUserSpareField7(), circleId, false, owner, email, timeZone, swlevel, false, organizer, name, timeInMillis, alluser);
+                                remoteSync.createSubscriptionLink(owner.getUserSpareField7(), circleId, false, owner, email, timeZone, swlevel, false, organizer, name, timeInMillis, alluser);
                             } else if (myCal == 0 && melleriaCal == 1) {
-                                remoteSync.shareCalendar(owner.getUserSpareField7(), circleId, true, owner, email, timeZone, swlevel, false, organizer, name, timeInMillis, alluser);
+                                remoteSync.createSubscriptionLink(owner.getUserSpareField7(), circleId, true, owner, email, timeZone, swlevel, false, organizer, name, timeInMillis, alluser);
                             }
                             MyApplication.isupdatesubscribelink=false;
                         }
@@ -1075,7 +1076,7 @@ public final class SyncManager {
                     try {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
-                            remoteSync.uploadOtherTables(allData, timeInMillis,teamId!=null? result:null);
+                            remoteSync.uploadAllData(allData, timeInMillis,teamId!=null? result:null);
                         }
                     } catch (Exception e) {
 
@@ -1098,10 +1099,10 @@ public final class SyncManager {
                         long timeInMillis = DateTimeUtils.getNetworkTime();
                         if (timeInMillis != 0) {
                             if (batchTrips) {
-                                remoteSync.syncTrips(null, pendingOtherTables, timeInMillis, true,null);
+                                remoteSync.uploadOtherTables(null, pendingOtherTables, timeInMillis, true,null);
                             } else {
                                 ArrayList<FamilyOtherTable> otherTableList=new ArrayList<>();
-                                remoteSync.syncTrips(getPendingOtherTable, otherTableList, timeInMillis, false,teamId!=null? result:null);
+                                remoteSync.uploadOtherTables(getPendingOtherTable, otherTableList, timeInMillis, false,teamId!=null? result:null);
                             }
                         }
                     } catch (Exception e) {
@@ -1892,7 +1893,7 @@ public final class SyncManager {
 
                     String  circleID =(currentUser.getCircleID()==null)?UUID.randomUUID().toString():currentUser.getCircleID();
                     currentUser.getUserEmail();
-                    getUserPassword = AccountHelper.encodePassword(getRawPassword);
+                    getUserPassword = PasswordEncoder.hashPassword(getRawPassword);
                     currentUser.setUserPwd(getUserPassword);
                     currentUser.setRegister(true);
                     currentUser.setUserOeder(0);

@@ -39,9 +39,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             String title = fragment.newTaskEdit.getText().toString();
             fragment.createTask(fragment.priorityMode, title);
             MyApplication.needupdate = true;
-            // Tasks reload before updateTasks so the adapter gets the new task.
+            // Tasks reload before updateData so the adapter gets the new task.
             fragment.loadTasks();
-            fragment.adapter.updateTasks(fragment.tasks, fragment.listId);
+            fragment.adapter.updateData(fragment.tasks, fragment.childrenByParent);
             fragment.newTaskEdit.setText("");
             // Reset high priority flag after creating the task
             if (fragment.priorityMode == 1) {

@@ -196,32 +196,32 @@ public final class OfferRunnable implements Runnable {
                     try {
                         // A logging failure must not stop the countdown setup that follows.
                         UserBehaviorManager.getInstance()
-                                .logEventRealTimeWithName("enter_market", logger.context, null, logger);
+                                .logEventRealTimeWithName("enter_market", logger.userId, null, logger);
                     } catch (Exception e) {
                         // logging failures are ignored
                     }
                     // Find which of the three consecutive offer periods the time falls in
-                    long start = presenter.billing.getLimitedTimeOffer();
+                    long start = presenter.settings.getLimitedTimeOffer();
                     // Periods are half-open, [start + k*timeunit, start + (k+1)*timeunit) for k =
                     // 0..2, and the countdown gets the offset into the matched period. Example:
                     // start 1000, timeunit 100, deadline 1150 gives offerIndex 1 and
                     // startCountdown(150).
                     if (start <= deadline && deadline < MyApplication.timeunit + start) {
-                        presenter.offerIndex = 0;
-                        presenter.startCountdown(deadline - start);
+                        presenter.pageIndex = 0;
+                        presenter.refreshPlanPage(deadline - start);
                     } else {
                         long timeunit = MyApplication.timeunit;
                         long secondStart = start + timeunit;
                         if (secondStart <= deadline && deadline < timeunit * 2L + start) {
-                            presenter.offerIndex = 1;
-                            presenter.startCountdown(deadline - secondStart);
+                            presenter.pageIndex = 1;
+                            presenter.refreshPlanPage(deadline - secondStart);
                         } else {
                             // The multiplications are done in long, matching the long start and
                             // timeunit.
                             long thirdStart = 2L * timeunit + start;
                             if (thirdStart <= deadline && deadline < timeunit * 3L + start) {
-                                presenter.offerIndex = 2;
-                                presenter.startCountdown(deadline - thirdStart);
+                                presenter.pageIndex = 2;
+                                presenter.refreshPlanPage(deadline - thirdStart);
                             } else {
                                 // A deadline before start, or at or past start + 3*timeunit,
                                 // matches no period, so the already shown dialog is dismissed if

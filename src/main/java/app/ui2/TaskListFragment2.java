@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.TaskListAdapter4;
+import adapter.TaskAdapter;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -74,7 +74,7 @@ import touch.ItemTouchCallback;
 public final class TaskListFragment2 extends Fragment implements RefreshListener, View.OnClickListener, ThemeListener, DisplaySettingsListener, NewTaskSubmitListener, KeyboardVisibilityListener.KeyboardListener {
 
     public final ToolbarMenuListener menuListener;
-    public TaskListAdapter4 adapter;
+    public TaskAdapter adapter;
     public RecyclerView recyclerView;
     public FragmentActivity activity;
     public FamilyDataStore dbHelper;
@@ -108,6 +108,8 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
     public MenuItem exportItem;
 
     public boolean editMode;
+    public boolean canDrag;
+    public boolean grouped;
     public int priorityMode;
     public int themeColor;
     public RelativeLayout priorityLayout;
@@ -407,7 +409,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
         applyColors();
         loadTasks();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new TaskListAdapter4(activity, tasks, childrenByParent);
+        adapter = new TaskAdapter(activity, tasks, childrenByParent);
         adapter.multiSelect = isShopping;
         recyclerView.setAdapter(adapter);
 
@@ -471,8 +473,8 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
         if (footerView != null && rootContainer != null) {
             rootContainer.removeView(footerView);
         }
-        if (keyboardWatcher != null && keyboardWatcher.rootView != null) {
-            keyboardWatcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardWatcher);
+        if (keyboardWatcher != null && keyboardWatcher.contentView != null) {
+            keyboardWatcher.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardWatcher);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import text.StringBuilderUtils;
+import util.DialogHelper;
 
 import com.obrevio.melleria.R;
 
@@ -88,7 +88,7 @@ public final class ShowNextDayDialog extends DialogFragment {
                     i = 1;
                 }
                 nextDays = i;
-                dayLabel.setText(StringBuilderUtils.builderOf(nextDays, " ").append(suffix).toString());
+                dayLabel.setText(DialogHelper.numberBuilder(nextDays, " ").append(suffix).toString());
             }
 
             @Override

@@ -45,7 +45,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 import app.dialog.SubscriptionDialog;
-import callback.SyncCallback;
+import app.data.callback.BillingAwsLogger;
 import listeners.RefreshListener;
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.DataMapper;
@@ -732,7 +732,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                             SQLiteDatabase db = dataStore.db;
                             db.update("contact", values, "contactID=?", new String[]{group.contactId});
                             Context context = dataStore.context;
-                            SyncCallback syncCallback = dataStore.syncCallback;
+                            BillingAwsLogger syncCallback = new BillingAwsLogger(context);
                             // Each deleted row gets its own SyncManager, all started with the same
                             // INSERT_BIRTHDAYANDCONTACT operation.
                             SyncManager groupSync = new SyncManager(context, syncCallback, dataStore);

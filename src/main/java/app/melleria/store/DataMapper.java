@@ -2378,7 +2378,7 @@ public final class DataMapper {
      * other value keeps only modules whose visible equals it. Null or blank input returns an empty
      * list.
      */
-    public static java.util.ArrayList parseModules(Context context, int isShow, String permits) {
+    public static java.util.ArrayList<CategoryInfo> parseModules(Context context, int isShow, String permits) {
         ArrayList<CategoryInfo> array = new ArrayList<>();
         if (permits != null && permits.trim().length() > 0) {
             try {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
+import com.obrevio.melleria.dao.CalendarAccount;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.Contact;
@@ -20,6 +21,7 @@ import com.obrevio.melleria.dao.NoteContainer;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.Recipe;
 import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.dao.TextCountPair;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 
@@ -614,6 +616,20 @@ public class FamilyDataStore {
         v.put("tpLastUpdateTime", time);
         v.put("syncstatus", 0);
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
+    }
+
+    /**
+     * Puts a repeating task back to not done with its next occurrence (whenTime and rule in
+     * dataSpareField5), after its completed occurrence was saved as a copy.
+     */
+    public void restoreTask(String circleId, String localPk, String title, String userId, String userName, String listId, String spareField5) {
+        ContentValues v = new ContentValues();
+        v.put("tpStatus", 0);
+        v.put("dataSpareField5", spareField5);
+        v.put("tpLastUpdateTime", System.currentTimeMillis());
+        v.put("syncstatus", 1);
+        database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
+        addAction(circleId, localPk, 4, title, userId, userName, null, null, listId, null);
     }
 
     // ---------------------------------------------------------------------------------- events
@@ -1453,6 +1469,22 @@ public class FamilyDataStore {
         }
     }
 
+    // ---------------------------------------------------------------------------- email changes
+
+    /** Records a pending change of a member's email (changeemail); status tells its stage. */
+    public void insertEmailChange(int status, String circleId, String oldEmail, String newEmail) {
+        ContentValues v = new ContentValues();
+        v.put("oldemail", oldEmail);
+        v.put("newemail", newEmail);
+        v.put("circleID", circleId);
+        v.put("syncstatus", status);
+        database.insert("changeemail", null, v);
+    }
+
+    public void deleteChangeEmail(int status, String oldEmail) {
+        database.delete("changeemail", "syncstatus = ? and oldemail = ?", new String[]{String.valueOf(status), oldEmail});
+    }
+
     // ------------------------------------------------------------------------ trips / expenses
 
     public void updateTripSyncTime(long time, String dataId) {
@@ -1637,6 +1669,43 @@ public class FamilyDataStore {
                 items.add(DataMapper.otherToEvent(context, t));
             }
         }
+    }
+
+    /** The saved visibility of device calendars: label the calendar ID, count 1 shown or 0. */
+    public ArrayList<TextCountPair> getCalendars() {
+        ArrayList<TextCountPair> list = new ArrayList<>();
+        Cursor c = q("calendars", null, null, "_id");
+        while (c.moveToNext()) {
+            TextCountPair p = new TextCountPair();
+            p.label = c.getString(c.getColumnIndex("calendarid"));
+            p.count = c.getInt(c.getColumnIndex("visible"));
+            list.add(p);
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * The device calendar's event occurrences between from and to whose title contains keyword
+     * (all when null), from the calendars shown: a calendar the device marks visible and syncing
+     * is shown unless saved hidden here, any other only when saved shown.
+     */
+    public ArrayList<CalendarItem> loadEventsInRange(String keyword, String circleId, long from, long to) {
+        ArrayList<TextCountPair> saved = getCalendars();
+        ArrayList<String> hidden = new ArrayList<>();
+        for (CalendarAccount a : CalendarProvider.getAccounts(context)) {
+            boolean shown = a.getVisible() != null && a.getVisible() == 1 && a.getSync_events() != null && a.getSync_events() == 1;
+            for (TextCountPair p : saved) {
+                if ((a.get_id() + "").equals(p.label)) {
+                    shown = p.count == 1;
+                    break;
+                }
+            }
+            if (!shown) {
+                hidden.add(a.get_id() + "");
+            }
+        }
+        return CalendarProvider.getInstances(context, keyword, from, to, hidden);
     }
 
     // ------------------------------------------------------------------------ calendar ranges
@@ -1857,5 +1926,18 @@ public class FamilyDataStore {
         v.put("status", image.getStatus());
         v.put("syncstatus", 1);
         database.insert("noteimages", null, v);
+    }
+
+    /** The circle's birthdays falling on the day that starts at dayStart (Today screen and widget). */
+    public ArrayList<BirthdayRecord> getBirthdaysOnDate(String circleId, TimeZone zone, long dayStart) {
+        GregorianCalendar c = new GregorianCalendar(zone);
+        c.setTimeInMillis(dayStart);
+        return getBirthdays(circleId, dayStart, dayStart + DAY - 1, c.get(Calendar.YEAR), c.get(Calendar.YEAR), null, false, zone);
+    }
+
+    /** The circle's notes dated between start and end (Today screen and widget). */
+    public ArrayList<NoteRecord> getNotesInRange(String circleId, String userId, GregorianCalendar start, GregorianCalendar end, String memberEmails) {
+        return DataMapper.cursorToNotes(q("note", "nCircleID = ? and isDelete = 0 and nDate >= ? and nDate <= ?",
+                new String[]{circleId, String.valueOf(start.getTimeInMillis()), String.valueOf(end.getTimeInMillis())}, "nDate desc"));
     }
 }

@@ -162,7 +162,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             dataStore.context.sendBroadcast(intent3);
                             UserSettings users=new UserSettings();
                             users=DataMapper.copyCircle(record);
-                            SyncManager manager = new SyncManager(dataStore.context, dataStore.requestHelper, dataStore);
+                            SyncManager manager = new SyncManager(dataStore.context, new BillingAwsLogger(dataStore.context), dataStore);
                             manager.user=users;
                             manager.runSyncTask(ServerOperation.UPDATE_USER);
                             if(oldIcon!=null&&!oldIcon.equals("")){

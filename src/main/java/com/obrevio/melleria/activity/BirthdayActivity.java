@@ -137,7 +137,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
 
     public AppPreferences themeHelper;
 
-    public final ToolbarMenuListener menuListener = new ToolbarMenuListener(this);
+    public final BirthdayToolbarMenuListener menuListener = new BirthdayToolbarMenuListener(this);
 
     public String[] monthShortStrings;
 

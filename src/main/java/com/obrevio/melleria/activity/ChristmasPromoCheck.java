@@ -46,19 +46,19 @@ public final class ChristmasPromoCheck implements Runnable {
                     // Once "nevershow" is saved as true, none of these branches run again.
                     if (!mainActivity.settingsHelper.prefs.getBoolean("nevershow", false)) {
                         if (christmastimestart <= currentTime && christmastime >= currentTime) {
-                            mainActivity.settingsHelper.setInPromoWindow(true);
+                            mainActivity.settingsHelper.setIsChristmas(true);
                             mainActivity.settingsHelper.resetPromoState();
                             inPromoWindow = true;
                         } else if (christmastimeend <= currentTime && currentTimeInMillis >= currentTime) {
-                            mainActivity.settingsHelper.setPromoActive(true);
-                            mainActivity.settingsHelper.setInPromoWindow(true);
+                            mainActivity.settingsHelper.setIsNewYear(true);
+                            mainActivity.settingsHelper.setIsChristmas(true);
                             inPromoWindow = true;
                         } else if (currentTime > currentTimeInMillis) {
-                            mainActivity.settingsHelper.setPromoEnabled(false);
-                            mainActivity.settingsHelper.setPromoCount(0);
+                            mainActivity.settingsHelper.setIsFestivals(false);
+                            mainActivity.settingsHelper.setComeIapTimes(0);
                             ActivityUtils.saveBoolean(mainActivity.settingsHelper.prefs, "nevershow", true);
-                            mainActivity.settingsHelper.setInPromoWindow(false);
-                            mainActivity.settingsHelper.setPromoActive(false);
+                            mainActivity.settingsHelper.setIsChristmas(false);
+                            mainActivity.settingsHelper.setIsNewYear(false);
                         }
                     }
                     

@@ -10,6 +10,7 @@ import com.obrevio.melleria.dao.CommentRecord;
 
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
+import app.data.callback.BillingAwsLogger;
 import app.sync.SyncManager;
 import util.DialogHelper;
 
@@ -93,7 +94,7 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
                 dataManager.db.update("comments", values, "commentID=?", args);
                 // The local update comes first, so the row is flagged even if the sync does not
                 // complete.
-                SyncManager manager = new SyncManager(dataManager.context, dataManager.logger, dataManager);
+                SyncManager manager = new SyncManager(dataManager.context, new BillingAwsLogger(dataManager.context), dataManager);
                 manager.comment = comment;
                 manager.runSyncTask(ServerOperation.INSERT_COMMENTS);
                 noteDetails.refresh();

@@ -177,7 +177,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     public String remindRules = "";
     public final ArrayList<AlertItem> remindOptions = new ArrayList<>();
     public boolean isCompleteToggled = false;
-    public final ToolbarMenuListener toolbarMenuListener = new ToolbarMenuListener(this);
+    public final EditTaskToolbarMenuListener toolbarMenuListener = new EditTaskToolbarMenuListener(this);
 
     /**
      * Builds the parent task from the screen and writes it and its subtasks through dataAccess.

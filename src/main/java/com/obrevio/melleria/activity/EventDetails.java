@@ -69,7 +69,7 @@ import util.DialogHelper;
 import util.StringHelper;
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.FamilyDataStore;
-import support.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one event and lets the user change its reminders and privacy, edit, delete, export or
@@ -166,7 +166,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		{
 			AppBarLayout appBarLayout= findViewById(R.id.appbar);
 			LinearLayout mainLayout= findViewById(R.id.mian);
-			mainLayout.setBackgroundColor(MyApplication.newUI ? ThemeUtils.getBackgroundColor(this) :(MyApplication.backtheme ? ContextColors.getColor(this, R.color.blacktheme) :ContextColors.getColor(this, R.color.grayback)));
+			mainLayout.setBackgroundColor(MyApplication.newUI ? ThemeUtils.getBackgroundColor(this) :(MyApplication.backtheme ? ContextCompat.getColor(this, R.color.blacktheme) :ContextCompat.getColor(this, R.color.grayback)));
 			appBarLayout.setElevation(0);
 			appBarLayout.setStateListAnimator(null);
 
@@ -1438,7 +1438,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 	 */
 	public static void deleteLocalEvent(EventDetails eventDetails, Activity activity) {
 		int rows = 0;
-		rows = CalendarProvider.deleteById(activity, Long.parseLong(eventDetails.event.getLocal_id()));
+		rows = CalendarProvider.deleteEvent(activity, Long.parseLong(eventDetails.event.getLocal_id()));
 		if (rows == -1 || rows == 0) {
 			Toast.makeText(activity, R.string.deletefailed, Toast.LENGTH_SHORT).show();
 		}else {

@@ -22,7 +22,7 @@ public final class FileSelectClickListener implements View.OnClickListener{
                 // notifyDataSetChanged, and the title and folderName follow the same folder.
                 activity.imageList=activity.imageFinder.getImagesByBucket(activity.folderNames.get(position));
                 activity.titleText.setText(activity.folderNames.get(position));
-                activity.gridAdapter.images=activity.imageList;
+                activity.gridAdapter.items=activity.imageList;
                 activity.gridAdapter.notifyDataSetChanged();
                 activity.folderName=activity.folderNames.get(position);
                 dialog.dialog.dismiss();

@@ -55,7 +55,7 @@ import com.obrevio.melleria.impletems.GetNotifyEmails;
 import com.obrevio.melleria.impletems.GetShareEmails;
 import com.obrevio.melleria.large.activity.LargeSettingActivity;
 import com.obrevio.melleria.timezone.TimeZoneInfo;
-import com.obrevio.melleria.timezone.TimeZonePickerDialog;
+import timezonepicker.TimeZonePickerDialog;
 import com.obrevio.melleria.timezone.TimeZonePickerUtils;
 import com.obrevio.melleria.view.MemberIconsDrawable;
 import com.obrevio.melleria.widget.ProvideEvents;

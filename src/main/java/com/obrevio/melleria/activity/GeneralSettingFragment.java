@@ -900,6 +900,26 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         super.onResume();
     }
 
+    /**
+     * The picked zone is stored under "timezone" (read by AppPreferences.getTimeZone), the widgets
+     * are redrawn and the shared calendar is moved to the new zone.
+     */
+    @Override
+    public final void onTimeZoneSet(String timeZoneId) {
+        this.timezonePreference.setSummary(new TimeZoneFormatter(activity).formatLabel(activity, timeZoneId, System.currentTimeMillis()));
+        this.defaultPreferences.edit().putString("timezone", timeZoneId).commit();
+        MyApplication.needupdate = true;
+        Intent intent = new Intent(activity, ProvideToday.class);
+        intent.setAction("eventinfochange");
+        activity.sendBroadcast(intent);
+        intent.setClass(activity, ProvideMonth.class);
+        activity.sendBroadcast(intent);
+        intent.setClass(activity, ProvideEvents.class);
+        activity.sendBroadcast(intent);
+        MyApplication.oldposition = 6000;
+        MyApplication.gc = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone(timeZoneId));
+    }
+
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // A null key names no setting, so nothing is done. Otherwise the user row is re-read

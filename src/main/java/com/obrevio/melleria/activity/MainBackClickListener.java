@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 
-import fragments.ListFragment;
-import fragments.TaskFragment;
+import app.ui2.ContactListFragment2;
+import app.ui2.TaskListFragment2;
 
 /**
  * Handles the toolbar navigation click on the main screen.
@@ -26,12 +26,12 @@ public final class MainBackClickListener implements View.OnClickListener {
             mainActivity.finish();
         } else {
             if (MyApplication.whichview == 13) {
-                // In view 13, nothing happens unless the current fragment is a ListFragment.
-                if (mainActivity.currentFragment instanceof ListFragment) {
-                    ((ListFragment) mainActivity.currentFragment).showMainView();
+                // In view 13, nothing happens unless the current fragment is a ContactListFragment2.
+                if (mainActivity.currentFragment instanceof ContactListFragment2) {
+                    ((ContactListFragment2) mainActivity.currentFragment).showMainView();
                 }
             } else if (MyApplication.whichview == 11 || MyApplication.whichview == 12) {
-                if (mainActivity.currentFragment instanceof TaskFragment) {
+                if (mainActivity.currentFragment instanceof TaskListFragment2) {
                     // Drawer selection 3 is restored for view 11 and 4 for view 12 before
                     // selection mode is left.
                     if (MyApplication.whichview == 11) {
@@ -39,7 +39,7 @@ public final class MainBackClickListener implements View.OnClickListener {
                     } else if (MyApplication.whichview == 12) {
                         mainActivity.updateDrawerSelection(4);
                     }
-                    ((TaskFragment) mainActivity.currentFragment).exitSelectionMode(mainActivity.fromActivity);
+                    ((TaskListFragment2) mainActivity.currentFragment).exitSelectionMode(mainActivity.fromActivity);
                 }
 
             } else {

@@ -70,10 +70,10 @@ public final class MenuItemListener implements Toolbar.OnMenuItemClickListener {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
             // The positive button's listener is attached after the dialog is built.
-            // DeleteConfirmListener then dismisses the dialog itself.
+            // MemberDeleteConfirmListener then dismisses the dialog itself.
             AlertDialog alertDialog = DialogHelper.buildConfirmDialog(builder.setMessage(msg).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);
             Button deleteButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            deleteButton.setOnClickListener(new DeleteConfirmListener(this, alertDialog));
+            deleteButton.setOnClickListener(new MemberDeleteConfirmListener(this, alertDialog));
         }else if(id==R.id.edit_iv){
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

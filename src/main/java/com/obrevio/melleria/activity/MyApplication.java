@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 import com.appsflyer.AppsFlyerLib;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.FileInfo;
@@ -41,7 +42,7 @@ import java.util.Locale;
  * Holds process-wide static state shared by the activities. Static fields last only as long as the
  * process, and start again from these initial values when the process is recreated.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     public static final String authurl = "com.obrevio.melleria.fileProvider";
     public static final String Paid_Id_VF = "fc_ars_1y_t15";
     public static final String Paid_Id_VFYear = "fc_ars_1y_20220531";
@@ -453,4 +454,13 @@ public class MyApplication extends Application {
 
     }
 
+
+    /**
+     * No library manifest is merged, so WorkManager's own initializer is not registered: WorkManager
+     * takes its configuration from here the first time WorkManager.getInstance(context) runs.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 }

@@ -466,7 +466,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                     public void onClick(String path) {
                         Intent intent = new Intent();
                         intent.putExtra("path", path);
-                        intent.setClass(RecipeDetails.this, ImagePreciewAllActivity.class);
+                        intent.setClass(RecipeDetails.this, ImagePreciewActivity.class);
                         startActivity(intent);
                     }
                 };

@@ -12,7 +12,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 
-import ui.ToolbarUtils;
+import util.DialogHelper;
 
 /**
  * Hosts SettingsFragment in setting_fl and styles the toolbar for the current theme.
@@ -44,7 +44,7 @@ public class SettingActivity extends LanguageChangeActivity implements View.OnCl
         toolbar = findViewById(R.id.toolbar);
         allLayout = findViewById(R.id.all_lin);
         toolbar.setTitle(getResources().getString(R.string.settings));
-        ToolbarUtils.styleToolbar(getResources(), toolbar);
+        DialogHelper.styleToolbar(getResources(), toolbar);
         toolbar.setNavigationOnClickListener(new SettingCloseListener(this));
         ThemeUtils.applyAppBarLinearStyle(this,findViewById(R.id.appbar),toolbar,allLayout);
         settingsFragment = new SettingsFragment();

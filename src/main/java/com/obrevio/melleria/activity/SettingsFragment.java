@@ -38,7 +38,7 @@ import app.calendar.view.LetterAvatarDrawable;
 import app.calendar.view.RenewGoldDrawable;
 import app.calnevo.SettingOptionListener;
 import app.melleria.store.FamilyDataStore;
-import text.StringBuilderHelper;
+import util.DialogHelper;
 import util.StringHelper;
 
 import java.text.ParseException;
@@ -356,8 +356,8 @@ public final class SettingsFragment extends PreferenceFragment implements
             // The body holds lines for device model, OS release and app version, then Uuid and
             // Teamid only when they are set.
             feedbackBody = "";
-            feedbackBody = StringBuilderHelper.appendAll(new StringBuilder().append(feedbackBody).append("Model : "), Build.MODEL, "\n");
-            feedbackBody = StringBuilderHelper.appendAll(new StringBuilder().append(feedbackBody).append("Release : "), Build.VERSION.RELEASE, "\n");
+            feedbackBody = DialogHelper.appendWithSeparator(new StringBuilder().append(feedbackBody).append("Model : "), Build.MODEL, "\n");
+            feedbackBody = DialogHelper.appendWithSeparator(new StringBuilder().append(feedbackBody).append("Release : "), Build.VERSION.RELEASE, "\n");
             StringBuilder object = new StringBuilder().append(feedbackBody).append("App : ");
             PackageInfo packageInfo1 = null;
             PackageManager pm = activity.getPackageManager();
@@ -369,7 +369,7 @@ public final class SettingsFragment extends PreferenceFragment implements
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            feedbackBody = StringBuilderHelper.appendAll(object, packageInfo1.versionName, "\n");
+            feedbackBody = DialogHelper.appendWithSeparator(object, packageInfo1.versionName, "\n");
             if (userSession != null && userSession.getMongoUuid() != null && !userSession.getMongoUuid().equals("")) {
                 feedbackBody += "Uuid : " + userSession.getMongoUuid() + "\n";
             }

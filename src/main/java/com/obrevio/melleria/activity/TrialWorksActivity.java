@@ -251,7 +251,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
                 break;
             }
         }
-        runOnUiThread(new ShowPriceRunnable(this));
+        runOnUiThread(new TrialDaysTextUpdater(this));
         // A fallback price shows before billing answers. Its "P3D" period is rendered as a 3-day
         // trial by message 11010.
         priceMap.clear();

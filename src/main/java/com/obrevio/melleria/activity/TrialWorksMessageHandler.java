@@ -93,7 +93,7 @@ public final class TrialWorksMessageHandler implements Handler.Callback {
                 // The placeholder is filled with the user's name before the report task reads the
                 // message.
                 activity.upgradeMessage = activity.upgradeMessage.replace("XXXX", activity.currentUser.getUserName());
-                new Thread(new ReportTask(activity)).start();
+                new Thread(new TrialCircleSyncTask(activity)).start();
                 activity.setResult(9);
                 activity.finish();
                 break;

@@ -12,8 +12,8 @@ public final class ScheduleInfo {
     public boolean allDay;
     public long startMillis;
     public FamilyDataStore color;
-    public FamilyCircleRecord reminder;
+    public TaskDao reminder;
     public UserSettings repeatInfo;
-    public ArrayList<FamilyCircleRecord> reminders;
+    public ArrayList<TaskDao> reminders;
     public TimeZone timeZone;
 }

@@ -63,6 +63,12 @@ public final class AppPreferences {
                 "islimitedeal", false);
     }
 
+    // Written in the 2022 Christmas window; the later festival checks test only that the key exists.
+    public void resetPromoState() {
+        ActivityUtils.saveBoolean(prefs,
+                "is2022christmas", false);
+    }
+
 
     public long getLimitedDealTime() {
         return prefs.getLong("limiteddealtime",0);
@@ -211,6 +217,10 @@ public final class AppPreferences {
 
     public boolean isSortByAlphat() {
         return prefs.getBoolean("sortbyalphat", false);
+    }
+
+    public boolean isTaskGrouped() {
+        return prefs.getBoolean("taskgrouped", false);
     }
 
     public void setSortByAlphat(boolean sortByAlphat) {

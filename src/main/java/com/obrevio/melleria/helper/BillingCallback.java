@@ -77,7 +77,7 @@ public final class BillingCallback implements BillingHelper2.PurchaseListener {
                             purchaseChecker.currentUser.setUserSpareField3("");
                             purchaseChecker.currentUser.setSyncstatus(1);
                             purchaseChecker.billingStore.updateUser(purchaseChecker.currentUser,true);
-                            purchaseChecker.billingStore.setUserStatus(1, purchaseChecker.currentUser);
+                            purchaseChecker.billingStore.updateUserGold(1, purchaseChecker.currentUser);
 
                             FamilySubscription mFamilySubscription = new FamilySubscription();
                             mFamilySubscription.setPurchaseToken(purchase.getPurchaseToken());

@@ -113,7 +113,7 @@ public final class MonthEventRenderer {
             this.eventOffset = dpToPx(activity, 22f);
         }
 
-        SettingsHelper.getInstance(activity);
+        AppPreferences.getInstance(activity);
         ForegroundColorSpan grayTextSpan = new ForegroundColorSpan(Color.rgb(155, 155, 155));
         ForegroundColorSpan blueTextSpan = new ForegroundColorSpan(Color.rgb(229, 122, 10));
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();

@@ -24,7 +24,7 @@ public final class UserNameCache {
 
         userNames.clear();
         ArrayList<UserSettings> usersData = null;
-        usersData = database.getUsersByCalendarId(ca_id);
+        usersData = database.getUsersInCircle(ca_id);
         for (int i = 0; i < usersData.size(); i++) {
             UserSettings usersings = usersData.get(i);
             if (userNames.get(usersings.getUserEmail()) == null) {

@@ -51,7 +51,7 @@ public final class VerifyPurchaseTask implements Runnable {
                         purchaseChecker.currentUser.setSyncstatus(1);
                         purchaseChecker.billingStore.updateUser(purchaseChecker.currentUser,true);
                     }
-                    purchaseChecker.billingStore.setUserStatus(1, purchaseChecker.currentUser);
+                    purchaseChecker.billingStore.updateUserGold(1, purchaseChecker.currentUser);
                     //更新数据库订阅信息
                     FamilySubscription mFamilySubscription = new FamilySubscription();
                     mFamilySubscription.setPurchaseToken(purchase.getPurchaseToken());

@@ -64,7 +64,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
         // "hourformat" defaults to 1. A value of 1 sets systemhour 2 and syshour true; any other
         // value sets 1 and false. These statics are updated on every broadcast, before the action
         // is checked.
-        int hournum = settings.preferences.getInt("hourformat", 1);
+        int hournum = settings.prefs.getInt("hourformat", 1);
         if(hournum==1){
             MyApplication.systemhour = 2;
             MyApplication.syshour = true;

@@ -31,7 +31,7 @@ import com.obrevio.melleria.widget.WidgetIntent;
 import app.melleria.store.FamilyDataStore;
 
 
-import scheduling.WorkScheduler;
+import work.WorkScheduler;
 
 import reminders.NotificationChannels;
 
@@ -63,7 +63,7 @@ public class EventReceiver extends BroadcastReceiver {
 		// A stored 1, which is also the default when unset, sets systemhour 2 and syshour true;
 		// any other value sets 1 and false. This runs on every broadcast before any text is
 		// formatted.
-		int i = settings.preferences.getInt("hourformat", 1);//设置24，12
+		int i = settings.prefs.getInt("hourformat", 1);//设置24，12
 		if (i == 1) {
 			MyApplication.systemhour = 2;
 			MyApplication.syshour = true;

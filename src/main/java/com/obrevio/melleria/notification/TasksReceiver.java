@@ -148,19 +148,19 @@ public class TasksReceiver extends BroadcastReceiver {
 						// 如果VERSION大于等于26 为8.0以上的版本需要处理 Notification.Bulider创建channel
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							if (nm != null) {
-								if (settings.isChannelUpdatePending()) {
+								if (settings.isLocalChange()) {
 									boolean result = NotificationChannels.recreateChannel(
 											toneuri,
 											nm, settings, 0);
 									if (result) {
-										settings.setChannelUpdatePending(false);
+										settings.setLocalChange(false);
 									}
 								}
 
 								// The channel id is the stored version appended to "Loca", e.g.
 								// version 3 gives "Loca3".
 								String channelId = "Loca"
-										+ settings.getChannelVersion();
+										+ settings.getLocalNum();
 								builder.setChannelId(channelId);
 								Notification notification=builder.build();
 							}

@@ -50,7 +50,7 @@ public class TrialWorkWork extends Worker {
                     .getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent();
             intent.setClass(mcontext,
-                    AnniverReceiver.class);
+                    TrialWorksReceiver.class);
             intent.setAction("circleatrialworksnotification");
             PendingIntent sender;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -77,12 +77,12 @@ public class TrialWorkWork extends Worker {
         }
         // The stored time must be in the future and under 30 days (2,592,000,000 ms) ahead. The
         // default 0 never qualifies, so no reminder is armed when none is stored.
-        long trialworksRemind=settings.preferences.getLong("trialworks_remind",0L);
+        long trialworksRemind=settings.prefs.getLong("trialworks_remind",0L);
         if(trialworksRemind>System.currentTimeMillis()
                 &&trialworksRemind<(System.currentTimeMillis()+(long)30*24*60*60*1000)) {
             try {
                 Intent intent = new Intent();
-                intent.setClass(mcontext, TrialWorksService.class);
+                intent.setClass(mcontext, TrialWorksReceiver.class);
                 intent.setAction("circleatrialworksnotification");
                 AlarmManager aManager = (AlarmManager) mcontext.getSystemService(Context.ALARM_SERVICE);
                 PendingIntent sender;

@@ -72,18 +72,18 @@ public class TrialWorksReceiver extends BroadcastReceiver{
         // From Android 8.0 a channel is required. A pending channel update is applied first, and
         // its flag is cleared only if recreation succeeds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (settings.isChannelUpdatePending()) {
+            if (settings.isLocalChange()) {
                 boolean result = NotificationChannels.recreateChannel(
                         toneuri,
                         nm, settings, 0);
                 if (result) {
-                    settings.setChannelUpdatePending(false);
+                    settings.setLocalChange(false);
                 }
             }
             if (nm != null) {
 
                 String channelId = "Loca"
-                        + settings.getChannelVersion();
+                        + settings.getLocalNum();
                 builder.setChannelId(channelId);
                 Notification notification=builder.build();
             }

@@ -48,7 +48,7 @@ public class TrialWorksService extends Service {
 		} catch (Exception e) {
 		}
 
-		long trialworksRemind=settings.preferences.getLong("trialworks_remind",0L);
+		long trialworksRemind=settings.prefs.getLong("trialworks_remind",0L);
 
 		// The reminder must lie between now and 30 days (2,592,000,000 ms) ahead. The stored
 		// default of 0 means no alarm.

@@ -60,7 +60,7 @@ public class TripReceiver  extends BroadcastReceiver {
       settings = AppPreferences.getInstance(context);
       // Runs on every broadcast. A stored hourformat of 1, or a missing value, gives systemhour 2
       // and syshour true; any other value gives 1 and false.
-      if(settings.preferences.getInt("hourformat", 1)==1) {
+      if(settings.prefs.getInt("hourformat", 1)==1) {
          MyApplication.systemhour = 2;
          MyApplication.syshour = true;
       }else{

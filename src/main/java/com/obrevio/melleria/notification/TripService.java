@@ -53,7 +53,7 @@ public class TripService extends Service {
         super.onCreate();
         dbHelper = new FamilyDataStore(TripService.this);
         AppPreferences settings = AppPreferences.getInstance(TripService.this);
-        settings.reload();
+        settings.getTimeZone();
         ready = true;
     }
 

@@ -42,7 +42,7 @@ import org.json.JSONException;
 
 import reminders.NotificationChannels;
 
-import scheduling.WorkScheduler;
+import work.WorkScheduler;
 
 import tasks.IntentBuilder;
 

@@ -49,7 +49,7 @@ public class NotifyService extends  Service implements ColorSelectionListener {
         FamilyDataStore familyDataStore=new FamilyDataStore(service);
         SyncManager syncManager = new SyncManager(service, dataSource, familyDataStore);
         // Registered so the sync's finish callback can reach refresh.
-        syncManager.progressCallback = this;
+        syncManager.getProgressCallback = this;
 
         // The stored userID is what SyncManager gets as email.
         syncManager.email = userId;

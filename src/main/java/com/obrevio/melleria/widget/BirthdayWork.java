@@ -199,7 +199,7 @@ public class BirthdayWork extends Worker {
                             }
 
                             AlarmManager am =  (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-                            AlarmScheduler.setAlarm(am,timeInMillis,pendingIntent);
+                            AlarmScheduler.scheduleExactAlarm(am,timeInMillis,pendingIntent);
 
                             alarmCount++;
                         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class BirthdayWork extends Worker {
                                 }
 
                                 AlarmManager am =  (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-                                AlarmScheduler.setAlarm(am,timeInMillis,pendingIntent);
+                                AlarmScheduler.scheduleExactAlarm(am,timeInMillis,pendingIntent);
 
                                 alarmCount++;
                             } catch (Exception e) {
@@ -274,7 +274,7 @@ public class BirthdayWork extends Worker {
             }
 
             // Re-arms the "everydaystart" broadcast 23 hours (82,800,000 ms) from now.
-            AlarmScheduler.setAlarm(alarm,System.currentTimeMillis()+82800000,pendingIntent1);
+            AlarmScheduler.scheduleExactAlarm(alarm,System.currentTimeMillis()+82800000,pendingIntent1);
 
             SharedPreferences famcalnotification1=context.getSharedPreferences("famcalnotification",
                     Context.MODE_PRIVATE);

@@ -254,7 +254,7 @@ public class EventWork extends Worker {
                                             pendingIntent = PendingIntent.getBroadcast(context, alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         }
                                         AlarmManager am =  (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-                                        AlarmScheduler.setAlarm(am,timeInMillis,pendingIntent);
+                                        AlarmScheduler.scheduleExactAlarm(am,timeInMillis,pendingIntent);
 
                                         alarmCount++;
                                     } catch (Exception e) {
@@ -280,7 +280,7 @@ public class EventWork extends Worker {
                 pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Re-arms "everydaystart" 23 hours (82,800,000 ms) from now.
-            AlarmScheduler.setAlarm(alarm,System.currentTimeMillis()+82800000,pendingIntent1);
+            AlarmScheduler.scheduleExactAlarm(alarm,System.currentTimeMillis()+82800000,pendingIntent1);
             SharedPreferences famcalnotification1 = context.getSharedPreferences("famcalnotification",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor alarmeditor = famcalnotification1.edit();

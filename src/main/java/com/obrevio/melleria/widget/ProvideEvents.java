@@ -45,7 +45,7 @@ public class ProvideEvents extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String action = intent.getAction();
-        if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+        if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // Option-change broadcasts are ignored while MyApplication.widgetrefresh is true;
             // MyWrok.refreshWidgets clears it.
             if (MyApplication.widgetrefresh) {

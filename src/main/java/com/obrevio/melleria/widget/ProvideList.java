@@ -23,8 +23,8 @@ import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingPasscodeActivity;
 import com.obrevio.melleria.activity.StartActivity;
-import com.obrevio.melleria.dao.FamilyCircleRecord;
-import com.obrevio.melleria.helper.CalendarUtil;
+import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.google.android.gms.measurement.internal.a_2;
 
@@ -43,7 +43,7 @@ public class ProvideList extends AppWidgetProvider {
 
         // A resize/options broadcast is ignored while MyApplication.widgetrefresh is set. Every
         // other action, including ones the base class already handled, rebuilds all instances.
-        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS) && MyApplication.widgetrefresh){
+        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED) && MyApplication.widgetrefresh){
 
         }else {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -181,7 +181,7 @@ public class ProvideList extends AppWidgetProvider {
                     clickintent2.setClass(context, SettingPasscodeActivity.class);
                     bundle.putInt("which",0);
                 }else {
-                    if (CalendarUtil.isLargeScreen(context)){
+                    if (DateTimeUtils.isLargeScreen(context)){
                         clickintent2.setClass(context, CalneVoActivity.class);
                     }else {
                         clickintent2.setClass(context, MainActivity.class);
@@ -253,7 +253,7 @@ public class ProvideList extends AppWidgetProvider {
      * as "which" 4 and anything else as 2. A record that is not a parent task is also flagged
      * "issub".
      */
-    public static Intent buildTaskIntent(Context context, FamilyCircleRecord record, int which) {
+    public static Intent buildTaskIntent(Context context, TaskDao record, int which) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         Bundle bundle = new Bundle();

@@ -27,8 +27,8 @@ import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingPasscodeActivity;
 import com.obrevio.melleria.activity.StartActivity;
-import com.obrevio.melleria.helper.CalendarUtil;
-import com.obrevio.melleria.helper.SettingsHelper;
+import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import java.util.Calendar;
@@ -69,7 +69,7 @@ public class ProvideMonth extends AppWidgetProvider {
 		int sharedyear=preferences.getInt("monthyear", year);
 		int sharedmonth=preferences.getInt("monthmonth", month);
 		int shareday=preferences.getInt("monthday",day);
-		timeZone = SettingsHelper.getInstance(context).getTimeZone();
+		timeZone = AppPreferences.getInstance(context).getTimeZone();
 		if(action.equals("month_press_left")){
 			//sharedyear,sharedmonth改变，再赋值给这俩的，day只处理了日期超过以后的
 			Log.v("mtest", sharedyear+" year111 "+sharedmonth+" "+shareday);
@@ -149,7 +149,7 @@ public class ProvideMonth extends AppWidgetProvider {
 						bundle.putInt("which",0);
 						toastIntent.putExtras(bundle);
 					}else {
-						if (CalendarUtil.isLargeScreen(context)){
+						if (DateTimeUtils.isLargeScreen(context)){
 							toastIntent.setClass(context, CalneVoActivity.class);
 						}else {
 							toastIntent.setClass(context, MainActivity.class);
@@ -236,7 +236,7 @@ public class ProvideMonth extends AppWidgetProvider {
 		SharedPreferences.Editor editor = preferences.edit();
 		// On large screens only "nowmaxheight" is stored, from OPTION_APPWIDGET_MIN_HEIGHT in
 		// landscape and OPTION_APPWIDGET_MAX_HEIGHT in portrait. Other screens store both keys.
-		if (CalendarUtil.isLargeScreen(context)){
+		if (DateTimeUtils.isLargeScreen(context)){
 			if (width!=0){
 				editor.putInt("nowmaxheight",maxHeight);
 			}else {

@@ -72,7 +72,7 @@ public class ProvideShopping extends AppWidgetProvider {
         super.onReceive(context,intent);
         // Size-change broadcasts are ignored while MyApplication.widgetrefresh is set. Every other
         // action falls through to a full redraw.
-        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)){
+        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
             if (MyApplication.widgetrefresh) {
                 return;
             }

@@ -86,7 +86,7 @@ public class ProvideToday extends AppWidgetProvider {
         // Base dispatch runs first, and the redraw below follows for every action.
         super.onReceive(context,intent);
         // Size-change broadcasts are skipped only while MyApplication.widgetrefresh is set.
-        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)){
+        if(intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)){
             if (MyApplication.widgetrefresh) {
                 return;
             }

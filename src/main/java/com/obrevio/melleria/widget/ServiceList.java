@@ -17,7 +17,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.dao.FamilyCircleRecord;
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.google.android.gms.measurement.internal.a_2;
@@ -54,7 +54,7 @@ public class ServiceList extends RemoteViewsService {
          * Rows of type 1 are list headers and all other rows are tasks; getViewAt picks the layout
          * from this.
          */
-        public final ArrayList<FamilyCircleRecord> items = new ArrayList<>();
+        public final ArrayList<TaskDao> items = new ArrayList<>();
 
         public Context context;
         public String userId;
@@ -112,7 +112,7 @@ public class ServiceList extends RemoteViewsService {
                     row = new RemoteViews(context.getPackageName(),
                             R.layout.widgettaskitem);
                     String title;
-                    FamilyCircleRecord taskInfo = items.get(position);
+                    TaskDao taskInfo = items.get(position);
                     title = taskInfo.getTpTitle();
                     if (taskInfo.getTpStatus() == 0) {
                         if(taskInfo.isDue()){
@@ -322,7 +322,7 @@ public class ServiceList extends RemoteViewsService {
                         }
                     }
                 }
-                ArrayList<FamilyCircleRecord> recordList;
+                ArrayList<TaskDao> recordList;
                 if(istaskmodeon){
                     recordList=new ArrayList<>();
                 }else{
@@ -348,7 +348,7 @@ public class ServiceList extends RemoteViewsService {
                 // completed (status 1) tasks are never flagged. All-day tasks are due once before
                 // today's midnight; timed tasks are due once before now.
                 for (int i = 0; i < recordList.size(); i++) {
-                    FamilyCircleRecord task = recordList.get(i);
+                    TaskDao task = recordList.get(i);
                     if (task.getTpStatus() == 10) {
                         continue;
                     }
@@ -376,10 +376,10 @@ public class ServiceList extends RemoteViewsService {
                 }
                 // Groups tasks by parent key (tpLocalFK). The TreeMap gives key order, but rows
                 // are emitted in list order, not map order.
-                TreeMap<String, ArrayList<FamilyCircleRecord>> map_data=new TreeMap<>();
-                ArrayList<FamilyCircleRecord> listTaskList=new ArrayList<>();
+                TreeMap<String, ArrayList<TaskDao>> map_data=new TreeMap<>();
+                ArrayList<TaskDao> listTaskList=new ArrayList<>();
                 for (int i = 0; i < recordList.size(); i++) {
-                    FamilyCircleRecord task = recordList.get(i);
+                    TaskDao task = recordList.get(i);
                     // Lists are collected separately, except deleted ones (status 10). Project
                     // tasks and tasks with a null parent key never become rows.
                     if (task.isTpIsList()) {
@@ -390,7 +390,7 @@ public class ServiceList extends RemoteViewsService {
                         if (!task.isTpIsProject()) {
                             String tplocalFK = task.getTpLocalFK();
                             if (tplocalFK != null) {
-                                ArrayList<FamilyCircleRecord> sourceList;
+                                ArrayList<TaskDao> sourceList;
                                 if (map_data.containsKey(tplocalFK)) {
                                     sourceList = map_data.get(tplocalFK);
                                 } else {
@@ -407,12 +407,12 @@ public class ServiceList extends RemoteViewsService {
                 Collections.sort(listTaskList, taskComparator);
 
                 for (int i = 0; i < listTaskList.size(); i++) {
-                    FamilyCircleRecord listTaskInfo = listTaskList.get(i);
+                    TaskDao listTaskInfo = listTaskList.get(i);
                     // Only lists with isshowlist equal to 1 get a header.
                     if (listTaskInfo.getIsshowlist() != 1) {
                         continue;
                     }
-                    FamilyCircleRecord taskListInfo = new FamilyCircleRecord();
+                    TaskDao taskListInfo = new TaskDao();
                     taskListInfo.setType(1);
                     taskListInfo.setTypename(listTaskInfo.getTpTitle());
                     // A DataSpareField2 value of "1" shows the privacy icon on the header.
@@ -421,7 +421,7 @@ public class ServiceList extends RemoteViewsService {
                             taskListInfo.setIsprivate(true);
                         }
                     }
-                    ArrayList<FamilyCircleRecord> sourceList_level1 = map_data
+                    ArrayList<TaskDao> sourceList_level1 = map_data
                             .get(listTaskInfo.getTpLocalPK());
                     // A list with no direct tasks gets no header, so empty lists never appear.
                     if (sourceList_level1 == null || sourceList_level1.size() <= 0) {
@@ -433,7 +433,7 @@ public class ServiceList extends RemoteViewsService {
                     DataMapper.computeSortTimes(sourceList_level1, timeZone);
                     Collections.sort(sourceList_level1, settings.taskSortComparator);
                     for (int j = 0; j < sourceList_level1.size(); j++) {
-                        FamilyCircleRecord taskInfo = sourceList_level1.get(j);
+                        TaskDao taskInfo = sourceList_level1.get(j);
                         // Direct children of a list are flagged so getViewAt hides all_rl for
                         // them.
                         taskInfo.setIsparenttask(true);
@@ -441,7 +441,7 @@ public class ServiceList extends RemoteViewsService {
 
                         // Only two levels are shown: tasks under a list, and their subtasks.
                         // Subtasks are added as they are, without their own children.
-                        ArrayList<FamilyCircleRecord> sourceList_level2 = map_data.get(taskInfo.getTpLocalPK());
+                        ArrayList<TaskDao> sourceList_level2 = map_data.get(taskInfo.getTpLocalPK());
                         if (sourceList_level2 != null && sourceList_level2.size() > 0) {
                             DataMapper.computeSortTimes(sourceList_level2, timeZone);
                             Collections.sort(sourceList_level2, settings.taskSortComparator);
@@ -462,8 +462,8 @@ public class ServiceList extends RemoteViewsService {
     public static final Comparator taskComparator = new Comparator() {
         @Override
         public int compare(Object arg0, Object arg1) {
-            FamilyCircleRecord task0 = (FamilyCircleRecord) arg0;
-            FamilyCircleRecord task1 = (FamilyCircleRecord) arg1;
+            TaskDao task0 = (TaskDao) arg0;
+            TaskDao task1 = (TaskDao) arg1;
             int pos1 = task0.getTpListSortNumber();
             int pos2 = task1.getTpListSortNumber();
             if (pos1 == pos2) {

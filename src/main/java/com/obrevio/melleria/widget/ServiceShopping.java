@@ -14,7 +14,7 @@ import android.widget.RemoteViewsService;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TaskDao;
-import com.obrevio.melleria.dao.UserModule;
+import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 
@@ -103,7 +103,7 @@ public class ServiceShopping extends RemoteViewsService {
         }
 
         private void loadItems() {
-            ArrayList<UserModule> userModules;
+            ArrayList<CategoryInfo> userModules;
             // The list is cleared before any early return. An empty userID, or a user not in the
             // current circle, therefore leaves the widget with no rows rather than stale ones.
             items.clear();
@@ -121,7 +121,7 @@ public class ServiceShopping extends RemoteViewsService {
                 }
                 isuse = false;
                 for (int i = 0; i < userModules.size(); i++) {
-                    UserModule modules = userModules.get(i);
+                    CategoryInfo modules = userModules.get(i);
                     // If any parsed main_shopping module has count 0, no tasks are fetched and the
                     // widget shows no rows.
                     if (modules.label.equals("main_shopping") && modules.count == 0) {

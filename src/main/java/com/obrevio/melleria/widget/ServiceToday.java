@@ -25,8 +25,8 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.AppPreferences.TaskDefaultComparator;
-import com.obrevio.melleria.helper.AppPreferences.TaskSortComparator;
+import com.obrevio.melleria.helper.TaskDefaultComparator;
+import com.obrevio.melleria.helper.TaskSortComparator;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
 import com.obrevio.melleria.helper.ColorUtil;
@@ -492,7 +492,7 @@ public class ServiceToday extends RemoteViewsService {
                             }
                         }
                     }
-                    String sys = user.getUpComingMean();
+                    int sys = user.getUpComingMean();
 
                     // timeFormat is shared with bindEventItem. Its zone must be set here before
                     // any timed row is formatted.
@@ -810,7 +810,7 @@ public class ServiceToday extends RemoteViewsService {
                                     if (sortedTasks != null && sortedTasks.size() > 0) {
                                         showTask2 = true;
                                         TaskDefaultComparator sorter = helper
-                                                .taskDefaultComparator;
+                                                .taskComparator;
                                         items.add(dayDivider);
 
                                         Collections.sort(sortedTasks, sorter);

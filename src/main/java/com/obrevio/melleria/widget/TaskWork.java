@@ -39,7 +39,7 @@ public class TaskWork  extends Worker {
         this.context=context;
         dataManager = new FamilyDataStore(context);
         AppPreferences taskHelper=AppPreferences.getInstance(context);
-        taskHelper.refresh();
+        taskHelper.getTimeZone();
 
 
     }

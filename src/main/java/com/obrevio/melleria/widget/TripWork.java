@@ -212,11 +212,11 @@ public class TripWork extends Worker {
                                     survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 } else if (day != 0) {
                                     survalueMs = a_2.g(day, 24, 60 * 60, 1000, tstart);
-                                    survalueMs = ActivityUtils.offsetTime(hour, 60 * 60, 1000, survalueMs);
-                                    survalueMs = ActivityUtils.offsetTime(minute, 60, 1000, survalueMs);
+                                    survalueMs = ActivityUtils.computeOffset(hour, 60 * 60, 1000, survalueMs);
+                                    survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 } else {
-                                    survalueMs = ActivityUtils.offsetTime(hour, 60 * 60, 1000, tstart);
-                                    survalueMs = ActivityUtils.offsetTime(minute, 60, 1000, survalueMs);
+                                    survalueMs = ActivityUtils.computeOffset(hour, 60 * 60, 1000, tstart);
+                                    survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 }
 
 

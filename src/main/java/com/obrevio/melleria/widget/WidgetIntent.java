@@ -113,7 +113,7 @@ public class WidgetIntent extends Activity {
 							new String[] { String.valueOf(circleId), String.valueOf(eventDao.getEventID()) },
 							null, null, null);
 					if (eventCursor != null && eventCursor.getCount() > 0) {
-						ArrayList<CalendarItem> events = DataMapper.toEventList(eventCursor);
+						ArrayList<CalendarItem> events = DataMapper.cursorToEventList(eventCursor);
 						if (events.size() > 0) {
 							CalendarItem event = events.get(0);
 							// an entry marked "1" opens only for its owner
@@ -147,7 +147,7 @@ public class WidgetIntent extends Activity {
 							new String[] { String.valueOf(circleId), String.valueOf(taskLocalPk) },
 							null, null, null);
 					if (taskCursor != null && taskCursor.getCount() > 0) {
-						ArrayList<TaskDao> tasks = DataMapper.toTaskList(taskCursor);
+						ArrayList<TaskDao> tasks = DataMapper.cursorToTasks(taskCursor);
 						if (tasks.size() > 0) {
 							TaskDao task = tasks.get(0);
 							// a task marked "1" opens only for its owner

@@ -78,7 +78,7 @@ public class WidgetTodaySetting extends Activity implements android.view.View.On
 				dialog.showRegisterDialog();
 			}else {
 				AppWidgetManager appWidgetManager= AppWidgetManager.getInstance(this);
-				SharedPreferences widgetPreferences = ProvideToday.sharedPreferences;
+				SharedPreferences widgetPreferences = ProvideToday.preferences;
 				// Redraws every placed ProvideToday widget, not only the one being configured, so
 				// all instances pick up the saved settings.
 				ProvideToday.updateTodayWidgets(this,appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(this, ProvideToday.class)));

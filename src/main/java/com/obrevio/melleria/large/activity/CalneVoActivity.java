@@ -18,8 +18,12 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.BaseActivity;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.ShowExpenseListActivity;
+import com.obrevio.melleria.activity.TrialWorksActivity;
 import com.obrevio.melleria.activity.TripActivity;
 import com.obrevio.melleria.dao.CategoryInfo;
+import com.obrevio.melleria.dao.TripDao;
+import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.databinding.ActivityMainBinding;
 import com.obrevio.melleria.databinding.LargemainrightBinding;
@@ -83,6 +87,12 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener 
     public int calendarType;
     public int lastClickedId;
     public boolean tripMode;
+    /** The trip shown in the right pane by initTripFragment (trip details and its expense charts). */
+    public com.obrevio.melleria.large.fragment.TripFragment tripFragment;
+    /** The trip and range the expense charts of the trip module read (getFragmentCalendar/TagP/TagQ). */
+    public TripRecord currentTrip;
+    public String rangeStart;
+    public String rangeEnd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,6 +159,14 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener 
             leftBinding.userNameTv.setText(currentUser.getUserName());
             leftBinding.userCirlcenameTv.setText(currentUser.getCircleName());
         }
+        leftBinding.settingRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(CalneVoActivity.this, LargeSettingActivity.class);
+                startActivity(intent);
+            }
+        });
         setview(MyApplication.whichview);
 
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
@@ -253,6 +271,113 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener 
         intent.putExtra("fc_dataId", tripId);
         intent.putExtra("isTabulateData", isTabulate);
         startActivity(intent);
+    }
+
+    /** Hides the Today toolbar items before another module's page takes the right pane. */
+    public void setHide() {
+        hiddFestivals();
+        if (searchItem != null) {
+            searchItem.setVisible(false);
+        }
+    }
+
+    /**
+     * Shows a trip (or, with isTabulate, the expenses of all trips) in the right pane; the
+     * trip's pages read it back through getTripDao, getStartTime, getEndTime, getAllAmount and
+     * getExpenseDaos.
+     */
+    public void initTripFragment(int position, String tripId, String title, boolean isTabulate) {
+        MyApplication.whichview = 16;
+        updateAdapters(16);
+        tripFragment = new com.obrevio.melleria.large.fragment.TripFragment(tripId, isTabulate);
+        currentFragment = tripFragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tripFragment).commitAllowingStateLoss();
+        if (title != null) {
+            initTripFragmentTitle(title);
+        }
+    }
+
+    public void initTripFragmentTitle(String title) {
+        main_title_tv.setText(title);
+    }
+
+    /** Back to the trip list, e.g. after the shown trip was deleted. */
+    public void initTripExpense() {
+        tripFragment = null;
+        setview(16);
+    }
+
+    public void hideExpenseFragment() {
+        initTripExpense();
+    }
+
+    /** The expenses of one category (type 0), person (1) or bar period (2) of the shown trip. */
+    public void initExpenseDetails(int type, String id, String tripId, String name, String startTime, String endTime) {
+        if (tripFragment != null) {
+            tripFragment.setExpenseDetails(id, tripId, type, startTime, endTime);
+            initTripFragmentTitle(name);
+        }
+    }
+
+    /** The expense list of one category or person, as the phone opens it from the charts. */
+    public void showExpenseDetails(String id, String tripId, int type, String name, String startTime, String endTime) {
+        Intent intent = new Intent();
+        intent.putExtra("type", type);
+        intent.putExtra("uuid", id);
+        if (tripId != null) {
+            intent.putExtra("tripUuid", tripId);
+        }
+        intent.putExtra("title", name);
+        intent.putExtra("startTime", startTime);
+        intent.putExtra("endTime", endTime);
+        intent.setClass(this, ShowExpenseListActivity.class);
+        startActivity(intent);
+    }
+
+    public TripDao getTripDao() {
+        return tripFragment == null ? null : tripFragment.getTripDao();
+    }
+
+    public String getStartTime() {
+        return tripFragment == null ? null : tripFragment.getStartTime();
+    }
+
+    public String getEndTime() {
+        return tripFragment == null ? null : tripFragment.getEndTime();
+    }
+
+    public String getAllAmount() {
+        return tripFragment == null ? null : tripFragment.getAllAmount();
+    }
+
+    public ArrayList<TripDao> getExpenseDaos() {
+        return tripFragment == null ? new ArrayList<TripDao>() : tripFragment.getExpenseDaos();
+    }
+
+    public TripRecord getFragmentCalendar() {
+        return currentTrip;
+    }
+
+    public String getFragmentTagP() {
+        return rangeStart;
+    }
+
+    public String getFragmentTagQ() {
+        return rangeEnd;
+    }
+
+    /** The trial-works page for a user who closed the Gold offer, once the current frame is drawn. */
+    public void scheduleTrialCheck() {
+        binding.getRoot().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!MyApplication.isIAB && !isFinishing()) {
+                    Intent intent = new Intent();
+                    intent.setClass(CalneVoActivity.this, TrialWorksActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
     }
 
     public void setTripMode(boolean tripMode) {

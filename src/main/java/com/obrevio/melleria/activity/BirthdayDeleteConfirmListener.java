@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Confirms a delete. The record is marked deleted and saved, not removed.
  */
-public final class DeleteConfirmListener implements View.OnClickListener {
+public final class BirthdayDeleteConfirmListener implements View.OnClickListener {
   public final AlertDialog dialog;
-  public final ToolbarMenuListener toolbarListener;
+  public final BirthdayToolbarMenuListener toolbarListener;
 
-  public DeleteConfirmListener(ToolbarMenuListener toolbarListener, AlertDialog dialog) {
+  public BirthdayDeleteConfirmListener(BirthdayToolbarMenuListener toolbarListener, AlertDialog dialog) {
     this.toolbarListener = toolbarListener;
     this.dialog = dialog;
   }

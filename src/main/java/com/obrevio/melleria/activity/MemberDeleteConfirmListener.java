@@ -12,11 +12,11 @@ import com.obrevio.melleria.helper.ProgressDialogHelper;
 /**
  * Runs the member deletion once the user confirms.
  */
-public final class DeleteConfirmListener implements View.OnClickListener {
+public final class MemberDeleteConfirmListener implements View.OnClickListener {
     public final MenuItemListener menuItemListener;
     public final AlertDialog dialog;
 
-    public DeleteConfirmListener(MenuItemListener menuItemListener, AlertDialog alertDialog) {
+    public MemberDeleteConfirmListener(MenuItemListener menuItemListener, AlertDialog alertDialog) {
         this.menuItemListener = menuItemListener;
         this.dialog = alertDialog;
     }

@@ -17,8 +17,8 @@ import java.util.UUID;
 /**
  * Toolbar handler for save and delete on the birthday screen.
  */
-public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
-  public ToolbarMenuListener(BirthdayActivity birthdayActivity) {
+public final class BirthdayToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
+  public BirthdayToolbarMenuListener(BirthdayActivity birthdayActivity) {
     this.birthdayActivity = birthdayActivity;
   }
 
@@ -34,7 +34,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
         // returns null before show. Replacing it stops the button closing the dialog by itself; -1
         // is BUTTON_POSITIVE.
         AlertDialog dialog = StringUtils2.showWithNegativeButton(builder.setMessage(R.string.deletebirthdaytap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);
-        dialog.getButton(-1).setOnClickListener(new DeleteConfirmListener(this, dialog));
+        dialog.getButton(-1).setOnClickListener(new BirthdayDeleteConfirmListener(this, dialog));
     } else if (itemId == R.id.save_rl) {
         // Set before the name check, so it is set even when saving is refused.
         MyApplication.needupdate = true;
@@ -85,7 +85,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
             birthdayItem.setIsaddorType(this.birthdayActivity.getResources().getString(R.string.itemname5));
             this.birthdayActivity.dbHelper.saveBirthday(birthdayItem, true, this.birthdayActivity.userId, this.birthdayActivity.currentUser.getUserName());
             DelayedTask delayedTask = new DelayedTask(this.birthdayActivity, birthdayItem.getIsaddorType());
-            delayedTask.execute();
+            delayedTask.scheduleDelayedTask();
             this.birthdayActivity.analytics.logEvent("S_Birthday_CreateQuantity", null);
             pushTitle = "Birthday added";
           } else {

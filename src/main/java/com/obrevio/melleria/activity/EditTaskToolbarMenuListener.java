@@ -13,13 +13,13 @@ import util.DialogHelper;
 /**
  * Handle menu clicks (delete or save)
  */
-public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
+public final class EditTaskToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     /**
      * Handles the delete and save items of the task editor toolbar.
      */
     public final EditTask editTask;
 
-    public ToolbarMenuListener(EditTask mEditTask) {
+    public EditTaskToolbarMenuListener(EditTask mEditTask) {
         this.editTask = mEditTask;
     }
 
@@ -33,7 +33,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
             // returned here must already be shown.
             AlertDialog dialog = DialogHelper.createAlertDialog(messageBuilder, R.string.dialogcancel, null, alert);
             // This prevents the dismissal of the dialog box when the user presses OK
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DeleteConfirmListener(ToolbarMenuListener.this, dialog));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EditTaskDeleteConfirmListener(EditTaskToolbarMenuListener.this, dialog));
         } else if (i == R.id.save_rl) {
             // valid until date
             boolean subPriorityIsInvalid;

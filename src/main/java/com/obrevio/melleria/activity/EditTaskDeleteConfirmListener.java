@@ -8,11 +8,11 @@ import com.obrevio.melleria.dao.TaskDao;
 /**
  * OnClick listener for delete dialog confirmation
  */
-public final class DeleteConfirmListener implements View.OnClickListener {
-    public final ToolbarMenuListener toolbarMenuListener;
+public final class EditTaskDeleteConfirmListener implements View.OnClickListener {
+    public final EditTaskToolbarMenuListener toolbarMenuListener;
     public final AlertDialog dialog;
 
-    public DeleteConfirmListener(ToolbarMenuListener mToolbarMenuListener,
+    public EditTaskDeleteConfirmListener(EditTaskToolbarMenuListener mToolbarMenuListener,
                                  AlertDialog mDialog) {
         this.toolbarMenuListener = mToolbarMenuListener;
         this.dialog = mDialog;

@@ -1,0 +1,96 @@
+package com.obrevio.melleria.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.dao.UserSettings;
+
+import app.melleria.store.FamilyDataStore;
+
+/**
+ * Editor for one subtask, opened with "pk" (the subtask), "parentpk" and "isshopping". Save keeps
+ * the title and note; an empty title is refused with the same toast as EditTask. Delete is a soft
+ * delete, like EditTask's.
+ */
+public class EditSubTask extends BaseAppCompatActivity {
+    public FamilyDataStore dataStore;
+    public TaskDao subTask;
+    public UserSettings currentUser;
+    public EditText titleEditText;
+    public EditText noteEditText;
+    public RelativeLayout noteDelete;
+    public boolean isShopping;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(MyApplication.newUI ? R.layout.edittask_new : R.layout.edittask);
+        dataStore = new FamilyDataStore(this);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            isShopping = extras.getBoolean("isshopping");
+            subTask = dataStore.findTaskByLocalPk(currentUser.getCircleID(), extras.getString("pk"));
+        }
+        if (subTask == null) {
+            finish();
+            return;
+        }
+        titleEditText = (EditText) findViewById(R.id.addtask_title_et);
+        noteEditText = (EditText) findViewById(R.id.note_et);
+        noteDelete = (RelativeLayout) findViewById(R.id.note_delete);
+        titleEditText.setText(subTask.getTpTitle());
+        noteEditText.setText(subTask.getDataSpareField4());
+        noteEditText.addTextChangedListener(new SubTaskTextWatcher(this));
+        noteDelete.setVisibility(subTask.getDataSpareField4() == null || subTask.getDataSpareField4().equals("") ? View.GONE : View.VISIBLE);
+        noteDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noteEditText.setText("");
+            }
+        });
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.birthdaymennu);
+        toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.save));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == R.id.save_rl) {
+                    if (titleEditText.getText().toString().equals("")) {
+                        Toast.makeText(EditSubTask.this, R.string.notasktitletip, Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
+                    subTask.setTpTitle(titleEditText.getText().toString());
+                    subTask.setDataSpareField4(noteEditText.getText().toString());
+                } else if (item.getItemId() == R.id.delete_iv) {
+                    subTask.setDelete(true);
+                } else {
+                    return true;
+                }
+                subTask.setLastUpdateTime(System.currentTimeMillis());
+                subTask.setSyncstatus(1);
+                dataStore.updateTaskWithSharing(subTask, currentUser.getUserID(), currentUser.getUserName());
+                MyApplication.needupdate = true;
+                finish();
+                return true;
+            }
+        });
+    }
+}
