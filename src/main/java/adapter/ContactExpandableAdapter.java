@@ -151,7 +151,7 @@ public final class ContactExpandableAdapter extends BaseExpandableListAdapter {
         }
         Contact contact = groupChildren.get(groups.get(groupPosition)).get(childPosition);
 
-        holder.nameText.setText(contact.name);
+        holder.nameText.setText(contact.personName);
         holder.nameText.setTextSize(textSize);
         // The view carries its kind (1 for a child, 0 for a group) and its positions as tags, so
         // they can be read from the view alone.

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.ContactListFragment;
-import app.ui2.GroupSelectCallback;
+import app.ui2.BillingCallback;
 
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.R;
@@ -35,6 +35,7 @@ import java.util.TreeMap;
  */
 public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ItemClickListener {
+        void onItemClick(int position);
     }
 
     public final int typeAdd = 1;
@@ -202,12 +203,12 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView
                 // p is a 1-based index into contacts. In compact mode, position 0 becomes p 1,
                 // which is contacts[0]. In full mode, position 1 is contacts[0].
                 int p = compact ? position + 1 : position;
-                groupViewHolder.title.setText(contacts.get(p - 1).name);
-                if (contactsByGroup.get(contacts.get(p - 1).id) == null) {
+                groupViewHolder.title.setText(contacts.get(p - 1).groupName);
+                if (contactsByGroup.get(contacts.get(p - 1).contactID) == null) {
                     groupViewHolder.count.setText("0");
                 } else {
                     groupViewHolder.count.setText(contactsByGroup
-                            .get(contacts.get(p - 1).id).size() + "");
+                            .get(contacts.get(p - 1).contactID).size() + "");
                 }
             }
 
@@ -222,13 +223,13 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView
             // In compact mode there is no "all" row, so positions are shifted by one
             final int clickPosition = compact ? position + 1 : position;
 
-            // The listener must be a GroupSelectCallback. The "all" row (clickPosition 0) has no
+            // The listener must be a BillingCallback. The "all" row (clickPosition 0) has no
             // menu. In sort mode a long press does nothing but is still consumed.
             groupViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        ContactListFragment fragment = ((GroupSelectCallback) listener).adapter;
+                        ContactListFragment fragment = ((BillingCallback) listener).fragment;
                         if (!fragment.sortMode) {
                             if (clickPosition != 0) {
                                 fragment.sortHelper.showItemMenu(null, null, null, fragment.groups.get(clickPosition - 1), null, 4);
@@ -245,7 +246,7 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView
                     // clickPosition uses full-mode numbering even in compact mode, so 0 always
                     // means "all".
                     if (listener != null) {
-                        ((GroupSelectCallback) listener).onGroupSelected(clickPosition);
+                        ((BillingCallback) listener).onItemClick(clickPosition);
                     }
                 }
             });
@@ -267,7 +268,7 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter<RecyclerView
                         new RegisterPromptDialog(activity, helper).showRegisterDialog();
                     } else {
                         if (listener != null) {
-                            ((GroupSelectCallback) listener).onGroupSelected(position);
+                            ((BillingCallback) listener).onItemClick(position);
                         }
                     }
                 }

@@ -80,26 +80,26 @@ public final class ContactsAdapter extends BaseExpandableListAdapter {
         Contact contact = groups.get(groupNames.get(groupPosition)).get(childPosition);
         // Set on every bind, since a recycled row keeps the checked state of the contact it showed
         // before.
-        if (contact.checked) {
+        if (contact.selected) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
 
-        String  ucontactPhoto = contact.photo;
+        String  ucontactPhoto = contact.personImageData;
         // A stored photo string is decoded and drawn round. Without one, an icon is built from the
         // name alone through a temporary UserSettings.
         if (ucontactPhoto != null) {
 
-            Bitmap  bit = ImageUtils.stringToBitmap(ucontactPhoto);
-            holder.userImage.setImageBitmap(ImageUtils.toRoundBitmap(bit));
+            Bitmap  bit = ImageUtils.decodeBase64Bitmap(ucontactPhoto);
+            holder.userImage.setImageBitmap(ImageUtils.toCircleBitmap(bit));
             holder.userImage.setVisibility(View.VISIBLE);
             holder.userIcon.setVisibility(View.GONE);
         } else {
             holder.userImage.setVisibility(View.GONE);
             holder.userIcon.setVisibility(View.VISIBLE);
             UserSettings temp = new UserSettings();
-            temp.setUserName(contact.name);
+            temp.setUserName(contact.personName);
             holder.userIcon.bindUser(temp, 2, false);
 
 
@@ -111,7 +111,7 @@ public final class ContactsAdapter extends BaseExpandableListAdapter {
             holder.dividerView.setVisibility(View.VISIBLE);
         }
 
-        holder.titleText.setText(contact.name);
+        holder.titleText.setText(contact.personName);
 
         return view;
     }

@@ -35,7 +35,7 @@ public final class DeleteTaskClickListener implements View.OnClickListener {
             currentTask.getTpLocalPK();
             // Throws ClassCastException if the adapter's listener is not an EditTaskListener.
             EditTaskListener editTaskListener = (EditTaskListener) this.adapter.listener;
-            AlertDialog.Builder builder = new AlertDialog.Builder(editTaskListener.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(editTaskListener.editTask);
             // shows the dialog so its positive button can be reached
             AlertDialog dialog = StringUtils2.showWithNegativeButton(builder.setMessage(R.string.deletetasktap)
                     .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);

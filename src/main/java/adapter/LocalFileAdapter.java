@@ -151,7 +151,7 @@ public final class LocalFileAdapter extends BaseAdapter {
         }
 
         MediaImageLoader.ImageItem item = items.get(position);
-        ImageLoader.getInstance().displayImage(item.getThumbnailUri(), new ImageViewAware(viewHolder.imageView), displayOptions, imageLoadingListener, null, item.getOrientation());
+        ImageLoader.getInstance().displayImage(item.getThumbnailUri(), new ImageViewAware(viewHolder.imageView), displayOptions, imageLoadingListener, null);
         viewHolder.checkBox.setTag(item);
         // The check state is recomputed from selectedItems on every bind, because rows are
         // recycled.

@@ -168,9 +168,9 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
         }
 
         // 加载图片
-        String keyStr = items.get(position).imageName;
-        String oss = items.get(position).url;
-        String path = items.get(position).fileName;
+        String keyStr = items.get(position).imageID;
+        String oss = items.get(position).imageUrl;
+        String path = items.get(position).recipeID;
 
         // Lookup order: the full image file, then the "_s" file, then a one-time download request
         // with the placeholder shown. For imageName "a1", it tries "a1" and then "a1_s" in the

@@ -132,9 +132,9 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
         String url = null;
         String fileName = null;
 
-        String imgpath = recipe.imagePath;
+        String imgpath = recipe.imageID;
         boolean isfavor = false;
-        String favoritetag = recipe.favoriteTags;
+        String favoritetag = recipe.favoriteUser;
         // The comparison is exact and case-sensitive. Consecutive spaces produce empty tokens,
         // which match only an empty tag.
         if (favoritetag != null) {
@@ -158,7 +158,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
         // then the placeholder.
         if (imgpath == null || imgpath.equals("")) {
             url = recipes.get(position).imageUrl;
-            fileName = recipes.get(position).imageName;
+            fileName = recipes.get(position).recipeID;
             File imageF = new File(StringUtils.concat(this.imageFolder, fileName));
             if (imageF.exists()) {
                 recipeViewHolder.views.imageView.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
         } else {
             // With imagePath the order is: the full file, then its "_s" small copy, then a
             // one-time download while the placeholder shows.
-            fileName = recipe.imagePath;
+            fileName = recipe.imageID;
             recipeViewHolder.views.imageView.setVisibility(View.VISIBLE);
             File imageF = new File(StringUtils.concat(this.imageFolder, fileName));
             if (imageF.exists()) {

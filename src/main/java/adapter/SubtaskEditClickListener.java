@@ -41,26 +41,26 @@ public final class SubtaskEditClickListener
                 // type.
                 EditTaskListener editTaskListener = (EditTaskListener)subtaskListener;
                 EditTask editTask = editTaskListener.editTask;
-                TaskDao task = editTask.subtasks.get(position);
+                TaskDao task = editTask.visibleSubTasks.get(position);
 
                 Intent subEditintent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("neworupdate", 0);
                 bundle.putSerializable("subtaskdao", task);
 
-                String current_title = editTask.titleEdit.getText().toString();
+                String current_title = editTask.titleEditText.getText().toString();
                 if (current_title == null || current_title.equals("")) {
                     current_title = editTask.getResources().getString(R.string.untitled);
                 }
 
-                // The new local key is sent only when editMode is 0.
-                if (editTask.editMode == 0) {
-                    bundle.putString("newlocalpk", editTask.localPk);
+                // The new local key is sent only when isNewOrUpdate is 0.
+                if (editTask.isNewOrUpdate == 0) {
+                    bundle.putString("newlocalpk", editTask.localPK);
                 }
 
                 bundle.putString("newtitle", current_title);
                 bundle.putString("parentpk", editTask.parentTask.getTpLocalPK());
-                bundle.putBoolean("isshopping", editTask.shopping);
+                bundle.putBoolean("isshopping", editTask.isShopping);
                 subEditintent.putExtras(bundle);
                 subEditintent.setClass(editTask, EditSubTask.class);
 

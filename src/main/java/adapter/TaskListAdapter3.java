@@ -483,15 +483,15 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 ArrayList<TaskDao> children = subtasks.get(clicked.getTpLocalPK());
                                 ScheduleInfo info = new ScheduleInfo();
-                                info.task = clicked;
-                                info.whenRepeat = whenRepeat;
-                                info.whenTime = whenTime;
-                                info.database = fragment.database;
-                                info.subTasks = children;
-                                info.parentFlagged = parentFlagged;
-                                info.userId = fragment.userId;
-                                info.handler = fragment.handler;
-                                RepeatUtil.completeRepeatTask(info);
+                                info.reminder = clicked;
+                                info.title = whenRepeat;
+                                info.startMillis = whenTime;
+                                info.color = fragment.database;
+                                info.reminders = children;
+                                info.allDay = parentFlagged;
+                                info.repeatInfo = fragment.userSettings;
+                                info.timeZone = fragment.timeZone;
+                                RepeatUtil.saveRepeatedEvent(info);
                             } else if (clicked.isIsparenttask()) {
                                 ArrayList<TaskDao> children = subtasks.get(clicked.getTpLocalPK());
                                 if (children != null && children.size() > 0) {
@@ -996,15 +996,15 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                         }
                                         ArrayList<TaskDao> children = fragment.subtasksByParent.get(tasks.get(i).getTpLocalPK());
                                         ScheduleInfo info = new ScheduleInfo();
-                                        info.task = tasks.get(i);
-                                        info.whenRepeat = whenRepeat;
-                                        info.whenTime = whenTime;
-                                        info.database = fragment.database;
-                                        info.subTasks = children;
-                                        info.parentFlagged = parentFlagged;
-                                        info.userId = fragment.userId;
-                                        info.handler = fragment.handler;
-                                        RepeatUtil.completeRepeatTask(info);
+                                        info.reminder = tasks.get(i);
+                                        info.title = whenRepeat;
+                                        info.startMillis = whenTime;
+                                        info.color = fragment.database;
+                                        info.reminders = children;
+                                        info.allDay = parentFlagged;
+                                        info.repeatInfo = fragment.userSettings;
+                                        info.timeZone = fragment.timeZone;
+                                        RepeatUtil.saveRepeatedEvent(info);
                                         if (children != null) {
                                             for (TaskDao child : children) {
                                                 repeatHandledIds.add(child.getTpLocalPK());

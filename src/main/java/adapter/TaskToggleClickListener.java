@@ -20,18 +20,18 @@ public final class TaskToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SubtaskAdapter.OnSubtaskListener listener = adapter.listener;
+        SubtaskAdapter.SubtaskListener listener = adapter.listener;
         if (listener != null) {
-            RelativeLayout checkLayout = holder.checkLayout;
+            RelativeLayout checkLayout = holder.completeContainer;
             // The task is marked as changed even if no matching subtask is found below.
             EditTask editTask = ((EditTaskListener) listener).editTask;
-            editTask.hasChanges = true;
+            editTask.childChanged = true;
             // position indexes the shown list. The matching entry in subtasks is found by local
             // key.
-            TaskDao subtask = editTask.shownSubtasks.get(position);
+            TaskDao subtask = editTask.visibleSubTasks.get(position);
             int i = 0;
-            while (i < editTask.subtasks.size()) {
-                if (!editTask.subtasks.get(i).getTpLocalPK().equals(subtask.getTpLocalPK())) {
+            while (i < editTask.subTasks.size()) {
+                if (!editTask.subTasks.get(i).getTpLocalPK().equals(subtask.getTpLocalPK())) {
                     i++;
                     continue;
                 }
@@ -43,15 +43,15 @@ public final class TaskToggleClickListener implements View.OnClickListener {
                 // re-checks the task.
                 subtask.setTpStatus(subtask.getTpStatus() == 1 ? 0 : 1);
                 // an unchecked subtask also unchecks the task itself
-                if (subtask.getTpStatus() == 0 && editTask.taskStatus == 1) {
-                    editTask.taskStatus = 0;
-                    editTask.statusImage.setImageResource(editTask.uncheckedIconRes);
+                if (subtask.getTpStatus() == 0 && editTask.completeStatus == 1) {
+                    editTask.completeStatus = 0;
+                    editTask.completeIv.setImageResource(editTask.uncompleteIconRes);
                 }
                 // The shown object is written back in place of the entry with the same key.
-                editTask.subtasks.set(i, subtask);
+                editTask.subTasks.set(i, subtask);
                 break;
             }
-            editTask.refreshSubtasks();
+            editTask.refreshSubTaskList();
         }
     }
 }

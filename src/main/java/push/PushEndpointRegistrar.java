@@ -10,6 +10,7 @@ import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointResult;
 
 import app.util.MonthNames;
+import com.obrevio.melleria.helper.LocalServers;
 
 /**
  * Creates the SNS platform endpoint for a device's push token; its ARN is stored as
@@ -23,10 +24,11 @@ public final class PushEndpointRegistrar {
     public final AmazonSNSClient snsClient;
 
     public PushEndpointRegistrar(Context context) {
-        CognitoCachingCredentialsProvider provider = new CognitoCachingCredentialsProvider(
+        com.amazonaws.auth.AWSCredentialsProvider provider = LocalServers.credentials(
                 context, MonthNames.getIdentityPoolId(context), Regions.US_EAST_1);
         snsClient = new AmazonSNSClient(provider);
         snsClient.setRegion(Region.getRegion(Regions.US_EAST_1));
+        LocalServers.point(snsClient, LocalServers.SNS);
     }
 
     public CreatePlatformEndpointResult register(String token) {

@@ -28,6 +28,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.LocalServers;
 import com.google.android.gms.measurement.internal.a_2;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -76,9 +77,9 @@ public final class PushSender {
         this.dataAccess = store;
         // Credentials come from a Cognito identity pool in US_EAST_1. One SNS client serves every
         // publish made by this instance.
-        CognitoCachingCredentialsProvider provider = new CognitoCachingCredentialsProvider(
+        com.amazonaws.auth.AWSCredentialsProvider provider = LocalServers.credentials(
                 activity, MonthNames.getIdentityPoolId(activity), Regions.US_EAST_1);
-        this.snsClient = new AmazonSNSClient(provider);
+        this.snsClient = LocalServers.point(new AmazonSNSClient(provider), LocalServers.SNS);
         AppPreferences prefs = AppPreferences.getInstance(activity);
         this.timeZone = prefs.getTimeZone();
     }
@@ -219,7 +220,7 @@ public final class PushSender {
             BufferedReader reader = null;
 
             try {
-                URL url = new URL("https://notify.example/HMSSnsServlet");
+                URL url = new URL(LocalServers.url("https://notify.example/HMSSnsServlet"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // Allows up to 5 minutes (300000 ms) to read the batch response and 30 seconds to
                 // connect.
@@ -359,7 +360,7 @@ public final class PushSender {
      * Precondition: members, notifyMembers, itemType and alertText must already be set, normally
      * by buildPushMessage. findMember reads members, and the type 1 payload reads itemType.
      */
-    public final void notifyTaskAssignees() {
+    public final void notifyTaskAssignees() throws IOException {
         tokens = dataAccess.getTokensByCircle(familyId);
 
         for (int i = 0; i < tokens.size(); i++) {

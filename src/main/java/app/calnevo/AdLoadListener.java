@@ -19,15 +19,15 @@ public final class AdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        // After a failed load, the saved language is reapplied and isAdShown is reset to false.
-        LocaleHelper.applySavedLanguage(activity);
+        // After a failed load, the saved language setting is checked again and isAdShown is reset to false.
+        LocaleHelper.checkLanguageSetting(activity);
         activity.isAdShown = false;
     }
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
         // A successful load also resets isAdShown to false, the same as a failure.
-        LocaleHelper.applySavedLanguage(activity);
+        LocaleHelper.checkLanguageSetting(activity);
         activity.isAdShown = false;
     }
 }

@@ -322,7 +322,7 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                     // and set as the view's tag while the placeholder is shown.
                     final String[] strarray = new String[1];
                     strarray[0] = ct.getFc_imageId();
-                    ViewFinder.requestImages(ctx, strarray);
+                    ViewFinder.downloadImages(ctx, strarray);
                     imageView.setTag(ct.getFc_imageId());
                     com.bumptech.glide.Glide.with(this).load(placeholder).into(imageView);
                 }

@@ -42,7 +42,7 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
                 ct.set(Calendar.YEAR, owner.displayCalendar.get(Calendar.YEAR));
                 ct.set(Calendar.MONTH, owner.displayCalendar.get(Calendar.MONTH));
                 ct.set(Calendar.DAY_OF_MONTH, owner.dayOfMonth);
-                owner.timeSetListener.onTimeSelected(1, ct.getTimeInMillis());
+                owner.timeSetListener.onTimeSet(1, ct.getTimeInMillis());
                 Log.e("Tag", "88888--------" + ct.getTimeInMillis() + " getGc:" + owner.displayCalendar.get(Calendar.DAY_OF_MONTH) + " "  + owner.displayCalendar.getTimeInMillis() + " " + owner.startCalendar.getTimeInMillis()+" ");
             }
         } else {
@@ -60,7 +60,7 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
                 ct.set(Calendar.YEAR, owner.displayCalendar.get(Calendar.YEAR));
                 ct.set(Calendar.MONTH, owner.displayCalendar.get(Calendar.MONTH));
                 ct.set(Calendar.DAY_OF_MONTH, owner.displayCalendar.get(Calendar.DAY_OF_MONTH));
-                owner.timeSetListener.onTimeSelected(0, ct.getTimeInMillis());
+                owner.timeSetListener.onTimeSet(0, ct.getTimeInMillis());
                 Log.e("Tag", "99999--------" + ct.getTimeInMillis()+":" + owner.calendarView.getDate());
             }
         }

@@ -429,7 +429,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         this.dayTimesPicker.setOnValueChangedListener(new MyNumberPicker
                 .OnValueChangeListener() {
             @Override
-            public void onValueChange(MyNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // An amount of 0 means on the day or at the time, so the time-of-day pickers are
                 // hidden.
                 if (newVal == 0) {
@@ -450,7 +450,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         this.dayTypePicker.setOnValueChangedListener(new MyNumberPicker
                 .OnValueChangeListener() {
             @Override
-            public void onValueChange(MyNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // The picker index is taken as the unit directly, so the displayed unit order must
                 // match the type numbering.
                 CustomNotificationDialog.this.type = newVal;
@@ -466,7 +466,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         this.hourPicker.setOnValueChangedListener(new MyNumberPicker
                 .OnValueChangeListener() {
             @Override
-            public void onValueChange(MyNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // In 24-hour mode the picker index is the hour itself, and the AM flag follows it
                 // (below 12 is AM).
                 if (CustomNotificationDialog.this.is24Hour) {
@@ -495,7 +495,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         });
         this.minutePicker.setOnValueChangedListener(new MyNumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(MyNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // The picker steps by 5 minutes, so index 7 gives 35.
                 CustomNotificationDialog.this.minute = newVal * 5;
                 CustomNotificationDialog.this.timeText.setText(DateTimeUtils.formatTime(CustomNotificationDialog.this.hour,
@@ -504,7 +504,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         });
         this.amPicker.setOnValueChangedListener(new MyNumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(MyNumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // Index 0 is AM and 1 is PM. The hour keeps its 12-hour part: 9 switched to PM
                 // gives 12 + 9 = 21, and 21 switched back gives 9.
                 CustomNotificationDialog.this.amSelected = newVal == 0;

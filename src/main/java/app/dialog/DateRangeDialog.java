@@ -376,5 +376,6 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
     }
 
     public interface ExportHost {
+        void applyDateFilter(int mode, String selectedValue);
     }
 }

@@ -1427,7 +1427,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                         // Status 0 opens the recipe. Any other status shows the deleted-recipe
                         // notice with the title substituted for "XXX", and a null recipe does
                         // nothing.
-                        if (recipe.status == 0) {
+                        if (recipe.isDelete == 0) {
                             // The popup is closed before the next screen starts.
                             if (alertDialog != null) {
                                 if (alertDialog.isShowing()) {
@@ -1471,7 +1471,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                 case com.obrevio.melleria.R.id.tv_eday: {
                     Recipe recipe = database.getLatestRecipe(event.getDataSpareField1());
                     if (recipe != null) {
-                        if (recipe.status == 0) {
+                        if (recipe.isDelete == 0) {
                             if (alertDialog != null) {
                                 if (alertDialog.isShowing()) {
                                     alertDialog.dismiss();

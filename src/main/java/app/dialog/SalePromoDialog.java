@@ -39,7 +39,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.ColorUtil;
-import com.obrevio.melleria.helper.SubscriptionUtils;
+import com.obrevio.melleria.helper.UserBehaviorLogger;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.orderverify.OrderVerify;
 import com.obrevio.orderverify.TaskCallback;
@@ -478,7 +478,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
 
                         owner.dao.insertSubscription(subscription, owner.currentUser);
                         try {
-                            OrderVerify.getInstance(owner.activity).verifySUBS(SubscriptionUtils.resolveUserId(owner.activity), new VerifyCallback(owner.handler));
+                            OrderVerify.getInstance(owner.activity).verifySUBS(UserBehaviorLogger.resolveUserId(owner.activity), new VerifyCallback(owner.handler));
                         } catch (Exception e) {
                         }
                         HashMap<String, Object> eventValue = new HashMap<>();
@@ -539,7 +539,7 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
             public void onSuccess(List<VerifyResponse> responses) {
                 if (responses != null && responses.size() > 0) {
                     long expirationDate = responses.get(0).getExpiryTime();
-                    if (!SubscriptionUtils.isWithinThreeDayWindow(expirationDate, promoHandler.owner.purchaseTime)) {
+                    if (!UserBehaviorLogger.isWithinThreeDayWindow(expirationDate, promoHandler.owner.purchaseTime)) {
                         HashMap<String, Object> eventValue = new HashMap<>();
                         eventValue.put(AFInAppEventParameterName.REVENUE, 19.99);
                         eventValue.put(AFInAppEventParameterName.CURRENCY, "USD");

@@ -29,9 +29,9 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.widget.ProvideMonth;
 
 import adapter.SortUserAdapter;
-import ui.DateListener;
+import listeners.DateListener;
 import ui.DisplaySettingsListener;
-import ui.NotifySelectionListener;
+import listeners.NotifySelectionListener;
 import ui.SortingListener;
 import app.ui.StringUtils;
 

@@ -181,7 +181,7 @@ public final class TripDetailsDialog implements
         // or deleting.
         if (settings != null) {
             if (settings.isSkipRegister()) {
-                new RegisterPromptDialog(activity, settings).show();
+                new RegisterPromptDialog(activity, settings).showRegisterDialog();
                 return;
             }
 
@@ -619,7 +619,7 @@ public final class TripDetailsDialog implements
                     UnderlineSpan underlineSpan = new UnderlineSpan();
                     spStr.setSpan(underlineSpan, info.minutes, info.type, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    LinkClickListener linkClickListener = new LinkClickListener(this, info);
+                    PhoneSpan linkClickListener = new PhoneSpan(this, info);
                     spStr.setSpan(linkClickListener, info.minutes, info.type, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 descText.setText(spStr);

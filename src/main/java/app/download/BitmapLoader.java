@@ -56,7 +56,7 @@ public final class BitmapLoader {
             // Names are never removed here, so each name is requested at most once per loader.
             if (!pendingKeys.contains(fileName)) {
                 pendingKeys.add(fileName);
-                ViewFinder.requestPermissions(activity, requestPermissions);
+                ViewFinder.downloadImages(activity, requestPermissions);
             }
             return null;
         }

@@ -128,9 +128,9 @@ public final class LogUploadModel extends TransferTask {
 
                 // The shared client is created lazily on first use.
                 if (S3ClientHolder.client == null) {
-                    S3ClientHolder.client = new AmazonS3Client(
+                    S3ClientHolder.client = com.obrevio.melleria.helper.LocalServers.point(new AmazonS3Client(
 
-                            S3ClientHolder.getCredentials(context));
+                            S3ClientHolder.getCredentials(context)), com.obrevio.melleria.helper.LocalServers.S3);
                 }
 
 

@@ -25,7 +25,7 @@ public final class ApiClient {
         SettingItem item = new SettingItem();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.obrevio.melleria.helper.LocalServers.url(url)).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

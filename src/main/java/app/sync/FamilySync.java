@@ -203,7 +203,7 @@ public final class FamilySync {
     public static void fetchStoreVersion(SyncState result) {
         try {
             String rValue = "";
-            Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.obrevio.melleria&hl=en").timeout(30000)
+            Document doc = Jsoup.connect(com.obrevio.melleria.helper.LocalServers.url("https://play.google.com/store/apps/details?id=com.obrevio.melleria&hl=en")).timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com").get();
 
@@ -480,7 +480,7 @@ public final class FamilySync {
                                             if(theUser.getSyncstatus()==0) {
                                                 if(user.getUserSpareField2()!=null&&!user.getUserSpareField2().equals("")){
 
-                                                    // The server icon key is queued for clearing when it
+                                                    // The server icon key is queued for download when it
                                                     // differs from the local key or the local icon sync
                                                     // flag is not 1. It is not queued while the local
                                                     // row has a pending icon update (iconupdate == 1).
@@ -488,7 +488,7 @@ public final class FamilySync {
                                                         String iconkey = user.getUserSpareField2();
                                                         // MyApplication.allkeys removes duplicates across
                                                         // users and across calls. A key already in it is
-                                                        // skipped completely: no cache clearing, no
+                                                        // skipped completely: no download, no
                                                         // thumbnail and no image save.
                                                         if (!MyApplication.allkeys.contains(iconkey)) {
                                                             MyApplication.allkeys.add(iconkey);
@@ -809,10 +809,10 @@ public final class FamilySync {
 
 
 
-                                // Cached image keys are cleared once, after every member has been
-                                // processed.
+                                // The queued image keys are downloaded once, after every member has
+                                // been processed.
                                 if (icondeletekeys.size() > 0) {
-                                    ViewFinder.clearImageKeys(context,icondeletekeys);
+                                    ViewFinder.downloadFiles(context,icondeletekeys);
                                 }
                                 if(!addTail) {
                                     for (int i = 0; i < allUserlist.size(); i++) {
@@ -2349,7 +2349,7 @@ public final class FamilySync {
             }
 
             if (allurl.size() > 0) {
-                ViewFinder.downloadImages(this.context, allurl);
+                ViewFinder.downloadFiles(this.context, allurl);
             }
 
             // Local users left over were not in the downloaded list
@@ -4802,10 +4802,10 @@ public final class FamilySync {
                 // The icon flag uploads with type 2 and the background flag with type 1. A row may
                 // carry both flags.
                 if (iconbackupdatelist.get(i).getIconupdate() == 1) {
-                    ViewFinder.updateUserImage(2, mContext, iconbackupdatelist.get(i).getUserIcon(), iconbackupdatelist.get(i).getUserEmail());
+                    ViewFinder.saveImage(2, mContext, iconbackupdatelist.get(i).getUserIcon(), iconbackupdatelist.get(i).getUserEmail());
                 }
                 if (iconbackupdatelist.get(i).getBackupdate() == 1) {
-                    ViewFinder.updateUserImage(1, mContext, iconbackupdatelist.get(i).getCircleImg(), iconbackupdatelist.get(i).getUserEmail());
+                    ViewFinder.saveImage(1, mContext, iconbackupdatelist.get(i).getCircleImg(), iconbackupdatelist.get(i).getUserEmail());
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class InvitationEmailTask implements Runnable {
     public final void run() {
         MandrillMessage.Recipient recipient;
         SyncManager account= this.account;
-        MandrillApi mandrillApi = new MandrillApi(MonthNames.getMandrillKey(account.context));
+        MandrillApi mandrillApi = new MandrillApi(MonthNames.getMandrillKey(account.context), com.obrevio.melleria.helper.LocalServers.url(MandrillApi.rootUrl));
         MandrillMessage message = new MandrillMessage();
         String name = this.inviterName;
         // inviterName goes into the subject and body as is; a null name prints as "null".

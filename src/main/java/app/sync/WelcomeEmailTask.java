@@ -30,7 +30,7 @@ public final class WelcomeEmailTask implements Runnable {
     public final void run() {
         MandrillMessage.Recipient recipient;
         SyncManager syncManager = account;
-        MandrillApi mandrillApi = new MandrillApi(MonthNames.getMandrillKey(syncManager.context));
+        MandrillApi mandrillApi = new MandrillApi(MonthNames.getMandrillKey(syncManager.context), com.obrevio.melleria.helper.LocalServers.url(MandrillApi.rootUrl));
         MandrillMessage message = new MandrillMessage();
         message.setSubject("Welcome to MelleRia");
         Context context = syncManager.context;

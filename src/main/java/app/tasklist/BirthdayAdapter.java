@@ -19,7 +19,6 @@ import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 
-import adapter.BaseBirthdayAdapter;
 
 import app.ui.StringUtils;
 
@@ -34,7 +33,7 @@ import java.util.TimeZone;
 /**
  * Lists birthdays soonest first, each row with name, age, date and a countdown label.
  */
-public final class BirthdayAdapter extends BaseBirthdayAdapter {
+public final class BirthdayAdapter extends adapter.BirthdayAdapter {
     public final AppPreferences dataStore;
     public final Context context2;
     public final int itemLayoutId2;

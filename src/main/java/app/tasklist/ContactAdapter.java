@@ -128,7 +128,7 @@ public final class ContactAdapter extends BaseAdapter {
             holder = (ContactHolder) convertView.getTag();
         }
         Contact contact = contacts.get(position);
-        holder.nameView.setText(contact.name);
+        holder.nameView.setText(contact.personName);
         holder.nameView.setTextColor(textColor);
         holder.lineView.setBackgroundColor(lineColor);
 

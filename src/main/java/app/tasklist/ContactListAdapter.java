@@ -60,7 +60,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int typeAdd = 3;
     public ItemClickListener listener;
     public interface ItemClickListener {
-
+        void onGroupSelected(int pos);
     }
 
     public ContactListAdapter(FragmentActivity fragmentActivity, ArrayList<Contact> items, TreeMap<String,
@@ -164,7 +164,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                 groupholder.sortLayout.setVisibility(View.GONE);
                 if (position == items.size() + 1) {
                     groupholder.allLayout.setBackgroundColor(cardColor);
-                } else if ((selectedKey.equals("all") && position == 0) || (position != 0 && selectedKey.equals(items.get(position - 1).id))){
+                } else if ((selectedKey.equals("all") && position == 0) || (position != 0 && selectedKey.equals(items.get(position - 1).contactID))){
                     groupholder.allLayout.setBackgroundColor(selectedColor);
                 } else {
                     groupholder.allLayout.setBackgroundColor(cardColor);
@@ -205,13 +205,13 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                 groupholder.titleView.setText(allreminder);
                 groupholder.countView.setText(totalCount + "");
             }else {
-                groupholder.titleView.setText(items.get(selectMode?position : position - 1).name);
+                groupholder.titleView.setText(items.get(selectMode?position : position - 1).groupName);
                 // A group with no entry in itemsByGroup shows a count of 0 instead of failing on
                 // the missing list.
-                if (itemsByGroup.get(items.get(selectMode?position : position - 1).id) == null) {
+                if (itemsByGroup.get(items.get(selectMode?position : position - 1).contactID) == null) {
                     groupholder.countView.setText("0");
                 } else {
-                    groupholder.countView.setText(itemsByGroup.get(items.get(selectMode?position : position - 1).id).size() + "");
+                    groupholder.countView.setText(itemsByGroup.get(items.get(selectMode?position : position - 1).contactID).size() + "");
                 }
             }
             // listeners get the position as numbered outside select mode, where row 0 is "all"
@@ -227,7 +227,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // ClassCastException.
                         GroupContactsFragment activity = ((GroupSelectListener)listener).host;
                         if(!activity.isEditMode && (clickPosition != 0)){
-                            activity.helper.showItemMenu(null, null, null, activity.groups.get(clickPosition - 1),null, 4);
+                            activity.contactSyncer.showItemMenu(null, null, null, activity.groups.get(clickPosition - 1),null, 4);
                         }
                     }
                     return true;
@@ -279,8 +279,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                         activity.groupList.setClickable(true);
                         activity.groupAdapter.selectMode = false;
                         activity.groupAdapter.notifyDataSetChanged();
-                        if (activity.helper != null) {
-                            activity.helper.refreshNeeded = false;
+                        if (activity.contactSyncer != null) {
+                            activity.contactSyncer.refreshNeeded = false;
                         }
                         activity.addButton.setVisibility(View.VISIBLE);
 
@@ -290,7 +290,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // not it moved.
                         for (int i = 0; i < activity.groups.size(); i++) {
                             Contact contact = activity.groups.get(i);
-                            contact.sortOrder = i;
+                            contact.groupSortNumber = i;
                             activity.db.updateGroup(contact);
                         }
                     }

@@ -30,7 +30,7 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
         Intent intent = new Intent();
         intent.setClass(fragment.activity, ContactDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("contactID", contact.id);
+        bundle.putString("contactID", contact.contactID);
         intent.putExtras(bundle);
         fragment.startActivity(intent);
     }

@@ -31,20 +31,20 @@ public final class CreateGroupListener implements View.OnClickListener {
             String groupName = nameField.getText().toString();
             int sortOrders = 0;
             for (int i = 0; i < owner.groups.size(); i++) {
-                if (owner.groups.get(i).sortOrder > sortOrders) {
-                    sortOrders = owner.groups.get(i).sortOrder;
+                if (owner.groups.get(i).groupSortNumber > sortOrders) {
+                    sortOrders = owner.groups.get(i).groupSortNumber;
                 }
             }
             Contact group = new Contact();
-            group.circleId = owner.circleId;
-            group.uuid = UUID.randomUUID().toString();
-            group.createdTime = System.currentTimeMillis();
-            group.name = groupName;
-            group.sortOrder = sortOrders + 1;
-            group.deleted = 0;
-            group.kind = 1;
-            group.updatedTime = System.currentTimeMillis();
-            group.state = 1;
+            group.circleID = owner.circleId;
+            group.contactID = UUID.randomUUID().toString();
+            group.createDate = System.currentTimeMillis();
+            group.groupName = groupName;
+            group.groupSortNumber = sortOrders + 1;
+            group.isDelete = 0;
+            group.isGroup = 1;
+            group.lastUpdateTime = System.currentTimeMillis();
+            group.syncstatus = 1;
             owner.db.saveContact(group, true);
             owner.updateList();
         }

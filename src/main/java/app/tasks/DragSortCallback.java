@@ -46,10 +46,10 @@ public final class DragSortCallback extends ItemTouchCallback.DragSwipeCallback 
             }
 
             // Swap the stored sort order of the two positions
-            int order = fragment.groups.get(fromPosition).sortOrder;
+            int order = fragment.groups.get(fromPosition).groupSortNumber;
             // These values are overwritten with list indexes when edit mode ends.
-            fragment.groups.get(fromPosition).sortOrder = fragment.groups.get(toPosition).sortOrder;
-            fragment.groups.get(toPosition).sortOrder = order;
+            fragment.groups.get(fromPosition).groupSortNumber = fragment.groups.get(toPosition).groupSortNumber;
+            fragment.groups.get(toPosition).groupSortNumber = order;
             return true;
         }
     }

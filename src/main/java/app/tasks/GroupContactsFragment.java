@@ -30,7 +30,7 @@ import com.obrevio.melleria.activity.AddContactActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SysContacts;
 import com.obrevio.melleria.dao.Contact;
-import com.obrevio.melleria.dao.User;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.draglistview.DragSortListView;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
@@ -69,8 +69,8 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
         public final int compare(Object group1, Object group2) {
             Contact arg1 = (Contact) group1;
             Contact arg2 = (Contact) group2;
-            int order1 = arg1.sortOrder;
-            int order2 = arg2.sortOrder;
+            int order1 = arg1.groupSortNumber;
+            int order2 = arg2.groupSortNumber;
             // Ascending by sortOrder: returns -1 only when the first value is strictly smaller,
             // otherwise 1.
             return order1 <= order2 && order1 != order2 ? -1 : 1;
@@ -152,19 +152,19 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
         if (this.groupAdapter != null) {
             this.loadData();
             ContactListAdapter adapter = this.groupAdapter;
-            adapter.groups = this.groups;
-            adapter.groupMap = this.groupMap;
-            adapter.selectedGroup = this.selectedGroup;
-            adapter.contactCount = this.contactCount;
+            adapter.items = this.groups;
+            adapter.itemsByGroup = this.groupMap;
+            adapter.selectedKey = this.selectedGroup;
+            adapter.totalCount = this.contactCount;
             // Size setting 2 gives 18/14; every other value gives 16/12.
             if (MyApplication.DisplayTextSize == 2) {
                 adapter.titleTextSize = 18;
-                adapter.subTextSize = 14;
+                adapter.numTextSize = 14;
             } else {
                 adapter.titleTextSize = 16;
-                adapter.subTextSize = 12;
+                adapter.numTextSize = 12;
             }
-            Context context = adapter.context;
+            Context context = adapter.activity;
             if (MyApplication.backtheme) {
                 adapter.cardColor = context.getResources().getColor(R.color.blackthemecard);
                 adapter.textColor = context.getResources().getColor(R.color.blackthemetextcolor);
@@ -180,7 +180,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
             }
             // prepareData runs after every field above is set and before notifying, so the rebuilt
             // rows see the new data.
-            adapter.prepareData();
+            adapter.refreshTheme();
             adapter.notifyDataSetChanged();
         }
 
@@ -206,7 +206,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
     public final void loadData() {
         SharedPreferences preferences = com.google.android.gms.measurement.internal.a_2.h(this.activity.getPackageName(), "_preferences", this.activity, 0);
         this.selectedGroup = preferences.getString("choosegroup", "all");
-        User user = this.db.findUserInCurrentCircle(this.userId);
+        UserSettings user = this.db.findUserInCurrentCircle(this.userId);
         // Replaces the previous instance, along with its refreshNeeded flag, on every load.
         this.contactSyncer = new ItemLongClickDialog(this.activity, this.circleId, this.db, user);
         this.contactSyncer.refresher = this;
@@ -221,11 +221,11 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
 
         for (; i < this.allContacts.size(); ++i) {
 
-            if (this.allContacts.get(i).type == 1) {
+            if (this.allContacts.get(i).isGroup == 1) {
                 this.groups.add(this.allContacts.get(i));
-                Log.v("mtest", "11111111comeisgroup" + i + "   " + this.allContacts.get(i).name);
+                Log.v("mtest", "11111111comeisgroup" + i + "   " + this.allContacts.get(i).groupName);
             } else {
-                String groupId = this.allContacts.get(i).groupId;
+                String groupId = this.allContacts.get(i).groupID;
                 if (groupId != null) {
                     ArrayList items;
                     if (this.groupMap.containsKey(groupId)) {
@@ -238,10 +238,10 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
 
                     // Parts are passed in the order last, first, middle; a null part contributes
                     // an empty string.
-                    String s3 = contract.lastName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.lastName, " ") : "";
-                    String s2 = contract.middleName != null ? contract.middleName : "";
-                    String s1 = contract.firstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.firstName, " ") : "";
-                    this.allContacts.get(i).displayName = StringUtils2.joinParts(s3, s1, s2);
+                    String s3 = contract.personLastName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personLastName, " ") : "";
+                    String s2 = contract.personMiddleName != null ? contract.personMiddleName : "";
+                    String s1 = contract.personFirstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personFirstName, " ") : "";
+                    this.allContacts.get(i).personName = StringUtils2.joinParts(s3, s1, s2);
 
                     items.add(this.allContacts.get(i));
                     // The put also stores the new list the first time a groupId is seen.
@@ -259,7 +259,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
             String selectId = this.selectedGroup;
 
             for (int j = 0; j < this.groups.size(); ++j) {
-                if (this.groups.get(j).id.equals(selectId)) {
+                if (this.groups.get(j).contactID.equals(selectId)) {
                     isHave = true;
                     break;
                 }
@@ -347,7 +347,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
                     Contact contract = this.groups.get(i);
                     // Stored order becomes the list index; for example, groups shown as B, C, A
                     // get 0, 1, 2, so any gaps or ties in earlier values are removed.
-                    contract.sortOrder = i;
+                    contract.groupSortNumber = i;
                     this.db.updateContactGroupOrder(contract);
                 }
                 break;

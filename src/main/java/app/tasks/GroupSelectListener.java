@@ -59,9 +59,9 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                 ArrayList<Contact> list;
                 if (pos == 0) {
                     host.selectedGroup = "all";
-                    list = host.ungroupedContacts;
+                    list = host.unGroups;
                 } else {
-                    host.selectedGroup = host.groups.get(pos - 1).name;
+                    host.selectedGroup = host.groups.get(pos - 1).contactID;
                     list = host.groupMap.get(host.selectedGroup);
                 }
                 String packageName = host.activity.getPackageName();
@@ -83,7 +83,7 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                     if (list == null) {
                         list = new ArrayList<>();
                     }
-                    host.contactAdapter.setItems(list);
+                    host.contactAdapter.setContacts(list);
                 }
             }
         }

@@ -37,7 +37,7 @@ public final class BillingCallback implements ContactGroupAdapter.ItemClickListe
             if (position == 0) {
                 editor.putString("choosegroup", "all");
             } else {
-                editor.putString("choosegroup", f.groups.get(position - 1).id);
+                editor.putString("choosegroup", f.groups.get(position - 1).contactID);
             }
             // commit writes synchronously, so the refresh below reads the new choice.
             editor.commit();

@@ -45,11 +45,11 @@ public final class CategoryRowClickListener extends ItemTouchCallback.DragSwipeC
             }
         }
         // Swap sort order values
-        int tempSort = f.groups.get(fromPosition).sortOrder;
+        int tempSort = f.groups.get(fromPosition).groupSortNumber;
         // After the shift, the items now at fromPosition and toPosition exchange their sortOrder
         // values.
-        f.groups.get(fromPosition).sortOrder = f.groups.get(toPosition).sortOrder;
-        f.groups.get(toPosition).sortOrder = tempSort;
+        f.groups.get(fromPosition).groupSortNumber = f.groups.get(toPosition).groupSortNumber;
+        f.groups.get(toPosition).groupSortNumber = tempSort;
         return true;
     }
 

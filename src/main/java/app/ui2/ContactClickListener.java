@@ -26,7 +26,7 @@ public final class ContactClickListener implements ExpandableListView.OnChildCli
         // The group position maps to a letter in letters, and that letter keys groupedContacts to
         // find the child contact.
         b.putString("contactID", fragment.groupedContacts.get(fragment.letters.get(groupPosition))
-                .get(childPosition).id);
+                .get(childPosition).contactID);
         intent.putExtras(b);
         fragment.startActivity(intent);
         // Returning false reports the click as unhandled, leaving the list's default handling in

@@ -35,6 +35,7 @@ import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
 import adapter.ContactGroupAdapter;
+import app.tasks.ShowKeyboardTask;
 import listeners.DisplaySettingsListener;
 import listeners.RefreshListener;
 import touch.DragSwipeAttacher;
@@ -61,8 +62,8 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         public final int compare(Object o1, Object o2) {
             Contact contact = (Contact) o1;
             Contact contactTodo2 = (Contact) o2;
-            if (contact.order <= contactTodo2.order) {
-                if (contact.order == contactTodo2.order) return 1;
+            if (contact.groupSortNumber <= contactTodo2.groupSortNumber) {
+                if (contact.groupSortNumber == contactTodo2.groupSortNumber) return 1;
                 else return -1;
             } else return 1;
         }
@@ -107,7 +108,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
                 );
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.setAdapter(adapter);
-                adapter.listener = new GroupSelectCallback(ContactListFragment.this);
+                adapter.listener = new BillingCallback(ContactListFragment.this);
             }
         }
     };
@@ -158,7 +159,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
                 // into B, A, C get orders 0, 1, 2.
                 for (int i = 0; i < groups.size(); i++) {
                     Contact contact = groups.get(i);
-                    contact.order = i;
+                    contact.groupSortNumber = i;
                     database.updateContactGroupOrder(contact);
                 }
 
@@ -304,11 +305,11 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
 
         for (int i = 0; i < allContacts.size(); i++) {
             // groupFlag 1 marks a group entry rather than a contact.
-            if (allContacts.get(i).groupFlag == 1) {
+            if (allContacts.get(i).isGroup == 1) {
                 groups.add(allContacts.get(i));
-                Log.v("mtest", "11111111comeisgroup"+ i + "   " + allContacts.get(i).name);
+                Log.v("mtest", "11111111comeisgroup"+ i + "   " + allContacts.get(i).groupName);
             } else {
-                String groupId = allContacts.get(i).groupId;
+                String groupId = allContacts.get(i).groupID;
                 if (groupId != null) {
                     ArrayList<Contact> arrayList;
                     if (groupedContacts.containsKey(groupId)) {
@@ -325,7 +326,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
                 } else {
                     boolean groupExists = false;
                     for (int j2 = 0; j2 < contactGroups.size(); j2++) {
-                        if (contactGroups.get(j2).id.equals(groupId)) {
+                        if (contactGroups.get(j2).contactID.equals(groupId)) {
                             groupExists = true;
                             break;
                         }
@@ -345,7 +346,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         if (!chosenGroup.equals("all")) {
             boolean groupExists2 = false;
             for (int j2 = 0; j2 < groups.size(); j2++) {
-                if (groups.get(j2).id.equals(chosenGroup)) {
+                if (groups.get(j2).contactID.equals(chosenGroup)) {
                     groupExists2 = true;
                     break;
                 }

@@ -202,8 +202,8 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
 
         if (!groupId.equals("all")) {
             for (int i = 0; i < groupList.size(); i++) {
-                if (groupId.equals(groupList.get(i).id)) {
-                    titleView.setText(groupList.get(i).name);
+                if (groupId.equals(groupList.get(i).contactID)) {
+                    titleView.setText(groupList.get(i).groupName);
                     break;
                 }
             }
@@ -214,14 +214,14 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
         for (int i = 0; i < contacts.size(); i++) {
             Contact contact = contacts.get(i);
             // Null name parts become "" so joining never sees null.
-            String firstName = contact.firstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contact.firstName, " ") : "";
-            String lastName = contact.lastName != null ? contact.lastName : "";
-            String middleName = contact.middleName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contact.middleName, " ") : "";
-            contacts.get(i).displayName = StringUtils2.joinNameParts(firstName, middleName, lastName);
+            String firstName = contact.personFirstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contact.personFirstName, " ") : "";
+            String lastName = contact.personLastName != null ? contact.personLastName : "";
+            String middleName = contact.personMiddleName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contact.personMiddleName, " ") : "";
+            contacts.get(i).personName = StringUtils2.joinNameParts(firstName, middleName, lastName);
 
             // Index letter: pinyin initial for Chinese characters, upper-case Latin letter, otherwise "#"
             String catalog;
-            String displayName = contacts.get(i).displayName;
+            String displayName = contacts.get(i).personName;
             if (displayName != null && !displayName.equals("")) {
                 char aa = displayName.charAt(0);
                 String[] pyArray = PinyinHelper.toHanyuPinyinStringArray(aa);
@@ -339,9 +339,9 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
 
     public void showGroupMenu(){
         PopupMenu p1 = new PopupMenu(activity, titleLayout);
-        Menu menu = p1.mMenu;
+        Menu menu = p1.getMenu();
         for (int i = 0; i < groupList.size(); i++){
-            String cal = groupList.get(i).name;
+            String cal = groupList.get(i).groupName;
             // Names longer than 20 characters are cut to 18 characters plus "...". A 25-character
             // name shows as 21 characters, and a name of exactly 20 is kept whole.
             if (cal.length() > 20){
@@ -353,22 +353,14 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
         }
 
         // Show the popup unless already showing; it needs an anchor view
-        if (!p1.mPopup.isShowing()){
-            if (p1.mPopup.mAnchorView != null) {
-                int xOffset = 0;
-                int yOffset = 0;
-                p1.mPopup.showPopup(xOffset, yOffset, false, false);
-            } else {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-        }
+        p1.show();
 
-        p1.mMenuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
+        p1.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 // groupId is updated and persisted under "choosegroup" before reloading, because
                 // loadContacts filters by groupId.
-                groupId = groupList.get(item.getItemId()).id;
+                groupId = groupList.get(item.getItemId()).contactID;
                 String name = activity.getPackageName() + "_preferences";
                 SharedPreferences.Editor editor = activity.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
                 editor.putString("choosegroup", groupId);
@@ -380,8 +372,9 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
                         listView.expandGroup(i);
                     }
                 }
+                return true;
             }
-        };
+        });
     }
 
     @Override

@@ -44,25 +44,25 @@ public final class CreateGroupClickListener implements View.OnClickListener {
             // list gives 1, and since the start value is 0, negative orders are ignored.
             int tempnum = 0;
             for (int l = 0; l < owner.groups.size(); l++) {
-                if (owner.groups.get(l).sortOrder > tempnum) {
-                    tempnum = owner.groups.get(l).sortOrder;
+                if (owner.groups.get(l).groupSortNumber > tempnum) {
+                    tempnum = owner.groups.get(l).groupSortNumber;
                 }
             }
             Contact group = new Contact();
-            group.circleId = owner.circleId;
+            group.circleID = owner.circleId;
             // A random UUID gives the group a unique id without a lookup.
-            group.id = UUID.randomUUID().toString();
-            group.createTime = System.currentTimeMillis();
-            group.name = listName;
-            group.sortOrder = tempnum + 1;
-            group.flag = 0;
-            group.type = 1;
-            group.updateTime = System.currentTimeMillis();
-            group.syncStatus = 1;
-            group.title = owner.getResources().getString(R.string.group);
+            group.contactID = UUID.randomUUID().toString();
+            group.createDate = System.currentTimeMillis();
+            group.groupName = listName;
+            group.groupSortNumber = tempnum + 1;
+            group.isDelete = 0;
+            group.isGroup = 1;
+            group.lastUpdateTime = System.currentTimeMillis();
+            group.syncstatus = 1;
+            group.itemType = owner.getResources().getString(R.string.group);
             // The group is saved before the adapter refresh, so updateAdapter sees it.
             owner.database.saveGroup(group, true);
-            new DelayedTask(owner.activity, group.title).perform();
+            new DelayedTask(owner.activity, group.itemType).scheduleDelayedTask();
             owner.updateAdapter();
         }
     }

@@ -103,6 +103,15 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public final void onDateSet(DatePickerFragment picker, int year, int month, int day) {
+        calendar.set(year, month, day);
+        updateTimeText();
+        if (listener != null) {
+            listener.onDateChanged(calendar);
+        }
+    }
+
     /**
      * Returns the last user whose id equals id, or null when none matches.
      */

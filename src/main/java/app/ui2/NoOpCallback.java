@@ -8,6 +8,6 @@ public final class NoOpCallback implements MonthEventRenderer.RefreshCallback {
      * Ignores the event, so nothing is refreshed.
      */
     @Override
-    public void onEvent() {
+    public void onActionDone() {
     }
 }

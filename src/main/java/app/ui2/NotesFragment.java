@@ -326,7 +326,7 @@ public final class NotesFragment extends Fragment implements
 		currentUser = dataBase.findUserInCurrentCircle(userId);
 		dataLoader = new ItemLongClickDialog(this.activity, circleId,
 				dataBase, currentUser);
-		dataLoader.refreshListener = this;
+		dataLoader.refresher = this;
 		imageFolder = new BitmapLoader();
 		imageFolder.directory = this.activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
 		final IntentFilter filter = new IntentFilter();

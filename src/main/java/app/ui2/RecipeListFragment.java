@@ -287,7 +287,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
                     Intent intent4 = new Intent();
                     intent4.setClass(activity, RecipeDetails.class);
                     Bundle extras2 = new Bundle();
-                    extras2.putString("recipeID", recipes.get(position).recipeId);
+                    extras2.putString("recipeID", recipes.get(position).recipeID);
                     intent4.putExtras(extras2);
                     startActivity(intent4);
                 }
@@ -307,7 +307,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
                     Intent intent4 = new Intent();
                     intent4.setClass(activity, RecipeDetails.class);
                     Bundle extras2 = new Bundle();
-                    extras2.putString("recipeID", recipes.get(i).recipeId);
+                    extras2.putString("recipeID", recipes.get(i).recipeID);
                     intent4.putExtras(extras2);
                     startActivity(intent4);
                 }

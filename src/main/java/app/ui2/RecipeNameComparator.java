@@ -13,13 +13,13 @@ public final class RecipeNameComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Recipe recipe = (Recipe) obj;
         Recipe recipe2 = (Recipe) obj2;
-        if (recipe.name.toLowerCase().equals(recipe2.name.toLowerCase())) {
-            if (recipe.name.equals(recipe2.name)) {
+        if (recipe.title.toLowerCase().equals(recipe2.title.toLowerCase())) {
+            if (recipe.title.equals(recipe2.title)) {
                 return 0;
             }
-            return recipe.name.compareTo(recipe2.name);
+            return recipe.title.compareTo(recipe2.title);
         }
-        return recipe.name.toLowerCase().compareTo(recipe2.name.toLowerCase());
+        return recipe.title.toLowerCase().compareTo(recipe2.title.toLowerCase());
     }
 
 }

@@ -668,7 +668,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             // non-deleted task whose own tpLocalFK is this list, in this circle. Deeper levels are
             // never loaded. Completion is not filtered here, so completed subtasks arrive and are
             // dropped further down when showcompleted is off.
-            subTasks = DataMapper.toTaskList(dbHelper.db.rawQuery(sql,
+            subTasks = DataMapper.cursorToTasks(dbHelper.db.rawQuery(sql,
                     new String[]{String.valueOf(parentTask.getTpLocalPK()), String.valueOf(circleId)}));
             // Subtasks are sorted once, before grouping. The grouping loop scans them in that
             // order, so each parent's children keep comparator order.

@@ -305,7 +305,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		adapter = new TripsAdapter(activity, trips, otherUsers, timeZone); // set adapter
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity)); // layout manager
 		recyclerView.setAdapter(adapter); // set adapter of recyclerview
-		adapter.tripActionListener = new TripsAdapter.TripActionListener() {
+		adapter.listener = new TripsAdapter.TripActionListener() {
 
 
 			@Override

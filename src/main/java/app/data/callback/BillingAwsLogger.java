@@ -4,31 +4,24 @@ import android.content.Context;
 import android.util.Log;
 
 import com.amazonaws.AmazonServiceException;
-import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.auth.AWSCredentialsProvider;
+import com.obrevio.melleria.helper.LocalServers;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
-import com.android.billingclient.api.b0_2;
-import com.android.billingclient.api.d0_2;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzga;
-import com.google.android.gms.internal.play_billing.zzge;
-import com.google.android.gms.internal.play_billing.zzgu;
-import com.google.android.gms.internal.play_billing.zzhd;
-import com.google.android.gms.internal.play_billing.zzhe;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import sqlite.SqliteQuery;
-import sqliteprogram.SqliteProgram;
 
 /**
  * The meaning of state and delegate depends on the constructor used. Each method casts them to the
  * types one constructor stores, so calling a method meant for another constructor throws
  * ClassCastException.
  */
-public final class BillingAwsLogger implements SqliteQuery, b0_2 {
+public final class BillingAwsLogger implements SupportSQLiteQuery {
 
     public Object state;
     public Object delegate;
@@ -58,13 +51,7 @@ public final class BillingAwsLogger implements SqliteQuery, b0_2 {
         delegate = new HashMap<String, String>();
     }
 
-    public BillingAwsLogger(Context context, zzgu clientInfo) {
-        d0_2 billingClient = new d0_2(context);
-        delegate = billingClient;
-        state = clientInfo;
-    }
-
-    public BillingAwsLogger(com.android.billingclient.api.g billingData, ArrayList<?> list) {
+    public BillingAwsLogger(BillingResult billingData, ArrayList<?> list) {
         state = list;
         delegate = billingData;
     }
@@ -92,7 +79,12 @@ public final class BillingAwsLogger implements SqliteQuery, b0_2 {
     }
 
     @Override
-    public void bindTo(SqliteProgram sQLProgramInterface) {
+    public int getArgCount() {
+        return delegate == null ? 0 : ((Object[]) delegate).length;
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram sQLProgramInterface) {
         // delegate must be an Object[] or null.
         Object[] ca = (Object[]) delegate;
         if (ca != null) {
@@ -103,7 +95,7 @@ public final class BillingAwsLogger implements SqliteQuery, b0_2 {
                 if (arg == null) {
                     sQLProgramInterface.bindNull(argIndex);
                 } else if (arg instanceof byte[]) {
-                    sQLProgramInterface.bindBytes(argIndex, (byte[]) arg);
+                    sQLProgramInterface.bindBlob(argIndex, (byte[]) arg);
                 } else if (arg instanceof Float) {
                     // Floats are widened to double.
                     sQLProgramInterface.bindDouble(argIndex, (Float) arg);
@@ -145,55 +137,15 @@ public final class BillingAwsLogger implements SqliteQuery, b0_2 {
                 final String getIdentityPoolId = app.util.MonthNames.getIdentityPoolId(((Context) delegate));
                 // The same region is used for the credentials and the client.
                 final Regions myRegion = Regions.US_EAST_1;
-                CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(((Context) delegate), getIdentityPoolId, myRegion);
+                AWSCredentialsProvider credentialsProvider = LocalServers.credentials(((Context) delegate), getIdentityPoolId, myRegion);
                 AmazonDynamoDBClient ddbClient = new AmazonDynamoDBClient(credentialsProvider);
                 state = ddbClient;
                 ddbClient.setRegion(Region.getRegion(myRegion));
+                LocalServers.point(ddbClient, LocalServers.DYNAMODB);
             } catch (final Exception ex) {
             }
 
         }
         return ((AmazonDynamoDBClient) state);
     }
-
-    /**
-     * Attaches the stored client info to entry and sends it through the d0_2 client. A null entry
-     * is ignored, and any failure is logged rather than thrown.
-     */
-    public void e(zzga entry) {
-        if (entry == null) {
-            return;
-        }
-        try {
-            zzhd builder = zzhe.zzy();
-            builder.zzn((zzgu) state);
-            builder.zzl(entry);
-            ((d0_2) delegate).a((zzhe) builder.zzf());
-        } catch (Throwable throwable) {
-            zzb.zzl("BillingLogger", "Unable to log.", throwable);
-        }
-
-    }
-
-    /**
-     * Same as e, but for zzge entries, which are added with zzm.
-     */
-    public void f(zzge entry) {
-        if (entry == null) {
-            return;
-        }
-        try {
-            zzhd builder = zzhe.zzy();
-            builder.zzn((zzgu) state);
-            builder.zzm(entry);
-            ((d0_2) delegate).a((zzhe) builder.zzf());
-        } catch (Throwable throwable) {
-            zzb.zzl("BillingLogger", "Unable to log.", throwable);
-        }
-
-
-    }
-
-
-
 }

@@ -233,7 +233,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
         }
         allGroupSelected = false;
         // Records whether this group is the chosen one, so that deleting it can reset the choice.
-        if (type == 4 && contact.contactId.equals(choosegroup)) {
+        if (type == 4 && contact.contactID.equals(choosegroup)) {
             allGroupSelected = true;
         }
         // Sort is shown only for task lists and contact groups.
@@ -466,14 +466,14 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         Intent it = new Intent();
                         it.setClass(activity, EditContactGroupActivity.class);
                         Bundle b = new Bundle();
-                        b.putString("contactID", contact.contactId);
+                        b.putString("contactID", contact.contactID);
                         it.putExtras(b);
                         activity.startActivity(it);
                     } else {
                         Intent it = new Intent();
                         it.setClass(activity, ContactDetailsActivity.class);
                         Bundle b = new Bundle();
-                        b.putString("contactID", contact.contactId);
+                        b.putString("contactID", contact.contactID);
                         it.putExtras(b);
                         activity.startActivity(it);
                     }
@@ -511,7 +511,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                     Intent it = new Intent();
                     it.setClass(activity, RecipeActivity.class);
                     Bundle b = ActivityUtils.makeIntBundle("neworupdate", 1);
-                    b.putString("recipeID", recipe.recipeId);
+                    b.putString("recipeID", recipe.recipeID);
                     it.putExtras(b);
                     activity.startActivity(it);
                 } else if (type == 8) {
@@ -717,20 +717,20 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                                 edit.commit();
                             }
                             contact.isDelete = 1;
-                            contact.syncStatus = 1;
+                            contact.syncstatus = 1;
                             contact.lastUpdateTime = System.currentTimeMillis();
                             FamilyDataStore dataStore = database;
                             Contact group = contact;
                             // Members are fetched before any row changes. The group row and each
                             // member row are written directly to the "contact" table. The
                             // in-memory fields above and the ContentValues must be kept in step.
-                            ArrayList<Contact> members = dataStore.getContactsInGroup(accountId, group.contactId);
+                            ArrayList<Contact> members = dataStore.getContactsInGroup(accountId, group.contactID);
                             ContentValues values = new ContentValues();
                             values.put("isDelete", Integer.valueOf(1));
                             values.put("syncstatus", Integer.valueOf(1));
                             values.put("lastUpdateTime", Long.valueOf(group.lastUpdateTime));
                             SQLiteDatabase db = dataStore.db;
-                            db.update("contact", values, "contactID=?", new String[]{group.contactId});
+                            db.update("contact", values, "contactID=?", new String[]{group.contactID});
                             Context context = dataStore.context;
                             BillingAwsLogger syncCallback = new BillingAwsLogger(context);
                             // Each deleted row gets its own SyncManager, all started with the same
@@ -743,16 +743,16 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                                 Contact member = members.get(i);
                                 // Members lose their group ID and are marked deleted along with
                                 // the group.
-                                member.groupId = "";
+                                member.groupID = "";
                                 member.lastUpdateTime = System.currentTimeMillis();
-                                member.syncStatus = 1;
+                                member.syncstatus = 1;
                                 member.isDelete = 1;
                                 ContentValues memberValues = new ContentValues();
                                 memberValues.put("groupID", "");
                                 memberValues.put("syncstatus", Integer.valueOf(1));
                                 memberValues.put("isDelete", Integer.valueOf(1));
                                 memberValues.put("lastUpdateTime", Long.valueOf(member.lastUpdateTime));
-                                db.update("contact", memberValues, "contactID=?", new String[]{member.contactId});
+                                db.update("contact", memberValues, "contactID=?", new String[]{member.contactID});
                                 SyncManager memberSync = new SyncManager(context, syncCallback, dataStore);
                                 memberSync.syncData = DataMapper.toSyncData(null, member);
                                 memberSync.start(ServerOperation.INSERT_BIRTHDAYANDCONTACT);
@@ -769,7 +769,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         public final void onClick(View v) {
                             dialog.dismiss();
                             contact.isDelete = 1;
-                            contact.syncStatus = 1;
+                            contact.syncstatus = 1;
                             contact.lastUpdateTime = System.currentTimeMillis();
                             // A single contact is marked deleted through the store. Unlike groups,
                             // no sync is started here.
@@ -824,7 +824,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         dialog.dismiss();
                         recipe.isDelete = 1;
                         recipe.lastUpdateTime = System.currentTimeMillis();
-                        recipe.syncStatus = 1;
+                        recipe.syncstatus = 1;
                         // Recipes, like trips and single contacts, are deleted without calling
                         // syncDeletedItem.
                         database.deleteRecipe(recipe, userId, user.getUserName());

@@ -14,6 +14,8 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.EventRecord;
+import com.obrevio.melleria.dao.FamilyAllData;
+import com.obrevio.melleria.dao.FamilyDataBundle;
 import com.obrevio.melleria.dao.FamilySubscription;
 import com.obrevio.melleria.dao.FamilyToken;
 import com.obrevio.melleria.dao.ImageAttachment;
@@ -1939,5 +1941,93 @@ public class FamilyDataStore {
     public ArrayList<NoteRecord> getNotesInRange(String circleId, String userId, GregorianCalendar start, GregorianCalendar end, String memberEmails) {
         return DataMapper.cursorToNotes(q("note", "nCircleID = ? and isDelete = 0 and nDate >= ? and nDate <= ?",
                 new String[]{circleId, String.valueOf(start.getTimeInMillis()), String.valueOf(end.getTimeInMillis())}, "nDate desc"));
+    }
+    // ------------------------------------------------------------------------------ sync helpers
+
+    /**
+     * The fixed shopping list was deleted on the server: its row (and its items) stay in the table
+     * marked deleted, with the server's update time, rather than being removed.
+     */
+    public void markTaskDeleted(FamilyAllData data) {
+        ContentValues v = new ContentValues();
+        v.put("isDelete", 1);
+        v.put("syncstatus", 0);
+        v.put("tpLastUpdateTime", (long) (Double.parseDouble(data.getDataUpdateTime()) * 1000));
+        database.update("task", v, TASK_KEY, new String[]{data.getDataID(), data.getDataFamilyID()});
+        database.update("task", v, "tpLocalFK = ? and tpCircleID = ?", new String[]{data.getDataID(), data.getDataFamilyID()});
+    }
+
+    /**
+     * For a calendar (.ics) export: the circle's event rows, including the rows of deleted
+     * occurrences, where hidden events count only when userId created them; with, as asked, the
+     * birthdays, anniversaries, tasks and notes as calendar items.
+     */
+    public ArrayList<CalendarItem> loadEventsForCircle(String circleId, String userId, boolean birthdays, boolean anniversaries,
+                                                       boolean tasks, boolean notes) {
+        ArrayList<CalendarItem> list = DataMapper.filterEvents(q("event", "eCircleID = ?", new String[]{circleId}, "repeatStartTime"),
+                -1, userId, true);
+        if (birthdays) {
+            list.addAll(DataMapper.birthdaysToEvents(getBirthdays(circleId)));
+        }
+        if (anniversaries) {
+            list.addAll(DataMapper.scheduleToBirthdayEvents(getAnniversaries(circleId)));
+        }
+        if (tasks) {
+            list.addAll(DataMapper.tasksToEvents(getTasks(circleId), false));
+        }
+        if (notes) {
+            list.addAll(DataMapper.notesToEvents(getNotes(circleId)));
+        }
+        return list;
+    }
+
+    /**
+     * A member's email changed: rewrites oldEmail to newEmail in the circle's events, tasks and
+     * notes, and returns the changed rows for upload (hasMore when there is any).
+     */
+    public FamilyDataBundle replaceMemberId(String circleId, String oldEmail, String newEmail) {
+        FamilyDataBundle bundle = new FamilyDataBundle();
+        bundle.allData = new ArrayList<>();
+        for (String id : replaceEmail("event", "eCircleID", new String[]{"dataUserID", "whoMembers", "notifyMembers"}, circleId, oldEmail, newEmail)) {
+            for (CalendarItem e : DataMapper.cursorToEventList(q("event", "_id = ?", new String[]{id}, null))) {
+                bundle.allData.add(DataMapper.eventToData(e));
+            }
+        }
+        for (String id : replaceEmail("task", "tpCircleID", new String[]{"tpShareEmails", "tpAssignToEmails"}, circleId, oldEmail, newEmail)) {
+            for (TaskDao t : DataMapper.cursorToTasks(q("task", "_id = ?", new String[]{id}, null))) {
+                bundle.allData.add(DataMapper.taskOrNoteToData(t, null));
+            }
+        }
+        for (String id : replaceEmail("note", "nCircleID", new String[]{"nCreateUserId", "nShareUsers"}, circleId, oldEmail, newEmail)) {
+            for (NoteRecord n : DataMapper.cursorToNotes(q("note", "_id = ?", new String[]{id}, null))) {
+                bundle.allData.add(DataMapper.taskOrNoteToData(null, n));
+            }
+        }
+        bundle.hasMore = bundle.allData.size() > 0;
+        return bundle;
+    }
+
+    /** Replaces oldEmail by newEmail in the given columns of the circle's rows; the _ids changed. */
+    private ArrayList<String> replaceEmail(String table, String circleColumn, String[] columns, String circleId, String oldEmail, String newEmail) {
+        ArrayList<String> ids = new ArrayList<>();
+        StringBuilder where = new StringBuilder(circleColumn + " = ?1 and (");
+        StringBuilder set = new StringBuilder();
+        for (int i = 0; i < columns.length; i++) {
+            where.append(i > 0 ? " or " : "").append(columns[i]).append(" like ?2");
+            set.append(i > 0 ? ", " : "").append(columns[i]).append(" = replace(").append(columns[i]).append(", ?3, ?4)");
+        }
+        where.append(")");
+        String like = "%" + oldEmail + "%";
+        Cursor c = database.rawQuery("select _id from " + table + " where " + where,
+                new String[]{circleId, like});
+        while (c.moveToNext()) {
+            ids.add(c.getString(0));
+        }
+        c.close();
+        if (ids.size() > 0) {
+            database.execSQL("update " + table + " set " + set + " where " + where,
+                    new Object[]{circleId, like, oldEmail, newEmail});
+        }
+        return ids;
     }
 }

@@ -51,6 +51,16 @@ public class IDUtils {
         }
     }
 
+    /** The device's model name, as sent to the login server. */
+    public static String getDeviceName(Activity activity) {
+        return Build.MODEL;
+    }
+
+    /** The device's brand, as sent to the login server. */
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
     public static String getUniqueID(Activity activity) {
         // A missing or empty stored value triggers a fresh lookup. Once stored, later calls return
         // the same value.

@@ -16,6 +16,9 @@ import java.util.Map;
 public class PreferenceUtil {
 
     private static final String KEY = "event_preferences";
+    /** The login server's user id and the password it issued, kept for the Realm sign-in. */
+    public static final String PHP_USER_UID = "php_user_uid";
+    public static final String PHP_USER_PASSWORD = "php_user_password";
     private static SharedPreferences sharedPreferences;
     private static PreferenceUtil sharedPreferenceUtil = null;
 

@@ -69,7 +69,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             cirNoteAttachment.setSyncstatus(1);
                             cirNoteAttachment.setStatus(1);
                             cirNoteAttachment.setCircleID(trip.circleId);
-                            trip.dataService.insertAttachment(cirNoteAttachment);
+                            trip.dataService.insertNoteImage(cirNoteAttachment);
                             String fileName = cirNoteAttachment.getUUID();
                             String imgUrl = cirNoteAttachment.getUrl();
                             ImageUtils.downloadImage(pendingImage2.orientation, trip, fileName, imgUrl);

@@ -131,7 +131,7 @@ public final class ActivityUtils {
     }
 
     public static void setNavigationIcon(Resources resources, Toolbar toolbar) {
-        toolbar.setNavigationIcon(resources.getDrawable(ThemeHelper.getNavigationIconRes()));
+        toolbar.setNavigationIcon(resources.getDrawable(ThemeHelper.getNavIconId()));
     }
 
     /**

@@ -249,7 +249,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 				tempslots.add("" + index);
 				SyncRecord it1 = new SyncRecord();
 				it1.index = index;
-				it1.type = phoneTypesEnglish[index];
+				it1.key = phoneTypesEnglish[index];
 				spin.setTag(it1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, phoneTypes);
@@ -275,7 +275,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 				}
 				tempslots.add("" + index);
 				SyncRecord it1 = new SyncRecord();
-				it1.type = tempS2;
+				it1.key = tempS2;
 				it1.index = index;
 				spin.setTag(it1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -306,7 +306,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 				tempslots.add("" + index);
 				SyncRecord it1 = new SyncRecord();
 				it1.index = index;
-				it1.type = emailTypesEnglish[index];
+				it1.key = emailTypesEnglish[index];
 				spin.setTag(it1);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, emailTypes);
@@ -328,7 +328,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 
 				tempslots.add(""+index);
 				SyncRecord it1 = new SyncRecord();
-				it1.type = tempS2;
+				it1.key = tempS2;
 				it1.index = index;
 				spin.setTag(it1);
 
@@ -360,11 +360,11 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 					// the English arrays, so the two must stay in the same order.
 					usedPhoneSlots.remove(""+(((SyncRecord)spin.getTag()).index+""));
 					usedPhoneSlots.add(""+position+"");
-					it1.type = phoneTypesEnglish[position];
+					it1.key = phoneTypesEnglish[position];
 				}else{
 					usedEmailSlots.remove(""+(((SyncRecord)spin.getTag()).index+""));
 					usedEmailSlots.add(""+position+"");
-					it1.type = emailTypesEnglish[position];
+					it1.key = emailTypesEnglish[position];
 				}
 				spin.setTag(it1);
 
@@ -396,7 +396,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 
 		// Must run before setContentView, or the window feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 
 		if(MyApplication.newUI){
 			setContentView(R.layout.addcontact_new);
@@ -547,23 +547,23 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 			// The contact must exist; an empty query result throws here.
 			contact = (Contact) contactService.queryContacts(circleId, contactID).get(0);
 			groupId = contact.groupID;
-			organizationEt.setText(contact.organization);
-			firstNameEt.setText(contact.firstName);
-			if (null != contact.firstName && !contact.firstName.equals("")) {
-				firstNameEt.setSelection(contact.firstName.length());
+			organizationEt.setText(contact.personCompany);
+			firstNameEt.setText(contact.personFirstName);
+			if (null != contact.personFirstName && !contact.personFirstName.equals("")) {
+				firstNameEt.setSelection(contact.personFirstName.length());
 			}
 
-			middleNameEt.setText(contact.middleName);
-			lastNameEt.setText(contact.lastName);
+			middleNameEt.setText(contact.personMiddleName);
+			lastNameEt.setText(contact.personLastName);
 
-			notesEt.setText(contact.notes);
+			notesEt.setText(contact.personNote);
 
-			addressesText = contact.address;
-			phonesText = contact.phone;
-			emailsText = contact.email;
-			defaultAddress = contact.coordinates;
-			if (null != contact.photo && !contact.photo.equals("")) {
-				Bitmap bitmap = ImageUtils.toCircleBitmap(ImageUtils.decodeBase64Bitmap(contact.photo));
+			addressesText = contact.personAddresses;
+			phonesText = contact.personPhones;
+			emailsText = contact.personEmail;
+			defaultAddress = contact.personCoordinate;
+			if (null != contact.personImageData && !contact.personImageData.equals("")) {
+				Bitmap bitmap = ImageUtils.toCircleBitmap(ImageUtils.decodeBase64Bitmap(contact.personImageData));
 				contactIcon.setImageBitmap(bitmap);
 			} else {
 				contactIcon.setImageResource(defaultIconRes);
@@ -611,7 +611,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 		// selectedGroup null and the group label unchanged.
 		for (int i = 0; i < groups.size(); i++) {
 			groupNames.add(groups.get(i).groupName);
-			if (contact.groupID != null && contact.groupID.equals(groups.get(i).id)) {
+			if (contact.groupID != null && contact.groupID.equals(groups.get(i).contactID)) {
 				selectedGroup = groups.get(i);
 				selectedGroupIndex = i;
 				groupTv.setText(this.selectedGroup.groupName);
@@ -646,12 +646,12 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 						if (lastNameEt.getText().toString() != null && !DialogHelper.textEquals(lastNameEt, "")) {
 							nickName = StringHelper.newBuilder(nickName, " ").append(lastNameEt.getText().toString()).toString();
 						}
-						contact.fullName = nickName;
-						contact.firstName = firstNameEt.getText().toString();
-						contact.lastName = lastNameEt.getText().toString();
-						contact.middleName = middleNameEt.getText().toString();
-						contact.organization = organizationEt.getText().toString();
-						contact.notes = notesEt.getText().toString();
+						contact.personName = nickName;
+						contact.personFirstName = firstNameEt.getText().toString();
+						contact.personLastName = lastNameEt.getText().toString();
+						contact.personMiddleName = middleNameEt.getText().toString();
+						contact.personCompany = organizationEt.getText().toString();
+						contact.personNote = notesEt.getText().toString();
 
 						String Phones = null;
 						String emails = null;
@@ -670,13 +670,13 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 								continue;
 							}
 							SyncRecord mk = (SyncRecord) sp1.getTag();
-							mk.phone = mps;
+							mk.value = mps;
 							tempList.add(mk);
 						}
 						int countPhones2 = tempList.size();
 						for (int i = 0; i < countPhones2; i++) {
-							String key = tempList.get(i).type;
-							String value = tempList.get(i).phone;
+							String key = tempList.get(i).key;
+							String value = tempList.get(i).value;
 							if (Phones == null || Phones.equals("")) {
 								Phones = DialogHelper.concat(key, innerSeparator, value);
 							} else {
@@ -695,14 +695,14 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 								continue;
 							}
 							SyncRecord mk = (SyncRecord) sp1.getTag();
-							mk.email = mps;
+							mk.value = mps;
 							tempList.add(mk);
 						}
 						Log.v("mtest", DialogHelper.labelBuilder("phone  eamil", countEmail, "  ").append(tempList.size()).toString());
 						countPhones2 = tempList.size();
 						for (int i = 0; i < countPhones2; i++) {
-							String key = tempList.get(i).type;
-							String value = tempList.get(i).email;
+							String key = tempList.get(i).key;
+							String value = tempList.get(i).value;
 							if (emails == null || emails.equals("")) {
 								emails = DialogHelper.concat(key, innerSeparator, value);
 							} else {
@@ -723,9 +723,9 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 								continue;
 							}
 							SyncRecord mk = new SyncRecord();
-							mk.address = mps;
+							mk.value = mps;
 							// The tag is the Integer set in addAddressView.
-							mk.tagId = (int) ts1.getTag();
+							mk.index = (int) ts1.getTag();
 							tempList.add(mk);
 						}
 						countPhones2 = tempList.size();
@@ -735,8 +735,8 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 						// the nth address. Example: A picked at 1.5,2.5 and B not picked gives
 						// "1.5,2.5", outerSeparator, " ".
 						for (int i = 0; i < countPhones2; i++) {
-							String value = tempList.get(i).address;
-							int id = tempList.get(i).tagId;
+							String value = tempList.get(i).value;
+							int id = tempList.get(i).index;
 							String coord = " ";
 							if (addressCoordinates.size() > 0) {
 								if (addressCoordinates.get(id) != null && !addressCoordinates.get(id).equals("")) {
@@ -769,22 +769,22 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 						}
 						Log.v("mtest", "addresssize" + addressCoordinates.size() + addressSummary);
 						if (null != alladdressstring) {
-							contact.address = alladdressstring;
-							contact.coordinates = addressSummary;
+							contact.personAddresses = alladdressstring;
+							contact.personCoordinate = addressSummary;
 						} else {
-							contact.address = "";
-							contact.coordinates = "";
+							contact.personAddresses = "";
+							contact.personCoordinate = "";
 						}
 
 						if (null != Phones) {
-							contact.phone = Phones;
+							contact.personPhones = Phones;
 						} else {
-							contact.phone = "";
+							contact.personPhones = "";
 						}
 						if (null != emails) {
-							contact.email = emails;
+							contact.personEmail = emails;
 						} else {
-							contact.email = "";
+							contact.personEmail = "";
 						}
 						contact.circleID = circleId;
 
@@ -796,16 +796,16 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 						}
 						contact.groupID = groupId;
 						// Both insert and update reset these sync fields.
-						contact.deleted = 0;
-						contact.syncState = 0;
-						contact.updateTime = System.currentTimeMillis();
-						contact.dirty = 1;
+						contact.isDelete = 0;
+						contact.syncstatus = 0;
+						contact.lastUpdateTime = System.currentTimeMillis();
+						contact.syncstatus = 1;
 
 						// A new contact gets a random UUID and a create time. An update keeps the
 						// existing ones.
 						if (isNewContact) {
-							contact.id = UUID.randomUUID().toString();
-							contact.createTime = System.currentTimeMillis();
+							contact.contactID = UUID.randomUUID().toString();
+							contact.createDate = System.currentTimeMillis();
 							contact.itemType = getResources().getString(R.string.contact);
 							contactService.insertContact(contact, true);
 							new DelayedTask(AddContactActivity.this, contact.itemType).scheduleDelayedTask();
@@ -827,7 +827,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 	public final void onPhotoChanged(Bitmap visibleBitmap) {
 		// The photo is kept on the contact and stored only when the contact is saved. The icon
 		// shows a circular crop.
-		contact.photo = ImageUtils.encodeBase64Thumbnail(visibleBitmap, false);
+		contact.personImageData = ImageUtils.encodeBase64Thumbnail(visibleBitmap, false);
 		Bitmap bitmap = ImageUtils.toCircleBitmap(visibleBitmap);
 		contactIcon.setImageBitmap(bitmap);
 	}
@@ -835,7 +835,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 	@Override
 	public final void onIconRemoved() {
 		// Only the field is cleared; the shown icon is left as it is.
-		contact.photo = null;
+		contact.personImageData = null;
 	}
 
 	public final void addAddressView(int addressNum, String info, boolean hasstring) {

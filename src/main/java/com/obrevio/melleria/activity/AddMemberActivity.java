@@ -145,7 +145,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             String oldIcon = record.getUserIcon();
                             // The icon is cleared after it has been copied into values, so the
                             // copy handed to SyncManager below is taken from a record with an
-                            // empty icon. oldIcon keeps the value for the download call.
+                            // empty icon. oldIcon keeps the value for the upload call.
                             record.setUserIcon("");
                             int syncstatus = record.getSyncstatus();
                             // A row at syncstatus 2 keeps that status; any other value is set to
@@ -163,10 +163,10 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             UserSettings users=new UserSettings();
                             users=DataMapper.copyCircle(record);
                             SyncManager manager = new SyncManager(dataStore.context, new BillingAwsLogger(dataStore.context), dataStore);
-                            manager.user=users;
+                            manager.currentUser=users;
                             manager.runSyncTask(ServerOperation.UPDATE_USER);
                             if(oldIcon!=null&&!oldIcon.equals("")){
-                                ViewFinder.downloadImage(2,dataStore.context,oldIcon,record.getUserEmail());
+                                ViewFinder.saveImage(2,dataStore.context,oldIcon,record.getUserEmail());
                             }
                         }else{
                             // Without an icon change, only the current user's color map is written
@@ -236,7 +236,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                     manager.getUserName = sname;
                     manager.getOwnerColor = selectedColor;
                     manager.getRegistered = false;
-                    manager.getPendingPassword = currentUser.getUserName();
+                    manager.pendingName = currentUser.getUserName();
                     manager.accountType = isChild;
                     manager.getProgressCallback = activity;
                     // In adult add mode member is null, so no icon path is sent.

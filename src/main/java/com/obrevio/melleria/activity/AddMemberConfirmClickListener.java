@@ -86,8 +86,8 @@ public final class AddMemberConfirmClickListener implements View.OnClickListener
                 BillingAwsLogger logger = new BillingAwsLogger(context);
                 SyncManager manager = new SyncManager(context, logger,
                         activity.dbHelper);
-                manager.progressDialog = progressDialog;
-                manager.progressCallback = activity;
+                manager.getProgressDialog = progressDialog;
+                manager.getProgressCallback = activity;
                 // Read before the task starts; currentUser below is this same member object.
                 String oldEmail = activity.member.getUserEmail();
                 String newEmail = emailStr;

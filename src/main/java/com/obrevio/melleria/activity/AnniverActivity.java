@@ -39,7 +39,8 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
-import com.obrevio.melleria.helper.TimeZoneHelper;
+import com.obrevio.melleria.helper.SPHelper;
+import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.google.android.gms.measurement.internal.a_2;
 
@@ -118,7 +119,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         }
         // The theme has to be applied before setContentView, or the inflated layout will not pick
         // it up.
-        ThemeHelper.applyTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if(MyApplication.newUI){
             setContentView(R.layout.anniveractivity_new);
         }else {
@@ -234,7 +235,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
         }
 
-        timeZone = TimeZoneHelper.getInstance(this).getTimeZone();
+        timeZone = SPHelper.getInstance(this).getTimeZone();
 
         // The extras are assumed to be present. getInt returns 0 for a missing key, so a missing
         // "neworupdate" opens the screen in new mode.
@@ -638,7 +639,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             otherView = LayoutInflater.from(this).inflate(R.layout.alertviewitemnew, null);
 
             ImageView delete = otherView.findViewById(R.id.delete);
-            Drawable drawable1 = ContextCompat.getDrawable(this, ThemeHelper.getDeleteIconRes());
+            Drawable drawable1 = ContextCompat.getDrawable(this, ThemeUtils.getLeftIconRes());
             delete.setImageDrawable(drawable1);
 
         }else {
@@ -1066,11 +1067,11 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                         ifadd = true;
                     }
 
-                    String AppInfo = ps.buildMessage(AnniverActivity.this,
+                    String AppInfo = ps.buildPushMessage(AnniverActivity.this,
                             null, null,null, null,anniversary,
                             null,currentUser.getUserName(),ifadd,currentUserId);
                     try {
-                        ps.send();
+                        ps.notifyTaskAssignees();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1210,7 +1211,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                         selectedNames, null, 0, false);
                 assignDialog.hintType = getResources().getString(R.string.notify);
                 assignDialog.show(getFragmentManager(), "");
-                assignDialog.resultCallback = this;
+                assignDialog.callback = this;
                 break;
             case R.id.addnewremind:
 

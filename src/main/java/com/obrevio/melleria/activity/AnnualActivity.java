@@ -55,7 +55,7 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 			MyApplication.ispad = false;
 		}
 
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		if (MyApplication.newUI) {
 			setContentView(R.layout.annualactivity_new);
 		} else {

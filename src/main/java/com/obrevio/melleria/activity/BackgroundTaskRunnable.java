@@ -14,7 +14,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.BillingManager;
-import com.obrevio.melleria.helper.EventLoader;
+import com.obrevio.melleria.helper.IcsBuilder;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import io.realm.mongodb.sync.Sync;
@@ -58,7 +58,7 @@ implements Runnable
         ICSExportActivity.ExportWriteTask localExportWriteTask = (ICSExportActivity.ExportWriteTask)this.target;
         ArrayList localArrayList = (ArrayList)this.varObj;
         ICSExportActivity localICSExportActivity = localExportWriteTask.activity;
-        EventLoader localEventLoader = localICSExportActivity.eventLoader;
+        IcsBuilder localEventLoader = localICSExportActivity.eventLoader;
         Timestamp localTimestamp = new Timestamp(System.currentTimeMillis());
         // The name has one-second resolution, "MelleRia-<yyyyMMdd>-<HHmmss>.ics", using the default
         // locale and time zone.
@@ -113,7 +113,7 @@ implements Runnable
           // FileWriter is only opened and closed.
           localWriter = new FileWriter(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + str, true);
           localBufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + str), "UTF-8"));
-          localBufferedWriter.write(localEventLoader.toIcsString(localArrayList));
+          localBufferedWriter.write(localEventLoader.buildCalendar(localArrayList));
           localBufferedWriter.newLine();
           localBufferedWriter.flush();
           localBufferedWriter.close();

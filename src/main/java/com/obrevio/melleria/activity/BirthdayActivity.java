@@ -241,9 +241,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 this.shareChoiceDialog.title = this.getResources().getString(R.string.notify);
                 this.shareChoiceDialog.show(BirthdayActivity.this.getFragmentManager(), "");
                 // ShareChoiceDialog reports the chosen ids back through onMembersSelected.
-                this.shareChoiceDialog.listener = this;
+                this.shareChoiceDialog.resultCallback = this;
             } else {
-                ColorUtil.startGoldPurchase(this, this.themeHelper.getPurchaseState(), -1, 3);
+                ColorUtil.startGoldPurchase(this, this.themeHelper.isChristmas(), -1, 3);
             }
         } else {
             // A new reminder defaults to 1440 minutes (one day before) at 0900. isload false opens
@@ -278,7 +278,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         } else {
             MyApplication.ispad = false;
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI) {
             this.setContentView(R.layout.birthdayactivity_new);
         } else {
@@ -707,7 +707,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 }
                 alertString = StringUtils2.appendTwo(builder, item, " ");
             }
-            s2 = StringTrimmer.trimEnd(alertString, -1, 0);
+            s2 = util.StringHelper.trimEnd(alertString, -1, 0);
         }
         return s2;
     }

@@ -80,7 +80,7 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
         } else {
             setTheme(R.style.MelleRiaNormalTextTheme);
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         iconColor = ThemeHelper.getThemeDarkColor(this);
         dataManager = new FamilyDataStore(this);
         SharedPreferences spref = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
@@ -223,7 +223,7 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
         searchET.addTextChangedListener(new CategorySearchTextWatcher(this));
         recipeAdapter = new CategoryListAdapter(this);
         recyclerView.setAdapter(recipeAdapter);
-        recipeAdapter.clickListener = new CategoryActivityCallback(this);
+        recipeAdapter.listener = new CategoryActivityCallback(this);
         dayCardRl.setOnClickListener(new CategoryFocusClickListener(this));
         MenuItem shareItem = toolbar.getMenu().findItem(com.obrevio.melleria.R.id.add_rl);
         if (MyApplication.backtheme) {
@@ -267,8 +267,8 @@ public class CategoryActivity extends ThemedActivity implements CategoryPagerFra
                 }
             }
         }
-        recipeAdapter.selectedId = selectedRecipeId;
-        recipeAdapter.trips = recipes;
+        recipeAdapter.selectedDataId = selectedRecipeId;
+        recipeAdapter.categories = recipes;
         recipeAdapter.searchText = searchString;
         recipeAdapter.notifyDataSetChanged();
         // A fresh layout manager resets any previous scroll before jumping to the selected row.

@@ -229,7 +229,7 @@ public class ChristmasActivity extends BaseAppCompatActivity implements View.OnC
         }
         UpgradeAdapter upgradeAdapter = new UpgradeAdapter(ChristmasActivity.this, labels, tips);
         goldRecycler.setAdapter(upgradeAdapter);
-        goldRecycler.setLayoutManager(new NonScrollingLayoutManager(ChristmasActivity.this));
+        goldRecycler.setLayoutManager(new NonScrollingLayoutManager2(ChristmasActivity.this));
         goldRecycler.setNestedScrollingEnabled(false);
         goldRecycler.setHasFixedSize(true);
         goldRecycler.setFocusable(false);

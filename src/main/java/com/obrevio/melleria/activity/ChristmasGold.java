@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -287,9 +288,9 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
         setContentView(R.layout.oldcirclegold1);
 
         prefsHelper = AppPreferences.getInstance(this);
-        isSaleIap = prefsHelper.preferences.getBoolean("issaleiap", false);
+        isSaleIap = prefsHelper.prefs.getBoolean("issaleiap", false);
         isChristmasSale = prefsHelper.isChristmas();
-        isNewYear = prefsHelper.preferences.getBoolean("isnewyear", false);
+        isNewYear = prefsHelper.prefs.getBoolean("isnewyear", false);
         isLimitedOffer = prefsHelper.isLimitedDeal();
         statsHelper = new BillingAwsLogger(this);
         dataManager = new FamilyDataStore(this);
@@ -312,7 +313,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
             long serverTime = DateTimeUtils.getServerTime();
             AppPreferences helper = ChristmasGold.this.prefsHelper;
             long offset = serverTime - System.currentTimeMillis();
-            SharedPreferences.Editor editor = helper.preferences.edit();
+            SharedPreferences.Editor editor = helper.prefs.edit();
             editor.putLong("timeminutes", offset);
             editor.commit();
         }).start();
@@ -683,7 +684,7 @@ public class ChristmasGold extends BaseAppCompatActivity implements View.OnClick
             limitedLayout.setVisibility(View.VISIBLE);
             christmasLayout.setVisibility(View.GONE);
 
-            Thread consumeThread = new Thread(new ConsumeCallback(this));
+            Thread consumeThread = new Thread(new GoldStartTimer(this));
             consumeThread.start();
         } else {
             if (isTrial) {

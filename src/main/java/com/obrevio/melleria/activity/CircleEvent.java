@@ -49,7 +49,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.binding.AddToCalendarBinding;
 import app.dialog.EventColorChoiceDialog;
 import app.dialog.ShareChoiceDialog;
-import dialog.PrivacyPopup;
+import app.dialog.PrivacyDialog;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.RepeatEndDialog;
 import app.dialog.RepeatRuleDialog;
@@ -104,7 +104,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 public class CircleEvent extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-		DatePickerDialog.OnDateSetListener, NotifySelectionListener, OnNotifyWhoChangedListener, OnUserChangedListener, EndListener, PrivacyPopup.OnPrivacyChangedListener {
+		DatePickerDialog.OnDateSetListener, NotifySelectionListener, OnNotifyWhoChangedListener, OnUserChangedListener, EndListener, PrivacyDialog.PrivacyChoiceListener {
 
 	public static TextView repeatText;
 	public static final InputFilter[] inputFilters = {new RecipientSeparatorFilter()};
@@ -2794,7 +2794,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				noteEdit.setText("");
 				break;
 			case R.id.privacy_tv:
-				PrivacyPopup privacyPopup = new PrivacyPopup(this, privacyType);
+				PrivacyDialog privacyPopup = new PrivacyDialog(this, privacyType);
 				privacyPopup.listener = this;
 				privacyPopup.show();
 				break;

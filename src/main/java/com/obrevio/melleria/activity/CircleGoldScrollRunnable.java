@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 
 import com.obrevio.melleria.R;
 
-import prefs.PrefsUtil;
-
 /**
  * Scrolls in two stages: type 0 runs off the UI thread, waits 300 ms, then posts itself again as
  * type 1 on the UI thread.
@@ -36,16 +34,16 @@ public final class CircleGoldScrollRunnable implements Runnable {
                 // distance is how far the content reaches past the visible scroll view. If it is
                 // zero or negative, there is no animation and no preference write.
                 int distance = ((LinearLayout) goldActivity.findViewById(R.id.toplin)).getHeight()
-                        - goldActivity.binding.scrollView.getHeight();
+                        - goldActivity.viewHolder.scrollview.getHeight();
                 if (distance > 0) {
-                    goldActivity.scrollAnimator = ValueAnimator.ofFloat(0.0F, distance);
-                    goldActivity.scrollAnimator.setDuration(2000L);
-                    goldActivity.scrollAnimator.addUpdateListener(new ScrollAnimatorUpdateListener(activity));
-                    goldActivity.scrollAnimator.start();
+                    goldActivity.pulseAnimator = ValueAnimator.ofFloat(0.0F, distance);
+                    goldActivity.pulseAnimator.setDuration(2000L);
+                    goldActivity.pulseAnimator.addUpdateListener(new CircleGoldScrollUpdateListener(activity));
+                    goldActivity.pulseAnimator.start();
                     // This listener is added after start(), so it still catches the animation's
                     // later events.
-                    goldActivity.scrollAnimator.addListener(new CircleGoldSlider(activity, distance));
-                    PrefsUtil.putBoolean(goldActivity.settingsHelper.context, "circle_gold_smooth", true);
+                    goldActivity.pulseAnimator.addListener(new CircleGoldSlider(activity, distance));
+                    ActivityUtils.saveBoolean(goldActivity.appSettings.prefs, "circle_gold_smooth", true);
                 }
                 break;
             }

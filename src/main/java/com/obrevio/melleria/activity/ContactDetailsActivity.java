@@ -302,9 +302,9 @@ public class ContactDetailsActivity extends BaseAppCompatActivity implements Vie
                                 // This is a soft delete: the row is flagged deleted and dirty with
                                 // a new timestamp rather than removed, and needupdate tells other
                                 // screens to reload.
-                                contact.deleted = 1;
-                                contact.dirty = 1;
-                                contact.updatedAt = System.currentTimeMillis();
+                                contact.isDelete = 1;
+                                contact.syncstatus = 1;
+                                contact.lastUpdateTime = System.currentTimeMillis();
                                 dataHelper.markContactDeleted(contact);
                                 MyApplication.needupdate =true;
 
@@ -357,49 +357,49 @@ public class ContactDetailsActivity extends BaseAppCompatActivity implements Vie
         String middlenametv_value = "";
         String firstnametv_value = "";
         String lastnametv_value = "";
-        if (contact.firstName != null) {
-            firstnametv_value = contact.firstName + " ";
+        if (contact.personFirstName != null) {
+            firstnametv_value = contact.personFirstName + " ";
         }
 
-        if (contact.middleName != null) {
-            middlenametv_value = contact.middleName;
+        if (contact.personMiddleName != null) {
+            middlenametv_value = contact.personMiddleName;
         }
 
-        if (contact.lastName != null) {
-            lastnametv_value = contact.lastName + " ";
+        if (contact.personLastName != null) {
+            lastnametv_value = contact.personLastName + " ";
         }
         // 将三个值组装成显示名称
-        contact.displayName = DialogHelper.joinNames(firstnametv_value, lastnametv_value, middlenametv_value);
+        contact.personName = DialogHelper.joinNames(firstnametv_value, lastnametv_value, middlenametv_value);
 
         // 更新UI显示
-        nameTv.setText(contact.displayName);
-        companyTv.setText(contact.company);
+        nameTv.setText(contact.personName);
+        companyTv.setText(contact.personCompany);
 
         // The photo is stored as Base64 text. A null or empty value falls back to defaultIconRes.
-        if (contact.photo!=null&&!contact.photo.equals("")){
-            Bitmap bmpRound = ImageUtils.toCircleBitmap(ImageUtils.decodeBase64Bitmap(contact.photo));
+        if (contact.personImageData!=null&&!contact.personImageData.equals("")){
+            Bitmap bmpRound = ImageUtils.toCircleBitmap(ImageUtils.decodeBase64Bitmap(contact.personImageData));
             iconView.setImageBitmap(bmpRound);
 
         }else {
             iconView.setImageResource(defaultIconRes);
 
         }
-        if (contact.notes!=null&&!contact.notes.equals("")){
-            notesTv.setText(contact.notes);
+        if (contact.personNote!=null&&!contact.personNote.equals("")){
+            notesTv.setText(contact.personNote);
             notesLayout.setVisibility(View.VISIBLE);
 
         }else {
             notesLayout.setVisibility(View.GONE);
         }
-        addressesRaw = contact.addresses;
-        phonesRaw = contact.phones;
-        emailsRaw = contact.emails;
-        coordinatesRaw = contact.coordinates;
+        addressesRaw = contact.personAddresses;
+        phonesRaw = contact.personPhones;
+        emailsRaw = contact.personEmail;
+        coordinatesRaw = contact.personCoordinate;
         // Shows "All contacts" unless groupId matches a group id; if several match, the last one
         // wins.
         groupTv.setText(allContactsLabel);
         for (int i = 0; i < circleContacts.size(); i++) {
-            if ( contact.groupId!=null&& contact.groupId.equals(circleContacts.get(i).id)){
+            if ( contact.groupID!=null&& contact.groupID.equals(circleContacts.get(i).contactID)){
                 Contact temp = circleContacts.get(i);
                 groupTv.setText(temp.groupName);
 

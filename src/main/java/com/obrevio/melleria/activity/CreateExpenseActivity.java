@@ -33,7 +33,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.obrevio.melleria.helper.DialogThemeUtils;
+import com.obrevio.melleria.helper.ThemeStatusBarUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -144,7 +144,7 @@ public class CreateExpenseActivity extends ThemedActivity
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         if (v.getId() == R.id.date_rl) {
-            DatePickerDialog picker = new DatePickerDialog(CreateExpenseActivity.this, DialogThemeUtils.getDialogTheme(), new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog picker = new DatePickerDialog(CreateExpenseActivity.this, ThemeStatusBarUtil.getDatePickerTheme(), new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, and 11 to 14
@@ -180,8 +180,8 @@ public class CreateExpenseActivity extends ThemedActivity
             ShareChoiceDialog dialog = new ShareChoiceDialog(this,
                     circleUsers, selectedUserIds, userNames, null, 1,
                     false);
-            dialog.defaultText = getResources().getString(R.string.who_spent);
-            dialog.showTitle = true;
+            dialog.hintType = getResources().getString(R.string.who_spent);
+            dialog.hintShown = true;
             dialog.show(getFragmentManager(), "");
             dialog.callback = this;
 
@@ -573,7 +573,7 @@ public class CreateExpenseActivity extends ThemedActivity
         } else {
             setTheme(R.style.MelleRiaNormalTextTheme);
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
 
         dataManager = new FamilyDataStore(this);
 
@@ -824,7 +824,7 @@ public class CreateExpenseActivity extends ThemedActivity
             saveMenuItem = findViewById(R.id.save_rl);
             deleteCard.setOnClickListener(this);
             titleEditText.addTextChangedListener(new ExpenseFormWatcher(this));
-            amountEditText.addTextChangedListener(new ExpenseInputWatcher(this));
+            amountEditText.addTextChangedListener(new AmountTextWatcher(this));
 
             for (int i = 0; i < tripUsers.size(); i++) {
                 allUserIds += tripUsers.get(i).getUserID() + " ";

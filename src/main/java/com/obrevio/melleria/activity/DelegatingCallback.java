@@ -96,10 +96,10 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
         BillingHelper.BillingStateListener listener = (BillingHelper.BillingStateListener) this.target;
         if (result.getResponseCode() == 0 && list != null) {
             if (listener != null) {
-                listener.onLoaded();
+                listener.onFailed();
             }
         } else if (listener != null) {
-            listener.onFailed();
+            listener.onLoaded();
         }
     }
 
@@ -361,18 +361,18 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                     createTripActivity.trip.setFc_createTime(System.currentTimeMillis());
                                     createTripActivity.trip.setFc_publicString(createTripActivity.currentUser.getUserEmail());
                                     createTripActivity.trip.setIsaddorType(createTripActivity.getResources().getString(R.string.itemname9));
-                                    createTripActivity.dataService.insertRecord(createTripActivity.trip, true, createTripActivity.userId, createTripActivity.currentUser.getUserName());
+                                    createTripActivity.dataService.insertFamilyRecord(createTripActivity.trip, true, createTripActivity.userId, createTripActivity.currentUser.getUserName());
                                     new DelayedTask(createTripActivity, createTripActivity.trip.getIsaddorType()).scheduleDelayedTask();
                                     Intent intent = new Intent();
                                     intent.putExtra("fc_dataId", createTripActivity.trip.getFc_dataId());
                                     intent.putExtra("fc_title", createTripActivity.trip.getFc_title());
                                     createTripActivity.setResult(30, intent);
                                 } else {
-                                    createTripActivity.dataService.updateRecord(createTripActivity.trip, true, createTripActivity.userId, createTripActivity.currentUser.getUserName());
+                                    createTripActivity.dataService.updateFamilyRecord(createTripActivity.trip, true, createTripActivity.userId, createTripActivity.currentUser.getUserName());
                                 }
                                 ColorUtil.hideKeyboard(createTripActivity);
                                 // Trips reload on a background thread while this screen finishes.
-                                new Thread(new LoadTripRunnable(createTripActivity, 1)).start();
+                                new Thread(new ActivityTaskRunner(createTripActivity, 1)).start();
                                 MyApplication.needupdate = true;
                                 if (createTripActivity.editMode == 0) {
                                     createTripActivity.notifyTripUpdate(createTripActivity.trip, "added");

@@ -22,25 +22,25 @@ public final class DeleteEventClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Marks the list changed before anything is removed.
-        outer.editTask.isChanged = true;
+        outer.editTask.childChanged = true;
         dialog.dismiss();
-        final TaskDao t = outer.editTask.shownItems.get(position);
+        final TaskDao t = outer.editTask.visibleSubTasks.get(position);
         // The shown item is matched in the full list by local key. New items are dropped outright,
         // while saved ones stay in place flagged as deleted and edited.
-        for (int a = 0; a < outer.editTask.items.size(); a++) {
-            if (outer.editTask.items.get(a).getTpLocalPK().equals(t.getTpLocalPK())) {
+        for (int a = 0; a < outer.editTask.subTasks.size(); a++) {
+            if (outer.editTask.subTasks.get(a).getTpLocalPK().equals(t.getTpLocalPK())) {
                 if (t.isIsnew()) {
-                    outer.editTask.items.remove(t);
+                    outer.editTask.subTasks.remove(t);
                 } else {
                     t.setDelete(true);
                     t.setIsedit(true);
-                    outer.editTask.items.set(a, t);
+                    outer.editTask.subTasks.set(a, t);
                 }
                 break;
             }
         }
 
-        outer.editTask.refreshItems();
+        outer.editTask.refreshSubTaskList();
     }
 
 }

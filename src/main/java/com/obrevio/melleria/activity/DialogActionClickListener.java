@@ -83,8 +83,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // The view's tag must hold a Long. Unboxing a missing tag throws
                 // NullPointerException.
                 long time = (Long) timeView.getTag();
-                ReminderTimeDialog timeDialog = new ReminderTimeDialog(task, time, task.userSettings, task.reminders, task.timeFormat);
-                timeDialog.onTimeSetListener = new ReminderTimeSetListener(task, timeView);
+                ReminderTimeDialog timeDialog = new ReminderTimeDialog(task, time, task.timeZone, task.weekStart, task.theme);
+                timeDialog.timeSetListener = new TimePickListener(task, timeView);
                 timeDialog.show(task.getSupportFragmentManager(), "");
                 break;
             }

@@ -25,25 +25,25 @@ public final class DiscardEditingClickListener implements View.OnClickListener {
         boolean promptUser = false;
         // For edits the prompt defaults to on. It is cleared only when title, status, priority,
         // assignees and project all match and modified is false.
-        if (editTask.newOrUpdate == 1 && editTask.originalTask != null) {
+        if (editTask.isNewOrUpdate == 1 && editTask.editingTask != null) {
             promptUser = true;
-            if (editTask.originalTask.getTpTitle().equals(editTask.titleEdit.getText().toString())
-                    && editTask.originalTask.getTpStatus() == editTask.status
-                    && editTask.originalTask.getTpNewPriority() == editTask.priority) {
+            if (editTask.editingTask.getTpTitle().equals(editTask.titleEditText.getText().toString())
+                    && editTask.editingTask.getTpStatus() == editTask.completeStatus
+                    && editTask.editingTask.getTpNewPriority() == editTask.priority) {
                 boolean sameAssignees;
                 // When the original has assignees, the current emails are normalised with
                 // formatEmails and written back into assignEmails before comparing. When it has
                 // none, they count as the same only if the current list is null or empty.
-                if (editTask.originalTask.getTpAssignToEmails() != null && !editTask.originalTask.getTpAssignToEmails().equals("")) {
+                if (editTask.editingTask.getTpAssignToEmails() != null && !editTask.editingTask.getTpAssignToEmails().equals("")) {
                     if (editTask.assignEmails != null && !editTask.assignEmails.equals("")) {
                         editTask.assignEmails = DateTimeUtils.formatEmails(editTask.assignEmails);
                     }
-                    sameAssignees = editTask.originalTask.getTpAssignToEmails().equals(editTask.assignEmails);
+                    sameAssignees = editTask.editingTask.getTpAssignToEmails().equals(editTask.assignEmails);
                 } else {
                     sameAssignees = editTask.assignEmails == null || editTask.assignEmails.equals("");
                 }
                 promptUser = !(sameAssignees
-                        && editTask.selectedProject.getTpLocalPK().equals(editTask.originalTask.getTpLocalFK()) && !editTask.modified);
+                        && editTask.parentTask.getTpLocalPK().equals(editTask.editingTask.getTpLocalFK()) && !editTask.childChanged);
             }
         }
         if (promptUser) {
@@ -51,11 +51,11 @@ public final class DiscardEditingClickListener implements View.OnClickListener {
             AlertDialog alertDialog = DialogHelper.showWithNegativeButton(dialog.setTitle(R.string.Title_DiscardEditing).setMessage(R.string.Message_DiscardEditing).setPositiveButton(R.string.save, null), R.string.Title_Discard, null, dialog);
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
                 alertDialog.dismiss();
-                // The until-date check applies only to repeatType 1 tasks that are not shopping.
-                boolean untilTooEarly = editTask.repeatType == 1 && !editTask.isShopping ? EditTask.isUntilTooEarly(editTask) : false;
+                // The until-date check applies only to dated (hasWhen 1) tasks that are not shopping.
+                boolean untilTooEarly = editTask.hasWhen == 1 && !editTask.isShopping ? EditTask.isRepeatEndAfterStart(editTask) : false;
                 // The dialog is already dismissed, so an empty title or a too-early until date
                 // leaves the editor open with a toast.
-                if (DialogHelper.textEquals(editTask.titleEdit, "")) {
+                if (DialogHelper.textEquals(editTask.titleEditText, "")) {
                     Toast.makeText(editTask, R.string.notasktitletip, Toast.LENGTH_SHORT).show();
                 } else if (untilTooEarly) {
                     Toast.makeText(editTask, R.string.untillesswhen, Toast.LENGTH_SHORT).show();

@@ -42,7 +42,7 @@ public class EditContactGroupActivity extends BaseAppCompatActivity implements O
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         // Both layouts must provide toolbar, newlist_title and privacy_rl, which are looked up
         // below.
         if (MyApplication.newUI) {
@@ -88,10 +88,10 @@ public class EditContactGroupActivity extends BaseAppCompatActivity implements O
         // The query must return at least one contact; get(0) throws on an empty list.
         contactGroup = (Contact) dataManager.queryContacts(circleId, contactId).get(0);
 
-        titleEditText.setText(contactGroup.name);
+        titleEditText.setText(contactGroup.groupName);
         titleEditText.setHint(R.string.groupname);
         // Puts the cursor after the existing name.
-        titleEditText.setSelection(contactGroup.name.length());
+        titleEditText.setSelection(contactGroup.groupName.length());
     }
 
     public final OnMenuItemClickListener menuItemClickListener = new OnMenuItemClickListener() {
@@ -103,9 +103,9 @@ public class EditContactGroupActivity extends BaseAppCompatActivity implements O
                 if (DialogHelper.isEmptyText(titleEditText, "")) {
                     Toast.makeText(EditContactGroupActivity.this, R.string.nogroupnametip, Toast.LENGTH_SHORT).show();
                 } else {
-                    contactGroup.name = titleEditText.getText().toString();
+                    contactGroup.groupName = titleEditText.getText().toString();
                     // Stamped with wall-clock milliseconds before the update is stored.
-                    contactGroup.lastUpdated = System.currentTimeMillis();
+                    contactGroup.lastUpdateTime = System.currentTimeMillis();
                     dataManager.updateContact(contactGroup, true);
 
                     finish();

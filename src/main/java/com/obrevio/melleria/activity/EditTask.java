@@ -61,22 +61,22 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 import adapter.SubtaskAdapter;
-import data.ModuleHelper;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import dialogs.DialogConstants;
+import app.dialog.ChooseEventDialogFragment;
 import app.dialog.ShareChoiceDialog;
 import app.dialog.ReminderDialogFragment;
 import app.dialog.RepeatEndDialog;
 import app.dialog.RepeatRuleDialog;
-import dialogs.TimePickerDialog2;
+import app.dialog.ReminderTimeDialog;
 import listeners.AssigneeChangeListener;
 import listeners.EndListener;
 import listeners.OnNotifyWhoChangedListener;
 import util.StringHelper;
 import util.DialogHelper;
 import app.ui.StringUtils2;
-import touch.DragCallback;
-import touch.DragHelper;
+import touch.ItemTouchCallback;
+import touch.DragSwipeAttacher;
 
 /**
  * Screen for adding or editing a task or shopping item. It handles date, repeat and end rule,
@@ -96,7 +96,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
     public ImageView completeIv;
     public TextView endTv;
     public FamilyDataStore dataAccess;
-    public DialogConstants pickerDialog;
+    public ChooseEventDialogFragment pickerDialog;
     public String userID;
     public ArrayList<String> whenOptions;
     public String circleID;
@@ -297,9 +297,9 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                         int hours = minute / 60;
                         if (hours % 24 == 0) {
                             int days = hours / 24;
-                            temp = ActivityUtils.appendInt(new StringBuilder(), -days, ":0:0");
+                            temp = ActivityUtils.appendIntAndString(new StringBuilder(), -days, ":0:0");
                         } else {
-                            temp = ActivityUtils.appendInt(new StringBuilder("0:"), -hours, ":0");
+                            temp = ActivityUtils.appendIntAndString(new StringBuilder("0:"), -hours, ":0");
                         }
                     } else {
                         temp = "0:0:" + -minute;
@@ -351,7 +351,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     task1.remindTimesText += format.format(timestamp) + " ";
                 }
 
-                task1.remindTimesText = ActivityUtils.dropFromEnd(task1.remindTimesText, -1, 0);
+                task1.remindTimesText = ActivityUtils.substringFrom(task1.remindTimesText, -1, 0);
             }
             parentTask.setDataSpareField3(task1.remindTimesText);
         }
@@ -384,7 +384,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
             // Repeat generation runs only for a non-shopping task that has a date, a rule, and
             // isCompleteToggled set. In this branch the parent is not written directly: it is
-            // handed to RepeatUtil.createRepeatTasks through info.task, after the subtasks are
+            // handed to RepeatUtil.saveRepeatedEvent through info.reminder, after the subtasks are
             // saved.
             if (!task1.isShopping && task1.fullRepeatRule != null
                     && !task1.fullRepeatRule.equals("") && task1.hasWhen == 1
@@ -423,15 +423,15 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 }
 
                 ScheduleInfo info = new ScheduleInfo();
-                info.task = parentTask;
-                info.repeatRule = task1.fullRepeatRule;
-                info.startTime = task1.whenMillis;
-                info.dataManager = task1.dataAccess;
-                info.subTasks = task1.subTasks;
-                info.readOnly = task1.isReadOnly;
+                info.reminder = parentTask;
+                info.title = task1.fullRepeatRule;
+                info.startMillis = task1.whenMillis;
+                info.color = task1.dataAccess;
+                info.reminders = task1.subTasks;
+                info.allDay = task1.isReadOnly;
                 info.timeZone = task1.timeZone;
-                info.user = task1.currentUser;
-                RepeatUtil.createRepeatTasks(info);
+                info.repeatInfo = task1.currentUser;
+                RepeatUtil.saveRepeatedEvent(info);
 
             } else {
 
@@ -494,13 +494,13 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 if (task1.isShopping) {
                     AppPreferences prefs = task1.prefsHelper;
                     String tpLocalFK = parentTask.getTpLocalFK();
-                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     editor.putString("defaultTodayShopID", tpLocalFK);
                     editor.commit();
                 } else {
                     AppPreferences prefs = task1.prefsHelper;
                     String tpLocalFK = parentTask.getTpLocalFK();
-                    SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     editor.putString("defaultTodayListID", tpLocalFK);
                     editor.commit();
                 }
@@ -510,7 +510,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             task1.dataAccess.insertTask(parentTask, true, task1.userID, task1.currentUser.getUserName(), task1.isReadOnly);
 
             DelayedTask d = new DelayedTask(task1, parentTask.getIsaddorType());
-            d.start();
+            d.scheduleDelayedTask();
 
             // The parent is flagged new only after insertTask. The flag then travels with it into
             // the list passed to TaskEmailNotifier below.
@@ -543,16 +543,16 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                         && task1.whenMillis > 0 && task1.isCompleteToggled) {
 
                     ScheduleInfo info = new ScheduleInfo();
-                    info.task = parentTask;
-                    info.repeatRule = task1.fullRepeatRule;
-                    info.startTime = task1.whenMillis;
-                    info.dataManager = task1.dataAccess;
-                    info.subTasks = task1.subTasks;
-                    info.readOnly = task1.isReadOnly;
+                    info.reminder = parentTask;
+                    info.title = task1.fullRepeatRule;
+                    info.startMillis = task1.whenMillis;
+                    info.color = task1.dataAccess;
+                    info.reminders = task1.subTasks;
+                    info.allDay = task1.isReadOnly;
                     info.timeZone = task1.timeZone;
-                    info.user = task1.currentUser;
+                    info.repeatInfo = task1.currentUser;
 
-                    RepeatUtil.createRepeatTasks(info);
+                    RepeatUtil.saveRepeatedEvent(info);
                 }
             }
 
@@ -658,7 +658,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 timeCalendar.add(Calendar.DATE, 1);
             }
 
-            TimePickerDialog2 timePicker = new TimePickerDialog2(this, timeCalendar.getTimeInMillis(), timeZone, weekStart, theme);
+            ReminderTimeDialog timePicker = new ReminderTimeDialog(this, timeCalendar.getTimeInMillis(), timeZone, weekStart, theme);
             timePicker.reminderSetting = state;
 
             timePicker.timeSetListener = new WhenPickListener(1, this, state);
@@ -865,7 +865,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             deleteNotification.setName(getString(R.string.deletenotification));
             deleteNotification.setType(0);
 
-            AlertItem onDayOfTask = ActivityUtils.addAndCreateNext(remindOptions, deleteNotification, 0);
+            AlertItem onDayOfTask = ActivityUtils.addAndCreateEntry(remindOptions, deleteNotification, 0);
             onDayOfTask.setName(getString(R.string.ondayoftask) + " " + timeOfTask);
             onDayOfTask.setAttime("0900");
             onDayOfTask.setType(0);
@@ -899,51 +899,51 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             deleteNotification.setName(getString(R.string.deletenotification));
             deleteNotification.setType(0);
 
-            AlertItem zeroMin = ActivityUtils.addAndCreateNext(remindOptions, deleteNotification, 0);
+            AlertItem zeroMin = ActivityUtils.addAndCreateEntry(remindOptions, deleteNotification, 0);
             zeroMin.setName(getString(R.string.attimeoftask));
             zeroMin.setType(0);
 
-            AlertItem fiveMin = ActivityUtils.addAndCreateNext(remindOptions, zeroMin, 5);
+            AlertItem fiveMin = ActivityUtils.addAndCreateEntry(remindOptions, zeroMin, 5);
             fiveMin.setName("5 " + getString(R.string.beforebyminutes));
             fiveMin.setType(0);
 
-            AlertItem fifteenMin = ActivityUtils.addAndCreateNext(remindOptions, fiveMin, 15);
+            AlertItem fifteenMin = ActivityUtils.addAndCreateEntry(remindOptions, fiveMin, 15);
             fifteenMin.setName("15 " + getString(R.string.beforebyminutes));
             fifteenMin.setType(0);
 
-            AlertItem thirtyMin = ActivityUtils.addAndCreateNext(remindOptions, fifteenMin, 30);
+            AlertItem thirtyMin = ActivityUtils.addAndCreateEntry(remindOptions, fifteenMin, 30);
             thirtyMin.setName("30 " + getString(R.string.beforebyminutes));
             thirtyMin.setType(0);
 
-            AlertItem oneHour = ActivityUtils.addAndCreateNext(remindOptions, thirtyMin, 60);
+            AlertItem oneHour = ActivityUtils.addAndCreateEntry(remindOptions, thirtyMin, 60);
             oneHour.setName("1 " + getString(R.string.beforebyhour));
             oneHour.setType(0);
 
-            AlertItem twoHours = ActivityUtils.addAndCreateNext(remindOptions, oneHour, 60 * 2);
+            AlertItem twoHours = ActivityUtils.addAndCreateEntry(remindOptions, oneHour, 60 * 2);
             twoHours.setName("2 " + getString(R.string.beforebyhours));
             twoHours.setType(0);
 
-            AlertItem threeHours = ActivityUtils.addAndCreateNext(remindOptions, twoHours, 60 * 3);
+            AlertItem threeHours = ActivityUtils.addAndCreateEntry(remindOptions, twoHours, 60 * 3);
             threeHours.setName("3 " + getString(R.string.beforebyhours));
             threeHours.setType(0);
 
-            AlertItem fourHours = ActivityUtils.addAndCreateNext(remindOptions, threeHours, 60 * 4);
+            AlertItem fourHours = ActivityUtils.addAndCreateEntry(remindOptions, threeHours, 60 * 4);
             fourHours.setName("4 " + getString(R.string.beforebyhours));
             fourHours.setType(0);
 
-            AlertItem twelveHours = ActivityUtils.addAndCreateNext(remindOptions, fourHours, 60 * 12);
+            AlertItem twelveHours = ActivityUtils.addAndCreateEntry(remindOptions, fourHours, 60 * 12);
             twelveHours.setName("12 " + getString(R.string.beforebyhours));
             twelveHours.setType(0);
 
-            AlertItem oneDay = ActivityUtils.addAndCreateNext(remindOptions, twelveHours, 60 * 24);
+            AlertItem oneDay = ActivityUtils.addAndCreateEntry(remindOptions, twelveHours, 60 * 24);
             oneDay.setName("1 " + getString(R.string.beforebyday));
             oneDay.setType(0);
 
-            AlertItem twoDays = ActivityUtils.addAndCreateNext(remindOptions, oneDay, 60 * 24 * 2);
+            AlertItem twoDays = ActivityUtils.addAndCreateEntry(remindOptions, oneDay, 60 * 24 * 2);
             twoDays.setName("2 " + getString(R.string.beforebydays));
             twoDays.setType(0);
 
-            AlertItem oneWeek = ActivityUtils.addAndCreateNext(remindOptions, twoDays, 60 * 24 * 7);
+            AlertItem oneWeek = ActivityUtils.addAndCreateEntry(remindOptions, twoDays, 60 * 24 * 7);
             oneWeek.setName("1 " + getString(R.string.beforebyweek));
             oneWeek.setType(0);
             remindOptions.add(oneWeek);
@@ -1038,10 +1038,10 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             }
         }
 
-        ModuleHelper.computeSortTimes(visibleSubTasks, timeZone);
+        DataMapper.computeSortTimes(visibleSubTasks, timeZone);
         Collections.sort(visibleSubTasks, prefsHelper.taskComparator);
         if (subTaskAdapter != null) {
-            subTaskAdapter.list = visibleSubTasks;
+            subTaskAdapter.tasks = visibleSubTasks;
             subTaskAdapter.notifyDataSetChanged();
         } else {
             subTaskAdapter = new SubtaskAdapter(this, visibleSubTasks);
@@ -1148,7 +1148,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 repeatTv.setText(getResources().getString(R.string.none));
             } else {
 
-                repeatTv.setText(RepeatUtil.getRepeatText(this, repeatBaseRule, whenCalendar, false));
+                repeatTv.setText(RepeatUtil.getRepeatSummary(this, repeatBaseRule, whenCalendar, false));
 
             }
         } else {
@@ -1364,7 +1364,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 repeatTv.setText(getResources().getString(R.string.none));
             } else {
 
-                repeatTv.setText(RepeatUtil.getRepeatText(this, repeatBaseRule, whenCalendar, false));
+                repeatTv.setText(RepeatUtil.getRepeatSummary(this, repeatBaseRule, whenCalendar, false));
 
             }
         } else {
@@ -1474,7 +1474,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     timeCalendar.set(Calendar.SECOND, 0);
                     timeCalendar.set(Calendar.MILLISECOND, 0);
 
-                    TimePickerDialog2 timePicker = new TimePickerDialog2(this, timeCalendar.getTimeInMillis(), timeZone, weekStart, theme);
+                    ReminderTimeDialog timePicker = new ReminderTimeDialog(this, timeCalendar.getTimeInMillis(), timeZone, weekStart, theme);
 
                     timePicker.timeSetListener = new EditTaskSelectionListener(this);
                     timePicker.show(getSupportFragmentManager(), "");
@@ -1666,7 +1666,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 if (hasWhen == 1) {
                     whenOptions.add(DateTimeUtils.formatWhen(this, whenMode, whenMillis, timeZone));
 
-                    pickerDialog = new DialogConstants(this, whenOptions, 0, 1, getResources().getString(R.string.when));
+                    pickerDialog = new ChooseEventDialogFragment(this, whenOptions, 0, 1, getResources().getString(R.string.when));
                     pickerState.mode = 1;
                     pickerState.timeMillis = whenMillis;
                     pickerState.allDay = (isAllDay == 1 ? true : false);
@@ -1677,15 +1677,15 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     // opens, even if the picker is later dismissed.
                     isAllDay = 1;
                     whenOptions.add(getResources().getString(R.string.date));
-                    pickerDialog = new DialogConstants(this, whenOptions, 0, 0, getResources().getString(R.string.when));
+                    pickerDialog = new ChooseEventDialogFragment(this, whenOptions, 0, 0, getResources().getString(R.string.when));
                     pickerState.mode = 1;
                     pickerState.timeMillis = 0;
                     pickerState.allDay = (isAllDay == 1 ? true : false);
 
                 }
 
-                DialogConstants dialog = pickerDialog;
-                dialog.state = this.pickerState;
+                ChooseEventDialogFragment dialog = pickerDialog;
+                dialog.dao = this.pickerState;
                 dialog.show(getSupportFragmentManager(), "");
 
                 break;
@@ -1864,9 +1864,9 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
         if (launchFrom == 1) {
             if (isShopping) {
-                defaultParentId = prefsHelper.getDefaultShopListID();
+                defaultParentId = prefsHelper.getDefaultTodayShopId();
             } else {
-                defaultParentId = prefsHelper.getDefaultTaskListID();
+                defaultParentId = prefsHelper.getDefaultTodayListId();
             }
         }
 
@@ -1883,7 +1883,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             titleEditText.setLayoutParams(params);
 
             completeIv.setVisibility(View.GONE);
-            taskLists = dataAccess.getShoppingLists(circleID, userID);
+            taskLists = dataAccess.getFinishedTaskLists(circleID, userID);
             chooselist = shared.getString("chooseshoppinglist", "");
             titleEt.setHint(getResources().getString(R.string.newsubitem));
 
@@ -1891,7 +1891,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
         } else {
             completeIv.setVisibility(View.VISIBLE);
-            taskLists = dataAccess.getTaskLists(circleID, userID);
+            taskLists = dataAccess.getUnfinishedTaskLists(circleID, userID);
             chooselist = shared.getString("chooselist", "");
             titleEt.setHint(getResources().getString(R.string.newsubtask));
         }
@@ -2053,7 +2053,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                             repeatRl.setVisibility(View.VISIBLE);
                             endRl.setVisibility(View.VISIBLE);
-                            repeatTv.setText(RepeatUtil.getRepeatText(this, repeatBaseRule, whenCalendar, false));
+                            repeatTv.setText(RepeatUtil.getRepeatSummary(this, repeatBaseRule, whenCalendar, false));
                             updateEndText();
                             pendingRepeatRule = fullRepeatRule;
                             repeatRuleNew = repeatBaseRule;
@@ -2260,13 +2260,13 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         NoScrollLinearLayoutManager layoutManager = new NoScrollLinearLayoutManager(this);
         subTaskRecycler.setLayoutManager(layoutManager);
 
-        DragCallback callback = new DragCallback(new LifeTimeGoldEntryAdapter());
-        new DragHelper(callback).attachToRecyclerView(subTaskRecycler);
+        ItemTouchCallback callback = new ItemTouchCallback(new LifeTimeGoldEntryAdapter());
+        new DragSwipeAttacher(callback, this).attachToRecyclerView(subTaskRecycler);
 
         // Subtasks must be loaded before refreshSubTaskList. That method also creates
         // subTaskAdapter, which the next line needs.
         if (editingTask != null) {
-            subTasks = dataAccess.getSubTasks(circleID, editingTask.getTpLocalPK(),
+            subTasks = dataAccess.findTasksWithParent(circleID, editingTask.getTpLocalPK(),
                     true, editingTask.getTpShareEmails());
         }
 

@@ -23,20 +23,20 @@ public final class EditTaskDeleteConfirmListener implements View.OnClickListener
         // The delete is a soft delete. The task is flagged and timestamped, then stored through
         // the sharing update instead of being removed.
         dialog.dismiss();
-        toolbarMenuListener.editTask.currentTask.setDelete(true);
-        toolbarMenuListener.editTask.currentTask.setLastUpdateTime(System.currentTimeMillis());
-        toolbarMenuListener.editTask.dataStore.updateTaskWithSharing(toolbarMenuListener.editTask.currentTask,
+        toolbarMenuListener.editTask.editingTask.setDelete(true);
+        toolbarMenuListener.editTask.editingTask.setLastUpdateTime(System.currentTimeMillis());
+        toolbarMenuListener.editTask.dataAccess.updateTaskWithSharing(toolbarMenuListener.editTask.editingTask,
                 toolbarMenuListener.editTask.currentUser.getUserID(), toolbarMenuListener.editTask.currentUser.getUserName());
 
         // Looks up the task referenced by tpLocalFK; null skips both checks below.
-        TaskDao tempT = toolbarMenuListener.editTask.dataStore.findTaskByLocalPk(
-                toolbarMenuListener.editTask.circleId, toolbarMenuListener.editTask.currentTask.getTpLocalFK());
+        TaskDao tempT = toolbarMenuListener.editTask.dataAccess.findTaskByLocalPk(
+                toolbarMenuListener.editTask.circleID, toolbarMenuListener.editTask.editingTask.getTpLocalFK());
         boolean added = false;
 
         if (tempT != null) {
             // Status 10 marks the task as a shopping item, which picks the notice text below.
             if (tempT.getTpStatus() == 10) {
-                toolbarMenuListener.editTask.currentTask.setFromshopping(true);
+                toolbarMenuListener.editTask.editingTask.setFromshopping(true);
             }
             // Spare field "1" suppresses the assignee notification.
             if (tempT.getDataSpareField2() != null && tempT.getDataSpareField2().equals("1")) {
@@ -45,13 +45,13 @@ public final class EditTaskDeleteConfirmListener implements View.OnClickListener
         }
         if (!added) {
             String ntip;
-            if (toolbarMenuListener.editTask.currentTask.isFromshopping()) {
+            if (toolbarMenuListener.editTask.editingTask.isFromshopping()) {
                 ntip = "Shopping item deleted";
             } else {
                 ntip = "Task deleted";
             }
             EditTask editTask = toolbarMenuListener.editTask;
-            TaskDao task = editTask.currentTask;
+            TaskDao task = editTask.editingTask;
             // Notifies only when assignee emails are present; the list is split on single spaces.
             if (task.getTpAssignToEmails() != null && !task.getTpAssignToEmails().equals("")) {
                 String[] emails = task.getTpAssignToEmails().split(" ");

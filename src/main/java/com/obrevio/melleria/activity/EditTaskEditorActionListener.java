@@ -22,21 +22,21 @@ public final class EditTaskEditorActionListener implements TextView.OnEditorActi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (DialogHelper.isEmpty(task.taskNameEdit,
+            if (DialogHelper.isEmpty(task.titleEt,
                     "")) {
                Toast.makeText(task, R.string.notasknametip,
                         Toast.LENGTH_SHORT).show();
             } else {
-                task.nameChanged = true;
-                final String name = task.taskNameEdit.getText().toString();
-                task.addItem(task.taskType, name);
-                task.refreshList();
-                task.taskNameEdit.setText("");
+                task.childChanged = true;
+                final String name = task.titleEt.getText().toString();
+                task.addSubTask(task.subPriority, name);
+                task.refreshSubTaskList();
+                task.titleEt.setText("");
                 // After a type-1 item is added, the type and its icon fall back to 0, so the next
                 // item is type 0 unless it is changed again.
-                if (task.taskType == 1) {
-                    task.taskType = 0;
-                    task.iconView.setImageDrawable(task.getResources()
+                if (task.subPriority == 1) {
+                    task.subPriority = 0;
+                    task.subPriorityIv.setImageDrawable(task.getResources()
                             .getDrawable(
                                     R.drawable.check_empty));
                 }

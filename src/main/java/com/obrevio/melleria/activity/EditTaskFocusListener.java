@@ -19,16 +19,16 @@ public final class EditTaskFocusListener implements View.OnFocusChangeListener {
         // The third argument works out to 14 for a new task and 15 otherwise; the last is 9 or 8.
         if (hasFocus && !MyApplication.isIAB) {
             try {
-                task.taskNameEdit.clearFocus();
+                task.titleEt.clearFocus();
             } catch (Exception ex) {
             }
-            if (task.isNewTask) {
+            if (task.isNewOrUpdate != 1) {
                 ColorUtil.startGoldPurchase(task,
-                        task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
+                        task.prefsHelper.isChristmas(), task.isNewOrUpdate == 1 ? 15 : 14,
                         9);
             } else {
                 ColorUtil.startGoldPurchase(task,
-                        task.dataHelper.getPurchaseInfo(), !task.isNewTask ? 15 : 14,
+                        task.prefsHelper.isChristmas(), task.isNewOrUpdate == 1 ? 15 : 14,
                         8);
             }
         }

@@ -15,16 +15,16 @@ public final class EditTaskSelectionListener implements ReminderTimeDialog.TimeS
     @Override
     public final void onTimeSet(int type, long selectedTime) {
         // The dialog type is ignored, and only the chosen time is applied.
-        task.applyReminderTime(selectedTime);
+        task.addRemindFromMillis(selectedTime);
     }
     
     @Override
     public final void onDelete() {
         EditTask tk = task;
-        // Outside selectionMode 1, the choice dialog goes back to row 0. The list check and
+        // Outside hasWhen 1, the choice dialog goes back to row 0. The list check and
         // `checked` are kept in step, and nothing happens if the dialog or list is null.
-        if (tk.selectionMode != 1) {
-            ChooseEventDialogFragment dialog = tk.choiceDialog;
+        if (tk.hasWhen != 1) {
+            ChooseEventDialogFragment dialog = tk.pickerDialog;
             if (dialog != null) {
                 final AbsListView list = dialog.choiceList;
                 if (list != null) {

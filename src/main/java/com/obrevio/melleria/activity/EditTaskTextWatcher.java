@@ -22,9 +22,9 @@ public final class EditTaskTextWatcher implements TextWatcher {
         EditTask task = this.task;
         if ((newTitle == null) || (s.toString().equals(""))) {
             // GONE rather than INVISIBLE, so the hidden layout takes no space.
-            task.titleClearLayout.setVisibility(View.GONE);
+            task.noteDelete.setVisibility(View.GONE);
         } else {
-            task.titleClearLayout.setVisibility(View.VISIBLE);
+            task.noteDelete.setVisibility(View.VISIBLE);
         }
     }
 

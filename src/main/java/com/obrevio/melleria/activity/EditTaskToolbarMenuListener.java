@@ -37,8 +37,8 @@ public final class EditTaskToolbarMenuListener implements Toolbar.OnMenuItemClic
         } else if (i == R.id.save_rl) {
             // valid until date
             boolean subPriorityIsInvalid;
-            // The until date is checked only for an existing task with subPriorityType 1.
-            subPriorityIsInvalid = (editTask.subPriorityType == 1 && !editTask.isNewTask && EditTask.subPriorityRl(editTask));
+            // The until date is checked only for a dated task that is not a shopping item.
+            subPriorityIsInvalid = (editTask.hasWhen == 1 && !editTask.isShopping && EditTask.isRepeatEndAfterStart(editTask));
 
             // The empty title is checked before the until date, so only one toast shows.
             if (DialogHelper.isEmptyText(editTask.titleEditText, "")) {
@@ -46,7 +46,7 @@ public final class EditTaskToolbarMenuListener implements Toolbar.OnMenuItemClic
             } else if (subPriorityIsInvalid) {
                 Toast.makeText(editTask, R.string.untillesswhen, Toast.LENGTH_SHORT).show();
             } else {
-                EditTask.newTaskEt(editTask);
+                EditTask.saveTask(editTask);
                 MyApplication.needupdate = true;
                 editTask.finish();
             }

@@ -79,7 +79,7 @@ public class ExportActivity extends BaseAppCompatActivity implements CircleSelec
         // Window features must be requested before setContentView. Requesting one after content is
         // added throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI){
             setContentView(R.layout.exportactivity_new);
         }else {
@@ -97,7 +97,7 @@ public class ExportActivity extends BaseAppCompatActivity implements CircleSelec
         toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.completed_label));
         toolbar.setOnMenuItemClickListener(menuClickListener);
         DialogHelper.applyToolbarStyle(getResources(),toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener9(this));
+        toolbar.setNavigationOnClickListener(new ExportBackClickListener(this));
 
         tabLayout = findViewById(R.id.tablayout);
 

@@ -40,7 +40,7 @@ public class ExportSetActivity extends BaseAppCompatActivity implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI) {
             setContentView(R.layout.exportset_new);
         } else {

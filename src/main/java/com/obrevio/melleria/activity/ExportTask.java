@@ -41,9 +41,9 @@ public final class ExportTask extends AsyncTask<Integer, Void, Bitmap> {
         if (activity.displayMode == 1) {
             scaled = activity.renderer.renderDay(activity.calendar, activity.selectedUserIds, activity.allChecked);
         } else if (activity.displayMode == 2) {
-            scaled = activity.renderer.renderWeek(activity.calendar, activity.selectedUserIds, activity.allChecked);
+            scaled = activity.renderer.renderWeekBitmap(activity.calendar, activity.selectedUserIds, activity.allChecked);
         } else if (activity.displayMode == 3) {
-            scaled = activity.renderer.renderMonth(activity.calendar, activity.selectedUserIds, activity.allChecked);
+            scaled = activity.renderer.renderMonthBitmap(activity.calendar, activity.selectedUserIds, activity.allChecked);
         }
         return scaled;
     }
@@ -119,7 +119,7 @@ public final class ExportTask extends AsyncTask<Integer, Void, Bitmap> {
                         .setColorMode(color)
                         .build();
 
-                PrintDocumentAdapter adapter = printHelper.new PrintAdapter(printHelper.scaleMode, bitmap);
+                PrintDocumentAdapter adapter = printHelper.new BitmapPrintAdapter(printHelper.scaleMode, bitmap);
                 printManager.print("OK", adapter, attributes);
             }
             // Reached only after a non-null bitmap, which re-enables the save action.

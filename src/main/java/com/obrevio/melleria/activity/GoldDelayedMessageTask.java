@@ -15,6 +15,6 @@ public final class GoldDelayedMessageTask implements Runnable {
             // If interrupted, the message is still sent, just sooner.
             e.printStackTrace();
         }
-        christmasGold.billingCallbacks.sendEmptyMessage(0);
+        christmasGold.purchaseHandler.sendEmptyMessage(0);
     }
 }

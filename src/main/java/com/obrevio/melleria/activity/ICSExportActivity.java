@@ -40,7 +40,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.EventLoader;
+import com.obrevio.melleria.helper.IcsBuilder;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -157,7 +157,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
     public boolean selectAllMode = true;
 
     // 辅助
-    public EventLoader eventLoader;
+    public IcsBuilder eventLoader;
     public ProgressDialog progressDialog;
 
     // 图标资源
@@ -229,7 +229,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         } else {
             setTheme(R.style.MelleRiaNormalTextTheme);
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
 
         activity = this;
         users = new ArrayList<>();
@@ -319,7 +319,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
             privateIcon2 = getResources().getColor(R.color.tasks_gray);
         }
 
-        eventLoader = new EventLoader(this, timeZone);
+        eventLoader = new IcsBuilder(this, timeZone);
         allEvents = new ArrayList<>();
         filteredEvents = new ArrayList<>();
         eventsByDate = new TreeMap<>();
@@ -352,7 +352,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.exportdata));
         toolbar.setOnMenuItemClickListener(menuItemClickListener);
         DialogHelper.styleToolbar(getResources(), toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new ICSExportBackListener(this));
         toolbar.setTitle(getResources().getString(R.string.export_ics));
 
         showPrivateLayout.setOnClickListener(this);
@@ -418,14 +418,14 @@ public class ICSExportActivity extends BaseAppCompatActivity
             DateTimeUtils.initCalendar(settings, calendar, calendar2, null);
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            new Thread(new EventLoadTask(this, calendar, calendar2)).start();
+            new Thread(new ICSExportLoadTask(this, calendar, calendar2)).start();
         } else {
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             eventsByDate.clear();
             dateKeys.clear();
             filteredEvents.clear();
-            new Thread(new AllEventsLoadTask(this)).start();
+            new Thread(new ICSExportRunnable(this)).start();
         }
     }
 
@@ -455,11 +455,15 @@ public class ICSExportActivity extends BaseAppCompatActivity
     }
 
     // Toolbar 菜单
-    public final Toolbar.OnMenuItemClickListener menuItemClickListener = new Toolbar.OnMenuItemClickListener() {
+    public final Toolbar.OnMenuItemClickListener menuItemClickListener = new ExportWriteTask();
+
+    public final class ExportWriteTask implements Toolbar.OnMenuItemClickListener {
+        public final ICSExportActivity activity = ICSExportActivity.this;
+
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             // Unregistered users get the prompt, and nothing is exported.
-            if (settings != null && settings.needsRegistration()) {
+            if (settings != null && settings.isSkipRegister()) {
                 new RegisterPromptDialog(activity, settings).showRegisterDialog();
             } else {
                 if (menuItem.getItemId() == R.id.save_rl) {
@@ -475,13 +479,13 @@ public class ICSExportActivity extends BaseAppCompatActivity
                                 getResources().getString(R.string.exporting), true);
 
                         // 后台导出
-                        new Thread(new ExportTask(0, this, listFinal)).start();
+                        new Thread(new BackgroundTaskRunnable(0, this, listFinal)).start();
                     }
                 }
             }
             return true;
         }
-    };
+    }
 
     // DateRangeDialog.ExportHost 回调
     @Override
@@ -574,7 +578,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
         progressBar.setVisibility(View.VISIBLE);
 
 
-        new Thread(new EventLoadTask(this, from, to)).start();
+        new Thread(new ICSExportLoadTask(this, from, to)).start();
 
     }
 
@@ -930,11 +934,11 @@ public class ICSExportActivity extends BaseAppCompatActivity
             // The dialog is configured through fields and reports back through applyDateFilter on
             // this host.
             dateDialog = new DateRangeDialog();
-            dateDialog.filterType = filterType;
+            dateDialog.selectedMode = filterType;
             dateDialog.screenHeight = screenHeight;
-            dateDialog.filterValue = filterValue;
+            dateDialog.selectedRange = filterValue;
             dateDialog.host = this;
-            dateDialog.firstDayOfWeek = currentUser.getFirstDayofWeek();
+            dateDialog.weekStart = currentUser.getFirstDayofWeek();
             dateDialog.show(getSupportFragmentManager(), "");
         } else if (view.getId() == R.id.who_rl) {
             // The choice arrives in onChoicesConfirmed.

@@ -72,8 +72,8 @@ public final class ICSExportRunnable implements Runnable {
         // The adapter gets new data only when at least one day exists; message 2 is sent either
         // way.
         if (activity.eventsByDate.size() > 0) {
-            activity.adapter.setData(activity.eventsByDate, activity.dateKeys, activity.timeZone);
-            activity.adapter.selectedSet = activity.selectedEvents;
+            activity.adapter.updateData(activity.eventsByDate, activity.dateKeys, activity.timeZone);
+            activity.adapter.selectedEvents = activity.selectedEvents;
         }
 
         activity.handler.sendEmptyMessage(2);

@@ -353,7 +353,7 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
                                                                             Runnable runnable = new Runnable() {
                                                                                 @Override
                                                                                 public void run() {
-                                                                                    long lastSaleTime = DateTimeUtils.getLastSaleTime();
+                                                                                    long lastSaleTime = DateTimeUtils.getNetworkTime();
                                                                                     SharedPreferences.Editor editor = prefsHelper.prefs.edit();
                                                                                     editor.putLong("timeminutes", lastSaleTime - System.currentTimeMillis());
                                                                                     editor.commit();
@@ -679,8 +679,8 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
 
 
                                                                             SyncManager syncManager = new SyncManager(LifeTimeGold.this, contextHelper, dataManager);
-                                                                            syncManager.requestArgument = null;
-                                                                            syncManager.requestExtra = null;
+                                                                            syncManager.email = null;
+                                                                            syncManager.circleId = null;
                                                                             syncManager.getProgressCallback = new ColorSelectionListener() {
                                                                                 @Override
                                                                                 public void refresh() {

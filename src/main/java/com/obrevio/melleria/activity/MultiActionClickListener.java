@@ -58,7 +58,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AlertItem alertItem = (AlertItem) reminderField.getTag();
                 ReminderDialogFragment reminderDialog = new ReminderDialogFragment(activity, 1, false, activity.startTime, alertItem);
                 // The listener gets both views so the chosen reminder can be written back to them.
-                reminderDialog.listener = new TripReminderSelectedListener(activity, reminderField, spacerField);
+                reminderDialog.listener = new TripDialogCallback(activity, reminderField, spacerField);
                 reminderDialog.show(activity.getFragmentManager(), "");
                 return;
             }

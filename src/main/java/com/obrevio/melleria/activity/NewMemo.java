@@ -65,7 +65,7 @@ import java.util.UUID;
 
 import app.melleria.store.FamilyDataStore;
 import app.dialog.ShareChoiceDialog;
-import dialogs.PrivacyPopup;
+import app.dialog.PrivacyDialog;
 import listeners.ActionCallback;
 import listeners.OnNotifyWhoChangedListener;
 import util.DialogHelper;
@@ -77,7 +77,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         DatePickerDialog.OnDateSetListener,
         ActionCallback,
         OnNotifyWhoChangedListener,
-        PrivacyPopup.OnPrivacyChangedListener {
+        PrivacyDialog.PrivacyChoiceListener {
 
     public static final int DEFAULT_ZERO = 0;
 
@@ -895,7 +895,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 notifyDialog.callback = NewMemo.this;
                 break;
             case R.id.privacy_tv:
-                PrivacyPopup privacyPopup = new PrivacyPopup(NewMemo.this, privacyType);
+                PrivacyDialog privacyPopup = new PrivacyDialog(NewMemo.this, privacyType);
                 privacyPopup.listener = NewMemo.this;
                 privacyPopup.show();
                 break;
@@ -1190,7 +1190,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             selectedMonth = noteGregorianCalendar.get(2) + 1;
             selectedDay = noteGregorianCalendar.get(5);
         }
-        setPrivacy(privacyType);
+        onChoice(privacyType);
         String notifyStr = "";
         if (whoIds != null && !whoIds.equals("")) {
             String[] tmp = whoIds.split(" ");
@@ -1299,7 +1299,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     @Override
-    public void setPrivacy(int paramInt) {
+    public void onChoice(int paramInt) {
         new ThemeHelper().applyListTheme(NewMemo.this);
         privacyType = paramInt;
         if (privacyType == 1) {

@@ -10,7 +10,7 @@ import com.obrevio.melleria.helper.ImageUtils;
  */
 public final class NewMemoAttachmentUploadTask implements Runnable {
 
-    /** NewMemo Activity 引用，用于访问 attachments 附件列表 */
+    /** NewMemo Activity 引用，用于访问 photoList 附件列表 */
     public final NewMemo memo;
 
     public NewMemoAttachmentUploadTask(NewMemo memo) {
@@ -21,12 +21,12 @@ public final class NewMemoAttachmentUploadTask implements Runnable {
     public void run() {
         // Size is read on every pass; the list must not change on another thread while this loop
         // runs.
-        for (int i = 0; i < memo.attachments.size(); i++) {
+        for (int i = 0; i < memo.photoList.size(); i++) {
             // 仅处理新添加的附件
-            if (memo.attachments.get(i).isnewadd()) {
-                ImageUtils.downloadImage(memo.attachments.get(i)
-                        .getOrientaion(), memo, memo.attachments.get(i)
-                        .getUUID(), memo.attachments.get(i).getUrl());
+            if (memo.photoList.get(i).isnewadd()) {
+                ImageUtils.downloadImage(memo.photoList.get(i)
+                        .getOrientaion(), memo, memo.photoList.get(i)
+                        .getUUID(), memo.photoList.get(i).getUrl());
             }
         }
     }

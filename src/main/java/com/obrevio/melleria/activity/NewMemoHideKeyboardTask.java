@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * TimerTask running on the Timer's thread, not the main thread. Hides the keyboard when
- * newOrUpdate is 1 and shows it for any other value.
+ * editMode is 1 and shows it for any other value.
  */
 public final class NewMemoHideKeyboardTask extends TimerTask {
     public final NewMemo memo;
@@ -18,12 +18,12 @@ public final class NewMemoHideKeyboardTask extends TimerTask {
     }
     @Override
     public void run() {
-        if(memo.newOrUpdate==1){
+        if(memo.editMode==1){
             InputMethodManager m = (InputMethodManager) memo
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            m.hideSoftInputFromWindow(memo.contentEdit.getWindowToken(), 0);
+            m.hideSoftInputFromWindow(memo.noteEditText.getWindowToken(), 0);
         }else{
-            View view = memo.contentEdit;
+            View view = memo.noteEditText;
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(view, 0);
         }

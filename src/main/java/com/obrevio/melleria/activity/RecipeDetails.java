@@ -49,7 +49,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyNumberPicker;
 import com.bumptech.glide.Glide;
 
-import adapter.IngredientsAdapter;
+import com.obrevio.melleria.adapter.IngredientsItemAdapter;
 import adapter.PreparationImageAdapter;
 import adapter.ShoppingListAdapter;
 import app.ui.binding.AddToCalendarBinding;
@@ -145,7 +145,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
         } else {
             tintColor = getResources().getColor(R.color.tasks_gray);
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         themeHelper = new ThemeHelper();
         themeHelper.initIconsWithExtra(this);
         themeHelper.applyTaskTheme(this);
@@ -351,7 +351,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText(recipe.description);
             }
-            String photoPath = recipe.photoName;
+            String photoPath = recipe.imageID;
             Log.v("mtest", "aaaaaaasss" + photoPath);
             // Photo lookup order: with no photoName, a local file named after recipeId is tried,
             // then the remote imageUrl, and otherwise the photo area is hidden. With a photoName,
@@ -416,7 +416,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                     ViewFinder.fetchFiles(this, files);
                 }
             }
-            String ingredients = recipe.ingredients;
+            String ingredients = recipe.ingredient;
             if (ingredients == null || ingredients.equals("")) {
                 ingredientsLayout.setVisibility(View.GONE);
             } else {
@@ -431,11 +431,11 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                         ingredientList.add(temp[i]);
                     }
                 }
-                IngredientsAdapter ingredientsAdapter = new IngredientsAdapter(this, ingredientList);
+                IngredientsItemAdapter ingredientsAdapter = new IngredientsItemAdapter(this, ingredientList);
                 ingredientsList.setLayoutManager(new LinearLayoutManager(this));
                 ingredientsList.setAdapter(ingredientsAdapter);
             }
-            String preparation = recipe.preparations;
+            String preparation = recipe.preparation;
             Log.v("mtest", "aaaaaaaaass" + preparation + "sss");
 
 
@@ -475,7 +475,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             // favoriteIds is a space-separated list of user ids. The current user counts as a
             // favorite only when a whole token equals userId; for example, "u1 u2" with userId
             // "u2" is a favorite.
-            favoriteIds = recipe.favoriteIds;
+            favoriteIds = recipe.favoriteUser;
             if (favoriteIds == null) favoriteIds = "";
             String temp = favoriteIds;
             if (temp != null) {
@@ -562,8 +562,8 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 Log.v("mtest", "aaaaaafa" + favoriteIds);
                 // Each local change sets syncStatus to 0 and lastUpdateTime to now before it is
                 // saved. MyApplication.needupdate is raised after the store call.
-                recipe.favoriteIds = favoriteIds;
-                recipe.syncStatus = 0;
+                recipe.favoriteUser = favoriteIds;
+                recipe.syncstatus = 0;
                 recipe.lastUpdateTime = System.currentTimeMillis();
                 dataManager.updateRecipeFavorite(recipe);
                 MyApplication.needupdate = true;
@@ -646,9 +646,9 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                         // The recipe is flagged with deleteFlag 1, syncFlag 1 and a new timestamp
                         // before deleteRecipe gets it. The screen then closes because nothing is
                         // left to show.
-                        recipe.deleteFlag = 1;
+                        recipe.isDelete = 1;
                         recipe.lastUpdateTime = System.currentTimeMillis();
-                        recipe.syncFlag = 1;
+                        recipe.syncstatus = 1;
                         dataManager.deleteRecipe(recipe, userId, currentUser.getUserName());
                         MyApplication.needupdate = true;
                         finish();
@@ -658,9 +658,9 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             case R.id.photo_iv:
                 // photoName is used first, falling back to photoFileName. The preview opens only
                 // when the file exists locally; otherwise the tap does nothing.
-                String photoName = recipe.photoName;
+                String photoName = recipe.imageID;
                 if (photoName == null || photoName.equals("")) {
-                    photoName = recipe.photoFileName;
+                    photoName = recipe.recipeID;
                     File file = new File(getExternalFilesDir("") + imagesFolder + "/" + photoName);
                     if (file.exists()) {
                         Intent intent = new Intent();
@@ -845,14 +845,14 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
         // on the icon and in the store.
         mContext.favoriteIcon.setImageResource(mContext.favoriteOnIconId);
         mContext.isFavorite = true;
-        mContext.recipe.syncStatus = 0;
+        mContext.recipe.syncstatus = 0;
         mContext.recipe.lastUpdateTime = System.currentTimeMillis();
         if (mContext.favoriteIds.equals("")) {
             mContext.favoriteIds = mContext.userId;
         } else {
             mContext.favoriteIds = mContext.favoriteIds + " " + mContext.userId;
         }
-        mContext.recipe.favoriteIds = mContext.favoriteIds;
+        mContext.recipe.favoriteUser = mContext.favoriteIds;
         mContext.dataManager.updateRecipeFavorite(mContext.recipe);
         Intent intent = new Intent();
         intent.setClass(mContext, RecipeShoppingActivity.class);
@@ -904,9 +904,9 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
-                    recipe.deleteFlag = 1;
+                    recipe.isDelete = 1;
                     recipe.lastUpdateTime = System.currentTimeMillis();
-                    recipe.syncFlag = 1;
+                    recipe.syncstatus = 1;
                     dataManager.deleteRecipe(recipe, userId, currentUser.getUserName());
                     MyApplication.needupdate = true;
                     finish();

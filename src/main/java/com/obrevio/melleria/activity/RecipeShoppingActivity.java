@@ -51,7 +51,7 @@ public class RecipeShoppingActivity extends ThemedActivity {
 
 
         toolbar.setTitle("");
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         StringUtils.applyToolbarStyle(getResources(), toolbar);
         toolbar.setNavigationOnClickListener(new ShoppingSyncClickListener(this));
         // Set icon color

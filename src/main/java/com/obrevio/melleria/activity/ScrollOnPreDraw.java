@@ -15,7 +15,7 @@ public final class ScrollOnPreDraw implements ViewTreeObserver.OnPreDrawListener
     @Override
     public final boolean onPreDraw() {
         // Start a background thread that will delay and then get back to main thread to scroll
-        new Thread(new DelayedScrollTask(this)).start();
+        new Thread(new DelayedBottomScrollTask(this)).start();
         
         // Remove this listener since we only need it once
         activity.scrollView.getViewTreeObserver().removeOnPreDrawListener(this);

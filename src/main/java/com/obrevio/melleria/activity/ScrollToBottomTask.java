@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import com.obrevio.melleria.R;
 
 public final class ScrollToBottomTask implements Runnable {
-    public final DelayedScrollTask delayedTask;
+    public final DelayedBottomScrollTask delayedTask;
     
-    public ScrollToBottomTask(DelayedScrollTask delayedTask) {
+    public ScrollToBottomTask(DelayedBottomScrollTask delayedTask) {
         this.delayedTask = delayedTask;
     }
     

@@ -75,7 +75,7 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
             this.setTheme(R.style.MelleRiaNormalTextTheme);
         }
 
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         new ThemeHelper().applyToolbarTheme(this);
 
         // Both bindings expose the same three views, so the rest of onCreate works the same
@@ -172,16 +172,7 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
         tripAdapter = new TripsAdapter(this,trips, users,timeZone);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(tripAdapter);
-        tripAdapter.listener = new TripsAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(TripRecord tripRecord) {
-                searchController.showTripAction(circleId,currentUser,tripRecord,userId);
-            }
-            @Override
-            public void onItemLongClick(TripRecord tripRecord, View v) {
-                searchController.showTripPopupMenu(circleId,currentUser,tripRecord,userId,v);
-            }
-        };
+        tripAdapter.listener = new SearchTripItemListener(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class SearchTripItemListener implements TripsAdapter.TripActionList
     @Override
     public final void onItemLongClick(int i) {
         // i must be a valid index into trips.
-        activity.searchController.selectTrip(activity.trips.get(i), true);
+        activity.searchController.showTripMenu(activity.trips.get(i), true);
     }
     
     @Override

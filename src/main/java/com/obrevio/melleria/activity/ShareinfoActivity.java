@@ -284,12 +284,12 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
                 currentUser.setCircleName(circleNameEditText.getText().toString());
 
                 SyncManager manager = new SyncManager(ShareinfoActivity.this, syncHelper, databaseHelper);
-                manager.progressCallback = ShareinfoActivity.this;
+                manager.getProgressCallback = ShareinfoActivity.this;
                 // Set before the task starts so the completion callback already sees the
                 // navigation request.
                 pendingAction = 1;
                 manager.currentUser = currentUser;
-                manager.progressDialog = progressDialog;
+                manager.getProgressDialog = progressDialog;
                 manager.runSyncTaskOnPool(ServerOperation.UPDATE_FAMILYNAME);
 
                 UserBehaviorLogger userBehaviorLogger = new UserBehaviorLogger(ShareinfoActivity.this);
@@ -580,11 +580,11 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
             // the marker suffix flags the member for deletion on the server
             user.setCircleName(user.getCircleName() + "------UserDelete------");
             manager.currentUser = user;
-            manager.progressDialog = progressDialog;
+            manager.getProgressDialog = progressDialog;
             // Set to 0 so the completion callback refreshes the member lists instead of navigating
             // away.
             outer.activity.pendingAction = 0;
-            manager.progressCallback = outer.activity;
+            manager.getProgressCallback = outer.activity;
             manager.emailChanged = true;
             manager.runSyncTask(ServerOperation.UPDATE_USER);
         }

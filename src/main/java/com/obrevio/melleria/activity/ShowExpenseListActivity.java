@@ -63,14 +63,14 @@ public class ShowExpenseListActivity extends ThemedActivity {
                 case 1:
                     // total must be non-null by now. doubleValue()+"" passes a plain number
                     // string, such as "12.5", to the formatter.
-                    binding.totalInfo.amountText.setText(MyApplication.symbol+ColorUtil.formatMoney(total.doubleValue()+""));
+                    binding.totalInfo.amountTv.setText(MyApplication.symbol+ColorUtil.formatMoney(total.doubleValue()+""));
                     String date=DateTimeUtils.formatDateRange(startTime,endTime);
                     if (showHeader){
-                        binding.totalInfo.dateText.setVisibility(View.VISIBLE);
+                        binding.totalInfo.dateTv.setVisibility(View.VISIBLE);
                     }else {
-                        binding.totalInfo.dateText.setVisibility(View.GONE);
+                        binding.totalInfo.dateTv.setVisibility(View.GONE);
                     }
-                    binding.totalInfo.dateText.setText(date);
+                    binding.totalInfo.dateTv.setText(date);
                     expenseAdapter.updateExpenses(expenses,"",members,timeZone);
                     if (MyApplication.newUI){
                         if (showHeader){
@@ -143,7 +143,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
             setTheme(R.style.MelleRiaNormalTextTheme);
         }
         context=this;
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         navColor = ThemeHelper.getThemeDarkColor(context);
         dbHelper=new FamilyDataStore(this);
         // This package-name-plus-"_preferences" file is the one the default shared preferences
@@ -197,7 +197,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
         if (type==1){
             expenseAdapter.splitAmount=true;
         }
-        expenseAdapter.onItemListener = new ExpenseItemActionListener(this);
+        expenseAdapter.itemListener = new ExpenseItemActionListener(this);
         ItemTouchCallback mItemTouchCallback = new ItemTouchCallback(new ItemTouchCallbackStub());
         DragSwipeAttacher touchHelper = new DragSwipeAttacher(mItemTouchCallback,context);
         touchHelper.attachToRecyclerView(binding.recyclerView);
@@ -244,7 +244,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
             RelativeLayout.LayoutParams headLp = (RelativeLayout.LayoutParams) binding.listBinding.headerLayout.getLayoutParams();
             headLp.setMargins(0, MyApplication.statusBarHeight, 0, 0);
-            binding.contentRoot.setBackgroundColor(ThemeUtils.getThemeColor(context));
+            binding.contentRoot.setBackgroundColor(ThemeUtils.getThemeAccentColor(context));
             binding.appBar.setVisibility(View.GONE);
             binding.totalInfo.rootView.setVisibility(View.GONE);
             binding.listBinding.rootView.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
             int r = ColorUtil.dpToPx(context,12.0F);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
-            shape.setColor(ThemeUtils.getThemeColor(context));
+            shape.setColor(ThemeUtils.getThemeAccentColor(context));
             // Radii go in x/y pairs from top-left clockwise. The first four values round only the
             // two top corners.
             shape.setCornerRadii(new float[]{r, r, r, r, 0f, 0f, 0f, 0f});            binding. contentLayout.setBackground(shape);

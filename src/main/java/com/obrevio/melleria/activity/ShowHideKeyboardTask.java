@@ -18,14 +18,14 @@ public final class ShowHideKeyboardTask extends TimerTask {
     @Override
     public final void run() {
         EditTask activity = this.activity;
-        // inputState 1 hides the keyboard; any other value shows it for inputView.
-        if (activity.inputState == 1) {
+        // isNewOrUpdate 1 (editing a saved task) hides the keyboard; any other value shows it for titleEditText.
+        if (activity.isNewOrUpdate == 1) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-            View target = activity.inputView;
+            View target = activity.titleEditText;
             imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
         } else {
-            InputMethodManager imm = (InputMethodManager) activity.inputView.getContext().getSystemService("input_method");
-            imm.showSoftInput(activity.inputView, 0);
+            InputMethodManager imm = (InputMethodManager) activity.titleEditText.getContext().getSystemService("input_method");
+            imm.showSoftInput(activity.titleEditText, 0);
         }
     }
 }

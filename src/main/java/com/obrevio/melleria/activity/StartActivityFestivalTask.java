@@ -29,13 +29,13 @@ public final class StartActivityFestivalTask implements Runnable {
                     // On the first eligible run (no stored time, or zero or less), the current
                     // time is recorded as the offer start. On later runs the offer is marked
                     // expired once start + 3 × timeunit < now.
-                    if (activity.settingsHelper.getLimitedOfferTime() <= 0) {
+                    if (activity.settingsHelper.getLimitedTimeOffer() <= 0) {
                         SharedPreferences.Editor editor = activity.settingsHelper.prefs.edit();
                         editor.putLong("limited_time_offer", nowtimemil);
                         editor.commit();
                     } else {
-                        if (activity.settingsHelper.getLimitedOfferTime() + limitoffer < nowtimemil) {
-                            activity.settingsHelper.setLimitedOfferExpired(true);
+                        if (activity.settingsHelper.getLimitedTimeOffer() + limitoffer < nowtimemil) {
+                            activity.settingsHelper.setLimitedTimeOfferEnd(true);
                         }
                     }
                 }
@@ -81,59 +81,59 @@ public final class StartActivityFestivalTask implements Runnable {
                         activity.settingsHelper.setPromotionBadgeShown(false);
                         ActivityUtils.saveBoolean(activity.settingsHelper.prefs, "isshowbuy", false);
                         activity.settingsHelper.setFestivalPromptEnabled(false);
-                        activity.settingsHelper.setNovemberOffer(false);
-                        activity.settingsHelper.setChristmasOffer(false);
-                        activity.settingsHelper.setNewYearOffer(false);
+                        activity.settingsHelper.setIsBFriday(false);
+                        activity.settingsHelper.setIsChristmas(false);
+                        activity.settingsHelper.setIsNewYear(false);
                     }
                 }else {
                     // New Year window, typefestival 0. Users with the is2022christmas key get no
                     // prompt and no offer. The isNewUser2023 check must stay after this, because
                     // it overrides the active flag and the offer set just above.
-                    activity.settingsHelper.setFestivalActive(true);
+                    activity.settingsHelper.setIsFestivals(true);
                     if (activity.settingsHelper.prefs.contains("is2022christmas")) {
                         activity.settingsHelper.setFestivalPromptEnabled(false);
-                        activity.settingsHelper.setNewYearOffer(false);
+                        activity.settingsHelper.setIsNewYear(false);
                     } else {
                         activity.settingsHelper.setFestivalPromptEnabled(true);
-                        activity.settingsHelper.setNewYearOffer(true);
+                        activity.settingsHelper.setIsNewYear(true);
                     }
                     if (activity.settingsHelper.prefs.getBoolean("isNewUser2023", false)) {
-                        activity.settingsHelper.setFestivalActive(false);
-                        activity.settingsHelper.setNewYearOffer(false);
+                        activity.settingsHelper.setIsFestivals(false);
+                        activity.settingsHelper.setIsNewYear(false);
                     }
                     MyApplication.typefestival = 0;
                 }
             }else {
                 // Christmas window, typefestival 1. It follows the same key and new-user rules as
                 // the New Year branch.
-                activity.settingsHelper.setFestivalActive(true);
+                activity.settingsHelper.setIsFestivals(true);
                 if (activity.settingsHelper.prefs.contains("is2022christmas")) {
                     activity.settingsHelper.setFestivalPromptEnabled(false);
-                    activity.settingsHelper.setChristmasOffer(false);
+                    activity.settingsHelper.setIsChristmas(false);
                 } else {
                     activity.settingsHelper.setFestivalPromptEnabled(true);
-                    activity.settingsHelper.setChristmasOffer(true);
+                    activity.settingsHelper.setIsChristmas(true);
                 }
                 if (activity.settingsHelper.prefs.getBoolean("isNewUser2023", false)) {
-                    activity.settingsHelper.setFestivalActive(false);
-                    activity.settingsHelper.setChristmasOffer(false);
+                    activity.settingsHelper.setIsFestivals(false);
+                    activity.settingsHelper.setIsChristmas(false);
                 }
                 MyApplication.typefestival = 1;
             }
         }else {
             // November window, typefestival 2. It follows the same key and new-user rules as the
             // other windows.
-            activity.settingsHelper.setFestivalActive(true);
+            activity.settingsHelper.setIsFestivals(true);
             if (activity.settingsHelper.prefs.contains("is2022christmas")) {
                 activity.settingsHelper.setFestivalPromptEnabled(false);
-                activity.settingsHelper.setNovemberOffer(false);
+                activity.settingsHelper.setIsBFriday(false);
             } else {
                 activity.settingsHelper.setFestivalPromptEnabled(true);
-                activity.settingsHelper.setNovemberOffer(true);
+                activity.settingsHelper.setIsBFriday(true);
             }
             if (activity.settingsHelper.prefs.getBoolean("isNewUser2023", false)){
-                activity.settingsHelper.setFestivalActive(false);
-                activity.settingsHelper.setNovemberOffer(false);
+                activity.settingsHelper.setIsFestivals(false);
+                activity.settingsHelper.setIsBFriday(false);
             }
             MyApplication.typefestival = 2;
         }

@@ -442,7 +442,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.privateCheckBox = myPrivateCheckBox;
             subscribeParams.extraInfo = currentUser;
             subscribeParams.progressDialog = progressDialog;
-            manager3.messageCallback = new SubscribeMessageCallback(this, 0);
+            manager3.messageCallback = new SubscribeMessageForwarder(this, 0);
             manager3.formHolder = subscribeParams;
             manager3.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
         } else {
@@ -463,7 +463,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.privateCheckBox = myPrivateCheckBox;
             subscribeParams.extraInfo = currentUser;
             subscribeParams.progressDialog = progressDialog;
-            manager3.messageCallback = new SubscribeMessageCallback(this, 1);
+            manager3.messageCallback = new SubscribeMessageForwarder(this, 1);
             manager3.formHolder = subscribeParams;
             manager3.runSyncTask(ServerOperation.CLOSE_MELLERIA_SUBSCRIBE);
         }

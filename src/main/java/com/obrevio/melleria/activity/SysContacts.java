@@ -73,7 +73,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(R.style.MelleRiaNormalTextTheme);
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		setContentView(R.layout.contactslist);
 		dbHelper = new FamilyDataStore(this);
 		SharedPreferences mShare = getSharedPreferences(
@@ -117,7 +117,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 
 		assortView.setOnTouchAssortListener(new AssortTouchListener(SysContacts.this));
 
-		expandableList.setOnGroupClickListener(new GroupClickListener());
+		expandableList.setOnGroupClickListener(new DisableGroupClickListener());
 		expandableList.setOnChildClickListener(new ChildClickListener(SysContacts.this));
 
 		// Loading runs off the main thread, and its results reach the views only through
@@ -210,11 +210,11 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 				// A null or empty display name gets a placeholder, so charAt(0) in the grouping
 				// loop always has a character.
 				if (null != name && !name.equals("")) {
-					contact.name = name;
+					contact.personName = name;
 				} else {
-					contact.name = "Unknow";
+					contact.personName = "Unknow";
 				}
-				contact.systemContactId = uid;
+				contact.localID = uid;
 				String address = null;
 				String email = null;
 				String number = null;
@@ -267,14 +267,14 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 					if (dataCursor.getString(
 							dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE)).
 							equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)) {
-						contact.lastName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
-						contact.middleName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
-						contact.firstName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
+						contact.personLastName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
+						contact.personMiddleName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME));
+						contact.personFirstName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
 
 					} else if (dataCursor.getString(
 							dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE)).
 							equals(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
-						contact.company = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
+						contact.personCompany = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
 
 
 					} else if (dataCursor.getString(
@@ -367,7 +367,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 						String currentNote = "";
 						currentNote = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 
-						contact.note = currentNote;
+						contact.personNote = currentNote;
 
 					} else if (dataCursor.getString(
 							dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE)).
@@ -378,16 +378,16 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 						// set one.
 						if (photo != null) {
 							photoBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(photo));
-							contact.photo = ImageUtils.encodeBase64Thumbnail(photoBitmap, false);
+							contact.personImageData = ImageUtils.encodeBase64Thumbnail(photoBitmap, false);
 						} else {
-							contact.photo = null;
+							contact.personImageData = null;
 						}
 					}
 				}
 				// Each of these stays null when the contact had no rows of that kind.
-				contact.address = address;
-				contact.email = email;
-				contact.phone = number;
+				contact.personAddresses = address;
+				contact.personEmail = email;
+				contact.personPhones = number;
 				// Only contacts whose selected flag is set are saved on completion.
 				contact.selected = false;
 				contacts.add(contact);
@@ -400,7 +400,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 		groupedContacts = new TreeMap<>();
 		for (int i = 0; i < contacts.size(); i++) {
 			// Never empty because of the placeholder above.
-			char oldHeaderChar = (char) contacts.get(i).name.charAt(0);
+			char oldHeaderChar = (char) contacts.get(i).personName.charAt(0);
 			char headerChar = oldHeaderChar;
 			// pinyin4j returns null for a character that is not a Chinese character. ASCII
 			// lowercase 97–122 then moves down 32 to uppercase, e.g. 'b' (98) becomes 'B' (66).
@@ -507,7 +507,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 									// Matching is by device contact id, so importing the same
 									// device contact again updates its row instead of adding a
 									// second one. Rows with a null id never match.
-									if (contactlist.get(k).systemContactId != null && contactlist.get(k).systemContactId.equals(contact.systemContactId)) {
+									if (contactlist.get(k).localID != null && contactlist.get(k).localID.equals(contact.localID)) {
 										existContact = contactlist.get(k);
 										break;
 									}
@@ -516,16 +516,16 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 								// A new row gets a fresh UUID, and its create and update times are
 								// both set to now.
 								if (existContact == null) {
-									contact.circleId = circleId;
+									contact.circleID = circleId;
 									UUID uuid = UUID.randomUUID();
 									String localcontactID = uuid.toString();
-									contact.contactId = localcontactID;
-									contact.createTime = System.currentTimeMillis();
-									contact.groupId = groupId;
+									contact.contactID = localcontactID;
+									contact.createDate = System.currentTimeMillis();
+									contact.groupID = groupId;
 									contact.isGroup = 0;
 									contact.isDelete = 0;
-									contact.updateTime = System.currentTimeMillis();
-									contact.syncState = 1;
+									contact.lastUpdateTime = System.currentTimeMillis();
+									contact.syncstatus = 1;
 
 									dbHelper.insertContact(contact, true);
 
@@ -533,14 +533,14 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 									// Keeps the existing id, circle and creation time so the same
 									// row is updated. The group is replaced by the current
 									// groupId.
-									contact.circleId = existContact.circleId;
-									contact.contactId = existContact.contactId;
-									contact.createTime = existContact.createTime;
-									contact.groupId = groupId;
+									contact.circleID = existContact.circleID;
+									contact.contactID = existContact.contactID;
+									contact.createDate = existContact.createDate;
+									contact.groupID = groupId;
 									contact.isDelete = 0;
 									contact.isGroup = 0;
-									contact.updateTime = System.currentTimeMillis();
-									contact.syncState = 1;
+									contact.lastUpdateTime = System.currentTimeMillis();
+									contact.syncstatus = 1;
 
 									dbHelper.updateContact(contact, true);
 								}

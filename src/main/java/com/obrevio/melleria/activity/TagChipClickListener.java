@@ -28,17 +28,17 @@ public final class TagChipClickListener implements View.OnClickListener {
         // cast.
         AlertItem alertItem = (AlertItem) tagView.getTag();
 
-        // The repeat option is offered only when active is 1 and simpleRadio is not 1.
-        boolean needRepeat = editTask.active == 1 && editTask.simpleRadio != 1;
+        // The repeat option is offered only for a timed date (hasRemind 1, whenMode not 1).
+        boolean needRepeat = editTask.hasRemind == 1 && editTask.whenMode != 1;
 
-        editTask.reminderDialog = new ReminderDialogFragment(editTask,
-                editTask.timeType,
+        editTask.remindDialog = new ReminderDialogFragment(editTask,
+                editTask.isAllDay,
                 needRepeat,
-                editTask.reminderList,
+                editTask.remindOptions,
                 alertItem);
         
         // Set before show so the dialog's result reaches this chip.
-        editTask.reminderDialog.listener = new TagChipDialogListener(TagChipClickListener.this);
-        editTask.reminderDialog.show(editTask.getFragmentManager(), "");
+        editTask.remindDialog.listener = new TagChipDialogListener(TagChipClickListener.this);
+        editTask.remindDialog.show(editTask.getFragmentManager(), "");
     }
 }

@@ -23,21 +23,21 @@ public final class TagChipDialogListener implements ReminderDialogFragment.Remin
     public final void onReminderSaved(AlertItem ai) {
         // The AlertItem is kept as the tag because TagChipClickListener reads it back on the next
         // click.
-        clickListener.tagView.setText(clickListener.editTask.formatAlert(ai));
+        clickListener.tagView.setText(clickListener.editTask.formatRemind(ai));
         clickListener.tagView.setTag(ai);
     }
 
     @Override
     public final void onCancel() {
         // Cancelling removes the chip entirely.
-        clickListener.editTask.tagContainer.removeView(clickListener.tagChip);
+        clickListener.editTask.remindContainer.removeView(clickListener.tagChip);
 
         // control number of allowed tags
-        if (clickListener.editTask.tagContainer.getChildCount() >= 5) {
+        if (clickListener.editTask.remindContainer.getChildCount() >= 5) {
             // At 5 chips or more the add button hides; below that it shows again.
-            clickListener.editTask.addTagButton.setVisibility(View.GONE);
+            clickListener.editTask.addRemindTv.setVisibility(View.GONE);
         } else {
-            clickListener.editTask.addTagButton.setVisibility(View.VISIBLE);
+            clickListener.editTask.addRemindTv.setVisibility(View.VISIBLE);
         }
 
     }

@@ -90,7 +90,7 @@ public final class TaskEmailNotifier implements Runnable {
 
         }
         // One PushSender serves all three buckets.
-        PushSender pushSender = new PushSender(editTask, editTask.currentUser.getCircleID(), editTask.dbHelper);
+        PushSender pushSender = new PushSender(editTask, editTask.currentUser.getCircleID(), editTask.dataAccess);
 
 
         // TreeMap yields keys in sorted order, so recipients are handled alphabetically.
@@ -108,17 +108,17 @@ public final class TaskEmailNotifier implements Runnable {
             title = StringHelper.slice(title, 1, 0);
             // The two flags pick the message kind: (false, true) for new, (false, false) for
             // changed, (true, false) for deleted.
-            String msg = pushSender.buildMessage(editTask, key, editTask.isShopping, false, true, editTask.currentUser.getUserName(), title, editTask.notifyOption);
+            String msg = pushSender.buildTaskMessage(editTask, key, editTask.isShopping, false, true, editTask.currentUser.getUserName(), title, editTask.localPK);
             try {
                 // Push failures are swallowed, so the email step still runs for this recipient.
                 pushSender.sendUserDigest();
 
             } catch (Exception exception) {
             }
-            UserSettings userSettings = editTask.getUserSettings(key);
+            UserSettings userSettings = editTask.findMemberByID(key);
             // Email goes only to recipients whose email notification setting is 1 and whose
             // address differs from the current user's.
-            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.userEmail)) {
+            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.currentUser.getUserEmail())) {
                 // The message must contain a newline: "T\nBody" gives "T" and "Body". Without one,
                 // indexOf returns -1 and substring throws.
                 int newline = msg.indexOf("\n");
@@ -144,7 +144,7 @@ public final class TaskEmailNotifier implements Runnable {
 
             title = StringHelper.slice(title, 1, 0);
             // Same steps as for new tasks, with the changed-task flags.
-            String msg = pushSender.buildMessage(editTask, key, editTask.isShopping, false, false, editTask.currentUser.getUserName(), title, editTask.notifyOption);
+            String msg = pushSender.buildTaskMessage(editTask, key, editTask.isShopping, false, false, editTask.currentUser.getUserName(), title, editTask.localPK);
 
             try {
                 pushSender.sendUserDigest();
@@ -152,8 +152,8 @@ public final class TaskEmailNotifier implements Runnable {
             } catch (Exception exception) {
             }
 
-            UserSettings userSettings = editTask.getUserSettings(key);
-            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.userEmail)) {
+            UserSettings userSettings = editTask.findMemberByID(key);
+            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.currentUser.getUserEmail())) {
                 int newline = msg.indexOf("\n");
                 int length = msg.length();
                 String actxt = msg.substring(0, newline);
@@ -177,7 +177,7 @@ public final class TaskEmailNotifier implements Runnable {
 
             title = StringHelper.slice(title, 1, 0);
             // Same steps again, with the deleted-task flags.
-            String msg = pushSender.buildMessage(editTask, key, editTask.isShopping, true, false, editTask.currentUser.getUserName(), title, editTask.notifyOption);
+            String msg = pushSender.buildTaskMessage(editTask, key, editTask.isShopping, true, false, editTask.currentUser.getUserName(), title, editTask.localPK);
 
             try {
                 pushSender.sendUserDigest();
@@ -185,8 +185,8 @@ public final class TaskEmailNotifier implements Runnable {
             } catch (Exception exception) {
             }
 
-            UserSettings userSettings = editTask.getUserSettings(key);
-            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.userEmail)) {
+            UserSettings userSettings = editTask.findMemberByID(key);
+            if (userSettings != null && userSettings.getEmailnotification() == 1 && !userSettings.getUserEmail().equals(editTask.currentUser.getUserEmail())) {
                 int newline = msg.indexOf("\n");
                 int length = msg.length();
                 String actxt = msg.substring(0, newline);

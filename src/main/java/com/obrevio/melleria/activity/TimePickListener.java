@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.helper.DateTimeUtils;
 
-import dialogs.TimePickerDialog2;
+import app.dialog.ReminderTimeDialog;
 
-public final class TimePickListener implements TimePickerDialog2.TimeSetListener {
+public final class TimePickListener implements ReminderTimeDialog.TimeSetListener {
     public final EditTask editTask;
     public final TextView dateView;
 
@@ -16,12 +16,12 @@ public final class TimePickListener implements TimePickerDialog2.TimeSetListener
     }
 
     /**
-     * The formatted text uses editTask's time format. The raw value is kept as the view's tag
+     * The formatted text uses editTask's time zone. The raw value is kept as the view's tag
      * alongside it.
      */
     @Override
-    public void onValuePicked(int type, long value) {
-        String formatedDate = DateTimeUtils.formatDateTime(editTask, value, editTask.timeFormat);
+    public void onTimeSet(int type, long value) {
+        String formatedDate = DateTimeUtils.formatRemindTime(editTask, value, editTask.timeZone);
         dateView.setText(formatedDate);
         dateView.setTag(value);
     }

@@ -21,8 +21,8 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         // verticalOffset is zero or negative, so its absolute value equals the scroll range only
         // at full collapse.
         if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
-            if (detailsActivity.contact != null && detailsActivity.contact.name != null) {
-                toolbarLayout.setTitle(detailsActivity.contact.name);
+            if (detailsActivity.contact != null && detailsActivity.contact.personName != null) {
+                toolbarLayout.setTitle(detailsActivity.contact.personName);
             }
         } else {
             toolbarLayout.setTitle("");

@@ -128,7 +128,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        SharedPreferences.Editor timeEditor = settings.preferences.edit();
+        SharedPreferences.Editor timeEditor = settings.prefs.edit();
         timeEditor.putLong("trialworkstime", c.getTimeInMillis());
         timeEditor.commit();
         MyApplication.whichtheme = 0;
@@ -227,7 +227,7 @@ public class TrialWorksActivity extends LanguageChangeActivity
         mSharedPreferences.getString("circleID", "");
         currentUser = database.findUserInCurrentCircle(userId);
         currentUser.getOtherusercolors();
-        SharedPreferences.Editor editor = settings.preferences.edit();
+        SharedPreferences.Editor editor = settings.prefs.edit();
         // Records that the trial screen has been shown.
         editor.putBoolean("trialworks", true);
         editor.commit();

@@ -79,10 +79,10 @@ public final class TrialWorksMessageHandler implements Handler.Callback {
                 // When reminders are wanted, the buy time and a reminder due one day later are
                 // stored before TrialWorksService starts. For example, now + 86,400,000 ms.
                 if (activity.views.remind.isChecked()) {
-                    SharedPreferences.Editor buyTimeEditor = activity.settings.preferences.edit();
+                    SharedPreferences.Editor buyTimeEditor = activity.settings.prefs.edit();
                     buyTimeEditor.putString("trialworksactivitybuytime", activity.dateFormat.format(activity.purchaseTime));
                     buyTimeEditor.commit();
-                    SharedPreferences.Editor remindEditor = activity.settings.preferences.edit();
+                    SharedPreferences.Editor remindEditor = activity.settings.prefs.edit();
                     remindEditor.putLong("trialworks_remind", System.currentTimeMillis() + activity.oneDayMillis);
                     remindEditor.commit();
                     Intent intent = new Intent(activity, TrialWorksService.class);

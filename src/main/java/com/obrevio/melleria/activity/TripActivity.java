@@ -491,7 +491,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             this.setTheme(R.style.MelleRiaNormalTextTheme);
         }
         isRunning = false;
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         accentColor = ThemeHelper.getThemeDarkColor(activity);
         dataHelper = new FamilyDataStore(this);
         preferences = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);

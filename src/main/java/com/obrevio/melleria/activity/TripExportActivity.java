@@ -141,7 +141,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         context = this;
         AppPreferences appPreferences=AppPreferences.getInstance(this);
         timeZone = appPreferences.getTimeZone();
@@ -598,8 +598,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         // file must lie under a path that provider exposes. Otherwise
                         // getUriForFile throws, and the catch below only prints the error.
                         Uri uri1 = FileProvider.getUriForFile
-                                (context, folder,
-                                        "com.obrevio.melleria.fileProvider");
+                                (context, "com.obrevio.melleria.fileProvider",
+                                        folder);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         if(exportType == 2){
                             shareIntent.setType(" text/csv");
@@ -784,12 +784,12 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             }
             else{
                 // The CSV task builds its own file name, while the PDF file is prepared here on
-                // the main thread. The second TripExportTask argument is 0 for CSV and 1 for PDF.
+                // the main thread. The second ExportTask2 argument is 0 for CSV and 1 for PDF.
                 if(exportType == 2){
                     progressDialog = ProgressDialog.show(context, getResources()
                                     .getString(R.string.waiting),
                             getResources().getString(R.string.exporting), true);
-                    new Thread(new TripExportTask(this, 0)).start();
+                    new Thread(new ExportTask2(this, 0)).start();
                 }
                 else {
                     // The name depends only on the range and time zone, so exporting the same
@@ -819,7 +819,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     progressDialog = ProgressDialog.show(context, getResources()
                                     .getString(R.string.waiting),
                             getResources().getString(R.string.exporting), true);
-                    new Thread(new TripExportTask(this, 1)).start();
+                    new Thread(new ExportTask2(this, 1)).start();
                 }
             }
 

@@ -18,7 +18,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.databinding.ItemCategroyListBinding;
 import com.obrevio.melleria.helper.Common;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     private Common common;
     private String chooseUUID;
     /**
-     * Image ids already handed to TransferController, so each id is requested at most once per
+     * Image ids already handed to ViewFinder.downloadImages, so each id is requested at most once per
      * adapter instance. Ids are never removed here.
      */
     private ArrayList<String> downloadingids = new ArrayList<>() ;
@@ -117,7 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     String[] downids = {picpath};
                     if (!downloadingids.contains(picpath)) {
                         downloadingids.add(picpath);
-                        TransferController.download(context, downids);
+                        ViewFinder.downloadImages(context, downids);
                     }
                     holder.binding.imageIv.setTag(picpath);
                     Glide.with(context).load(noimagedraw).

@@ -26,7 +26,7 @@ import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.ColorUtil;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -209,7 +209,7 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // row is rebound.
                         if(!downloadingids.contains(iconid)){
                             downloadingids.add(iconid);
-                            TransferController.download(context, filedownloads);
+                            ViewFinder.downloadImages(context, filedownloads);
                         }
                         // The tag records which image this view is waiting for while the
                         // placeholder is shown.

@@ -26,7 +26,7 @@ import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.ColorUtil;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
@@ -57,7 +57,7 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
     private int dip24;
     private int margindip;
     /**
-     * Image ids already passed to TransferController.download. Ids are never removed here, so each
+     * Image ids already passed to ViewFinder.downloadImages. Ids are never removed here, so each
      * id is requested at most once per adapter instance.
      */
     private ArrayList<String> downloadingids = new ArrayList<String>();
@@ -255,7 +255,7 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
                     // row skip the download request.
                     if (!downloadingids.contains(imageid)) {
                         downloadingids.add(imageid);
-                        TransferController.download(context, downids);
+                        ViewFinder.downloadImages(context, downids);
                     }
                     holder.imageview.setTag(imageid);
                     Glide.with(context).load(noimagedraw).into(holder.imageview);

@@ -17,7 +17,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.databinding.LargeadapterRecipeitemBinding;
 import com.obrevio.melleria.httprequest.MyRequest;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -133,7 +133,7 @@ public class LargeRecipeItemAdapter extends RecyclerView.Adapter<LargeRecipeItem
                     strings[0] = imageID;
                     if (!downloadingids.contains(imageID)){
                         downloadingids.add(imageID);
-                        TransferController.download(context,strings);
+                        ViewFinder.downloadImages(context,strings);
                     }
                     // Holders are recycled, so the tag always names the image requested by the
                     // most recent bind.

@@ -83,7 +83,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final LocalImageFileHelper.LocalFile file = files.get(position);
-        ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.imageView), options, loadingListener ,null,file.getOrientation());
+        ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.imageView), options, loadingListener ,null);
         holder.checkBox.setTag(file);
         // The state is set before the new listener is attached, so binding itself does not report
         // a change for this position.

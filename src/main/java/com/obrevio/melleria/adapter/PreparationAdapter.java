@@ -12,7 +12,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.PreparationDao;
 import com.obrevio.melleria.databinding.AdapterPreparationItemBinding;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -92,7 +92,7 @@ notifyDataSetChanged();
                     // instance.
                     if (!downloadingids.contains(id)) {
                         downloadingids.add(id);
-                        TransferController.download(context, strings);
+                        ViewFinder.downloadImages(context, strings);
                     }
                 }
             }

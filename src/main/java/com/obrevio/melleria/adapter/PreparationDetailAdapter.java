@@ -13,7 +13,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.PreparationDao;
 import com.obrevio.melleria.databinding.AdapterPreparationDetailsitemBinding;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class PreparationDetailAdapter extends RecyclerView.Adapter<PreparationDe
                     // here and never removed.
                     if (!downloadingids.contains(id)) {
                         downloadingids.add(id);
-                        TransferController.download(context, strings);
+                        ViewFinder.downloadImages(context, strings);
                     }
                 }
             }

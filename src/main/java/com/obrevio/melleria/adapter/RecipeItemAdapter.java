@@ -17,7 +17,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.databinding.AdapterRecipeitemBinding;
 import com.obrevio.melleria.httprequest.MyRequest;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -36,7 +36,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
     private onItemClickListener onItemClickListener;
     private String path;
     /**
-     * Image ids already passed to TransferController.download. Ids are added here and never
+     * Image ids already passed to ViewFinder.downloadImages. Ids are added here and never
      * removed, so each id is requested at most once for the life of this adapter, however often
      * its row is rebound.
      */
@@ -102,7 +102,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
                     // repeat binds from requesting the same id again.
                     if (!downloadingids.contains(imageid)) {
                         downloadingids.add(imageid);
-                        TransferController.download(context, downids);
+                        ViewFinder.downloadImages(context, downids);
                     }
                     // The tag records which image id this row is waiting for while the placeholder
                     // is shown.

@@ -21,7 +21,7 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.databinding.AdapterTripitemBinding;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.s3helper.TransferController;
+import app.ui.ViewFinder;
 import com.obrevio.melleria.view.MyUserIcon;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
@@ -79,7 +79,7 @@ public class TripItemAdapter extends RecyclerView.Adapter<TripItemAdapter.ViewHo
                 // produce the file.
                 if (!downloadingids.contains(imageid)){
                     downloadingids.add(imageid);
-                    TransferController.download(context, ids);
+                    ViewFinder.downloadImages(context, ids);
                 }
 
                 // The view is tagged with the image id it is still waiting for.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * onShareSelected, which holds TripDao rows): a category or a person with its total, the expenses
  * behind it and the time range. type marks the kind of entry (99 = filler bar).
  */
-public final class CategoryPieItemDao {
+public final class CategoryPieItemDao implements java.io.Serializable {
     private int type;
     private boolean isRemove;
     private BigDecimal allamount;

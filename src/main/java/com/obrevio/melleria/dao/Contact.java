@@ -30,6 +30,8 @@ public class Contact implements Serializable {
     public long lastUpdateTime;
     public int syncstatus;
     public boolean selected;
+    /** Label of the kind of item just created ("Contact", "Group"), shown by DelayedTask; not stored. */
+    public transient String itemType;
     public String dataSpareField1;
     public String dataSpareField2;
     public String dataSpareField3;

@@ -10,4 +10,8 @@ public final class EventExtras {
     public Long updatedTime;
     public String note = "";
     public Integer flags;
+    /** A task reminder offset as EditTask reads it from its stored rules: type, minutes before and the all-day "HHMM" time. */
+    public int type;
+    public int minute;
+    public String attime;
 }

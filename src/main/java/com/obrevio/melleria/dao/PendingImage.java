@@ -12,4 +12,5 @@ public final class PendingImage {
      */
     public String description = "";
     public int orientation;
+    public String imageId;
 }

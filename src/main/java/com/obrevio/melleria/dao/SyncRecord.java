@@ -15,4 +15,6 @@ public final class SyncRecord {
 	 public int status;
 
 	 public int version;
+	 /** Slot index of a phone or e-mail row of AddContactActivity (key holds its type, value its text). */
+	 public int index;
 }

@@ -63,6 +63,43 @@ public final class AppPreferences {
                 "islimitedeal", false);
     }
 
+    public boolean isPurchased() {
+        return prefs.getBoolean("ispurchased", false);
+    }
+
+    public boolean isOfferEligible() {
+        return prefs.getBoolean("isoffereligible", false);
+    }
+
+    public void setFestivalPromptEnabled(boolean festivalPrompt) {
+        ActivityUtils.saveBoolean(prefs,
+                "festivalprompt", festivalPrompt);
+    }
+
+    public void setPromotionEnabled(boolean promotion) {
+        ActivityUtils.saveBoolean(prefs,
+                "promotion", promotion);
+    }
+
+    public void setPromotionType(int promotionType) {
+        ListUtil.putInt(prefs, "promotiontype", promotionType);
+    }
+
+    public void setPromotionNotified(boolean promotionNotified) {
+        ActivityUtils.saveBoolean(prefs,
+                "promotionnotified", promotionNotified);
+    }
+
+    public void setPromotionShown(boolean promotionShown) {
+        ActivityUtils.saveBoolean(prefs,
+                "promotionshown", promotionShown);
+    }
+
+    public void setPromotionBadgeShown(boolean promotionBadgeShown) {
+        ActivityUtils.saveBoolean(prefs,
+                "promotionbadgeshown", promotionBadgeShown);
+    }
+
     // Written in the 2022 Christmas window; the later festival checks test only that the key exists.
     public void resetPromoState() {
         ActivityUtils.saveBoolean(prefs,
@@ -262,6 +299,10 @@ public final class AppPreferences {
         int times = prefs.getInt("firprocesstimes",0);
         return times;
 
+    }
+
+    public void setFirProcessTimes(int times) {
+        prefs.edit().putInt("firprocesstimes",times).commit();
     }
 
     public int getPopTimes() {

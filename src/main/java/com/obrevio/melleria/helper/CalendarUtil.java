@@ -420,7 +420,7 @@ public class CalendarUtil {
         long timesss = 0;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(LocalServers.url(urlString));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
@@ -920,6 +920,11 @@ public class CalendarUtil {
     }
 
 
+    /** dp in pixels, unrounded: 1 dp at density 2.75 gives 2.75. */
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Adding 0.5 before the cast rounds positive results to the nearest pixel: 10 dp at density
      * 2.75 gives 27.5 + 0.5, so 28. If reading resources throws, for example on a null context,
@@ -1154,7 +1159,7 @@ public class CalendarUtil {
             String safeDate = fromdate != null ? TextUtils.htmlEncode(fromdate) : null;
             // A null title or date is concatenated as the text "null".
             String finalhtml = text2.substring(0, imgnum) + imgID + text2.substring(imgnum + 7, subject) + safeTitle + text2.substring(subject + 5, body) + safeDate + text2.substring(body + 7);
-            MandrillApi mandrillApi = new MandrillApi(MonthDayCalculator.getMandrillApiKey(sendNotifyEmailActivity));
+            MandrillApi mandrillApi = new MandrillApi(MonthDayCalculator.getMandrillApiKey(sendNotifyEmailActivity), LocalServers.url(MandrillApi.rootUrl));
             MandrillMessage message = new MandrillMessage();
             message.setSubject("MelleRia message from " + fromname);
             message.setHtml(finalhtml);

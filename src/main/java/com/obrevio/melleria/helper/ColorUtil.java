@@ -297,7 +297,7 @@ public final class ColorUtil {
         int r = (rgb & 0x000000ff);
         int g = (rgb & 0x0000ff00) >> 8;
         int b = (rgb & 0x00ff0000) >> 16;
-        float[] textHSV = ColorConverter.rgbToHsv(r, g, b);
+        float[] textHSV = GuideDismissListener.rgbToHsv(r, g, b);
         float[] mutedHsv = textHSV.clone();
         mutedHsv[2] = (float) (mutedHsv[2] - 0.6);
 

@@ -999,7 +999,7 @@ public class EventDataHelper {
 		int xx0_back = xx0;
 		int localback_color = Color.argb(xx2_back,xx1_back,xx0_back,xx3_back);
 
-		float[] myhsv = ColorUtil.rgb2hsb(xx3,xx0,xx1);
+		float[] myhsv = GuideDismissListener.rgbToHsv(xx3,xx0,xx1);
 		myhsv = myhsv.clone();
 		myhsv[2] =(float) (myhsv[2] - 0.6);
 

@@ -45,8 +45,7 @@ import java.util.TreeMap;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import events.SplitEvents;
-import com.obrevio.melleria.helper.StringFormatter;
+import app.data.callback.BillingAwsLogger;
 import com.obrevio.melleria.helper.StringUtil;
 
 /**
@@ -159,7 +158,7 @@ public final class ExportRenderer {
         this.circleId = user.getCircleID();
         circleUsers = dataStore.getUsersWithColors(circleId, userids, id);
         for (int i = 0; i < circleUsers.size(); i++) {
-            memberNames = StringFormatter.appendWithSeparator(circleUsers.get(i), new StringBuilder().append(memberNames), " ");
+            memberNames = new StringBuilder().append(memberNames).append(circleUsers.get(i).getUserName()).append(" ").toString();
         }
         // Day keys must be formatted in the user's time zone so they match the grid's days.
         this.dateFormat.setTimeZone(timeZone);
@@ -565,7 +564,7 @@ public final class ExportRenderer {
         int g = (0xFF00 & whichcolor) >> 8;
         int b2 = (0xFF0000 & whichcolor) >> 16;
 
-        float[] hsv = ColorUtils.rgbToHsv(r, g, b2).clone();
+        float[] hsv = GuideDismissListener.rgbToHsv(r, g, b2).clone();
         hsv[2] = (float) (hsv[2] - 0.6);
         int kuaday = event.getKuaday();
         Log.v("mtest", StringUtil.labelIntBuilder("endtime5", kuaday, "   ").append(event.getTitle()).toString());
@@ -885,7 +884,7 @@ public final class ExportRenderer {
                 if (lineheight <= 30) {
                     top = height / 2;
                 }
-                String title = StringFormatter.join(CalendarUtil.formatRepeatTimeRange(event, tz), "\n");
+                String title = StringUtil.concat(CalendarUtil.formatRepeatTimeRange(event, tz), "\n");
 
                 int whichcolor = event.getWhichcolor();
                 int color = (0xFF0000 & whichcolor) >> 16;
@@ -914,7 +913,7 @@ public final class ExportRenderer {
                 int col = (int) ((top - maxFontHeight) / fontHeight) + 1;
                 // Only show the time range when at least three lines fit
                 if (col >= 3) {
-                    content = StringFormatter.join(title, content);
+                    content = StringUtil.concat(title, content);
                 }
                 drawWrappedText(content, canvas, location + horizontalPadding, hour * height + height / 60 * minute, textPaint, (int) (txtwidth - horizontalPadding), col);
             } else {
@@ -955,7 +954,7 @@ public final class ExportRenderer {
                 canvas.drawRect(location + left, hour * height + rate * minute + eventPadding / 2, location + txtwidth + left, hour * height + rate * minute + top - eventPadding / 2, paint);
                 paint.setColor(Color.argb(255, color, b, a));
                 canvas.drawRect(location + left, hour * height + rate * minute + eventPadding / 2, location + stripeWidth + left, hour * height + rate * minute + top - eventPadding / 2, paint);
-                String title = StringFormatter.join(CalendarUtil.formatRepeatTimeRange(event, tz), "\n");
+                String title = StringUtil.concat(CalendarUtil.formatRepeatTimeRange(event, tz), "\n");
 
                 TextPaint textPaint = new TextPaint();
                 textPaint.setTextSize(eventTextSize);
@@ -967,7 +966,7 @@ public final class ExportRenderer {
                 String content = event.getTitle();
                 int col = (int) ((top - maxFontHeight) / fontHeight) + 1;
                 if (col >= 3) {
-                    content = StringFormatter.join(title, content);
+                    content = StringUtil.concat(title, content);
                 }
                 // A leftover of at least 95% of a line counts as one more line.
                 if (((top - maxFontHeight) % fontHeight / fontHeight) >= 0.95) {
@@ -1067,7 +1066,7 @@ public final class ExportRenderer {
                 int visible = maxVisibleEvents;
 
                 if (list != null) {
-                    Log.v("mtest", StringFormatter.prefixBuilder(daykey, "endtime111222    ").append(list.size()).toString());
+                    Log.v("mtest", StringUtil.labelStringBuilder(daykey, "endtime111222    ", "").append(list.size()).toString());
                     if (list.size() <= visible) {
                         list.size();
                     }
@@ -1551,9 +1550,9 @@ public final class ExportRenderer {
         lineMaps.clear();
         eventRows.clear();
         // byDay feeds the all-day strip and moreByDay the hour grid.
-        SplitEvents result = monthLoader.splitEventsByDay(weekDays.size(), listitem, start1, end1, timeZone);
-        eventsByDay = (TreeMap) result.byDay;
-        moreEventsByDay = (TreeMap) result.moreByDay;
+        BillingAwsLogger result = monthLoader.splitEventsByDay(weekDays.size(), listitem, start1, end1, timeZone);
+        eventsByDay = (TreeMap) result.state;
+        moreEventsByDay = (TreeMap) result.delegate;
         Log.v("mtest", eventsByDay.size() + " mUpDatassssizeemid " + moreEventsByDay.size() + "   " + listitem.size());
 
         // Title: date range and week number
@@ -1715,7 +1714,7 @@ public final class ExportRenderer {
             if (event.isIsbirthday()) {
                 want1 = event.getBirthdayname();
                 event.getColorint();
-                int defaultColor = EventColors.defaultColor;
+                int defaultColor = event.getColorint();
                 Bitmap drawable;
                 if (event.isIsanniverary()) {
                     drawable = loadDrawable(activity, anniversaryIcon);
@@ -1785,9 +1784,9 @@ public final class ExportRenderer {
             if (i == 0) {
                 time = "12 AM";
             } else if (i <= 11) {
-                time = StringFormatter.formatIntWithSuffix(i, " AM");
+                time = StringUtil.builderOfInt(i, " AM").toString();
             } else if (i < 24) {
-                time = StringFormatter.formatIntWithSuffix(i == 12 ? 12 : i - 12, " PM");
+                time = StringUtil.builderOfInt(i == 12 ? 12 : i - 12, " PM").toString();
             } else {
                 time = "12 AM";
             }
@@ -2393,7 +2392,7 @@ public final class ExportRenderer {
         for (int i = 0; i < dayKeys.length; i++) {
             int currentday = Integer.parseInt(dayKeys[i].substring(8, 10));
             int currentmonth = Integer.parseInt(dayKeys[i].substring(5, 7));
-            String currentString = StringFormatter.formatIntWithSuffix(currentday, "");
+            String currentString = StringUtil.builderOfInt(currentday, "").toString();
             float textwidth = paint.measureText(currentString);
             int row = i / 7;
             int column = i % 7;

@@ -122,7 +122,7 @@ public final class IcsBuilder {
         // back from the start in whole hours or in minutes.
         if (event.getIslocal() == 1) {
             CalendarReminderHelper calendarReminderHelper = new CalendarReminderHelper(activity);
-            long _id = event.getLocal_id();
+            String _id = event.getLocal_id();
             ArrayList<EventExtras> reminders = calendarReminderHelper.queryReminders(_id);
 
             if (reminders != null && reminders.size() > 0) {

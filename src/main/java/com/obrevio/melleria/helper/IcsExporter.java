@@ -367,7 +367,7 @@ public final class IcsExporter {
         // Local reminders are minute offsets, read from the syncState field of each EventExtras.
         if (event.getIslocal() == 1) {
             CalendarReminderHelper calendarReminderHelper = new CalendarReminderHelper(activity);
-            long _id = event.getLocal_id();
+            String _id = event.getLocal_id();
             ArrayList<EventExtras> reminders = calendarReminderHelper.queryReminders(_id);
 
             if (reminders != null && reminders.size() > 0) {

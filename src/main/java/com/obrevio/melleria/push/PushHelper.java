@@ -11,6 +11,7 @@ import com.amazonaws.services.sns.AmazonSNSClient;
 import com.amazonaws.services.sns.model.MessageAttributeValue;
 import com.amazonaws.services.sns.model.PublishRequest;
 import com.amazonaws.services.sns.model.PublishResult;
+import com.obrevio.melleria.helper.LocalServers;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
@@ -82,12 +83,12 @@ public class PushHelper {
     public PushHelper(Context mContext, String circleID, CircleDBHelper db) {
         this.circleID = circleID;
         this.db = db;
-        CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(mContext,
+        com.amazonaws.auth.AWSCredentialsProvider credentialsProvider = LocalServers.credentials(mContext,
         		"us-east-1:00000000-0000-0000-0000-000000000000", // identity pool ID
                 Regions.US_EAST_1);
         
         // Cognito credentials sign every SNS call; the region is fixed to US_EAST_1.
-        sns = new AmazonSNSClient(credentialsProvider);
+        sns = LocalServers.point(new AmazonSNSClient(credentialsProvider), LocalServers.SNS);
         
         spHelper = SPHelper.getInstance(mContext);
         // Read once at construction; later time zone changes are not seen by this instance.

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.ui.ViewFinder;
+
 /**
  * Returns bitmaps by uuid from a soft-reference memory cache, then from files under mCachePath. A
  * missing file triggers one S3 download request, and null is returned until the file exists.
@@ -164,7 +166,7 @@ public class MSyncImageLoader
             // never produces the file is not requested again by this loader.
             if (!downloadingids.contains(uuid)){
                 downloadingids.add(uuid);
-                TransferController.download(context, keys);
+                ViewFinder.downloadImages(context, keys);
 
             }
             return null;

@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.calendar.view.PageNumber1PageCallback;
 
 import com.obrevio.melleria.R;
 
 import java.util.ArrayList;
 
 /**
- * The same dot row as PageNumberPoint, but with fixed resource colours, no pager hookup, and the
+ * The same dot row as PageNumberPoint, but with fixed resource colours, a ViewPager2 hookup, and the
  * checked dot drawn offset to the left.
  */
 public class PageNumberPoint1 extends LinearLayout {
@@ -32,8 +36,7 @@ public class PageNumberPoint1 extends LinearLayout {
     public int pageCount = 0;
 
     /**
-     * This list is never filled in this class. It must be populated before selectPoint is called,
-     * or selectPoint throws.
+     * Filled by initPoints, which must run before selectPoint is called, or selectPoint throws.
      */
     public ArrayList<PageDot> dots;
 
@@ -109,6 +112,21 @@ public class PageNumberPoint1 extends LinearLayout {
         }
     }
 
+
+    /**
+     * One dot per page, the first checked; the pager's page selection then moves the check.
+     */
+    public final void initPoints(ViewPager2 pager, RecyclerView.Adapter pagerAdapter) {
+        pageCount = pagerAdapter.getItemCount();
+        dots = new ArrayList<PageDot>();
+        for (int i = 0; i < pageCount; i++) {
+            PageDot dot = new PageDot(context);
+            addView(dot);
+            dots.add(dot);
+        }
+        dots.get(0).setChecked(true);
+        pager.registerOnPageChangeCallback(new PageNumber1PageCallback(this));
+    }
 
     /**
      * number must be a valid index into dots.

@@ -11,8 +11,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quatetro.phplogin.IDUtils;
-import com.quatetro.phplogin.PhpSPUtils;
+import com.obrevio.orderverify.IDUtils;
+import com.obrevio.orderverify.PreferenceUtil;
 import com.quatetro.phplogin.bean.LoginBean;
 import com.quatetro.phplogin.bean.LoginUserBean;
 import com.quatetro.phplogin.net.CommonRequest;
@@ -797,9 +797,9 @@ public class CHttpManager {
         if(result != null){
             final String uid = result.getMongoUid();
             //保存uid到本地
-            PhpSPUtils.getInstance(context).putString(PhpSPUtils.PHP_USER_UID,uid);
+            PreferenceUtil.getInstance(context).putString(PreferenceUtil.PHP_USER_UID,uid);
 
-            PhpSPUtils.getInstance(context).putString(PhpSPUtils.PHP_USER_PASSWORD,REALM_PASSWORD);
+            PreferenceUtil.getInstance(context).putString(PreferenceUtil.PHP_USER_PASSWORD,REALM_PASSWORD);
 
             if(isFirstLogin){
                 //执行realm注册进程

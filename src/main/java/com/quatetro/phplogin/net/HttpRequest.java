@@ -136,7 +136,7 @@ public class HttpRequest {
      * path. A path starting with '/' would give a double slash.
      */
     public static String getNeededUrl() {
-        return AUTH_PRODUCT_URL;
+        return com.obrevio.melleria.helper.LocalServers.url(AUTH_PRODUCT_URL);
     }
 
     public static void getRealmApp(){

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.obrevio.melleria.activity.DelegatingCallback;
 import com.obrevio.melleria.helper.PurchaseCallback;
-import com.quatetro.phplogin.PhpSPUtils;
+import com.obrevio.orderverify.PreferenceUtil;
 import com.quatetro.phplogin.bean.LocalImageData;
 import com.quatetro.phplogin.login.AppName;
 
@@ -186,8 +186,8 @@ public class RealmManager {
             realmApp=getRealmApp(appName);
         if(realmApp.currentUser()==null) {
             //no realmApp user
-            String phpUID = PhpSPUtils.getInstance(context).getString(PhpSPUtils.PHP_USER_UID);
-            String phpPSD = PhpSPUtils.getInstance(context).getString(PhpSPUtils.PHP_USER_PASSWORD);
+            String phpUID = PreferenceUtil.getInstance(context).getString(PreferenceUtil.PHP_USER_UID);
+            String phpPSD = PreferenceUtil.getInstance(context).getString(PreferenceUtil.PHP_USER_PASSWORD);
             if (TextUtils.isEmpty(phpUID)) {
                 //no php user
                 callback.onError(new Exception("No User"));
@@ -473,7 +473,7 @@ public class RealmManager {
      * keeps its first app ID.
      */
     public void ResetRealm(){
-        PhpSPUtils.getInstance(context).putString(PhpSPUtils.PHP_USER_UID,"");
+        PreferenceUtil.getInstance(context).putString(PreferenceUtil.PHP_USER_UID,"");
         if(defaultRealm!=null&&!defaultRealm.isClosed()){
             defaultRealm.removeAllChangeListeners();
             defaultRealm.close();

@@ -1,9 +1,9 @@
 package com.obrevio.melleria.activity;
 
-public final class DelayedScrollTask implements Runnable {
+public final class DelayedBottomScrollTask implements Runnable {
     public final ScrollOnPreDraw owner;
     
-    public DelayedScrollTask(ScrollOnPreDraw owner) {
+    public DelayedBottomScrollTask(ScrollOnPreDraw owner) {
         this.owner = owner;
     }
     
