@@ -173,25 +173,25 @@ public final class ActionItemAdapter extends BaseAdapter {
 		if (MyApplication.newUI) {
 			layoutId = R.layout.actionitemadapter_new;
 			if (MyApplication.backtheme) {
-				genericIcon = ThemeHelper.getTintedDrawable(activity, 2131231171, Color.WHITE);
+				genericIcon = ThemeHelper.tintMutableDrawable(activity, 2131231171, Color.WHITE);
 
-				recipeIcon = ThemeHelper.getTintedDrawable(activity, 2131231166, Color.WHITE);
+				recipeIcon = ThemeHelper.tintMutableDrawable(activity, 2131231166, Color.WHITE);
 
-				anniversaryIcon = ThemeHelper.getTintedDrawable(activity, 2131231161, Color.WHITE);
+				anniversaryIcon = ThemeHelper.tintMutableDrawable(activity, 2131231161, Color.WHITE);
 
-				birthdayIcon = ThemeHelper.getTintedDrawable(activity, 2131231162, Color.WHITE);
+				birthdayIcon = ThemeHelper.tintMutableDrawable(activity, 2131231162, Color.WHITE);
 
-				eventIcon = ThemeHelper.getTintedDrawable(activity, 2131231163, Color.WHITE);
+				eventIcon = ThemeHelper.tintMutableDrawable(activity, 2131231163, Color.WHITE);
 
-				taskIcon = ThemeHelper.getTintedDrawable(activity, 2131231169, Color.WHITE);
+				taskIcon = ThemeHelper.tintMutableDrawable(activity, 2131231169, Color.WHITE);
 
-				completeTaskIcon = ThemeHelper.getTintedDrawable(activity, 2131231170, Color.WHITE);
+				completeTaskIcon = ThemeHelper.tintMutableDrawable(activity, 2131231170, Color.WHITE);
 
-				listIcon = ThemeHelper.getTintedDrawable(activity, 2131231164, Color.WHITE);
+				listIcon = ThemeHelper.tintMutableDrawable(activity, 2131231164, Color.WHITE);
 
-				memoIcon = ThemeHelper.getTintedDrawable(activity, 2131231165, Color.WHITE);
+				memoIcon = ThemeHelper.tintMutableDrawable(activity, 2131231165, Color.WHITE);
 
-				subscriptionIcon = ThemeHelper.getTintedDrawable(activity, 2131231167, Color.WHITE);
+				subscriptionIcon = ThemeHelper.tintMutableDrawable(activity, 2131231167, Color.WHITE);
 			} else {
 				genericIcon = activity.getResources().getDrawable(2131231171);
 				recipeIcon = activity.getResources().getDrawable(2131231166);

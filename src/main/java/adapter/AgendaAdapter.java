@@ -156,7 +156,7 @@ public final class AgendaAdapter extends BaseAdapter {
         this.today = new GregorianCalendar(this.timeZone);
 
         this.authHelper = AppPreferences.getInstance(this.activity);
-        CalendarUtil.initCalendar(authHelper, today, null, null);
+        CalendarUtil.overrideCalendarDates(authHelper, today, null, null);
 
         // Built once from the constructor's members. applyTheme does not rebuild it.
         for (int i = 0; i < members.size(); i++) {
@@ -811,7 +811,7 @@ public final class AgendaAdapter extends BaseAdapter {
                     public boolean onLongClick(View v) {
                         // When sign-in is needed, the prompt takes the long press and nothing else
                         // runs.
-                        if (authHelper != null && authHelper.needsSignIn()) {
+                        if (authHelper != null && authHelper.isSkipRegister()) {
                             RegisterPromptDialog dialog = new RegisterPromptDialog(activity, authHelper);
                             dialog.show();
                             return true;
@@ -822,7 +822,7 @@ public final class AgendaAdapter extends BaseAdapter {
                         if (listener != null) {
                             // Passes a copy so the listener cannot change this row's calendar.
                             GregorianCalendar date = (GregorianCalendar) finalItemCal.clone();
-                            listener.onEventLongPress(2,
+                            listener.onEventAction(2,
                                     layout, event, date.getTimeInMillis(),
                                     touchX, touchY);
                         } else {
@@ -859,7 +859,7 @@ public final class AgendaAdapter extends BaseAdapter {
                         // editors also requires isIAB; otherwise the subscription dialog is shown
                         // instead.
                         if (event.isIsbirthday()) {
-                            if (authHelper != null && authHelper.needsSignIn()) {
+                            if (authHelper != null && authHelper.isSkipRegister()) {
                                 RegisterPromptDialog dialog = new RegisterPromptDialog(activity, authHelper);
                                 dialog.show();
                                 return;

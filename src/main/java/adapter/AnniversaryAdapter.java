@@ -299,7 +299,7 @@ public final class AnniversaryAdapter extends BaseAdapter {
                                 member = members.get(j);
                             }
                         }
-                        Bitmap iconbitmap = ImageUtils.getIconBitmap(iconurl, true);
+                        Bitmap iconbitmap = ImageUtils.toCircleBitmapFromBase64(iconurl, true);
                         // Without a bitmap the icon is drawn from the member data instead.
                         if (iconbitmap == null) {
                             myUserIcon.bindUser(member, 3, false);

@@ -49,8 +49,8 @@ public final class AnnualAdapter extends BaseAdapter {
 
         if (MyApplication.newUI) {
             layoutRes = R.layout.annualsitem_new;
-            titleColor = ThemeUtils.getTextColor(activity);
-            grayColor = ThemeUtils.getGrayTextColor(activity);
+            titleColor = ThemeUtils.getPrimaryTextColor(activity);
+            grayColor = ThemeUtils.getHintTextColor(activity);
         } else {
             layoutRes = R.layout.annualsitem;
         }

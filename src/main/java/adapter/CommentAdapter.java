@@ -85,8 +85,8 @@ public final class CommentAdapter extends BaseAdapter {
         }
         CommentRecord comment=comments.get(i);
         String date="";
-        holder.content.setText(comment.content);
-        String uid=comment.userId;
+        holder.content.setText(comment.commentContent);
+        String uid=comment.commentUserEmail;
         UserSettings user=null;
         // There is no break, so if two users share an ID the last one wins. Every user needs a
         // non-null ID. When no ID matches, user stays null.
@@ -95,9 +95,9 @@ public final class CommentAdapter extends BaseAdapter {
 
                 user=users.get(j);
         }
-        // Only syncStatus 1 swaps the date for the spinning sync icon. The else branch clears the
+        // Only syncstatus 1 swaps the date for the spinning sync icon. The else branch clears the
         // animation, since a recycled row may still be spinning.
-        if(comment.syncStatus==1){
+        if(comment.syncstatus==1){
             holder.syncIcon.setVisibility(View.VISIBLE);
             holder.dateView.setVisibility(View.GONE);
             holder.syncIcon.startAnimation(animation);
@@ -111,7 +111,7 @@ public final class CommentAdapter extends BaseAdapter {
 
         TextView dateTextView = holder.dateView;
 
-        long timeMillis = comment.time;
+        long timeMillis = comment.commentSyncDate;
 
         // === Display format ===
         int dateFormatType = DateTimeUtils.getDateFormatType(activity);
@@ -142,7 +142,7 @@ public final class CommentAdapter extends BaseAdapter {
             dateStr = activity.getString(R.string.main_today);
         }else {
             // Type 0 gives the day number, a space, then the month name. Types 1 and 2 are built
-            // by MonthDayFormatter with the month first.
+            // by ViewTextHelper.appendText with the month first.
             switch (dateFormatType) {
                 case 0:
                     dateStr = StringUtils2.builderOf(eventDay, " ")
@@ -150,7 +150,7 @@ public final class CommentAdapter extends BaseAdapter {
                     break;
                 case 1:
                 case 2:
-                    dateStr = MonthDayFormatter.format(eventMonth, activity, new StringBuilder(), " ", eventDay);
+                    dateStr = ViewTextHelper.appendText(eventMonth, activity, new StringBuilder(), " ", eventDay);
                     break;
                 default:
                     dateStr = null;

@@ -27,9 +27,9 @@ public final class CommentInsertListener implements android.view.View.OnClickLis
     {
         // Only status 2 reacts. The list entry at position is set to 1 and redrawn before the sync
         // starts, so position must still point at this comment in the adapter's list.
-        if (item.status == 2) {
+        if (item.syncstatus == 2) {
             CommentsAdapter commentsAdapter = listAdapter;
-			commentsAdapter.comments.get(position).status = 1;
+			commentsAdapter.comments.get(position).syncstatus = 1;
             commentsAdapter.notifyDataSetChanged();
 
             SyncManager sync = new SyncManager(commentsAdapter.activity,commentsAdapter.calendarHelper,commentsAdapter.userHelper);

@@ -69,7 +69,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
         syncAnimation = AnimationUtils.loadAnimation(activity, R.anim.rolata);
 
         this.userHelper = userHelper;
-        this.noteHelper = noteHelper;
+        this.noteHelper = noteHelper::syncrefresh;
         this.calendarHelper = calendarHelper;
         this.timeZone = timeZone;
 
@@ -96,7 +96,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
         CommentViewHolder holder1 = (CommentViewHolder) holder;
         CommentRecord occurrence = comments.get(position1);
 
-        holder1.contentView.setText(occurrence.b);
+        holder1.contentView.setText(occurrence.commentContent);
 
         if (MyApplication.newUI) {
             holder1.contentView.setTextColor(textColor);
@@ -122,23 +122,23 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
         UserSettings userSettings = null;
         for (int i = 0; i < users.size(); i++) {
 
-            if (users.get(i).getUserID().equals(occurrence.g)) {
+            if (users.get(i).getUserID().equals(occurrence.commentUserEmail)) {
                 userSettings = users.get(i);
             }
         }
         holder1.userName.setText(userSettings.getUserName());
 
-        // occurrence.i is the sync state. 1 shows the spinning sync icon instead of the date. 2
+        // occurrence.syncstatus is the sync state. 1 shows the spinning sync icon instead of the date. 2
         // shows the problem icon, and tapping it goes to CommentInsertListener. Any other value
         // shows the date. Each branch resets the icon's animation and visibility because holders
         // are recycled.
-        if (occurrence.i == 1) {
+        if (occurrence.syncstatus == 1) {
 
             holder1.syncIcon.setImageResource(R.drawable.synccomment);
             holder1.syncIcon.setVisibility(View.VISIBLE);
             holder1.dateView.setVisibility(View.GONE);
             holder1.syncIcon.startAnimation(syncAnimation);
-        } else if (occurrence.i == 2) {
+        } else if (occurrence.syncstatus == 2) {
 
             holder1.syncIcon.setImageResource(R.drawable.ic_sync_problem_black_24dp);
             holder1.syncIcon.clearAnimation();
@@ -166,7 +166,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
 
         holder1.userName.getPaint().setFakeBoldText(true);
 
-        long lcStartMillis = occurrence.c;
+        long lcStartMillis = occurrence.commentSyncDate;
 
 
         // The comment's time is split into fields in the adapter's time zone. The date it is

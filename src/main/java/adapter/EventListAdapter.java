@@ -468,7 +468,7 @@ public final class EventListAdapter extends BaseAdapter {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     // Returning false leaves the touch unconsumed so click and long-click still
-                    // fire; the coordinates are passed to onEventLongClick.
+                    // fire; the coordinates are passed to onEventAction.
                     touchX = event.getX();
                     touchY = event.getY();
                     return false;
@@ -498,7 +498,7 @@ public final class EventListAdapter extends BaseAdapter {
 
                         Calendar calportrait = (GregorianCalendar) day.clone();
                         long timeS = calportrait.getTimeInMillis();
-                        longClickListener.onEventLongClick(2, allLayout, events.get(position), timeS, touchX, touchY);
+                        longClickListener.onEventAction(2, allLayout, events.get(position), timeS, touchX, touchY);
                     }
 
                     // Returning true consumes the long press so onClick does not also run.

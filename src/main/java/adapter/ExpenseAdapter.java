@@ -126,7 +126,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             cardColor = this.activity.getResources().getColor(R.color.white);
         }
         // Holds a drawable resource id; onBindViewHolder passes it to setImageResource.
-        int defaultId = ThemeUtils.getDeleteIconRes();
+        int defaultId = ThemeUtils.getLeftIconRes();
         defaultTint = defaultId;
 
         // iconIds is indexed by the numeric image id of an expense; id 0 never reaches it and uses
@@ -538,7 +538,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemBinding.cardTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (proHelper != null && proHelper.needsRegister()) {
+                    if (proHelper != null && proHelper.isSkipRegister()) {
                         new RegisterPromptDialog(activity, proHelper).show();
                         return;
                     }
@@ -550,7 +550,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemBinding.cardTwo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (proHelper != null && proHelper.needsRegister()) {
+                    if (proHelper != null && proHelper.isSkipRegister()) {
                         new RegisterPromptDialog(activity, proHelper).show();
                         return true;
                     }
@@ -565,7 +565,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemBinding.layoutTwo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (proHelper != null && proHelper.needsRegister()) {
+                    if (proHelper != null && proHelper.isSkipRegister()) {
                         new RegisterPromptDialog(activity, proHelper).show();
                         return;
                     }

@@ -154,10 +154,10 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
      */
     public final void applyThemeResources() {
         if (MyApplication.newUI) {
-            typeface = ThemeUtils.getTypeface(activity);
+            typeface = ThemeUtils.getRegularTypeface(activity);
             privacyDrawable2 = activity.getResources().getDrawable(ThemeUtils.getPrivacyIconRes());
-            textColor = ThemeUtils.getTextColor(activity);
-            timeColor = ThemeUtils.getSecondaryTextColor(activity);
+            textColor = ThemeUtils.getPrimaryTextColor(activity);
+            timeColor = ThemeUtils.getHintTextColor(activity);
             ThemeUtils.getLineColor(activity);
             userColor = ThemeHelper.getThemeColor(activity);
             groupLayoutRes = R.layout.notegroup_new;

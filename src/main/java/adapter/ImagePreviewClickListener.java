@@ -33,7 +33,7 @@ public final class ImagePreviewClickListener implements android.view.View.OnClic
     @Override
     public void onClick(View v)
     {
-        PreparationAdapter.Callback callback = owner.callback;
+        PreparationAdapter.Callback2 callback = owner.callback;
         if (callback != null)
         {
             String name = file.name;

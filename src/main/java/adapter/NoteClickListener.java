@@ -25,7 +25,7 @@ public final class NoteClickListener implements View.OnClickListener {
         CommentsAdapter adapter = this.adapter;
         AppPreferences preferences = adapter.preferences;
         // Null preferences skip the gate and go straight to the listener.
-        if (preferences != null && preferences.needsRegistration()) {
+        if (preferences != null && preferences.isSkipRegister()) {
             new RegisterPromptDialog(adapter.activity, adapter.preferences).show();
         } else {
             // The listener must be the NoteDetials comment listener, or the cast below fails.

@@ -25,7 +25,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         CommentsAdapter adapter = this.adapter;
         AppPreferences preferences = adapter.preferences;
-        if (preferences != null && preferences.needsRegistration()) {
+        if (preferences != null && preferences.isSkipRegister()) {
             new RegisterPromptDialog(adapter.activity, adapter.preferences).show();
             // Returning true in both paths consumes the long press, so the view's click listener
             // does not also fire.

@@ -29,7 +29,9 @@ import java.util.ArrayList;
  * folder, else from its name, else triggers a permission request.
  */
 public final class PreparationImageAdapter extends RecyclerView.Adapter {
-    public interface ImageActionListener {}
+    public interface ImageActionListener {
+        void onClick(String path);
+    }
 
     public final Activity activity;
     public ArrayList<PendingImage> items = new ArrayList<>();
@@ -38,7 +40,7 @@ public final class PreparationImageAdapter extends RecyclerView.Adapter {
     public final int layoutRes;
 
     /**
-     * Paths already passed to requestPermission, so each missing file is requested at most once
+     * Paths already passed to downloadImages, so each missing file is requested at most once
      * per adapter. The list is never cleared.
      */
     public final ArrayList<String> requestedPaths = new ArrayList<>();
@@ -114,7 +116,7 @@ public final class PreparationImageAdapter extends RecyclerView.Adapter {
             h.photo.setTag(path);
 
             File f = new File(StringUtils2.buildPath(new StringBuilder(), folder, path));
-            // Lookup order: the local file, then the item's name, then a one-time permission
+            // Lookup order: the local file, then the item's name, then a one-time download
             // request.
             if (f.exists()) {
                 Glide.with(activity).load(f).into(h.photo);
@@ -122,7 +124,7 @@ public final class PreparationImageAdapter extends RecyclerView.Adapter {
                 Glide.with(activity).load(item.name).into(h.photo);
             } else if (!requestedPaths.contains(path)) {
                 requestedPaths.add(path);
-                ViewFinder.requestPermission(activity, new String[]{ path });
+                ViewFinder.downloadImages(activity, new String[]{ path });
             }
         }
 

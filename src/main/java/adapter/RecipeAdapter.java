@@ -197,7 +197,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
                     // placeholder.
                     if (!requestedFiles.contains(keyStr)) {
                         requestedFiles.add(keyStr);
-                        ViewFinder.requestImages(activity, names);
+                        ViewFinder.downloadImages(activity, names);
                     }
                     vh.binding.iconView.setTag(keyStr);
                     Glide.with(activity).load(this.placeholderDrawable).into(vh.binding.iconView);

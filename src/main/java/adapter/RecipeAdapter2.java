@@ -25,7 +25,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import app.cache.mysqlcache;
+import app.network.SyncManager;
 import app.cache.key.ObjectKey;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 public final class RecipeAdapter2 extends RecyclerView.Adapter {
     public final Activity activity;
     public final AppPreferences helper;
-    public final mysqlcache cache;
+    public final SyncManager cache;
     public final Typeface typeface;
     public final Drawable placeholder;
     public final int textColor;
@@ -72,7 +72,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
         // Image file names are appended directly to this folder path.
         this.imageFolder = activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
         helper = AppPreferences.getInstance(activity);
-        cache = new mysqlcache();
+        cache = new SyncManager();
         if (MyApplication.backtheme) {
             placeholder = activity.getResources().getDrawable(R.drawable.norecipephotodark);
             textColor = activity.getResources().getColor(R.color.blackgraytext);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.obrevio.melleria.activity.MyApplication;
 
 import app.tasks.TabulateFragment;
-import app.ui2.ChartFragment;
+import app.ui2.ChartFragment2;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -48,7 +48,7 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
             args.putBoolean("isTabulateData", this.isTabulateData);
             f.setArguments(args);
 		} else {
-			f = new ChartFragment();
+			f = new ChartFragment2();
 			Bundle args = new Bundle();
 			args.putInt("position", position);
             f.setArguments(args);

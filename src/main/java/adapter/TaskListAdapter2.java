@@ -336,7 +336,7 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // Users who skipped registration get the register prompt instead of deleting.
-                    if (accessHelper != null && accessHelper.getSkipregister()) {
+                    if (accessHelper != null && accessHelper.isSkipRegister()) {
                         RegisterPromptDialog registerPromptDialog = new RegisterPromptDialog(activity, accessHelper);
                         registerPromptDialog.showRegisterDialog();
                     } else {
@@ -352,7 +352,7 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // As with delete, unregistered users are prompted instead of changing privacy.
-                    if (accessHelper != null && accessHelper.getSkipregister()) {
+                    if (accessHelper != null && accessHelper.isSkipRegister()) {
                         RegisterPromptDialog registerPromptDialog = new RegisterPromptDialog(activity, accessHelper);
                         registerPromptDialog.showRegisterDialog();
                     } else {

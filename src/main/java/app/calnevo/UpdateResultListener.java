@@ -25,7 +25,7 @@ public final class UpdateResultListener implements SyncManager.StringCallback{
         SharedPreferences.Editor e = activity.settingsHelper.prefs.edit();
         e.putString("showversion",result);
         e.commit();
-        LocaleHelper.applySavedLanguage(activity);
+        LocaleHelper.checkLanguageSetting(activity);
         // result must be non-null. Only the exact string "7.8" shows NeedUpdateDialog. Any other
         // value, even an empty one, shows the general update dialog.
         if (result.equals("7.8")){

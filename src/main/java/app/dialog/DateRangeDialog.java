@@ -24,7 +24,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarUtil;
 
 import calendarmodel.CalendarDay;
-import picker.WeekLayoutHelper;
+import calendarmarker.DayMarker;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -124,11 +124,11 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
 
                 Date rangeStart = rangeStartCal.getTime();
                 Date rangeEnd = rangeEndCal.getTime();
-                // weekStart is set on calendarList before any rows are built, because the blank
-                // padding reads calendarList.weekStart.
-                int firstDay = calendarList.weekStart = weekStart;
-                calendarList.adapter.days.clear();
-                ArrayList<CalendarDay> days = calendarList.adapter.days;
+                // weekStart is set on calendarList (rangeState) before any rows are built, because the
+                // blank padding reads calendarList.rangeState.
+                int firstDay = calendarList.rangeState = weekStart;
+                calendarList.adapter.items.clear();
+                ArrayList<CalendarDay> days = calendarList.adapter.items;
                 ArrayList<CalendarDay> items = new ArrayList<>();
                 try {
                     Calendar monthCursor = Calendar.getInstance();
@@ -161,10 +161,10 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                             // chosen weekStart.
                             if (dayCursor.get(Calendar.DAY_OF_MONTH) == 1) {
                                 int dayOfWeek = dayCursor.get(Calendar.DAY_OF_WEEK);
-                                WeekLayoutHelper helper = calendarList.weekHelper;
-                                helper.weekStart = calendarList.weekStart;
-                                helper.firstDayOfWeek = dayOfWeek;
-                                helper.addLeadingBlanks(items, monthItem);
+                                DayMarker helper = calendarList.decorator;
+                                helper.rangeState = calendarList.rangeState;
+                                helper.dayOfWeek = dayOfWeek;
+                                helper.markMonthStart(items, monthItem);
                             }
                             CalendarDay dayItem = new CalendarDay();
                             dayItem.date = dayCursor.getTime();
@@ -186,10 +186,10 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                             // They are computed from that last day's weekday.
                             if (dayCursor.getTimeInMillis() == monthEnd.getTime()) {
                                 int dayOfWeek = dayCursor.get(Calendar.DAY_OF_WEEK);
-                                WeekLayoutHelper helper = calendarList.weekHelper;
-                                helper.weekStart = calendarList.weekStart;
-                                helper.firstDayOfWeek = dayOfWeek;
-                                helper.addTrailingBlanks(items, monthItem);
+                                DayMarker helper = calendarList.decorator;
+                                helper.rangeState = calendarList.rangeState;
+                                helper.dayOfWeek = dayOfWeek;
+                                helper.markMonthEnd(items, monthItem);
                             }
                             dayCursor.add(Calendar.DAY_OF_MONTH, 1);
                         }
@@ -200,17 +200,17 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                 }
                 // If parsing failed, the months already built are still shown.
                 days.addAll(items);
-                calendarList.startDay = startCalendarDay;
-                calendarList.endDay = endCalendarDay;
-                calendarList.markSelectedRange();
-                calendarList.updateSelectionText();
-                calendarList.weekHelper.setWeekdayLabels(calendarList.weekdayView1, calendarList.weekdayView2,
-                        calendarList.weekdayView3, calendarList.weekdayView4, calendarList.weekdayView5,
-                        calendarList.weekdayView6, calendarList.weekdayView7, firstDay);
-                if (calendarList.endDay != null) {
-                    CalendarDay selectedStart = calendarList.startDay;
+                calendarList.startDate = startCalendarDay;
+                calendarList.endDate = endCalendarDay;
+                calendarList.highlightRange();
+                calendarList.refreshButtons();
+                calendarList.decorator.setWeekdayLabels(calendarList.weekdayLabel1, calendarList.weekdayLabel2,
+                        calendarList.weekdayLabel3, calendarList.weekdayLabel4, calendarList.weekdayLabel5,
+                        calendarList.weekdayLabel6, calendarList.weekdayLabel7, firstDay);
+                if (calendarList.endDate != null) {
+                    CalendarDay selectedStart = calendarList.startDate;
                     if (selectedStart != null) {
-                        int index = calendarList.adapter.days.indexOf(selectedStart);
+                        int index = calendarList.adapter.items.indexOf(selectedStart);
                         // Scrolling to 7 items before the start day leaves the row above it in
                         // view.
                         calendarList.recyclerView.scrollToPosition(index - 7);
@@ -220,18 +220,18 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
             } else {
                 // With no saved custom range, the default list is built and scrolled to today if
                 // today is in it.
-                int firstDay = calendarList.weekStart = weekStart;
-                calendarList.adapter.days.clear();
-                calendarList.adapter.days.addAll(calendarList.buildDays(null, null));
-                calendarList.weekHelper.setWeekdayLabels(calendarList.weekdayView1, calendarList.weekdayView2,
-                        calendarList.weekdayView3, calendarList.weekdayView4, calendarList.weekdayView5,
-                        calendarList.weekdayView6, calendarList.weekdayView7, firstDay);
+                int firstDay = calendarList.rangeState = weekStart;
+                calendarList.adapter.items.clear();
+                calendarList.adapter.items.addAll(calendarList.buildDateList(null, null));
+                calendarList.decorator.setWeekdayLabels(calendarList.weekdayLabel1, calendarList.weekdayLabel2,
+                        calendarList.weekdayLabel3, calendarList.weekdayLabel4, calendarList.weekdayLabel5,
+                        calendarList.weekdayLabel6, calendarList.weekdayLabel7, firstDay);
                 // Scroll to the current day when it is in the list
-                for (CalendarDay day : calendarList.adapter.days) {
+                for (CalendarDay day : calendarList.adapter.items) {
                     if (day.monthKey != null && day.dayText != null
-                            && day.monthKey.equals(calendarList.currentDay.monthKey)
-                            && day.dayText.equals(calendarList.currentDay.dayText)) {
-                        int index = calendarList.adapter.days.indexOf(day);
+                            && day.monthKey.equals(calendarList.today.monthKey)
+                            && day.dayText.equals(calendarList.today.dayText)) {
+                        int index = calendarList.adapter.items.indexOf(day);
                         calendarList.recyclerView.scrollToPosition(index - 7);
                         calendarList.adapter.notifyDataSetChanged();
                         break;

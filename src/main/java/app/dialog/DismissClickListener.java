@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 /**
- * Closes the owner dialog, then reports choice 0 with selectedEmail if a host is set.
+ * Closes the owner dialog, then reports choice 0 with selectedEmail if a listener is set.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final OwnerChoiceDialog shareDialog;
@@ -15,8 +15,8 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         shareDialog.dialog.dismiss();
-        if (shareDialog.ownerHost != null) {
-            shareDialog.ownerHost.onChoiceSelected(0, shareDialog.selectedEmail);
+        if (shareDialog.listener != null) {
+            shareDialog.listener.onUserChanged(0, shareDialog.selectedEmail);
         }
     }
 }

@@ -494,6 +494,31 @@ public final class EventDetailsPopup implements View.OnClickListener {
     }
 
     /**
+     * Removes the device-calendar event (by its local id) and closes the popup; a toast tells
+     * whether the provider deleted a row.
+     */
+    public static void deleteFromCalendar(EventDetailsPopup popup, Activity activity) {
+        int result = CalendarProvider.deleteEvent(activity, Long.parseLong(popup.event.getLocal_id()));
+        Toast.makeText(activity, result > 0 ? com.obrevio.melleria.R.string.deletesucess : com.obrevio.melleria.R.string.deletefailed,
+                Toast.LENGTH_SHORT).show();
+        MyApplication.needupdate = true;
+        closeAndRefresh(popup);
+    }
+
+    /** Closes the popup and its dialog and refreshes the host. */
+    public static void closeAndRefresh(EventDetailsPopup popup) {
+        if (popup.dialog != null) {
+            popup.dialog.dismiss();
+        }
+        if (popup.alertDialog != null && popup.alertDialog.isShowing()) {
+            popup.alertDialog.dismiss();
+        }
+        if (popup.refreshListener != null) {
+            popup.refreshListener.refresh();
+        }
+    }
+
+    /**
      * Starts a background task for the newly invited members.
      *
      * @param popup       the popup showing the event
@@ -1035,33 +1060,33 @@ public final class EventDetailsPopup implements View.OnClickListener {
                 switch (value) {
                     case 0:
                         if (minute == 1) {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyminute, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyminute, StringUtils2.newBuilder(minute, " "));
                         } else {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyminutes, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyminutes, StringUtils2.newBuilder(minute, " "));
                         }
                         break;
 
                     case 1:
                         if (minute == 1) {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyhour, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyhour, StringUtils2.newBuilder(minute, " "));
                         } else {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyhours, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyhours, StringUtils2.newBuilder(minute, " "));
                         }
                         break;
 
                     case 2:
                         if (minute == 1) {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyday, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyday, StringUtils2.newBuilder(minute, " "));
                         } else {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebydays, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebydays, StringUtils2.newBuilder(minute, " "));
                         }
                         break;
 
                     case 3:
                         if (minute == 1) {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyweek, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyweek, StringUtils2.newBuilder(minute, " "));
                         } else {
-                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyweeks, StringUtils2.numberText(minute, " "));
+                            alertText = ActivityUtils.appendResourceString(activity, com.obrevio.melleria.R.string.beforebyweeks, StringUtils2.newBuilder(minute, " "));
                         }
                         break;
 
@@ -1256,7 +1281,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
         // below. A null whoMembers becomes "null " and never matches.
         if ((whoMembers + " ").equals(allMemberIDs)) {
             MyUserIcon myIcon = new MyUserIcon(activity);
-            myIcon.setMemberIcon(null, 5, true);
+            myIcon.bindUser(null, 5, true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
             params.setMargins(0, 0, iconMargin, 0);
             myIcon.setLayoutParams(params);
@@ -1317,7 +1342,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                         if (bitmap != null) {
                             myIcon.setImageBitmap(bitmap);
                         } else {
-                            myIcon.setMemberIcon(user, 5, false);
+                            myIcon.bindUser(user, 5, false);
                         }
 
                         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(iconSize, iconSize);
@@ -1350,7 +1375,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                 if (memberIDs.equals(allMemberIDs)) {
                     userIconsLayout.removeAllViews();
                     MyUserIcon myIcon = new MyUserIcon(activity);
-                    myIcon.setMemberIcon(null, 5, true);
+                    myIcon.bindUser(null, 5, true);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
                     params.setMargins(0, 0, iconMargin, 0);
                     myIcon.setLayoutParams(params);
@@ -1413,7 +1438,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
 
         // When a registration prompt is due, it replaces whatever the clicked view would have
         // done.
-        if (sessionHelper != null && sessionHelper.shouldPromptRegister()) {
+        if (sessionHelper != null && sessionHelper.isSkipRegister()) {
             RegisterPromptDialog dialog2 = new RegisterPromptDialog(activity, sessionHelper);
 
             dialog2.showRegisterDialog();
@@ -1798,7 +1823,7 @@ public final class EventDetailsPopup implements View.OnClickListener {
                     database.insertEvent(mEvent, currentUser.getUserID(), currentUser.getUserName(), true);
 
                     DelayedTask delayedTask = new DelayedTask(activity, mEvent.getIsaddorType());
-                    delayedTask.start();
+                    delayedTask.scheduleDelayedTask();
 
                     MyApplication.needupdate = true;
 

@@ -239,7 +239,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
                 long between = calendarItemtemp.getEventstarttime();
                 calendarItemtemp.setRepeatEndTime(calendarItemtemp.getRepeatEndTime() + between - calendarItemtemp.getRepeatStartTime());
                 calendarItemtemp.setRepeatStartTime(calendarItemtemp.getEventstarttime());
-                currenteditor.database.updateEvent(calendarItemtemp,
+                currenteditor.database.updateRepeatEvent(calendarItemtemp,
                         currenteditor.currentUser.getUserID(), currenteditor.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 if (currenteditor.dialog != null) {

@@ -30,7 +30,7 @@ import com.obrevio.melleria.widget.ProvideMonth;
 
 import adapter.SortUserAdapter;
 import listeners.DateListener;
-import ui.DisplaySettingsListener;
+import listeners.DisplaySettingsListener;
 import listeners.NotifySelectionListener;
 import ui.SortingListener;
 import app.ui.StringUtils;
@@ -153,8 +153,8 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
                         }
                     }
                 }
-                multiAdapter.allChecked = true;
-                multiAdapter.users = users;
+                multiAdapter.allSelected = true;
+                multiAdapter.items = users;
                 multiAdapter.notifyDataSetChanged();
 
             } else {
@@ -167,8 +167,8 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
                         }
                     }
                 }
-                multiAdapter.allChecked = false;
-                multiAdapter.users = users;
+                multiAdapter.allSelected = false;
+                multiAdapter.items = users;
                 multiAdapter.notifyDataSetChanged();
             }
         } else {
@@ -206,8 +206,8 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
                                 }
                             }
                         }
-                        multiAdapter.allChecked = true;
-                        multiAdapter.users = users;
+                        multiAdapter.allSelected = true;
+                        multiAdapter.items = users;
                         multiAdapter.notifyDataSetChanged();
                     } else {
                         allSelected = false;
@@ -228,8 +228,8 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
                         } else {
                             users.get(position - 1).setIschecked(true);
                         }
-                        multiAdapter.allChecked = false;
-                        multiAdapter.users = users;
+                        multiAdapter.allSelected = false;
+                        multiAdapter.items = users;
                         multiAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -397,7 +397,7 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
     }
 
     @Override
-    public void onSelectionToggled(boolean enabled) {
+    public void applyTheme(boolean enabled) {
 
     }
 }

@@ -389,7 +389,7 @@ public final class TripDetailsDialog implements
             oldTimeLayout.setVisibility(View.GONE);
             timeLayout.setVisibility(View.VISIBLE);
             ImageView iv = dialogView.findViewById(R.id.iv);
-            int wcolor = ThemeHelper.getIconTintColor(activity);
+            int wcolor = ThemeUtils.getIconColor(activity);
             iv.setColorFilter(wcolor);
 
             // Both times must hold numeric millisecond strings here, or parseLong throws.
@@ -582,7 +582,7 @@ public final class TripDetailsDialog implements
             remindTv.setTag(alertItem);
             boolean newUI = MyApplication.newUI;
             if (newUI) {
-                int alertTextColor = newUI ? ThemeUtils.getTextColor(activity) : MyApplication.backtheme ? androidx.core.content.ContextCompat.getColor(activity, R.color.blackthemetextcolor) : androidx.core.content.ContextCompat.getColor(activity, R.color.trip_text_black1) ;
+                int alertTextColor = newUI ? ThemeUtils.getPrimaryTextColor(activity) : MyApplication.backtheme ? androidx.core.content.ContextCompat.getColor(activity, R.color.blackthemetextcolor) : androidx.core.content.ContextCompat.getColor(activity, R.color.trip_text_black1) ;
                 remindTv.setTextColor(alertTextColor);
             }
 

@@ -167,10 +167,10 @@ public final class WeekRepeatDialog extends DialogFragment {
 
                 // 将结果写回重复设置页面
                 CustomRepeatActivity repeatActivity = (CustomRepeatActivity) backCall;
-                repeatActivity.weekDays = weekMask;
-                repeatActivity.weekDaysText = weekSummary;
-                repeatActivity.weekDaysView.setText("On " + repeatActivity.weekDaysText);
-                repeatActivity.updateRepeat();
+                repeatActivity.weekMask = weekMask;
+                repeatActivity.weekSummary = weekSummary;
+                repeatActivity.onWeekText.setText("On " + repeatActivity.weekSummary);
+                repeatActivity.updateRepeatSummary();
 
             }
         });

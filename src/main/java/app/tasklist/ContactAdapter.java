@@ -13,6 +13,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.helper.ThemeHelper;
+import com.obrevio.melleria.helper.ThemeUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,10 +63,10 @@ public final class ContactAdapter extends BaseAdapter {
      */
     public final void applyNewUiStyle() {
         if (MyApplication.newUI) {
-            lineColor = ThemeHelper.getNewLineColor(activity);
-            textColor = ThemeHelper.getPrimaryTextColor(activity);
-            typeface = ThemeHelper.getRegularTypeface(activity);
-            rowBackground = ThemeHelper.getBackgroundColor(activity);
+            lineColor = ThemeUtils.getNewLineColor(activity);
+            textColor = ThemeUtils.getPrimaryTextColor(activity);
+            typeface = ThemeUtils.getRegularTypeface(activity);
+            rowBackground = ThemeUtils.getBackgroundColor(activity);
         }
     }
 

@@ -14,7 +14,7 @@ public final class AmountComparator implements Comparator {
     public int compare(Object o, Object t1) {
         final CategoryPieItemDao k1 = (CategoryPieItemDao) o;
         final CategoryPieItemDao k2 = (CategoryPieItemDao) t1;
-        return k1.getAllamount() > k2.getAllamount() ? -1 : k1.getAllamount() < k2.getAllamount() ? 1:0;
+        return k1.getAllamount().doubleValue() > k2.getAllamount().doubleValue() ? -1 : k1.getAllamount().doubleValue() < k2.getAllamount().doubleValue() ? 1:0;
 
     }
 }

@@ -33,8 +33,8 @@ public final class CancelAccountConfirmListener implements View.OnClickListener 
         // out and opens Welcoming.
         host.pendingRequest = 3;
         SyncManager syncManager = new SyncManager(host.activity, host.cloudAccount, host.purchaseManager);
-        syncManager.progressDialog = progressDialog;
-        syncManager.progressCallback = host;
+        syncManager.getProgressDialog = progressDialog;
+        syncManager.getProgressCallback = host;
         syncManager.circleId = host.circleId;
         syncManager.email = host.userId;
         syncManager.currentUser = host.currentUser;

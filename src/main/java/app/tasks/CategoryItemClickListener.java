@@ -30,9 +30,9 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
         // A null data id is passed while allSelected is set; otherwise currentData must be
         // non-null.
         if(mode == 0){
-            ((CalneVoActivity) tabulateFragment.activity).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.allSelected ? tabulateFragment.currentData.getFc_dataId():null, 0,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.rangeStart, tabulateFragment.rangeEnd);
+            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 0,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
         }else if(mode == 1){
-            ((CalneVoActivity) tabulateFragment.activity).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.allSelected ? tabulateFragment.currentData.getFc_dataId():null, 1,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.rangeStart, tabulateFragment.rangeEnd);
+            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 1,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
 
         }
 

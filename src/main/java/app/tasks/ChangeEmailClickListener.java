@@ -16,12 +16,12 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ProgressDialogHelper;
 
 public final class ChangeEmailClickListener implements View.OnClickListener {
-    public final GuideDismissListener owner;
+    public final MyFamilyFragment owner;
     public final EditText emailInput;
     public final Activity activity;
     public final AlertDialog dialog;
 
-    public ChangeEmailClickListener(GuideDismissListener owner, EditText emailInput, Activity activity, AlertDialog dialog) {
+    public ChangeEmailClickListener(MyFamilyFragment owner, EditText emailInput, Activity activity, AlertDialog dialog) {
         this.owner = owner;
         this.emailInput = emailInput;
         this.activity = activity;

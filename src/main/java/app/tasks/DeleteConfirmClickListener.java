@@ -40,7 +40,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 trip.setSyncstatus(1);
                 trip.setFc_imageId(null);
                 TabulateFragment frag = holder.fragment;
-                frag.database.deleteTrip(trip, frag.circleId, frag.currentUser.getUserName());
+                frag.dbHelper.deleteTrip(trip, frag.periodKey, frag.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 // Throws if the fragment has no parent. The cast requires that parent to be a
                 // TripExpenseFragment.
@@ -59,7 +59,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 trip.setSyncstatus(1);
                 trip.setFc_imageId(null);
                 TabulateFragment frag = holder.fragment;
-                frag.database.deleteTrip(trip, frag.circleId, frag.currentUser.getUserName());
+                frag.dbHelper.deleteTrip(trip, frag.periodKey, frag.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 TripExpenseFragment parentFragment = (TripExpenseFragment) Objects.requireNonNull(frag.getParentFragment());
                 parentFragment.loadTripData();

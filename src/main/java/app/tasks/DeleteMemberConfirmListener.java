@@ -35,8 +35,8 @@ public final class DeleteMemberConfirmListener implements View.OnClickListener {
         // circle name, and emailChanged is set before UPDATE_USER starts.
         parent.user.setCircleName(parent.user.getCircleName() + "------UserDelete------");
         syncManager.currentUser = parent.user;
-        syncManager.progressDialog = progressDialog;
-        syncManager.progressCallback = parent.fragment;
+        syncManager.getProgressDialog = progressDialog;
+        syncManager.getProgressCallback = parent.fragment;
         syncManager.emailChanged = true;
         syncManager.runSyncTaskOnPool(ServerOperation.UPDATE_USER);
     }

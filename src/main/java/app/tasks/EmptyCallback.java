@@ -7,6 +7,6 @@ import com.obrevio.melleria.helper.MonthEventRenderer;
  */
 public final class EmptyCallback implements MonthEventRenderer.RefreshCallback {
    @Override
-   public final void onFinished() {
+   public final void onActionDone() {
    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ui.StringUtils2;
+import app.tasks.TripExpenseFragment.ExpenseMenuHolder;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CreateExpenseActivity;

@@ -20,7 +20,7 @@ public final class FabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Page 1 in the new UI without tabulateData switches page mode. Otherwise the host must be
         // attached and be a CalneVoActivity, or the check or cast throws.
-        if (fragment.binding.pager.getCurrentItem() == 1 && MyApplication.newUI && !fragment.tabulateData) {
+        if (fragment.binding.viewPager.getCurrentItem() == 1 && MyApplication.newUI && !fragment.tabulateData) {
             fragment.setupPageMode(1);
         } else {
             FragmentActivity activity = fragment.getActivity();

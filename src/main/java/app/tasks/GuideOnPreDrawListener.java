@@ -119,7 +119,7 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         localTaskListFragment.slideOutAnimation.start();
                         // commit writes hasshowguide synchronously before the tap-to-dismiss
                         // listener is attached.
-                        SharedPreferences.Editor localEditor = localTaskListFragment.settings.preferences.edit();
+                        SharedPreferences.Editor localEditor = localTaskListFragment.settings.prefs.edit();
                         localEditor.putBoolean("hasshowguide", true);
                         localEditor.commit();
                         localTaskListFragment.hintView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));

@@ -115,7 +115,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                 case R.id.festivals:
                     // A pending registration prompt takes precedence, and the break skips the
                     // banner update.
-                    if (sessionHelper != null && sessionHelper.shouldPromptRegister()) {
+                    if (sessionHelper != null && sessionHelper.isSkipRegister()) {
                         new RegisterPromptDialog(activity, sessionHelper).showRegisterDialog();
                         break;
                     }
@@ -135,7 +135,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                     if (MyApplication.whichview == 8) {
                         if (fragments.containsKey("agendar") && fragments.get("agendar") != null) {
                             LargeAgendaFragment fragment_agenda = (LargeAgendaFragment) fragments.get("agendar");
-                            fragment_agenda.jumpToToday();
+                            fragment_agenda.settoday();
                         }
                     }
                     if (MyApplication.whichview == 10) {
@@ -150,7 +150,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                 case R.id.title_coll_rl: {
                     ShareChoiceDialog choiceDialog = new ShareChoiceDialog(activity, users, selectedUsers, displayNames, null, 1,true);
                     choiceDialog.showDialog();
-                    choiceDialog.listener = LargeCalendarAllFragment.this;
+                    choiceDialog.callback = LargeCalendarAllFragment.this;
                     break;
                 }
                 case R.id.title_christmas_rl: {
@@ -346,19 +346,19 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         selectedUsers = str;
         if (fragments.containsKey("calendar") && fragments.get("calendar") != null) {
             LargeCalendarFragment fragment_month = (LargeCalendarFragment) fragments.get("calendar");
-            fragment_month.selectedUsers = selectedUsers;
+            fragment_month.selectedUserNames = selectedUsers;
             if (fragment_month.pagerAdapter != null) {
-                fragment_month.pagerAdapter.setUserId(selectedUsers);
+                fragment_month.pagerAdapter.setShowUserId(selectedUsers);
             }
         }
         if (fragments.containsKey("agendar") && fragments.get("agendar") != null) {
             LargeAgendaFragment fragment_agenda = (LargeAgendaFragment) fragments.get("agendar");
-            fragment_agenda.selectedUsers = selectedUsers;
+            fragment_agenda.selectedViews = selectedUsers;
             fragment_agenda.refresh();
         }
         if (fragments.containsKey("week") && fragments.get("week") != null) {
             LargeWeekFragment fragment_week = (LargeWeekFragment) fragments.get("week");
-            fragment_week.selectedUsers = selectedUsers;
+            fragment_week.selectedUserIds = selectedUsers;
             if (fragment_week.pagerAdapter != null) {
                 fragment_week.pagerAdapter.setUserId(selectedUsers);
             }
@@ -506,7 +506,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         } else if (v.getId() == R.id.sort_rl || v.getId() == R.id.sort_rl_new) {
             ShareChoiceDialog choiceDialog = new ShareChoiceDialog(activity, users, selectedUsers, displayNames, null, 1,true);
             choiceDialog.showDialog();
-            choiceDialog.listener = this;
+            choiceDialog.callback = this;
         } else if (v.getId() == R.id.settoday_tv || v.getId() == R.id.settoday_tv_new) {
             if (MyApplication.whichview == 2) {
                 if (fragments.containsKey("calendar") && fragments.get("calendar") != null) {
@@ -517,7 +517,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
             if (MyApplication.whichview == 8) {
                 if (fragments.containsKey("agendar") && fragments.get("agendar") != null) {
                     LargeAgendaFragment fragment_agenda = (LargeAgendaFragment) fragments.get("agendar");
-                    fragment_agenda.jumpToToday();
+                    fragment_agenda.settoday();
                 }
             }
             if (MyApplication.whichview == 10) {
@@ -631,16 +631,16 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                             screenWidths.add(4, (int) p);
                             screenWidths.add(5, (int) p);
                             screenWidths.add(6, (int) p);
-                            fragment.row1Positions.clear();
-                            fragment.row2Positions.clear();
-                            fragment.row3Positions.clear();
-                            fragment.row4Positions.clear();
-                            fragment.row5Positions.clear();
-                            fragment.row6Positions.clear();
-                            fragment.addWeekRow(fragment.row1Container, screenWidths, startX, fragment.monthStartIndex, 6, fragment.week1Events, fragment.row1Positions, fragment.week1Dates);
-                            fragment.addWeekRow(fragment.row2Container, screenWidths, startX, 7, 13, fragment.week2Events, fragment.row2Positions, fragment.week2Dates);
-                            fragment.addWeekRow(fragment.row3Container, screenWidths, startX, 14, 20, fragment.week3Events, fragment.row3Positions, fragment.week3Dates);
-                            fragment.addWeekRow(fragment.row4Container, screenWidths, startX, 21, 27, fragment.week4Events, fragment.row4Positions, fragment.week4Dates);
+                            fragment.week1Positions.clear();
+                            fragment.week2Positions.clear();
+                            fragment.week3Positions.clear();
+                            fragment.week4Positions.clear();
+                            fragment.week5Positions.clear();
+                            fragment.week6Positions.clear();
+                            fragment.addWeekRow(fragment.row1Container, screenWidths, startX, fragment.monthStartIndex, 6, fragment.week1Events, fragment.week1Positions, fragment.week1Dates);
+                            fragment.addWeekRow(fragment.row2Container, screenWidths, startX, 7, 13, fragment.week2Events, fragment.week2Positions, fragment.week2Dates);
+                            fragment.addWeekRow(fragment.row3Container, screenWidths, startX, 14, 20, fragment.week3Events, fragment.week3Positions, fragment.week3Dates);
+                            fragment.addWeekRow(fragment.row4Container, screenWidths, startX, 21, 27, fragment.week4Events, fragment.week4Positions, fragment.week4Dates);
                             // The number of date keys decides how many week rows exist. 28 keys
                             // give four rows. More than 35 keys give six rows, with the last row
                             // ending at monthEndIndex. Any other count gives five rows, with row
@@ -648,10 +648,10 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                             // monthStartIndex.
                             if (fragment.dateKeys.length != 28) {
                                 if (fragment.dateKeys.length > 35) {
-                                    fragment.addWeekRow(fragment.row5Container, screenWidths, startX, 28, 34, fragment.week5Events, fragment.row5Positions, fragment.week5Dates);
-                                    fragment.addWeekRow(fragment.row6Container, screenWidths, startX, 35, fragment.monthEndIndex, fragment.week6Events, fragment.row6Positions, fragment.week6Dates);
+                                    fragment.addWeekRow(fragment.row5Container, screenWidths, startX, 28, 34, fragment.week5Events, fragment.week5Positions, fragment.week5Dates);
+                                    fragment.addWeekRow(fragment.row6Container, screenWidths, startX, 35, fragment.monthEndIndex, fragment.week6Events, fragment.week6Positions, fragment.week6Dates);
                                 } else {
-                                    fragment.addWeekRow(fragment.row5Container, screenWidths, startX, 28, fragment.monthEndIndex, fragment.week5Events, fragment.row5Positions, fragment.week5Dates);
+                                    fragment.addWeekRow(fragment.row5Container, screenWidths, startX, 28, fragment.monthEndIndex, fragment.week5Events, fragment.week5Positions, fragment.week5Dates);
                                 }
                             }
 
@@ -723,70 +723,70 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                 if (weekFragment.pagerAdapter != null) {
                     for (int ip = 0; ip < weekFragment.pagerAdapter.fragmentKeys.size(); ip++) {
                         WeekFragment2 fragment = (WeekFragment2) weekFragment.pagerAdapter.fragments.get(weekFragment.pagerAdapter.fragmentKeys.get(ip));
-                        WindowManager wm = (WindowManager) fragment.context.getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) fragment.activity.getSystemService(Context.WINDOW_SERVICE);
                         // On tablets, landscape removes the same 300dp side panel as the month
                         // grid, and then the time column. On other devices only the time column is
                         // removed from the display width.
-                        if (DateTimeUtils.isTablet(fragment.context)) {
-                            fragment.contentWidth = wm.getDefaultDisplay().getWidth();
+                        if (DateTimeUtils.isTablet(fragment.activity)) {
+                            fragment.dayColumnWidth = wm.getDefaultDisplay().getWidth();
                             if (wm.getDefaultDisplay().getHeight() <= wm.getDefaultDisplay().getWidth()) {
-                                fragment.contentWidth -= WeekFragment2.dpToPx(fragment.context, 300);
+                                fragment.dayColumnWidth -= WeekFragment2.dpToPx(fragment.activity, 300);
                             }
-                            fragment.contentWidth -= fragment.timeColumnWidth;
+                            fragment.dayColumnWidth -= fragment.timeColumnWidth;
                         } else {
-                            fragment.contentWidth = wm.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
+                            fragment.dayColumnWidth = wm.getDefaultDisplay().getWidth() - fragment.timeColumnWidth;
                         }
 
                         // The day columns and their bound lists are cleared together because both
                         // lists are rebuilt by day index below.
-                        fragment.eventsLayout.removeAllViewsInLayout();
-                        fragment.dayColumnMaps.clear();
-                        fragment.dayEventBounds.clear();
+                        fragment.eventFrame.removeAllViewsInLayout();
+                        fragment.layoutPositionsByDay.clear();
+                        fragment.layoutItemsByDay.clear();
                         for (int i = 0; i < fragment.weekDays.size(); i++) {
-                            String dateKey = fragment.dateFormat.format(fragment.weekDays.get(i).getTime());
+                            String dateKey = fragment.dayKeyFormat.format(fragment.weekDays.get(i).getTime());
                             // A day with no entry, or an empty entry, is laid out with an empty
                             // list rather than null.
                             ArrayList<CalendarItem> items = new ArrayList<>();
-                            if (fragment.eventsByDate.get(dateKey) != null) {
-                                if (!fragment.eventsByDate.get(dateKey).isEmpty()) {
-                                    items = fragment.eventsByDate.get(dateKey);
+                            if (fragment.allDayEventsByDay.get(dateKey) != null) {
+                                if (!fragment.allDayEventsByDay.get(dateKey).isEmpty()) {
+                                    items = fragment.allDayEventsByDay.get(dateKey);
                                 }
                             }
                             // The result's first value is the list of event bounds and its second
                             // value is the column map. Both are appended in weekDays order, so
                             // index i in each list is day i.
-                            BillingAwsLogger params = EventLayoutHelper2.layoutDayEvents(i, fragment.contentWidth, items, fragment.hourHeight, fragment.currentUser.getID(), fragment.minEventHeight);
-                            fragment.dayColumnMaps.add((HashMap<Integer, Integer>) params.second);
-                            fragment.dayEventBounds.add((ArrayList<BoundsHolder>) params.first);
+                            BillingAwsLogger params = EventLayoutHelper2.layoutEvents(i, fragment.dayColumnWidth, items, fragment.gridHourHeight, fragment.timeZone.getID(), fragment.lineWidth);
+                            fragment.layoutPositionsByDay.add((HashMap<Integer, Integer>) params.delegate);
+                            fragment.layoutItemsByDay.add((ArrayList<BoundsHolder>) params.state);
                         }
                         for (int i = 0; i < fragment.weekDays.size(); i++) {
                             // Only days that have both a column map and a bounds list are drawn.
-                            if (i < fragment.dayColumnMaps.size() && i < fragment.dayEventBounds.size()) {
-                                fragment.drawDayEvents(fragment.dayColumnMaps.get(i), fragment.dayEventBounds.get(i), fragment.weekDays.get(i), i);
+                            if (i < fragment.layoutPositionsByDay.size() && i < fragment.layoutItemsByDay.size()) {
+                                fragment.layoutDayEvents(fragment.layoutPositionsByDay.get(i), fragment.layoutItemsByDay.get(i), fragment.weekDays.get(i), i);
                             }
                         }
                         // The strip is shown by default and hidden when no day has all-day events.
                         // The row layout below still runs in that case.
-                        fragment.allDayLayout.setVisibility(View.VISIBLE);
+                        fragment.allDayFrame.setVisibility(View.VISIBLE);
                         ArrayList<BoundsHolder> allDayRects = new ArrayList<>();
                         ArrayList<Integer> maxLinePerRow = new ArrayList<>();
-                        if (fragment.allDayEvents == null || fragment.allDayEvents.isEmpty()) {
-                            fragment.allDayLayout.setVisibility(View.GONE);
+                        if (fragment.eventsByDay == null || fragment.eventsByDay.isEmpty()) {
+                            fragment.allDayFrame.setVisibility(View.GONE);
                         } else {
-                            for (int i = 0; i < fragment.weekDateKeys.size(); i++) {
-                                String dateKey = fragment.weekDateKeys.get(i);
-                                ArrayList<CalendarItem> events = fragment.allDayEvents.get(dateKey);
+                            for (int i = 0; i < fragment.dayKeys.size(); i++) {
+                                String dateKey = fragment.dayKeys.get(i);
+                                ArrayList<CalendarItem> events = fragment.eventsByDay.get(dateKey);
                                 if (events != null) {
                                     if (!events.isEmpty()) {
                                         // The sort order decides which events keep the top row and
-                                        // which are pushed down, so a change to EVENT_COMPARATOR
+                                        // which are pushed down, so a change to eventOrderComparator
                                         // changes the stacking.
-                                        Collections.sort(events, WeekFragment2.EVENT_COMPARATOR);
+                                        Collections.sort(events, WeekFragment2.eventOrderComparator);
                                         for (CalendarItem event : events) {
                                             // Only items whose getIsFirst() is 1 get a rect here.
                                             // Other entries for the same date are skipped.
                                             if (event.getIsFirst() == 1) {
-                                                Rect eventDimens = fragment.eventLayoutHelper.getEventRect(event, fragment.contentWidth, i, WeekFragment2.dpToPx(fragment.context, 1), fragment.allDayRowHeight);
+                                                Rect eventDimens = fragment.weekEventLayout.getEventRect(event, fragment.dayColumnWidth, i, WeekFragment2.dpToPx(fragment.activity, 1), fragment.allDayRowHeight);
 
                                                 // An all-day event that overlaps an already placed
                                                 // rect moves down one row (row height plus 1 px),
@@ -798,7 +798,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                                                 if (!allDayRects.isEmpty()) {
                                                     for (int q = 0; q < 3; q++) {
                                                         for (BoundsHolder bounds : allDayRects) {
-                                                            if (Rect.intersects(eventDimens, bounds.b)) {
+                                                            if (Rect.intersects(eventDimens, bounds.bounds)) {
                                                                 eventDimens.top += fragment.allDayRowHeight + 1;
                                                             }
                                                             eventDimens.bottom = eventDimens.top + fragment.allDayRowHeight;
@@ -807,7 +807,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                                                     }
                                                 }
                                                 BoundsHolder holder = new BoundsHolder(event);
-                                                holder.b = eventDimens;
+                                                holder.bounds = eventDimens;
                                                 allDayRects.add(holder);
                                             }
                                         }
@@ -828,28 +828,28 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                             maxLine = Collections.max(maxLinePerRow) / fragment.allDayRowHeight;
                         }
 
-                        fragment.allDayEventsLayout.removeAllViews();
+                        fragment.allDayContainer.removeAllViews();
 
-                        fragment.eventLayoutHelper.drawEvents(fragment.allDayEventsLayout, Color.rgb(11, 11, 11), allDayRects, fragment.allDayRowHeight, fragment.contentWidth, fragment.currentUser);
+                        fragment.weekEventLayout.drawEvents(fragment.allDayContainer, Color.rgb(11, 11, 11), allDayRects, fragment.allDayRowHeight, fragment.dayColumnWidth, fragment.timeZone);
 
                         TableRow.LayoutParams allday_l = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, com.google.android.gms.measurement.internal.a_2.c(fragment.allDayRowHeight, maxLine, 4, maxLine));
-                        fragment.allDayEventsLayout.setLayoutParams(allday_l);
+                        fragment.allDayContainer.setLayoutParams(allday_l);
 
-                        fragment.allDayMoreView.setVisibility(View.INVISIBLE);
-                        if (fragment.allDayEvents != null && !fragment.allDayEvents.isEmpty()) {
+                        fragment.showAllDayButton.setVisibility(View.INVISIBLE);
+                        if (fragment.eventsByDay != null && !fragment.eventsByDay.isEmpty()) {
                             // The all-day strip grows with the row count up to three rows. Beyond
                             // that it is capped at three and a half rows and the "more" view is
                             // shown. For example, with a row height of 30, four or more rows give
                             // 90 + 10 + 15 = 115 px plus 2dp.
                             if (maxLine == 1) {
-                                fragment.allDayLayout.getLayoutParams().height = fragment.allDayRowHeight + 4 + WeekFragment2.dpToPx(fragment.context, 2);
+                                fragment.allDayFrame.getLayoutParams().height = fragment.allDayRowHeight + 4 + WeekFragment2.dpToPx(fragment.activity, 2);
                             } else if (maxLine == 2) {
-                                fragment.allDayLayout.getLayoutParams().height = fragment.allDayRowHeight * 2 + 5 + WeekFragment2.dpToPx(fragment.context, 2);
+                                fragment.allDayFrame.getLayoutParams().height = fragment.allDayRowHeight * 2 + 5 + WeekFragment2.dpToPx(fragment.activity, 2);
                             } else if (maxLine == 3) {
-                                fragment.allDayLayout.getLayoutParams().height = fragment.allDayRowHeight * 3 + 6 + WeekFragment2.dpToPx(fragment.context, 2);
+                                fragment.allDayFrame.getLayoutParams().height = fragment.allDayRowHeight * 3 + 6 + WeekFragment2.dpToPx(fragment.activity, 2);
                             } else {
-                                fragment.allDayLayout.getLayoutParams().height = fragment.allDayRowHeight * 3 + 10 + fragment.allDayRowHeight / 2 + WeekFragment2.dpToPx(fragment.context, 2);
-                                fragment.allDayMoreView.setVisibility(View.VISIBLE);
+                                fragment.allDayFrame.getLayoutParams().height = fragment.allDayRowHeight * 3 + 10 + fragment.allDayRowHeight / 2 + WeekFragment2.dpToPx(fragment.activity, 2);
+                                fragment.showAllDayButton.setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -1140,7 +1140,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         weekLayout.setBackground(weekRipple);
         RelativeLayout relativeLayout = activity.findViewById(R.id.monthtitle_rl_new);
         if (MyApplication.newUI) {
-            int backColor = ThemeUtils.getBackIconColor(activity);
+            int backColor = ThemeUtils.getIconColor(activity);
             Drawable mbackIcon = activity.getResources().getDrawable(R.drawable.arrow_back);
             mbackIcon.setColorFilter(backColor, PorterDuff.Mode.SRC_IN);
             monthTitleLayout.setVisibility(View.GONE);

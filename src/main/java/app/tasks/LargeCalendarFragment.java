@@ -446,7 +446,7 @@ public final class LargeCalendarFragment extends Fragment
 
         if(MyApplication.newUI){
             addButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.icon_add_white));
-            addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getAccentColor(activity)));
+            addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
             view.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
         }
 

@@ -299,7 +299,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    }
 
    @Override
-   public final void onEventLongPress(int type, View view, CalendarItem item, long time, float x, float y) {
+   public final void onEventAction(int type, View view, CalendarItem item, long time, float x, float y) {
       Refreshable listener = this.dayListener;
       if (listener != null) {
          listener.showLongPressPopup(type, view, item, time, x, y, new EmptyCallback());
@@ -307,7 +307,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    }
 
    @Override
-   public final void onChanged() {
+   public final void onDataChanged() {
    }
 
    /**
@@ -361,7 +361,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       end.set(12, 59);
       end.set(13, 59);
       end.set(14, 999);
-      container.addView(this.viewBuilder.createRowView(offsets, this.dateKeys.length, positions, dates, events, start, end, this.timeZone));
+      container.addView(this.viewBuilder.buildMonthLayout(offsets, this.dateKeys.length, positions, dates, events, start, end, this.timeZone));
    }
 
    // Fills dateKeys ("yyyy-MM-dd") with the days shown in the grid, including the trailing and leading days of the neighbouring months.
@@ -500,38 +500,38 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       // row's dates.
       switch (row) {
          case 1: {
-            this.week1Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week1Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week1Events, extra);
             break;
          }
          case 2: {
-            this.week2Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week2Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week2Events, extra);
             break;
          }
          case 3: {
-            this.week3Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week3Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week3Events, extra);
             break;
          }
          case 4: {
-            this.week4Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week4Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week4Events, extra);
             break;
          }
          case 5: {
-            this.week5Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week5Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week5Events, extra);
             break;
          }
          case 6: {
-            this.week6Events = this.viewBuilder.groupByDay(0, rowEvents, start, end, this.timeZone);
-            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupByDay(1, rowEvents, start, end, this.timeZone);
+            this.week6Events = this.viewBuilder.groupEventsByDate(0, rowEvents, start, end, this.timeZone);
+            TreeMap<String, ArrayList<CalendarItem>> extra = this.viewBuilder.groupEventsByDate(1, rowEvents, start, end, this.timeZone);
             this.mergeEvents(dates, this.week6Events, extra);
             break;
          }
@@ -1286,12 +1286,12 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       // This is reassigned on every cell, so after the last call it holds the final selection.
       this.selectedCellIndex = this.selectedDayIndex;
       if (year == this.displayedMonth.get(1) && month == this.displayedMonth.get(2) + 1) {
-         cell.inCurrentMonth = true;
-         cell.showNext = this.showFullGrid;
+         cell.isThisMonth = true;
+         cell.forceHighlight = this.showFullGrid;
          cell.invalidate();
       } else {
-         cell.inCurrentMonth = false;
-         cell.showNext = this.showFullGrid;
+         cell.isThisMonth = false;
+         cell.forceHighlight = this.showFullGrid;
          cell.invalidate();
       }
 
@@ -1339,7 +1339,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    }
 
    @Override
-   public final void onDaySelected(long time) {
+   public final void onTimeChanged(long time) {
       Calendar calendar = new GregorianCalendar(this.timeZone);
       calendar.setTimeInMillis(time);
       String key = calendar.get(1) + "-" + DateTimeUtils.twoDigits(calendar.get(2) + 1) + "-"
@@ -1408,19 +1408,19 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
             boolean hideTrips = false;
             UserSettings config = fragment.circleConfig;
             if (config != null && config.getUserSpareField6() != null) {
-               Iterator iterator = DataMapper.getCategories(fragment.activity, -1, fragment.circleConfig.getUserSpareField6()).iterator();
+               Iterator iterator = DataMapper.parseModules(fragment.activity, -1, fragment.circleConfig.getUserSpareField6()).iterator();
                while (iterator.hasNext()) {
                   CategoryInfo category = (CategoryInfo) iterator.next();
-                  category.key.equals("main_shopping");
-                  category.key.equals("main_task");
-                  // Trips are left out of the load when the main_trip category has status 0.
-                  if (category.key.equals("main_trip") && category.status == 0) {
+                  category.label.equals("main_shopping");
+                  category.label.equals("main_task");
+                  // Trips are left out of the load when the main_trip category has count 0.
+                  if (category.label.equals("main_trip") && category.count == 0) {
                      hideTrips = true;
                   }
-                  category.key.equals("main_note");
-                  category.key.equals("main_birthday");
-                  category.key.equals("main_anniversaries");
-                  category.key.equals("main_recipe");
+                  category.label.equals("main_note");
+                  category.label.equals("main_birthday");
+                  category.label.equals("main_anniversaries");
+                  category.label.equals("main_recipe");
                }
             }
 
@@ -1453,7 +1453,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
             }
 
             fragment.showUserId.split(" ");
-            ArrayList<CalendarItem> events = EventListBuilder.getEvents(false, fragment.eventDatabase, fragment.circleId,
+            ArrayList<CalendarItem> events = EventListBuilder.buildEvents(false, fragment.eventDatabase, fragment.circleId,
                   fragment.userId, start, end, fragment.visibleCircleIds, fragment.showUserId, fragment.circleList,
                   fragment.circleConfig, fragment.timeZone);
             if (!hideTrips) {

@@ -300,7 +300,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             EditText nameEdit = (EditText) dialogView.findViewById(R.id.send_name);
             nameEdit.setHint(R.string.melleria_name_tip);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(new FamilyNameClickListener(this, nameEdit, contextActivity, dialog));
+                    .setOnClickListener(new RenameCircleClickListener(this, nameEdit, contextActivity, dialog));
         } else if (id == R.id.familyback_rl) {
             // Circle background. The picked image comes back through onPhotoChanged.
             iconTarget = 1;
@@ -314,7 +314,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             EditText nameEdit = (EditText) dialogView.findViewById(R.id.send_name);
             nameEdit.setHint(R.string.username);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(new UserNameClickListener(this, nameEdit, contextActivity, dialog));
+                    .setOnClickListener(new UserNameConfirmListener(this, nameEdit, contextActivity, dialog));
         } else if (id == R.id.user_color_rl) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View dialogView = View.inflate(activity, R.layout.calendar_color_choicer, null);
@@ -337,7 +337,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
                 builder.setMessage(R.string.notmodified).setPositiveButton(R.string.dialogok, null);
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmailLockedDismissListener(dialog));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DismissOnClickListener(dialog));
                 return;
             }
             View dialogView = LayoutInflater.from(contextActivity).inflate(R.layout.changeemaildialog, null);
@@ -357,7 +357,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
                 // 7 reloads the circle.
                 pendingRequest = 7;
                 OwnerChoiceDialog dialog = new OwnerChoiceDialog(activity, userList, currentUser.getUserEmail());
-                dialog.host = MyFamilyFragment.this;
+                dialog.listener = MyFamilyFragment.this;
                 dialog.show(getFragmentManager(), "");
             }
         } else if (id == R.id.change_password_rl) {
@@ -372,7 +372,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
                 EditText newPass = (EditText) dialogView.findViewById(R.id.new_pass);
                 EditText confirmPass = (EditText) dialogView.findViewById(R.id.confirm_pass);
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                        new ChangePasswordClickListener(this, oldPass, newPass, confirmPass, contextActivity, dialog));
+                        new PasswordChangeListener(this, oldPass, newPass, confirmPass, contextActivity, dialog));
             } else {
                 Toast.makeText(activity, "Only register can change password.", Toast.LENGTH_SHORT).show();
             }
@@ -412,7 +412,7 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
                     R.string.dialogyes, null, builder);
             // The positive button is labelled no and the negative is labelled yes, so the quit
             // action is attached to BUTTON_NEGATIVE.
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new QuitGroupClickListener(this, dialog, user));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new UserDeleteClickListener(this, dialog, user));
         } else if (id == R.id.cancel_account_rl) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             AlertDialog dialog = StringUtils2.showConfirmDialog(builder.setMessage(R.string.deleteaccounttap)
@@ -430,8 +430,8 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
             BillingAwsLogger logger = new BillingAwsLogger(contextActivity);
             SyncManager manager = new SyncManager(contextActivity, logger, purchaseManager);
             manager.email = currentUser.getUserEmail();
-            manager.progressDialog = progressDialog;
-            manager.progressCallback = this;
+            manager.getProgressDialog = progressDialog;
+            manager.getProgressCallback = this;
             manager.runSyncTaskOnPool(ServerOperation.FORGET_PASSWORD_QUERY);
         }
     }
@@ -527,10 +527,10 @@ public final class MyFamilyFragment extends Fragment implements View.OnClickList
         }
         if (newOwner != null) {
             SyncManager manager = new SyncManager(activity, cloudAccount, purchaseManager);
-            manager.progressDialog = progressDialog;
-            manager.progressCallback = this;
+            manager.getProgressDialog = progressDialog;
+            manager.getProgressCallback = this;
             manager.currentUser = currentUser;
-            manager.newOwner = newOwner;
+            manager.getPendingUser = newOwner;
             manager.runSyncTaskOnPool(ServerOperation.CHANGE_OWNER);
         } else {
             progressDialog.dismiss();

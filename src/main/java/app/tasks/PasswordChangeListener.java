@@ -68,14 +68,14 @@ public final class PasswordChangeListener implements View.OnClickListener {
                         }
                         BillingAwsLogger billingAwsLogger = new BillingAwsLogger(activity);
                         SyncManager syncManager = new SyncManager(activity, billingAwsLogger, owner.purchaseManager);
-                        syncManager.progressDialog = progressDialog;
-                        syncManager.users = users;
-                        syncManager.userId = owner.userId;
-                        syncManager.newPassword = newPassword;
-                        syncManager.encryptedOldPassword = ViewFinder.encrypt(password);
-                        syncManager.callback = owner;
+                        syncManager.getProgressDialog = progressDialog;
+                        syncManager.circleUserList = users;
+                        syncManager.email = owner.userId;
+                        syncManager.getRawPassword = newPassword;
+                        syncManager.getOldPassword = ViewFinder.encrypt(password);
+                        syncManager.getProgressCallback = owner;
                         owner.pendingRequest = 1;
-                        syncManager.runOperation(ServerOperation.CHANGE_PASSWORD);
+                        syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_PASSWORD);
 
                     } catch (Exception ignored) {
 

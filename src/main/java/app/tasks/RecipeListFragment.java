@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 import adapter.FragmentTabAdapter;
 import app.ui.ViewFinder;
 import app.melleria.store.FamilyDataStore;
-import fragments.RecipeTabFragment;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MainActivity;
@@ -210,9 +209,9 @@ public void initViews() {
             // ("0", "1", ...), so every key from 0 to size-1 must be present or the call hits
             // null.
             for (int i = 0; i < pagerAdapter.getFragments().size(); i++) {
-                RecipeTabFragment holder = (RecipeTabFragment) pagerAdapter.getFragments().get(
+                app.ui2.RecipeListFragment holder = (app.ui2.RecipeListFragment) pagerAdapter.getFragments().get(
                     "" + i);
-                holder.filterRecipes(s.toString(),true);
+                holder.search(s.toString(),true);
             }
         }
 
@@ -294,9 +293,9 @@ public void toggleSearch(boolean isCheck) {
 
         }
         for(int i = 0;i<pagerAdapter.fragmentMap.size();i++){
-            RecipeTabFragment holder = (RecipeTabFragment) pagerAdapter.fragmentMap.get(
+            app.ui2.RecipeListFragment holder = (app.ui2.RecipeListFragment) pagerAdapter.fragmentMap.get(
                 ""+i);
-            holder.filterRecipes("",searchVisible);
+            holder.search("",searchVisible);
         }
     }
 

@@ -45,7 +45,7 @@ public final class TabulateTask implements Runnable {
             case 0: {
                 LinkedHashMap<String, ArrayList<TripRecord>> days = new LinkedHashMap<>();
                 fragment.displayList = new ArrayList<>();
-                ArrayList<TripRecord> priorityList = fragment.dbHelper.getTripItems(fragment.queryId, 2, 0, fragment.periodKey,"");
+                ArrayList<TripRecord> priorityList = fragment.dbHelper.getTrips(fragment.queryId, 2, 0, fragment.periodKey,"");
 
                 if (TabulateFragment.useTabulateData) {
                     ColorUtil.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
@@ -158,7 +158,7 @@ public final class TabulateTask implements Runnable {
 
                 // The guide message (what=4) goes out only for position 0, when the
                 // "hasshowtripguide" preference is unset and tripFragment is 0.
-                if ((fragment.position == 0)  && !fragment.spHelper.preferences.getBoolean("hasshowtripguide", false) && (MyApplication.tripFragment == 0)){
+                if ((fragment.position == 0)  && !fragment.prefs.prefs.getBoolean("hasshowtripguide", false) && (MyApplication.tripFragment == 0)){
 
                     fragment.handler.sendEmptyMessage(4);
 
@@ -173,9 +173,9 @@ public final class TabulateTask implements Runnable {
                 if (TabulateFragment.useTabulateData) {
                     // In tabulate mode no trip id is passed, so expenses are not restricted to
                     // currentTrip.
-                    fragment.records = fragment.dbHelper.getTripExpenses(fragment.queryId, null, fragment.periodKey, 1);
+                    fragment.records = fragment.dbHelper.loadTripsSorted(fragment.queryId, null, fragment.periodKey, 1);
                 } else {
-                    fragment.records = fragment.dbHelper.getTripExpenses(fragment.queryId, fragment.currentTrip.getFc_dataId(), fragment.periodKey, 1);
+                    fragment.records = fragment.dbHelper.loadTripsSorted(fragment.queryId, fragment.currentTrip.getFc_dataId(), fragment.periodKey, 1);
                 }
                 for (TripRecord record : fragment.records) {
                     // Start times are converted from seconds to milliseconds here, before the time
@@ -213,14 +213,14 @@ public final class TabulateTask implements Runnable {
                     String mapID = mEntry.getKey();
                     ArrayList<String> mapList = mEntry.getValue();
                     ArrayList<TripRecord> rows = new ArrayList<>();
-                    TripRecord currentPri = fragment.dbHelper.getTripRecord(2, mapID, fragment.queryId);
+                    TripRecord currentPri = fragment.dbHelper.findLatestTrip(2, mapID, fragment.queryId);
                     // A category with no priority record found is labelled with default_label.
                     String s = (currentPri == null ? fragment.getResources().getString(R.string.default_label) : currentPri.getFc_title());
 
                     BigDecimal allamount = new BigDecimal("0");
                     for (int i = 0; i < mapList.size(); i++) {
 
-                        TripRecord Record = fragment.dbHelper.getTripRecord(1, mapList.get(i), fragment.queryId);
+                        TripRecord Record = fragment.dbHelper.findLatestTrip(1, mapList.get(i), fragment.queryId);
                         // Rows re-read from the database carry raw start times again, so they are
                         // converted once more.
                         Record.setFc_startTime(ColorUtil.parseSecondsToMillis(Record.getFc_startTime()) + "");
@@ -340,7 +340,7 @@ public final class TabulateTask implements Runnable {
                     BigDecimal allamount = new BigDecimal("0");
                     for (int i = 0; i < mapList.size(); i++) {
 
-                        TripRecord Record = fragment.dbHelper.getTripRecord(1, mapList.get(i), fragment.queryId);
+                        TripRecord Record = fragment.dbHelper.findLatestTrip(1, mapList.get(i), fragment.queryId);
 
                         String[] persons = Record.getFc_whichPeople().split(" ");
 
@@ -395,9 +395,9 @@ public final class TabulateTask implements Runnable {
                     }
                     ColorUtil.filterEventsByTime(fragment.startTime, fragment.endTime, fragment.records);
                     if (fragment.sortOrder == 0) {
-                        fragment.sortRecords(fragment.records, 1);
+                        fragment.showRecords(fragment.records, 1);
                     } else {
-                        fragment.sortRecords(fragment.records, 0);
+                        fragment.showRecords(fragment.records, 0);
                     }
                 }
                 // Signals that the category and people groups are ready.

@@ -194,7 +194,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
 
                         // The list guide attaches only until the preference "hasshowlistguide" is
                         // set.
-                        if (!settings.preferences.getBoolean("hasshowlistguide", false)) {
+                        if (!settings.prefs.getBoolean("hasshowlistguide", false)) {
                             groupList.getViewTreeObserver().addOnPreDrawListener(new ListGuidePreDrawListener(TaskListFragment.this));
                         }
 
@@ -226,7 +226,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                         taskAdapter.hasCompletedItems = hasCompletedItems;
                         taskAdapter.showCompleted = showCompleted;
                         itemList.setAdapter(taskAdapter);
-                        if (!settings.preferences.getBoolean("hasshowguide", false)) {
+                        if (!settings.prefs.getBoolean("hasshowguide", false)) {
                             itemList.getViewTreeObserver().addOnPreDrawListener(new GuideOnPreDrawListener(TaskListFragment.this));
                         }
 
@@ -586,13 +586,13 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         if (themeChanged) {
             int whichtheme = MyApplication.whichtheme;
             if (whichtheme == 0) {
-                ActivityUtils.tintFab(activity, R.color.blue_theme, addButton);
+                ActivityUtils.setButtonTintFromColor(activity, R.color.blue_theme, addButton);
             } else if (whichtheme == 1) {
-                ActivityUtils.tintFab(activity, R.color.orange_theme, addButton);
+                ActivityUtils.setButtonTintFromColor(activity, R.color.orange_theme, addButton);
             } else if (whichtheme == 2) {
-                ActivityUtils.tintFab(activity, R.color.green_theme, addButton);
+                ActivityUtils.setButtonTintFromColor(activity, R.color.green_theme, addButton);
             } else if (whichtheme == 3) {
-                ActivityUtils.tintFab(activity, R.color.purple_theme, addButton);
+                ActivityUtils.setButtonTintFromColor(activity, R.color.purple_theme, addButton);
             }
         }
         // No reload in edit mode, so the rows a user has selected stay as they are.
@@ -671,7 +671,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             for (int i1 = 0; i1 < allTasks.size(); i1++) {
                 if (allTasks.get(i1).getTpLocalPK().equals(currentListId)) {
                     showCompleted = allTasks.get(i1).isTpShowCompleted();
-                    showCompleted = settings.preferences.getBoolean("showcompleted", false);
+                    showCompleted = settings.prefs.getBoolean("showcompleted", false);
                     selectedList = allTasks.get(i1);
                     found = true;
                     break;
@@ -683,7 +683,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         } else if (allTasks.size() > 0) {
             currentListId = allTasks.get(0).getTpLocalPK();
             showCompleted = allTasks.get(0).isTpShowCompleted();
-            showCompleted = settings.preferences.getBoolean("showcompleted", false);
+            showCompleted = settings.prefs.getBoolean("showcompleted", false);
             selectedList = allTasks.get(0);
         }
         // The fallback choice is saved with commit() so the next load and the widgets read the
@@ -738,9 +738,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         if (parents != null) {
             hasSubtasks = true;
             if (isShopping) {
-                Collections.sort(parents, settings.itemComparator);
+                Collections.sort(parents, settings.taskComparator);
             } else {
-                DataMapper.applyTimeZone(parents, timeZone);
+                DataMapper.computeSortTimes(parents, timeZone);
                 Collections.sort(currentSubtasks, settings.taskComparator);
             }
             // Every top-level task is marked as a parent and is followed directly by its own
@@ -752,9 +752,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 ArrayList<TaskDao> children = subtasksByParent.get(parent.getTpLocalPK());
                 if (children != null && children.size() > 0) {
                     if (isShopping) {
-                        Collections.sort(children, settings.itemComparator);
+                        Collections.sort(children, settings.taskComparator);
                     } else {
-                        DataMapper.applyTimeZone(children, timeZone);
+                        DataMapper.computeSortTimes(children, timeZone);
                         Collections.sort(children, settings.taskComparator);
                     }
                     orderedTasks.addAll(children);
@@ -1258,8 +1258,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         }
         if (MyApplication.newUI) {
             lineColor = ThemeUtils.getLineColor(activity);
-            textColor = ThemeUtils.getTextColor(activity);
-            highlightColor = ThemeUtils.getHighlightColor(activity);
+            textColor = ThemeUtils.getPrimaryTextColor(activity);
+            highlightColor = ThemeUtils.getHintTextColor(activity);
             rootView.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
             itemList.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
             groupList.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
@@ -1268,10 +1268,10 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             card.setRadius(0.0F);
             ((LinearLayout.LayoutParams) card.getLayoutParams()).setMargins(0, 0, 0, 0);
             newTaskEdit.setHintTextColor(highlightColor);
-            newTaskEdit.setTypeface(ThemeUtils.getTypeface(activity));
+            newTaskEdit.setTypeface(ThemeUtils.getRegularTypeface(activity));
             addButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131231313));
-            addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getAccentColor(activity)));
-            priorityIconRes = ThemeUtils.getPriorityIcon();
+            addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeAccentColor(activity)));
+            priorityIconRes = ThemeUtils.getBackIconRes();
             highPriorityIconRes = 2131231260;
         } else {
             priorityIconRes = 2131231767;

@@ -14,11 +14,11 @@ import com.obrevio.melleria.helper.ProgressDialogHelper;
  * Confirm handler that sends the chosen user as a deletion through an UPDATE_USER sync.
  */
 public final class UserDeleteClickListener implements View.OnClickListener {
-    public final GuideDismissListener owner;
+    public final MyFamilyFragment owner;
     public final AlertDialog dialog;
     public final UserSettings user;
 
-    public UserDeleteClickListener(GuideDismissListener owner, AlertDialog dialog, UserSettings user) {
+    public UserDeleteClickListener(MyFamilyFragment owner, AlertDialog dialog, UserSettings user) {
         this.owner = owner;
         this.dialog = dialog;
         this.user = user;

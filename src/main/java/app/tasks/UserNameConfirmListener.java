@@ -36,9 +36,9 @@ public final class UserNameConfirmListener implements View.OnClickListener {
             owner.currentUser.setUserName(nameField.getText().toString());
             owner.purchaseManager.saveUser(owner.currentUser);
             MyApplication.needupdate = true;
-            Bitmap bitmap = ImageUtils.ToCircleBitmapFromBase64(owner.currentUser.getUserIcon(), false);
+            Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(owner.currentUser.getUserIcon(), false);
             if (bitmap == null) {
-                owner.userIconView.showDefaultAvatar(owner.currentUser, 2, false);
+                owner.userIconView.bindUser(owner.currentUser, 2, false);
             } else {
                 owner.userIconView.setImageBitmap(bitmap);
             }

@@ -109,4 +109,6 @@ public final class StringUtils2 {
     public static AlertDialog.Builder configureBuilder(AlertDialog.Builder b, View view, int titleRes, int okRes, DialogInterface.OnClickListener l) { return DialogHelper.buildDialog(b, view, titleRes, okRes, l); }
     public static AlertDialog.Builder prepareDialog(AlertDialog.Builder b, View view, int titleRes, int okRes, DialogInterface.OnClickListener l) { return DialogHelper.buildDialog(b, view, titleRes, okRes, l); }
     public static AlertDialog.Builder setViewAndButtons(AlertDialog.Builder b, View view, int titleRes, int okRes, DialogInterface.OnClickListener l) { return DialogHelper.buildDialog(b, view, titleRes, okRes, l); }
+    public static StringBuilder buildSentence(String a, String b, String c, String d, String e) { return new StringBuilder().append(a).append(b).append(c).append(d).append(e); }
+    public static String finishRule(StringBuilder builder, String a, String b, String c) { return builder.append(a).append(b).append(c).toString(); }
 }

@@ -27,7 +27,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BuyGoldHelper;
+import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -36,6 +36,7 @@ import app.dialog.SortDialogFragment;
 import app.melleria.dialog.ItemLongClickDialog;
 import app.melleria.store.FamilyDataStore;
 import listeners.DisplaySettingsListener;
+import listeners.SortListener;
 import listeners.RefreshListener;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import java.util.TimeZone;
  * Shows the current circle's anniversaries. The list is filtered by sortType and sorted by days
  * left, ascending. It reloads when resumed, when hidden and when refresh() is called.
  */
-public final class AnniverFragment extends Fragment implements View.OnClickListener, DisplaySettingsListener, RefreshListener {
+public final class AnniverFragment extends Fragment implements View.OnClickListener, DisplaySettingsListener, RefreshListener, SortListener {
     /**
      * Runs on the thread that creates the fragment. Message 0, sent by DelayedRefresh about a
      * second after an opened event is highlighted, clears that highlight.
@@ -163,7 +164,7 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
         }
 
         syncHelper = new ItemLongClickDialog(activity, circleId, dataManager, user);
-        syncHelper.refreshListener = this;
+        syncHelper.refresher = this;
 
         // With no anniversaries at all, the empty-state layout replaces the list.
         if (anniversaries.size() == 0) {
@@ -197,7 +198,7 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
                     intent.setClass(activity, AnniverActivity.class);
                     startActivity(intent);
                 } else {
-                    BuyGoldHelper.openBuyPage(activity, settingsHelper.isChristmas(), -1, 4);
+                    ColorUtil.startGoldPurchase(activity, settingsHelper.isChristmas(), -1, 4);
                 }
                 break;
 
@@ -234,7 +235,7 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
         // the fragment is destroyed.
         if (syncHelper!=null){
             syncHelper.activity = null;
-            syncHelper.dataStore = null;
+            syncHelper.database = null;
             syncHelper.user = null;
             syncHelper.event = null;
             syncHelper.dialog = null;
@@ -349,7 +350,7 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
             adapter.textColor = context.getResources().getColor(R.color.blackthemetextcolor);
             context.getResources().getColor(R.color.blackline_color);
             adapter.grayTextColor = context.getResources().getColor(R.color.blackgraytext);
-            adapter.subTextColor = context.getResources().getColor(R.color.blackgraytext);
+            adapter.farDayColor = context.getResources().getColor(R.color.blackgraytext);
             adapter.selectedColor = context.getResources().getColor(R.color.blackselected_color);
         } else {
             adapter.cardColor = context.getResources().getColor(R.color.white);
@@ -357,9 +358,9 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
             context.getResources().getColor(R.color.line_color);
             adapter.grayTextColor = context.getResources().getColor(R.color.circle_gray);
             adapter.selectedColor = context.getResources().getColor(R.color.selected_color);
-            adapter.subTextColor = Color.rgb(141, 141, 141);
+            adapter.farDayColor = Color.rgb(141, 141, 141);
         }
-        adapter.birthdaySpan = new TextAppearanceSpan(context, R.style.birthdaytext);
+        adapter.dayTextSpan = new TextAppearanceSpan(context, R.style.birthdaytext);
         adapter.notifyDataSetChanged();
         if (visibleItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -376,12 +377,12 @@ public final class AnniverFragment extends Fragment implements View.OnClickListe
         switch (item.getItemId()) {
             case R.id.title_coll_rl:
                 SortDialogFragment helper = new SortDialogFragment(activity, sortType);
-                helper.sortChangedListener = AnniverFragment.this;
+                helper.listener = AnniverFragment.this;
                 helper.showSortDialog();
                 break;
             case R.id.title_sorttype_rl:
                 SortDialogFragment helper1 = new SortDialogFragment(activity, sortType);
-                helper1.sortChangedListener = AnniverFragment.this;
+                helper1.listener = AnniverFragment.this;
                 helper1.showSortDialog();
                 break;
         }

@@ -125,13 +125,13 @@ public final class BirthdayFragment extends Fragment implements
 		// Loaded synchronously on the main thread, before the adapter is built.
 		birthdays = database.findBirthdaysByCircle(circleId);
 		if (MyApplication.ispad) {
-			adapter = new tablet.BirthdayAdapter(activity, birthdays, timeZone);
+			adapter = new app.tasklist.BirthdayAdapter(activity, birthdays, timeZone);
 		} else {
 			adapter = new BirthdayAdapter(activity, birthdays, timeZone);
 		}
 		// Built here because it needs currentUser, which was looked up in onCreate.
 		dataLoader = new ItemLongClickDialog(activity, circleId, database, currentUser);
-		dataLoader.refreshListener = BirthdayFragment.this;
+		dataLoader.refresher = BirthdayFragment.this;
 		listView.setAdapter(adapter);
 		// A pending birthday ID scrolls to its row and highlights it, and the highlight is cleared
 		// about a second later. The ID is then set to null, so only this view creation reacts to
@@ -162,11 +162,11 @@ public final class BirthdayFragment extends Fragment implements
 		birthdays = null;
 		adapter = null;
 		if (dataLoader != null) {
-			dataLoader.context = null;
+			dataLoader.activity = null;
 			dataLoader.database = null;
 			dataLoader.user = null;
 			dataLoader.dialog = null;
-			dataLoader.items = null;
+			dataLoader.users = null;
 			dataLoader = null;
 		}
 	}

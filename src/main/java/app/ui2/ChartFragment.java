@@ -241,8 +241,8 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
      * caller's lists.
      */
     public final void initDataBar(ArrayList<CategoryPieItemDao> data, ArrayList amounts, ArrayList descriptions, String allAmout, int position) {
-        startTimeMillis = ((TripActivity) getActivity()).startTimeMillis;
-        endTimeMillis = ((TripActivity) getActivity()).endTimeMillis;
+        startTimeMillis = ((TripActivity) getActivity()).startDate;
+        endTimeMillis = ((TripActivity) getActivity()).endDate;
 
         startCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         startCalendar.setTimeInMillis(Long.parseLong(startTimeMillis));
@@ -505,15 +505,15 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
         }
 
         if (context instanceof TripActivity) {
-            trip = ((TripActivity) context).tripRecord;
-            startTimeMillis = ((TripActivity) getActivity()).startTimeMillis;
-            endTimeMillis = ((TripActivity) getActivity()).endTimeMillis;
-            isDetailMode = ((TripActivity) getActivity()).isDetailMode;
+            trip = ((TripActivity) context).trip;
+            startTimeMillis = ((TripActivity) getActivity()).startDate;
+            endTimeMillis = ((TripActivity) getActivity()).endDate;
+            isDetailMode = ((TripActivity) getActivity()).isTabulateData;
         } else if (context instanceof CalneVoActivity){
             trip = ((CalneVoActivity) context).getFragmentCalendar();
             startTimeMillis = ((CalneVoActivity) getActivity()).getFragmentTagP();
             endTimeMillis = ((CalneVoActivity) getActivity()).getFragmentTagQ();
-            isDetailMode = TabulateFragment.isDetailMode;
+            isDetailMode = TabulateFragment.useTabulateData;
         }
 
         // Without a start time, both calendars keep the current time.
@@ -615,7 +615,7 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
                                                     binding.contentLayout.setVisibility(View.VISIBLE);
                                                     binding.pieChart.setOnSpecialTypeClickListener(new DelegatingCallback(this, 5));
                                                 }
-                                                return binding.root;
+                                                return binding.rootView;
                                             }
                                         }
                                     }

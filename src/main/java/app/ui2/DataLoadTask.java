@@ -9,7 +9,7 @@ import app.tasks.TabulateFragment;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.ColorUtil;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Reloads trip records into ChartFragment2 for action 0 and into TabulateFragment for any other
@@ -40,7 +40,7 @@ public final class DataLoadTask implements Runnable {
                 ChartFragment2 relatelayout = (ChartFragment2) target;
                 // showRecords runs on whatever thread runs this task. Only the follow-up notice
                 // goes through the handler.
-                List<TripRecord> arrayList = relatelayout.database.queryRecords(relatelayout.userId, null, relatelayout.tripId, 1);
+                ArrayList<TripRecord> arrayList = relatelayout.dataHelper.loadTripsSorted(relatelayout.circleId, null, relatelayout.userId, 1);
                 relatelayout.records = arrayList;
                 for (TripRecord tRecord :arrayList) {
                     // Start times are converted in place from seconds to millisecond strings
@@ -48,7 +48,7 @@ public final class DataLoadTask implements Runnable {
                     long longTime = ColorUtil.parseSecondsToMillis(tRecord.getFc_startTime());
                     tRecord.setFc_startTime(longTime + "");
                 }
-                ColorUtil.filterEventsByTime(relatelayout.filterStartTime, relatelayout.filterEndTime, relatelayout.records);
+                ColorUtil.filterEventsByTime(relatelayout.startTime, relatelayout.endTime, relatelayout.records);
                 relatelayout.showRecords(relatelayout.records, tabIndex);
                 Message message = new Message();
                 message.what = 3;
@@ -61,7 +61,7 @@ public final class DataLoadTask implements Runnable {
                 // Any action other than 0 requires a TabulateFragment, or a ClassCastException is
                 // thrown.
                 TabulateFragment tabulateFragment = (TabulateFragment) target;
-                List<TripRecord> arrayList2 = tabulateFragment.database.queryRecords(tabulateFragment.userId, null, tabulateFragment.tripId, 1);
+                ArrayList<TripRecord> arrayList2 = tabulateFragment.dbHelper.loadTripsSorted(tabulateFragment.queryId, null, tabulateFragment.periodKey, 1);
                 tabulateFragment.records = arrayList2;
                 for (TripRecord tRecord :arrayList2) {
                     long longTime = ColorUtil.parseSecondsToMillis(tRecord.getFc_startTime());
@@ -69,8 +69,8 @@ public final class DataLoadTask implements Runnable {
                 }
                 // Here the time filter applies only in detail mode, whereas action 0 always
                 // applies it.
-                if (TabulateFragment.isDetailMode) {
-                    ColorUtil.filterEventsByTime(tabulateFragment.filterStartTime, tabulateFragment.filterEndTime, tabulateFragment.records);
+                if (TabulateFragment.useTabulateData) {
+                    ColorUtil.filterEventsByTime(tabulateFragment.startTime, tabulateFragment.endTime, tabulateFragment.records);
                 }
                 tabulateFragment.showRecords(tabulateFragment.records, tabIndex);
                 Message message2 = new Message();

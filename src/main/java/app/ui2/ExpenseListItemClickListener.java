@@ -32,8 +32,8 @@ public final class ExpenseListItemClickListener implements android.widget.Adapte
                 intent.putExtra("type",1);
                 intent.putExtra("uuid",host.categoriesTypeOne.get(position).getCategroyID());
                 intent.putExtra("title",host.categoriesTypeOne.get(position).getCategoryName());
-                // trip is read only when hideTrip is false.
-                if(!host.hideTrip) {
+                // trip is read only when byPerson is false.
+                if(!host.byPerson) {
                     intent.putExtra("tripUuid",host.trip.getFc_dataId());
                 }
                 intent.putExtra("startTime", host.startTime);
@@ -111,7 +111,7 @@ public final class ExpenseListItemClickListener implements android.widget.Adapte
                 intent.putExtra("type",0);
                 intent.putExtra("uuid",host.categoriesAll.get(position).getCategroyID());
                 intent.putExtra("title",host.categoriesAll.get(position).getCategoryName());
-                if(!host.hideTrip) {
+                if(!host.byPerson) {
                     intent.putExtra("tripUuid",host.trip.getFc_dataId());
                 }
 

@@ -786,7 +786,7 @@ public final class MonthPagerFragment extends Fragment
         day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys4, this.dateCalendars, 25);
         day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys4, this.dateCalendars, 26);
         day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys4, this.dateCalendars, 27);
-        ActivityUtils.addLastDate(day, this.dateFormat, this.weekKeys4);
+        ActivityUtils.addFormattedDate(day, this.dateFormat, this.weekKeys4);
         // Rows 5 and 6 only get keys for 35- and 42-cell grids. A 28-cell grid leaves weekKeys5
         // and weekKeys6 empty.
         if (this.dateStrings.length == 35) {
@@ -797,7 +797,7 @@ public final class MonthPagerFragment extends Fragment
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 32);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 33);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 34);
-            ActivityUtils.addLastDate(day, this.dateFormat, this.weekKeys5);
+            ActivityUtils.addFormattedDate(day, this.dateFormat, this.weekKeys5);
         } else if (this.dateStrings.length == 42) {
             day = (GregorianCalendar) this.dateCalendars.get(28);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 29);
@@ -813,7 +813,7 @@ public final class MonthPagerFragment extends Fragment
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys6, this.dateCalendars, 39);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys6, this.dateCalendars, 40);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys6, this.dateCalendars, 41);
-            ActivityUtils.addLastDate(day, this.dateFormat, this.weekKeys6);
+            ActivityUtils.addFormattedDate(day, this.dateFormat, this.weekKeys6);
         }
 
         // Cells must be bound before viewCreated is set. A refresh requested earlier by

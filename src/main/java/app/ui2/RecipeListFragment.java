@@ -152,13 +152,13 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         // what is shown.
         Collections.sort(recipes, nameComparator);
         if (recipeAdapter != null) {
-            recipeAdapter.recipes = recipes;
+            recipeAdapter.items = recipes;
             recipeAdapter.searchText = text;
             recipeAdapter.notifyDataSetChanged();
         }
         if (tabletAdapter != null) { //tab时候使用
             tabletAdapter.recipes = recipes;
-            tabletAdapter.searchText = text;
+            tabletAdapter.searchstr = text;
             tabletAdapter.notifyDataSetChanged();
         }
     }
@@ -276,7 +276,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
             recyclerView.setAdapter(tabletAdapter);
             // A tap opens the recipe menu and a long press opens RecipeDetails with the recipe id;
             // the phone branch maps them the same way.
-            tabletAdapter.itemListener = new RecipeAdapter.RecipeItemListener() {
+            tabletAdapter.listener = new RecipeAdapter.RecipeItemListener() {
                 @Override
                 public final void onItemClick(int position) {
                     loader.showRecipeMenu(recipes.get(position));
@@ -296,7 +296,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
             recipeAdapter = new RecipeAdapter(activity, recipes);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(recipeAdapter);
-            recipeAdapter.itemListener = new RecipeAdapter.RecipeItemListener() {
+            recipeAdapter.listener = new RecipeAdapter.RecipeItemListener() {
                 @Override
                 public final void onItemClick(int position) {
                     loader.showRecipeMenu(recipes.get(position));
@@ -334,13 +334,13 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         }
         Collections.sort(recipes, nameComparator);
         if (recipeAdapter != null) {
-            recipeAdapter.recipes = recipes;
+            recipeAdapter.items = recipes;
             recipeAdapter.searchText = "";
             recipeAdapter.notifyDataSetChanged();
         }
         if (tabletAdapter != null) {
             tabletAdapter.recipes = recipes;
-            tabletAdapter.searchText = "";
+            tabletAdapter.searchstr = "";
             tabletAdapter.notifyDataSetChanged();
         }
     }

@@ -42,7 +42,7 @@ public final class StatsLoadTask implements Runnable {
                 outer.recordCount = 0;
                 LinkedHashMap<String, ArrayList<TripRecord>> recordSITEMap = new LinkedHashMap<>();
                 outer.listItems = new ArrayList<>();
-                ArrayList<TripRecord> categoryList = outer.dataHelper.queryRecords(outer.tripId, 2, 0, outer.dateRange, "");
+                ArrayList<TripRecord> categoryList = outer.dataHelper.getTrips(outer.circleId, 2, 0, outer.userId, "");
                 ArrayList<TripRecord> records = outer.records;
                 for (TripRecord record : records) {
                     // The image is reset first so records with no matching category show "0". The
@@ -120,7 +120,7 @@ public final class StatsLoadTask implements Runnable {
                 }
                 outer.recordCount = outer.records.size();
                 if(MyApplication.newUI && outer.activityRef instanceof TripActivity) {
-                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
+                    ((TripActivity) outer.activityRef).sendAmountMessage(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
                 }
 
                 Message msg = new Message();
@@ -132,8 +132,8 @@ public final class StatsLoadTask implements Runnable {
                 msg.setData(bundle);
                 outer.handler.sendMessage(msg);
                 // request the trip guide if it has not been shown yet
-                if(outer.mode == 0) {
-                    if (!outer.prefHolder.preferences.getBoolean("hasshowtripguide", false)&&!TripActivity.isChange) {
+                if(outer.tabIndex == 0) {
+                    if (!outer.prefHolder.prefs.getBoolean("hasshowtripguide", false)&&MyApplication.tripFragment == 0) {
                         outer.handler.sendEmptyMessage(4);
                     }
                 }
@@ -148,9 +148,9 @@ public final class StatsLoadTask implements Runnable {
                 // In person mode every user's records are loaded (null user). Otherwise only the
                 // selected user's records are loaded.
                 if(outer.byPerson){
-                    outer.records = outer.dataHelper.queryTripRecords(outer.tripId, null, outer.dateRange, 1);
+                    outer.records = outer.dataHelper.loadTripsSorted(outer.circleId, null, outer.userId, 1);
                 } else {
-                    outer.records = outer.dataHelper.queryTripRecords(outer.tripId, outer.selectedUser.getFc_dataId(), outer.dateRange, 1);
+                    outer.records = outer.dataHelper.loadTripsSorted(outer.circleId, outer.trip.getFc_dataId(), outer.userId, 1);
                 }
                 // Start times are converted from seconds to millis in place, before the time
                 // filter and before the records are handed to showChart.
@@ -163,14 +163,14 @@ public final class StatsLoadTask implements Runnable {
                 HashMap<String, ArrayList<String>> categoryMap = new HashMap<String, ArrayList<String>>();
                 ArrayList<String> recordIDList = new ArrayList<>();
                 if(outer.byPerson){
-                    ColorUtil.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
+                    ColorUtil.filterEventsByTime(outer.startTime, outer.endTime, outer.records);
                 }
                 // The count is taken after the time filter, so in person mode it reflects what
                 // that call leaves in records.
                 outer.recordCount = outer.records.size();
 
                 if(MyApplication.newUI && outer.activityRef instanceof TripActivity) {
-                    ((TripActivity) outer.activityRef).updateHeader(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
+                    ((TripActivity) outer.activityRef).sendAmountMessage(outer.recordCount, MyApplication.symbol+ColorUtil.formatMoney(outer.totalAmount), filter, outer.byPerson);
                 }
                 //把每个分类的下的流水ID放在map中key为分组ID
                 for (TripRecord recordbyCategory : outer.records) {
@@ -193,14 +193,14 @@ public final class StatsLoadTask implements Runnable {
                     String catogeryID = entry.getKey();
                     ArrayList<String> recordIDS = entry.getValue();
                     ArrayList<TripRecord> subTripRecords = new ArrayList<>();
-                    TripRecord categoryDao = outer.dataHelper.queryRecord(2, catogeryID, outer.tripId);
+                    TripRecord categoryDao = outer.dataHelper.findLatestTrip(2, catogeryID, outer.circleId);
                     String catogeryName = categoryDao.getFc_title();
                     double expenseAmount = 0;
                     BigDecimal countAmount_cate = new BigDecimal("0");
                     for (String subID : recordIDS){
                         // Records are re-read from the database by id, so amounts come from stored
                         // data, not the converted in-memory list.
-                        TripRecord record = outer.dataHelper.queryRecord(1, subID, outer.tripId);
+                        TripRecord record = outer.dataHelper.findLatestTrip(1, subID, outer.circleId);
                         String fc_amountFromSub =record.getFc_amount();
                         expenseAmount = Double.parseDouble(fc_amountFromSub);
                         // The amount goes through a double before rounding, unlike the list totals
@@ -277,7 +277,7 @@ public final class StatsLoadTask implements Runnable {
                     ArrayList<TripRecord> recordsByPepol = new ArrayList<>();
                     BigDecimal countAmount_people = new BigDecimal("0");
                     for (String recordId : recordIDs){
-                        TripRecord record1 = outer.dataHelper.queryRecord(1, recordId, outer.tripId);
+                        TripRecord record1 = outer.dataHelper.findLatestTrip(1, recordId, outer.circleId);
                         String timeSeconds = record1.getFc_startTime();
                         // The re-queried copy holds the raw seconds again, so it needs the same
                         // conversion as the in-memory records.
@@ -327,17 +327,17 @@ public final class StatsLoadTask implements Runnable {
                         outer.currentList = outer.savedList;
                         outer.currentMode = outer.savedMode;
                     }
-                    ColorUtil.filterEventsByTime(outer.startDate, outer.endDate, outer.records);
+                    ColorUtil.filterEventsByTime(outer.startTime, outer.endTime, outer.records);
                     // When the pie fragment is not attached, mode 1 is used. Otherwise sortType 0
                     // maps to mode 1 and any other value to mode 0.
                     if(outer.pieFragment.isAdded()) {
-                        if (outer.pieFragment.sortType == 0) {
-                            outer.showChart(outer.records, 1);
+                        if (outer.pieFragment.selectedTab == 0) {
+                            outer.showRecords(outer.records, 1);
                         } else {
-                            outer.showChart(outer.records, 0);
+                            outer.showRecords(outer.records, 0);
                         }
                     }else{
-                        outer.showChart(outer.records, 1);
+                        outer.showRecords(outer.records, 1);
                     }
                 }
                 // Message 2 is sent in both modes, after both label lists are built.

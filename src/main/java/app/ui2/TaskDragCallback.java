@@ -156,7 +156,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
             return false;
         }
         // While the completed lock is on, status-1 rows cannot be swiped.
-        if (s.settings.isCompletedLocked() && s.tasks.get(position).getTpStatus() == 1) {
+        if (s.settings.isUncompletedUp() && s.tasks.get(position).getTpStatus() == 1) {
             return false;
         }
         return true;
@@ -219,10 +219,10 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
         // With child rows removed (hasChanges), the only rule is that a status-1 row cannot be the
         // target while completed rows are locked.
         if (s.hasChanges) {
-            if (s.settings.isCompletedLocked() && s.tasks.get(toPos).getTpStatus() == 1) {
+            if (s.settings.isUncompletedUp() && s.tasks.get(toPos).getTpStatus() == 1) {
                 reject = true;
             }
-        } else if (s.settings.isCompletedLocked()) {
+        } else if (s.settings.isUncompletedUp()) {
             if (fromPos < toPos) {
                 if (!s.tasks.get(toPos).isIsparenttask()) {
                     if (toPos + 1 < s.tasks.size() && s.tasks.get(toPos + 1).isIsparenttask()) {

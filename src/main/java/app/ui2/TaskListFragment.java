@@ -325,7 +325,7 @@ public final class TaskListFragment extends Fragment implements
         // The list guide is tried at most once per pre-draw listener. The flag is set only after
         // the guide view is built, so a failure inside the try block leaves it unset and the guide
         // is tried again on the next setup.
-        if (!appHelper.preferences.getBoolean("hasshowlistguide", false)) {
+        if (!appHelper.prefs.getBoolean("hasshowlistguide", false)) {
             recyclerView
                     .getViewTreeObserver()
                     .addOnPreDrawListener(
@@ -470,7 +470,7 @@ public final class TaskListFragment extends Fragment implements
                                                         iv.setAnimation(iconAnimation);
                                                         iconAnimation.start();
 
-                                                        SharedPreferences sp = appHelper.preferences;
+                                                        SharedPreferences sp = appHelper.prefs;
 
                                                         SharedPreferences.Editor localEditor = sp.edit();
                                                         localEditor.putBoolean("hasshowlistguide",

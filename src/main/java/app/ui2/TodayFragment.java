@@ -55,8 +55,8 @@ import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DemoAccountDialog;
 import com.obrevio.melleria.helper.EventInfo;
 import com.obrevio.melleria.helper.LocaleHelper;
-import com.obrevio.melleria.helper.NewThemeUtils;
 import com.obrevio.melleria.helper.PurchaseManager;
+import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.MyUserIcon;
@@ -201,7 +201,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         billing = PurchaseManager.getInstance(hostActivity);
         timeZone = billing.getTimeZone();
         weekNames = getResources().getStringArray(R.array.weekstring);
-        themeColor = ThemeUtils.getThemeColor(hostActivity);
+        themeColor = ThemeHelper.getThemeColor(hostActivity);
     }
 
     @Override
@@ -461,7 +461,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                         ImageView syncIcon = (ImageView) getLayoutInflater().inflate(R.layout.action_view, null);
                         if (MyApplication.newUI) {
                             syncIcon.setImageResource(2131231277);
-                            syncIcon.setColorFilter(NewThemeUtils.getIconColor(hostActivity));
+                            syncIcon.setColorFilter(ThemeUtils.getIconColor(hostActivity));
                         } else {
                             syncIcon.setImageResource(2131231691);
                             syncIcon.setColorFilter(themeColor);
@@ -691,12 +691,12 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         }
         if (changeColor) {
             if (MyApplication.newUI) {
-                fabCollection.setOnBackground(ThemeUtils.getThemeColor(hostActivity));
-                addEventFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(hostActivity)));
-                addItemFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(hostActivity)));
-                addTaskFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(hostActivity)));
-                memoFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(hostActivity)));
-                addExpenseFab.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(hostActivity)));
+                fabCollection.setOnBackground(ThemeHelper.getThemeColor(hostActivity));
+                addEventFab.setBackgroundTintList(ColorStateList.valueOf(ThemeHelper.getThemeColor(hostActivity)));
+                addItemFab.setBackgroundTintList(ColorStateList.valueOf(ThemeHelper.getThemeColor(hostActivity)));
+                addTaskFab.setBackgroundTintList(ColorStateList.valueOf(ThemeHelper.getThemeColor(hostActivity)));
+                memoFab.setBackgroundTintList(ColorStateList.valueOf(ThemeHelper.getThemeColor(hostActivity)));
+                addExpenseFab.setBackgroundTintList(ColorStateList.valueOf(ThemeHelper.getThemeColor(hostActivity)));
             } else {
                 // Only themes 0 to 3 have colors. Any other value leaves the button tints
                 // unchanged.

@@ -282,7 +282,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         displayWidth = display.getWidth();
 
         imageConfig = new BitmapLoader();
-        imageConfig.imageFolder = activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
+        imageConfig.directory = activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
 
         Log.v("mtest", "user    " + userId);
         this.circle = database.findUserInCurrentCircle(userId);
@@ -685,13 +685,13 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             EventBundle row = new EventBundle();
             row.setHasMore(false);
             row.setName(this.eventsTitle);
-            row.setDataLoaded(true);
+            row.setLoaded(true);
             row.setCount(1);
             rows.add(row);
 
 
             EventBundle event = new EventBundle();
-            event.setDataLoaded(false);
+            event.setLoaded(false);
             event.setEvents(eventBundles);
             event.setCount(10);
             rows.add(event);
@@ -702,8 +702,8 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             EventBundle row = new EventBundle();
             row.setHasMore(false);
             row.setName(this.eventsTitle);
-            row.setDataLoaded(true);
-            row.markComplete();
+            row.setLoaded(true);
+            row.setComplete();
             row.setCount(1);
             rows.add(row);
         }
@@ -728,12 +728,12 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     EventBundle row1 = new EventBundle();
                     row1.setHasMore(false);
                     row1.setName(this.eventsTitle);
-                    row1.setDataLoaded(true);
+                    row1.setLoaded(true);
                     row1.setCount(1);
                     rows.add(row1);
                 }
                 EventBundle adEvent = new EventBundle();
-                adEvent.setDataLoaded(false);
+                adEvent.setLoaded(false);
                 CalendarItem calendarItem = new CalendarItem();
                 adEvent.setEvent(calendarItem);
                 adEvent.setCount(11);
@@ -767,11 +767,11 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             if (trips.size() > 0) {
                 EventBundle row1 = new EventBundle();
                 row1.setName(getResources().getString(R.string.maintrip_expenses));
-                row1.setDataLoaded(true);
+                row1.setLoaded(true);
                 rows.add(row1);
                 for (TripRecord trip : trips) {
                     EventBundle gbt = new EventBundle();
-                    gbt.setDataLoaded(false);
+                    gbt.setLoaded(false);
                     gbt.setCount(14);
                     // A trip row shows "more" unless fc_dataVisible is 1.
                     if (trip.getFc_dataVisible() == 1) {
@@ -809,8 +809,8 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             } else if (MyApplication.newUI) {
                 EventBundle row1 = new EventBundle();
                 row1.setName(getResources().getString(R.string.maintrip_expenses));
-                row1.setDataLoaded(true);
-                row1.markComplete();
+                row1.setLoaded(true);
+                row1.setComplete();
                 rows.add(row1);
             }
         }
@@ -832,13 +832,13 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         GregorianCalendar allDayEnd = new GregorianCalendar();
         allDayEnd.setTimeInMillis(allDayStart.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1);
         DateTimeUtils.setupDateRange(settings, allDayStart, allDayEnd, todayAllDay);
-        ArrayList<TaskDao> events = this.database.getActiveTasks(this.circleId, userId, includeCompleted);
+        ArrayList<TaskDao> tasks = this.database.getActiveTasks(this.circleId, userId, includeCompleted);
         final TreeMap<String, ArrayList<TaskDao>> childrenMap = new TreeMap<>();
         ArrayList<TaskDao> parentTasks = new ArrayList<TaskDao>();
         // Lists become parents. Items that are neither lists nor projects are grouped under their
         // parent's PK. Items with a null parent key are dropped.
-        for (int i = 0; i < events.size(); i++) {
-            TaskDao curItem = (TaskDao) events.get(i);
+        for (int i = 0; i < tasks.size(); i++) {
+            TaskDao curItem = (TaskDao) tasks.get(i);
             if (curItem.isTpIsList())
                 parentTasks.add(curItem);
             else if (!curItem.isTpIsProject()) {
@@ -869,7 +869,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
                         EventBundle row1 = new EventBundle();
                         row1.setName(getResources().getString(R.string.SHOPPPING));
-                        row1.setDataLoaded(true);
+                        row1.setLoaded(true);
                         if (!havedata) {
                             rows.add(row1);
                             havedata = true;
@@ -891,7 +891,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                         }
 
                         EventBundle hw = new EventBundle();
-                        hw.setDataLoaded(false);
+                        hw.setLoaded(false);
                         hw.setCount(2);
                         hw.setName(task.getTpTitle());
                         hw.setCursor(task.getTpLocalPK());
@@ -904,13 +904,13 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     } else if (MyApplication.newUI) {
                         EventBundle row1 = new EventBundle();
                         row1.setName(getResources().getString(R.string.SHOPPPING));
-                        row1.setDataLoaded(true);
+                        row1.setLoaded(true);
                         if (!havedata) {
                             rows.add(row1);
                             havedata = true;
                         }
                         EventBundle hw = new EventBundle();
-                        hw.setDataLoaded(false);
+                        hw.setLoaded(false);
                         hw.setCount(2);
                         hw.setName(task.getTpTitle());
                         hw.setCursor(task.getTpLocalPK());
@@ -946,7 +946,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
                         EventBundle row1 = new EventBundle();
                         row1.setName(getResources().getString(R.string.main_task));
-                        row1.setDataLoaded(true);
+                        row1.setLoaded(true);
                         if (!havedata2) {
                             rows.add(row1);
                             havedata2 = true;
@@ -997,7 +997,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                         // earlier list.
                         if (e.size() > 0) {
                             EventBundle hw = new EventBundle();
-                            hw.setDataLoaded(false);
+                            hw.setLoaded(false);
                             hw.setCount(3);
                             hw.setName(task.getTpTitle());
                             hw.setCursor(task.getTpLocalPK());
@@ -1010,13 +1010,13 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     } else if (MyApplication.newUI) {
                         EventBundle row1 = new EventBundle();
                         row1.setName(getResources().getString(R.string.main_task));
-                        row1.setDataLoaded(true);
+                        row1.setLoaded(true);
                         if (!havedata2) {
                             rows.add(row1);
                             havedata2 = true;
                         }
                         EventBundle hw = new EventBundle();
-                        hw.setDataLoaded(false);
+                        hw.setLoaded(false);
                         hw.setCount(3);
                         hw.setName(task.getTpTitle());
                         hw.setCursor(task.getTpLocalPK());
@@ -1049,7 +1049,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                 row2.setHasMore(false);
                 row2.setName(this.memosTitle);
                 row2.setCount(4);
-                row2.setDataLoaded(true);
+                row2.setLoaded(true);
                 rows.add(row2);
                 ArrayList<CalendarItem> notesEvents = DataMapper.notesToEvents(this.memos);
                 for (int i = 0; i < notesEvents.size(); i++) {
@@ -1057,7 +1057,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                     // One row per note, each with count 13. Clicks and long presses check for that
                     // value.
                     eventBundle.setCount(13);
-                    eventBundle.setDataLoaded(false);
+                    eventBundle.setLoaded(false);
                     eventBundle.setEvent(notesEvents.get(i));
                     rows.add(eventBundle);
                 }
@@ -1066,8 +1066,8 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                 row2.setHasMore(false);
                 row2.setName(this.memosTitle);
                 row2.setCount(4);
-                row2.markComplete();
-                row2.setDataLoaded(true);
+                row2.setComplete();
+                row2.setLoaded(true);
                 rows.add(row2);
             }
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.DelegatingCallback;
 import com.obrevio.melleria.dao.BarChartData;
-import com.obrevio.melleria.view.BarChartView;
+import com.obrevio.melleria.view.RangeBarView;
 import com.obrevio.melleria.view.HistogramView;
 
 import app.ui.ViewFinder;
@@ -49,11 +49,11 @@ public final class TripChartFragment extends Fragment {
             // getAllAmout must parse as a double, or NumberFormatException is thrown.
             Double allAmount = Double.parseDouble(dao.getAllAmout());
             int barHeight = dao.getBarHeight();
-            histogramView.datas = datas;
+            histogramView.values = datas;
             if (datas.size() > 0) {
-                Collections.max(histogramView.datas);
+                Collections.max(histogramView.values);
             }
-            BarChartView chartView = histogramView.chartView;
+            RangeBarView chartView = histogramView.rangeBar;
             chartView.values.clear();
             chartView.values.addAll(datas);
             chartView.labels = describe;
@@ -67,7 +67,7 @@ public final class TripChartFragment extends Fragment {
             chartView.postInvalidate();
             binding.histogramView.setOnItemClick(new DelegatingCallback(this, 4));
         }
-        return binding.rootView;
+        return binding.chartLayout;
     }
 
 }

@@ -13,7 +13,7 @@ public final class EmptySignature implements CacheKey {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override // app.cache.base.CacheKey
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @NonNull

@@ -11,7 +11,7 @@ public final class ObjectKey implements CacheKey {
     public final Object object;
 
     /**
-     * Null is rejected up front so equals, hashCode and updateDigest can use object directly.
+     * Null is rejected up front so equals, hashCode and updateDiskCacheKey can use object directly.
      */
     public ObjectKey(@NonNull Object obj) {
         Preconditions.checkNotNull(obj);
@@ -19,7 +19,7 @@ public final class ObjectKey implements CacheKey {
     }
 
     @Override // app.cache.base.CacheKey
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest depends only on toString(), while equality uses equals(). Unequal objects
         // with the same string produce the same digest.
         messageDigest.update(this.object.toString().getBytes(CacheKey.CHARSET));

@@ -70,11 +70,11 @@ import java.util.TimeZone;
 
 public final class ItemLongClickDialog implements View.OnClickListener {
 
-    // Constructor inputs (set once)
-    public final Activity activity;
+    // Constructor inputs; the hosting fragment clears activity, database and user in onDestroy
+    public Activity activity;
     public final String accountId;
-    public final FamilyDataStore database;
-    public final UserSettings user;
+    public FamilyDataStore database;
+    public UserSettings user;
     public final CalendarProvider eventHelper;
     public final TimeZone timeZone;
     public final AppPreferences settings;
@@ -736,8 +736,8 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                             // Each deleted row gets its own SyncManager, all started with the same
                             // INSERT_BIRTHDAYANDCONTACT operation.
                             SyncManager groupSync = new SyncManager(context, syncCallback, dataStore);
-                            groupSync.syncData = DataMapper.toSyncData(null, group);
-                            groupSync.start(ServerOperation.INSERT_BIRTHDAYANDCONTACT);
+                            groupSync.allData = DataMapper.birthdayOrContactToData(null, group);
+                            groupSync.runSyncTask(ServerOperation.INSERT_BIRTHDAYANDCONTACT);
                             // Members of the deleted group are deleted as well
                             for (int i = 0; i < members.size(); i++) {
                                 Contact member = members.get(i);
@@ -754,8 +754,8 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                                 memberValues.put("lastUpdateTime", Long.valueOf(member.lastUpdateTime));
                                 db.update("contact", memberValues, "contactID=?", new String[]{member.contactID});
                                 SyncManager memberSync = new SyncManager(context, syncCallback, dataStore);
-                                memberSync.syncData = DataMapper.toSyncData(null, member);
-                                memberSync.start(ServerOperation.INSERT_BIRTHDAYANDCONTACT);
+                                memberSync.allData = DataMapper.birthdayOrContactToData(null, member);
+                                memberSync.runSyncTask(ServerOperation.INSERT_BIRTHDAYANDCONTACT);
                             }
                             refresher.refresh();
                         }
@@ -869,7 +869,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             for (int i = 0; i < emailsp.length; i++) {
                 UserSettings usersetting = owner.findUser(emailsp[i]);
                 if (usersetting == null) continue;
-                shareduserids = i != emailsp.length - 1 ? StringUtils2.appendWithSeparator(usersetting, com.google.android.gms.measurement.internal.a_2.o(shareduserids), ", ")
+                shareduserids = i != emailsp.length - 1 ? StringUtils2.appendUserName(usersetting, com.google.android.gms.measurement.internal.a_2.o(shareduserids), ", ")
                         : StringUtils.appendName(usersetting, com.google.android.gms.measurement.internal.a_2.o(shareduserids));
             }
         }

@@ -606,7 +606,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<TaskDao> getFinishedTaskLists(String circleId, String userId) {
-        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 1", new String[]{circleId});
+        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 10", new String[]{circleId});
     }
 
     public ArrayList<TaskDao> getUnfinishedTaskLists(String circleId, String userId) {
@@ -1284,7 +1284,7 @@ public class FamilyDataStore {
         return list;
     }
 
-    public ArrayList<Recipe> searchRecipes(int favoriteOnly, String circleId, String userId, String text) {
+    public ArrayList<Recipe> searchRecipes(int favoriteOnly, String circleId, String text, String userId) {
         ArrayList<Recipe> found = new ArrayList<>();
         String key = text == null ? "" : text.toLowerCase(Locale.ROOT);
         for (Recipe r : getRecipes(favoriteOnly, circleId, userId)) {
@@ -2029,5 +2029,37 @@ public class FamilyDataStore {
                     new Object[]{circleId, like, oldEmail, newEmail});
         }
         return ids;
+    }
+
+    /** Signs the device out of its account: clears the circle, the user and the sign-in flag. */
+    public void clearAccountPrefs() {
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("circleID", "")
+                .putString("userID", "")
+                .putBoolean("hassingin", false)
+                .commit();
+    }
+
+    /**
+     * Stores a downloaded member image (Base64) on the rows whose key (userId) points at it:
+     * type 2 is the member icon (userSpareField2), any other the circle background
+     * (userSpareField1). Returns the number of rows updated.
+     */
+    public int insertUserImagesDown(String encodedImage, String userId, int type) {
+        ContentValues v = new ContentValues();
+        if (type == 2) {
+            v.put("userIcon", encodedImage);
+            v.put("iconsyncstatus", 1);
+            return database.update("user", v, "userSpareField2 = ?", new String[]{userId});
+        }
+        v.put("circleImg", encodedImage);
+        v.put("backgroundsyncstatus", 1);
+        return database.update("user", v, "userSpareField1 = ?", new String[]{userId});
+    }
+
+    /** Logs the completion of a task occurrence (editType 6) in the feed, so members are told. */
+    public void queueTaskAlert(TaskDao t, String userId, String userName) {
+        addAction(t.getTpCircleID(), t.getTpLocalPK(), 6, t.getTpTitle(), userId, userName,
+                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
     }
 }

@@ -85,7 +85,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		if (MyApplication.newUI) {
 			setContentView(R.layout.actionactivity_new);
 		} else {

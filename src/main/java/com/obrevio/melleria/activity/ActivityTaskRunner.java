@@ -15,10 +15,10 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
+import com.obrevio.melleria.helper.SampleDataSeeder;
 import app.dialog.ExclusiveOfferDialog;
 import app.tasks.TripExpenseFragment;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.firebase.installations.FirebaseInstallations;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * One Runnable serves several unrelated jobs, chosen by mode, and each branch casts host to its
  * own type. A mode paired with a host of the wrong type throws ClassCastException at the cast. Any
- * mode outside 0 to 9 falls through to the default branch.
+ * mode outside 0 to 9 does nothing.
  */
 public final class ActivityTaskRunner implements java.lang.Runnable{
     public final int mode;
@@ -312,8 +312,8 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 return;
             }
             case 4: {
-                // This mode ignores host.
-                this.seedDemoData();
+                // host is the SampleDataSeeder.
+                ((SampleDataSeeder) host).seedSampleData();
                 return;
             }
             case 5: {
@@ -526,11 +526,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 return;
             }
             case 9: {
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer.b((WorkInitializer)host);
-                return;
-            }
-            default: {
-                FirebaseInstallations.b((FirebaseInstallations)host);
+                ((WorkInitializer)host).ensureContextsScheduled();
                 return;
             }
         }

@@ -172,4 +172,9 @@ public final class ActivityUtils {
         // A null obj is appended as "null".
         return new StringBuilder(prefix).append(obj).toString();
     }
+
+    /** prefix followed by the string resource, as appendResourceString builds it. */
+    public static String formatStringRes(Activity activity, int resId, String prefix) {
+        return appendResourceString(activity, resId, new StringBuilder(prefix));
+    }
 }

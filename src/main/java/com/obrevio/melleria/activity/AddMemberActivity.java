@@ -356,7 +356,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null,
                     downgradeDialogBuilder);
             downgradeDialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(new DeleteUserClickListener(this, downgradeDialog, this));
+                    .setOnClickListener(new DeleteMemberListener(this, downgradeDialog, this));
 
 
         } else if (id == R.id.user_icon_rl) {

@@ -91,11 +91,11 @@ public final class AddMemberConfirmClickListener implements View.OnClickListener
                 // Read before the task starts; currentUser below is this same member object.
                 String oldEmail = activity.member.getUserEmail();
                 String newEmail = emailStr;
-                manager.newEmail = newEmail;
-                manager.oldEmail = oldEmail;
+                manager.getNewEmail = newEmail;
+                manager.getOldEmail = oldEmail;
                 manager.currentUser = activity.member;
                 // Every field must be set before runSyncTaskOnPool starts the CHANGE_EMAIL task.
-                manager.ensureTaskState = true;
+                manager.ready = true;
                 manager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
                 // These flags are set as soon as the task starts, not when it finishes.
                 MyApplication.needupdate = true;

@@ -29,7 +29,7 @@ public final class AddMemberTextWatcher implements TextWatcher {
                     UserSettings newUser = new UserSettings();
                     newUser.setUserName(text.toString());
                     newUser.setSetedshowcolor(activity.selectedColor);
-                    activity.userIconView.setUser(newUser, 2,false);
+                    activity.userIconView.bindUser(newUser, 2,false);
                 }
             }
         }

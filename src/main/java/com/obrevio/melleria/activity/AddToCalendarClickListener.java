@@ -49,7 +49,7 @@ public final class AddToCalendarClickListener implements
                     }
                 }
                 if (isFound) {
-                    notifyMembers = notifyMembers + outer.findUserById(usersshortname[s]) + " ";
+                    notifyMembers = notifyMembers + outer.findCircleUser(usersshortname[s]) + " ";
                 }
             }
             outer.pendingValue = notifyMembers;
@@ -76,7 +76,7 @@ public final class AddToCalendarClickListener implements
                     }
                 }
                 if (isFound) {
-                    filteruserids = filteruserids + outer.findUserById(usersshortname[s]) + " ";
+                    filteruserids = filteruserids + outer.findCircleUser(usersshortname[s]) + " ";
                 }
             }
             if (filteruserids.equals("")) {
@@ -102,7 +102,7 @@ public final class AddToCalendarClickListener implements
             // down.
             final String[] usersshortname3 = outer.pendingText.split(" ");
             for (int a = 0; a < usersshortname3.length; a++) {
-                whomembers.add(outer.findUserById(usersshortname3[a]));
+                whomembers.add(outer.findCircleUser(usersshortname3[a]));
             }
         }
 
@@ -241,7 +241,7 @@ public final class AddToCalendarClickListener implements
         }
         newevent.setDataSpareField2("0");
         newevent.setDataSpareField1(outer.recipeId);
-        newevent.setDataSpareField3(outer.extraCounter + "");
+        newevent.setDataSpareField3(outer.selectedTime + "");
         newevent.setIsaddorType(outer.getResources().getString(R.string.event));
         outer.dataManager.insertEvent(newevent, outer.currentUser.getUserID(), outer.currentUser.getUserName(), true);
         MyApplication.needupdate = true;

@@ -1,7 +1,6 @@
 package com.obrevio.melleria.activity;
 
 import android.app.Activity;
-import android.app.job.JobParameters;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -15,10 +14,6 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.BillingManager;
 import com.obrevio.melleria.helper.IcsBuilder;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-
-import io.realm.mongodb.sync.Sync;
-import io.realm.mongodb.sync.SyncSession;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -176,13 +171,6 @@ implements Runnable
         localBillingHelper2.billingClient.launchBillingFlow((Activity)localBillingHelper2.context, localBillingFlowParams);
         break;
       }
-      // The remaining cases pass target and varObj on unchanged.
-      case 3:
-        JobInfoSchedulerService.a((JobInfoSchedulerService)this.target, (JobParameters)this.varObj);
-        break;
-      default:
-        Sync.a((Sync)this.target, (SyncSession)this.varObj);
-        break;
     }
   }
   

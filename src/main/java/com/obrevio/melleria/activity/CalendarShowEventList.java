@@ -47,7 +47,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
-import com.obrevio.melleria.helper.EventViewHelper.EventViewListener;
+import com.obrevio.melleria.helper.MonthEventRenderer.EventViewListener;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
@@ -275,7 +275,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setTheme(R.style.MelleRiaNormalTextTheme);
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		
 		setContentView(R.layout.showeventlistdialog);
 		
@@ -808,16 +808,16 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 	}
 
 	@Override
-	public final void onDateChanged(long newDateTime) {
+	public final void onTimeChanged(long newDateTime) {
 
 	}
 
 	@Override
-	public final void onSelectionCleared() {
+	public final void onDataChanged() {
 		
 	}
 	@Override
-	public final void showLongPressPopup(final int mode,final View anchor ,final CalendarItem event ,final long date ,final float x, final float y) {
+	public final void onEventAction(final int mode,final View anchor ,final CalendarItem event ,final long date ,final float x, final float y) {
 		if(calendarHelper!=null && calendarHelper.isSkipRegister()){
 			RegisterPromptDialog registerPromptDialog=new RegisterPromptDialog(activity, calendarHelper);
 			registerPromptDialog.showRegisterDialog();

@@ -47,16 +47,16 @@ implements View.OnClickListener
     // The dialog is dismissed only for a valid email; an invalid one leaves it open with a toast.
     if (DateTimeUtils.isValidEmail(strEmail))
     {
-      familyActivity.actionType = 4;
+      familyActivity.pendingAction = 4;
       dialog.dismiss();
       Dialog localDialog = ProgressDialogHelper.createProgressDialog(activity);
       localDialog.show();
       // The SyncManager gets the progress dialog, the activity as progress callback, and the old
       // and new emails before the change-email task is started on its pool.
-      SyncManager localSyncManager = new SyncManager(activity, new BillingAwsLogger(activity), familyActivity.circleId);
+      SyncManager localSyncManager = new SyncManager(activity, new BillingAwsLogger(activity), familyActivity.dataStore);
       localSyncManager.getProgressDialog = localDialog;
       localSyncManager.getProgressCallback = familyActivity;
-      String str = familyActivity.userEmail;
+      String str = familyActivity.userId;
       localSyncManager.getNewEmail = strEmail;
       localSyncManager.getOldEmail = str;
       localSyncManager.currentUser = familyActivity.currentUser;

@@ -73,7 +73,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     try {
                         ArrayList<UserSettings> members = activity.dataStore.getUsersInCircle(activity.circleId);
                         String encryptedNew = ViewFinder.encrypt(newPass);
-                        activity.encryptedNewPassword = encryptedNew;
+                        activity.pendingPassword = encryptedNew;
                         // Every member in the circle gets the same encrypted password locally
                         // before the sync runs.
                         for (int i = 0; i < members.size(); i++) {
@@ -82,13 +82,13 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         BillingAwsLogger billingLogger = new BillingAwsLogger(ctx);
                         SyncManager syncManager = new SyncManager(ctx, billingLogger, activity.dataStore);
                         syncManager.getProgressDialog = progressDialog;
-                        syncManager.ensureSynced = members;
-                        syncManager.email = activity.email;
+                        syncManager.circleUserList = members;
+                        syncManager.email = activity.userId;
                         // The sync gets the new password raw and the old one encrypted.
                         syncManager.getRawPassword = newPass;
                         syncManager.getOldPassword = ViewFinder.encrypt(oldPass);
                         syncManager.getProgressCallback = activity;
-                        activity.pendingType = 1;
+                        activity.pendingAction = 1;
                         syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_PASSWORD);
                     } catch (Exception e) {
                         // ignore

@@ -67,13 +67,13 @@ import app.recipient.RecipientSeparatorFilter;
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import util.ViewHelper;
+import util.StringHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.attentent.RecipientEditTextView;
 import com.obrevio.melleria.dao.AlertItem;
-import com.obrevio.melleria.dao.AttendeeRecord;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.EventExtras;
 import com.obrevio.melleria.dao.EventRecord2;
 import com.obrevio.melleria.dao.EventRecurrence;
 import com.obrevio.melleria.dao.UserSettings;
@@ -170,14 +170,14 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 	public ReminderDialogFragment remindDialog;
 	public CalendarProvider eventDbHelper;
 	public RelativeLayout noteDeleteLayout;
-	public ArrayList<EventRecord2> reminderList;
+	public ArrayList<EventExtras> reminderList;
 	public boolean hasSpareFields;
 	public TextView eventTimeText;
-	public ArrayList<EventRecord2> allDayReminders;
+	public ArrayList<EventExtras> allDayReminders;
 	public LinearLayout notAllDayLayout;
-	public ArrayList<EventRecord2> defaultReminders;
+	public ArrayList<EventExtras> defaultReminders;
 	public RelativeLayout allDayLayout;
-	public EventRecord2 currentReminder;
+	public EventExtras currentReminder;
 	public String[] eventTimeLabels;
 	public CalendarReminderHelper reminderDao;
 	public LinearLayout dateAllDayLayout;
@@ -186,7 +186,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 	public RecipientAddressValidator recipientValidator;
 	public boolean shareByLocal;
 	public AttendeeStore attendeeDao;
-	public ArrayList<AttendeeRecord> attendeeList;
+	public ArrayList<EventRecord2> attendeeList;
 	public GregorianCalendar originalStartCal;
 	public GregorianCalendar pickerCal;
 	public int monthOffset;
@@ -786,7 +786,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 										eventDao.getRepeatStartTime());
 								eventDao.setRepeatStartTime(eventDao.getEventstarttime());
 								eventDao.setLastUpdatateTime(System.currentTimeMillis());
-								eventManager.updateParentEvent(eventDao, currentUser.getUserID(), currentUser.getUserName());
+								eventManager.updateRepeatEvent(eventDao, currentUser.getUserID(), currentUser.getUserName());
 								MyApplication.needupdate = true;
 								CircleEvent.this.finish();
 
@@ -1266,7 +1266,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 						long endtime = getIntent().getLongExtra("repeatendtime", 0);
 						long repeatstarttime = getIntent().getLongExtra("repeatstarttime", 0);
 						int occurtimes = getIntent().getIntExtra("occurtimes", 0);
-						ArrayList<CalendarItem> dbEvents = eventManager.queryEvent(circleId, eventID);
+						ArrayList<CalendarItem> dbEvents = eventManager.getCalendarItems(circleId, eventID);
 						if (dbEvents.size() > 0) {
 							eventDao = dbEvents.get(0);
 							eventDao.setRepeatEndTime(endtime);
@@ -1638,9 +1638,9 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			}
 			// Existing attendees are listed as "email, " entries for the recipient field to parse.
 			if (attendeeList != null && !attendeeList.isEmpty()) {
-				ArrayList<AttendeeRecord> attendees = attendeeList;
+				ArrayList<EventRecord2> attendees = attendeeList;
 				inviteEdit.setText(null);
-				for (AttendeeRecord enttry : attendees) {
+				for (EventRecord2 enttry : attendees) {
 					inviteEdit.append(enttry.title + ", ");
 				}
 			}
@@ -1867,7 +1867,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 						reminderList = allDayReminders;
 					}
 				} else {
-					reminderList = new ArrayList<EventRecord2>();
+					reminderList = new ArrayList<EventExtras>();
 				}
 			}
 
@@ -1880,7 +1880,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 	 * Rebuilds remindersTemp, the options offered by the reminder editor, then adds one row per
 	 * reminder (at most five).
 	 */
-	public final void populateReminders(ArrayList<EventRecord2> reminders) {
+	public final void populateReminders(ArrayList<EventExtras> reminders) {
 		remindersTemp.clear();
 		String timestring = getResources().getString(R.string.attime);
 		String hourminute = DateTimeUtils.formatHourMinute(9, 0);
@@ -1893,7 +1893,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			item.setMinute(-1);
 			item.setName(getString(R.string.deletenotification));
 			item.setType(0);
-			AlertItem atOne = ActivityHelper.addAndCreateEntry(remindersTemp, item, 0);
+			AlertItem atOne = ActivityUtils.addAndCreateEntry(remindersTemp, item, 0);
 			// Device-calendar events have no time of day on all-day reminders, so only circle
 			// events get the 09:00 at-time.
 			if (isLocal != 1) {
@@ -1950,10 +1950,10 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			item.setMinute(-1);
 			item.setName(getString(R.string.deletenotification));
 			item.setType(0);
-			AlertItem atTime = ActivityHelper.addAndCreateEntry(remindersTemp, item, 0);
+			AlertItem atTime = ActivityUtils.addAndCreateEntry(remindersTemp, item, 0);
 			atTime.setName(getString(R.string.attimeofevent));
 			atTime.setType(0);
-			AlertItem atone = ActivityHelper.addAndCreateEntry(remindersTemp, atTime, 5);
+			AlertItem atone = ActivityUtils.addAndCreateEntry(remindersTemp, atTime, 5);
 			atone.setName("5 " + getString(R.string.beforebyminutes));
 			atTime.setType(0);
 			remindersTemp.add(atone);
@@ -1968,29 +1968,29 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			atone.setMinute(30);
 			atone.setName("30 " + getString(R.string.beforebyminutes));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 60);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 60);
 			atone.setName("1 " + getString(R.string.beforebyhour));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 120);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 120);
 			atone.setName("2 " + getString(R.string.beforebyhours));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 180);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 180);
 			atone.setName("3 " + getString(R.string.beforebyhours));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 240);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 240);
 			atone.setName("4 " + getString(R.string.beforebyhours));
 			atone.setType(0);
 
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 720);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 720);
 			atone.setName("12 " + getString(R.string.beforebyhours));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 1440);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 1440);
 			atone.setName("1 " + getString(R.string.beforebyday));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 2880);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 2880);
 			atone.setName("2 " + getString(R.string.beforebydays));
 			atone.setType(0);
-			atone = ActivityHelper.addAndCreateEntry(remindersTemp, atone, 10080);
+			atone = ActivityUtils.addAndCreateEntry(remindersTemp, atone, 10080);
 			atone.setName("1 " + getString(R.string.beforebyweek));
 			atone.setType(0);
 			remindersTemp.add(atone);
@@ -2009,7 +2009,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 
 		if (allDayFlag == 1) {
 			if (defaultReminders != null && defaultReminders.size() > 0) {
-				EventRecord2 defaultReminder = defaultReminders.get(0);
+				EventExtras defaultReminder = defaultReminders.get(0);
 				AlertItem temp = new AlertItem();
 				temp.setAttime(defaultReminder.attime);
 				if (isLocal == 1) {
@@ -2025,7 +2025,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 
 		if (allDayFlag == 0) {
 			if (allDayReminders != null && allDayReminders.size() > 0) {
-				EventRecord2 defaultReminder = allDayReminders.get(0);
+				EventExtras defaultReminder = allDayReminders.get(0);
 				AlertItem temp = new AlertItem();
 				temp.setAttime(defaultReminder.attime);
 				temp.setType(defaultReminder.flags);
@@ -2209,13 +2209,13 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 	 */
 	public final void saveAttendees(long targetEventId) {
 		if (editMode == 1) {
-			ArrayList<AttendeeRecord> attendees = attendeeDao.loadAttendees(eventDao.getLocal_id());
+			ArrayList<EventRecord2> attendees = attendeeDao.loadAttendees(eventDao.getLocal_id());
 			if (attendees != null && !attendees.isEmpty()) {
-				for (AttendeeRecord attendeeItem : attendees) {
+				for (EventRecord2 attendeeItem : attendees) {
 					// startTime holds the attendee row id here.
 					Long attendeeId = attendeeItem.startTime;
 					try {
-						attendeeDao.contentResolver.delete(CalendarContract.Attendees.CONTENT_URI, "Attendees._id = ?",
+						attendeeDao.resolver.delete(CalendarContract.Attendees.CONTENT_URI, "Attendees._id = ?",
 								new String[]{"" + attendeeId});
 					} catch (Exception e) {
 					}
@@ -2248,7 +2248,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 					if (TextUtils.isEmpty(recipientEntry.mName)) {
 						recipientEntry.mName = recipientEntry.mEmail;
 					}
-					AttendeeRecord attendeeItem = new AttendeeRecord();
+					EventRecord2 attendeeItem = new EventRecord2();
 					// endTime holds the event id and title holds the email address.
 					attendeeItem.endTime = targetEventId;
 					attendeeItem.description = token.getName();
@@ -2288,8 +2288,8 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 
 						reminderDao.updateReminder(currentReminder);
 					} else {
-						currentReminder = new EventRecord2();
-						currentReminder.endTime = targetEventId;
+						currentReminder = new EventExtras();
+						currentReminder.updatedTime = targetEventId;
 
 						currentReminder.syncState = item.getMinute();
 						currentReminder.flags = (item.getType() == 0 ? 0 : (item.getType() == 1 ? 2 : 0));
@@ -2310,8 +2310,8 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				TextView text = (TextView) view.findViewById(R.id.remind_tv);
 				AlertItem item = (AlertItem) text.getTag();
 
-				currentReminder = new EventRecord2();
-				currentReminder.endTime = targetEventId;
+				currentReminder = new EventExtras();
+				currentReminder.updatedTime = targetEventId;
 
 				currentReminder.syncState = item.getMinute();
 				currentReminder.flags = (item.getType() == 0 ? 0 : (item.getType() == 1 ? 2 : 0));
@@ -2688,7 +2688,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			toTimeView.setVisibility(View.GONE);
 			if (defaultReminders != null && defaultReminders.size() > 0) {
 				hasAlarm = true;
-				EventRecord2 defaultReminder = defaultReminders.get(0);
+				EventExtras defaultReminder = defaultReminders.get(0);
 				atone.setMinute(defaultReminder.syncState);
 				atone.setType(defaultReminder.flags);
 
@@ -2710,7 +2710,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			toTimeView.setVisibility(View.VISIBLE);
 			if (allDayReminders != null && allDayReminders.size() > 0) {
 				hasAlarm = true;
-				EventRecord2 defaultReminder = allDayReminders.get(0);
+				EventExtras defaultReminder = allDayReminders.get(0);
 				atone.setMinute(defaultReminder.syncState);
 				atone.setType(defaultReminder.flags);
 			}
@@ -2738,7 +2738,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				AlertItem item = new AlertItem();
 				if (allDayFlag == 1) {
 					if (defaultReminders != null && defaultReminders.size() > 0) {
-						EventRecord2 defaultReminder = defaultReminders.get(0);
+						EventExtras defaultReminder = defaultReminders.get(0);
 						item.setMinute(defaultReminder.syncState);
 						item.setType(defaultReminder.flags);
 						item.setAttime(defaultReminder.attime);
@@ -2749,7 +2749,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 					}
 				} else {
 					if (allDayReminders != null && allDayReminders.size() > 0) {
-						EventRecord2 defaultReminder = allDayReminders.get(0);
+						EventExtras defaultReminder = allDayReminders.get(0);
 						item.setMinute(defaultReminder.syncState);
 						item.setType(defaultReminder.flags);
 					} else {
@@ -2763,7 +2763,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				assignDialog = new ShareChoiceDialog(this, circleMembers, notifyMembers, notifyNames, null, 0, false);
 				assignDialog.hintType = getResources().getString(R.string.notify);
 				assignDialog.show(this.getFragmentManager(), "");
-				assignDialog.resultCallback = this;
+				assignDialog.callback = this;
 				break;
 			case R.id.color_lin:
 				if (selectedUsers != null && selectedUsers.size() > 0) {
@@ -2889,7 +2889,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		} else {
 			MyApplication.ispad = false;
 		}
-		ThemeUtils.applyTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 
 		if (MyApplication.newUI) {
 			setContentView(R.layout.circleevent_new);
@@ -2918,22 +2918,22 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		ThemeHelper themeHelper = colorHelper;
 		if (MyApplication.newUI) {
 			themeHelper.context = this;
-			themeHelper.iconColor = ThemeUtils.getIconColor(this);
-			ViewHelper.addIcons(themeHelper, 2131231185, 2131231186, 2131231173, 2131231199);
-			ViewHelper.addIcons(themeHelper, 2131231176, 2131231172, 2131231188, 2131231194);
-			ViewHelper.addIcons(themeHelper, 2131231187, R.drawable.newighobbyout, 2131231196, 2131231180);
+			themeHelper.color = ThemeUtils.getIconColor(this);
+			StringHelper.tintIcons(themeHelper, 2131231185, 2131231186, 2131231173, 2131231199);
+			StringHelper.tintIcons(themeHelper, 2131231176, 2131231172, 2131231188, 2131231194);
+			StringHelper.tintIcons(themeHelper, 2131231187, R.drawable.newighobbyout, 2131231196, 2131231180);
 		} else {
 			if (MyApplication.backtheme) {
-				themeHelper.iconColor = getResources().getColor(R.color.blackthemetextcolor);
+				themeHelper.color = getResources().getColor(R.color.blackthemetextcolor);
 			} else {
-				themeHelper.iconColor = getResources().getColor(R.color.signin_user_bg);
+				themeHelper.color = getResources().getColor(R.color.signin_user_bg);
 			}
 			themeHelper.context = this;
-			ViewHelper.addIcons(themeHelper, 2131231023, 2131231030, 2131231025, 2131231029);
-			ViewHelper.addIcons(themeHelper, 2131231024, 2131231032, 2131230966, 2131231034);
-			themeHelper.addIcon(2131231031);
-			themeHelper.addIcon(R.drawable.private_icon);
-			themeHelper.addIcon(R.drawable.newpublic);
+			StringHelper.tintIcons(themeHelper, 2131231023, 2131231030, 2131231025, 2131231029);
+			StringHelper.tintIcons(themeHelper, 2131231024, 2131231032, 2131230966, 2131231034);
+			themeHelper.setIconTint(2131231031);
+			themeHelper.setIconTint(R.drawable.private_icon);
+			themeHelper.setIconTint(R.drawable.newpublic);
 		}
 
 		analytics = FirebaseAnalytics.getInstance(this);
@@ -2941,7 +2941,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.inflateMenu(R.menu.circleeventmenu);
 		toolbar.setOnMenuItemClickListener(toolbarMenuListener);
-		ViewHelper.applyToolbarStyle(getResources(), toolbar);
+		StringHelper.applyToolbarStyle(getResources(), toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -3141,7 +3141,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.handleResult(this, requestCode, permissions, grantResults, permissionCallback);
+		PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
             if (iapTimes != -1) {
                 if (iapTimes >= 1) {
                     specialDeal = true;
-                    settings.setNewDeal(true);
+                    settings.setIsNewDeal(true);
                 } else
                     specialDeal = false;
                 settings.setComeIapTimes(iapTimes + 1);

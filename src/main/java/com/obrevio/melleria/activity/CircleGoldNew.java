@@ -413,10 +413,10 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
         if (settings.prefs.getBoolean("isnewdeal", false)) {
             isNewDeal = true;
         } else {
-            int processTimes = settings.getOpenTimes();
+            int processTimes = settings.getProcessTimes();
             if (processTimes > 1) {
                 isNewDeal = true;
-                settings.setNewDeal(true);
+                settings.setIsNewDeal(true);
             } else {
                 isNewDeal = false;
             }
@@ -424,9 +424,9 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
         // The sale offer is always disabled.
         isNewDeal = false;
 
-        if (entryType != 3 && settings.getOpenTimes() == 1) {
+        if (entryType != 3 && settings.getProcessTimes() == 1) {
             if (entryType != 1 && entryType != 2) {
-                int firstTime = settings.getFirstProcessTimes();
+                int firstTime = settings.getFirProcessTimes();
                 firstTime++;
                 settings.prefs.edit().putInt("firprocesstimes", firstTime).commit();
             }
@@ -588,7 +588,7 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
             if (popupTimes > 10) {
                 temp.putString("newkey", "POP_Enter10+");
             } else {
-                 ActivityUtils.putLabelWithCount("POP_Enter", popupTimes, temp, "newkey");
+                 ActivityUtils.putStringWithInt("POP_Enter", popupTimes, temp, "newkey");
             }
             analytics.logEvent("IAP_Sale", temp);
         }
@@ -598,16 +598,16 @@ public class CircleGoldNew extends BaseAppCompatActivity implements BillingHelpe
                 if (enterTime > 10) {
                     temp.putString("newkey", "Enter10+");
                 } else {
-                    ActivityUtils.putLabelWithCount("Enter", enterTime, temp, "newkey");
+                    ActivityUtils.putStringWithInt("Enter", enterTime, temp, "newkey");
                 }
                 analytics.logEvent("IAP_Sale", temp);
             }
             else{
-                int enterTime = settings.getFirstProcessTimes();
+                int enterTime = settings.getFirProcessTimes();
                 if (enterTime > 10) {
                     temp.putString("newkey", "Enter10+");
                 } else {
-                    ActivityUtils.putLabelWithCount("Enter", enterTime, temp, "newkey");
+                    ActivityUtils.putStringWithInt("Enter", enterTime, temp, "newkey");
                 }
                 analytics.logEvent("IAP_OrgPrice", temp);
             }

@@ -44,16 +44,16 @@ public final class CircleNameConfirmListener implements View.OnClickListener {
             dialog.dismiss();
 
             MyFamilyActivity familyActivity = this.familyActivity;
-            ArrayList<UserSettings> list = familyActivity.dbHelper.getCircleUsers(familyActivity.circleId);
+            ArrayList<UserSettings> list = familyActivity.dataStore.getCircleUsers(familyActivity.circleId);
             // Each member row stores its own copy of the circle name, so each one gets a
             // single-field update. The in-memory circle and its label follow after the loop.
             for (int i = 0; i < list.size(); i++) {
                 UserSettings userSettings = list.get(i);
                 userSettings.setCircleName(nameText.getText().toString());
-                familyActivity.dbHelper.updateUserField(userSettings, "circleName");
+                familyActivity.dataStore.updateUserField(userSettings, "circleName");
             }
-            familyActivity.circle.setCircleName(nameText.getText().toString());
-            familyActivity.circleNameText.setText(familyActivity.circle.getCircleName());
+            familyActivity.circleOwner.setCircleName(nameText.getText().toString());
+            familyActivity.circleNameText.setText(familyActivity.circleOwner.getCircleName());
         }
 
     }

@@ -36,17 +36,17 @@ public final class CommentItemClickListener implements AdapterView.OnItemClickLi
                             long rowId) {
         // position indexes comment.comments, so that list must match what the adapter is showing.
         if (comment.dataManager.canEditNote(comment.circleId, comment.userId,
-                comment.comments.get(position).memoId)) {
+                comment.comments.get(position).memoID)) {
             Intent intent = new Intent();
             intent.setClass(comment, NoteDetials.class);
             Bundle bundle = new Bundle();
-            bundle.putString("id", comment.comments.get(position).memoId);
+            bundle.putString("id", comment.comments.get(position).memoID);
             intent.putExtras(bundle);
             comment.startActivity(intent);
         } else {
             Toast.makeText(comment, comment.getResources().getString(R.string.activitynotvisbile),
                     Toast.LENGTH_SHORT).show();
-            comment.dataManager.markCommentSynced(comment.comments.get(position).commentId);
+            comment.dataManager.markCommentSynced(comment.comments.get(position).commentID);
             // The list is refilled in place, so it is cleared before the rebuild and the adapter
             // is pointed at the same object.
             comment.comments.clear();
@@ -60,7 +60,7 @@ public final class CommentItemClickListener implements AdapterView.OnItemClickLi
             }
 
             for (int i = 0; i < taskGettedDate.size(); i++) {
-                if (names.contains(taskGettedDate.get(i).userEmail)) {
+                if (names.contains(taskGettedDate.get(i).commentUserEmail)) {
                     comment.comments.add(taskGettedDate.get(i));
                 }
             }

@@ -579,7 +579,7 @@ public class CreateExpenseActivity extends ThemedActivity
 
         iconSize = dpToPx(CreateExpenseActivity.this, 25);
         iconMargin = dpToPx(CreateExpenseActivity.this, 5);
-        textSizeHelper.refresh();
+        textSizeHelper.reload();
         themeHelper = new ThemeHelper();
         themeHelper.initIconsDefault(this);
 

@@ -145,7 +145,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if(MyApplication.newUI){
             themeColor = ThemeUtils.getNewLineColor(CustomRepeatActivity.this);
             setContentView(R.layout.customrepeatactivity_new);
@@ -400,7 +400,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
 
         monthAdapter = new MonthDayAdapter(this, days, selectedMonthDays, false);
         // Days 1..31 in a seven-column grid.
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(7);
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL);
         monthRecycler.setLayoutManager(layoutManager);
         monthRecycler.setAdapter(monthAdapter);
 
@@ -411,13 +411,13 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
 
         yearAdapter = new MonthDayAdapter(this, listDays, selectedMonths,true);
         // Months 1..12 in a four-column grid.
-        final StaggeredGridLayoutManager yearlayoutManager = new StaggeredGridLayoutManager(4);
+        final StaggeredGridLayoutManager yearlayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         yearRecycler.setLayoutManager(yearlayoutManager);
         yearRecycler.setAdapter(yearAdapter);
 
-        yearAdapter.itemClickListener = new CustomRepeatSelectionListener(this,listDays);
+        yearAdapter.listener = new CustomRepeatSelectionListener(this,listDays);
 
-        monthAdapter.itemClickListener = new CustomRepeatSelectListener(this, days);
+        monthAdapter.listener = new CustomRepeatSelectListener(this, days);
         // The checkbox is the inverse of yearByDay: checked means the yearly rule uses a weekday
         // of the month.
         if (yearByDay) {

@@ -24,23 +24,6 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.PieChartView;
 import com.obrevio.melleria.view.RangeBarView;
-import com.google.android.datatransport.Transformer;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
-import com.google.firebase.sessions.EventGDTLogger;
-import com.google.firebase.sessions.SessionEvent;
 import com.quatetro.phplogin.realm.RealmManager;
 
 import io.realm.Realm;
@@ -48,7 +31,6 @@ import io.realm.mongodb.App;
 
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 
 import app.dialog.CategoryFragment;
 import listeners.CountListener;
@@ -59,14 +41,14 @@ import util.StringHelper;
 import app.ui2.ChartFragment;
 import app.ui2.ChartFragment2;
 import app.ui2.RecipeFragment;
-import ui.TripFragment;
+import app.ui2.TripFragment;
 
 /**
  * Each instance plays one role. The target and kind given to the constructor decide which role,
  * and target is cast to the type that role expects. A mismatched pairing fails with
  * ClassCastException only when the callback fires.
  */
-public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener, ExtraActionListener, RangeBarView.OnRangeBarItemClickListener, PieChartView.OnSpecialTypeClickListener, FloatingActionButtonCollection.OnItemClickListener, CountListener, com.android.billingclient.api.SkuDetailsResponseListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, Transformer, App.Callback, Realm.Transaction {
+public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener, ExtraActionListener, RangeBarView.OnRangeBarItemClickListener, PieChartView.OnSpecialTypeClickListener, FloatingActionButtonCollection.OnItemClickListener, CountListener, com.android.billingclient.api.SkuDetailsResponseListener, App.Callback, Realm.Transaction {
     // Selects which callback this instance stands for
     public final int kind;
     /**
@@ -96,17 +78,11 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
         BillingHelper.BillingStateListener listener = (BillingHelper.BillingStateListener) this.target;
         if (result.getResponseCode() == 0 && list != null) {
             if (listener != null) {
-                listener.onFailed();
+                listener.onLoaded();
             }
         } else if (listener != null) {
-            listener.onLoaded();
+            listener.onFailed();
         }
-    }
-
-    @Override
-    public final Object apply(Object event) {
-        // Ignores kind; target must be an EventGDTLogger and event a SessionEvent.
-        return EventGDTLogger.a((EventGDTLogger) this.target, (SessionEvent) event);
     }
 
     @Override
@@ -133,6 +109,18 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
         chartFragment.startActivity(intent);
     }
 
+    /**
+     * Kind 4: a bar of a TripChartFragment was tapped; its index goes out as a "setOnItemClick"
+     * broadcast with int extra "position", which ChartFragment listens for.
+     */
+    @Override
+    public final void onItemClick(int position) {
+        Intent intent = new Intent();
+        intent.setAction("setOnItemClick");
+        intent.putExtra("position", position);
+        ((androidx.fragment.app.Fragment) this.target).requireActivity().sendBroadcast(intent);
+    }
+
     @Override
     public final void onCountChanged(int count) {
         // Kind 9 goes to ChartFragment2. Every other kind goes to TabulateFragment.
@@ -142,36 +130,6 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                 return;
             default:
                 ((TabulateFragment) this.target).onCountChanged(count);
-                return;
-        }
-    }
-
-    @Override
-    public final Object execute() {
-        // Kinds 13 to 15 pick the store or uploader call, and any other kind falls through to
-        // WorkInitializer. The result is returned unchanged from the critical section.
-        switch (this.kind) {
-            case 13:
-                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
-            case 14:
-                return ((EventStore) this.target).cleanUp();
-            case 15:
-                return Uploader.i((Uploader) this.target);
-            default:
-                return WorkInitializer.a((WorkInitializer) this.target);
-        }
-    }
-
-    @Override
-    public final void handle(Provider provider) {
-        // Kind 17 goes to the native component proxy. Any other kind goes to the remote config
-        // proxy.
-        switch (this.kind) {
-            case 17:
-                CrashlyticsNativeComponentDeferredProxy.a((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
-                return;
-            default:
-                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
                 return;
         }
     }
@@ -187,68 +145,68 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                 int categoryFlag = CategoryActivity.NO_SELECTION;
                 categoryActivity.getClass();
                 // A new category is a type "2" record with a random UUID in the current circle.
-                // Its dialog fragment is kept in photoFragment.
+                // Its dialog fragment is kept in photoPickerFragment.
                 if (menuItem.getItemId() == R.id.add_rl) {
                     TripRecord tripRecord = new TripRecord();
                     tripRecord.setFc_dataId(UUID.randomUUID().toString());
                     tripRecord.setFc_famliyId(categoryActivity.circleId);
                     tripRecord.setFc_type("2");
-                    CategoryFragment categoryFragment = new CategoryFragment(categoryActivity, tripRecord, 0, categoryActivity.dataService, categoryActivity.userId, categoryActivity.familyId, categoryActivity.circleId);
-                    categoryActivity.photoFragment = categoryFragment;
+                    CategoryFragment categoryFragment = new CategoryFragment(categoryActivity, tripRecord, 0, categoryActivity.dataManager, categoryActivity.userId, categoryActivity.user, categoryActivity.circleId);
+                    categoryActivity.photoPickerFragment = categoryFragment;
                     categoryFragment.show(categoryActivity.fragmentManager, "dialog");
                 }
                 return true;
             case 1:
                 CreateExpenseActivity createExpenseActivity = (CreateExpenseActivity) this.target;
-                int expenseFlag = CreateExpenseActivity.NO_VALUE;
+                int expenseFlag = CreateExpenseActivity.DEFAULT_VALUE;
                 createExpenseActivity.getClass();
                 if (menuItem.getItemId() == R.id.save_rl) {
-                    String people = createExpenseActivity.selectedPeople;
+                    String people = createExpenseActivity.selectedUserIds;
                     // An expense needs at least one non-blank selected person. Otherwise only the
                     // no_member toast shows, and the screen stays open.
                     if (people != null && people.trim().length() != 0) {
-                        createExpenseActivity.expense.setFc_parentId(createExpenseActivity.parentId);
-                        createExpenseActivity.expense.setFc_famliyId(createExpenseActivity.familyId);
-                        createExpenseActivity.expense.setFc_whichPeople(createExpenseActivity.selectedPeople);
+                        createExpenseActivity.expense.setFc_parentId(createExpenseActivity.tripId);
+                        createExpenseActivity.expense.setFc_famliyId(createExpenseActivity.circleId);
+                        createExpenseActivity.expense.setFc_whichPeople(createExpenseActivity.selectedUserIds);
                         createExpenseActivity.expense.setFc_dataWhoEdit("Android");
                         createExpenseActivity.expense.setSyncstatus(1);
                         createExpenseActivity.expense.setFc_hasDelete(0);
                         createExpenseActivity.expense.setFc_type("1");
                         createExpenseActivity.expense.setFc_amount("" + createExpenseActivity.amount);
                         createExpenseActivity.expense.setFc_title(createExpenseActivity.title);
-                        createExpenseActivity.expense.setFc_note(createExpenseActivity.noteEdit.getText().toString().trim());
+                        createExpenseActivity.expense.setFc_note(createExpenseActivity.noteEditText.getText().toString().trim());
                         createExpenseActivity.expense.setFc_dataUpdateTime(System.currentTimeMillis());
-                        Log.e("Tag", "aaa::::::" + createExpenseActivity.expense.getFc_startTime() + " " + createExpenseActivity.selectedPeople);
+                        Log.e("Tag", "aaa::::::" + createExpenseActivity.expense.getFc_startTime() + " " + createExpenseActivity.selectedUserIds);
                         // fc_startTime must hold milliseconds as decimal text here, or parseLong
                         // throws. The field is then overwritten with the formatted form.
                         String formatMillis = DateTimeUtils.formatMillis(Long.parseLong(createExpenseActivity.expense.getFc_startTime()));
                         createExpenseActivity.expense.setFc_startTime(formatMillis);
-                        TripRecord expenseTrip = createExpenseActivity.trip;
-                        // Priority is copied only when the trip id is exactly "Default". A null
-                        // trip skips this.
+                        TripRecord expenseTrip = createExpenseActivity.defaultCategory;
+                        // The original category is kept only when the chosen category id is
+                        // exactly "Default". A null category skips this.
                         if (expenseTrip != null && expenseTrip.getFc_dataId().equals("Default")) {
-                            createExpenseActivity.expense.setFc_priority(createExpenseActivity.priority);
+                            createExpenseActivity.expense.setFc_priority(createExpenseActivity.originalCategoryId);
                         }
                         // Mode 0 inserts a new record with a create time and type label and
                         // schedules a DelayedTask. Any other mode updates the existing record.
                         if (createExpenseActivity.mode == 0) {
-                            TripRecord priorityTrip = createExpenseActivity.trip;
-                            // For this one fixed trip id, priority becomes that id followed by
-                            // "-NULL".
+                            TripRecord priorityTrip = createExpenseActivity.defaultCategory;
+                            // For the default category's fixed id, priority becomes that id
+                            // followed by "-NULL".
                             if (priorityTrip != null && priorityTrip.getFc_dataId().equals("983b7c84-344d-4850-96f1-45c002272820")) {
-                                createExpenseActivity.expense.setFc_priority(createExpenseActivity.trip.getFc_dataId() + "-NULL");
+                                createExpenseActivity.expense.setFc_priority(createExpenseActivity.defaultCategory.getFc_dataId() + "-NULL");
                             }
                             createExpenseActivity.expense.setFc_createTime(System.currentTimeMillis());
                             createExpenseActivity.expense.setIsaddorType(createExpenseActivity.getResources().getString(R.string.trip_expense));
-                            createExpenseActivity.dataService.insertRecord(createExpenseActivity.expense, true, createExpenseActivity.circleId, createExpenseActivity.currentUser.getUserName());
+                            createExpenseActivity.dataManager.insertFamilyRecord(createExpenseActivity.expense, true, createExpenseActivity.circleId, createExpenseActivity.currentUser.getUserName());
                             new DelayedTask(createExpenseActivity, createExpenseActivity.expense.getIsaddorType()).scheduleDelayedTask();
                         } else {
-                            createExpenseActivity.dataService.updateRecord(createExpenseActivity.expense, true, createExpenseActivity.circleId, createExpenseActivity.currentUser.getUserName());
+                            createExpenseActivity.dataManager.updateFamilyRecord(createExpenseActivity.expense, true, createExpenseActivity.circleId, createExpenseActivity.currentUser.getUserName());
                         }
                         ColorUtil.hideKeyboard(createExpenseActivity);
                         // The list is refreshed and needupdate is set before finish, so other
                         // screens reload the saved expense.
-                        createExpenseActivity.dataService.refreshList(0, createExpenseActivity.parentId, createExpenseActivity.familyId);
+                        createExpenseActivity.dataManager.updateTripShowList(0, createExpenseActivity.tripId, createExpenseActivity.circleId);
                         MyApplication.needupdate = true;
                         createExpenseActivity.finish();
                     } else {
@@ -466,8 +424,8 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                 return true;
             default:
                 // Mirrors kind 8 but reads purchaseHelper.
-                tasks.TripFragment largeTripFragment = (tasks.TripFragment) this.target;
-                int largeFragmentFlag = tasks.TripFragment.DEFAULT_MODE;
+                app.tasks.TripFragment largeTripFragment = (app.tasks.TripFragment) this.target;
+                int largeFragmentFlag = app.tasks.TripFragment.DEFAULT_MODE;
                 largeTripFragment.getClass();
                 int largeItemId = menuItem.getItemId();
                 if (largeItemId != R.id.festivals) {
@@ -523,29 +481,17 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
         // Kind 22 handles a logout result. Any other kind handles an image upload result.
         switch (this.kind) {
             case 22:
-                RealmManager.handleLogOutResult((RealmManager.LogOutCallback) this.target, result);
+                RealmManager.onLogOutResult((RealmManager.LogOutCallback) this.target, result);
                 return;
             default:
-                RealmManager.handleUploadImageResult((RealmManager.UploadImageCallback) this.target, result);
+                RealmManager.onUploadImageResult((RealmManager.UploadImageCallback) this.target, result);
                 return;
-        }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        // Kind 19 goes to SessionReportingCoordinator. Any other kind needs a CountDownLatch
-        // target.
-        switch (this.kind) {
-            case 19:
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
-            default:
-                return Utils.c((CountDownLatch) this.target, task);
         }
     }
 
     @Override
     public final void execute(Realm realm) {
         // Runs inside a Realm transaction. target must be the model Class to create.
-        RealmManager.createObjectInRealm((Class) this.target, realm);
+        RealmManager.createObject((Class) this.target, realm);
     }
 }

@@ -188,7 +188,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 TripExpenseFragment.selectedTrip.setFc_hasDelete(1);
                 TripExpenseFragment.selectedTrip.setFc_dataUpdateTime(System.currentTimeMillis());
                 TripExpenseFragment.selectedTrip.setSyncstatus(1);
-                fragment.dbHelper.deleteTrip(TripExpenseFragment.selectedTrip, fragment.userId, fragment.currentUser.getUserName());
+                fragment.dataManager.deleteTrip(TripExpenseFragment.selectedTrip, fragment.userId, fragment.currentUser.getUserName());
                 // fragment.context must be a CalneVoActivity.
                 CalneVoActivity activity = (CalneVoActivity) fragment.context;
                 Log.e("Tag", "222222=========initTripExpense");

@@ -754,7 +754,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         if (MyApplication.newUI) {
             alertView = LayoutInflater.from(this).inflate(R.layout.alertviewitemnew, null);
             ImageView deleteiv = (ImageView) alertView.findViewById(R.id.delete);
-            deleteiv.setImageDrawable(ContextCompat.getDrawable(this, ThemeUtils.getDeleteIconRes()));
+            deleteiv.setImageDrawable(ContextCompat.getDrawable(this, ThemeUtils.getLeftIconRes()));
 
         } else {
             alertView = LayoutInflater.from(this).inflate(R.layout.alertviewitem, null);
@@ -1712,17 +1712,17 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             MyApplication.ispad = false;
         }
 
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         theme = ThemeUtils.getThemeIndex(this);
 
         if (MyApplication.newUI) {
             setContentView(R.layout.edittask_new);
             uncompleteIconRes = R.drawable.round_normal_new;
             completeIconRes = R.drawable.edit_task_completed_new;
-            normalPriorityIconRes = ThemeUtils.getNormalPriorityIconRes();
+            normalPriorityIconRes = ThemeUtils.getBackIconRes();
             highPriorityIconRes = R.drawable.edit_task_priority_high_new;
             ImageView topviewdeleteiv = (ImageView) findViewById(R.id.iv_when_delete);
-            topviewdeleteiv.setImageDrawable(getResources().getDrawable(ThemeUtils.getDeleteIconRes()));
+            topviewdeleteiv.setImageDrawable(getResources().getDrawable(ThemeUtils.getLeftIconRes()));
         } else {
             setContentView(R.layout.edittask);
             uncompleteIconRes = R.drawable.edit_task_completed;
@@ -1768,7 +1768,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
         if (toolbar.getOverflowIcon() != null) {
 
-            toolbar.getOverflowIcon().setColorFilter(ThemeUtils.getToolbarIconColor(this), PorterDuff.Mode.SRC_IN);
+            toolbar.getOverflowIcon().setColorFilter(ThemeUtils.getIconColor(this), PorterDuff.Mode.SRC_IN);
         }
         StringHelper.styleToolbar(getResources(), toolbar);
         toolbar.setNavigationOnClickListener(new DiscardEditingClickListener(this));

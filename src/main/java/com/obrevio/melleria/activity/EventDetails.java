@@ -153,7 +153,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		} else {
 			MyApplication.ispad = false;
 		}
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		setContentView(R.layout.eventdetails);
 		timeZone = themeHelper.getTimeZone();
 		familyStore = new FamilyDataStore(this);
@@ -219,7 +219,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		} else {
 			tint = getResources().getColor(R.color.blacktheme);
 		}
-		int x_icon_id = ThemeHelper.getIconRes();
+		int x_icon_id = ThemeHelper.getCloseIconId();
 		getResources().getDrawable(x_icon_id).setColorFilter(tint,PorterDuff.Mode.SRC_IN);
 		getResources().getDrawable(R.drawable.delete_ic).setColorFilter(tint,PorterDuff.Mode.SRC_IN);
 		getResources().getDrawable(R.drawable.export_ic).setColorFilter(tint,PorterDuff.Mode.SRC_IN);
@@ -404,7 +404,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 			item.setMinute(-1);
 			item.setName(getString(R.string.deletenotification));
 			item.setType(0);
-			AlertItem item1 = ActivityUtils.addAndCreate(reminderItems, item, 0);
+			AlertItem item1 = ActivityUtils.addAndCreateEntry(reminderItems, item, 0);
 			if (event.getIslocal() != 1) {
 				item1.setAttime("0900");
 				item1.setName(getString(R.string.ondayofevent) + " " + attime);
@@ -449,11 +449,11 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 			item.setName(getString(R.string.deletenotification));
 			item.setType(0);
 			
-			AlertItem item0 = ActivityUtils.addAndCreate(reminderItems, item, 0);
+			AlertItem item0 = ActivityUtils.addAndCreateEntry(reminderItems, item, 0);
 			item0.setName(getString(R.string.attimeofevent));
 			item0.setType(0);
 
-			AlertItem item1 = ActivityUtils.addAndCreate(reminderItems, item0, 5);
+			AlertItem item1 = ActivityUtils.addAndCreateEntry(reminderItems, item0, 5);
 			item1.setName("5 " + getString(R.string.beforebyminutes));
 			item0.setType(0);
 			reminderItems.add(item1);
@@ -467,33 +467,33 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 			item3.setName("30 " + getString(R.string.beforebyminutes));
 			item3.setType(0);
 
-			AlertItem item4 = ActivityUtils.addAndCreate(reminderItems, item3, 60);
+			AlertItem item4 = ActivityUtils.addAndCreateEntry(reminderItems, item3, 60);
 			item4.setName("1 " + getString(R.string.beforebyhour));
 			item4.setType(0);
 
-			AlertItem item5 = ActivityUtils.addAndCreate(reminderItems, item4, 120);
+			AlertItem item5 = ActivityUtils.addAndCreateEntry(reminderItems, item4, 120);
 			item5.setName("2 " + getString(R.string.beforebyhours));
 			item5.setType(0);
 
-			AlertItem item6 = ActivityUtils.addAndCreate(reminderItems, item5, 180);
+			AlertItem item6 = ActivityUtils.addAndCreateEntry(reminderItems, item5, 180);
 			item6.setName("3 " + getString(R.string.beforebyhours));
 			item6.setType(0);
 
-			AlertItem item7 = ActivityUtils.addAndCreate(reminderItems, item6, 240);
+			AlertItem item7 = ActivityUtils.addAndCreateEntry(reminderItems, item6, 240);
 			item7.setName("4 " + getString(R.string.beforebyhours));
 			item7.setType(0);
 
-			AlertItem item8 = ActivityUtils.addAndCreate(reminderItems, item7, 720);
+			AlertItem item8 = ActivityUtils.addAndCreateEntry(reminderItems, item7, 720);
 			item8.setName("12 " + getString(R.string.beforebyhours));
 			item8.setType(0);
-			AlertItem item9 = ActivityUtils.addAndCreate(reminderItems, item8, 1440);
+			AlertItem item9 = ActivityUtils.addAndCreateEntry(reminderItems, item8, 1440);
 			item9.setName("1 " + getString(R.string.beforebyday));
 			item9.setType(0);
-			AlertItem item10 = ActivityUtils.addAndCreate(reminderItems, item9, 2880);
+			AlertItem item10 = ActivityUtils.addAndCreateEntry(reminderItems, item9, 2880);
 			item10.setName("2 " + getString(R.string.beforebydays));
 			item10.setType(0);
 
-			AlertItem item11 = ActivityUtils.addAndCreate(reminderItems, item10, 10080);
+			AlertItem item11 = ActivityUtils.addAndCreateEntry(reminderItems, item10, 10080);
 			item11.setName("1 " + getString(R.string.beforebyweek));
 			item11.setType(0);
 			reminderItems.add(item11);
@@ -610,7 +610,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 			repeatText.setVisibility(View.GONE);
 		} else {
 			repeatText.setVisibility(View.VISIBLE);
-			String repeatD = RepeatUtil.describeRepeat(this, event.getRepeat(), caldendar, true);
+			String repeatD = RepeatUtil.getRepeatSummary(this, event.getRepeat(), caldendar, true);
 			repeatText.setText(repeatD);
 		}
 		timeText.setText(DateTimeUtils.formatEventTime(this, event, timeZone));
@@ -684,7 +684,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 					UserSettings findUser = findUserById(array[i]);
 					// findUser is non-null because only IDs of known users survive the filter
 					// above.
-					Bitmap him = ImageUtils.decodeIcon(findUser.getUserIcon(), true);
+					Bitmap him = ImageUtils.toCircleBitmapFromBase64(findUser.getUserIcon(), true);
 					if (him == null) {
 						imageView.bindUser(findUser, 5, false);
 					} else {
@@ -747,8 +747,8 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
 			// When registration is required, the prompt replaces every menu action.
-			if (themeHelper!=null && themeHelper.shouldPromptRegister()){
-				new RegisterPromptDialog(EventDetails.this, themeHelper).showPrompt();
+			if (themeHelper!=null && themeHelper.isSkipRegister()){
+				new RegisterPromptDialog(EventDetails.this, themeHelper).showRegisterDialog();
 				return true;
 			}
 			switch (item.getItemId()) {
@@ -835,7 +835,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 						RelativeLayout layout = (RelativeLayout)  choiceView.findViewById(R.id.cancel);
 						if (saveWhich == -1)
 							button.setEnabled(false);
-						listview.setOnItemClickListener(new EventDetailsItemClickListener4(EventDetails.this, button));
+						listview.setOnItemClickListener(new EventDetailsItemClickListener2(EventDetails.this, button));
 					}
 				}
 				break;
@@ -1098,9 +1098,9 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 						if (hour % 24 == 0) 
 						{
 							int day = hour / 24;
-							value = ActivityUtils.appendNumber(new StringBuilder(), -day, ":0:0");
+							value = ActivityUtils.appendIntAndString(new StringBuilder(), -day, ":0:0");
 						} else {
-							value = ActivityUtils.appendNumber(new StringBuilder("0:"), -hour, ":0");
+							value = ActivityUtils.appendIntAndString(new StringBuilder("0:"), -hour, ":0");
 						}
 					} else {
 						value = "0:0:" + -minute;
@@ -1154,8 +1154,8 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// When registration is required, the prompt replaces every click action.
-		if (themeHelper != null && themeHelper.shouldPromptRegister()) {
-			new RegisterPromptDialog(EventDetails.this, themeHelper).showPrompt();
+		if (themeHelper != null && themeHelper.isSkipRegister()) {
+			new RegisterPromptDialog(EventDetails.this, themeHelper).showRegisterDialog();
 			return;
 		}
 		switch (v.getId()) {
@@ -1237,7 +1237,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 					if (saveWhich == -1)
 						button.setEnabled(false);
 					listview.setOnItemClickListener(new EventDetailsItemClickListener(EventDetails.this, button));
-					button.setOnClickListener(new EventDetailsEditClickListener(EventDetails.this, dialog));
+					button.setOnClickListener(new EventEditClickListener(EventDetails.this, dialog));
 
 					
 				}
@@ -1275,7 +1275,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 							.createDialog(DialogHelper.withViewTitleOk(builder,choiceview,R.string.dialogedit, R.string.dialogok, null),R.string.dialogcancel,null, builder,true);
 					Button button = dialog
 							.getButton(DialogInterface.BUTTON_POSITIVE);
-					button.setOnClickListener(new EventEditClickListener(EventDetails.this,dialog));
+					button.setOnClickListener(new EventRepeatClickListener(EventDetails.this,dialog));
 					ListView listview = (ListView) choiceview.findViewById(R.id.choice_item_lv);
 					ArrayList<String> daween = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.delete_repeating_labels)));
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -1284,7 +1284,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 					listview.setDivider(null);
 					if (saveWhich == -1)
 						button.setEnabled(false);
-					listview.setOnItemClickListener(new EventRepeatClickListener(EventDetails.this, button));
+					listview.setOnItemClickListener(new EventDetailsItemClickListener2(EventDetails.this, button));
 				}
 			}
 			break;
@@ -1331,7 +1331,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		case R.id.privacy_rl:
 			PrivacyDialog privacyDialog = new PrivacyDialog(EventDetails.this,privacyState);
 			privacyDialog.listener = this;
-			privacyDialog.showDialog();
+			privacyDialog.show();
 			break;
 		}
 	}

@@ -15,6 +15,6 @@ public final class EventDetailsDismissListener implements View.OnClickListener {
         dialog.dismiss();
         // The dialog closes before the confirm handler runs, and details is passed as both
         // arguments.
-        EventDetails.onExceptionDialogConfirm(details, details);
+        EventDetails.deleteLocalEvent(details, details);
     }
 }

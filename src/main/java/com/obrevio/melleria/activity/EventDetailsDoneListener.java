@@ -65,7 +65,7 @@ public final class EventDetailsDoneListener implements View.OnClickListener {
                 details.event.setLastUpdatateTime(System.currentTimeMillis());
                 details.event.setSyncstatus(1);
 
-                details.dataStore.updateEventAlarm(details.event, details.userId, details.currentUser.getUserName());
+                details.familyStore.updateEventAlarm(details.event, details.userId, details.currentUser.getUserName());
                 hasChange = true;
             }
             if (details.originalPrivacyState != details.privacyState) {
@@ -73,7 +73,7 @@ public final class EventDetailsDoneListener implements View.OnClickListener {
                 details.event.setLastUpdatateTime(System.currentTimeMillis());
                 details.event.setSyncstatus(1);
 
-                details.dataStore.updateRepeatEvent(details.event, details.userId, details.currentUser.getUserName());
+                details.familyStore.updateRepeatEvent(details.event, details.userId, details.currentUser.getUserName());
                 hasChange = true;
             }
             // needupdate is raised only after a write here. The local-event path never sets it.

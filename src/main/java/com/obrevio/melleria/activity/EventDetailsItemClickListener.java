@@ -9,14 +9,14 @@ import android.widget.Button;
  *
  * 功能：
  *   用户在列表中点击某一项时：
- *   1. 将 selectedChoice 更新为被点击的列表项 index
+ *   1. 将 saveWhich 更新为被点击的列表项 index
  *   2. 启用按钮
  *
- * @see EventDetails#selectedChoice
+ * @see EventDetails#saveWhich
  */
 public final class EventDetailsItemClickListener implements AdapterView.OnItemClickListener {
 
-    /** EventDetails 引用，用于写入 selectedChoice 字段 */
+    /** EventDetails 引用，用于写入 saveWhich 字段 */
     public final EventDetails details;
 
     /** 按钮控件引用，用于列表项被点击时启用 */
@@ -35,9 +35,9 @@ public final class EventDetailsItemClickListener implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The button is enabled only after selectedChoice is set, so pressing it always finds a
+        // The button is enabled only after saveWhich is set, so pressing it always finds a
         // chosen position.
-        details.selectedChoice = position;
+        details.saveWhich = position;
         button.setEnabled(true); // 启用按钮
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 /**
- * Saves the tapped position in selectedChoice, which EventRepeatClickListener later remaps, and
+ * Saves the tapped position in saveWhich, which EventRepeatClickListener later remaps, and
  * enables the button.
  */
 public final class EventDetailsItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ public final class EventDetailsItemClickListener2 implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        details.selectedChoice = position;
+        details.saveWhich = position;
         button.setEnabled(true);
     }
 }

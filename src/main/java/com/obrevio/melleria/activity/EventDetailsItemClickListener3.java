@@ -13,8 +13,8 @@ public final class EventDetailsItemClickListener3 implements AdapterView.OnItemC
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        details.selectedIndex = position;
-        // The button stays disabled until a row is picked; selectedIndex holds that row's adapter
+        details.saveWhich = position;
+        // The button stays disabled until a row is picked; saveWhich holds that row's adapter
         // position.
         button.setEnabled(true);
     }

@@ -37,11 +37,11 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
         
         // When this occurrence is the series' first, "this and following" covers everything, so it
         // becomes choice 2.
-        if (details.selectedChoice == 1 && details.event != null && details.event.getRepeatStartTime() == details.event.getEventstarttime()) {
-            details.selectedChoice = 2;
+        if (details.saveWhich == 1 && details.event != null && details.event.getRepeatStartTime() == details.event.getEventstarttime()) {
+            details.saveWhich = 2;
         }
         
-        switch (details.selectedChoice) {
+        switch (details.saveWhich) {
             case 0:
                 // The new record is flagged deleted and tied to the series by original event ID
                 // and occurrence times.
@@ -57,10 +57,10 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                 calendarItem.setRepeat("one time event");
                 
                 // Members are normalized only when non-empty. Null or "" is stored unchanged.
-                if (details.selectedMembers != null && !details.selectedMembers.equals("")) {
-                    details.selectedMembers = DateTimeUtils.normalizeMembers(details.selectedMembers);
+                if (details.shareMembers != null && !details.shareMembers.equals("")) {
+                    details.shareMembers = DateTimeUtils.normalizeMembers(details.shareMembers);
                 }
-                calendarItem.setWhoMembers(details.selectedMembers);
+                calendarItem.setWhoMembers(details.shareMembers);
                 calendarItem.setRepeatIsAllDay(details.event.getRepeatIsAllDay());
                 calendarItem.setRepeatStartTime(details.event.getRepeatStartTime());
                 calendarItem.setRepeatEndTime(details.event.getRepeatEndTime());
@@ -69,7 +69,7 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                 calendarItem.setWhoEdit("Android");
                 calendarItem.setSyncstatus(1);
                 
-                details.dataManager.insertEvent(calendarItem, details.currentUser.getUserID(), details.currentUser.getUserName(), true);
+                details.familyStore.insertEvent(calendarItem, details.currentUser.getUserID(), details.currentUser.getUserName(), true);
                 
                 Intent intent = new Intent();
                 intent.putExtra("time", DateTimeUtils.formatTime(details.event.getRepeatStartTime(), details.timeZone));
@@ -158,7 +158,7 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                         if (lastChar.equals(";")) {
                             portions_of_RepeatString = StringUtils.concat(repeatString, until);
                         } else {
-                            portions_of_RepeatString = StringUtils2.appendWithSeparator(repeatString, ";", until);
+                            portions_of_RepeatString = StringUtils2.m(repeatString, ";", until);
                         }
                     } else {
                         portions_of_RepeatString = StringUtils.concat(repeatString, until);
@@ -175,7 +175,7 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                 details.event.setRepeatEndTime(details.event.getEventstarttime() + details.event.getRepeatEndTime() - details.event.getRepeatStartTime());
                 details.event.setRepeatStartTime(details.event.getEventstarttime());
                 
-                details.dataManager.updateEvent(details.event, details.currentUser.getUserID(), details.currentUser.getUserName());
+                details.familyStore.updateRepeatEvent(details.event, details.currentUser.getUserID(), details.currentUser.getUserName());
                 Log.v("mtest", "repeat rrr" + portions_of_RepeatString);
                 Intent intent2 = new Intent();
                 intent2.putExtra("time", DateTimeUtils.formatTime(details.event.getRepeatStartTime(), details.timeZone));
@@ -191,6 +191,6 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
         
         // Runs for all three choices. finish() only schedules the close, and after choice 1 this
         // sees the truncated event.
-        EventDetails.notifyMembers(details, details.event, details.event.getNotifyMembers());
+        EventDetails.notifyMembersAsync(details, details.event, details.event.getNotifyMembers());
     }
 }

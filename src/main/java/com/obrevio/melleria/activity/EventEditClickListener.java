@@ -24,29 +24,29 @@ public final class EventEditClickListener implements View.OnClickListener {
             // Without a sync id, choices 0 and 1 pass through unchanged. With one, they are
             // remapped, e.g. 0→2, 1→0 and 2→1, before being sent as "savewhich".
             if(details.event.getEvent_sync_id()==null) {
-                switch (details.selectedChoice){
+                switch (details.saveWhich){
                     case 0:
-                        details.selectedChoice = 0;
+                        details.saveWhich = 0;
                         break;
                     case 1:
-                        details.selectedChoice = 1;
+                        details.saveWhich = 1;
                         break;
                 }
             }else {
-                switch (details.selectedChoice){
+                switch (details.saveWhich){
                     case 0:
-                        details.selectedChoice = 2;
+                        details.saveWhich = 2;
                         break;
                     case 1:
-                        details.selectedChoice = 0;
+                        details.saveWhich = 0;
                         break;
                     case 2:
-                        details.selectedChoice = 1;
+                        details.saveWhich = 1;
                         break;
                 }
             }
 
-            supdatabundle.putInt("savewhich",details.selectedChoice);
+            supdatabundle.putInt("savewhich",details.saveWhich);
 
             supdatabundle.putInt("neworupdate",1);
             // The whole event is passed as a Serializable. The result returns with request code 1.

@@ -25,19 +25,19 @@ public final class EventRepeatClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Remaps the list position to the savewhich code: 0 becomes 2, 1 becomes 0, and 2 becomes
         // 1. Any other value passes through unchanged. The remapped value also stays in
-        // selectedChoice.
-        switch (details.selectedChoice) {
+        // saveWhich.
+        switch (details.saveWhich) {
             case 0:
-                details.selectedChoice=2;
+                details.saveWhich=2;
                 break;
             case 1:
-                details.selectedChoice=0;
+                details.saveWhich=0;
                 break;
             case 2:
-                details.selectedChoice=1;
+                details.saveWhich=1;
                 break;
         }
-        bundle.putInt("savewhich", details.selectedChoice);
+        bundle.putInt("savewhich", details.saveWhich);
         bundle.putInt("neworupdate", 1);
         // The event itself goes through a static field. Only its times, occurrence count and ID
         // travel as extras.

@@ -32,7 +32,7 @@ public class FaqActivity extends BaseAppCompatActivity implements OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI) {
             setContentView(R.layout.faqs_new);
         } else {

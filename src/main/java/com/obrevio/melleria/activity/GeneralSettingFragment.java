@@ -581,12 +581,12 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         ListView listView;
         if(MyApplication.newUI) {
             listView = (ListView) this.getView().findViewById(android.R.id.list);
-            listView.setDivider(new ColorDrawable(ThemeUtils.getNewDividerColor(activity)));
+            listView.setDivider(new ColorDrawable(ThemeUtils.getNewLineColor(activity)));
             // The new UI uses a 1 px divider. The old UI uses 0.5 dp converted to pixels.
             listView.setDividerHeight(1);
         } else {
             listView = (ListView) this.getView().findViewById(android.R.id.list);
-            listView.setDivider(new ColorDrawable(ThemeUtils.getDividerColor(activity)));
+            listView.setDivider(new ColorDrawable(ThemeUtils.getLegacyLineColor(activity)));
             listView.setDividerHeight(ColorUtil.dpToPx(activity, 0.5F));
         }
 

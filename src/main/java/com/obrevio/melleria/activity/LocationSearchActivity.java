@@ -147,7 +147,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI) {
             setContentView(R.layout.location_search_activity_new);
         } else {
@@ -252,7 +252,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
 
         // The "recent" group is added only when rows exist. With an empty table nothing is listed
         // and the bottom line is hidden.
-        ArrayList<Attachment> locations = DataMapper.toLocationList(database.db.query("location", null, null, null,
+        ArrayList<Attachment> locations = DataMapper.cursorToRecentLocations(database.db.query("location", null, null, null,
                 null, null, "createtime desc"));
 
         if (locations.size() > 0) {
@@ -300,7 +300,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
         groups.remove("recent");
 
         if (loactionName == null || loactionName.equals("")) {
-            ArrayList<Attachment> locations = DataMapper.toLocationList(database.db.query("location", null, null,
+            ArrayList<Attachment> locations = DataMapper.cursorToRecentLocations(database.db.query("location", null, null,
                     null, null, null, "createtime desc"));
             if (locations.size() > 0) {
                 groupNames.add("recent");
@@ -321,7 +321,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
             if (loactionName.contains("%")) {
                 loactionName = loactionName.replaceAll("%", "/%");
             }
-            ArrayList<Attachment> locations = DataMapper.toLocationList(database.db.query("location", null,
+            ArrayList<Attachment> locations = DataMapper.cursorToRecentLocations(database.db.query("location", null,
                     a_2.m("ltname like '%", loactionName, "%'"), null, null, null, "createtime desc"));
             if (locations.size() > 0) {
                 groupNames.add("recent");
@@ -348,16 +348,16 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
                         bottomLine.setVisibility(View.GONE);
                     }
                     if (adapter != null) {
-                        adapter.groups = groups;
-                        adapter.groupNames = groupNames;
-                        Context context = adapter.context;
+                        adapter.childrenByGroup = groups;
+                        adapter.groupTitles = groupNames;
+                        Context context = adapter.activity;
                         // Colors are re-applied on every refresh from the current theme flag.
                         if (MyApplication.backtheme) {
                             adapter.groupBackColor = context.getResources().getColor(R.color.memocommentsback);
-                            adapter.textColor = context.getResources().getColor(R.color.blackthemetextcolor);
+                            adapter.groupTextColor = context.getResources().getColor(R.color.blackthemetextcolor);
                         } else {
                             adapter.groupBackColor = Color.rgb(238, 238, 238);
-                            adapter.textColor = context.getResources().getColor(R.color.circle_black);
+                            adapter.groupTextColor = context.getResources().getColor(R.color.circle_black);
                         }
                         adapter.notifyDataSetChanged();
                         // groups.size() equals groupNames.size() here, since both only ever hold

@@ -35,9 +35,9 @@ public final class MemberDeleteConfirmListener implements View.OnClickListener {
         bb.setCircleName(bb.getCircleName()+"------UserDelete------");
 
         syncManager.currentUser = bb;
-        syncManager.progressDialog = progdialog;
+        syncManager.getProgressDialog = progdialog;
         // The activity receives progress callbacks for the UPDATE_USER task.
-        syncManager.progressCallback = menuItemListener.activity;
+        syncManager.getProgressCallback = menuItemListener.activity;
         syncManager.emailChanged = true;
         syncManager.runSyncTask(ServerOperation.UPDATE_USER);
     }

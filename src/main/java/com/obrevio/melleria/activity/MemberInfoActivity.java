@@ -60,7 +60,7 @@ public class MemberInfoActivity extends BaseAppCompatActivity implements View.On
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         isChild = getIntent().getIntExtra("ischild", 0);
         activity = this;
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
 
         if (MyApplication.newUI) {
             setContentView(R.layout.memberinfo_new);

@@ -44,7 +44,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 tripRecord.setFc_dataUpdateTime(System.currentTimeMillis());
                 tripRecord.setSyncstatus(1);
                 CategoryActivity activity = callback.activity;
-                activity.dataService.updateCategory(tripRecord, activity.userId, activity.settings.getUserName());
+                activity.dataService.updateFamilyRecord(tripRecord, true, activity.userId, activity.settings.getUserName());
                 // Refresh runs after the update so the list reflects the delete flag.
                 activity.refreshCategoryList();
                 return;
@@ -72,7 +72,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 tripRecord.setFc_hasDelete(1);
                 tripRecord.setFc_dataUpdateTime(System.currentTimeMillis());
                 tripRecord.setSyncstatus(1);
-                holder.dataStore.updateCategory(tripRecord, holder.userId, holder.settings.getUserName());
+                holder.dataStore.updateFamilyRecord(tripRecord, true, holder.userId, holder.settings.getUserName());
                 holder.listener.onDataChanged();
                 return;
             }

@@ -160,6 +160,8 @@ public class MyFamilyActivity extends BaseActivity implements
 
     public boolean iapPending = false;
     public boolean dataChanged;
+    /** Set by ChangePasswordClickListener while it checks the three password fields. */
+    public boolean validInput;
     public AppPreferences appPrefs;
 
     /**
@@ -477,7 +479,7 @@ public class MyFamilyActivity extends BaseActivity implements
             AlertDialog dia = exDialog.create();
             dia.show();
             dia.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-                    new ResetEmailDismissListener(dia));
+                    new DialogDismissListener(dia));
         } else if (pendingAction == 6) {
 
             // The session is cleared, then the task stack is replaced. userSettings is passed on
@@ -841,7 +843,7 @@ public class MyFamilyActivity extends BaseActivity implements
                     // onUserChanged ends in the owner reload branch.
                     pendingAction = 7;
                     OwnerChoiceDialog ownerChoiceDialog = new OwnerChoiceDialog(this, adultMembers, currentUser.getUserEmail());
-                    ownerChoiceDialog.ownerHost = this;
+                    ownerChoiceDialog.listener = this;
                     ownerChoiceDialog.show(getFragmentManager(), "");
                 }
                 break;
@@ -1142,5 +1144,73 @@ public class MyFamilyActivity extends BaseActivity implements
 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    /**
+     * Delete entry of a member's long-press menu: closes the menu and asks for confirmation. A
+     * member whose paid time (spare field 3) runs past the server time gets the paid-member
+     * warning, and iapPending makes refresh clear the gold state after the delete.
+     */
+    public static final class DeleteMemberListener implements View.OnClickListener {
+        private final MyFamilyActivity activity;
+        private final AlertDialog dialog;
+        private final UserSettings member;
+        private final Context context;
 
+        public DeleteMemberListener(MyFamilyActivity activity, AlertDialog dialog, UserSettings member, Context context) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.member = member;
+            this.context = context;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            dialog.dismiss();
+            activity.iapPending = false;
+            String paidUntil = member.getUserSpareField3();
+            if (MyApplication.isIAB && paidUntil != null && !paidUntil.equals("")
+                    && !paidUntil.equals("2000-01-01 00:00:00") && !paidUntil.equals("2001-01-01 00:00:00")) {
+                if (activity.serverTime == null || activity.serverTime == 0) {
+                    activity.serverTime = System.currentTimeMillis();
+                }
+                try {
+                    activity.iapPending = activity.dateFormat.parse(paidUntil).getTime() > activity.serverTime;
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog confirmDialog = DialogHelper.addConfirmButton(builder.setMessage(activity.iapPending
+                            ? R.string.deletebuymembertip : R.string.deletemembertap)
+                    .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);
+            confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeleteConfirmListener(this, confirmDialog));
+        }
+    }
+
+    /** Sends the confirmed deletion as a user update with the delete marker on the circle name. */
+    public static final class DeleteConfirmListener implements View.OnClickListener {
+        private final DeleteMemberListener outer;
+        private final AlertDialog dialog;
+
+        public DeleteConfirmListener(DeleteMemberListener outer, AlertDialog dialog) {
+            this.outer = outer;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            MyFamilyActivity activity = outer.activity;
+            // Set before the request starts so refresh runs the member-delete branch.
+            activity.pendingAction = 2;
+            dialog.dismiss();
+            Dialog progressDialog = ProgressDialogHelper.createProgressDialog(outer.context);
+            progressDialog.show();
+            SyncManager manager = new SyncManager(outer.context, activity.dataCallback, activity.dataStore);
+            outer.member.setCircleName(outer.member.getCircleName() + "------UserDelete------");
+            manager.currentUser = outer.member;
+            manager.getProgressDialog = progressDialog;
+            manager.getProgressCallback = activity;
+            manager.emailChanged = true;
+            manager.runSyncTaskOnPool(ServerOperation.UPDATE_USER);
+        }
+    }
 }

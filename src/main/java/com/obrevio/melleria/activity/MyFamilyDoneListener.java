@@ -6,7 +6,7 @@ import app.sync.ServerOperation;
 import app.sync.SyncManager;
 
 /**
- * Done button for the family screen. It pushes a user update to the server only when familyChanged
+ * Done button for the family screen. It pushes a user update to the server only when dataChanged
  * is set, then always closes the screen.
  */
 public final class MyFamilyDoneListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public final class MyFamilyDoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MyFamilyActivity activity = this.activity;
-        if (activity.familyChanged) {
-            new SyncManager(activity, activity.currentUser, activity.dbHelper).runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
+        if (activity.dataChanged) {
+            new SyncManager(activity, activity.dataCallback, activity.dataStore).runSyncTask(ServerOperation.UPDATE_NORMAL_USER);
         }
         activity.finish();
     }

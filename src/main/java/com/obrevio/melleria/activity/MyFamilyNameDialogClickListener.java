@@ -37,14 +37,14 @@ public final class MyFamilyNameDialogClickListener implements View.OnClickListen
             // the stored image does not decode.
             activity.userNameText.setText(nameInput.getText().toString());
             activity.currentUser.setUserName(nameInput.getText().toString());
-            activity.userChanged = true;
-            activity.dataManager.updateUser(activity.currentUser);
+            activity.dataChanged = true;
+            activity.dataStore.updateUser(activity.currentUser);
             MyApplication.needupdate = true;
             final Bitmap bmp = ImageUtils.toCircleBitmapFromBase64(activity.currentUser.getUserIcon(), false);
             if (bmp == null) {
-                activity.userIconView.showDefaultIcon(activity.currentUser, 2, false);
+                activity.userIcon.bindUser(activity.currentUser, 2, false);
             } else {
-                activity.userIconView.setImageBitmap(bmp);
+                activity.userIcon.setImageBitmap(bmp);
             }
         }
     }

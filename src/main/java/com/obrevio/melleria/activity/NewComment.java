@@ -45,7 +45,7 @@ public class NewComment extends BaseAppCompatActivity implements View.OnClickLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         setContentView(R.layout.newcomment);
         dataManager = new FamilyDataStore(this);
         timeZone = AppPreferences.getInstance(this).getTimeZone();
@@ -95,7 +95,7 @@ public class NewComment extends BaseAppCompatActivity implements View.OnClickLis
         // Only comments whose author email matches a current circle member are kept. Comments from
         // anyone else are hidden.
         for (int i=0;i<templist.size();i++){
-            if(userEmaillist.contains(templist.get(i).userEmail))
+            if(userEmaillist.contains(templist.get(i).commentUserEmail))
                 comments.add(templist.get(i));
 
         }
@@ -122,7 +122,7 @@ public class NewComment extends BaseAppCompatActivity implements View.OnClickLis
             userEmaillist.add(circleUsers.get(i).getUserEmail());
 
         for (int i=0;i<templist.size();i++){
-            if(userEmaillist.contains(templist.get(i).userEmail))
+            if(userEmaillist.contains(templist.get(i).commentUserEmail))
                 comments.add(templist.get(i));
 
         }
@@ -156,7 +156,7 @@ public class NewComment extends BaseAppCompatActivity implements View.OnClickLis
                     // Only the comments on screen, those from current members, are marked. Hidden
                     // ones are left as they are.
                     for(int k=0;k<comments.size();k++){
-                        dataManager.markCommentSynced(comments.get(k).commentId);}
+                        dataManager.markCommentSynced(comments.get(k).commentID);}
                     MyApplication.needupdate=true;
                     finish();
 

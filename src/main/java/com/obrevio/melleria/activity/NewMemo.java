@@ -67,7 +67,7 @@ import app.melleria.store.FamilyDataStore;
 import app.dialog.ShareChoiceDialog;
 import app.dialog.PrivacyDialog;
 import listeners.ActionCallback;
-import listeners.OnNotifyWhoChangedListener;
+import listeners.NotifySelectionListener;
 import util.DialogHelper;
 import util.StringHelper;
 
@@ -76,7 +76,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener,
         ActionCallback,
-        OnNotifyWhoChangedListener,
+        NotifySelectionListener,
         PrivacyDialog.PrivacyChoiceListener {
 
     public static final int DEFAULT_ZERO = 0;
@@ -430,7 +430,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
      * the last. An empty list restores the hint text and color.
      */
     @Override
-    public void onWhoChanged(String str) {
+    public void onShareSelected(String str) {
         whoIds = str;
         String whoStr = "";
         if (whoIds != null && !whoIds.equals("")) {
@@ -887,7 +887,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 break;
             case R.id.notify_tv:
                 // The callback is assigned after show(); the dialog's choice comes back through
-                // onWhoChanged.
+                // onShareSelected.
                 notifyDialog = new ShareChoiceDialog(NewMemo.this,
                         familyUsers, whoIds, whoNames, null, 0, false);
                 notifyDialog.title = getResources().getString(R.string.notify);
@@ -936,7 +936,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             MyApplication.ispad = false;
         }
 
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true;
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

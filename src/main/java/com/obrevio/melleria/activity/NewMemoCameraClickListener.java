@@ -30,15 +30,15 @@ public final class NewMemoCameraClickListener implements View.OnClickListener {
             // second-resolution timestamp. Two captures in the same second share one name.
             if (Build.VERSION.SDK_INT >= 24) {
                 Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-                memo.photoName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
-                String name = memo.photoName;
-                memo.photoUri = FileProvider.getUriForFile(memo,
+                memo.photoFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
+                String name = memo.photoFileName;
+                memo.cameraUri = FileProvider.getUriForFile(memo,
                         "com.obrevio.melleria.fileProvider",
                         new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", name));
-                intent.putExtra("output", memo.photoUri);
+                intent.putExtra("output", memo.cameraUri);
             } else {
-                memo.photoUri = memo.getOutputMediaUri();
-                intent.putExtra("output", memo.photoUri);
+                memo.cameraUri = memo.createImageUri();
+                intent.putExtra("output", memo.cameraUri);
             }
             intent.putExtra("android.intent.extra.videoQuality", 0);
             // Request code 1 identifies this result when it returns.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Build;
 import android.view.View;
 
-import com.obrevio.melleria.helper.PhotoPickerHelper;
+import com.obrevio.melleria.helper.PermissionHelper;
 
 public final class NewMemoPhotoClickListener implements View.OnClickListener {
     public final NewMemo memo;
@@ -18,13 +18,13 @@ public final class NewMemoPhotoClickListener implements View.OnClickListener {
         int sdk = Build.VERSION.SDK_INT;
         // The picker mode depends on the platform's media permission model
         if (sdk >= 34) {
-            // The mode values 7, 5 and 0 go to PhotoPickerHelper unchanged for API 34+, 33 and
+            // The request codes 7, 5 and 0 go to PermissionHelper unchanged for API 34+, 33 and
             // older.
-            PhotoPickerHelper.pickImage(memo, 7, memo.pickLauncher);
+            PermissionHelper.checkAndRequestPermission(memo, 7, memo.permissionCallback);
         } else if (sdk >= 33) {
-            PhotoPickerHelper.pickImage(memo, 5, memo.pickLauncher);
+            PermissionHelper.checkAndRequestPermission(memo, 5, memo.permissionCallback);
         } else {
-            PhotoPickerHelper.pickImage(memo, 0, memo.pickLauncher);
+            PermissionHelper.checkAndRequestPermission(memo, 0, memo.permissionCallback);
         }
         // Dismissed only after the picker has been requested.
         dialog.dismiss();

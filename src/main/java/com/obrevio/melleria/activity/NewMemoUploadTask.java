@@ -15,11 +15,11 @@ public final class NewMemoUploadTask implements Runnable {
 
     @Override
     public void run() {
-        for(int iin=0;iin<memo.selectedUsers.size();iin++){
+        for(int iin=0;iin<memo.photoList.size();iin++){
             // Only entries whose isnewadd() is true are fetched, using their UUID, URL and
             // orientation.
-            if(memo.selectedUsers.get(iin).isnewadd()){
-                 ImageAttachment attachment=  memo.selectedUsers.get(iin);
+            if(memo.photoList.get(iin).isnewadd()){
+                 ImageAttachment attachment=  memo.photoList.get(iin);
                  String forSignRequert=attachment.getUUID();
                  String quertypath=attachment.getUrl();
                  int orientation=attachment.getOrientaion();

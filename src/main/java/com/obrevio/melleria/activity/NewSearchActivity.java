@@ -200,7 +200,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         // Window features must be requested before setContentView, or the framework throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(R.style.MelleRiaNormalTextTheme);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         activity = this;
         settingsHelper = AppPreferences.getInstance(this);
         if (MyApplication.newUI) {
@@ -215,7 +215,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         circleId = settings.getString("circleID", "");
         currentUser = dataHelper.findUserInCurrentCircle(userId);
         shareDialog=new ItemLongClickDialog(activity,circleId,dataHelper,currentUser);
-        shareDialog.refreshListener = this;
+        shareDialog.refresher = this;
         currentUser.getUpComingMean();
         imageHelper = new BitmapLoader();
         imageHelper.directory=getExternalFilesDir("")+"/MelleRia/IMAGESFOLDER/";
@@ -1528,7 +1528,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     + " and (task1.tpTitle like ? or task1.dataSpareField4 like ?)"
                     + " and task1.isDelete=0 and task2.isDelete=0 ",
                     new String[]{circleId, circleId, pattern, pattern});
-            ArrayList<TaskDao> listTasks = DataMapper.parseTasks(dataHelper.db.query("task", null,
+            ArrayList<TaskDao> listTasks = DataMapper.cursorToTasksFiltered(dataHelper.db.query("task", null,
                     "tpCircleID = ? and isDelete=0  and tpIsList=1", new String[]{circleId}, null, null,
                     "tpListSortNumber asc"), userId);
             ArrayList<String> addedKeys = new ArrayList<>();
@@ -1746,7 +1746,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         memoNotesByMonth.clear();
         // Memo search needs a non-empty keyword, and it is skipped when showNotes is set.
         if(keyword != null && !keyword.equals("") && !showNotes){
-            memoNotes = DataMapper.parseNotes(dataHelper.db.query("note", null,
+            memoNotes = DataMapper.cursorToNotesWithCount(dataHelper.db.query("note", null,
                     "nCircleID = ? and isDelete=0 and nContentHtml like ?",
                     new String[]{circleId, "%" + keyword + "%"}, null, null, "nDate desc,nRecordDate desc"),
                     dataHelper.db, memberEmailList, userId);

@@ -111,7 +111,7 @@ public class NewTaskList extends BaseAppCompatActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if(MyApplication.newUI){
             setContentView(R.layout.newtasklist_new);
         }else {

@@ -23,30 +23,29 @@ public final class NoteCommentNotifier implements Runnable {
         // The recipient list starts with the note's creator, then adds each user id, separated by
         // spaces, e.g. "a b c". contains() matches substrings, so an id found inside one already
         // listed is not added.
-        String notifyMembers = details.note.getnCreateUserId() + " ";
+        String notifyMembers = details.noteDao.getnCreateUserId() + " ";
         String tmp = "";
-        for (int i = 0; i < details.users.size(); i++) {
-            tmp = details.users.get(i).userId;
+        for (int i = 0; i < details.commentsDaos.size(); i++) {
+            tmp = details.commentsDaos.get(i).commentUserEmail;
             if (!notifyMembers.contains(tmp)) {
                 notifyMembers += tmp + " ";
             }
         }
         notifyMembers = StringHelper.trimTail(notifyMembers, 1, 0);//去除最后的空格，
 
-        // Nothing is sent when the recipients equal details.lastUserIds.
-        if (!notifyMembers.equals(details.lastUserIds)) {
-            String circleID = details.currentUser.getCircleID();
-            FamilyDataStore dataStore = details.dataStore;
+        // Nothing is sent when the only recipient is details.userID.
+        if (!notifyMembers.equals(details.userID)) {
+            String circleID = details.userDao.getCircleID();
+            FamilyDataStore dataStore = details.db;
             PushSender sender = new PushSender(details, circleID, dataStore);
-            UserSettings noteComment = details.currentUser;
-            String Pk = details.note.getnLocalPK();
+            UserSettings noteComment = details.userDao;
+            String Pk = details.noteDao.getnLocalPK();
 
             sender.notifyMembers = notifyMembers;
             sender.userId = noteComment.getUserEmail();
-            sender.userName = noteComment.getUserName();
-            sender.messageSecond = sender.userName + ": " + text;
+            sender.alertText = noteComment.getUserName() + ": " + text;
             sender.memoId = Pk;
-            sender.circleMembers = dataStore.getCircleMembers(circleID);
+            sender.members = dataStore.getCircleMembers(circleID);
             sender.tokens = dataStore.getCircleTokens(circleID);
 
             // For each listed member with new-comment notifications set to 1, every token owned by

@@ -55,14 +55,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.adapter.CommentsAdapter;
-import com.obrevio.melleria.aws.db.AmazonClientManager;
-import com.obrevio.melleria.aws.db.DbManagerTask;
-import com.obrevio.melleria.aws.db.DbManagerType;
-import com.obrevio.melleria.dao.FamilyComments;
+import app.data.callback.BillingAwsLogger;
+import app.melleria.store.FamilyDataStore;
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.MemoPattersDao;
 import com.obrevio.melleria.dao.NoteRecord;
-import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.db.CircleDBHelper;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
@@ -70,7 +70,6 @@ import com.obrevio.melleria.helper.SetColorUtils;
 import com.obrevio.melleria.helper.SetStatusBarColorUntil;
 import com.obrevio.melleria.impletems.SyncInterface;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.obrevio.melleria.push.PushHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,9 +86,9 @@ import java.util.UUID;
  */
 public class NoteDetials extends BaseThemeActivity implements OnClickListener,SyncInterface{
 
-    private String userID;
+    String userID;
     private String circleID;
-    private CircleDBHelper db;
+    FamilyDataStore db;
     private RelativeLayout write_rl;
     private ImageView comment_iv;
     private TextView comment_tv;
@@ -107,7 +106,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
     private TextView note_content;
     private RelativeLayout showmore_rl; 
     private RelativeLayout savecomment_rl;
-    private NoteRecord noteDao;
+    NoteRecord noteDao;
     private int screenWidth;
     private ImageView iv1,iv2,iv3;
     private String imageids;
@@ -121,10 +120,10 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	private Timer timer;
 	private TimerTask timerTask;
 	private boolean syncok,onactivity;
-	private UserDao userDao;
+	UserSettings userDao;
 	private Boolean fromnotification;
-	private DbManagerTask dbManagerTask;
-	private AmazonClientManager clientManager;
+	private SyncManager dbManagerTask;
+	private BillingAwsLogger clientManager;
 	private DownloadOkReceiver downloadOkReceiver;
 	private TextView date_tv;
 	private int height;
@@ -135,17 +134,17 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	private int collheight;
 	private int marbottom;
 	private CommentsAdapter adapter;
-	private ArrayList<UserDao> userDaos;
-	private ArrayList<FamilyComments> commentsDaos = new ArrayList<FamilyComments>();
+	private ArrayList<UserSettings> userDaos;
+	ArrayList<CommentRecord> commentsDaos = new ArrayList<CommentRecord>();
 	/**
 	 * Orders by commentIndex ascending; used to find the next index for a new comment.
 	 */
-	final static Comparator<FamilyComments> comparator = new Comparator<FamilyComments>() {
-		  public int compare(FamilyComments cmdao1,
-				  FamilyComments cmdao2) {
-			  if (cmdao1.getCommentIndex() == cmdao2.getCommentIndex()) {
+	final static Comparator<CommentRecord> comparator = new Comparator<CommentRecord>() {
+		  public int compare(CommentRecord cmdao1,
+				  CommentRecord cmdao2) {
+			  if (cmdao1.commentIndex == cmdao2.commentIndex) {
 				  return 0;
-			  } else if (cmdao1.getCommentIndex() > cmdao2.getCommentIndex()) {
+			  } else if (cmdao1.commentIndex > cmdao2.commentIndex) {
 				  return 1;
 			  } else {
 				  return -1;
@@ -157,18 +156,18 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	  /**
 	   * Orders by commentSyncDate, then commentIndex; used for display.
 	   */
-	  final static Comparator<FamilyComments> comparator1 = new Comparator<FamilyComments>() {
-		  public int compare(FamilyComments cmdao1,
-				  FamilyComments cmdao2) {
-			  if (cmdao1.getCommentSyncDate() == cmdao2.getCommentSyncDate()) {
-				  if (cmdao1.getCommentIndex() == cmdao2.getCommentIndex()) {
+	  final static Comparator<CommentRecord> comparator1 = new Comparator<CommentRecord>() {
+		  public int compare(CommentRecord cmdao1,
+				  CommentRecord cmdao2) {
+			  if (cmdao1.commentSyncDate == cmdao2.commentSyncDate) {
+				  if (cmdao1.commentIndex == cmdao2.commentIndex) {
 					  return 0;
-				  } else if (cmdao1.getCommentIndex() > cmdao2.getCommentIndex()) {
+				  } else if (cmdao1.commentIndex > cmdao2.commentIndex) {
 					  return 1;
 				  } else {
 					  return -1;
 				  }
-			  } else if (cmdao1.getCommentSyncDate() > cmdao2.getCommentSyncDate()) {
+			  } else if (cmdao1.commentSyncDate > cmdao2.commentSyncDate) {
 				  return 1;
 			  } else {
 				  return -1;
@@ -262,11 +261,11 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 			}
 		}
 		setContentView(R.layout.notedetails);
-		db = new CircleDBHelper(this);
+		db = new FamilyDataStore(this);
 		spHelper = SPHelper.getInstance(this);
 		timeZone = spHelper.getTimeZone();
-		clientManager = new AmazonClientManager(this);
-		dbManagerTask = new DbManagerTask(this, clientManager, db);
+		clientManager = new BillingAwsLogger(this);
+		dbManagerTask = new SyncManager(this, clientManager, db);
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction("downloadok");
 		downloadOkReceiver = new DownloadOkReceiver();
@@ -285,10 +284,10 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		// Extras must be present; "id" is the note's local key passed to getnotebylocalpk.
 		id=getIntent().getExtras().getString("id");
 		fromnotification=getIntent().getExtras().getBoolean("fromnotification",false);
-		userDao = db.getuserbyuserID(userID);
+		userDao = db.getUser(userID);
 		// userDao is used without a null check, so a row for the stored userID must exist.
-		userDaos = db.getuserbycircleidandsetcolor(circleID, userDao.getOtherusercolors(),userID);
-		ArrayList<NoteRecord> noteDaos = db.getnotebylocalpk(circleID,id);
+		userDaos = db.getUsersWithColors(circleID, userDao.getOtherusercolors(),userID);
+		ArrayList<NoteRecord> noteDaos = db.getNotes(circleID,id);
 		// With no matching note the screen closes before any view is set up.
 		if(noteDaos.size()==0){
 			finish();
@@ -531,7 +530,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 					@Override
 					public void onItemLongClick(View view, int position) {
 						// Only comments whose user email equals userID open the delete menu.
-						if(commentsDaos.get(position).getCommentUserEmail().equals(userID)){
+						if(commentsDaos.get(position).commentUserEmail.equals(userID)){
 							showlongclick(commentsDaos.get(position));
 						}
 					}
@@ -563,7 +562,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		}
 	};
 
-	private void showlongclick(final FamilyComments commentsDao) {
+	private void showlongclick(final CommentRecord commentsDao) {
 		View longclickdialog = LayoutInflater.from(this).inflate(R.layout.longclick,null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -595,9 +594,9 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 								// Soft delete: the row is flagged rather than removed, and it gets
 								// syncstatus 1, the same value new comments get. needupdate is
 								// set, and refresh reloads the list from the database.
-								commentsDao.setCommentIsDeleted(1);
-								commentsDao.setSyncstatus(1);
-								db.updatedeletecomments(commentsDao);
+								commentsDao.commentIsDeleted = 1;
+								commentsDao.syncstatus = 1;
+								db.updateComment(commentsDao);
 								refresh();
 							}
 						});
@@ -679,16 +678,16 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 					colors.add(userDaos.get(i).getUserEmail());
 				}
 				
-				ArrayList<FamilyComments> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
+				ArrayList<CommentRecord> commentsDaos1 = db.getComments(circleID, noteDao.getnLocalPK());
 				commentsDaos.clear();
 				for(int i=0;i<commentsDaos1.size();i++){
 					// Comments from users missing from this circle's user list are dropped.
-					if(colors.contains(commentsDaos1.get(i).getCommentUserEmail())){
+					if(colors.contains(commentsDaos1.get(i).commentUserEmail)){
 						commentsDaos.add(commentsDaos1.get(i));
 					}
-					if(commentsDaos1.get(i).getSyncstatus()==3){
+					if(commentsDaos1.get(i).syncstatus==3){
 						MyApplication.needupdate = true;
-						db.updatehavelookcomments(commentsDaos1.get(i).getCommentID(), 0);
+						db.markCommentSynced(commentsDaos1.get(i).commentID);
 					}
 					
 				}
@@ -782,15 +781,15 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		for(int i=0;i<userDaos.size();i++){
 			colors.add(userDaos.get(i).getUserEmail());
 		}
-		ArrayList<FamilyComments> commentsDaos1 = db.getthismemocomments(circleID, noteDao.getnLocalPK());
-		ArrayList<FamilyComments> commentsDaos2 = new ArrayList<FamilyComments>();
+		ArrayList<CommentRecord> commentsDaos1 = db.getComments(circleID, noteDao.getnLocalPK());
+		ArrayList<CommentRecord> commentsDaos2 = new ArrayList<CommentRecord>();
 		for(int i=0;i<commentsDaos1.size();i++){
-			if(colors.contains(commentsDaos1.get(i).getCommentUserEmail())){
+			if(colors.contains(commentsDaos1.get(i).commentUserEmail)){
 				commentsDaos2.add(commentsDaos1.get(i));
 			}
 		}
 		// A new list replaces commentsDaos, and the adapter is given that new list.
-		commentsDaos = (ArrayList<FamilyComments>)commentsDaos2.clone();
+		commentsDaos = (ArrayList<CommentRecord>)commentsDaos2.clone();
 		Collections.sort(commentsDaos, comparator1);
 		adapter.setdata(commentsDaos);
 		if (commentsDaos.size() == 0) {
@@ -813,7 +812,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 			timerTask.cancel();
 			timerTask = null;
 		}
-		dbManagerTask.cancel();
+		dbManagerTask.cancelSync();
 		super.onPause();
 	}
 
@@ -830,9 +829,9 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	            	 Log.v("mtest", "starttime");
 	            	 if(syncok){
 	 					syncok = false;
-	 					dbManagerTask.setnotedao(noteDao);
-	 					dbManagerTask.setinterface(com.obrevio.melleria.activity.NoteDetials.this);
-	 					dbManagerTask.execute(DbManagerType.SYNC_MEMO_COMMENTS);
+	 					dbManagerTask.commentSync = noteDao;
+	 					dbManagerTask.getProgressCallback = com.obrevio.melleria.activity.NoteDetials.this::syncrefresh;
+	 					dbManagerTask.runSyncTask(ServerOperation.SYNC_MEMO_COMMENTS);
 	 				}
 	            }
 	        };
@@ -884,22 +883,22 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				// that index plus one, and an empty list starts at 0. Example: indices 0, 1 and 4
 				// give 5.
 				Collections.sort(commentsDaos, comparator);
-				FamilyComments commentsDao = new FamilyComments();
-				commentsDao.setCommentContent(comments_et.getText().toString());
-				commentsDao.setCommentFamilyID(circleID);
-				commentsDao.setCommentID(UUID.randomUUID().toString());
+				CommentRecord commentsDao = new CommentRecord();
+				commentsDao.commentContent = comments_et.getText().toString();
+				commentsDao.commentFamilyID = circleID;
+				commentsDao.commentID = UUID.randomUUID().toString();
 				if(commentsDaos.size()==0){
-					commentsDao.setCommentIndex(0);
+					commentsDao.commentIndex = 0;
 				}else{
-					commentsDao.setCommentIndex(commentsDaos.get(commentsDaos.size()-1).getCommentIndex()+1);
+					commentsDao.commentIndex = commentsDaos.get(commentsDaos.size()-1).commentIndex+1;
 				}
-				commentsDao.setCommentIsDeleted(0);
-				commentsDao.setCommentSyncDate(System.currentTimeMillis());
-				commentsDao.setCommentUserEmail(userDao.getUserEmail());
-				commentsDao.setSyncstatus(1);
-				commentsDao.setMemoID(noteDao.getnLocalPK());
+				commentsDao.commentIsDeleted = 0;
+				commentsDao.commentSyncDate = System.currentTimeMillis();
+				commentsDao.commentUserEmail = userDao.getUserEmail();
+				commentsDao.syncstatus = 1;
+				commentsDao.memoID = noteDao.getnLocalPK();
 				
-				db.insertcomments(commentsDao,true,this);
+				db.insertComment(commentsDao,true,userDao.getUserName());
 				commentsDaos.add(commentsDao);
 				// After adding, the list is ordered by index, while initdata and refresh order it
 				// by sync date and then index.
@@ -923,7 +922,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				    	scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 				    }
 				}, 500);
-				publish(commentsDao.getCommentContent());
+				publish(commentsDao.commentContent);
 				
 			}else{
 				Toast.makeText(com.obrevio.melleria.activity.NoteDetials.this, R.string.checkinternet,
@@ -961,16 +960,14 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				// a give "a b" once the trailing space is cut.
 				String users = noteDao.getnCreateUserId()+" ";
 				for(int i=0;i<commentsDaos.size();i++){
-					if(!(users.contains(commentsDaos.get(i).getCommentUserEmail()))){
-						users = users + commentsDaos.get(i).getCommentUserEmail() + " ";
+					if(!(users.contains(commentsDaos.get(i).commentUserEmail))){
+						users = users + commentsDaos.get(i).commentUserEmail + " ";
 					}
 				}
 				users = users.substring(0, users.length()-1);
 				// No push is sent when the only recipient is the current user.
 				if(!users.equals(userID)){
-					PushHelper helper = new PushHelper(com.obrevio.melleria.activity.NoteDetials.this, userDao.getCircleID(),db);
-					helper.setmessage(userDao, users, content,noteDao.getnLocalPK());
-					helper.setpublishcomments();
+					new NoteCommentNotifier(com.obrevio.melleria.activity.NoteDetials.this, content).run();
 				}
 				
 				
@@ -1153,7 +1150,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 									// screen closes.
 									noteDao.setIsDelete(1);
 									noteDao.setnLastUpdateTime(System.currentTimeMillis());
-									db.updatedeletenote(noteDao, userDao.getUserName(), userID);
+									db.updateNote(noteDao.getnLocalPK(), noteDao, true, userID, userDao.getUserName(), null);
 									MyApplication.needupdate = true;
 									finish();
 								}
@@ -1191,22 +1188,22 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 			if (event.getKeyCode() ==KeyEvent.KEYCODE_ENTER&&event.getAction()!=KeyEvent.ACTION_UP){
 			if(isNetworkConnected(com.obrevio.melleria.activity.NoteDetials.this)){
 				Collections.sort(commentsDaos, comparator);
-				FamilyComments commentsDao = new FamilyComments();
-				commentsDao.setCommentContent(comments_et.getText().toString());
-				commentsDao.setCommentFamilyID(circleID);
-				commentsDao.setCommentID(UUID.randomUUID().toString());
+				CommentRecord commentsDao = new CommentRecord();
+				commentsDao.commentContent = comments_et.getText().toString();
+				commentsDao.commentFamilyID = circleID;
+				commentsDao.commentID = UUID.randomUUID().toString();
 				if(commentsDaos.size()==0){
-					commentsDao.setCommentIndex(0);
+					commentsDao.commentIndex = 0;
 				}else{
-					commentsDao.setCommentIndex(commentsDaos.get(commentsDaos.size()-1).getCommentIndex()+1);
+					commentsDao.commentIndex = commentsDaos.get(commentsDaos.size()-1).commentIndex+1;
 				}
-				commentsDao.setCommentIsDeleted(0);
-				commentsDao.setCommentSyncDate(System.currentTimeMillis());
-				commentsDao.setCommentUserEmail(userDao.getUserEmail());
-				commentsDao.setSyncstatus(1);
-				commentsDao.setMemoID(noteDao.getnLocalPK());
+				commentsDao.commentIsDeleted = 0;
+				commentsDao.commentSyncDate = System.currentTimeMillis();
+				commentsDao.commentUserEmail = userDao.getUserEmail();
+				commentsDao.syncstatus = 1;
+				commentsDao.memoID = noteDao.getnLocalPK();
 				
-				db.insertcomments(commentsDao,true,this);
+				db.insertComment(commentsDao,true,userDao.getUserName());
 				commentsDaos.add(commentsDao);
 				Collections.sort(commentsDaos, comparator);
 				adapter.setdata(commentsDaos);
@@ -1226,7 +1223,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				    	scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 				    }
 				}, 500);
-				publish(commentsDao.getCommentContent());
+				publish(commentsDao.commentContent);
 				
 			}else{
 				Toast.makeText(com.obrevio.melleria.activity.NoteDetials.this, R.string.checkinternet,

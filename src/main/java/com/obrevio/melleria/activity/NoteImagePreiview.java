@@ -128,7 +128,7 @@ public class NoteImagePreiview extends BaseAppCompatActivity implements View.OnC
         thirdDot.setColorFilter(NoteImagePreiview.this.getResources().getColor(R.color.unselectedpoint));
         viewPager = (MyViewPager) findViewById(R.id.viewpager);
 
-        viewPager.setOnPageChangeListener(new NoteImagePageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

@@ -134,7 +134,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
      * Reset to 1 each time the shopping dialog opens, and handed to the list adapter.
      */
     public int selectedQuantity = 1;
-    public String pendingTitle = "";
+    public String pendingValue = "";
 
 
     @Override
@@ -255,7 +255,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
         //toolbar设置
         toolbar.setTitle(getResources().getString(R.string.recipedetails));
         DialogHelper.applyToolbarStyle(getResources(), toolbar);
-        a0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new RecipeDetailsCloseListener(this));
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         stateLayout.setOnClickListener(this);
@@ -413,7 +413,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 } else {
                     String[] files = new String[1];
                     files[0] = photoPath;
-                    ViewFinder.fetchFiles(this, files);
+                    ViewFinder.downloadImages(this, files);
                 }
             }
             String ingredients = recipe.ingredient;
@@ -573,7 +573,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 pickerMode = 0;
                 AddToCalendarBinding dialogBinding = AddToCalendarBinding.inflate(LayoutInflater.from(this));
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setView(dialogBinding.root)
+                dialogBuilder.setView(dialogBinding.rootView)
                         .setPositiveButton(R.string.completed_label, new AddToCalendarClickListener(this))
                         .setNegativeButton(R.string.dialogcancel, null);
                 dialogBinding.titleText.setTypeface(robotoMedium);
@@ -616,7 +616,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                 selectedQuantity = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String title = getResources().getString(R.string.addtoshoppinglist);
-                builder.setView(binding.root)
+                builder.setView(binding.rootView)
                         .setTitle(title)
                         .setPositiveButton(R.string.completed_label, new RecipeDialogClickListener(this, shoppingLists));
                 AlertDialog alertDialog = StringHelper.createDialog(builder,R.string.dialogcancel, null,builder, true);
@@ -917,7 +917,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             intent.setClass(this, RecipeActivity.class);
             // "neworupdate" set to 1 together with "recipeID" opens RecipeActivity on this recipe.
             // The result returns with request code 11.
-            Bundle bundle = BundleUtils.intBundle("neworupdate", 1);
+            Bundle bundle = ActivityUtils.makeIntBundle("neworupdate", 1);
             bundle.putString("recipeID", recipeId);
             intent.putExtras(bundle);
             startActivityForResult(intent, 11);

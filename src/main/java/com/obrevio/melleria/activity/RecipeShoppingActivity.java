@@ -33,7 +33,7 @@ public class RecipeShoppingActivity extends ThemedActivity {
         } else {
             setTheme(R.style.MelleRiaNormalTextTheme);
         }
-        ThemeUtils.applyActivityTheme(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         if (MyApplication.newUI) {
             setContentView(R.layout.activity_recipeshopping_new);
         } else {

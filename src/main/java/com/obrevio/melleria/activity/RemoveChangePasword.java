@@ -209,9 +209,9 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
                 finish();
                 break;
             case 1:
-                // foundUser is expected to be filled by the FIND_USER request. If it is null,
+                // getPendingUserInfo is expected to be filled by the FIND_USER request. If it is null,
                 // nothing changes and the screen stays in sign-in mode.
-                userDao = circleRequest.foundUser;
+                userDao = circleRequest.getPendingUserInfo;
 
                 if (userDao != null) {
                     String circleName = userDao.getCircleName();
@@ -756,7 +756,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
 
                     circleRequest.getProgressCallback = this;
                     circleRequest.email = null;
-                    circleRequest.newPassword = password;
+                    circleRequest.getRawPassword = password;
                     // The stored password from userDao is sent as the login credential, together
                     // with the edited email.
                     circleRequest.setLoginInfo(emailEt.getText().toString(), login_pwd, progressDialog);
@@ -863,8 +863,8 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
                 nameEditText.setSelection(emailEt.getText().toString().length());
 
                 // Attached after show(), like the other dialog buttons.
-                // ForgetPasswordClickListener decides when to close the dialog.
-                forgetPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ForgetPasswordClickListener(this, nameEditText, this));
+                // ForgotPasswordClickListener decides when to close the dialog.
+                forgetPasswordDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ForgotPasswordClickListener(this, nameEditText, this));
 
             }
         }
@@ -1074,7 +1074,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
         }
 
         Timer timer = new Timer();
-        ShowKeyboardTask2 showNotes = new ShowKeyboardTask2(this);
+        DelayedFocusTask showNotes = new DelayedFocusTask(this);
         // Runs 200 ms after the focus request above.
         timer.schedule(showNotes, 200);
 
@@ -1083,9 +1083,9 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
 
         // The watchers are added before refreshLayoutForType, so the text it sets passes through
         // them.
-        nameEt.addTextChangedListener(new PasswordTextWatcherP(this));
-        emailEt.addTextChangedListener(new PasswordTextWatcherQ(this));
-        passwordEt.addTextChangedListener(new PasswordTextWatcherR(this));
+        nameEt.addTextChangedListener(new NameTextWatcher(this));
+        emailEt.addTextChangedListener(new EmailTextWatcher(this));
+        passwordEt.addTextChangedListener(new PasswordTextWatcher(this));
 
         // Must come last, because it uses the views looked up above.
         refreshLayoutForType();

@@ -83,16 +83,16 @@ public final class ResultHandler extends Handler {
                                 if (enterTime > 10) {
                                     temp.putString("newkey", "Lifetime10+");
                                 } else {
-                                    ActivityUtils.putLabelWithCount("Lifetime", enterTime, temp, "newkey");
+                                    ActivityUtils.putStringWithInt("Lifetime", enterTime, temp, "newkey");
 
                                 }
                                 activity.analytics.logEvent("IAP_Sale", temp);
                             } else {
-                                int enterTime =activity.settings.getFirstProcessTimes();
+                                int enterTime =activity.settings.getFirProcessTimes();
                                 if (enterTime > 10) {
                                     temp.putString("newkey", "Lifetime10+");
                                 } else {
-                                    ActivityUtils.putLabelWithCount("Lifetime", enterTime, temp, "newkey");
+                                    ActivityUtils.putStringWithInt("Lifetime", enterTime, temp, "newkey");
                                 }
                                 activity.analytics.logEvent("IAP_OrgPrice", temp);
                             }
@@ -108,7 +108,7 @@ public final class ResultHandler extends Handler {
                                 if (popupTimes > 10) {
                                     temp.putString("newkey", "POP_Lifetime10+");
                                 } else {
-                                    ActivityUtils.putLabelWithCount("POP_Lifetime", popupTimes, temp, "newkey");
+                                    ActivityUtils.putStringWithInt("POP_Lifetime", popupTimes, temp, "newkey");
                                 }
                                 activity.analytics.logEvent("IAP_Sale", temp);
                             }
@@ -153,30 +153,30 @@ public final class ResultHandler extends Handler {
                                     if (enterTime > 10) {
                                         temp.putString("newkey", "Month10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("Month", enterTime, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("Month", enterTime, temp, "newkey");
 
                                     }
                                 } else {
                                     if (enterTime > 10) {
                                         temp.putString("newkey", "Year10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("Year", enterTime, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("Year", enterTime, temp, "newkey");
                                     }
                                 }
                                 activity.analytics.logEvent("IAP_Sale", temp);
                             } else {
-                                int enterTime =activity.settings.getFirstProcessTimes();
+                                int enterTime =activity.settings.getFirProcessTimes();
                                 if (activity.selectedPlan==1) {
                                     if (enterTime > 10) {
                                         temp.putString("newkey", "Month10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("Month", enterTime, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("Month", enterTime, temp, "newkey");
                                     }
                                 } else {
                                     if (enterTime > 10) {
                                         temp.putString("newkey", "Year10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("Year", enterTime, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("Year", enterTime, temp, "newkey");
                                     }
                                 }
                                 activity.analytics.logEvent("IAP_OrgPrice", temp);
@@ -203,13 +203,13 @@ public final class ResultHandler extends Handler {
                                     if (popupTimes > 10) {
                                         temp.putString("newkey", "POP_Month10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("POP_Month", popupTimes, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("POP_Month", popupTimes, temp, "newkey");
                                     }
                                 } else {
                                     if (popupTimes > 10) {
                                         temp.putString("newkey", "POP_Year10+");
                                     } else {
-                                        ActivityUtils.putLabelWithCount("POP_Year", popupTimes, temp, "newkey");
+                                        ActivityUtils.putStringWithInt("POP_Year", popupTimes, temp, "newkey");
                                     }
                                 }
                                 activity.analytics.logEvent("IAP_Sale", temp);

@@ -222,7 +222,7 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
         UserBehaviorLogger userBehaviorLogger = new UserBehaviorLogger(this);
         // A logging failure must not stop the screen from opening, so any exception is dropped.
         try {
-            UserBehaviorManager.getInstance().logEventRealTimeWithName("enter_addfamily", userBehaviorLogger.context, null, userBehaviorLogger);
+            UserBehaviorManager.getInstance().logEventRealTimeWithName("enter_addfamily", userBehaviorLogger.userId, null, userBehaviorLogger);
         } catch (Exception e) {
             // event logging failures are ignored
         }
@@ -294,7 +294,7 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
 
                 UserBehaviorLogger userBehaviorLogger = new UserBehaviorLogger(ShareinfoActivity.this);
                 try {
-                    UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_addfamily_finish", userBehaviorLogger.context, null, userBehaviorLogger);
+                    UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_addfamily_finish", userBehaviorLogger.userId, null, userBehaviorLogger);
                 } catch (Exception e) {
                     // event logging failures are ignored
                 }

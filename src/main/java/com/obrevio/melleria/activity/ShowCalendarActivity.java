@@ -50,7 +50,7 @@ public class ShowCalendarActivity extends BaseAppCompatActivity implements
 
 		// The theme is set before setContentView so the layout inflates with it.
 		this.setTheme(R.style.MelleRiaNormalTextTheme);
-		ThemeUtils.applyActivityTheme(this);
+		ThemeUtils.applyActivityThemeLocked(this);
 		setContentView(R.layout.showcalendaractivity);
 		databaseHelper = new FamilyDataStore(this);
 		ThemeHelper treeMap = new ThemeHelper();

@@ -52,7 +52,7 @@ import util.DialogHelper;
 import util.StringHelper;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.dao.EventFormHolder;
+import com.obrevio.melleria.dao.CalendarSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
@@ -109,7 +109,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
     public String myUrl;
     public String melleriaUrl;
     public BillingAwsLogger taskContext;
-    public EventFormHolder subscribeParams;
+    public CalendarSettings subscribeParams;
     public int themeColor;
     public int highlightColor;
     public String circleName;
@@ -442,8 +442,8 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.privateCheckBox = myPrivateCheckBox;
             subscribeParams.extraInfo = currentUser;
             subscribeParams.progressDialog = progressDialog;
-            manager3.messageCallback = new SubscribeMessageForwarder(this, 0);
-            manager3.formHolder = subscribeParams;
+            manager3.getUiCallback = new SubscribeMessageForwarder(this, 0);
+            manager3.getSubscribeInfo = subscribeParams;
             manager3.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
         } else {
             progressDialog.show();
@@ -463,8 +463,8 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             subscribeParams.privateCheckBox = myPrivateCheckBox;
             subscribeParams.extraInfo = currentUser;
             subscribeParams.progressDialog = progressDialog;
-            manager3.messageCallback = new SubscribeMessageForwarder(this, 1);
-            manager3.formHolder = subscribeParams;
+            manager3.getUiCallback = new SubscribeMessageForwarder(this, 1);
+            manager3.getSubscribeInfo = subscribeParams;
             manager3.runSyncTask(ServerOperation.CLOSE_MELLERIA_SUBSCRIBE);
         }
     }
@@ -617,8 +617,8 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
                     subscribeParams.noteText = circleName;
                     subscribeParams.nameText = currentUser.getUserName();
                     subscribeParams.progressDialog = progressDialog;
-                    manager3.formHolder = subscribeParams;
-                    manager3.messageCallback = SubscribeMelleriaActivity.this;
+                    manager3.getSubscribeInfo = subscribeParams;
+                    manager3.getUiCallback = SubscribeMelleriaActivity.this;
                     manager3.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
                 }
                 dialog.dismiss();
@@ -785,7 +785,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         activity.subscribeParams.extraInfo = activity.currentUser;
         activity.subscribeParams.type = kind;
         activity.subscribeParams.progressDialog = activity.progressDialog;
-        manager2.formHolder = activity.subscribeParams;
+        manager2.getSubscribeInfo = activity.subscribeParams;
         manager2.runSyncTask(ServerOperation.GET_SUBSCRIBE_LINK);
 
     }
@@ -837,7 +837,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         circleName = currentUser.getCircleName();
 
         //setTheme
-        MyApplication.DisplayTextSize = appHelper.getDisplayTextSize();
+        MyApplication.DisplayTextSize = appHelper.getFontSize();
         // The theme has to be chosen before setContentView inflates the layout.
         if (MyApplication.DisplayTextSize == 2) {
             setTheme(R.style.MelleRiaLargeTextTheme);
@@ -861,7 +861,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
 
         taskContext = new BillingAwsLogger(SubscribeMelleriaActivity.this);
         // The form holder must exist before refreshViews, which writes the URLs into it.
-        subscribeParams = new EventFormHolder();
+        subscribeParams = new CalendarSettings();
         subscribeParams.descriptionText = userId;
         subscribeParams.timeZone = timeZone;
         //setTheme color
@@ -986,8 +986,8 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         }
         SyncManager manager1 = new SyncManager(SubscribeMelleriaActivity.this,
                 taskContext, dataHelper);
-        manager1.userId = userId;
-        manager1.syncListener = SubscribeMelleriaActivity.this;
+        manager1.email = userId;
+        manager1.getMessageHandler = SubscribeMelleriaActivity.this;
         manager1.circleId = circleId;
         // Each resume downloads the user again so that changes made elsewhere show up here.
         manager1.runSyncTask(ServerOperation.DOWNLOAD_USER);

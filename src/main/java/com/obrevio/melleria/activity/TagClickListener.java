@@ -23,7 +23,7 @@ public final class TagClickListener implements View.OnClickListener {
         AlertItem remindItem = (AlertItem) tagView.getTag();
         boolean allDay = event.isLocal == 1 ? true : false;
         event.remindDialog = new ReminderDialogFragment(event, event.allDayFlag, allDay, event.remindersTemp, remindItem);
-        event.remindDialog.reminderListener = new TagDialogCallback(this);
+        event.remindDialog.listener = new TagDialogCallback(this);
         event.remindDialog.show(event.getFragmentManager(), "");
     }
 }

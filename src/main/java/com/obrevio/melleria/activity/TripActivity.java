@@ -305,7 +305,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 if (fragment != null && fragment.isAdded()) {
                     // Only the page with tabIndex 1 that already has its chart and data gets the
                     // update, and the task runs on that fragment's own executor.
-                    if (fragment.tabIndex == 1 && fragment.chartView != null && fragment.dataList != null) {
+                    if (fragment.tabIndex == 1 && fragment.pieFragment != null && fragment.records != null) {
                         DataLoadTask task = new DataLoadTask(type, 0, fragment, text);
                         fragment.executor.execute(task);
                     }

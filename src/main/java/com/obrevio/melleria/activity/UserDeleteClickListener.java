@@ -33,20 +33,20 @@ public final class UserDeleteClickListener implements View.OnClickListener {
         progressDialog.show();
 
         final SyncManager syncManager = new SyncManager(
-                familyActivity, familyActivity.callback,
+                familyActivity, familyActivity.dataCallback,
                 familyActivity.dataStore);
-        familyActivity.selectedUser = user;
+        familyActivity.userSettings = user;
         // The user's circle name becomes the circle's name plus a marker, e.g. "Home" ->
         // "Home------UserDelete------"; the UPDATE_USER task below sends this changed user.
-        String fakeCloudId = familyActivity.circleInfo.getCircleName()
+        String fakeCloudId = familyActivity.circleOwner.getCircleName()
                 + "------UserDelete------";
         user.setCircleName(fakeCloudId);
 
-        // selectedUser is the same object as user, so the changed circle name is what gets sent.
-        syncManager.currentUser = familyActivity.selectedUser;
-        syncManager.progressDialog = progressDialog;
-        syncManager.progressCallback = familyActivity;
-        syncManager.deleteUser = true;
+        // userSettings is the same object as user, so the changed circle name is what gets sent.
+        syncManager.currentUser = familyActivity.userSettings;
+        syncManager.getProgressDialog = progressDialog;
+        syncManager.getProgressCallback = familyActivity;
+        syncManager.emailChanged = true;
         syncManager
                 .runSyncTaskOnPool(ServerOperation.UPDATE_USER);
 

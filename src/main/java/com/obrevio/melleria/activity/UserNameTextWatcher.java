@@ -22,8 +22,8 @@ public final class UserNameTextWatcher implements TextWatcher {
 
         String str = s.toString();
         // Copies the whole current text on every change, including when it becomes empty.
-        setUserName.userName = str;
-        setUserName.userName.equals("");
+        setUserName.pendingName = str;
+        setUserName.pendingName.equals("");
     }
 
     @Override

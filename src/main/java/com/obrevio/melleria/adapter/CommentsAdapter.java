@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.aws.db.AmazonClientManager;
-import com.obrevio.melleria.aws.db.DbManagerTask;
-import com.obrevio.melleria.aws.db.DbManagerType;
-import com.obrevio.melleria.dao.FamilyComments;
-import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.db.CircleDBHelper;
+import app.data.callback.BillingAwsLogger;
+import app.melleria.store.FamilyDataStore;
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+import com.obrevio.melleria.dao.CommentRecord;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.impletems.SyncInterface;
@@ -33,16 +33,16 @@ import java.util.TimeZone;
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHolder> {
 
     private Activity  context;
-    private ArrayList<FamilyComments> commentsDaos;
-    private ArrayList<UserDao> userDaos;
+    private ArrayList<CommentRecord> commentsDaos;
+    private ArrayList<UserSettings> userDaos;
     private Animation animation;
-    private CircleDBHelper db;
+    private FamilyDataStore db;
     private SyncInterface  syncInterface;
-    private AmazonClientManager clientManager;
+    private BillingAwsLogger clientManager;
     private OnItemLongClickListener onItemLongClickListener;
     private TimeZone timeZone;
 
-    public CommentsAdapter(Activity  context, ArrayList<FamilyComments> commentsDaos, ArrayList<UserDao> userDaos,CircleDBHelper db,SyncInterface  syncInterface,AmazonClientManager clientManager,TimeZone timeZone) {
+    public CommentsAdapter(Activity  context, ArrayList<CommentRecord> commentsDaos, ArrayList<UserSettings> userDaos,FamilyDataStore db,SyncInterface  syncInterface,BillingAwsLogger clientManager,TimeZone timeZone) {
         this.context= context;
         this.commentsDaos=commentsDaos;
         this.userDaos=userDaos;
@@ -57,7 +57,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     /**
      * Keeps the caller's list reference and rebinds every row.
      */
-    public void setdata(ArrayList<FamilyComments> commentsDaos){
+    public void setdata(ArrayList<CommentRecord> commentsDaos){
         this.commentsDaos=commentsDaos;
         notifyDataSetChanged();
     }
@@ -77,21 +77,21 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final FamilyComments commentsDao=commentsDaos.get(position);
-        holder.title_tv.setText(commentsDao.getCommentContent());
+        final CommentRecord commentsDao=commentsDaos.get(position);
+        holder.title_tv.setText(commentsDao.commentContent);
         // Authors are matched by comparing the stored user ID with the comment's user email. With
         // no match the name is blank and the icon is not set.
-        final UserDao userDao=getuser(commentsDao.getCommentUserEmail());
+        final UserSettings userDao=getuser(commentsDao.commentUserEmail);
         holder.name_tv.setText(userDao != null ? userDao.getUserName() : "");
 
         // Syncstatus 1 shows the rotating sync icon, 2 the failed icon with tap-to-retry, and any
         // other value the date.
-        if(commentsDao.getSyncstatus()==1){
+        if(commentsDao.syncstatus==1){
             holder.sync_iv.setImageResource(R.drawable.synccomment);
             holder.sync_iv.setVisibility(View.VISIBLE);
             holder.date_tv.setVisibility(View.GONE);
             holder.sync_iv.startAnimation(animation);
-        }else if(commentsDao.getSyncstatus()==2){
+        }else if(commentsDao.syncstatus==2){
             holder.sync_iv.setImageResource(R.drawable.synccomentfailed);
             holder.sync_iv.clearAnimation();
             holder.sync_iv.setVisibility(View.VISIBLE);
@@ -102,15 +102,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                     // The status is re-read at tap time because the listener was attached at bind
                     // time. It is set to 1 before the task starts, so a second tap on the same
                     // object finds it no longer 2 and does nothing.
-                    if(commentsDao.getSyncstatus()==2){
-                        commentsDaos.get(position).setSyncstatus(1);
+                    if(commentsDao.syncstatus==2){
+                        commentsDaos.get(position).syncstatus = 1;
                         // Rebinding makes the tapped row switch to the rotating icon straight
                         // away.
                         notifyDataSetChanged();
-                        DbManagerTask dbtask=new DbManagerTask(context,clientManager,db);
-                        dbtask.setcommentsdao(commentsDao);
-                        dbtask.setinterface(syncInterface);
-                        dbtask.execute(DbManagerType.INSERT_COMMENTS);
+                        SyncManager dbtask=new SyncManager(context,clientManager,db);
+                        dbtask.commentsTable = commentsDao;
+                        dbtask.getProgressCallback = syncInterface::syncrefresh;
+                        dbtask.runSyncTask(ServerOperation.INSERT_COMMENTS);
                     }
                 }
             });
@@ -126,14 +126,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             holder.line_tv.setVisibility(View.VISIBLE);
         }
         holder.name_tv.getPaint().setFakeBoldText(true);
-        holder.date_tv.setText(DateFormateHelper.getyearmonthdaytime(context,commentsDao.getCommentSyncDate(),timeZone));
+        holder.date_tv.setText(DateFormateHelper.getyearmonthdaytime(context,commentsDao.commentSyncDate,timeZone));
         if(userDao!=null){
             Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(), true);
             if (bitmap != null) {
                 holder.icon.setImageBitmap(bitmap);
             } else {
                 if (userDao != null) {
-                   holder.icon.setinfo(userDao, 5, false);
+                   holder.icon.bindUser(userDao, 5, false);
                 }
             }
         }
@@ -182,8 +182,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
      * Linear scan over userDaos. If IDs repeat, the last match wins; with none it returns null.
      * Every user must have a non-null ID or equals() throws.
      */
-    private UserDao getuser(String emial){
-        UserDao getuserdao =null;
+    private UserSettings getuser(String emial){
+        UserSettings getuserdao =null;
         for(int i=0;i<userDaos.size();i++){
             if(userDaos.get(i).getUserID().equals(emial)){
                 getuserdao=userDaos.get(i);

@@ -67,6 +67,18 @@ public final class CategoryPieItemDao implements java.io.Serializable {
         return endTime;
     }
 
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setGroup(int group) {
+        this.group = group;
+    }
+
     public void setExpenseDaos(ArrayList<TripRecord> expenseDaos) {
         this.expenseDaos = expenseDaos;
     }

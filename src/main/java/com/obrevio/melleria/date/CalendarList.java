@@ -79,6 +79,7 @@ public class CalendarList extends FrameLayout {
 
 
     public interface ResultListener {
+        void onDateRangeSet(Date start, Date end, int ret);
     }
 
     public void setOnDateSelected(DateSelectedListener dateSelectedListener) {

@@ -2,8 +2,6 @@ package com.obrevio.melleria.date;
 
 import android.view.View;
 
-import rangepicker.RangeResultHandler;
-
 public final class ClearClickListener implements View.OnClickListener {
     public final CalendarList calendarList;
 
@@ -12,11 +10,10 @@ public final class ClearClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports no range with flag 0; resultListener must be a RangeResultHandler. startDate and
-     * endDate are left unchanged.
+     * Reports no range with flag 0. startDate and endDate are left unchanged.
      */
     @Override
     public final void onClick(View v) {
-        ((RangeResultHandler) this.calendarList.resultListener).onRangeResult(null,null,0);
+        this.calendarList.resultListener.onDateRangeSet(null,null,0);
     }
 }

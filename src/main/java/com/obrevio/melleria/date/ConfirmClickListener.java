@@ -2,8 +2,6 @@ package com.obrevio.melleria.date;
 
 import android.view.View;
 
-import rangepicker.RangeResultHandler;
-
 public final class ConfirmClickListener implements View.OnClickListener {
     public final CalendarList calendarList;
 
@@ -13,13 +11,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     /**
      * refreshButtons enables confirm only when both ends are set, so startDate and endDate are
-     * expected to be non-null here. Flag 1 marks a chosen range, and resultListener must be a
-     * RangeResultHandler.
+     * expected to be non-null here. Flag 1 marks a chosen range.
      */
     @Override
     public final void onClick(View v) {
         if (this.calendarList.startDate.date != null && this.calendarList.endDate.date != null) {
-            ((RangeResultHandler) this.calendarList.resultListener).onRangeResult(calendarList.startDate.date, calendarList.endDate.date, 1);
+            this.calendarList.resultListener.onDateRangeSet(calendarList.startDate.date, calendarList.endDate.date, 1);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             } else if (id == R.id.fftask) {
                 // With no task lists a toast is shown instead of the editor. The menu collapses
                 // either way.
-                ArrayList<TaskDao> list = fragment.dao.getTaskLists(fragment.circleId, fragment.userId);
+                ArrayList<TaskDao> list = fragment.dataManager.getUnfinishedTaskLists(fragment.circleId, fragment.userId);
                 ArrayList<TaskDao> copy = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     copy.add(list.get(i));
@@ -70,7 +70,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             } else if (id == R.id.ffitem) {
                 // Same as the task branch, but for shopping lists, and it marks the editor with
                 // isshopping.
-                ArrayList<TaskDao> list = fragment.dao.getShoppingLists(fragment.circleId, fragment.userId);
+                ArrayList<TaskDao> list = fragment.dataManager.getFinishedTaskLists(fragment.circleId, fragment.userId);
                 ArrayList<TaskDao> copy = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     copy.add(list.get(i));

@@ -171,6 +171,11 @@ public final class AppPreferences {
                "0")) + 1;
     }
 
+    /** Applies the saved text size to the running app again (MyApplication.DisplayTextSize). */
+    public void reload() {
+        com.obrevio.melleria.activity.MyApplication.DisplayTextSize = getFontSize();
+    }
+
     public TimeZone getTimeZone() {
         String defValue = Time.getCurrentTimezone();
         String timeZoneId = prefs.getString("timezone",defValue);

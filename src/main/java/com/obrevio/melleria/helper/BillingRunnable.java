@@ -39,8 +39,8 @@ public final class BillingRunnable implements Runnable {
                 manager.billingClient.querySkuDetailsAsync(params, new DelegatingCallback(listener, 10));
                 return;
             default:
-                DefaultScheduler.a((DefaultScheduler) this.receiver,
-                        (TransportContext) this.firstArg, (TransportScheduleCallback) this.secondArg, (EventInternal) this.thirdArg);
+                ((DefaultScheduler) this.receiver).schedule(
+                        (TransportContext) this.firstArg, (EventInternal) this.thirdArg, (TransportScheduleCallback) this.secondArg);
                 return;
         }
     }

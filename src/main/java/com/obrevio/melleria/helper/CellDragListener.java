@@ -53,7 +53,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
                 hour = 6;
             }
             calendar.add(5, hour);
-            holder.viewListener.onDaySelected(calendar.getTimeInMillis());
+            holder.viewListener.onTimeChanged(calendar.getTimeInMillis());
         }
     }
 
@@ -80,7 +80,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
                 cellView.setbackcolor(true);
             }
             calendar.add(5, hour);
-            holder.viewListener.onEventLongPress(1, cellView, event, calendar.getTimeInMillis(), x, y);
+            holder.viewListener.onEventAction(1, cellView, event, calendar.getTimeInMillis(), x, y);
         }
 
     }

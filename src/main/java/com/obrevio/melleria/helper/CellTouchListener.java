@@ -125,7 +125,7 @@ public final class CellTouchListener implements GestureView.GestureCallback {
             calendar.add(5, hour);
             // The pressed cell is highlighted before the listener is notified.
             view.setbackcolor(true);
-            holder.listener.onEventLongPress(1, view, data.host, calendar.getTimeInMillis(), x, y);
+            holder.listener.onEventAction(1, view, data.host, calendar.getTimeInMillis(), x, y);
         }
     }
 }

@@ -58,7 +58,7 @@ public class DateFormateHelper extends DateTimeUtils {
     public static int getDayDifference(GregorianCalendar a, GregorianCalendar b) { return daysBetween(a, b); }
     public static long getDaySub(GregorianCalendar a, GregorianCalendar b) { return daysBetweenMidnight(a, b); }
 
-    public static HashMap<String, String> JsonStringToHasMao(String json) { return parseColorMap(json); }
+    public static HashMap<String, String> JsonStringToHasMao(String json) throws org.json.JSONException { return parseColorMap(json); }
     public static String hashMapToJson(HashMap<String, String> map) { return toJsonString(map); }
 
     public static void sendemail(Activity a, String to, String subject, String body, String from, String name) { sendNotifyEmail(a, to, subject, body, from, name); }

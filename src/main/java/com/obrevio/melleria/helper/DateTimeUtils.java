@@ -97,14 +97,8 @@ public class DateTimeUtils extends CalendarUtil {
     public static ArrayList<ReminderInfo> findPhoneNumbers(String s) { return findDigitRanges(s); }
     public static ArrayList<ReminderInfo> findWebLinks(String s) { return findUrls(s); }
 
-    public static HashMap<String, String> parseColorMap(String json) {
-        try {
-            return parseJsonMap(json);
-        } catch (JSONException e) {
-            return new HashMap<>();
-        }
-    }
-    public static HashMap<String, String> parseUserColors(String json) { return parseColorMap(json); }
+    public static HashMap<String, String> parseColorMap(String json) throws JSONException { return parseJsonMap(json); }
+    public static HashMap<String, String> parseUserColors(String json) throws JSONException { return parseColorMap(json); }
     public static String toJson(HashMap<String, String> map) { return toJsonString(map); }
     public static String toColorJson(HashMap<String, String> map) { return toJsonString(map); }
 
@@ -218,4 +212,11 @@ public class DateTimeUtils extends CalendarUtil {
     public static long toResultTime(long millis, TimeZone tz) { return toDayStart(millis, tz); }
     public static long formatInTimeZone(long millis, TimeZone tz) { return toDayStart(millis, tz); }
     public static long convertToTimeZone(long millis, TimeZone tz) { return toDayStart(millis, tz); }
+
+    /** Network time fetched by initStaticData (0 until then, or when no server answered). */
+    private static long storedTime;
+
+    /** Fetches and keeps the network time; it does network I/O, so call it off the main thread. */
+    public static void initStaticData() { storedTime = getNetworkTime(); }
+    public static long getStoredTime() { return storedTime; }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Dismisses first, then notifies the callback if one is set. With no callback it only dismisses.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final ListViewHolder result;
+    public final PhotoHelper result;
     public final AlertDialog dialog;
 
-    public DialogDismissListener(ListViewHolder result, AlertDialog dialog) {
+    public DialogDismissListener(PhotoHelper result, AlertDialog dialog) {
         this.result = result;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         if (result.callback != null) {
-            result.callback.onDialogAction();
+            result.callback.onIconRemoved();
         }
     }
 }

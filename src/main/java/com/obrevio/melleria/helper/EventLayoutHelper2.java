@@ -237,8 +237,8 @@ public final class EventLayoutHelper2 {
         }
 
         BillingAwsLogger result = new BillingAwsLogger((Object) null);
-        result.items = state;
-        result.columnCounts = delegate;
+        result.state = state;
+        result.delegate = delegate;
         return result;
     }
 }

@@ -1541,9 +1541,9 @@ public final class ExportRenderer {
         end1.set(Calendar.MILLISECOND, 999);
         ArrayList listitem = EventListBuilder.buildEventsWithOptions(true, dataStore, circleId, userId, start1, end1, memberNames,
                 headerText, circleUsers, currentUser, timeZone, true, reload);
-        // As in loadEvents, collectVisibleEvents is skipped when hasTrip is set.
+        // As in loadEvents, collectEventsInRange is skipped when hasTrip is set.
         if (!hasTrip) {
-            dataStore.collectVisibleEvents(start1, end1, listitem, circleId, userId, reload, memberNames);
+            dataStore.collectEventsInRange(start1.getTimeInMillis(), end1.getTimeInMillis(), listitem, circleId, userId, memberNames);
         }
         eventsByDay.clear();
         moreEventsByDay.clear();
@@ -1983,7 +1983,7 @@ public final class ExportRenderer {
 
         // hasTrip is set in the constructor when the main_trip module has count 0.
         if (!hasTrip) {
-            dataStore.collectVisibleEvents(start, end, allitems, circleId, userId, bb, memberNames);
+            dataStore.collectEventsInRange(start.getTimeInMillis(), end.getTimeInMillis(), allitems, circleId, userId, memberNames);
         }
 
         week1Events = new TreeMap<>();

@@ -461,7 +461,7 @@ public final class MonthEventRenderer {
         int blue12 = co & 0x000000FF;
         int green12 = (co >> 8) & 0x000000FF;
         int red12 = (co >> 16) & 0x000000FF;
-        float[] hsv = ColorUtils.rgbToHsv(blue12, green12, red12).clone();
+        float[] hsv = GuideDismissListener.rgbToHsv(blue12, green12, red12).clone();
         // Lowers the HSV value by 0.6 to get a darker shade of the item color, which is passed to
         // configure.
         hsv[2] -= 0.6;
@@ -616,9 +616,9 @@ public final class MonthEventRenderer {
             if(!listenerNotified) {
                 listenerNotified = true;
                 GregorianCalendar rollover = new GregorianCalendar(timezone);
-                ActivityUtils.setCalendarFieldFromSubstring(today, 0, 4, rollover, 1);
+                ActivityUtils.setCalendarField(today, 0, 4, rollover, 1);
                 com.google.android.gms.measurement.internal.a_2.v(today, 5, 7, 1, rollover, 2);
-                ActivityUtils.setCalendarFieldFromSubstring(today, 8, 10, rollover, 5);
+                ActivityUtils.setCalendarField(today, 8, 10, rollover, 5);
                 rollover.set(Calendar.HOUR_OF_DAY, 0);
                 rollover.set(Calendar.MINUTE, 0);
                 rollover.set(Calendar.SECOND, 0);

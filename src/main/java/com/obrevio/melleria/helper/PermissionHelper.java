@@ -10,12 +10,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 
-import permissioncheck.SelfPermissionChecker;
-import permissionrequest.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public final class PermissionHelper {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // Denied permissions are split by the rationale check. Those that pass it go
                     // into neverAskPerms, the rest into needAskPerms.
-                    if (PermissionUtil.shouldShowRationale(activity, permissions[i])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                         neverAskPerms.add(permissions[i]);
                     } else {
                         needAskPerms.add(permissions[i]);
@@ -132,7 +132,7 @@ public final class PermissionHelper {
             if (requestCode == 7) {
                 // Partial photo access still counts as granted
                 if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (SelfPermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                         callback.onResult(requestCode);
                     }else {
                         showSettingsDialog(activity, activity.getResources().getString(R.string.permission_hint));
@@ -144,7 +144,7 @@ public final class PermissionHelper {
                 return;
             }
 
-            if (PermissionUtil.shouldShowRationale(activity, permissions[0])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                 // The denial is reported before the retry dialog is shown. TRY AGAIN hands the
                 // same request code and callback on for another attempt.
                 callback.onResult(PERMISSION_DENIED);
@@ -197,11 +197,11 @@ public final class PermissionHelper {
             // State 1 is just a non-granted value; it is only compared with PERMISSION_GRANTED.
             if (requestCode == 7){
                 // Either full or partial photo access is enough
-                permissionState = SelfPermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)
-                        != PackageManager.PERMISSION_GRANTED && SelfPermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+                permissionState = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)
+                        != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                         != PackageManager.PERMISSION_GRANTED ? 1 : 0;
             }else {
-                permissionState = SelfPermissionChecker.checkSelfPermission(activity, requestPermission);
+                permissionState = ContextCompat.checkSelfPermission(activity, requestPermission);
             }
         } catch (RuntimeException e) {
             return;
@@ -213,12 +213,12 @@ public final class PermissionHelper {
             if (requestCode == 3) {
                 int writeCalendarState;
                 try {
-                    writeCalendarState = SelfPermissionChecker.checkSelfPermission(activity, ALL_PERMISSIONS[4]);
+                    writeCalendarState = ContextCompat.checkSelfPermission(activity, ALL_PERMISSIONS[4]);
                 } catch (RuntimeException e) {
                     return;
                 }
                 if (writeCalendarState != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtil.requestPermissions(3, activity, new String[]{ALL_PERMISSIONS[4]});
+                    ActivityCompat.requestPermissions(activity, new String[]{ALL_PERMISSIONS[4]}, 3);
                 }
             }
             // Image access (code 7) is reported as 5, the READ_MEDIA_IMAGES index.
@@ -246,21 +246,21 @@ public final class PermissionHelper {
             requestPermissionArray = new String[]{ALL_PERMISSIONS[5]};
             // Both branches request the same way. The flag records that a system prompt was
             // started.
-            if (PermissionUtil.shouldShowRationale(activity, requestPermission)) {
-                PermissionUtil.requestPermissions(requestCode, activity, requestPermissionArray);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission)) {
+                ActivityCompat.requestPermissions(activity, requestPermissionArray, requestCode);
                 MyApplication.requestpermission = true;
             } else {
-                PermissionUtil.requestPermissions(requestCode, activity, requestPermissionArray);
+                ActivityCompat.requestPermissions(activity, requestPermissionArray, requestCode);
                 MyApplication.requestpermission = true;
             }
             return;
         }
-        if (PermissionUtil.shouldShowRationale(activity, requestPermission)) {
-            PermissionUtil.requestPermissions(requestCode, activity, requestPermissionArray);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, requestPermission)) {
+            ActivityCompat.requestPermissions(activity, requestPermissionArray, requestCode);
             MyApplication.requestpermission = true;
             return;
         } else {
-            PermissionUtil.requestPermissions(requestCode, activity, requestPermissionArray);
+            ActivityCompat.requestPermissions(activity, requestPermissionArray, requestCode);
             MyApplication.requestpermission = true;
             return;
         }

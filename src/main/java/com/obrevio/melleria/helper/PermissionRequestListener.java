@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import permissionrequest.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
         // store fails.
         final String[] allPermissionsTransArray = (String[]) permissions
                 .toArray(new String[permissions.size()]);
-        PermissionUtil.requestPermissions(PERMISSION_ALL_REQUEST_CODE, activity, allPermissionsTransArray);
+        ActivityCompat.requestPermissions(activity, allPermissionsTransArray, PERMISSION_ALL_REQUEST_CODE);
         Log.v("mtest", "showMessageOKCancel requestPermissions");
 
 

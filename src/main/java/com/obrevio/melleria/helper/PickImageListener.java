@@ -8,10 +8,10 @@ import android.view.View;
  * Closes the dialog, then asks for an image through the system picker.
  */
 public final class PickImageListener implements View.OnClickListener {
-    public final ListViewHolder result;
+    public final PhotoHelper result;
     public final AlertDialog dialog;
 
-    public PickImageListener(ListViewHolder result, AlertDialog dialog) {
+    public PickImageListener(PhotoHelper result, AlertDialog dialog) {
         this.result = result;
         this.dialog = dialog;
     }

@@ -5,17 +5,13 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.obrevio.melleria.activity.MyApplication;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.quatetro.phplogin.realm.RealmManager;
 
 import io.realm.mongodb.App;
 
 import java.util.List;
 
-public final class PurchaseCallback implements AcknowledgePurchaseResponseListener, PurchasesResponseListener, SynchronizationGuard.CriticalSection, App.Callback {
+public final class PurchaseCallback implements AcknowledgePurchaseResponseListener, PurchasesResponseListener, App.Callback {
     public final int kind;
     public final Object target;
     public final Object data;
@@ -92,13 +88,8 @@ public final class PurchaseCallback implements AcknowledgePurchaseResponseListen
     }
 
     @Override
-    public Object execute() {
-        return DefaultScheduler.b((DefaultScheduler) target, (TransportContext) payload, (EventInternal) data);
-    }
-
-    @Override
     public void onResult(App.Result result) {
-        RealmManager.handleDownloadImageResult((RealmManager) target, (RealmManager.DownloadImageCallBack) payload, (String) data, result);
+        RealmManager.onDownloadImageResult((RealmManager) target, (RealmManager.DownloadImageCallBack) payload, (String) data, result);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class PurchaseChecker {
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
-                long curr = CalendarUtil.getCurrentTime();
+                long curr = CalendarUtil.getNetworkTime();
                 lastCheckTime = curr;
                 if (curr != 0L) {
                     MyApplication.havebuyuser = false;

@@ -12,6 +12,7 @@ import com.amazonaws.services.sns.model.MessageAttributeValue;
 import com.amazonaws.services.sns.model.PublishRequest;
 import com.amazonaws.services.sns.model.PublishResult;
 import com.obrevio.melleria.helper.LocalServers;
+import push.PushPlatform;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
@@ -60,7 +61,7 @@ public class PushHelper {
     /**
      * Values are all null, so getValidNotificationAttributes yields empty maps for every platform.
      */
-    public static final Map<Platform, Map<String, MessageAttributeValue>> attributesMap = new HashMap<Platform, Map<String, MessageAttributeValue>>();
+    public static final Map<PushPlatform, Map<String, MessageAttributeValue>> attributesMap = new HashMap<PushPlatform, Map<String, MessageAttributeValue>>();
     private String objecttype;
     private String actiontype;
     private String objectid;
@@ -74,10 +75,10 @@ public class PushHelper {
          * Add platform specific attributes (optional). This can be used if the
          * same endpoint needs to be used by multiple devices.
          */
-        attributesMap.put(Platform.ADM, null);
-        attributesMap.put(Platform.GCM, null);
-        attributesMap.put(Platform.APNS, null);
-        attributesMap.put(Platform.APNS_SANDBOX, null);
+        attributesMap.put(PushPlatform.ADM, null);
+        attributesMap.put(PushPlatform.GCM, null);
+        attributesMap.put(PushPlatform.APNS, null);
+        attributesMap.put(PushPlatform.APNS_SANDBOX, null);
     }
 
     public PushHelper(Context mContext, String circleID, CircleDBHelper db) {
@@ -135,7 +136,7 @@ public class PushHelper {
             try {
                 // The "HCM" ARN argument is not used on the HCM path; publish hands the JSON to
                 // MyRequest.
-                publish("HCM", Platform.HCM, tokens, 3);
+                publish("HCM", PushPlatform.HCM, tokens, 3);
             } catch (Exception e) {
             }
         }
@@ -154,7 +155,7 @@ public class PushHelper {
             platfromtoken = tokenDao.getDeviceToken();
         } else if (tokenDao.getEndpointArn().contains("MelleRia_Android_FCM")) {// 安卓
             try {
-                PublishResult publishResult = publish(tokenDao.getEndpointArn(), Platform.GCM,
+                PublishResult publishResult = publish(tokenDao.getEndpointArn(), PushPlatform.GCM,
                         tokenDao.getDeviceToken(), type);
                 Log.v("mtest", "publish4" + publishResult.getMessageId());
             } catch (Exception e) {
@@ -162,18 +163,18 @@ public class PushHelper {
             }
         } else if (tokenDao.getEndpointArn().contains("MelleRiaPro")) {// 苹果生产
             try {
-                publish(tokenDao.getEndpointArn(), Platform.APNS, tokenDao.getDeviceToken(), type);
+                publish(tokenDao.getEndpointArn(), PushPlatform.APNS, tokenDao.getDeviceToken(), type);
             } catch (Exception e) {
             }
         } else if (tokenDao.getEndpointArn().contains("MelleRiaDev")) {// 苹果开发
             try {
-                publish(tokenDao.getEndpointArn(), Platform.APNS_SANDBOX, tokenDao.getDeviceToken(),
+                publish(tokenDao.getEndpointArn(), PushPlatform.APNS_SANDBOX, tokenDao.getDeviceToken(),
                         type);
             } catch (Exception e) {
             }
         } else {// 其他安卓
             try {
-                publish(tokenDao.getEndpointArn(), Platform.GCM, tokenDao.getDeviceToken(), type);
+                publish(tokenDao.getEndpointArn(), PushPlatform.GCM, tokenDao.getDeviceToken(), type);
             } catch (Exception e) {
             }
         }
@@ -223,7 +224,7 @@ public class PushHelper {
             if (tokens != null && !tokens.equals("")) {
                 tokens = tokens.substring(0, tokens.length() - 1);
                 try {
-                    publish("HCM", Platform.HCM, tokens, 2);
+                    publish("HCM", PushPlatform.HCM, tokens, 2);
                 } catch (Exception e) {
                 }
             }
@@ -295,7 +296,7 @@ public class PushHelper {
             tokens = tokens.substring(0, tokens.length() - 1);
 
             try {
-                publish("HCM", Platform.HCM, tokens, 1);
+                publish("HCM", PushPlatform.HCM, tokens, 1);
             } catch (Exception e) {
             }
         }
@@ -348,7 +349,7 @@ public class PushHelper {
                 tokens = tokens.substring(0, tokens.length() - 1);
 
                 try {
-                    publish("HCM", Platform.HCM, tokens, 1);
+                    publish("HCM", PushPlatform.HCM, tokens, 1);
                 } catch (Exception e) {
                 }
             }
@@ -359,7 +360,7 @@ public class PushHelper {
     /**
      * 执行发送操作
      */
-    private PublishResult publish(String endpointArn, Platform platform, String token, int type) {
+    private PublishResult publish(String endpointArn, PushPlatform platform, String token, int type) {
         final PublishRequest publishRequest = new PublishRequest();
         // No platform has attributes configured and HCM has no entry, so this is always an empty
         // map and no attributes are set.

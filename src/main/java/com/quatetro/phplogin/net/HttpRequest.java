@@ -68,6 +68,9 @@ public class HttpRequest {
     //手机登陆
     private static final String LOGIN_ANONYMOUS_PHP = "loginAnonymous.php";
 
+    //设备登陆 (device "ghost" login; the original path is not in the sources)
+    private static final String LOGIN_GHOST_PHP = "loginGhost.php";
+
     //错误收集接口
     private static final String ERROR_PHP = "collectError/addError.php";//错误收集接口
 
@@ -228,6 +231,11 @@ public class HttpRequest {
 
         ActivityUtils.postRequest(new StringBuilder(), REGISTER_ANONYMOUS_PHP,params,responseCallback,null);
 
+    }
+
+    public static void loginGhost(RequestParams params, ResponseCallback responseCallback){
+
+        ActivityUtils.postRequest(new StringBuilder(), LOGIN_GHOST_PHP,params,responseCallback,null);
     }
 
     public static void anonymousLoginWithSuccess(RequestParams params, ResponseCallback responseCallback){

@@ -43,7 +43,7 @@ import android.content.SharedPreferences;
 import com.obrevio.melleria.dao.FamilyOtherTable;
 import com.obrevio.melleria.dao.NeedChangeEmaiInfoDao;
 import com.obrevio.melleria.push.AwsPushHelper;
-import com.obrevio.melleria.push.Platform;
+import push.PushPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -660,7 +660,7 @@ public class DbManager{
                     if (deviceToken == null || deviceToken.equals("")){
                         deviceToken = FirebaseMessaging.getInstance().getToken().getResult();
                         AwsPushHelper awsPushHelper = new AwsPushHelper(mcontext, deviceToken);
-                        endpoint = awsPushHelper.getendpoint(Platform.GCM, deviceToken);
+                        endpoint = awsPushHelper.getendpoint(PushPlatform.GCM, deviceToken);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("newdevicetoken", deviceToken);
                         edit.putString("newendpoint", endpoint);
@@ -4422,7 +4422,7 @@ try{
 
                                 String enpoint = null;
                                 try {
-                                    enpoint = new AwsPushHelper(context,token).getendpoint(Platform.GCM, token);
+                                    enpoint = new AwsPushHelper(context,token).getendpoint(PushPlatform.GCM, token);
 
                                     // Preferences are saved only for a non-empty endpoint. If the
                                     // token task fails or no endpoint comes back, nothing is
