@@ -10,8 +10,11 @@ import android.provider.CalendarContract;
 
 import com.obrevio.melleria.dao.CalendarAccount;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.EventRecurrence;
+import com.obrevio.melleria.helper.DateTimeUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -118,6 +121,56 @@ public class CalendarProvider {
     public int updateEvent(Activity activity, long eventId, ContentValues values) {
         return activity.getContentResolver().update(CalendarContract.Events.CONTENT_URI, values,
                 CalendarContract.Events._ID + " = ?", new String[]{String.valueOf(eventId)});
+    }
+
+    /**
+     * Cancels one occurrence of a repeating device event: a cancelled exception row tied to the
+     * series by its sync id and this occurrence.
+     */
+    public long cancelOccurrence(Activity activity, CalendarItem event) {
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events.TITLE, event.getTitle());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, event.getTimezone());
+        values.put(CalendarContract.Events.ALL_DAY, event.getRepeatIsAllDay() == 1 ? 1 : 0);
+        values.put(CalendarContract.Events.CALENDAR_ID, event.getCalendar_id());
+        values.put(CalendarContract.Events.DTSTART, event.getRepeatStartTime());
+        values.put(CalendarContract.Events.DTEND, event.getRepeatEndTime());
+        values.put(CalendarContract.Events.ORIGINAL_SYNC_ID, event.getEvent_sync_id());
+        values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, event.getRepeatStartTime());
+        values.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CANCELED);
+        if (event.getRepeatIsAllDay() == 1) {
+            values.put(CalendarContract.Events.ORIGINAL_ALL_DAY, 1);
+        }
+        return insertEvent(activity, values);
+    }
+
+    /**
+     * Ends a repeating device event's series with an UNTIL just before this occurrence. For a
+     * timed event the day is read in timeZone (the app's), and UNTIL is one second before its
+     * midnight in the event's own zone.
+     */
+    public int endSeriesBefore(Activity activity, CalendarItem event, TimeZone timeZone) {
+        EventRecurrence recurrence = new EventRecurrence();
+        recurrence.parse(event.getRepeat());
+        long until;
+        if (event.getRepeatIsAllDay() == 1) {
+            GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            c.setTimeInMillis(event.getRepeatStartTime());
+            c.add(Calendar.DATE, -1);
+            until = c.getTimeInMillis();
+        } else {
+            GregorianCalendar day = new GregorianCalendar(timeZone);
+            day.setTimeInMillis(event.getRepeatStartTime());
+            GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone(event.getTimezone()));
+            c.clear();
+            c.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            until = c.getTimeInMillis() - 1000;
+        }
+        recurrence.until = DateTimeUtils.formatUntil(until);
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events.DTSTART, event.getDtstart());
+        values.put(CalendarContract.Events.RRULE, recurrence.toString());
+        return updateEvent(activity, Long.parseLong(event.getLocal_id()), values);
     }
 
     /** Deletes a device event; returns the number of rows deleted. */
