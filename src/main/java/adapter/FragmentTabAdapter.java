@@ -196,73 +196,73 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
             fragment.loadData();
             TodayAdapter todayAdapter = fragment.adapter;
             if (todayAdapter != null) {
-                ArrayList<CalendarItem> rows = fragment.rows;
+                ArrayList<EventBundle> rows = fragment.rows;
                 ArrayList<UserSettings> users = fragment.members;
                 UserSettings owner = fragment.circle;
                 // Sets the adapter's time zone and keeps it locally for the calendar below.
                 TimeZone timeZone = todayAdapter.timeZone = fragment.timeZone;
                 todayAdapter.items = rows;
                 todayAdapter.members = users;
-                todayAdapter.currentUser = owner;
-                // allMembers, members and users are the same list object, not copies. Placeholders
+                todayAdapter.ownerUser = owner;
+                // attendees, members and users are the same list object, not copies. Placeholders
                 // appended below therefore also appear in the fragment's members.
-                todayAdapter.allMembers = users;
-                todayAdapter.calendar.setTimeZone(timeZone);
+                todayAdapter.attendees = users;
+                todayAdapter.timeFormat.setTimeZone(timeZone);
                 // memberIds is built before the trip placeholders are added, so it holds real
-                // members only. allMemberIds, built afterwards, includes the placeholders.
+                // members only. attendeeIds, built afterwards, includes the placeholders.
                 todayAdapter.memberIds = "";
                 for (int index = 0; index < users.size(); index++) {
                     StringBuilder builder = new StringBuilder().append(todayAdapter.memberIds);
                     todayAdapter.memberIds = StringUtils.appendUser(users.get(index), builder, " ");
                 }
                 boolean backtheme = MyApplication.backtheme;
-                Context context = todayAdapter.context;
+                Context context = todayAdapter.activity;
                 if (backtheme) {
                     context.getResources().getColor(R.color.blackthemecard);
-                    todayAdapter.grayTextColor = context.getResources().getColor(R.color.blackgraytext);
-                    todayAdapter.privacyIcon = context.getResources().getDrawable(2131231589);
-                    todayAdapter.userColor = context.getResources().getColor(R.color.usercolorblack);
                     todayAdapter.secondaryTextColor = context.getResources().getColor(R.color.blackgraytext);
-                    todayAdapter.textColor = context.getResources().getColor(R.color.blackthemetextcolor);
+                    todayAdapter.privacyIcon = context.getResources().getDrawable(2131231589);
+                    todayAdapter.userNameColor = context.getResources().getColor(R.color.usercolorblack);
+                    todayAdapter.hintColor = context.getResources().getColor(R.color.blackgraytext);
+                    todayAdapter.primaryTextColor = context.getResources().getColor(R.color.blackthemetextcolor);
                     todayAdapter.lineColor = context.getResources().getColor(R.color.blackline_color);
                     // Alpha 120 of 255 gives about 47% opacity. Dark gray is used here and light
                     // gray (229) in the light branch.
-                    todayAdapter.maskColor = Color.argb(120, 64, 64, 64);
+                    todayAdapter.shadeColor = Color.argb(120, 64, 64, 64);
                 } else {
                     context.getResources().getColor(R.color.white);
-                    todayAdapter.secondaryTextColor = context.getResources().getColor(R.color.circle_gray);
-                    todayAdapter.textColor = context.getResources().getColor(R.color.circle_black);
+                    todayAdapter.hintColor = context.getResources().getColor(R.color.circle_gray);
+                    todayAdapter.primaryTextColor = context.getResources().getColor(R.color.circle_black);
                     todayAdapter.lineColor = context.getResources().getColor(R.color.line_color);
-                    todayAdapter.grayTextColor = context.getResources().getColor(R.color.tasks_gray);
+                    todayAdapter.secondaryTextColor = context.getResources().getColor(R.color.tasks_gray);
                     todayAdapter.privacyIcon = context.getResources().getDrawable(2131231586);
-                    todayAdapter.userColor = context.getResources().getColor(R.color.usercolor);
-                    todayAdapter.maskColor = Color.argb(120, 229, 229, 229);
+                    todayAdapter.userNameColor = context.getResources().getColor(R.color.usercolor);
+                    todayAdapter.shadeColor = Color.argb(120, 229, 229, 229);
                 }
                 todayAdapter.applyTheme();
-                todayAdapter.themeStyle = ThemeUtils.getThemeStyle(context);
-                todayAdapter.iconRes = 2131231424;
+                todayAdapter.cardBackgroundColor = ThemeUtils.getCardBackgroundColor(context);
+                todayAdapter.cardBgRes = 2131231424;
                 // Text size setting 2 makes every size 2 larger, for example normal 16 instead of
                 // 14.
                 if (MyApplication.DisplayTextSize == 2) {
-                    todayAdapter.tinyTextSize = 14;
-                    todayAdapter.smallTextSize = 15;
-                    todayAdapter.mediumTextSize = 17;
-                    todayAdapter.normalTextSize = 16;
-                    todayAdapter.largeTextSize = 18;
-                    todayAdapter.titleTextSize = 20;
+                    todayAdapter.smallTextSize = 14;
+                    todayAdapter.subTextSize = 15;
+                    todayAdapter.titleTextSize = 17;
+                    todayAdapter.bodyTextSize = 16;
+                    todayAdapter.noteTextSize = 18;
+                    todayAdapter.headerTextSize = 20;
                 } else {
-                    todayAdapter.tinyTextSize = 12;
-                    todayAdapter.smallTextSize = 13;
-                    todayAdapter.mediumTextSize = 15;
-                    todayAdapter.normalTextSize = 14;
-                    todayAdapter.largeTextSize = 16;
-                    todayAdapter.titleTextSize = 18;
+                    todayAdapter.smallTextSize = 12;
+                    todayAdapter.subTextSize = 13;
+                    todayAdapter.titleTextSize = 15;
+                    todayAdapter.bodyTextSize = 14;
+                    todayAdapter.noteTextSize = 16;
+                    todayAdapter.headerTextSize = 18;
                 }
                 // trip participants that are not circle members are listed as removed users
-                for (CalendarItem item : rows) {
-                    ArrayList<EventBundle> events = item.events;
+                for (EventBundle item : rows) {
+                    ArrayList<CalendarItem> events = item.events;
                     if (events != null) {
-                        for (EventBundle event : events) {
+                        for (CalendarItem event : events) {
                             if (event.isIstrip()) {
                                 String whichPeople = event.getFc_whichPeople();
                                 if (whichPeople != null && !whichPeople.equals("")) {
@@ -299,7 +299,7 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
                                             removedUser.setSetedshowcolor(18);
                                             // The placeholder is marked as a removed user.
                                             removedUser.setRemovb(true);
-                                            todayAdapter.allMembers.add(removedUser);
+                                            todayAdapter.attendees.add(removedUser);
                                         }
                                     }
                                 }
@@ -307,10 +307,10 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
                         }
                     }
                 }
-                todayAdapter.allMemberIds = "";
-                for (int index = 0; index < todayAdapter.allMembers.size(); index++) {
-                    StringBuilder builder = new StringBuilder().append(todayAdapter.allMemberIds);
-                    todayAdapter.allMemberIds = StringUtils.appendUser(todayAdapter.allMembers.get(index), builder, " ");
+                todayAdapter.attendeeIds = "";
+                for (int index = 0; index < todayAdapter.attendees.size(); index++) {
+                    StringBuilder builder = new StringBuilder().append(todayAdapter.attendeeIds);
+                    todayAdapter.attendeeIds = StringUtils.appendUser(todayAdapter.attendees.get(index), builder, " ");
                 }
                 todayAdapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when there are

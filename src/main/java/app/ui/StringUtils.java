@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.SampleDataSeeder;
 import com.obrevio.melleria.helper.ThemeHelper;
 
 import java.util.List;
@@ -86,6 +88,9 @@ public final class StringUtils {
     public static StateListDrawable b(GradientDrawable d, float[] radii) { return StringHelper.createStateList(d, radii); }
 
     public static void styleToolbar(Resources resources, Toolbar toolbar) { StringHelper.styleToolbar(resources, toolbar); }
+
+    // Writes four sample task rows through the seeder, in the order given (parents before their items).
+    public static void addTasks(SampleDataSeeder seeder, TaskDao a, TaskDao b, TaskDao c, TaskDao d) { seeder.insertTask(a); seeder.insertTask(b); seeder.insertTask(c); seeder.insertTask(d); }
     public static void applyToolbarStyle(Resources resources, Toolbar toolbar) { StringHelper.styleToolbar(resources, toolbar); }
     public static void setNavigationIconFromHelper(Resources resources, Toolbar toolbar) { StringHelper.styleToolbar(resources, toolbar); }
     public static void applyIconTints(ThemeHelper helper, int a, int b, int c, int d) { StringHelper.tintIcons(helper, a, b, c, d); }

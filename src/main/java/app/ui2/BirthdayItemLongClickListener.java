@@ -3,6 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.melleria.dialog.ItemLongClickDialog;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
@@ -22,8 +23,8 @@ public final class BirthdayItemLongClickListener implements AdapterView.OnItemLo
         AppPreferences preferences = host.helper;
         // Null preferences count as registered.
         if (preferences == null || !preferences.isSkipRegister()) {
-            DataLoader dataLoader = host.dataLoader;
-            dataLoader.showItemOptions(null, null, null, null, host.birthdays.get(position), 5);
+            ItemLongClickDialog dataLoader = host.dataLoader;
+            dataLoader.showItemMenu(null, null, null, null, host.birthdays.get(position), 5);
             // Returns true in both branches, so the long press is always consumed and no click
             // follows it.
             return true;

@@ -497,7 +497,7 @@ public final class TaskListFragment extends Fragment implements
                             });
         }
 
-        adapter.itemListener = new ListSelectionListener(this);
+        adapter.listener = new ListSelectionListener(this);
 
         // A pending actionID scrolls to and highlights the matching list. The highlight is cleared
         // one second later through handler message 1.
@@ -853,7 +853,7 @@ public final class TaskListFragment extends Fragment implements
                 mEdttxt.requestFocus();
                 // The keyboard is requested after 200 ms, once the dialog window has had time to
                 // appear.
-                new Timer().schedule(new FocusKeyboardTask(mEdttxt), 200);
+                new Timer().schedule(new FocusTimerTask(mEdttxt), 200);
 
                 dlg.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CreateListClickListener(TaskListFragment.this, mEdttxt, dlg, checkBox));
 

@@ -319,7 +319,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                         
                         html3 = a_2.m(" (" , when,")");
                     }
-                    html2=StringUtils.joinText(html2, space).append( f.tasks.get(i).getTpTitle())
+                    html2=StringUtils.startBuilder(html2, space).append( f.tasks.get(i).getTpTitle())
                             .append(html3)
                             .append("<br/>").append(lineBreak).toString();
 

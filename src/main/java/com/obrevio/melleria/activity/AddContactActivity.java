@@ -102,6 +102,8 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 	public final ArrayList<String>  usedEmailSlots = new ArrayList<String>();
 
 	public int addressCounter = 0;
+	// Tag of the address row whose location is being picked.
+	public int pendingIndex;
 	public String addressSummary;
 	//store coord string using id
 	public final TreeMap<Integer, String> addressCoordinates = new TreeMap<Integer, String>();

@@ -9,10 +9,9 @@ public final class ChristmasLoadRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Sends pushContent to the current circle; pushListener must be set before send() is
-        // called.
-        PushSender sender = new PushSender(activity, activity.userInfo.getCircleID(), activity.pushContent);
-        sender.listener = activity.pushListener;
-        sender.send();
+        // Sends the family digest for the current circle, with successMessage as the alert.
+        PushSender sender = new PushSender(activity, activity.currentUser.getCircleID(), activity.dataManager);
+        sender.alertText = activity.successMessage;
+        sender.sendFamilyDigest();
     }
 }

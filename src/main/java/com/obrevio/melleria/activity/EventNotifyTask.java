@@ -54,7 +54,7 @@ public final class EventNotifyTask implements Runnable {
         // 构建推送消息："<主题>\n<正文>"
         // ============================================================
         PushSender sender = new PushSender(details, details.currentUser
-                .getCircleID(), details.senderId);
+                .getCircleID(), details.familyStore);
 
         // unusedRecord and unusedItem are always null from this constructor.
         String message = sender.buildPushMessage(details, eventRecord, unusedRecord,

@@ -16,7 +16,7 @@ public final class FaqLinkSpan extends ClickableSpan {
         Intent intent = new Intent();
         // Opens FaqActivity with the "position" extra set to 11.
         intent.putExtra("position", 11);
-        intent.setClass(activity.context, FaqActivity.class);
+        intent.setClass(activity, FaqActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -79,7 +79,7 @@ implements Runnable
       // Rows with an originalEventID are single-occurrence exceptions to a series.
       Cursor localCursor3 = localFamilyDataStore.database.query("event", null, "eCircleID = " + "? and " + "originalEventID" + " != " + "'null'", new String[] { str1 }, null, null, null);
       int i = 0;
-      ArrayList localArrayList4 = DataMapper.cursorToEvents(localCursor3);
+      ArrayList localArrayList4 = DataMapper.cursorToEventList(localCursor3);
       // Drops each item whose ID, start date and end date match an exception's original ID and
       // dates. Only the first match counts, and after a removal i is not advanced, so the item
       // that shifted into slot i is checked next.

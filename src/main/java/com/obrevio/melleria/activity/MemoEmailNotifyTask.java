@@ -28,10 +28,10 @@ public final class MemoEmailNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        PushSender pushSender = new PushSender(memo2,memo2.event.getCircleID(),memo2.userId);
+        PushSender pushSender = new PushSender(memo2,memo2.currentUser.getCircleID(),memo2.dataManager);
         // Any action text containing "added" counts as a create.
         boolean isCreate = action.contains("added");
-        String message = pushSender.buildPushMessage(memo2, null, null, null, memo, null, null, memo2.event.getUserName(), isCreate,memo2.loginemail);
+        String message = pushSender.buildPushMessage(memo2, null, null, null, memo, null, null, memo2.currentUser.getUserName(), isCreate,memo2.userId);
         try {
             // An IOException here is only printed, and the emails below are still sent.
             pushSender.notifyTaskAssignees();
@@ -46,14 +46,14 @@ public final class MemoEmailNotifyTask implements Runnable {
         String msgBody = message.substring(indexOfTheSlashN+1,msgLenght);
 
         for (int i=0; i<emails.length; i++) {
-            UserSettings assignedUserRecord = memo2.findUser(emails[i]);
+            UserSettings assignedUserRecord = memo2.findUserById(emails[i]);
             // Skips emails with no matching member, members whose email notification is not 1, and
             // the logged-in user.
-            if (assignedUserRecord == null || assignedUserRecord.getEmailnotification() != 1 || assignedUserRecord.getUserEmail().equals(memo2.loginemail)) continue;
+            if (assignedUserRecord == null || assignedUserRecord.getEmailnotification() != 1 || assignedUserRecord.getUserEmail().equals(memo2.userId)) continue;
 
             GregorianCalendar due = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             due.setTimeInMillis(memo.getnDate());
-            DateTimeUtils.sendEmail(memo2, assignedUserRecord.getUserEmail(), msgSubject, msgBody, memo2.event.getUserName(), assignedUserRecord.getUserName());
+            DateTimeUtils.sendEmail(memo2, assignedUserRecord.getUserEmail(), msgSubject, msgBody, memo2.currentUser.getUserName(), assignedUserRecord.getUserName());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.obrevio.melleria.R;
 
 /**
- * Watches global layout to detect the soft keyboard and resize editContainer to match.
+ * Watches global layout to detect the soft keyboard and resize photoLayoutAll to match.
  */
 public final class NewMemoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final NewMemo memo;
@@ -26,14 +26,14 @@ public final class NewMemoLayoutListener implements ViewTreeObserver.OnGlobalLay
         int heightDiff;
         final Rect r = new Rect();
 
-        // On pads the sizes are recomputed on every pass. spacing = (width − 97dp) / 3; e.g.
+        // On pads the sizes are recomputed on every pass. thumbSize = (width − 97dp) / 3; e.g.
         // 1000px wide at density 2 gives (1000 − 194) / 3 = 268.
         if (MyApplication.ispad) {
             RelativeLayout root = rootView.findViewById(R.id.root_lin);
-            memo.layoutWidth = root.getMeasuredWidth();
-            memo.layoutHeight = root.getMeasuredHeight();
-            memo.spacing = (memo.layoutWidth - NewMemo.dpToPx(memo, 97.0F)) / 3;
-            memo.maxEditorHeight = memo.layoutHeight - NewMemo.dpToPx(memo, 254.0F) - memo.spacing;
+            memo.screenWidth = root.getMeasuredWidth();
+            memo.screenHeight = root.getMeasuredHeight();
+            memo.thumbSize = (memo.screenWidth - NewMemo.dpToPx(memo, 97.0F)) / 3;
+            memo.photoBoxHeight = memo.screenHeight - NewMemo.dpToPx(memo, 254.0F) - memo.thumbSize;
         }
         rootView.getWindowVisibleDisplayFrame(r);
         // Pixels hidden below the visible frame. The phone branch compares this with 200 raw
@@ -42,174 +42,174 @@ public final class NewMemoLayoutListener implements ViewTreeObserver.OnGlobalLay
         int minEditHeight = NewMemo.dpToPx(memo, 200.0F);
         if (MyApplication.ispad) {
             // 可见区域底部未变化时视为键盘未弹出
-            int trueDif = memo.lastBottom - r.bottom;
+            int trueDif = memo.displayHeight - r.bottom;
             if (trueDif == 0) {
-                memo.keyboardShown = false;
+                memo.pendingFlagA = false;
             } else {
-                if (memo.keyboardRequested) {
-                    memo.keyboardShown = true;
+                if (memo.isLandscape) {
+                    memo.pendingFlagA = true;
                 } else {
-                    memo.keyboardShown = false;
+                    memo.pendingFlagA = false;
                 }
             }
             // Acts only on a change of keyboard state or on the first pass. setLayoutParams
             // triggers another layout, and without this guard it would trigger itself repeatedly.
-            if (memo.wasKeyboardShown != memo.keyboardShown || memo.layoutCount == 0) {
-                memo.layoutCount++;
+            if (memo.pendingFlagB != memo.pendingFlagA || memo.pendingTime == 0) {
+                memo.pendingTime++;
 
-                if (!memo.keyboardShown) {
+                if (!memo.pendingFlagA) {
                     LinearLayout.LayoutParams params;
                     if (trueDif == 0) {
-                        memo.contentView.setVisibility(View.VISIBLE);
+                        memo.dateLayout.setVisibility(View.VISIBLE);
 
-                        if (memo.hasAttachments) {
-                            memo.attachmentBar.setVisibility(View.VISIBLE);
+                        if (memo.canEdit) {
+                            memo.privacyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            memo.attachmentBar.setVisibility(View.GONE);
+                            memo.privacyLayout.setVisibility(View.GONE);
                         }
-                        if (memo.footerMode == 0) {
-                            memo.footerView.setVisibility(View.VISIBLE);
+                        if (memo.privacyType == 0) {
+                            memo.notifyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            memo.footerView.setVisibility(View.GONE);
+                            memo.notifyLayout.setVisibility(View.GONE);
                         }
-                        int editHeight = memo.editArea.getMeasuredHeight();
+                        int editHeight = memo.noteEditText.getMeasuredHeight();
                         int marginPlus = 0;
                         // Extra height in dp around the editor. isShown reflects the visibility
                         // just set and is also false when a parent is hidden.
-                        if (memo.attachmentBar.isShown()) {
+                        if (memo.privacyLayout.isShown()) {
                             marginPlus += 169;
                         } else {
                             marginPlus += 113;
                         }
-                        if (memo.footerView.isShown()) {
+                        if (memo.notifyLayout.isShown()) {
                             marginPlus += 56;
                         }
                         // The editor is never allowed below 200dp. The container height becomes
                         // margin + 200dp + spacing; e.g. 113 + 56 = 169dp at density 2 is 338 +
                         // 400 px + spacing.
-                        if (memo.editArea.getMeasuredHeight() < minEditHeight) {
-                            memo.editArea.setMinHeight(minEditHeight);
+                        if (memo.noteEditText.getMeasuredHeight() < minEditHeight) {
+                            memo.noteEditText.setMinHeight(minEditHeight);
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
-                                    NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.spacing);
-                        } else if (editHeight >= memo.maxEditorHeight) {
+                                    NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.thumbSize);
+                        } else if (editHeight >= memo.photoBoxHeight) {
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.MATCH_PARENT);
                         } else {
-                            int height = memo.editArea.getMeasuredHeight();
+                            int height = memo.noteEditText.getMeasuredHeight();
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
-                                    NewMemo.dpToPx(memo, marginPlus) + height + memo.spacing);
+                                    NewMemo.dpToPx(memo, marginPlus) + height + memo.thumbSize);
                         }
                     } else {
-                        memo.contentView.setVisibility(View.VISIBLE);
-                        if (memo.hasAttachments) {
-                            memo.attachmentBar.setVisibility(View.VISIBLE);
+                        memo.dateLayout.setVisibility(View.VISIBLE);
+                        if (memo.canEdit) {
+                            memo.privacyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            memo.attachmentBar.setVisibility(View.GONE);
+                            memo.privacyLayout.setVisibility(View.GONE);
                         }
-                        if (memo.footerMode == 0) {
-                            memo.footerView.setVisibility(View.VISIBLE);
+                        if (memo.privacyType == 0) {
+                            memo.notifyLayout.setVisibility(View.VISIBLE);
                         } else {
-                            memo.footerView.setVisibility(View.GONE);
+                            memo.notifyLayout.setVisibility(View.GONE);
                         }
-                        int editHeight = memo.editArea.getMeasuredHeight();
+                        int editHeight = memo.noteEditText.getMeasuredHeight();
                         int marginPlus = 0;
-                        if (memo.attachmentBar.isShown()) {
+                        if (memo.privacyLayout.isShown()) {
                             marginPlus += 181;
                         } else {
                             marginPlus += 125;
                         }
-                        if (memo.footerView.isShown()) {
+                        if (memo.notifyLayout.isShown()) {
                             marginPlus += 56;
                         }
-                        if (memo.editArea.getMeasuredHeight() < minEditHeight) {
-                            memo.editArea.setMinHeight(minEditHeight);
+                        if (memo.noteEditText.getMeasuredHeight() < minEditHeight) {
+                            memo.noteEditText.setMinHeight(minEditHeight);
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
-                                    NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.spacing);
-                        } else if (editHeight >= rootView.getRootView().getHeight() - NewMemo.dpToPx(memo, 181.0F) - memo.spacing) {
+                                    NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.thumbSize);
+                        } else if (editHeight >= rootView.getRootView().getHeight() - NewMemo.dpToPx(memo, 181.0F) - memo.thumbSize) {
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     LayoutParams.MATCH_PARENT);
                         } else {
-                            int height = memo.editArea.getMeasuredHeight();
+                            int height = memo.noteEditText.getMeasuredHeight();
                             params = new android.widget.LinearLayout.LayoutParams(
                                     LayoutParams.MATCH_PARENT,
-                                    NewMemo.dpToPx(memo, marginPlus) + height + memo.spacing);
+                                    NewMemo.dpToPx(memo, marginPlus) + height + memo.thumbSize);
                         }
                     }
-                    memo.editContainer.setLayoutParams(params);
+                    memo.photoLayoutAll.setLayoutParams(params);
                 } else {
                     // While the keyboard is up, the container wraps its content so that it shrinks
                     // into the visible area.
                     LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT);
-                    memo.editContainer.setLayoutParams(params);
+                    memo.photoLayoutAll.setLayoutParams(params);
                 }
             }
             // Remembers the state so the next pass can detect a change.
-            memo.wasKeyboardShown = memo.keyboardShown;
+            memo.pendingFlagB = memo.pendingFlagA;
         } else {
-            // spacing and maxEditorHeight are not computed on phones. They keep whatever values
+            // thumbSize and photoBoxHeight are not computed on phones. They keep whatever values
             // NewMemo holds.
             if (heightDiff <= 200) {
-                memo.keyboardShown = false;
+                memo.pendingFlagA = false;
             } else {
-                memo.keyboardShown = true;
+                memo.pendingFlagA = true;
             }
-            if (memo.wasKeyboardShown != memo.keyboardShown || memo.layoutCount == 0) {
-                memo.layoutCount++;
+            if (memo.pendingFlagB != memo.pendingFlagA || memo.pendingTime == 0) {
+                memo.pendingTime++;
 
-                if (!memo.keyboardShown) {
-                    memo.contentView.setVisibility(View.VISIBLE);
-                    if (memo.hasAttachments) {
-                        memo.attachmentBar.setVisibility(View.VISIBLE);
+                if (!memo.pendingFlagA) {
+                    memo.dateLayout.setVisibility(View.VISIBLE);
+                    if (memo.canEdit) {
+                        memo.privacyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        memo.attachmentBar.setVisibility(View.GONE);
+                        memo.privacyLayout.setVisibility(View.GONE);
                     }
-                    if (memo.footerMode == 0) {
-                        memo.footerView.setVisibility(View.VISIBLE);
+                    if (memo.privacyType == 0) {
+                        memo.notifyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        memo.footerView.setVisibility(View.GONE);
+                        memo.notifyLayout.setVisibility(View.GONE);
                     }
-                    int editHeight = memo.editArea.getMeasuredHeight();
+                    int editHeight = memo.noteEditText.getMeasuredHeight();
                     int marginPlus = 0;
-                    if (memo.attachmentBar.isShown()) {
+                    if (memo.privacyLayout.isShown()) {
                         marginPlus += 181;
                     } else {
                         marginPlus += 125;
                     }
-                    if (memo.footerView.isShown()) {
+                    if (memo.notifyLayout.isShown()) {
                         marginPlus += 56;
                     }
                     LinearLayout.LayoutParams params;
-                    if (memo.editArea.getMeasuredHeight() < minEditHeight) {
-                        memo.editArea.setMinHeight(minEditHeight);
+                    if (memo.noteEditText.getMeasuredHeight() < minEditHeight) {
+                        memo.noteEditText.setMinHeight(minEditHeight);
                         params = new android.widget.LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
-                                NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.spacing);
-                    } else if (editHeight >= memo.maxEditorHeight) {
+                                NewMemo.dpToPx(memo, marginPlus) + minEditHeight + memo.thumbSize);
+                    } else if (editHeight >= memo.photoBoxHeight) {
                         params = new android.widget.LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
                     } else {
-                        int height = memo.editArea.getMeasuredHeight();
+                        int height = memo.noteEditText.getMeasuredHeight();
                         params = new android.widget.LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
-                                NewMemo.dpToPx(memo, marginPlus) + height + memo.spacing);
+                                NewMemo.dpToPx(memo, marginPlus) + height + memo.thumbSize);
                     }
-                    memo.editContainer.setLayoutParams(params);
+                    memo.photoLayoutAll.setLayoutParams(params);
                 } else {
                     LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT);
-                    memo.editContainer.setLayoutParams(params);
+                    memo.photoLayoutAll.setLayoutParams(params);
                 }
             }
-            memo.wasKeyboardShown = memo.keyboardShown;
+            memo.pendingFlagB = memo.pendingFlagA;
         }
     }
 

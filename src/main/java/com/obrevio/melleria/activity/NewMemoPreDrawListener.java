@@ -18,22 +18,22 @@ public final class NewMemoPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
     @Override
     public boolean onPreDraw() {
-        memo.layoutWidth = layout.getMeasuredWidth();
-        memo.layoutHeight = layout.getMeasuredHeight();
+        memo.screenWidth = layout.getMeasuredWidth();
+        memo.screenHeight = layout.getMeasuredHeight();
         // Width minus 97dp is split into three equal squares. For example, if 97dp is 291px, a
         // 1080px width gives (1080 − 291) / 3 = 263px.
-        memo.shapeSize = (memo.layoutWidth - NewMemo.dip2px(memo, 97.0F)) / 3;
+        memo.thumbSize = (memo.screenWidth - NewMemo.dpToPx(memo, 97.0F)) / 3;
         // Content height is what remains after 254dp and one row of shapes.
-        memo.contentHeight = memo.layoutHeight - NewMemo.dip2px(memo, 254.0F) - memo.shapeSize;
-        LinearLayout.LayoutParams shape_layoutparams = new LinearLayout.LayoutParams(memo.shapeSize, memo.shapeSize);
-        shape_layoutparams.setMargins(0, NewMemo.dip2px(memo, 5.0F), 0, 0);
-        memo.firstShape.setLayoutParams(shape_layoutparams);
-        LinearLayout.LayoutParams shape_layoutparams2 = new LinearLayout.LayoutParams(memo.shapeSize, memo.shapeSize);
+        memo.photoBoxHeight = memo.screenHeight - NewMemo.dpToPx(memo, 254.0F) - memo.thumbSize;
+        LinearLayout.LayoutParams shape_layoutparams = new LinearLayout.LayoutParams(memo.thumbSize, memo.thumbSize);
+        shape_layoutparams.setMargins(0, NewMemo.dpToPx(memo, 5.0F), 0, 0);
+        memo.photoRow1.setLayoutParams(shape_layoutparams);
+        LinearLayout.LayoutParams shape_layoutparams2 = new LinearLayout.LayoutParams(memo.thumbSize, memo.thumbSize);
         // The second and third shapes share one params object with a 30dp left margin. The first
         // shape has no left margin.
-        shape_layoutparams2.setMargins(NewMemo.dip2px(memo, 30.0F), NewMemo.dip2px(memo, 5.0F), 0, 0);
-        memo.secondShape.setLayoutParams(shape_layoutparams2);
-        memo.thirdShape.setLayoutParams(shape_layoutparams2);
+        shape_layoutparams2.setMargins(NewMemo.dpToPx(memo, 30.0F), NewMemo.dpToPx(memo, 5.0F), 0, 0);
+        memo.photoRow2.setLayoutParams(shape_layoutparams2);
+        memo.photoRow3.setLayoutParams(shape_layoutparams2);
         // Removed after the first pass so sizes are computed once. Returning true lets this frame
         // draw.
         layout.getViewTreeObserver().removeOnPreDrawListener(this);

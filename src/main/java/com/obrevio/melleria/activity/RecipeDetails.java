@@ -116,6 +116,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
     public UserSettings currentUser;
     public ArrayList<UserSettings> circleUsers = new ArrayList<>();
     public int pickerMode;
+    public int extraCounter;
     public GregorianCalendar selectedCalendar;
     public TimeZone timeZone;
     public int selectedDay;

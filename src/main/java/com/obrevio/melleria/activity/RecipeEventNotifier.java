@@ -42,7 +42,7 @@ public final class RecipeEventNotifier implements Runnable {
             if (false) {
                 throw (IOException) null;
             }
-            sender.notifyUsers();
+            sender.notifyTaskAssignees();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public final class RecipeEventNotifier implements Runnable {
         // is not 1, and the current user (matched by email) get no email.
         String[] users = details.pendingValue.split(" ");
         for (int j = 0; j < users.length; j++) {
-            UserSettings tUser = details.findUserById(users[j]);
+            UserSettings tUser = details.findCircleUser(users[j]);
             if (tUser != null) {
                 if (tUser.getEmailnotification() == 1) {
                     if (!tUser.getUserEmail().equals(

@@ -20,7 +20,7 @@ public final class RemindEditCallback implements ReminderDialogFragment.Reminder
     }
 
     @Override
-    public final void onDelete() {
+    public final void onCancel() {
         this.listener.activity.alertLayout.removeView(this.listener.rowView);
         if (this.listener.activity.alertLayout.getChildCount() >= 5)
             this.listener.activity.addRemindText.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ public final class RemindEditCallback implements ReminderDialogFragment.Reminder
     }
 
     @Override
-    public final void onAlertSelected(AlertItem item) {
+    public final void onReminderSaved(AlertItem item) {
         this.listener.remindText.setText(this.listener.activity.getAlertLabel(item));
         this.listener.remindText.setTag(item);
     }

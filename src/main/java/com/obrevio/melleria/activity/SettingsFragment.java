@@ -93,6 +93,7 @@ public final class SettingsFragment extends PreferenceFragment implements
     public SettingsNavigator navigationListener;
 
     public interface SettingsNavigator {
+        void onOptionSelected(int position);
     }
 
     public SettingsFragment() {

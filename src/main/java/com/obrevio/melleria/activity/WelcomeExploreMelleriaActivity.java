@@ -12,7 +12,8 @@ import com.obrevio.melleria.helper.SampleDataSeeder;
  * "Try without an account": writes the sample family (circle "test_my_family", signed in as the
  * mother) into the local tables, marks the install as skip_register and routes through
  * StartActivity to the main screen. Creating an account or signing in later deletes this circle
- * again (RemoveChangePasword.deleteTestFamilyData).
+ * again (RemoveChangePasword.deleteTestFamilyData). The sample user is not registered, so
+ * StartActivity finds no registered user to take Gold from and the install stays free.
  */
 public class WelcomeExploreMelleriaActivity extends Activity {
     public static final String SAMPLE_CIRCLE = "test_my_family";
@@ -26,7 +27,7 @@ public class WelcomeExploreMelleriaActivity extends Activity {
         // inserts every row again.
         if (!prefs.getBoolean("skip_register", false)) {
             SampleDataSeeder seeder = new SampleDataSeeder(this);
-            seeder.insertUser(SampleDataSeeder.createUser(true, "My Family", "Mom", SAMPLE_USER, 0, null, null, 0));
+            seeder.insertUser(SampleDataSeeder.createUser(false, "My Family", "Mom", SAMPLE_USER, 0, null, null, 0));
             seeder.seedSampleData();
         }
         SharedPreferences.Editor editor = prefs.edit();

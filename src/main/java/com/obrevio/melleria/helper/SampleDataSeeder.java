@@ -17,12 +17,12 @@ import com.obrevio.melleria.dao.PreparationInfo;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.ArrayList;
 
 import app.melleria.store.CircleDatabaseHelper;
-import common.CommonUtils;
+import app.melleria.store.DataMapper;
 import app.ui.StringUtils;
 
 /**
@@ -787,7 +787,7 @@ public final class SampleDataSeeder {
         // Only registered users get spare field 6 filled. Unregistered users leave it at the
         // UserSettings default.
         if (isRegister) {
-            userSettings.setUserSpareField6(CommonUtils.toSpareFieldValue(CommonUtils.getRegisterValue()));
+            userSettings.setUserSpareField6(DataMapper.modulesToJson(DataMapper.defaultModules()));
             userSettings.setRegister(true);
         } else {
             userSettings.setRegister(false);

@@ -672,6 +672,14 @@ public final class ThemeUtils {
     }
 
     /**
+     * Privacy (lock) icon of list rows for the current dark/light theme, the same pair the
+     * legacy rows use.
+     */
+    public static int getSecondaryIconRes() {
+        return MyApplication.backtheme ? 2131231589 : 2131231586;
+    }
+
+    /**
      * A new Typeface is built from the asset on every call, and createFromAsset throws if the font
      * file is missing.
      */
