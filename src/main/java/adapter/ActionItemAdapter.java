@@ -262,7 +262,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 
 		ActionRecord action = this.actions.get(position);
 		String ownerId = null;
-		String userId = action.userId;
+		String userId = action.editUserID;
 
 		// ownerId ends up holding the matched user's icon string, not an id. The loop does not
 		// stop at a match, so the last user with that id wins.
@@ -288,7 +288,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 			}
 		}
 
-		long time = action.time;
+		long time = action.editDateTime;
 		// Elapsed time is rounded down at each step. 150 minutes gives 2 hours and the label from
 		// entry 3; 30 hours gives 1 day and entry 4. A time after the reference gives a negative
 		// minute count, shown through entry 1.
@@ -334,7 +334,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 			// null detail into "", and the span code relies on both.
 			description = formatActionLabel(action, holder.typeIcon);
 
-			String name = action.description;
+			String name = action.editItemName;
 			if (name == null) {
 				name = "";
 			}
@@ -348,7 +348,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 			holder.titleView.setText(name);
 			// Types 6 (completed task) and 32 (disabled subscription) get a grey, struck-through
 			// title in place of the plain one.
-			if (action.type == 6 || action.type == 32) {
+			if (action.editType == 6 || action.editType == 32) {
 				SpannableString strokeTitleSpannableString = new SpannableString(name);
 				strokeTitleSpannableString.setSpan(strikeSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.titleView.setTextColor(
@@ -369,10 +369,10 @@ public final class ActionItemAdapter extends BaseAdapter {
 			// markerIndex over detail.length() characters. Example: "XXXX added task ****" with
 			// name "Ann" and detail "Milk" gives "Ann added task Milk", markerIndex 15, span 15 to
 			// 19.
-			if (action.type == 3 || action.type == 4 || action.type == 5 || action.type == 6) {
+			if (action.editType == 3 || action.editType == 4 || action.editType == 5 || action.editType == 6) {
 				SpannableString descForegroundColorSpannableString = new SpannableString(description);
 				descForegroundColorSpannableString.setSpan(colorSpan, markerIndex,
-						markerIndex + action.detail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						markerIndex + action.currentListName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// the new layout also shows the task part in bold
 				descForegroundColorSpannableString.setSpan(new StyleSpan(Typeface.BOLD), markerIndex,
 						descForegroundColorSpannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -383,7 +383,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 		} else {
 			description = formatActionLabel(action, holder.typeIcon);
 
-			String name = action.description;
+			String name = action.editItemName;
 			if (name == null) {
 				name = "";
 			}
@@ -393,7 +393,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 			}
 			holder.titleView.setTextColor(textColor);
 			holder.titleView.setText(name);
-			if (action.type == 6 || action.type == 32) {
+			if (action.editType == 6 || action.editType == 32) {
 				SpannableString strokeTitleSpannableString = new SpannableString(name);
 				strokeTitleSpannableString.setSpan(strikeSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.titleView.setTextColor(
@@ -408,10 +408,10 @@ public final class ActionItemAdapter extends BaseAdapter {
 				}
 			}
 
-			if (action.type == 3 || action.type == 4 || action.type == 5 || action.type == 6) {
+			if (action.editType == 3 || action.editType == 4 || action.editType == 5 || action.editType == 6) {
 				SpannableString descForegroundColorSpannableString = new SpannableString(description);
 				descForegroundColorSpannableString.setSpan(colorSpan, markerIndex,
-						markerIndex + action.detail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						markerIndex + action.currentListName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.descView.setText(descForegroundColorSpannableString);
 			} else {
 				holder.descView.setText(description);
@@ -430,13 +430,13 @@ public final class ActionItemAdapter extends BaseAdapter {
 		String indicatorText = "";
 		// localizedTemplate starts as the name, so types with no case below return just the name.
 		// indicatorText takes the name too, or stays "" when it is null.
-		String localizedTemplate = ((action.name != null) ? (indicatorText = action.name) : indicatorText);
-		// Writes back into the record, so later reads of action.detail in getView see "" rather
+		String localizedTemplate = ((action.editUserName != null) ? (indicatorText = action.editUserName) : indicatorText);
+		// Writes back into the record, so later reads of action.currentListName in getView see "" rather
 		// than null.
-		if (action.detail == null) {
-			action.detail = "";
+		if (action.currentListName == null) {
+			action.currentListName = "";
 		}
-		switch (action.type) {
+		switch (action.editType) {
 		case 0:
 			localizedTemplate = addEventText.replace("XXXX", indicatorText);
 			iconType = 1;
@@ -453,25 +453,25 @@ public final class ActionItemAdapter extends BaseAdapter {
 			String format = addTaskText.replace("XXXX", indicatorText);
 			// Taken after the name is inserted, so the offset includes the name's length.
 			this.markerIndex = format.lastIndexOf("****");
-			localizedTemplate = format.replace("****", action.detail);
+			localizedTemplate = format.replace("****", action.currentListName);
 			iconType = 2;
 			break;
 		case 4:
 			String format2 = editTaskText.replace("XXXX", indicatorText);
 			this.markerIndex = format2.lastIndexOf("****");
-			localizedTemplate = format2.replace("****", action.detail);
+			localizedTemplate = format2.replace("****", action.currentListName);
 			iconType = 2;
 			break;
 		case 5:
 			String format3 = deleteTaskText.replace("XXXX", indicatorText);
 			this.markerIndex = format3.lastIndexOf("****");
-			localizedTemplate = format3.replace("****", action.detail);
+			localizedTemplate = format3.replace("****", action.currentListName);
 			iconType = 2;
 			break;
 		case 6:
 			String output = completeTaskText.replace("XXXX", indicatorText);
 			this.markerIndex = output.lastIndexOf("****");
-			localizedTemplate = output.replace("****", action.detail);
+			localizedTemplate = output.replace("****", action.currentListName);
 			iconType = 3;
 			break;
 		case 7:

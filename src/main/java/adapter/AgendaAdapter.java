@@ -29,6 +29,7 @@ import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.CalendarUtil;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.MonthEventRenderer;
@@ -454,9 +455,9 @@ public final class AgendaAdapter extends BaseAdapter {
         }
 
         if (compact) {
-            viewHolder.dateView.setText(CalendarUtil.formatHeaderDate(context, itemCal));
+            viewHolder.dateView.setText(DateTimeUtils.formatDate(activity, itemCal));
         } else {
-            int fdow = CalendarUtil.getFirstDayOfWeek(context);
+            int fdow = DateTimeUtils.getDateFormatType(context);
             String monthName = MonthNames.getMonthShortName(itemCal.get(Calendar.MONTH), context);
             int day = itemCal.get(Calendar.DATE);
             String weekdayName = MonthNames.getWeekdayName(itemCal.get(Calendar.DAY_OF_WEEK), context);
@@ -583,7 +584,7 @@ public final class AgendaAdapter extends BaseAdapter {
                     birthIcon.setVisibility(View.VISIBLE);
                     if (event.isIsanniverary()) {
                         birthIcon.setImageResource(anniversaryIcon);
-                        timeView.setText(CalendarUtil.formatBirthdayDate(context,
+                        timeView.setText(DateTimeUtils.formatDate(activity,
                                 event.getBirthdayrealdate()));
                     } else {
                         // The birthday title replaces the "XXX" placeholder in suffix_birthday
@@ -599,10 +600,10 @@ public final class AgendaAdapter extends BaseAdapter {
                         // zone.
                         if (event.getBirthwithoutyear() == 1) {
                             timeView.setText(
-                                    CalendarUtil.formatBirthdayWithoutYear(context,
+                                    DateTimeUtils.formatDateWithoutYear(activity,
                                             event.getBirthdayrealdate(), timeZone));
                         } else {
-                            timeView.setText(CalendarUtil.formatBirthdayDate(context,
+                            timeView.setText(DateTimeUtils.formatDate(activity,
                                     event.getBirthdayrealdate()));
                         }
                     }
@@ -625,7 +626,7 @@ public final class AgendaAdapter extends BaseAdapter {
                     // all-day items show allDayText.
                     if (event.getRepeatIsAllDay() == 1) {
                         if (event.isIstrip()) {
-                            timeView.setText(CalendarUtil.formatTimeRange(
+                            timeView.setText(DateTimeUtils.formatTripDates(
                                     "" + event.getRepeatStartTime(),
                                     "" + event.getRepeatEndTime()));
                         } else {
@@ -648,10 +649,10 @@ public final class AgendaAdapter extends BaseAdapter {
                         // Timed events show the end-time format when the current member enables
                         // it. Otherwise they show the start as HH:mm in the adapter's time zone.
                         if (currentMember.getShoweventendtime() == 1) {
-                            String endDateFormat = CalendarUtil.formatEventEndTime(context, event, timeZone);
+                            String endDateFormat = DateTimeUtils.formatEventTime(context, event, timeZone);
                             timeView.setText(endDateFormat);
                         } else {
-                            timeView.setText(CalendarUtil.formatTime(timeFormat.format(new Date(repeatstartTimeMill))));
+                            timeView.setText(DateTimeUtils.formatTime(timeFormat.format(new Date(repeatstartTimeMill))));
                         }
 
 
@@ -813,7 +814,7 @@ public final class AgendaAdapter extends BaseAdapter {
                         // runs.
                         if (authHelper != null && authHelper.isSkipRegister()) {
                             RegisterPromptDialog dialog = new RegisterPromptDialog(activity, authHelper);
-                            dialog.show();
+                            dialog.showRegisterDialog();
                             return true;
                         }
                         // With a listener, every item type goes to it. Without one, anniversaries
@@ -861,7 +862,7 @@ public final class AgendaAdapter extends BaseAdapter {
                         if (event.isIsbirthday()) {
                             if (authHelper != null && authHelper.isSkipRegister()) {
                                 RegisterPromptDialog dialog = new RegisterPromptDialog(activity, authHelper);
-                                dialog.show();
+                                dialog.showRegisterDialog();
                                 return;
                             }
                             if (event.isIsanniverary()) {

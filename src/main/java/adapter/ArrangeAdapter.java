@@ -254,7 +254,7 @@ public final class ArrangeAdapter extends RecyclerView.Adapter {
         public final IconRowBinding binding;
 
         public ArrangeViewHolder(IconRowBinding binding) {
-            super(binding.root);
+            super(binding.rootView);
             this.binding = binding;
         }
     }

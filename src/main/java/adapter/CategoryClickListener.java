@@ -19,7 +19,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // Assumes the listener is a CategoryActivityCallback. The id is stored before
             // onBackPressed so it is set when the activity closes.
             CategoryActivity cat = ((CategoryActivityCallback) adapter.listener).activity;
-            cat.selectedDataId = cat.recipes.get(position).getFc_dataId();
+            cat.selectedRecipeId = cat.recipes.get(position).getFc_dataId();
             cat.onBackPressed();
         }
     }

@@ -204,7 +204,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
         }
 
         // Both listeners capture the bind-time position.
-        binding.root.setOnClickListener(new CategoryRowClickListener(this, pos));
+        binding.root.setOnClickListener(new CategoryClickListener(this, pos));
 
         CategoryLongClickListener longClickListener = new CategoryLongClickListener(this, pos);
         binding.root.setOnLongClickListener(longClickListener);

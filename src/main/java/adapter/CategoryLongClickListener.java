@@ -37,15 +37,15 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
             // The bind-time position indexes the activity's recipes list.
             TripRecord tripRecord = activity.recipes.get(position);
             View inflate = LayoutInflater.from(activity).inflate(R.layout.longclick, null);
-            activity.dialog = new AlertDialog.Builder(activity).create();
-            activity.dialog.requestWindowFeature(1);
-            activity.dialog.setCanceledOnTouchOutside(true);
-            activity.dialog.setView(inflate);
-            activity.dialog.show();
+            activity.confirmDialog = new AlertDialog.Builder(activity).create();
+            activity.confirmDialog.requestWindowFeature(1);
+            activity.confirmDialog.setCanceledOnTouchOutside(true);
+            activity.confirmDialog.setView(inflate);
+            activity.confirmDialog.show();
             RelativeLayout deleteLayout = inflate.findViewById(R.id.longclickdelete_rl);
             RelativeLayout editLayout = inflate.findViewById(R.id.longclickedit_rl);
             // Protected categories cannot be deleted
-            if (Arrays.asList(activity.protectedIds).contains(tripRecord.getFc_dataId())) {
+            if (Arrays.asList(activity.tripids).contains(tripRecord.getFc_dataId())) {
                 deleteLayout.setVisibility(View.GONE);
             }
             deleteLayout.setOnClickListener(new DialogActionClickListener(

@@ -267,6 +267,6 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
     }
 
     public interface CommentListener {
-
+        void onItemSelected(int position);
     }
 }

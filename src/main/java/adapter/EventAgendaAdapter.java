@@ -124,7 +124,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
         today = new GregorianCalendar(this.timeZone);
         // today follows the calendar setting and the adapter's time zone. It decides which header
         // is highlighted and whether the year is appended.
-        DateTimeUtils.setupCalendar(AppPreferences.getCalendarSetting(this.activity), today,
+        DateTimeUtils.setupCalendar(AppPreferences.getInstance(this.activity), today,
                 null, null);
         for (int i = 0; i < this.users.size(); i++) {
             // Builds the space-separated id list of all users, used to detect events that include
@@ -527,7 +527,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
 
                                     // A stored bitmap is preferred; without one, the icon is drawn
                                     // from the user's settings.
-                                    Bitmap userBitmap = ImageUtils.loadBitmap(mUserName, true);
+                                    Bitmap userBitmap = ImageUtils.toCircleBitmapFromBase64(mUserName, true);
                                     if (userBitmap != null) {
                                         iconView.setImageBitmap(userBitmap);
                                     } else {
@@ -630,13 +630,13 @@ public final class EventAgendaAdapter extends BaseAdapter {
                             if (listener != null) {
                                 HashMap<String, CalendarItem> selection = selectedEvents;
                                 // The listener must be an ICSExportActivity, or this cast throws.
-                                // In view mode 0 the activity also refreshes its own list; in any
+                                // In result mode 0 the activity also refreshes its own list; in any
                                 // other mode it only stores the map.
                                 ICSExportActivity exportActivity = (ICSExportActivity) listener;
-                                if (exportActivity.viewMode == 0) {
+                                if (exportActivity.resultMode == 0) {
                                     exportActivity.selectedEvents = selection;
-                                    exportActivity.updateSelectedEvents(selection, 0);
-                                    exportActivity.listAdapter.notifyDataSetChanged();
+                                    exportActivity.updateSelectionBar(selection, 0);
+                                    exportActivity.adapter.notifyDataSetChanged();
                                 } else {
                                     exportActivity.selectedEvents = selection;
                                 }

@@ -139,14 +139,14 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 iconIds = iconPalette.selectedCurrencyIcons;
                 defaultIconId = R.drawable.circle_dgravy_white_bg;
             }
-            nameColor = ThemeUtils.getNameTextColor(activity);
-            titleColor = ThemeUtils.getTitleTextColor(activity);
-            cardColor = ThemeUtils.getCardColor(activity);
+            nameColor = ThemeUtils.getPrimaryTextColor(activity);
+            titleColor = ThemeUtils.getHintTextColor(activity);
+            cardColor = ThemeUtils.getCardBackgroundColor(activity);
         } else {
             iconIds = iconPalette.currencyFlagIcons;
             defaultIconId = R.drawable.money_placholder;
         }
-        avatarBorderColor = ThemeUtils.getInnerCardColor(activity);
+        avatarBorderColor = ThemeUtils.getCardBackgroundColor(activity);
     }
 
     /**
@@ -371,7 +371,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // shows the placeholder and carries the id as its tag.
                         if (!requestedImageIds.contains(expenses.get(position).getFc_imageId())) {
                             requestedImageIds.add(expenses.get(position).getFc_imageId());
-                            ViewFinder.requestImages(activity, Ids);
+                            ViewFinder.downloadImages(activity, Ids);
                         }
                         itemBinding.roundImage.setTag(expenses.get(position).getFc_imageId());
                         Glide.with(activity).load(placeholderDrawable).into(itemBinding.roundImage);
@@ -476,7 +476,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 currentMember = members.get(j);
                             }
                         }
-                        final Bitmap bitmap = ImageUtils.getIconBitmap(icon, true);
+                        final Bitmap bitmap = ImageUtils.toCircleBitmapFromBase64(icon, true);
                         if (bitmap != null) {
                             userIcon.setImageBitmap(bitmap);
                         } else {
@@ -525,13 +525,13 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (expenses.get(position).getFc_amount() != null) {
                 String whichPeople2 = expenses.get(position).getFc_whichPeople();
                 if (whichPeople2 == null || !splitAmount) {
-                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatAmount(expenses.get(position).getFc_amount()));
+                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatMoney(expenses.get(position).getFc_amount()));
                 } else {
                     String[] peoples_ids = expenses.get(position).getFc_whichPeople().split(" ");
                     // fc_amount must be a numeric string that BigDecimal accepts.
                     final BigDecimal total = new BigDecimal(expenses.get(position).getFc_amount());
                     final BigDecimal avg = total.divide(new BigDecimal(peoples_ids.length), 5, RoundingMode.HALF_UP);
-                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatAmount(avg.toString()));
+                    itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatMoney(avg.toString()));
                 }
             }
             // click / long click / action click
@@ -539,7 +539,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (proHelper != null && proHelper.isSkipRegister()) {
-                        new RegisterPromptDialog(activity, proHelper).show();
+                        new RegisterPromptDialog(activity, proHelper).showRegisterDialog();
                         return;
                     }
                     if (itemListener != null) {
@@ -551,7 +551,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public boolean onLongClick(View v) {
                     if (proHelper != null && proHelper.isSkipRegister()) {
-                        new RegisterPromptDialog(activity, proHelper).show();
+                        new RegisterPromptDialog(activity, proHelper).showRegisterDialog();
                         return true;
                     }
                     if (itemListener != null) {
@@ -566,7 +566,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (proHelper != null && proHelper.isSkipRegister()) {
-                        new RegisterPromptDialog(activity, proHelper).show();
+                        new RegisterPromptDialog(activity, proHelper).showRegisterDialog();
                         return;
                     }
                     if (itemListener != null) {

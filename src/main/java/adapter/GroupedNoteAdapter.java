@@ -155,14 +155,14 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
     public final void applyThemeResources() {
         if (MyApplication.newUI) {
             typeface = ThemeUtils.getRegularTypeface(activity);
-            privacyDrawable2 = activity.getResources().getDrawable(ThemeUtils.getPrivacyIconRes());
+            privacyDrawable2 = activity.getResources().getDrawable(ThemeUtils.getSecondaryIconRes());
             textColor = ThemeUtils.getPrimaryTextColor(activity);
             timeColor = ThemeUtils.getHintTextColor(activity);
             ThemeUtils.getLineColor(activity);
             userColor = ThemeHelper.getThemeColor(activity);
             groupLayoutRes = R.layout.notegroup_new;
             childLayoutRes = R.layout.memoadapter_new;
-            commentIconDrawable = ThemeUtils.getCommentIcon(activity);
+            commentIconDrawable = ThemeUtils.getThemedDrawable(activity);
         } else {
             groupLayoutRes = R.layout.notegroup;
             childLayoutRes = R.layout.memoadapter;
@@ -487,7 +487,7 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
                 this.selectedUser = users.get(ii);
             }
         }
-        Bitmap avatar = ImageUtils.decodeUserIcon(color, true);
+        Bitmap avatar = ImageUtils.toCircleBitmapFromBase64(color, true);
         if (selectedUser != null) {
             holder.noteUser.setText(this.selectedUser.getUserName());
             holder.noteUser.setVisibility(View.VISIBLE);
@@ -508,12 +508,12 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
             } else {
                 holder.userAvatar.setVisibility(View.GONE);
                 holder.userIcon.setVisibility(View.VISIBLE);
-                holder.userIcon.setUser(this.selectedUser, 12, false);
+                holder.userIcon.bindUser(this.selectedUser, 12, false);
             }
         }
 
 
-        String nDate = note.getnDate();
+        String nDate = String.valueOf(note.getnDate());
 
         // Times are formatted in the adapter's timeZone, which refreshData can replace.
         String free = DateTimeUtils.formatNoteTime(activity, nDate, timeZone);

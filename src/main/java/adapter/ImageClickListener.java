@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obrevio.melleria.activity.ImagePreciewActivity;
-import com.obrevio.melleria.activity.RecipeDetails;
 
 import java.io.File;
 
@@ -23,24 +22,20 @@ public final class ImageClickListener implements View.OnClickListener {
         PreparationImageAdapter.ImageActionListener listener = adapter.listener;
         if (listener == null) return;
 
-        // Assumes the adapter's listener is a RecipeImageCallback; any other ImageActionListener
-        // throws ClassCastException here.
-        RecipeDetails.RecipeImageCallback cb = (RecipeDetails.RecipeImageCallback) listener;
         String path;
-        // A non-null name on the callback's image entry wins over the folder path, so cb.images
-        // must line up with the adapter rows by position.
-        if (cb.images.get(position).name != null) {
-            path = cb.images.get(position).name;
+        // A non-null name on the row's image entry wins over the folder path.
+        if (adapter.items.get(position).name != null) {
+            path = adapter.items.get(position).name;
         } else {
-            path = cb.details.getExternalFilesDir("") + cb.details.imagesFolder + "/" + imagePath;
+            path = adapter.folder + imagePath;
         }
         File file = new File(path);
         // If the file is absent, the tap does nothing.
         if (file.exists()) {
             Intent intent = new Intent();
             intent.putExtra("path", path);
-            intent.setClass(cb.details, ImagePreciewActivity.class);
-            cb.details.startActivity(intent);
+            intent.setClass(adapter.activity, ImagePreciewActivity.class);
+            adapter.activity.startActivity(intent);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChooseAdapter.OnChooseListener listener = this.adapter.listener;
+        ChooseAdapter.ChooseListener listener = this.adapter.listener;
         if (listener != null) {
-            RelativeLayout itemLayout = holder.itemLayout;
-            listener.onItemClick(position);
+            RelativeLayout itemLayout = holder.rowLayout;
+            listener.onItemSelected(position);
         }
     }
 

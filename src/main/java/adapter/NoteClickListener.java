@@ -2,7 +2,6 @@ package adapter;
 
 import android.view.View;
 
-import com.obrevio.melleria.activity.NoteDetials$CommentsSetup$CommentItemListener;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
@@ -23,16 +22,15 @@ public final class NoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommentsAdapter adapter = this.adapter;
-        AppPreferences preferences = adapter.preferences;
+        AppPreferences preferences = adapter.dateHelper;
         // Null preferences skip the gate and go straight to the listener.
         if (preferences != null && preferences.isSkipRegister()) {
-            new RegisterPromptDialog(adapter.activity, adapter.preferences).show();
+            new RegisterPromptDialog(adapter.activity, adapter.dateHelper).showRegisterDialog();
         } else {
-            // The listener must be the NoteDetials comment listener, or the cast below fails.
-            CommentsAdapter.OnCommentListener listener = adapter.listener;
+            CommentsAdapter.CommentListener listener = adapter.listener;
             if (listener != null) {
                 View itemView = holder.itemView;
-                ((NoteDetials$CommentsSetup$CommentItemListener) listener).onItemSelected(position);
+                listener.onItemSelected(position);
             }
         }
     }

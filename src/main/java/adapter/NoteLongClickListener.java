@@ -2,7 +2,6 @@ package adapter;
 
 import android.view.View;
 
-import com.obrevio.melleria.activity.NoteDetials$CommentsSetup$CommentItemListener;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
@@ -24,18 +23,17 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         CommentsAdapter adapter = this.adapter;
-        AppPreferences preferences = adapter.preferences;
+        AppPreferences preferences = adapter.dateHelper;
         if (preferences != null && preferences.isSkipRegister()) {
-            new RegisterPromptDialog(adapter.activity, adapter.preferences).show();
+            new RegisterPromptDialog(adapter.activity, adapter.dateHelper).showRegisterDialog();
             // Returning true in both paths consumes the long press, so the view's click listener
             // does not also fire.
             return true;
         }
-        // The listener must be the NoteDetials comment listener, or the cast below fails.
-        CommentsAdapter.OnCommentListener listener = adapter.listener;
+        CommentsAdapter.CommentListener listener = adapter.listener;
         if (listener != null) {
             View itemView = holder.itemView;
-            ((NoteDetials$CommentsSetup$CommentItemListener) listener).onItemSelected(position);
+            listener.onItemSelected(position);
         }
         return true;
     }

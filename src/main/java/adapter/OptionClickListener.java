@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.ui.Shortcuts;
+import util.StringHelper;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CreateListClickListener;
@@ -35,7 +35,7 @@ public final class OptionClickListener implements View.OnClickListener {
         ShoppingListAdapter.ListItemListener listener = this.adapter.listener;
         if (listener != null) {
             RecipeDialogListener dialogListener = (RecipeDialogListener) listener;
-            RecipeDetails recipeDetails = dialogListener.activity;
+            RecipeDetails recipeDetails = dialogListener.recipeDetails;
             int clicked = position;
             // the first row creates a new list
             if (clicked == 0) {
@@ -45,11 +45,11 @@ public final class OptionClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 // itemIndex is read now and handed to CreateListClickListener.
-                int itemIndex = dialogListener.itemIndex;
+                int itemIndex = dialogListener.index;
                 View dialogView = LayoutInflater.from(recipeDetails).inflate(R.layout.addnewtasklist, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(recipeDetails);
                 String title = recipeDetails.getResources().getString(R.string.newshoppinglist);
-                AlertDialog alertDialog = Shortcuts.createWithNegativeButton(builder.setView(dialogView).setTitle(title)
+                AlertDialog alertDialog = StringHelper.addCancelButton(builder.setView(dialogView).setTitle(title)
                         .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder, true);
                 EditText nameText = (EditText) dialogView.findViewById(R.id.send_name);
                 CheckBox box = (CheckBox) dialogView.findViewById(com.appsflyer.R.id.checkbox);
@@ -67,7 +67,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // Both fields store the adapter position, which is one past the items index
                 // because row 0 is the create row. notifyDataSetChanged rebinds every row, so only
                 // the new selection shows its mark.
-                recipeDetails.selectedListPosition = clicked;
+                recipeDetails.selectedQuantity = clicked;
                 ShoppingListAdapter listAdapter = dialogListener.adapter;
                 listAdapter.selectedPosition = clicked;
                 listAdapter.notifyDataSetChanged();

@@ -25,10 +25,10 @@ public final class OptionClickListener2 implements View.OnClickListener {
         if (listener != null) {
             TextView textView = holder.titleView;
 
-            // The listener must be a ReminderChoiceListener, or this cast throws
+            // The listener must be a ReminderSelectionListener, or this cast throws
             // ClassCastException.
-            ReminderDialogFragment.ReminderChoiceListener popListener = (ReminderDialogFragment.ReminderChoiceListener) listener;
-            ReminderDialogFragment outer = popListener.fragment;
+            ReminderDialogFragment.ReminderSelectionListener popListener = (ReminderDialogFragment.ReminderSelectionListener) listener;
+            ReminderDialogFragment outer = popListener.owner;
             // The position one past the last reminder opens the custom picker instead of choosing
             // a reminder. For example, with 4 reminders that is position 4.
             if (position == (outer.reminders.size())) {

@@ -137,16 +137,16 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                             // A content URI is read from getNewurl with the stored orientation.
                             // Otherwise the file at getUrl is used with its EXIF rotation.
                             if(ColorUtil.isContentUri(item.getNewurl())){
-                                ImageLoader.getInstance().displayImage(item.getNewurl(), new ImageViewAware(photo), displayOptions, null, null, item.getOrientaion());
+                                ImageUtils.displayImage(item.getNewurl(), new ImageViewAware(photo), displayOptions, null, null, item.getOrientaion());
                             }else{
                                 File f=new File(item.getUrl());
                                 int orientation=ImageUtils.getExifRotation(item.getUrl());
-                                ImageLoader.getInstance().displayImage(Uri.fromFile(f).toString(), new ImageViewAware(photo), displayOptions, null, null, orientation);
+                                ImageUtils.displayImage(Uri.fromFile(f).toString(), new ImageViewAware(photo), displayOptions, null, null, orientation);
                             }
                         }else{
                             File f=new File(item.getUrl());
                             int orientation=ImageUtils.getExifRotation(item.getUrl());
-                            ImageLoader.getInstance().displayImage(Uri.fromFile(f).toString(), new ImageViewAware(photo), displayOptions, null, null, orientation);
+                            ImageUtils.displayImage(Uri.fromFile(f).toString(), new ImageViewAware(photo), displayOptions, null, null, orientation);
                         }
                 }else{
                     /**异步加载相符图片**/

@@ -46,7 +46,7 @@ public final class PreparationImageAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> requestedPaths = new ArrayList<>();
 
     /**
-     * When null, photo taps are ignored. ImageClickListener casts it to RecipeImageCallback.
+     * When null, photo taps are ignored.
      */
     public ImageActionListener listener;
 

@@ -7,12 +7,13 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import pager.BasePagerAdapter;
+import app.pager.PagerAdapter;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.MediaImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
@@ -21,9 +22,9 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import java.util.ArrayList;
 import java.util.List;
 
-import zoom.DisplayMode;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-public final class PreviewPagerAdapter extends BasePagerAdapter {
+public final class PreviewPagerAdapter extends PagerAdapter {
 
 	/**
 	 * getCount reads this list, so changes to it need notifyDataSetChanged.
@@ -67,9 +68,9 @@ public final class PreviewPagerAdapter extends BasePagerAdapter {
 		((ViewPager) container).addView(layout);
 		
 		ImageViewTouch photoView = (ImageViewTouch) layout.findViewById(R.id.photo);
-		photoView.setDisplayType(DisplayMode.DisplayType.FIT_TO_SCREEN);
+		photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		// Loads the thumbnail URI, not the full image, and passes the item's orientation.
-		ImageLoader.getInstance().displayImage(displayedImage.getThumbnailUri(), new ImageViewAware(photoView), displayOptions, null, null, displayedImage.getOrientation());
+		ImageUtils.displayImage(displayedImage.getThumbnailUri(), new ImageViewAware(photoView), displayOptions, null, null, displayedImage.getOrientation());
 		// 直接返回View对象
 		return layout;
 	}

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.ApplyUpdateClickListener;
-import app.tasks.DeleteCheckedClickListener;
+import app.tasks.SaveSortClickListener;
 import app.tasks.SyncListener;
 import app.tasks.TaskListFragment;
 import app.ui.StringUtils2;
@@ -68,6 +68,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean showRemoveSection;
     public final boolean isLargeText;
 
+    public boolean isShopping;
     public boolean editMode,selectMode,selectAllowed;
     public ItemActionListener listener;
     public boolean hasEmptyState;
@@ -521,15 +522,15 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                         Log.v("mtest","LongPress11");
                         TaskListFragment fragment = ((SyncListener) listener).fragment;
                         int toolbarIconColor = 0;
-                        // isAllSelected becomes the adapter's selectMode and isInitialized its
+                        // isSelectAll becomes the adapter's selectMode and isInitialized its
                         // selectAllowed. selectMode is true only for shopping lists not sorted
                         // alphabetically, or task lists with sort type 1. In that case
                         // selectAllowed follows isUncompletedUp; otherwise isInitialized keeps its
                         // previous value.
                         if (fragment.isShopping ? fragment.settings.isSortByAlphat() : fragment.settings.getTaskSortType() != 1) {
-                            fragment.isAllSelected = false;
+                            fragment.isSelectAll = false;
                         } else {
-                            fragment.isAllSelected = true;
+                            fragment.isSelectAll = true;
                             if (fragment.settings.isUncompletedUp()) {
                                 fragment.isInitialized = true;
                             } else {
@@ -606,14 +607,14 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         }
 
-                        fragment.isSelectMode = true;
+                        fragment.isEditMode = true;
                         fragment.addButton.setVisibility(View.GONE);
                         TaskListAdapter3 adapter = fragment.taskAdapter;
                         // The adapter is pointed at visibleTasks and reloads its theme resources
                         // before notifyDataSetChanged, so every row is redrawn in edit mode.
                         adapter.items = tasks;
-                        adapter.editMode = fragment.isSelectMode;
-                        adapter.selectMode = fragment.isAllSelected;
+                        adapter.editMode = fragment.isEditMode;
+                        adapter.selectMode = fragment.isSelectAll;
                         adapter.selectAllowed = fragment.isInitialized;
                         adapter.loadThemeResources();
                         adapter.notifyDataSetChanged();
@@ -643,7 +644,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                             TaskListFragment fragment = ((SyncListener) listener).fragment;
                             if (fragment.settings != null && fragment.settings.isSkipRegister()) {
                                 new RegisterPromptDialog(fragment.activity, fragment.settings).showRegisterDialog();
-                            } else if (fragment.isSelectMode) {
+                            } else if (fragment.isEditMode) {
                                 TaskDao selected = fragment.visibleTasks.get(position);
                                 if (selected.isIsedit()){
                                     selected.setIsedit(false);
@@ -965,7 +966,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (host != null) {
                         TaskListFragment fragment = (TaskListFragment) host;
-                        if (fragment.canCheckAll) {
+                        if (fragment.hasUncompleted) {
                             // Check all works in two passes. The first pass hands open repeating
                             // parents (outside shopping mode) to RepeatUtil. It records their keys
                             // and their subtasks' keys in repeatHandledIds so the second pass
@@ -1036,8 +1037,8 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                             .append("\n").toString();
                                 }
                             }
-                            // reloadTasks runs once, after all database writes.
-                            fragment.reloadTasks();
+                            // reloadData runs once, after all database writes.
+                            fragment.reloadData();
                         }
                     }
                 }
@@ -1055,9 +1056,9 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (host != null) {
                         TaskListFragment fragment = (TaskListFragment) host;
-                        // canUncheckAll gates this action. Every done row in visibleTasks is set
+                        // hasCompletedVisible gates this action. Every done row in visibleTasks is set
                         // open in the database, then the list reloads once.
-                        if (fragment.canUncheckAll) {
+                        if (fragment.hasCompletedVisible) {
                             String firstPk = "";
                             String titles = "";
                             for (int i = 0; i < fragment.visibleTasks.size(); i++) {
@@ -1071,7 +1072,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                             .append("\n").toString();
                                 }
                             }
-                            fragment.reloadTasks();
+                            fragment.reloadData();
                         }
                     }
                 }
@@ -1092,7 +1093,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                         // before the reload.
                         fragment.settings.setShowCompleted(false);
                         fragment.showCompleted = false;
-                        fragment.reloadTasks();
+                        fragment.reloadData();
                     }
                 }
             };
@@ -1109,16 +1110,16 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     if (host != null) {
                         TaskListFragment fragment = (TaskListFragment) host;
-                        // canRemoveChecked gates the dialog. Deletion runs only from
-                        // DeleteCheckedClickListener on the positive button, under the same button
+                        // hasCompletedItems gates the dialog. Deletion runs only from
+                        // SaveSortClickListener on the positive button, under the same button
                         // rule as the single-task delete dialog.
-                        if (fragment.canRemoveChecked) {
+                        if (fragment.hasCompletedItems) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                             AlertDialog dialog = StringUtils2.createDialog(builder.setMessage(R.string.deleteallchecked)
                                             .setPositiveButton(R.string.dialogok, null),
                                     R.string.dialogcancel, null, builder);
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                                    new DeleteCheckedClickListener(fragment, dialog));
+                                    new SaveSortClickListener(fragment, dialog));
                         }
                     }
                 }

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download.BitmapLoader;
 import app.melleria.store.DataMapper;
 import app.ui.StringUtils;
-import app.ui.UserStringUtils;
 import app.ui2.TodayFragment2;
 import app.util.MonthNames;
 
@@ -221,7 +220,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // list to pick the single-icon case.
         memberIds = "";
         for (int i=0;i<members.size();i++){
-            memberIds =   UserStringUtils.appendUser((UserSettings) members.get(i), new StringBuilder().append(memberIds), " ");
+            memberIds =   StringUtils.appendUser((UserSettings) members.get(i), new StringBuilder().append(memberIds), " ");
         }
 
         avatarSize = DateTimeUtils.dpToPx(activity, 22);
@@ -290,7 +289,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // includes them.
         attendeeIds = "";
         for (int i=0;i<attendees.size();i++){
-            attendeeIds =   UserStringUtils.appendUser(attendees.get(i), new StringBuilder().append(attendeeIds), " ");
+            attendeeIds =   StringUtils.appendUser(attendees.get(i), new StringBuilder().append(attendeeIds), " ");
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.ui.Shortcuts;
+import app.ui.StringUtils;
 import app.ui2.WeekFragment2;
 
 import com.obrevio.melleria.R;
@@ -106,50 +106,50 @@ public final class WeekPagerAdapter extends FragmentStatePagerAdapter {
             // The week is rebuilt from today in the application's current time zone rather than
             // shifted from the old value. For example, position 6002 lands 14 days ahead and 5999
             // lands seven days back.
-            fragment.timeZone = fragment.myApplication.getTimeZone();
-            fragment.weekCalendar = new GregorianCalendar(fragment.timeZone);
-            DateTimeUtils.normalizeCalendar(fragment.myApplication, fragment.weekCalendar, null, null);
+            fragment.timeZone = fragment.appConfig.getTimeZone();
+            fragment.startCalendar = new GregorianCalendar(fragment.timeZone);
+            DateTimeUtils.normalizeCalendar(fragment.appConfig, fragment.startCalendar, null, null);
             // page 6000 is the current week
-            fragment.weekCalendar.add(Calendar.DAY_OF_MONTH, (fragment.position - 6000) * 7);
-            fragment.dayOfWeek = fragment.weekCalendar.get(Calendar.DAY_OF_WEEK);
+            fragment.startCalendar.add(Calendar.DAY_OF_MONTH, (fragment.pageType - 6000) * 7);
+            fragment.firstDayOfWeekIndex = fragment.startCalendar.get(Calendar.DAY_OF_WEEK);
             fragment.todayCalendar = new GregorianCalendar(fragment.timeZone);
-            DateTimeUtils.normalizeCalendar(fragment.myApplication, fragment.todayCalendar, null, null);
-            fragment.users = eventList;
+            DateTimeUtils.normalizeCalendar(fragment.appConfig, fragment.todayCalendar, null, null);
+            fragment.eventList = eventList;
             fragment.currentUser = currentUser;
             fragment.showUserId = shownUserId;
             fragment.firstDayOfWeek = currentUser.getFirstDayofWeek();
-            fragment.usersText = "";
-            // usersText starts empty, and each user is appended with a space as separator.
+            fragment.userIds = "";
+            // userIds starts empty, and each user is appended with a space as separator.
             for (int j = 0; j < eventList.size(); j++) {
-                StringBuilder builder = new StringBuilder().append(fragment.usersText);
-                fragment.usersText = Shortcuts.appendUser(eventList.get(j), builder, " ");
+                StringBuilder builder = new StringBuilder().append(fragment.userIds);
+                fragment.userIds = StringUtils.appendUserId(eventList.get(j), builder, " ");
             }
-            GregorianCalendar weekStart = fragment.getWeekStart();
-            fragment.weekStrings = fragment.activity.getResources().getStringArray(R.array.weekstring);
+            GregorianCalendar weekStart = fragment.getWeekStartCalendar();
+            fragment.dayNames = fragment.activity.getResources().getStringArray(R.array.weekstring);
             ArrayList<GregorianCalendar> weekDays = fragment.weekDays;
             // Both lists are cleared before refilling, so repeated calls do not pile up days or
             // strings.
             weekDays.clear();
-            ArrayList<String> weekDayStrings = fragment.weekDayStrings;
+            ArrayList<String> weekDayStrings = fragment.dayKeys;
             weekDayStrings.clear();
             // The fixed indices 0 to 6 below need dayCount to be at least 7.
-            for (int j = 0; j < fragment.dayCount; j++) {
+            for (int j = 0; j < fragment.daysPerWeek; j++) {
                 GregorianCalendar day = (GregorianCalendar) weekStart.clone();
                 day.add(Calendar.DAY_OF_MONTH, j);
                 weekDays.add(day);
             }
-            fragment.updateHeader();
+            fragment.applyTextSizes();
             // The formatter takes the fragment's time zone, so each string names the same day as
             // its calendar.
-            fragment.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            fragment.dateFormat.setTimeZone(fragment.timeZone);
-            ActivityUtils.addFormattedDate(weekDays.get(0), fragment.dateFormat, weekDayStrings);
-            ActivityUtils.addFormattedDate(weekDays.get(1), fragment.dateFormat, weekDayStrings);
-            ActivityUtils.addFormattedDate(weekDays.get(2), fragment.dateFormat, weekDayStrings);
-            ActivityUtils.addFormattedDate(weekDays.get(3), fragment.dateFormat, weekDayStrings);
-            ActivityUtils.addFormattedDate(weekDays.get(4), fragment.dateFormat, weekDayStrings);
-            ActivityUtils.addFormattedDate(weekDays.get(5), fragment.dateFormat, weekDayStrings);
-            weekDayStrings.add(fragment.dateFormat.format(weekDays.get(6).getTime()));
+            fragment.dayKeyFormat = new SimpleDateFormat("yyyy-MM-dd");
+            fragment.dayKeyFormat.setTimeZone(fragment.timeZone);
+            ActivityUtils.addFormattedDate(weekDays.get(0), fragment.dayKeyFormat, weekDayStrings);
+            ActivityUtils.addFormattedDate(weekDays.get(1), fragment.dayKeyFormat, weekDayStrings);
+            ActivityUtils.addFormattedDate(weekDays.get(2), fragment.dayKeyFormat, weekDayStrings);
+            ActivityUtils.addFormattedDate(weekDays.get(3), fragment.dayKeyFormat, weekDayStrings);
+            ActivityUtils.addFormattedDate(weekDays.get(4), fragment.dayKeyFormat, weekDayStrings);
+            ActivityUtils.addFormattedDate(weekDays.get(5), fragment.dayKeyFormat, weekDayStrings);
+            weekDayStrings.add(fragment.dayKeyFormat.format(weekDays.get(6).getTime()));
             fragment.refresh();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import widgets.BarrierWidget;
+import androidx.constraintlayout.solver.widgets.Barrier;
 
 /**
  * Defines a Barrier at a virtual position based on the other widgets in the constraint layout.
@@ -13,7 +13,7 @@ public final class ConstraintBarrier extends androidx.constraintlayout.widget.Co
 
     public int type;
     public int resolvedType;
-    public BarrierWidget helper;
+    public Barrier helper;
 
     /**
      * Creates a barrier.
@@ -32,7 +32,7 @@ public final class ConstraintBarrier extends androidx.constraintlayout.widget.Co
     @Override
     protected void init(AttributeSet attrs) {
         // helper stays null until this runs, and setType and setAllowsGoneWidget dereference it.
-        mHelperWidget = helper = new BarrierWidget();
+        mHelperWidget = helper = new Barrier();
         validateParams();
     }
 
@@ -49,7 +49,7 @@ public final class ConstraintBarrier extends androidx.constraintlayout.widget.Co
      * Sets whether the Barrier should allow gone widgets to be counted.
      */
     public void setAllowsGoneWidget(boolean allowed) {
-        helper.allowsGoneWidget = allowed;
+        helper.setAllowsGoneWidget(allowed);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class ConstraintBarrier extends androidx.constraintlayout.widget.Co
 
         // The widget gets the direction-resolved type, while getType keeps returning the type as
         // set.
-        helper.barrierType = resolvedType;
+        helper.setBarrierType(resolvedType);
     }
 
 

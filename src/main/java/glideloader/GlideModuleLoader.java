@@ -1,5 +1,6 @@
 package glideloader;
 
+import com.bumptech.glide.module.GlideModule;
 import com.obrevio.melleria.activity.ActivityUtils;
 
 import java.lang.reflect.Constructor;
@@ -39,7 +40,7 @@ public final class GlideModuleLoader {
     // module is non-null here because throwInstantiationError always throws. This check only
     // rejects classes that do not implement GlideModule.
     if (!(module instanceof GlideModule)) {
-      throw new RuntimeException(ActivityUtils.concat("Expected instanceof GlideModule, but found: ", module));
+      throw new RuntimeException(ActivityUtils.concatObject("Expected instanceof GlideModule, but found: ", module));
     }
     return (GlideModule) module;
   }

@@ -18,19 +18,19 @@ public final class ChoiceItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int i;
         if (position == 0) {
-            this.owner.listView.setItemChecked(0, true);
+            this.owner.choice_lv.setItemChecked(0, true);
             // names.size() is taken as the number of rows in the list.
             for (i = 1; i < this.owner.names.size(); i++) {
-                this.owner.listView.setItemChecked(i, false);
+                this.owner.choice_lv.setItemChecked(i, false);
             }
 
         } else {
-            this.owner.listView.setItemChecked(0, false);
+            this.owner.choice_lv.setItemChecked(0, false);
             // If clearing row 0 leaves nothing checked, the clicked row is checked again, so at
             // least one row stays checked.
-            if (this.owner.listView.getCheckedItemCount() == 0) {
-                if (!this.owner.listView.isItemChecked(position)) {
-                    this.owner.listView.setItemChecked(position, true);
+            if (this.owner.choice_lv.getCheckedItemCount() == 0) {
+                if (!this.owner.choice_lv.isItemChecked(position)) {
+                    this.owner.choice_lv.setItemChecked(position, true);
                 }
             }
         }

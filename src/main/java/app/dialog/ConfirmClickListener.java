@@ -13,7 +13,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PhotoLongClickDialog.PhotoActionListener photoActionListener = listener.listener ;
         if (photoActionListener != null) {
-            photoActionListener.onConfirmClicked();
+            photoActionListener.saveImagegraph();
         }
 
     }

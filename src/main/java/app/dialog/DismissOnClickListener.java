@@ -23,6 +23,6 @@ public final class DismissOnClickListener implements View.OnClickListener {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-        ColorUtil.startGoldPurchaseWithType(this.owner.activity, this.owner.settings.getPurchaseSource(), -1, -1, 0);
+        ColorUtil.startGoldPurchaseWithType(this.owner.activity, this.owner.settings.isChristmas(), -1, -1, 0);
     }
 }

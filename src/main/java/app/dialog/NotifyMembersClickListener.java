@@ -6,8 +6,8 @@ import android.view.View;
 import com.obrevio.melleria.dao.CalendarItem;
 
 /**
- * Dismisses the dialog, soft-deletes through the owner, then publishes the event with its
- * notify-members string.
+ * Dismisses the dialog, deletes the event through the owner, then notifies the members on its
+ * notify list.
  */
 public final class NotifyMembersClickListener implements View.OnClickListener {
 
@@ -23,10 +23,10 @@ public final class NotifyMembersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
 
-        EventDetailsPopup.softDelete(owner);
+        EventDetailsPopup.deleteEvent(owner);
 
         CalendarItem calendarItem = owner.event;
         String selectMembers = calendarItem.getNotifyMembers();
-        EventDetailsPopup.mqttPublish(owner, calendarItem, selectMembers);
+        EventDetailsPopup.sendInvitations(owner, calendarItem, selectMembers);
     }
 }

@@ -20,7 +20,7 @@ public final class OwnerItemClickListener implements android.widget.AdapterView.
         EventColorChoiceDialog dlg = controller;
         dlg.showWhoEmail = dlg.items.get(position).getUserID();
         dlg.selectedIndex = dlg.items.get(position).getSetedshowcolor();
-        dlg.adapter.checkedUserId = dlg.showWhoEmail;
+        dlg.adapter.currentUserId = dlg.showWhoEmail;
         dlg.adapter.notifyDataSetChanged();
     }
 }

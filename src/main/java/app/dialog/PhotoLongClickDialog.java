@@ -15,7 +15,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 
 public final
 class PhotoLongClickDialog extends Dialog {
-    public PhotoActionListener mListener;
+    public PhotoActionListener listener;
 
     public PhotoLongClickDialog( Activity context) {
         super(context, R.style.dialog);
@@ -41,6 +41,11 @@ class PhotoLongClickDialog extends Dialog {
 
     public
     interface PhotoActionListener {
+        void copyimage();
+
+        void shareImagegraph();
+
+        void saveImagegraph();
     }
 
 }

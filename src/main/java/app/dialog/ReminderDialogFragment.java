@@ -121,11 +121,22 @@ public final class ReminderDialogFragment extends DialogFragment {
         reminderList.setLayoutManager(new LinearLayoutManager(activity));
         reminderList.setAdapter(adapter);
 
-        adapter.listener = new RemindPopAdapter.SelectionListener() {
-        };
+        adapter.listener = new ReminderSelectionListener(this);
 
         dialog.setContentView(dialogView);
         return dialog;
+    }
+
+    /**
+     * The reminder list's selection listener; OptionClickListener2 reaches this dialog through
+     * owner.
+     */
+    public static final class ReminderSelectionListener implements RemindPopAdapter.SelectionListener {
+        public final ReminderDialogFragment owner;
+
+        public ReminderSelectionListener(ReminderDialogFragment owner) {
+            this.owner = owner;
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class SalePromoDialog implements View.OnClickListener, BillingHelper2.PurchaseListener {
-    private final Activity activity;
+    public final Activity activity;
     private AlertDialog dialog;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private final String userId;
@@ -75,13 +75,13 @@ public final class SalePromoDialog implements View.OnClickListener, BillingHelpe
     private ImageView decorImage;
     private TextView lifetimeTitle;
     private final String savePercentFormat;
-    private final FamilyDataStore dao;
+    public final FamilyDataStore dao;
     private String purchaseToken;
     private long purchaseTime;
-    private String successMessage;
+    public String successMessage;
     private String subscriptionId;
     private final PromoHandler handler;
-    private final UserSettings currentUser;
+    public final UserSettings currentUser;
     private final UserSettings registeredUser;
     private final BillingAwsLogger localStore;
     private final BillingHelper2 billingHelper;

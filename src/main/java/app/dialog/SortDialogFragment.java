@@ -103,7 +103,7 @@ public final class SortDialogFragment extends DialogFragment {
                     // here.
                     final AnniverFragment fragment = (AnniverFragment) listener;
                     fragment.sortType = index;
-                    final SharedPreferences.Editor editor = fragment.settings.preferences.edit();
+                    final SharedPreferences.Editor editor = fragment.settingsHelper.prefs.edit();
                     editor.putInt("choosetype", index);
                     // commit writes synchronously, so the value is stored before refreshList runs.
                     editor.commit();

@@ -56,7 +56,7 @@ public final class TimeButtonListener implements View.OnClickListener {
             Builder builder = new Builder(eventEdit.activity);
             builder.setView(view);
             builder.setPositiveButton(R.string.dialogok, null);
-            AlertDialog dialog = StringUtils.DialogBuilders.createWithNegativeButton(builder, R.string.dialogcancel, null, builder, true);
+            AlertDialog dialog = StringUtils.createWithCancel(builder, R.string.dialogcancel, null, builder, true);
 
 
             MyNumberPicker hourNP = view.findViewById(R.id.hour_np);
@@ -147,7 +147,7 @@ public final class TimeButtonListener implements View.OnClickListener {
             // The minute is not stored on each change; minuteNP is handed to the confirm listener
             // instead.
             minuteNP.setOnValueChangedListener(new NoOpValueListener());
-            aNp.setOnValueChangedListener(new LongClickDialogListener(eventEdit));
+            aNp.setOnValueChangedListener(new AmPmChangeListener(eventEdit));
 
             // Replacing the button's click listener stops OK from closing the dialog on its own,
             // so the confirm listener decides when to dismiss. This must run after the dialog is

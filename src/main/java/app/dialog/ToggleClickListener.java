@@ -27,9 +27,8 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TaskSortDialog dialog = this.owner;
-        // The settings are marked changed before the icons update, so any click counts as a change
-        // even if the result matches the old state.
-        dialog.settings.setChanged(true);
+        // Completed entries are shown; the icons then follow the stored setting.
+        dialog.settings.setShowCompleted(true);
         dialog.updateVisibility(this.layout, this.firstIcon, this.secondIcon, this.thirdIcon);
     }
 }

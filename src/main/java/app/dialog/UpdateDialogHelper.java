@@ -271,7 +271,7 @@ public final class UpdateDialogHelper {
                 : activity.getResources().getDrawable(R.drawable.update_iv);
 
         // 将Drawable转换为Bitmap
-        Bitmap bitmap = ImageUtils.e(updatepic);
+        Bitmap bitmap = ImageUtils.drawableToBitmap(updatepic);
         Log.v("mtest", "aaaaaas   bitmap" + bitmap.getWidth() + "   " + bitmap.getHeight());
 
         // 设置图片缩放和显示
@@ -291,7 +291,7 @@ public final class UpdateDialogHelper {
                 float scalewidth = rl.getWidth() / (float) bitmap1.getWidth();
                 if (scalewidth != 0) {
                     // 按比例缩放图片
-                    Bitmap scalebitmap = ImageUtils.n(bitmap1, scalewidth);
+                    Bitmap scalebitmap = ImageUtils.scaleBitmap(bitmap1, scalewidth);
                     Log.v("mtest", "aaaaaas   bitmapscale" + scalebitmap.getWidth() + "   " + scalebitmap.getHeight()+"  "+scalewidth);
                     updateiv.setImageBitmap(scalebitmap);
 

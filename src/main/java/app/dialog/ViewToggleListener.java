@@ -23,7 +23,7 @@ public final class ViewToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.host.setShowCompleted(false);
+        owner.settings.setShowCompleted(false);
         owner.updateVisibility(container, firstIcon, secondIcon, thirdIcon);
     }
 }

@@ -9,12 +9,12 @@ import javax.money.Monetary;
 
 import org.javamoney.moneta.Money;
 
-import deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
-import serializer.JsonWriter;
-import serializer.JsonSerializerContext;
-import serializer.ObjectSerializer;
-import parser.JsonParser;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 
 /**
  * JSON序列化
@@ -26,28 +26,28 @@ public final class MoneySerializer implements ObjectSerializer, ObjectDeserializ
     public static final MoneySerializer INSTANCE = new MoneySerializer();
 
     @Override
-    public int getToken() {
+    public int getFastMatchToken() {
         return 0;
     }
 
     @Override
-    public void write(JsonSerializerContext serializer, Object object, Object fieldName, Type fieldType, int features) {
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
         Money money = (Money) object;
         if (money == null) {
             serializer.writeNull();
             return;
         }
 
-        JsonWriter writer = serializer.out;
+        SerializeWriter writer = serializer.out;
         // The stripped amount drops trailing zeros; for example, 12.50 is written as 12.5.
-        writer.writeDecimal(money.getNumberStripped());
+        writer.writeFieldValue('{', "numberStripped", money.getNumberStripped());
         // The currency is written as its plain code string, which deserialize also accepts.
         writer.writeFieldValue(',', "currency", money.getCurrency().getCurrencyCode());
         writer.write('}');
     }
 
     @Override
-    public <T> T deserialize(JsonParser parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONObject object = parser.parseObject();
 
         Object currencyObj = object.get("currency");

@@ -58,7 +58,7 @@ public abstract class PagerAdapter {
     public void setPrimaryItem(@NonNull Object object) {
     }
 
-    public final void setViewPagerObserver(ViewPager.PagerObserver observer) {
+    public final void setViewPagerObserver(DataSetObserver observer) {
         // The observer is assigned while holding the adapter's monitor.
         synchronized(this) {
             this.observer = observer;

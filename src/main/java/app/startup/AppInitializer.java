@@ -6,7 +6,6 @@ import android.os.Trace;
 import androidx.annotation.NonNull;
 import androidx.startup.StartupException;
 
-import tracing.TraceFlags;
 import work.WorkScheduler;
 
 import java.util.HashMap;
@@ -57,7 +56,7 @@ public final class AppInitializer {
     public final void initialize(@NonNull Class component,
             @NonNull HashSet initializing) {
         synchronized (lock) {
-            boolean traceEnabled = TraceFlags.isEnabled();
+            boolean traceEnabled = androidx.tracing.Trace.isEnabled();
             try {
                 if (traceEnabled) {
                     // Each section is named after the component's simple class name, so dependency

@@ -5,7 +5,7 @@ import swipe.SwipeItemView;
 import app.tasks.DeleteListClickListener;
 import app.tasks.ListChooserListener;
 import app.tasks.TaskListFragment;
-import app.util.DialogUtils;
+import util.DialogHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -319,22 +319,22 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // listener is cast to ListChooserListener here and in the other handlers,
                         // so any other TaskClickListener implementation throws ClassCastException.
                         TaskListFragment taskListFragment = ((ListChooserListener) listener).taskList;
-                        if (!taskListFragment.groupVisible) {
+                        if (!taskListFragment.isListEditing) {
                             // Adapter positions are used directly as indices into the fragment's
                             // allTasks, so both lists must keep the same order and size.
                             if (position != taskListFragment.allTasks.size() ) {
                                 // Pass another list than the pressed one as the fallback
                                 if (taskListFragment.allTasks.size()>1){
                                     if (position==0){
-                                        taskListFragment.listLoader.setFallbackList(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(1).getTpLocalPK());
+                                        taskListFragment.listEditHelper.setListSelection(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(1).getTpLocalPK());
                                     }else {
-                                        taskListFragment.listLoader.setFallbackList(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(0).getTpLocalPK());
+                                        taskListFragment.listEditHelper.setListSelection(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(0).getTpLocalPK());
                                     }
                                 }else {
-                                    taskListFragment.listLoader.setFallbackList(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(0).getTpLocalPK());
+                                    taskListFragment.listEditHelper.setListSelection(taskListFragment.allTasks.size(), taskListFragment.allTasks.get(0).getTpLocalPK());
                                 }
 
-                                taskListFragment.listLoader.showEditDialog(null, taskListFragment.allTasks.get(position), null, null, null, 2);
+                                taskListFragment.listEditHelper.showItemMenu(null, taskListFragment.allTasks.get(position), null, null, null, 2);
                             }
                         }
                     }
@@ -380,7 +380,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // allTasks must mirror this adapter's list.
                         TaskDao deletedTask = taskListFragment.allTasks.get(position);
                         AlertDialog.Builder builder = new AlertDialog.Builder(taskListFragment.activity);
-                        AlertDialog dialog = DialogUtils.showWithNegativeButton(builder.setMessage(R.string.deletelisttap)
+                        AlertDialog dialog = DialogHelper.showWithNegativeButton(builder.setMessage(R.string.deletelisttap)
                                 .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);
                         // getButton returns null until the dialog has been shown, so this depends
                         // on showWithNegativeButton having shown it. Replacing the button's click
@@ -407,13 +407,13 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         TaskListFragment taskListFragment = ((ListChooserListener) listener).taskList;
                         // The fragment keeps the id so its PrivacyDialog callback knows which list
                         // the chosen state applies to.
-                        taskListFragment.privacyTaskId = id;
+                        taskListFragment.editingListId = id;
                         TaskDao selectedTask = taskListFragment.allTasks.get(position);
                         // Same rule as the row icon: "1" is private (1), and any other value or
                         // null is not private (0).
                         int privacyState = selectedTask.getDataSpareField2() != null && selectedTask.getDataSpareField2().equals("1") ? 1 : 0;
                         PrivacyDialog privacyDialog = new PrivacyDialog(taskListFragment.activity, privacyState);
-                        privacyDialog.callback = taskListFragment;
+                        privacyDialog.listener = taskListFragment;
                         privacyDialog.show();
                     }
                 }
@@ -430,15 +430,15 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // flag, shows the bottom bar and reloads the lists.
                             if (listener != null) {
                                 TaskListFragment taskListFragment = ((ListChooserListener) listener).taskList;
-                                TaskListAdapter adapter = taskListFragment.taskListAdapter;
+                                TaskListAdapter adapter = taskListFragment.groupAdapter;
                                 adapter.addRowHidden = false;
                                 adapter.notifyDataSetChanged();
-                                if (taskListFragment.listLoader != null) {
-                                    taskListFragment.listLoader.sortMode = false;
+                                if (taskListFragment.listEditHelper != null) {
+                                    taskListFragment.listEditHelper.refreshNeeded = false;
                                 }
-                                taskListFragment.bottomLayout.setVisibility(View.VISIBLE);
-                                taskListFragment.groupVisible = false;
-                                taskListFragment.refreshList();
+                                taskListFragment.addButton.setVisibility(View.VISIBLE);
+                                taskListFragment.isListEditing = false;
+                                taskListFragment.refresh();
                             }
                         }
                     };
@@ -547,5 +547,6 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Carries no methods. Callers in this adapter cast it to ListChooserListener before use.
      */
     public interface TaskClickListener {
+        void onItemSelected(int position);
     }
 }

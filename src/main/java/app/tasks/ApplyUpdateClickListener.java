@@ -34,7 +34,7 @@ public final class ApplyUpdateClickListener implements View.OnClickListener {
                 frag.selectedList.getDataSpareField2().equals("1")){
             isLocale = true;
         }
-        frag.database.deleteTask(task, frag.currentUser.getUserID(), frag.currentUser.getUserName(), isLocale);
+        frag.database.deleteTask(task, frag.userSettings.getUserID(), frag.userSettings.getUserName(), isLocale);
         frag.refresh();
 
     }

@@ -76,11 +76,11 @@ public final class CreateListClickListener implements View.OnClickListener {
             } else {
                 taskDao.setIsaddorType(owner.getResources().getString(R.string.task_list));
             }
-            owner.database.insertTaskList(taskDao, true, owner.userId, owner.currentUser.getUserName(), isShow);
+            owner.database.insertTaskList(taskDao, true, owner.userId, owner.userSettings.getUserName(), isShow);
             new DelayedTask(owner.activity, taskDao.getIsaddorType()).scheduleDelayedTask();
             // The tasks are reloaded first, so the adapter receives a list that includes the new
             // one.
-            owner.loadTasks();
+            owner.loadData();
             if (owner.groupAdapter != null) {
                 owner.groupAdapter.updateData(owner.currentListId, owner.allTasks);
             }

@@ -14,6 +14,6 @@ public final class DelegateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.exitSelectMode();
+        fragment.exitEditMode();
     }
 }

@@ -12,12 +12,12 @@ import com.obrevio.melleria.dao.TaskDao;
  * refreshes the fragment.
  */
 public final class DeleteListClickListener implements View.OnClickListener {
-    public final ListViewHolder owner;
+    public final ListChooserListener owner;
     public final AlertDialog dialog;
     public final TaskDao item;
     public final int position;
 
-    public DeleteListClickListener(ListViewHolder owner, AlertDialog dialog, TaskDao item, int position) {
+    public DeleteListClickListener(ListChooserListener owner, AlertDialog dialog, TaskDao item, int position) {
         this.owner = owner;
         this.dialog = dialog;
         this.item = item;
@@ -35,24 +35,24 @@ public final class DeleteListClickListener implements View.OnClickListener {
         // first list selects the second, and deleting any other list selects the first. The choice
         // is an empty string when no other list exists. commit writes synchronously, so the choice
         // is stored before refresh runs.
-        if (task.getTpLocalPK().equals(owner.fragment.currentListId)) {
+        if (task.getTpLocalPK().equals(owner.taskList.currentListId)) {
             if (position == 0) {
-                if (owner.fragment.allTasks.size() > 1) {
-                    listChoose = owner.fragment.allTasks.get(1).getTpLocalPK();
+                if (owner.taskList.allTasks.size() > 1) {
+                    listChoose = owner.taskList.allTasks.get(1).getTpLocalPK();
                 }
             } else {
-                listChoose = owner.fragment.allTasks.get(0).getTpLocalPK();
+                listChoose = owner.taskList.allTasks.get(0).getTpLocalPK();
             }
-            SharedPreferences preferences = owner.fragment.activity.getSharedPreferences(owner.fragment.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+            SharedPreferences preferences = owner.taskList.activity.getSharedPreferences(owner.taskList.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            if (owner.fragment.isShopping) {
+            if (owner.taskList.isShopping) {
                 editor.putString("chooseshoppinglist", listChoose);
             } else {
                 editor.putString("chooselist", listChoose);
             }
             editor.commit();
         }
-        owner.fragment.database.deleteTask(task, owner.fragment.currentUser.getUserID(), owner.fragment.currentUser.getUserName());
-        owner.fragment.refresh();
+        owner.taskList.database.deleteTask(task, owner.taskList.userSettings.getUserID(), owner.taskList.userSettings.getUserName());
+        owner.taskList.refresh();
     }
 }

@@ -16,13 +16,13 @@ public final class DismissAnimationClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (fragment.slideInAnimation != null) {
-            fragment.slideInAnimation.cancel();
+        if (fragment.guideInAnimation != null) {
+            fragment.guideInAnimation.cancel();
         }
-        if (fragment.slideOutAnimation != null) {
-            fragment.slideOutAnimation.cancel();
+        if (fragment.guideOutAnimation != null) {
+            fragment.guideOutAnimation.cancel();
         }
         // hintContainer and hintView must be non-null here. Only the animations are checked.
-        fragment.hintContainer.removeView(fragment.hintView);
+        fragment.guideContainer.removeView(fragment.guideView);
     }
 }

@@ -17,18 +17,18 @@ public final class DismissOverlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Cancel animations
-        if (fragment.slideInAnimation != null) {
+        if (fragment.guideInAnimation != null) {
             // Either animation may be null if never started. Both are cancelled before the view
             // goes.
-            fragment.slideInAnimation.cancel();
+            fragment.guideInAnimation.cancel();
         }
-        if (fragment.slideOutAnimation != null) {
-            fragment.slideOutAnimation.cancel();
+        if (fragment.guideOutAnimation != null) {
+            fragment.guideOutAnimation.cancel();
         }
 
         // Remove popup
-        if (fragment.hintContainer != null && fragment.hintView != null) {
-            fragment.hintContainer.removeView(fragment.hintView);
+        if (fragment.guideContainer != null && fragment.guideView != null) {
+            fragment.guideContainer.removeView(fragment.guideView);
         }
     }
 }

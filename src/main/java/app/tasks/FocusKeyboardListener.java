@@ -29,7 +29,7 @@ public final class FocusKeyboardListener implements View.OnFocusChangeListener {
             // Hide the keyboard once the input loses focus
             if (!hasFocus) {
                 FragmentActivity activity = host.activity;
-                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(host.inputView.getWindowToken(), 0);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(host.newTaskEdit.getWindowToken(), 0);
             }
         } else {
             RegisterPromptDialog dialog = new RegisterPromptDialog(host.activity, host.settings);

@@ -50,9 +50,9 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         // index 1 is y, as used below.
                         firstview.getLocationOnScreen(arrayOfInt);
 
-                        localTaskListFragment.hintContainer = ((ViewGroup) window.getDecorView());
-                        localTaskListFragment.hintView = LayoutInflater.from(localTaskListFragment.activity).inflate(R.layout.guideactivity, null);
-                        localTaskListFragment.hintContainer.addView(localTaskListFragment.hintView);
+                        localTaskListFragment.guideContainer = ((ViewGroup) window.getDecorView());
+                        localTaskListFragment.guideView = LayoutInflater.from(localTaskListFragment.activity).inflate(R.layout.guideactivity, null);
+                        localTaskListFragment.guideContainer.addView(localTaskListFragment.guideView);
                         // The bitmap is taken while the drawing cache is on; the cache is turned
                         // off right after.
                         firstview.setDrawingCacheEnabled(true);
@@ -62,13 +62,13 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         firstImage.setImageBitmap(firstcache);
                         ViewGroup.LayoutParams firstparams = new ViewGroup.LayoutParams(firstview.getWidth(), firstview.getHeight());
                         firstImage.setLayoutParams(firstparams);
-                        RelativeLayout view2 = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.guide_rl));
-                        RelativeLayout llleft = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.left_all));
-                        RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.all_rl));
-                        RelativeLayout view05 = (RelativeLayout) localTaskListFragment.hintView.findViewById(R.id.right_all);
+                        RelativeLayout view2 = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.guide_rl));
+                        RelativeLayout llleft = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.left_all));
+                        RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.all_rl));
+                        RelativeLayout view05 = (RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.right_all);
 
-                        ImageView imageView06 = (ImageView) localTaskListFragment.hintView.findViewById(R.id.iv);
-                        ImageView imageView07 = (ImageView) localTaskListFragment.hintView.findViewById(R.id.move_iv);
+                        ImageView imageView06 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.iv);
+                        ImageView imageView07 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.move_iv);
 
                         
                         
@@ -83,9 +83,9 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         view2.setTranslationY((float) arrayOfInt[1]);
                         llleft.addView(firstImage);
                         
-                        ((ImageView) localTaskListFragment.hintView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
-                        allrl.setBackgroundColor(localTaskListFragment.guideAlphaColor);
-                        imageView06.getDrawable().setColorFilter(localTaskListFragment.grayTextColor, PorterDuff.Mode.SRC_IN);
+                        ((ImageView) localTaskListFragment.guideView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
+                        allrl.setBackgroundColor(localTaskListFragment.guideMaskColor);
+                        imageView06.getDrawable().setColorFilter(localTaskListFragment.secondaryColor, PorterDuff.Mode.SRC_IN);
 
 
                         RelativeLayout.LayoutParams grayparams = new RelativeLayout.LayoutParams(firstview.getWidth(), firstview.getHeight());
@@ -106,23 +106,23 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
                         // Endless one-second slides: the row layer moves 128 dp left and the icon
                         // 108 dp left.
-                        localTaskListFragment.slideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
-                        localTaskListFragment.slideInAnimation.setDuration(1000L);
-                        localTaskListFragment.slideInAnimation.setRepeatCount(-1);
-                        view2.setAnimation(localTaskListFragment.slideInAnimation);
-                        localTaskListFragment.slideInAnimation.start();
+                        localTaskListFragment.guideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
+                        localTaskListFragment.guideInAnimation.setDuration(1000L);
+                        localTaskListFragment.guideInAnimation.setRepeatCount(-1);
+                        view2.setAnimation(localTaskListFragment.guideInAnimation);
+                        localTaskListFragment.guideInAnimation.start();
 
-                        localTaskListFragment.slideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);
-                        localTaskListFragment.slideOutAnimation.setDuration(1000L);
-                        localTaskListFragment.slideOutAnimation.setRepeatCount(-1);
-                        imageView06.setAnimation(localTaskListFragment.slideOutAnimation);
-                        localTaskListFragment.slideOutAnimation.start();
+                        localTaskListFragment.guideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);
+                        localTaskListFragment.guideOutAnimation.setDuration(1000L);
+                        localTaskListFragment.guideOutAnimation.setRepeatCount(-1);
+                        imageView06.setAnimation(localTaskListFragment.guideOutAnimation);
+                        localTaskListFragment.guideOutAnimation.start();
                         // commit writes hasshowguide synchronously before the tap-to-dismiss
                         // listener is attached.
                         SharedPreferences.Editor localEditor = localTaskListFragment.settings.prefs.edit();
                         localEditor.putBoolean("hasshowguide", true);
                         localEditor.commit();
-                        localTaskListFragment.hintView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));
+                        localTaskListFragment.guideView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));
                     } catch (Exception e) {
 
                     }

@@ -34,14 +34,14 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
     @Override
     public final void onItemSelected(int i8) {
         TaskListFragment taskListFragment = this.taskList;
-        // Taps are ignored entirely while groupVisible is set.
-        if (taskListFragment.groupVisible) {
+        // Taps are ignored entirely while isListEditing is set.
+        if (taskListFragment.isListEditing) {
             return;
         }
         // An index equal to allTasks.size() is the trailing create row. Any other index must be a
         // valid position in allTasks.
         if (i8 != taskListFragment.allTasks.size()) {
-            taskListFragment.exitSelectMode();
+            taskListFragment.exitEditMode();
             taskListFragment.currentListId = taskListFragment.allTasks.get(i8).getTpLocalPK();
             TaskListAdapter taskListAdapter = taskListFragment.groupAdapter;
             taskListAdapter.selectedTaskId = taskListFragment.currentListId;
@@ -61,8 +61,8 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
             // All derived lists and flags are reset before the rebuild so nothing carries over
             // from the previous list. If the list has no entry in subtasksByParent, they stay
             // empty and hasSubtasks stays false.
-            taskListFragment.uncompletedParents.clear();
-            taskListFragment.visibleTaskCopies.clear();
+            taskListFragment.visibleParentTasks.clear();
+            taskListFragment.orderedTasks.clear();
             taskListFragment.visibleTasks.clear();
             taskListFragment.hasSubtasks = false;
             taskListFragment.hasUncompleted = false;
@@ -81,42 +81,42 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                 for (int i9 = 0; i9 < taskListFragment.currentSubtasks.size(); i9++) {
                     TaskDao taskDao = taskListFragment.currentSubtasks.get(i9);
                     taskDao.setIsparenttask(true);
-                    taskListFragment.visibleTaskCopies.add(taskDao);
+                    taskListFragment.orderedTasks.add(taskDao);
                     ArrayList<TaskDao> arrayList2 = taskListFragment.subtasksByParent.get(taskDao.getTpLocalPK());
                     if (arrayList2 != null && arrayList2.size() > 0) {
                         DataMapper.computeSortTimes(arrayList2, taskListFragment.timeZone);
                         Collections.sort(arrayList2, taskListFragment.settings.taskSortComparator);
-                        taskListFragment.visibleTaskCopies.addAll(arrayList2);
+                        taskListFragment.orderedTasks.addAll(arrayList2);
                     }
                 }
                 // With completed items hidden, only status 0 entries are shown. Any other status
                 // sets hasCompletedItems, so the adapter still knows hidden completed work exists.
                 if (!taskListFragment.showCompleted) {
-                    for (int i10 = 0; i10 < taskListFragment.visibleTaskCopies.size(); i10++) {
-                        if (((TaskDao) taskListFragment.visibleTaskCopies.get(i10)).getTpStatus() == 0) {
-                            taskListFragment.visibleTasks.add((TaskDao) taskListFragment.visibleTaskCopies.get(i10));
+                    for (int i10 = 0; i10 < taskListFragment.orderedTasks.size(); i10++) {
+                        if (((TaskDao) taskListFragment.orderedTasks.get(i10)).getTpStatus() == 0) {
+                            taskListFragment.visibleTasks.add((TaskDao) taskListFragment.orderedTasks.get(i10));
                         } else {
                             taskListFragment.hasCompletedItems = true;
                         }
                     }
-                    // uncompletedParents holds top-level tasks only and never children.
+                    // visibleParentTasks holds top-level tasks only and never children.
                     for (int i11 = 0; i11 < taskListFragment.currentSubtasks.size(); i11++) {
                         if (taskListFragment.currentSubtasks.get(i11).getTpStatus() == 0) {
-                            taskListFragment.uncompletedParents.add(taskListFragment.currentSubtasks.get(i11));
+                            taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i11));
                         }
                     }
                 } else {
                     // With completed items shown, every flattened entry and every top-level task
                     // is copied unfiltered.
-                    for (int i12 = 0; i12 < taskListFragment.visibleTaskCopies.size(); i12++) {
-                        taskListFragment.visibleTasks.add((TaskDao) taskListFragment.visibleTaskCopies.get(i12));
+                    for (int i12 = 0; i12 < taskListFragment.orderedTasks.size(); i12++) {
+                        taskListFragment.visibleTasks.add((TaskDao) taskListFragment.orderedTasks.get(i12));
                     }
                     for (int i13 = 0; i13 < taskListFragment.currentSubtasks.size(); i13++) {
-                        taskListFragment.uncompletedParents.add(taskListFragment.currentSubtasks.get(i13));
+                        taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i13));
                     }
                 }
             }
-            taskListFragment.markDueTasks(taskListFragment.visibleTasks);
+            taskListFragment.markOverdue(taskListFragment.visibleTasks);
             // When completed items are hidden, hasCompletedVisible stays false and hasUncompleted
             // reflects only whether anything remains visible.
             if (!taskListFragment.showCompleted) {
@@ -138,7 +138,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                     }
                 }
             }
-            taskListFragment.taskAdapter.updateItems(taskListFragment.visibleTasks, taskListFragment.hasCompletedVisible, taskListFragment.hasUncompleted, taskListFragment.showCompleted, taskListFragment.hasCompletedItems, taskListFragment.hasSubtasks, taskListFragment.subtasksByParent, taskListFragment.isSelectMode);
+            taskListFragment.taskAdapter.updateData(taskListFragment.visibleTasks, taskListFragment.hasCompletedVisible, taskListFragment.hasUncompleted, taskListFragment.showCompleted, taskListFragment.hasCompletedItems, taskListFragment.hasSubtasks, taskListFragment.subtasksByParent, taskListFragment.isEditMode);
             return;
         }
         AppPreferences appPreferences = taskListFragment.settings;

@@ -21,12 +21,12 @@ public final class ListDragCallback extends ItemTouchCallback.DragSwipeCallback{
 
     @Override
     public boolean isDragEnabled() {
-        return listAdapter.groupVisible;
+        return listAdapter.isListEditing;
     }
 
     @Override
     public boolean isSwipeEnabled() {
-        return !listAdapter.groupVisible;
+        return !listAdapter.isListEditing;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * One-shot pre-draw hook. It overlays the swipe guide on the first task whose DataSpareField1
- * equals guideItemKey, then unregisters itself.
+ * equals userId, then unregisters itself.
  */
 public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final TaskListFragment host;
@@ -35,22 +35,22 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
     @Override
     public final boolean onPreDraw() {
         TaskListFragment host = this.host;
-        ArrayList<TaskDao> tasks = host.taskList;
+        ArrayList<TaskDao> tasks = host.allTasks;
         // A null or empty list goes straight to unregistering.
         if (tasks != null && tasks.size() > 0) {
-            for (int i = 0; i < host.taskList.size(); ++i) {
-                if (host.taskList.get(i).getDataSpareField1() != null && host.taskList.get(i).getDataSpareField1().equals(host.guideItemKey)) {
+            for (int i = 0; i < host.allTasks.size(); ++i) {
+                if (host.allTasks.get(i).getDataSpareField1() != null && host.allTasks.get(i).getDataSpareField1().equals(host.userId)) {
                     // The swipe guide is shown only once, over the matching row
-                    if (host.listGuideShown) {
+                    if (host.isGuideShowing) {
                         break;
                     }
                     // The flag is set before any view work, so a failed attempt is not retried.
-                    host.listGuideShown = true;
+                    host.isGuideShowing = true;
                     // getChildAt counts visible children, so i matches the list position only when
                     // the first visible row is 0. An off-screen row gives null, and the guide is
                     // skipped.
-                    View view = host.listView.getChildAt(i);
-                    String dataSpareField2 = host.taskList.get(i).getDataSpareField2();
+                    View view = host.groupList.getChildAt(i);
+                    String dataSpareField2 = host.allTasks.get(i).getDataSpareField2();
                     if (view == null) {
                         break;
                     }
@@ -60,11 +60,11 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         view.getLocationOnScreen(viewPositions);
                         // The overlay goes into the decor view so it covers the whole window at
                         // screen coordinates.
-                        host.hintContainer = (ViewGroup)window.getDecorView();
+                        host.guideContainer = (ViewGroup)window.getDecorView();
                         View createView = LayoutInflater.from(host.activity).inflate(R.layout.guidelistitemlarge, (ViewGroup)null);
-                        host.hintView = createView;
-                        host.hintContainer.addView(createView);
-                        boolean isCurrent = host.taskList.get(i).getTpLocalPK().equals(host.selectedLocalPK);
+                        host.guideView = createView;
+                        host.guideContainer.addView(createView);
+                        boolean isCurrent = host.allTasks.get(i).getTpLocalPK().equals(host.currentListId);
                         // Copy the row's appearance into the overlay
                         view.setDrawingCacheEnabled(true);
                         // The bitmap is copied before the cache is disabled, because disabling
@@ -74,27 +74,27 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         ImageView imView = new ImageView(host.activity);
                         imView.setImageBitmap(viewDrawingCache);
                         imView.setLayoutParams(new ViewGroup.LayoutParams(view.getWidth(), view.getHeight()));
-                        RelativeLayout allRelativeLayout = host.hintView.findViewById(R.id.all_rl);
-                        RelativeLayout guideRelativeLayout = host.hintView.findViewById(R.id.guide_rl);
-                        RelativeLayout left_allRelativeLayout = host.hintView.findViewById(R.id.left_all);
-                        RelativeLayout right_allRelativeLayout = host.hintView.findViewById(R.id.right_all);
-                        RelativeLayout realright_allRelativeLayout = host.hintView.findViewById(R.id.realright_all);
-                        ImageView iv = host.hintView.findViewById(R.id.iv);
-                        ImageView privacy_iv = host.hintView.findViewById(R.id.privacy_iv);
-                        RadiusCardView backview = host.hintView.findViewById(R.id.backview);
-                        ImageView delete_iv = host.hintView.findViewById(R.id.delete_iv);
+                        RelativeLayout allRelativeLayout = host.guideView.findViewById(R.id.all_rl);
+                        RelativeLayout guideRelativeLayout = host.guideView.findViewById(R.id.guide_rl);
+                        RelativeLayout left_allRelativeLayout = host.guideView.findViewById(R.id.left_all);
+                        RelativeLayout right_allRelativeLayout = host.guideView.findViewById(R.id.right_all);
+                        RelativeLayout realright_allRelativeLayout = host.guideView.findViewById(R.id.realright_all);
+                        ImageView iv = host.guideView.findViewById(R.id.iv);
+                        ImageView privacy_iv = host.guideView.findViewById(R.id.privacy_iv);
+                        RadiusCardView backview = host.guideView.findViewById(R.id.backview);
+                        ImageView delete_iv = host.guideView.findViewById(R.id.delete_iv);
                         delete_iv.setImageResource(ThemeUtils.getPlusIconRes());
                         // The corner arguments follow the row's place. The first row sets the
                         // first two, the last row sets the third, a single row sets all three, and
                         // middle rows set none.
                         if (i == 0) {
-                            if (host.taskList.size() == 1) {
-                                backview.setCornerRadii(host.padding, host.padding, host.padding);
+                            if (host.allTasks.size() == 1) {
+                                backview.setCornerRadii(host.smallPadding, host.smallPadding, host.smallPadding);
                             } else {
-                                backview.setCornerRadii(host.padding, host.padding, 0.0F);
+                                backview.setCornerRadii(host.smallPadding, host.smallPadding, 0.0F);
                             }
-                        } else if (i == host.taskList.size() - 1) {
-                            backview.setCornerRadii(0.0F, 0.0F, host.padding);
+                        } else if (i == host.allTasks.size() - 1) {
+                            backview.setCornerRadii(0.0F, 0.0F, host.smallPadding);
                         } else {
                             backview.setCornerRadii(0.0F, 0.0F, 0.0F);
                         }
@@ -105,11 +105,11 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         backview.setTranslationY((float)viewPositions[1]);
                         left_allRelativeLayout.addView(imView);
                         int selectedColor = MyApplication.backtheme ? host.activity.getResources().getColor(R.color.blackselected_color) : host.activity.getResources().getColor(R.color.selected_color);
-                        allRelativeLayout.setBackgroundColor(host.guideAlphaColor);
+                        allRelativeLayout.setBackgroundColor(host.guideMaskColor);
                         if (isCurrent) {
                             guideRelativeLayout.setBackgroundColor(selectedColor);
                         }
-                        iv.getDrawable().setColorFilter(host.grayTextColor, PorterDuff.Mode.SRC_IN);
+                        iv.getDrawable().setColorFilter(host.secondaryColor, PorterDuff.Mode.SRC_IN);
                         // The width equals the row's screen X, and the height -1 matches the
                         // parent.
                         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(viewPositions[0], -1);
@@ -127,23 +127,23 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         } else {
                             privacy_iv.setImageResource(MyApplication.newUI ? R.drawable.b_ic_non_private : R.drawable.b_non_private);
                         }
-                        host.slideInAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 128.0F)), 0.0F, 0.0F);
-                        host.slideInAnimation.setDuration(1000L);
+                        host.guideInAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 128.0F)), 0.0F, 0.0F);
+                        host.guideInAnimation.setDuration(1000L);
                         // A repeat count of -1 loops forever, so both slides replay every second
                         // until the overlay is dismissed.
-                        host.slideInAnimation.setRepeatCount(-1);
-                        guideRelativeLayout.setAnimation(host.slideInAnimation);
-                        host.slideInAnimation.start();
-                        host.slideOutAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 108.0F)), 0.0F, 0.0F);
-                        host.slideOutAnimation.setDuration(1000L);
-                        host.slideOutAnimation.setRepeatCount(-1);
-                        iv.setAnimation(host.slideOutAnimation);
-                        host.slideOutAnimation.start();
+                        host.guideInAnimation.setRepeatCount(-1);
+                        guideRelativeLayout.setAnimation(host.guideInAnimation);
+                        host.guideInAnimation.start();
+                        host.guideOutAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 108.0F)), 0.0F, 0.0F);
+                        host.guideOutAnimation.setDuration(1000L);
+                        host.guideOutAnimation.setRepeatCount(-1);
+                        iv.setAnimation(host.guideOutAnimation);
+                        host.guideOutAnimation.start();
                         // Records that the list guide has been shown.
                         SharedPreferences.Editor editor = host.settings.prefs.edit();
                         editor.putBoolean("hasshowlistguide", true);
                         editor.commit();
-                        host.hintView.setOnClickListener(new DismissOverlayClickListener(host));
+                        host.guideView.setOnClickListener(new DismissOverlayClickListener(host));
                     } catch (Exception e) {
                         break;
                     }
@@ -153,7 +153,7 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
         }
         // Removal happens on every path, so the hook runs for one frame only. Returning true lets
         // that frame draw.
-        host.listView.getViewTreeObserver().removeOnPreDrawListener(this);
+        host.groupList.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }

@@ -26,19 +26,19 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
             return false;
         } else {
             // Whitespace-only names show a tip and create nothing.
-            if (fragment.nameInput.getText().toString().trim().equals("")) {
+            if (fragment.newTaskEdit.getText().toString().trim().equals("")) {
                 Toast.makeText(fragment.activity, R.string.notasknametip, Toast.LENGTH_SHORT).show();
             } else {
-                String name = fragment.nameInput.getText().toString();
-                fragment.createTask(fragment.priorityState, name);
-                fragment.refreshViews();
+                String name = fragment.newTaskEdit.getText().toString();
+                fragment.addTask(fragment.newTaskPriority, name);
+                fragment.refresh();
 
-                fragment.nameInput.setText("");
+                fragment.newTaskEdit.setText("");
                 // A raised priority applies to one task only; afterwards it drops back to 0 and
                 // the off icon returns.
-                if (fragment.priorityState == 1) {
-                    fragment.priorityState = 0;
-                    fragment.priorityImage.setImageDrawable(fragment.activity.getResources().getDrawable(fragment.priorityIconOff));
+                if (fragment.newTaskPriority == 1) {
+                    fragment.newTaskPriority = 0;
+                    fragment.priorityImage.setImageDrawable(fragment.activity.getResources().getDrawable(fragment.priorityIconRes));
                 }
             }
             return true;

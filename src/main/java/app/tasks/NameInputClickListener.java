@@ -30,8 +30,8 @@ public final class NameInputClickListener implements View.OnClickListener {
         } else {
             dialog.dismiss();
             String name = text.getText().toString();
-            fragment.createTask(fragment.priorityState, name);
-            fragment.refreshViews();
+            fragment.addTask(fragment.newTaskPriority, name);
+            fragment.refresh();
         }
     }
 }

@@ -36,8 +36,8 @@ public final class SaveEditedTasksClickListener implements View.OnClickListener 
                 // The task is dropped from editedTaskIds as it is deleted.
                 fragment.editedTaskIds.remove(selectedTask.getTpLocalPK());
                 fragment.database.deleteTask(selectedTask,
-                        fragment.currentUser.getUserID(),
-                        fragment.currentUser.getUserName(),
+                        fragment.userSettings.getUserID(),
+                        fragment.userSettings.getUserName(),
                         isLocale);
             }
         }

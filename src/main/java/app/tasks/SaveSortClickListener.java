@@ -8,8 +8,8 @@ import app.melleria.store.DataMapper;
 import java.util.Collections;
 
 /**
- * Save button of the sort dialog. It closes the dialog, re-sorts the visible task copies and hands
- * them to the database.
+ * Confirm button of the delete-checked dialog. It closes the dialog, re-sorts every row of the
+ * list and hands them to the database, which deletes the checked ones.
  */
 public final class SaveSortClickListener implements View.OnClickListener {
     public final TaskListFragment owner;
@@ -25,8 +25,8 @@ public final class SaveSortClickListener implements View.OnClickListener {
         dialog.dismiss();
         TaskListFragment fragment = owner;
         // Sort times are computed before sorting with the settings comparator.
-        DataMapper.computeSortTimes(fragment.visibleTaskCopies, fragment.timeZone);
-        Collections.sort(fragment.visibleTaskCopies, fragment.settings.taskSortComparator);
+        DataMapper.computeSortTimes(fragment.orderedTasks, fragment.timeZone);
+        Collections.sort(fragment.orderedTasks, fragment.settings.taskSortComparator);
         boolean spareFieldSet;
 
         // The flag is true only when selectedList and its DataSpareField2 are both non-null and
@@ -37,7 +37,7 @@ public final class SaveSortClickListener implements View.OnClickListener {
             spareFieldSet = false;
         }
 
-        fragment.database.deleteTasks(fragment.visibleTaskCopies, owner.currentUser.getUserID(),owner.currentUser.getUserName(), spareFieldSet);
-        fragment.refreshViews();
+        fragment.database.deleteTasks(fragment.orderedTasks, owner.userSettings.getUserID(),owner.userSettings.getUserName(), spareFieldSet);
+        fragment.refresh();
     }
 }

@@ -5,8 +5,8 @@ import java.util.Comparator;
 import com.obrevio.melleria.dao.TripRecord;
 
 /**
- * Sorts by start time, ascending. The values are unboxed Longs, so a null start time throws
- * NullPointerException.
+ * Sorts by start time, ascending. The values are parsed as Longs, so a null start time throws
+ * NumberFormatException.
  */
 public final class StartTimeComparator implements Comparator
     {
@@ -16,8 +16,8 @@ public final class StartTimeComparator implements Comparator
             final TripRecord k2 = (TripRecord) o2;
 
             
-            Long starttime1=k1.getFc_startTime();
-            Long starttime2=k2.getFc_startTime();
+            Long starttime1=Long.valueOf(k1.getFc_startTime());
+            Long starttime2=Long.valueOf(k2.getFc_startTime());
             return starttime1.compareTo(starttime2);
         }
     }

@@ -42,7 +42,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     @Override
     public boolean isLongPressDragEnabled() {
         // Long-press dragging is off while select mode is on.
-        return !fragment.isSelectMode;
+        return !fragment.isEditMode;
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
             return;
         }
 
-        if (fragment.isCompact) {
-            // pendingCount and scrollOffset both start at the drag position. onDragFinished treats
+        if (fragment.guideEnabled) {
+            // scrollPosition and scrollOffset both start at the drag position. onDragFinished treats
             // them still being equal as "not moved" and saves nothing.
-            fragment.pendingCount = position;
+            fragment.scrollPosition = position;
             fragment.scrollOffset = position;
             final ArrayList<TaskDao> tasks = fragment.visibleTasks;
             TaskDao task = tasks.get(position);
             Log.v("mtest", "position" + position + task.getTpTitle());
             fragment.isHeaderShown = false;
-            // An empty defaultTitle marks a parent drag. For a subtask it holds the former
+            // An empty guideListId marks a parent drag. For a subtask it holds the former
             // parent's key (its tpLocalFK).
-            fragment.defaultTitle = "";
+            fragment.guideListId = "";
             if (task.isIsparenttask()) {
                 ArrayList<TaskDao> arrayList = fragment.subtasksByParent.get(task.getTpLocalPK());
                 // A parent with subtasks is dragged among the parents only, so its subtasks are hidden
@@ -80,9 +80,9 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                     fragment.isHeaderShown = true;
                     // Once the subtask rows are gone, positions count parents only, so the start
                     // index is the task's index among the uncompleted parents.
-                    for (int i = 0; i < fragment.uncompletedParents.size(); i++) {
-                        if (task.getTpLocalPK().equals(fragment.uncompletedParents.get(i).getTpLocalPK())) {
-                            fragment.pendingCount = i;
+                    for (int i = 0; i < fragment.visibleParentTasks.size(); i++) {
+                        if (task.getTpLocalPK().equals(fragment.visibleParentTasks.get(i).getTpLocalPK())) {
+                            fragment.scrollPosition = i;
                             fragment.scrollOffset = i;
                         }
                     }
@@ -99,7 +99,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                 }
             }
             else {
-                fragment.defaultTitle = task.getTpLocalFK();
+                fragment.guideListId = task.getTpLocalFK();
             }
         }
     }
@@ -137,7 +137,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                     } else {
                         if((targetPosition + 1) < (fragment.visibleTasks.size())
                                 && fragment.visibleTasks.get(targetPosition+1).isIsparenttask()){
-                            if(fragment.defaultTitle.equals("") || !fragment.defaultTitle.equals(fragment.visibleTasks.get(targetPosition).getTpLocalFK())
+                            if(fragment.guideListId.equals("") || !fragment.guideListId.equals(fragment.visibleTasks.get(targetPosition).getTpLocalFK())
                                     || (fragment.visibleTasks.get(targetPosition).getTpStatus() != 1)) {
                                 for (int i =targetPosition -1 ; i >= 0; i--) {
                                     if (fragment.visibleTasks.get(i).isIsparenttask() && (fragment.visibleTasks.get(i).getTpStatus() == 1)) {
@@ -164,15 +164,15 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                             if (targetPosition -1 >= 0 && fragment.visibleTasks.get(targetPosition -1).getTpStatus() == 1) {
                                 legalMove = false;
                             } else {
-                                if (!fragment.defaultTitle.equals("")) {
-                                    if (targetPosition -1 >= 0 && fragment.defaultTitle.equals(fragment.visibleTasks.get(targetPosition -1).getTpLocalFK()) && fragment.visibleTasks.get(targetPosition -1).getTpStatus() == 1) {
+                                if (!fragment.guideListId.equals("")) {
+                                    if (targetPosition -1 >= 0 && fragment.guideListId.equals(fragment.visibleTasks.get(targetPosition -1).getTpLocalFK()) && fragment.visibleTasks.get(targetPosition -1).getTpStatus() == 1) {
                                         legalMove = false;
                                     }
                                 }
                             }
                         } else {
-                            if (!fragment.defaultTitle.equals("")) {
-                                if (targetPosition -1 >= 0 && fragment.defaultTitle.equals(fragment.visibleTasks.get(targetPosition -1).getTpLocalFK()) && fragment.visibleTasks.get(targetPosition -1).getTpStatus() == 1) {
+                            if (!fragment.guideListId.equals("")) {
+                                if (targetPosition -1 >= 0 && fragment.guideListId.equals(fragment.visibleTasks.get(targetPosition -1).getTpLocalFK()) && fragment.visibleTasks.get(targetPosition -1).getTpStatus() == 1) {
                                     legalMove = false;
                                 }
                             }
@@ -194,7 +194,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
 
         if (legalMove) {
             // Holds the latest drop position for onDragFinished.
-            fragment.pendingCount = targetPosition;
+            fragment.scrollPosition = targetPosition;
             // move the item in the backing list as well
             if (sourcePositon < targetPosition) {
                 // Adjacent swaps shift everything between by one, as notifyItemMoved expects. For
@@ -216,10 +216,10 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
 
     @Override
     public void onDragFinished() {
-        if (fragment.isCompact) {
-            TaskDao current_tp = fragment.visibleTasks.get(fragment.pendingCount);
+        if (fragment.guideEnabled) {
+            TaskDao current_tp = fragment.visibleTasks.get(fragment.scrollPosition);
             // If the task was not moved, or at most one task is left, the list is only reloaded.
-            if ((fragment.pendingCount == fragment.scrollOffset) ||
+            if ((fragment.scrollPosition == fragment.scrollOffset) ||
                     fragment.visibleTasks == null ||
                     fragment.visibleTasks.size() <= 1) {
                 fragment.refresh();
@@ -230,7 +230,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                 // Record dates run high at the top to low at the bottom. A task goes 10000 beyond
                 // a neighbour at an edge, or midway between two neighbours, e.g. (50000 + 30000) /
                 // 2 = 40000.
-                int targetIndex = fragment.pendingCount;
+                int targetIndex = fragment.scrollPosition;
                 ArrayList<TaskDao> tasks = fragment.visibleTasks;
                 int prevIndex = targetIndex -1;
                 int nextIndex = targetIndex +1;
@@ -246,7 +246,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                     } else {
                         // The task stays a subtask only if the row above shares its former parent.
                         // Otherwise it becomes a top-level task.
-                        if (!fragment.defaultTitle.equals("") && fragment.defaultTitle.equals(tasks.get(prevIndex).getTpLocalFK())) {
+                        if (!fragment.guideListId.equals("") && fragment.guideListId.equals(tasks.get(prevIndex).getTpLocalFK())) {
                             df = tasks.get(prevIndex).getTpLocalFK();
                             tasks.get(targetIndex).setTpRecordDate(tasks.get(prevIndex).getTpRecordDate() -10000);
                         } else {
@@ -265,7 +265,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                     // The next row is a parent, so the task ends a group or sits between top-level
                     // tasks.
                     if (tasks.get(nextIndex).isIsparenttask()) {
-                        if (!fragment.defaultTitle.equals("") && fragment.defaultTitle.equals(tasks.get(prevIndex).getTpLocalFK())) {
+                        if (!fragment.guideListId.equals("") && fragment.guideListId.equals(tasks.get(prevIndex).getTpLocalFK())) {
                             /* Previous item belongs to the task's former parent, so keep that parent */
                             df = tasks.get(prevIndex).getTpLocalFK();
                             tasks.get(targetIndex).setTpRecordDate(tasks.get(prevIndex).getTpRecordDate() -10000);
@@ -342,8 +342,8 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                 }
                 // Only the dropped task's parent key and date are saved. The reload then shows the
                 // new order.
-                tasks.get(fragment.pendingCount).setTpLocalFK(df);
-                fragment.database.updateTaskLocalLink(tasks.get(fragment.pendingCount));
+                tasks.get(fragment.scrollPosition).setTpLocalFK(df);
+                fragment.database.updateTaskLocalLink(tasks.get(fragment.scrollPosition));
 
                 fragment.refresh();
             }

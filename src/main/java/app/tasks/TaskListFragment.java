@@ -45,8 +45,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.KeyboardVisibilityListener;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
-import com.obrevio.melleria.helper.ScreenUtils;
-import com.obrevio.melleria.helper.TaskAddedTip;
+import com.obrevio.melleria.helper.DelayedTask;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.RadiusCardView;
@@ -57,15 +56,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import adapter.TaskListAdapter3;
 import app.dialog.PrivacyDialog;
+import app.melleria.dialog.ItemLongClickDialog;
 import app.dialog.TaskSortDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.tasklist.TaskListAdapter;
 import touch.DragSwipeAttacher;
 import touch.ItemTouchCallback;
-import listedit.ListEditHelper;
 import listeners.DataRefreshListener;
 import listeners.DisplaySettingsListener;
+import listeners.ListHost;
 import listeners.NewTaskSubmitListener;
 import listeners.RefreshListener;
 
@@ -82,7 +82,7 @@ import java.util.Timer;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public final class TaskListFragment extends Fragment implements View.OnClickListener, DataRefreshListener, DisplaySettingsListener, RefreshListener, NewTaskSubmitListener, PrivacyDialog.PrivacyChoiceListener, KeyboardVisibilityListener.KeyboardListener {
+public final class TaskListFragment extends Fragment implements View.OnClickListener, DataRefreshListener, DisplaySettingsListener, RefreshListener, NewTaskSubmitListener, PrivacyDialog.PrivacyChoiceListener, KeyboardVisibilityListener.KeyboardListener, ListHost {
 
     // Lists are ordered by their sort number, then by title.
     public static final Comparator<TaskDao> LIST_ORDER_COMPARATOR = new Comparator<TaskDao>() {
@@ -129,6 +129,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     public int scrollOffset;
     public boolean isShopping;
     public boolean isGuideShowing;
+    public boolean isHeaderShown;
     public ItemTouchCallback touchCallback;
     public String guideListId;
     public int highlightColor;
@@ -153,7 +154,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     public int guideMaskColor;
     public int newTaskPriority;
     public int secondaryColor;
-    public ListEditHelper listEditHelper;
+    public ItemLongClickDialog listEditHelper;
     public int priorityIconRes;
     public boolean isListEditing;
     public int highPriorityIconRes;
@@ -211,7 +212,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                                     groupAdapter.selectedPosition = j;
                                     groupAdapter.selectionEnabled = true;
                                     groupAdapter.notifyDataSetChanged();
-                                    new Thread(new FocusTask(TaskListFragment.this)).start();
+                                    new Thread(new DelayedMessageTask(TaskListFragment.this)).start();
                                 }
                             }
                             MyApplication.actionID = null;
@@ -221,10 +222,10 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                         taskAdapter = new TaskListAdapter3(activity, visibleTasks, TaskListFragment.this,
                                 isLatinLocale, isDefaultRegion, isSmallText, subtasksByParent);
                         taskAdapter.isShopping = isShopping;
-                        taskAdapter.hasUncompleted = hasUncompleted;
-                        taskAdapter.hasCompletedVisible = hasCompletedVisible;
-                        taskAdapter.hasCompletedItems = hasCompletedItems;
-                        taskAdapter.showCompleted = showCompleted;
+                        taskAdapter.showCheckedSection = hasUncompleted;
+                        taskAdapter.allCheckedMode = hasCompletedVisible;
+                        taskAdapter.showRemoveSection = hasCompletedItems;
+                        taskAdapter.showChecked = showCompleted;
                         itemList.setAdapter(taskAdapter);
                         if (!settings.prefs.getBoolean("hasshowguide", false)) {
                             itemList.getViewTreeObserver().addOnPreDrawListener(new GuideOnPreDrawListener(TaskListFragment.this));
@@ -917,14 +918,14 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         editedTaskIds.clear();
         reloadData();
         TaskListAdapter3 adapter = taskAdapter;
-        adapter.tasks = visibleTasks;
-        adapter.isSelectAll = isSelectAll;
-        adapter.hasSubtasks = hasSubtasks;
-        adapter.hasUncompleted = hasUncompleted;
-        adapter.hasCompletedVisible = hasCompletedVisible;
-        adapter.hasCompletedItems = hasCompletedItems;
-        adapter.showCompleted = showCompleted;
-        adapter.isEditMode = isEditMode;
+        adapter.items = visibleTasks;
+        adapter.selectMode = isSelectAll;
+        adapter.hasEmptyState = hasSubtasks;
+        adapter.showCheckedSection = hasUncompleted;
+        adapter.allCheckedMode = hasCompletedVisible;
+        adapter.showRemoveSection = hasCompletedItems;
+        adapter.showChecked = showCompleted;
+        adapter.editMode = isEditMode;
         adapter.notifyDataSetChanged();
     }
 
@@ -937,7 +938,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             database.updateListOrder(list);
         }
         Collections.sort(allTasks, LIST_ORDER_COMPARATOR);
-        groupAdapter.setData(currentListId, allTasks);
+        groupAdapter.updateData(currentListId, allTasks);
     }
 
     /**
@@ -971,7 +972,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         // Privacy follows the selected list's flag ("1" means private) and is passed with the
         // insert.
         database.insertTask(task, true, userId, userSettings.getUserName(), isPrivate);
-        new TaskAddedTip(activity, task.getIsaddorType()).show();
+        new DelayedTask(activity, task.getIsaddorType()).scheduleDelayedTask();
         return task;
     }
 
@@ -1018,9 +1019,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                     new Timer().schedule(new ShowKeyboardTask(nameEdit), 200L);
                     View cancelView = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
                     View okView = (RelativeLayout) dialogView.findViewById(R.id.ok_rl);
-                    priorityView.setOnClickListener(new PriorityToggleListener(this, priorityIcon));
-                    cancelView.setOnClickListener(new DialogCancelListener(dialog));
-                    okView.setOnClickListener(new NewTaskConfirmListener(this, nameEdit, dialog));
+                    priorityView.setOnClickListener(new ToggleIconListener(this, priorityIcon));
+                    cancelView.setOnClickListener(new DismissDialogListener(dialog));
+                    okView.setOnClickListener(new NameInputClickListener(this, nameEdit, dialog));
                     break;
                 }
                 Toast.makeText(activity, R.string.nolisttip, 0).show();
@@ -1031,11 +1032,11 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 // order.
                 doneButton.setVisibility(8);
                 TaskListAdapter adapter = groupAdapter;
-                adapter.editMode = false;
+                adapter.addRowHidden = false;
                 adapter.notifyDataSetChanged();
-                ListEditHelper helper = listEditHelper;
+                ItemLongClickDialog helper = listEditHelper;
                 if (helper != null) {
-                    helper.editing = false;
+                    helper.refreshNeeded = false;
                 }
                 addButton.setVisibility(0);
                 isListEditing = false;
@@ -1101,8 +1102,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         }
         smallPadding = DateTimeUtils.dpToPx(activity, 12.0F);
         UserSettings user = userSettings = database.getUser(userId);
-        listEditHelper = new ListEditHelper(activity, circleId, database, user);
-        listEditHelper.listener = this;
+        listEditHelper = new ItemLongClickDialog(activity, circleId, database, user);
+        listEditHelper.refresher = this;
         now = new GregorianCalendar(timeZone);
         todayStart = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
@@ -1126,7 +1127,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         if (MyApplication.newUI) {
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, 2131231309));
             ((ViewGroup.MarginLayoutParams) imageView.getLayoutParams())
-                    .setMarginStart(ScreenUtils.dpToPx(activity, 16.0F));
+                    .setMarginStart(DateTimeUtils.dpToPx(activity, 16.0F));
         }
         imageView.setImageAlpha(127);
         shuLineView = (TextView) view.findViewById(R.id.shuline_tv);
@@ -1134,7 +1135,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         doneButton = (RadiusCardView) view.findViewById(R.id.done_rl);
         toolbar = (Toolbar) activity.findViewById(R.id.toolbarheng);
         toolbar.setOnMenuItemClickListener(toolbarListener);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new DelegateClickListener(this));
         sortItem = toolbar.getMenu().findItem(R.id.title_tasksort_rl);
         completedItem = toolbar.getMenu().findItem(R.id.completed_rl);
         uncompletedItem = toolbar.getMenu().findItem(R.id.uncompleted_rl);
@@ -1177,8 +1178,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         } else {
             newTaskEdit.setHint(activity.getResources().getString(R.string.addtask));
         }
-        newTaskEdit.setOnEditorActionListener(new NewTaskEditorActionListener(this));
-        newTaskEdit.setOnFocusChangeListener(new NewTaskFocusListener(this));
+        newTaskEdit.setOnEditorActionListener(new NameEditorActionListener(this));
+        newTaskEdit.setOnFocusChangeListener(new FocusKeyboardListener(this));
         keyboardListener = new KeyboardVisibilityListener(activity);
         keyboardListener.listener = this;
         // Data loads off the main thread, and message 0 then builds the adapters on the handler's
@@ -1216,7 +1217,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         }
         KeyboardVisibilityListener listener = keyboardListener;
         if (listener != null) {
-            View root = listener.rootView;
+            View root = listener.contentView;
             if (root != null) {
                 root.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             }
@@ -1295,15 +1296,15 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void refresh() {
-        ListEditHelper helper = listEditHelper;
+        ItemLongClickDialog helper = listEditHelper;
         // While lists are being rearranged, no reload happens. A reload would replace the list
         // rows with a fresh copy from the store before the new order is saved. Only the Done
         // button and edit mode are shown.
-        if (helper != null && helper.editing) {
+        if (helper != null && helper.refreshNeeded) {
             if (groupAdapter != null) {
                 doneButton.setVisibility(0);
                 TaskListAdapter adapter = groupAdapter;
-                adapter.editMode = true;
+                adapter.addRowHidden = true;
                 adapter.notifyDataSetChanged();
                 addButton.setVisibility(8);
                 isListEditing = true;
@@ -1336,11 +1337,11 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         loadData();
         TaskListAdapter adapter = groupAdapter;
         if (adapter != null) {
-            adapter.setData(currentListId, allTasks);
+            adapter.updateData(currentListId, allTasks);
         }
         TaskListAdapter3 itemAdapter = taskAdapter;
         if (itemAdapter != null) {
-            itemAdapter.setData(visibleTasks, hasCompletedVisible, hasUncompleted, showCompleted, hasCompletedItems, hasSubtasks, subtasksByParent, isEditMode);
+            itemAdapter.updateData(visibleTasks, hasCompletedVisible, hasUncompleted, showCompleted, hasCompletedItems, hasSubtasks, subtasksByParent, isEditMode);
         }
     }
 

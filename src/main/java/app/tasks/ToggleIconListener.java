@@ -14,12 +14,12 @@ public final class ToggleIconListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.priorityState == 0) {
-            owner.priorityState = 1;
-            icon.setImageDrawable(owner.activity.getResources().getDrawable(owner.priorityIconOn));
+        if (owner.newTaskPriority == 0) {
+            owner.newTaskPriority = 1;
+            icon.setImageDrawable(owner.activity.getResources().getDrawable(owner.highPriorityIconRes));
         } else {
-            owner.priorityState = 0;
-            icon.setImageDrawable(owner.activity.getResources().getDrawable(owner.priorityIconOff));
+            owner.newTaskPriority = 0;
+            icon.setImageDrawable(owner.activity.getResources().getDrawable(owner.priorityIconRes));
         }
     }
 }

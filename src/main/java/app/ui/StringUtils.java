@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.appsflyer.AppsFlyerLib;
+
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.SampleDataSeeder;
 import com.obrevio.melleria.helper.ThemeHelper;
 
 import java.util.List;
+import java.util.Map;
 
 import util.DialogHelper;
 import util.StringHelper;
@@ -102,4 +105,12 @@ public final class StringUtils {
     public static AlertDialog addCancelButton(AlertDialog.Builder w, int cancelRes, DialogInterface.OnClickListener l, AlertDialog.Builder b, boolean outside) { return StringHelper.addCancelButton(w, cancelRes, l, b, outside); }
     public static AlertDialog create(AlertDialog.Builder w, int cancelRes, DialogInterface.OnClickListener l, AlertDialog.Builder b, boolean outside) { return StringHelper.addCancelButton(w, cancelRes, l, b, outside); }
     public static AlertDialog DialogBuilders(AlertDialog.Builder w, int cancelRes, DialogInterface.OnClickListener l, AlertDialog.Builder b, boolean outside) { return StringHelper.addCancelButton(w, cancelRes, l, b, outside); }
+
+    /** Puts the revenue and its currency under the given keys and returns the AppsFlyer logger. */
+    public static AppsFlyerLib putRevenue(double revenue, Map<String, Object> values, String revenueKey,
+            String currencyKey, String currency) {
+        values.put(revenueKey, revenue);
+        values.put(currencyKey, currency);
+        return AppsFlyerLib.getInstance();
+    }
 }

@@ -34,9 +34,9 @@ public final class ChildLongClickListener implements AdapterView.OnItemLongClick
             int groupPosition = (Integer) view.getTag(R.id.fab_groupposition);
             int childPosition = (Integer) view.getTag(R.id.fab_childposition);
             // The group position picks a key from monthKeys, which selects that month's list in
-            // notesByMonth. The child position indexes into that list.
-            host.dataLoader.showItemActions(null, null,
-                    host.notesByMonth.get(host.monthKeys.get(groupPosition)).get(childPosition), null, null, 3);
+            // notesMaps. The child position indexes into that list.
+            host.dataLoader.showItemMenu(null, null,
+                    host.notesMaps.get(host.monthKeys.get(groupPosition)).get(childPosition), null, null, 3);
         }
 
         // Returns true on every path, so the long press is always consumed.

@@ -37,7 +37,7 @@ public final class ChildLongClickListener2 implements AdapterView.OnItemLongClic
             String currentS = fragment.letters.get(groupPosition);
             List<Contact> ContactList = fragment.groupedContacts.get(currentS);
             Contact currentC = ContactList.get(childPosition);
-            fragment.contactSelector.showMenu(null, null, null, currentC, null, 4);
+            fragment.contactSelector.showItemMenu(null, null, null, currentC, null, 4);
         }
         // Always returning true consumes the long press, so no click follows it.
         return true;

@@ -80,13 +80,13 @@ public final class CreateListClickListener implements View.OnClickListener {
                 newlist.setIsaddorType(owner.getResources().getString(R.string.task_list));
             }
             owner.dataManager.insertList(newlist, true, owner.userId,
-                    owner.circleUser.getUserName(), isShared);
-            new DelayedTask(owner.activity, newlist.getIsaddorType()).perform();
-            // Tasks are reloaded before setData so the adapter receives the new list. The adapter
+                    owner.userInfo.getUserName(), isShared);
+            new DelayedTask(owner.activity, newlist.getIsaddorType()).scheduleDelayedTask();
+            // Tasks are reloaded before refreshData so the adapter receives the new list. The adapter
             // may still be null.
             owner.loadTasks();
             if (owner.adapter != null) {
-                owner.adapter.setData(owner.selectedListId, owner.tasks);
+                owner.adapter.refreshData(owner.selectedListId, owner.tasks);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 // The instanceof test is already false for null. The expense list refreshes only
                 // inside TripActivity.
                 if (da.activity != null && da.activity instanceof TripActivity) {
-                    ((TripActivity) da.activity).refreshExpenses();
+                    ((TripActivity) da.activity).loadTripData();
                     da.reload();
                 }
                 // needupdate is set even when the host is not a TripActivity.
@@ -61,7 +61,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 ExpenseReportFragment db = listener.fragment;
                 db.manager.updateExpense(expense, db.userId, db.user.getUserName());
                 if (db.activity != null && db.activity instanceof TripActivity) {
-                    ((TripActivity) db.activity).refreshExpenses();
+                    ((TripActivity) db.activity).loadTripData();
                     db.reload();
                 }
                 MyApplication.needupdate = true;

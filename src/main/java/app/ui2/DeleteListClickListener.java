@@ -26,7 +26,7 @@ public final class DeleteListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Soft delete: the list is flagged with a fresh update time and saved through updateList.
+        // Soft delete: the list is flagged with a fresh update time and saved through deleteTask.
         task.setDelete(true);
         task.setLastUpdateTime(System.currentTimeMillis());
         // The stored selection changes only when the deleted list was the selected one.
@@ -56,8 +56,8 @@ public final class DeleteListClickListener implements View.OnClickListener {
             // Committed synchronously so refresh reads the new selection.
             editor.commit();
         }
-        listener.fragment.dataManager.updateList(task, listener.fragment.circleUser.getUserID(),
-                listener.fragment.circleUser.getUserName());
+        listener.fragment.dataManager.deleteTask(task, listener.fragment.userInfo.getUserID(),
+                listener.fragment.userInfo.getUserName());
         listener.fragment.refresh();
     }
 }

@@ -11,10 +11,10 @@ import com.obrevio.melleria.helper.CountdownTimer;
  * stage finishes, the next stage is started (0 -> 1 -> 2); after the last stage message 13 is sent.
  */
 public final class ExpenseLongClickListener extends CountdownTimer {
-    public final ExpenseFragment host;
+    public final TodayFragment host;
     public final int mode;
 
-    public ExpenseLongClickListener(ExpenseFragment host, long millisInFuture, int mode) {
+    public ExpenseLongClickListener(TodayFragment host, long millisInFuture, int mode) {
         super(millisInFuture);
         this.host = host;
         this.mode = mode;
@@ -24,7 +24,7 @@ public final class ExpenseLongClickListener extends CountdownTimer {
     public void onTick(long millisUntilFinished) {
         // Ticks are dropped once the activity is finishing or destroyed, so no progress message is
         // posted for a screen that is going away.
-        if (!host.activity.isDestroyed() && !host.activity.isFinishing()) {
+        if (!host.hostActivity.isDestroyed() && !host.hostActivity.isFinishing()) {
             Message msg = new Message();
             msg.what = 10;
             Bundle bundle = new Bundle();

@@ -82,7 +82,7 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnPreDrawList
             }
         }
         ImageView deleteView = guide.footerView.findViewById(R.id.delete_iv);
-        deleteView.setImageResource(guide.deleteIconRes);
+        deleteView.setImageResource(guide.dayCode);
         // Both animations run for one second and repeat forever (-1). The guide slides 128dp left
         // and the arrow 108dp.
         guide.slideInAnimation = new TranslateAnimation(0.0F, (float) -DateTimeUtils.dpToPx(guide.activity, 128), 0.0F, 0.0F);
@@ -99,7 +99,7 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnPreDrawList
         SharedPreferences.Editor editor = guide.settings.prefs.edit();
         editor.putBoolean("hasshowguide", true);
         editor.commit();
-        guide.footerView.setOnClickListener(new GuideDismissListener(guide));
+        guide.footerView.setOnClickListener(new ViewRemoveListener(guide));
         } catch (Exception e) {
         }
         // Errors while building the overlay are ignored, so the listener is still removed here.

@@ -27,7 +27,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             return true;
         }
 
-        o.syncHelper.showOptions(o.visibleItems.get(position));
+        o.syncHelper.showAnniversaryMenu(o.visibleItems.get(position));
         // Returning true in both branches consumes the long press, so no item click follows it.
         return true;
     }

@@ -112,7 +112,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
                               monthViewFragment.selectedDayIndex = i;
                               if (monthViewFragment.eventListAdapter != null) {
                                  monthViewFragment.dayEvents = monthViewFragment.eventsByDay.get(monthViewFragment.dayKeys[i]);
-                                 monthViewFragment.eventListAdapter.setItems(monthViewFragment.dayEvents);
+                                 monthViewFragment.eventListAdapter.updateEvents(monthViewFragment.dayEvents);
                                  monthViewFragment.updateEventListVisibility();
                               }
                               break;
@@ -165,7 +165,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
          }
       }
       if (adapter != null && pager != null) {
-         MonthViewFragment monthViewFragment = adapter.fragmentMap.get("" + pager.getCurrentItem());
+         MonthViewFragment monthViewFragment = (MonthViewFragment) adapter.fragmentMap.get("" + pager.getCurrentItem());
          if (monthViewFragment != null) {
             monthViewFragment.refresh();
          }
@@ -176,12 +176,12 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    public final void onShareSelected(String userIds) {
       selectedUserIds = userIds;
       if (adapter != null) {
-         adapter.showUserIds = userIds;
+         adapter.data = userIds;
 
          // Pushes the new filter to every cached month fragment, not only the visible one, so
          // swiping shows the same users.
          for (int i = 0; i < adapter.fragmentKeys.size(); i++) {
-            MonthViewFragment fragment = adapter.fragmentMap.get(adapter.fragmentKeys.get(i));
+            MonthViewFragment fragment = (MonthViewFragment) adapter.fragmentMap.get(adapter.fragmentKeys.get(i));
             fragment.showUserId = userIds;
             fragment.refresh();
          }
@@ -425,10 +425,10 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       ArrayList<UserSettings> circlesSelected = this.users;
       UserSettings currentUserSettings = this.currentUser;
       // The adapter keeps the selection so fragments it creates later start with the same filter.
-      adapter.showUserIds = this.selectedUserIds;
+      adapter.data = this.selectedUserIds;
       for (int i = 0; i < adapter.fragmentKeys.size(); i++) {
-         monthFrag = adapter.fragmentMap.get(adapter.fragmentKeys.get(i));
-         String userIdToShow = (String) adapter.showUserIds;
+         monthFrag = (MonthViewFragment) adapter.fragmentMap.get(adapter.fragmentKeys.get(i));
+         String userIdToShow = (String) adapter.data;
          monthFrag.circleUsers = circlesSelected;
          monthFrag.userSettings = currentUserSettings;
          monthFrag.showUserId = userIdToShow;

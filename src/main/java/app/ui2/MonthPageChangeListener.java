@@ -16,9 +16,9 @@ import java.util.GregorianCalendar;
  */
 public final class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
 
-    public final MonthViewFragment monthFragment;
+    public final TodayFragment monthFragment;
 
-    public MonthPageChangeListener(MonthViewFragment monthFragment) {
+    public MonthPageChangeListener(TodayFragment monthFragment) {
         this.monthFragment = monthFragment;
     }
 
@@ -46,7 +46,7 @@ public final class MonthPageChangeListener implements ViewPager.OnPageChangeList
         } else {
             this.monthFragment.mainTitleText.setText(this.monthFragment.getResources().getString(R.string.main_today));
         }
-        this.monthFragment.currentPosition = i;
+        this.monthFragment.selectedTab = i;
         this.monthFragment.selectWeekTab(i);
     }
 

@@ -313,7 +313,7 @@ public final class MonthPagerFragment extends Fragment
         weekEnd.set(13, 59);
         weekEnd.set(14, 999);
         // The grid length (28, 35 or 42) is passed together with the window.
-        layout.addView(fragment.dayRowHelper.buildWeekRow(list, fragment.dateStrings.length, marks, keys, map, weekBegin, weekEnd,
+        layout.addView(fragment.dayRowHelper.buildMonthLayout(list, fragment.dateStrings.length, marks, keys, map, weekBegin, weekEnd,
                 fragment.timeZone));
     }
 
@@ -1240,7 +1240,7 @@ public final class MonthPagerFragment extends Fragment
         int cellHeight = this.screenHeight / 12;
         int dotRadius = this.dayCellPadding * 3;
 
-        dayView.cellHeight = cellHeight;
+        dayView.cellWidth = cellHeight;
         dayView.typeface = null;
         dayView.firstRowY = cellHeight * 12 / 6 / 3;
         dayView.dotRadius = dotRadius;
@@ -1248,33 +1248,33 @@ public final class MonthPagerFragment extends Fragment
         // gaps. Example: a 150 px column with a 9 px radius gives (150 - 90) / 6 = 10 px.
         dayView.dotSpacing = (columnWidth - dotRadius * 2.0F * 5.0F) / 6.0F;
         Context context = dayView.context;
-        dayView.rowSpacing = MonthView.dip2px(context, 4.0F);
-        dayView.firstRowY = MonthView.dip2px(context, 18.0F) + MonthView.dip2px(context, 5.0F);
+        dayView.rowSpacing = MonthView.dpToPx(context, 4.0F);
+        dayView.firstRowY = MonthView.dpToPx(context, 18.0F) + MonthView.dpToPx(context, 5.0F);
         if (MyApplication.DisplayTextSize == 2) {
-            dayView.textSize = MonthView.dip2px(context, 15.0F);
+            dayView.textSize = MonthView.dpToPx(context, 15.0F);
         } else {
-            dayView.textSize = MonthView.dip2px(context, 14.0F);
+            dayView.textSize = MonthView.dpToPx(context, 14.0F);
         }
 
         if (MyApplication.newUI) {
-            dayView.anniversaryIcon = dayView.loadIcon("icon_anniversaries_s");
-            dayView.birthdayIcon = dayView.loadIcon("icon_birthdya_s");
-            dayView.tripIcon = dayView.loadIcon("icon_trip_s");
-            dayView.recipeIcon = dayView.loadIcon("icon_recipe_s");
-            dayView.anniversaryIconToday = dayView.loadIcon("icon_anniversaries_s");
-            dayView.birthdayIconToday = dayView.loadIcon("icon_birthdya_s");
-            dayView.tripIconToday = dayView.loadIcon("icon_trip_s");
-            dayView.recipeIconToday = dayView.loadIcon("icon_recipe_s");
+            dayView.anniversaryIcon = dayView.loadBitmap("icon_anniversaries_s");
+            dayView.birthdayIcon = dayView.loadBitmap("icon_birthdya_s");
+            dayView.taskIcon = dayView.loadBitmap("icon_trip_s");
+            dayView.holidayIcon = dayView.loadBitmap("icon_recipe_s");
+            dayView.anniversaryIconToday = dayView.loadBitmap("icon_anniversaries_s");
+            dayView.birthdayIconToday = dayView.loadBitmap("icon_birthdya_s");
+            dayView.taskIconToday = dayView.loadBitmap("icon_trip_s");
+            dayView.holidayIconToday = dayView.loadBitmap("icon_recipe_s");
             dayView.todayColor = ThemeHelper.getThemeAccentColor(context);
         } else {
-            dayView.anniversaryIcon = dayView.loadIcon("smallanniver");
-            dayView.birthdayIcon = dayView.loadIcon("smallbirthday");
-            dayView.tripIcon = dayView.loadIcon("smalltrip");
-            dayView.recipeIcon = dayView.loadIcon("smallrecipe_icon");
-            dayView.anniversaryIconToday = dayView.loadIcon("smallanniverwhite");
-            dayView.birthdayIconToday = dayView.loadIcon("smallbirthdaywhite");
-            dayView.tripIconToday = dayView.loadIcon("smalltrip_white");
-            dayView.recipeIconToday = dayView.loadIcon("smallrecipe_whiteicon");
+            dayView.anniversaryIcon = dayView.loadBitmap("smallanniver");
+            dayView.birthdayIcon = dayView.loadBitmap("smallbirthday");
+            dayView.taskIcon = dayView.loadBitmap("smalltrip");
+            dayView.holidayIcon = dayView.loadBitmap("smallrecipe_icon");
+            dayView.anniversaryIconToday = dayView.loadBitmap("smallanniverwhite");
+            dayView.birthdayIconToday = dayView.loadBitmap("smallbirthdaywhite");
+            dayView.taskIconToday = dayView.loadBitmap("smalltrip_white");
+            dayView.holidayIconToday = dayView.loadBitmap("smallrecipe_whiteicon");
         }
 
         if(showWeekNumber) {
@@ -1366,12 +1366,12 @@ public final class MonthPagerFragment extends Fragment
         if (year == this.displayedMonth.get(1) && month == this.displayedMonth.get(2) + 1) {
             boolean showAdjacentDays = this.showAdjacentDays;
             dayView.isThisMonth = true;
-            dayView.showAdjacentDays = showAdjacentDays;
+            dayView.isPressed = showAdjacentDays;
             dayView.invalidate();
         } else {
             boolean showAdjacentDays = this.showAdjacentDays;
             dayView.isThisMonth = false;
-            dayView.showAdjacentDays = showAdjacentDays;
+            dayView.isPressed = showAdjacentDays;
             dayView.invalidate();
         }
 
@@ -1482,15 +1482,15 @@ public final class MonthPagerFragment extends Fragment
 
                         while (iterator.hasNext()) {
                             CategoryInfo module = (CategoryInfo) iterator.next();
-                            module.name.equals("main_shopping");
-                            module.name.equals("main_task");
-                            if (module.name.equals("main_trip") && module.count == 0) {
+                            module.label.equals("main_shopping");
+                            module.label.equals("main_task");
+                            if (module.label.equals("main_trip") && module.count == 0) {
                                 hasTripModule = true;
                             }
-                            module.name.equals("main_note");
-                            module.name.equals("main_birthday");
-                            module.name.equals("main_anniversaries");
-                            module.name.equals("main_recipe");
+                            module.label.equals("main_note");
+                            module.label.equals("main_birthday");
+                            module.label.equals("main_anniversaries");
+                            module.label.equals("main_recipe");
                         }
                     }
                 }
@@ -1718,10 +1718,10 @@ public final class MonthPagerFragment extends Fragment
                         ArrayList<CalendarItem> event = day.get(MonthPagerFragment.this.dateStrings[i]);
                         ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasBirthday = false;
                         ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasRecipe = false;
+                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasHoliday = false;
                         ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
                         ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasAnniversary = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTrip = false;
+                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTask = false;
                         ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
                         // Each flag is set by the first matching item, and later items are not
                         // checked.
@@ -1743,7 +1743,7 @@ public final class MonthPagerFragment extends Fragment
 
                             for (int j = 0; j < event.size(); j++) {
                                 if (((CalendarItem) event.get(j)).isIstrip()) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTrip = true;
+                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTask = true;
                                     ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
                                     break;
                                 }
@@ -1751,7 +1751,7 @@ public final class MonthPagerFragment extends Fragment
 
                             for (int j = 0; j < event.size(); j++) {
                                 if (((CalendarItem) event.get(j)).getDataSpareField1() != null && !((CalendarItem) event.get(j)).getDataSpareField1().equals("")) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasRecipe = true;
+                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasHoliday = true;
                                     ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
                                     break;
                                 }
@@ -1772,7 +1772,7 @@ public final class MonthPagerFragment extends Fragment
                         dayViews.get(i).hasBirthday = false;
                         dayViews.get(i).invalidate();
                         dayViews.get(i).hasAnniversary = false;
-                        dayViews.get(i).hasRecipe = false;
+                        dayViews.get(i).hasHoliday = false;
                         dayViews.get(i).invalidate();
                         if (event != null && !event.isEmpty()) {
                             for (int j = 0; j < event.size(); j++) {
@@ -1787,7 +1787,7 @@ public final class MonthPagerFragment extends Fragment
                                     dayViews.get(i).hasBirthday = true;
                                     dayViews.get(i).invalidate();
                                 } else if (event.get(j).isIstrip()) {
-                                    dayViews.get(i).hasTrip = true;
+                                    dayViews.get(i).hasTask = true;
                                     dayViews.get(i).invalidate();
                                 } else if (!event.get(j).isIsbirthday() && (event.get(j).getDataSpareField1() == null || event.get(j).getDataSpareField1().equals(""))) {
                                     show.add(event.get(j));
@@ -1796,7 +1796,7 @@ public final class MonthPagerFragment extends Fragment
 
                             for (int j = 0; j < event.size(); j++) {
                                 if (event.get(j).getDataSpareField1() != null && !event.get(j).getDataSpareField1().equals("")) {
-                                    dayViews.get(i).hasRecipe = true;
+                                    dayViews.get(i).hasHoliday = true;
                                     dayViews.get(i).invalidate();
                                     break;
                                 }

@@ -149,10 +149,10 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     @Override
     public final boolean canSwipe(int position) {
         TaskListFragment2 s = adapterState;
-        // Swipe depends on the shopping or task swipe setting and on the completed lock.
-        if (s.isShopping ? s.settings.isShoppingSwipeDisabled() : s.settings.getTaskSwipeMode() != 1) {
-            // Task lists allow swipe only in mode 1; shopping lists allow it unless swipe is
-            // disabled.
+        // Swipe depends on the shopping or task sort setting and on the completed lock.
+        if (s.isShopping ? s.settings.isSortByAlphat() : s.settings.getTaskSortType() != 1) {
+            // Task lists allow swipe only in sort type 1; shopping lists allow it unless sorted
+            // alphabetically.
             return false;
         }
         // While the completed lock is on, status-1 rows cannot be swiped.
@@ -184,7 +184,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
         // which onMove and onDragFinished compare against.
         s.searchText = "";
         if (movedTask.isIsparenttask()) {
-            ArrayList<TaskDao> children = s.childTasks.get(movedTask.getTpLocalPK());
+            ArrayList<TaskDao> children = s.childrenByParent.get(movedTask.getTpLocalPK());
             // A parent that has children is dragged alone. Every non-parent row is removed from
             // tasks, and both indices are reset to the parent's place in visibleParentTasks.
             if (children != null && children.size() > 0) {

@@ -805,11 +805,47 @@ public final class TaskListFragment extends Fragment implements
      * list.
      */
     public final class ListSelectionListener implements TaskListAdapter2.ItemListener {
-        private final TaskListFragment owner;
+        public final TaskListFragment fragment;
 
         public ListSelectionListener(TaskListFragment shoppinglistFragment) {
-            owner = shoppinglistFragment;
+            fragment = shoppinglistFragment;
 
+        }
+
+        /**
+         * Opens the list menu for the pressed list, except while sorting and on the add row.
+         * Another list than the pressed one is handed over as the choice to fall back on if the
+         * pressed list gets deleted.
+         */
+        public void onItemLongClick(int pos) {
+            if (sorting || pos == tasks.size())
+                return;
+            String fallbackId = tasks.get(pos == 0 && tasks.size() > 1 ? 1 : 0).getTpLocalPK();
+            sortHelper.setListSelection(tasks.size(), fallbackId);
+            sortHelper.showItemMenu(null, tasks.get(pos), null, null, null, 2);
+        }
+
+        /**
+         * Asks before deleting the list; DeleteListClickListener closes the dialog and deletes.
+         */
+        public void onDeleteListClick(int pos) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog dialog = StringHelper.addCancelButton(builder.setMessage(R.string.deletelisttap)
+                    .setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder, true);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DeleteListClickListener(this, dialog, tasks.get(pos), pos));
+        }
+
+        /**
+         * Opens the privacy choice for the list; onChoice stores it on the list named by taskId.
+         * DataSpareField2 "1" is private.
+         */
+        public void onPrivateClick(String listId, int pos) {
+            taskId = listId;
+            TaskDao list = tasks.get(pos);
+            int privacyState = list.getDataSpareField2() != null && list.getDataSpareField2().equals("1") ? 1 : 0;
+            PrivacyDialog privacyDialog = new PrivacyDialog(activity, privacyState);
+            privacyDialog.listener = TaskListFragment.this;
+            privacyDialog.show();
         }
 
         public void onListSelected(final int pos) {

@@ -50,12 +50,12 @@ import com.obrevio.melleria.activity.NewComment;
 import com.obrevio.melleria.activity.RemoveChangePasword;
 import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.floatingbutton.FloatingActionFabLayout;
-import com.obrevio.melleria.helper.BitmapUtils;
 import com.obrevio.melleria.helper.ColorUtil;
-import com.obrevio.melleria.helper.DemoAccountDialog;
-import com.obrevio.melleria.helper.EventInfo;
 import com.obrevio.melleria.helper.LocaleHelper;
-import com.obrevio.melleria.helper.PurchaseManager;
+import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.helper.ImageUtils;
+import com.obrevio.melleria.helper.RegisterPromptDialog;
+import com.obrevio.melleria.helper.UserBehaviorLogger;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -136,17 +136,17 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
     public int selectedTab = 0;
 
     public FamilyDataStore dataManager;
-    public com.obrevio.melleria.dao.UserDao currentUser;
-    public PurchaseManager billing;
+    public com.obrevio.melleria.dao.UserSettings currentUser;
+    public AppPreferences billing;
     public String[] weekNames;
     /**
      * Tomorrow's midnight in the billing time zone, set in onCreateView.
      */
     public GregorianCalendar nextDayCalendar;
-    public ArrayList<com.obrevio.melleria.dao.ModuleSetting> homeSections;
-    public ArrayList<com.obrevio.melleria.dao.UserDao> otherUsers;
-    public ArrayList<com.obrevio.melleria.dao.CommentDao> comments = new ArrayList<>();
-    public com.obrevio.melleria.dao.CommentDao latestComment;
+    public ArrayList<com.obrevio.melleria.dao.CategoryInfo> homeSections;
+    public ArrayList<com.obrevio.melleria.dao.UserSettings> otherUsers;
+    public ArrayList<com.obrevio.melleria.dao.CommentRecord> comments = new ArrayList<>();
+    public com.obrevio.melleria.dao.CommentRecord latestComment;
 
     public TimeZone timeZone;
     public MainHostListener callback;
@@ -155,7 +155,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
     public RelativeLayout fabContainer;
     public TextView countdownLabel;
     public TextView countdownTime;
-    public OfferCountdownTimer countdownTimer;
+    public ExpenseLongClickListener countdownTimer;
     public long pendingTime;
     public int themeColor;
     public static final int NO_ACTION = 0;
@@ -198,7 +198,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 homeSections = new ArrayList<>();
             }
         }
-        billing = PurchaseManager.getInstance(hostActivity);
+        billing = AppPreferences.getInstance(hostActivity);
         timeZone = billing.getTimeZone();
         weekNames = getResources().getStringArray(R.array.weekstring);
         themeColor = ThemeHelper.getThemeColor(hostActivity);
@@ -282,9 +282,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
             registerCard.setOnClickListener(this);
             saleLayout.setOnClickListener(this);
             limitedLayout.setOnClickListener(this);
-            // The register card shows only for the "test_my_family" circle when billing reports a
-            // demo account.
-            if (circleId != null && circleId.equals("test_my_family") && billing.isDemoAccount()) {
+            // The register card shows only for the "test_my_family" circle of a user who skipped
+            // registration.
+            if (circleId != null && circleId.equals("test_my_family") && billing.isSkipRegister()) {
                 registerCard.setVisibility(View.VISIBLE);
             } else {
                 registerCard.setVisibility(View.GONE);
@@ -353,9 +353,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 // looked up among otherUsers; if not found, the icon is left as it was.
                 latestComment = comments.get(0);
                 newCommentLayout.setVisibility(View.VISIBLE);
-                com.obrevio.melleria.dao.UserDao user = null;
+                com.obrevio.melleria.dao.UserSettings user = null;
                 for (int i = 0; i < otherUsers.size(); i++) {
-                    if (latestComment.userId.equals(otherUsers.get(i).getUserID())) {
+                    if (latestComment.commentUserEmail.equals(otherUsers.get(i).getUserID())) {
                         user = otherUsers.get(i);
                         break;
                     }
@@ -368,7 +368,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     // A non-empty icon string is decoded as a bitmap; otherwise bindUser draws the
                     // user's icon.
                     if (userIconString != null && !userIconString.equals("")) {
-                        Bitmap theBitmap = BitmapUtils.decodeBitmap(userIconString, false);
+                        Bitmap theBitmap = ImageUtils.toCircleBitmapFromBase64(userIconString, false);
                         userIcon.setImageBitmap(theBitmap);
                     } else {
                         userIcon.bindUser(user, 8, false);
@@ -391,9 +391,10 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         }
 
 
-        // This hand-off happens only when the user is not gold and the "isclosegold" flag is set.
+        // This hand-off happens only when the exclusive gift was never shown and the
+        // "isclosegold" flag is set.
         // Only CalneVoActivity and MainActivity hosts act on it.
-        if (!billing.isGold()) {
+        if (!billing.isExclusiveGift()) {
             boolean isclosegold = billing.prefs.getBoolean("isclosegold", false);
             if (isclosegold) {
                 // 交给宿主Activity处理
@@ -412,15 +413,16 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
     public final Toolbar.OnMenuItemClickListener menuClickListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public final boolean onMenuItemClick(MenuItem item) {
-            // For the Christmas, today and sync items, a demo account gets the demo dialog instead
-            // of the action, and the tap counts as handled. The action item has no demo check.
+            // For the Christmas, today and sync items, a user who skipped registration gets the
+            // register prompt instead of the action, and the tap counts as handled. The action
+            // item has no such check.
             // Every item returns true.
             switch (item.getItemId()) {
                 case R.id.title_christmas_rl:
                     if (billing != null) {
-                        if (billing.isDemoAccount()) {
-                            DemoAccountDialog mv = new DemoAccountDialog(hostActivity, billing);
-                            mv.show();
+                        if (billing.isSkipRegister()) {
+                            RegisterPromptDialog mv = new RegisterPromptDialog(hostActivity, billing);
+                            mv.showRegisterDialog();
                             return true;
                         }
                     }
@@ -434,9 +436,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     break;
                 case R.id.title_today_rl:
                     if (billing != null) {
-                        if (billing.isDemoAccount()) {
-                            DemoAccountDialog mv = new DemoAccountDialog(hostActivity, billing);
-                            mv.show();
+                        if (billing.isSkipRegister()) {
+                            RegisterPromptDialog mv = new RegisterPromptDialog(hostActivity, billing);
+                            mv.showRegisterDialog();
                             return true;
                         }
                     }
@@ -446,9 +448,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     break;
                 case R.id.title_sync_rl:
                     if (billing != null) {
-                        if (billing.isDemoAccount()) {
-                            DemoAccountDialog mv = new DemoAccountDialog(hostActivity, billing);
-                            mv.show();
+                        if (billing.isSkipRegister()) {
+                            RegisterPromptDialog mv = new RegisterPromptDialog(hostActivity, billing);
+                            mv.showRegisterDialog();
                             return true;
                         }
                     }
@@ -515,14 +517,15 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        // When isIAB is set, no festival is on, or no trial is available, both banners are hidden.
-        // A gold, non-IAB user with "trialworks" set still gets the limited banner's state: the
-        // start-trial label while a trial is available, otherwise the countdown check.
-        if (MyApplication.isIAB || !billing.isFestivals() || !billing.isTrialAvailable()) {
+        // When isIAB is set, no festival is on, or the limited offer has not ended, both banners
+        // are hidden. A non-IAB user who got the exclusive gift and has "trialworks" set still gets
+        // the limited banner's state: the start-trial label once the offer ended, otherwise the
+        // countdown check.
+        if (MyApplication.isIAB || !billing.isFestivals() || !billing.isLimitedTimeOfferEnd()) {
             saleLayout.setVisibility(View.GONE);
             limitedLayout.setVisibility(View.GONE);
-            if (!MyApplication.isIAB && billing.isGold() && billing.prefs.getBoolean("trialworks", false)) {
-                if (billing.isTrialAvailable()) {
+            if (!MyApplication.isIAB && billing.isExclusiveGift() && billing.prefs.getBoolean("trialworks", false)) {
+                if (billing.isLimitedTimeOfferEnd()) {
                     setCountdownState(false);
                 } else {
 
@@ -534,7 +537,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         } else {
             RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
 
-            if (billing.isSaleActive()) {
+            if (billing.isBFriday()) {
 
                 if (saleLayout != null) {
                     saleLayout.setVisibility(View.VISIBLE);
@@ -772,7 +775,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         // Every button starts visible. A section whose label is absent from homeSections leaves
         // its button visible; a section with count 0 hides it. When homeSections is empty, all
         // four buttons show. The add-event button is never hidden here.
-        for (com.obrevio.melleria.dao.ModuleSetting tempSection : homeSections) {
+        for (com.obrevio.melleria.dao.CategoryInfo tempSection : homeSections) {
             if (tempSection.label.equals("main_trip")) {
                 if (tempSection.count == 0) {
                     addExpenseVisibilty = View.GONE;
@@ -848,9 +851,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         if (!isAdded()) {
             return;
         }
-        com.obrevio.melleria.dao.UserDao newCurrentUser = dataManager.findUserInCurrentCircle(userId);
+        com.obrevio.melleria.dao.UserSettings newCurrentUser = dataManager.findUserInCurrentCircle(userId);
         currentUser = newCurrentUser;
-        ArrayList<com.obrevio.melleria.dao.ModuleSetting> newHomeSections = new ArrayList<>();
+        ArrayList<com.obrevio.melleria.dao.CategoryInfo> newHomeSections = new ArrayList<>();
         if (newCurrentUser != null && newCurrentUser.getUserSpareField6() != null) {
             newHomeSections = DataMapper.parseModules(hostActivity, -1, newCurrentUser.getUserSpareField6());
         }
@@ -858,8 +861,8 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         // A rebuild is needed only when a label present in both lists has a different count.
         // Labels found in only one list, or an empty new list (no user or no stored field), never
         // trigger it.
-        for (com.obrevio.melleria.dao.ModuleSetting tempSection : homeSections) {
-            for (com.obrevio.melleria.dao.ModuleSetting newTempSection : newHomeSections) {
+        for (com.obrevio.melleria.dao.CategoryInfo tempSection : homeSections) {
+            for (com.obrevio.melleria.dao.CategoryInfo newTempSection : newHomeSections) {
                 if (tempSection.label.equals(newTempSection.label)) {
                     if (tempSection.count != newTempSection.count) {
                         requiresRefresh = true;
@@ -889,9 +892,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         if (comments.size() > 0) {
             latestComment = comments.get(0);
             newCommentLayout.setVisibility(View.VISIBLE);
-            com.obrevio.melleria.dao.UserDao user = null;
+            com.obrevio.melleria.dao.UserSettings user = null;
             for (int i = 0; i < otherUsers.size(); i++) {
-                if (latestComment.userId.equals(otherUsers.get(i).getUserID())) {
+                if (latestComment.commentUserEmail.equals(otherUsers.get(i).getUserID())) {
                     user = otherUsers.get(i);
                     break;
                 }
@@ -899,7 +902,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
             if (user != null) {
                 String userIconString = user.getUserIcon();
                 if (userIconString != null && !userIconString.equals("")) {
-                    Bitmap theBitmap = BitmapUtils.decodeBitmap(userIconString, false);
+                    Bitmap theBitmap = ImageUtils.toCircleBitmapFromBase64(userIconString, false);
                     userIcon.setImageBitmap(theBitmap);
                 } else {
                     userIcon.bindUser(user, 8, false);
@@ -963,12 +966,12 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
     public final void startCountdown(int timeIndex, long currentTime) {
         // 剩余时间 = 一个时间单位 - 已经过去的时间
         long remainingTime = MyApplication.timeunit - currentTime;
-        OfferCountdownTimer updateTask = new OfferCountdownTimer(this, remainingTime, timeIndex);
+        ExpenseLongClickListener updateTask = new ExpenseLongClickListener(this, remainingTime, timeIndex);
         countdownTimer = updateTask;
         // The first delay of 0 makes the first tick fire at once, then every updateTask.period.
         // The timer schedules its own task field and is kept in countdownTimer so onPause can stop
         // it.
-        updateTask.scheduleAtFixedRate(updateTask.task, 0L, updateTask.period);
+        updateTask.scheduleAtFixedRate(updateTask.task, 0L, updateTask.tickInterval);
     }
 
     /**
@@ -979,7 +982,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         if (limitedLayout == null) {
             return;
         }
-        if (billing != null && (billing.getOfferStartTime() > 0 || billing.isTrialAvailable())) {
+        if (billing != null && (billing.getLimitedTimeOffer() > 0 || billing.isLimitedTimeOfferEnd())) {
             limitedLayout.setVisibility(View.VISIBLE);
         } else {
             limitedLayout.setVisibility(View.GONE);
@@ -1000,10 +1003,10 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
             return;
         }
         if (showCountdown) {
-            new Thread(new CountdownCheckRunnable(this, 1)).start();
+            new Thread(new OfferRunnable(this, 1)).start();
         } else {
             updateLimitedOfferVisibility();
-            if (billing.isTrialAvailable()) {
+            if (billing.isLimitedTimeOfferEnd()) {
                 countdownLabel.setText(hostActivity.getString(R.string.start_3_day));
                 countdownIcon.setImageDrawable(ContextCompat.getDrawable(hostActivity, 2131231415));
                 countdownTime.setText("");
@@ -1041,27 +1044,27 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.showsale_rl:
-                ColorUtil.startGoldPurchase(hostActivity, billing.isSaleActive(), -1, 0);
+                ColorUtil.startGoldPurchase(hostActivity, billing.isBFriday(), -1, 0);
                 break;
             case R.id.limited_re:
-                if (billing.isTrialAvailable()) {
-                    EventInfo event = new EventInfo(hostActivity);
+                if (billing.isLimitedTimeOfferEnd()) {
+                    UserBehaviorLogger event = new UserBehaviorLogger(hostActivity);
                     try {
                         // A logging failure is ignored, so the purchase page still opens on the
                         // next line.
-                        UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_homepage_countdown_f", event.properties, null, event);
+                        UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_homepage_countdown_f", event.userId, null, event);
                     } catch (Exception e) {
 
                     }
-                    ColorUtil.startGoldPurchase(hostActivity, billing.isSaleActive(), -1, 0);
+                    ColorUtil.startGoldPurchase(hostActivity, billing.isBFriday(), -1, 0);
                 } else {
                     try {
                         // The check is posted 100 ms later on countdownHandler. Failures here and
                         // in event logging are swallowed, so a tap never crashes the screen.
-                        countdownHandler.postDelayed(new CountdownCheckRunnable(this, 0), 100);
+                        countdownHandler.postDelayed(new OfferRunnable(this, 0), 100);
 
-                        EventInfo event = new EventInfo(hostActivity);
-                        UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_homepage_countdown", event.properties, null, event);
+                        UserBehaviorLogger event = new UserBehaviorLogger(hostActivity);
+                        UserBehaviorManager.getInstance().logEventRealTimeWithName("tap_homepage_countdown", event.userId, null, event);
                     } catch (Exception e) {
 
                     }
@@ -1166,7 +1169,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
 
         if (isopen) {
             if (saleLayout != null) {
-                if (billing.isTrialAvailable()) {
+                if (billing.isLimitedTimeOfferEnd()) {
                     saleLayout.setVisibility(View.VISIBLE);
                     // The tip text is filled only when it is empty, so a text already set by
                     // onResume or setDiscountText, including the discount, is kept.
@@ -1223,13 +1226,13 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
      */
     public final void setDiscountText(String discount) {
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
-        if (!billing.isSaleActive() || MyApplication.isIAB) {
+        if (!billing.isBFriday() || MyApplication.isIAB) {
             if (saleLayout != null) {
                 saleLayout.setVisibility(View.GONE);
             }
 
         } else {
-            if (saleLayout != null && billing.isTrialAvailable()) {
+            if (saleLayout != null && billing.isLimitedTimeOfferEnd()) {
                 saleLayout.setVisibility(View.VISIBLE);
             }
             int typefestival = MyApplication.typefestival;
@@ -1256,8 +1259,9 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * Each guard returns early. The countdown restarts only for a built view, a gold, non-IAB user
-     * with the "trialworks" flag, no trial available and an offer already started.
+     * Each guard returns early. The countdown restarts only for a built view, a non-IAB user who
+     * got the exclusive gift, with the "trialworks" flag, an offer not yet ended and already
+     * started.
      * setCountdownState(false) then starts a full-unit countdown.
      */
     public final void restartTrialCountdown() {
@@ -1270,16 +1274,16 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
         if (MyApplication.isIAB) {
             return;
         }
-        if (billing.isTrialAvailable()) {
+        if (billing.isLimitedTimeOfferEnd()) {
             return;
         }
-        if (!billing.isGold()) {
+        if (!billing.isExclusiveGift()) {
             return;
         }
         if (!billing.prefs.getBoolean("trialworks", false)) {
             return;
         }
-        if (billing.getOfferStartTime() <= 0) {
+        if (billing.getLimitedTimeOffer() <= 0) {
             return;
         }
         setCountdownState(false);
@@ -1299,7 +1303,7 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                     // Bundle.getLong returns 0 when "time" is missing. With a positive start time,
                     // 0 matches no window, so only the label and icon change.
                     long currentTime = message.getData().getLong("time");
-                    long orderCreateTime = billing.getOfferStartTime();
+                    long orderCreateTime = billing.getLimitedTimeOffer();
                     // A non-positive start time means no offer has begun. In that case the
                     // start-trial label shows with an empty time text and no countdown starts.
                     if (orderCreateTime > 0) {

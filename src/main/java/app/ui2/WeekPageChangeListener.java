@@ -36,7 +36,7 @@ public final class WeekPageChangeListener implements ViewPager.OnPageChangeListe
         // which becomes 6.
         int i2 = i - firstDayofWeek - 1;
         n.add(DAY_OF_MONTH, -(i2 < 0 ? i2 + 7 : i2));
-        String startDate = DateTimeUtils.formatDateRange(w.activity, n);
+        String startDate = DateTimeUtils.formatTitle(w.activity, n);
         w.titleTv.setText(startDate);
     }
 

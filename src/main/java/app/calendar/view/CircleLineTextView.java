@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.helper.ThemeApplier;
+import com.obrevio.melleria.helper.ThemeHelper;
 
 final public class CircleLineTextView extends TextView {
 
@@ -30,7 +30,7 @@ final public class CircleLineTextView extends TextView {
         lineEndX = cricleX;
         radius = pxRadius;
         strokeWidth = pxWidth;
-        fillColor = ThemeApplier.getThemeDarkColor(mThis);
+        fillColor = ThemeHelper.getThemeDarkColor(mThis);
     }
 
     @Override

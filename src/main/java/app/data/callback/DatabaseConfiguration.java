@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import sqlite.SqliteOpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Configuration class for a database.
@@ -18,7 +19,7 @@ public final class DatabaseConfiguration {
 
 
     @NonNull
-    public final SqliteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
 
     @NonNull
     public final Context context;
@@ -26,13 +27,13 @@ public final class DatabaseConfiguration {
     public final String name;
 
     @NonNull
-    public final OperationResult.MigrationContainer migrationContainer;
+    public final RoomDatabase.MigrationContainer migrationContainer;
 
 
     /**
      * May be null, and is kept as the caller's list, so later changes to that list show here.
      */
-    public final List<OperationResult.Callback> callbacks;
+    public final List<RoomDatabase.Callback> callbacks;
 
 
     public final boolean allowDestructiveMigrationOnDowngrade;
@@ -51,10 +52,10 @@ public final class DatabaseConfiguration {
      *
      */
     public DatabaseConfiguration(@NonNull Context context, String name,
-                                 @NonNull SqliteOpenHelper.Factory sqliteOpenHelperFactory,
-                                 @NonNull OperationResult.MigrationContainer migrationContainer,
-                                 ArrayList<OperationResult.Callback> callbacks,
-                                 boolean flag, OperationResult.JournalMode journalMode,
+                                 @NonNull SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
+                                 @NonNull RoomDatabase.MigrationContainer migrationContainer,
+                                 ArrayList<RoomDatabase.Callback> callbacks,
+                                 boolean flag, RoomDatabase.JournalMode journalMode,
                                  @NonNull Executor queryExecutor, @NonNull Executor transactionExecutor, boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade) {
         this.sqliteOpenHelperFactory = sqliteOpenHelperFactory;
         this.context = context;

@@ -51,7 +51,7 @@ public abstract class MultiInstanceInvalidationStub extends Binder implements II
                     // An in-process callback is used directly; a remote one is wrapped in a proxy.
                     // A null binder leaves callback null.
                     if (iInterface == null || !(iInterface instanceof IMultiInstanceInvalidationCallback)) {
-                        callback = new MultiInstanceInvalidationCallbackProxy(binder);
+                        callback = IMultiInstanceInvalidationCallback.Stub.asInterface(binder);
                     } else {
                         callback = (IMultiInstanceInvalidationCallback) iInterface;
                     }
@@ -68,7 +68,7 @@ public abstract class MultiInstanceInvalidationStub extends Binder implements II
             if (binder != null) {
                 IInterface iInterface = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationCallback");
                 if (iInterface == null || !(iInterface instanceof IMultiInstanceInvalidationCallback)) {
-                    callback = new MultiInstanceInvalidationCallbackProxy(binder);
+                    callback = IMultiInstanceInvalidationCallback.Stub.asInterface(binder);
                 } else {
                     callback = (IMultiInstanceInvalidationCallback) iInterface;
                 }

@@ -548,9 +548,12 @@ public class FamilyDataStore {
         deleteTask(t, userId, userName, true);
     }
 
+    /** Deletes the checked (completed) tasks among the given rows; the callers pass every row of a list. */
     public void deleteTasks(ArrayList<TaskDao> tasks, String userId, String userName, boolean needSync) {
         for (TaskDao t : tasks) {
-            deleteTask(t, userId, userName, needSync);
+            if (t.getTpStatus() == 1) {
+                deleteTask(t, userId, userName, needSync);
+            }
         }
     }
 

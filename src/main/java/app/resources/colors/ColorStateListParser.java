@@ -1,6 +1,5 @@
 package app.resources.colors;
 
-import app.ui.ViewFinder;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -62,7 +61,7 @@ public final class ColorStateListParser {
                 if (innerDepth < depth && type == 3) {
                     break;
                 } else if (type == 2 && innerDepth <= depth && parser.getName().equals("item")) {
-                    int[] attrs = ViewFinder.colorStateListItem;
+                    int[] attrs = androidx.core.R.styleable.ColorStateListItem;
                     TypedArray typedArray;
                     if (theme == null) {
                         typedArray = r.obtainAttributes(attributeSet, attrs);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -8,12 +10,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.obrevio.melleria.R;
+
+import app.ui.ViewFinder;
 
 /**
  * Combines the toolbar views with two nested bindings, totalInfo and listBinding, so their
  * children are reached through those objects.
  */
 public final class ContentToolbarBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
     @NonNull
     public final AppBarLayout appBar;
 
@@ -46,6 +54,7 @@ public final class ContentToolbarBinding {
             @NonNull NewLayoutBinding listBinding,
             @NonNull RecyclerView recyclerView,
             @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
         this.appBar = appBar;
         this.contentLayout = contentLayout;
         this.totalInfo = totalInfo;
@@ -53,5 +62,32 @@ public final class ContentToolbarBinding {
         this.listBinding = listBinding;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates expense_details without a parent; the root fills both rootView and contentRoot.
+     */
+    @NonNull
+    public static ContentToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.expense_details, null, false);
+        int[] ids = {R.id.appbar, R.id.expense_li, R.id.layout, R.id.newlayout, R.id.recyleview,
+                R.id.toolbar};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewFinder.findChildViewById(ids[i], root);
+            if (views[i] == null) {
+                String missingId = root.getResources().getResourceName(ids[i]);
+                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            }
+        }
+        RelativeLayout contentRoot = (RelativeLayout) root;
+        return new ContentToolbarBinding(contentRoot, (AppBarLayout) views[0],
+                (LinearLayout) views[1], TotalItemBinding.bind(views[2]), contentRoot,
+                NewLayoutBinding.bind(views[3]), (RecyclerView) views[4], (Toolbar) views[5]);
     }
 }

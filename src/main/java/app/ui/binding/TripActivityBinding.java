@@ -139,6 +139,11 @@ public final class TripActivityBinding {
     }
 
     @NonNull
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
     public static TripActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false, so the root is not added to parent; parent, which may be null,
         // only supplies layout parameters. The caller must attach the returned root itself.

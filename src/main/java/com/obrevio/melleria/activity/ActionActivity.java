@@ -34,13 +34,12 @@ import adapter.ActionItemAdapter;
 import listeners.RefreshListener;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
-import util.Tools;
-import util.Tools2;
+import util.StringHelper;
 
 /**
  * Lists the recorded actions of the current circle. The "isshownew" extra picks the mode. Normal
- * mode lists actionType 0 and counts the other types for the banner. New mode lists only
- * actionType 2.
+ * mode lists syncstatus 0 and counts the other states for the banner. New mode lists only
+ * syncstatus 2.
  */
 public class ActionActivity extends BaseAppCompatActivity implements View.OnClickListener, RefreshListener {
 
@@ -170,9 +169,9 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.clear));
 		toolbar.setOnMenuItemClickListener(menuListener);
 		if (MyApplication.ispad) {
-			Tools.setupPadToolbar(getResources(), toolbar);
+			StringHelper.styleToolbar(getResources(), toolbar);
 		} else {
-			Tools2.setupPhoneToolbar(getResources(), toolbar);
+			StringHelper.applyToolbarStyle(getResources(), toolbar);
 		}
 		toolbar.setNavigationOnClickListener(new ActionCloseClickListener(this));
 
@@ -236,31 +235,31 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 			ActionRecord te = circleEvents.get(i);
 
 			if (isShowNew) {
-				if (te.actionType == 2) {
-					if (te.actionCode <= 24 || te.actionCode == 31 || te.actionCode == 32
-							|| te.actionCode == 33) {
+				if (te.syncstatus == 2) {
+					if (te.editType <= 24 || te.editType == 31 || te.editType == 32
+							|| te.editType == 33) {
 						displayedEvents.add(te);
 
 						// Each record shown in new mode is marked pending with its own action time
 						// as it is listed.
-						dbHelper.markActionPending(te.rowId, te.actionTime);
+						dbHelper.markActionPending(te.id, te.editDateTime);
 
 					}
 				}
 
 			} else {
 
-				if (te.actionType == 0) {
+				if (te.syncstatus == 0) {
 
-					if (te.actionCode <= 24 || te.actionCode == 31 || te.actionCode == 32
-							|| te.actionCode == 33) {
+					if (te.editType <= 24 || te.editType == 31 || te.editType == 32
+							|| te.editType == 33) {
 						displayedEvents.add(te);
 					}
 				} else {
 
 					// other action types are only counted for the notification banner
-					if (te.actionCode <= 24 || te.actionCode == 31 || te.actionCode == 32
-							|| te.actionCode == 33) {
+					if (te.editType <= 24 || te.editType == 31 || te.editType == 32
+							|| te.editType == 33) {
 						// The first counted record, in store order, decides which member's icon
 						// the banner shows.
 						if (mustRead == 0) {
@@ -300,7 +299,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 			}
 			newLayout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < users.size(); i++) {
-				if (firstEvent.userId.equals(users.get(i).getUserID())) {
+				if (firstEvent.editUserID.equals(users.get(i).getUserID())) {
 					matchedUser = users.get(i);
 					break;
 				}
@@ -386,8 +385,8 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 						} else {
 							// Records without target users are dropped. Others are kept for "ALL"
 							// or when the text contains this user's ID.
-							if (te.targetUsers != null) {
-								if (te.targetUsers.equals("ALL") || te.targetUsers.contains(userId)) {
+							if (te.shareUserIDs != null) {
+								if (te.shareUserIDs.equals("ALL") || te.shareUserIDs.contains(userId)) {
 									displayedEvents.add(te);
 								}
 							}

@@ -43,8 +43,8 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
             ActionActivity activity1 = activity;
             // Position indexes displayedEvents, so the adapter must show exactly that list in the
             // same order.
-            int eventType = this.activity.displayedEvents.get(position).type;
-            String id = this.activity.displayedEvents.get(position).dataId;
+            int eventType = this.activity.displayedEvents.get(position).editType;
+            String id = this.activity.displayedEvents.get(position).actionID;
             String listid;
             String listName;
             String message;
@@ -98,15 +98,15 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         // Checks for a type-2 deleted record to choose between the "deleted" and
                         // "missing" wording.
                         if (this.activity.dbHelper.hasDeleteRecord(2, this.activity.circleId, id)) {
-                            message = String.format(this.activity.deletedFormat, listName);
+                            message = String.format(this.activity.deleteHint, listName);
                         } else {
-                            message = String.format(this.activity.missingFormat, listName);
+                            message = String.format(this.activity.pressNeedDownHint, listName);
                         }
 
                         Toast.makeText(activity1, message, 0).show();
                     }
                 } else if (eventType < 7) {
-                    listid = this.activity.displayedEvents.get(position).listId;
+                    listid = this.activity.displayedEvents.get(position).currentListID;
                     data = this.activity.dbHelper.getTasks(this.activity.circleId, listid);
                     if (data.size() > 0) {
                         // Status 10 is checked against shoppingEnabled and any other status
@@ -190,9 +190,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             // depends on a type-5 deleted record for the task id.
                             listName = this.activity.getResources().getString(R.string.itemname2);
                             if (this.activity.dbHelper.hasDeleteRecord(5, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, listName);
+                                message = String.format(this.activity.deleteHint, listName);
                             } else {
-                                message = String.format(this.activity.missingFormat, listName);
+                                message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -203,9 +203,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         // the list id, not the task id.
                         listName = this.activity.getResources().getString(R.string.itemname7);
                         if (this.activity.dbHelper.hasDeleteRecord(9, this.activity.circleId, listid)) {
-                            message = String.format(this.activity.deletedFormat, listName);
+                            message = String.format(this.activity.deleteHint, listName);
                         } else {
-                            message = String.format(this.activity.missingFormat, listName);
+                            message = String.format(this.activity.pressNeedDownHint, listName);
                         }
 
                         Toast.makeText(activity1, message, 0).show();
@@ -270,9 +270,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             // id.
                             listName = this.activity.getResources().getString(R.string.itemname7);
                             if (this.activity.dbHelper.hasDeleteRecord(9, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, listName);
+                                message = String.format(this.activity.deleteHint, listName);
                             } else {
-                                message = String.format(this.activity.missingFormat, listName);
+                                message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -313,9 +313,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         } else {
                             listName = this.activity.getResources().getString(R.string.itemname4);
                             if (this.activity.dbHelper.hasDeleteRecord(12, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, listName);
+                                message = String.format(this.activity.deleteHint, listName);
                             } else {
-                                message = String.format(this.activity.missingFormat, listName);
+                                message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -352,9 +352,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         } else {
                             String biaaniname = this.activity.getResources().getString(R.string.itemname5);
                             if (this.activity.dbHelper.hasDeleteRecord(15, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, biaaniname);
+                                message = String.format(this.activity.deleteHint, biaaniname);
                             } else {
-                                message = String.format(this.activity.missingFormat, biaaniname);
+                                message = String.format(this.activity.pressNeedDownHint, biaaniname);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -388,9 +388,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         } else {
                             String biainstring = this.activity.getResources().getString(R.string.itemname6);
                             if (this.activity.dbHelper.hasDeleteRecord(18, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, biainstring);
+                                message = String.format(this.activity.deleteHint, biainstring);
                             } else {
-                                message = String.format(this.activity.missingFormat, biainstring);
+                                message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -421,9 +421,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         } else {
                             String biainstring = this.activity.getResources().getString(R.string.itemname8);
                             if (this.activity.dbHelper.hasDeleteRecord(21, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, biainstring);
+                                message = String.format(this.activity.deleteHint, biainstring);
                             } else {
-                                message = String.format(this.activity.missingFormat, biainstring);
+                                message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -465,9 +465,9 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         } else {
                             String biainstring = this.activity.getResources().getString(R.string.itemname9);
                             if (this.activity.dbHelper.hasDeleteRecord(24, this.activity.circleId, id)) {
-                                message = String.format(this.activity.deletedFormat, biainstring);
+                                message = String.format(this.activity.deleteHint, biainstring);
                             } else {
-                                message = String.format(this.activity.missingFormat, biainstring);
+                                message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
                             Toast.makeText(activity1, message, 0).show();
@@ -512,7 +512,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         listName = this.activity.getResources().getString(R.string.itemname9);
                 }
 
-                Toast.makeText(activity1, String.format(this.activity.deletedFormat, listName), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity1, String.format(this.activity.deleteHint, listName), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -23,8 +23,9 @@ import java.util.Timer;
 
 import adapter.AnnualAdapter;
 import callbacks.ActivityCallback;
-import util.Tools;
-import util.Tools2;
+import util.StringHelper;
+import util.DialogHelper;
+import app.ui2.FocusTask;
 
 /**
  * Edits an anniversary repeat rule. The rule is either "Annual" or a space-separated list of round
@@ -69,7 +70,7 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 		toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.save));
 
 		toolbar.setOnMenuItemClickListener(menuListener);
-		Tools.setupPadToolbar(getResources(), toolbar);
+		StringHelper.styleToolbar(getResources(), toolbar);
 
 		toolbar.setNavigationOnClickListener(new AnnualCloseListener(this));
 
@@ -118,9 +119,9 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 						for (int i = 0; i < selectedNumbers.size(); i++) {
 							// Each number is followed by one space, for example "10 25 ", before
 							// the end is trimmed.
-							repeatText = Tools2.concat(new StringBuilder().append(repeatText),selectedNumbers.get(i), " ");
+							repeatText = DialogHelper.appendWithSeparator(new StringBuilder().append(repeatText),selectedNumbers.get(i), " ");
 						}
-						repeatText = Tools.trimEnd(repeatText, 1, 0);
+						repeatText = StringHelper.trimEnd(repeatText, 1, 0);
 
 					}
 
@@ -155,8 +156,8 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
-		final AlertDialog dialog = Tools.showDialog(
-				Tools2.setupDialog(builder,view,R.string.roundnumber,R.string.dialogok,null),
+		final AlertDialog dialog = StringHelper.createDialog(
+				DialogHelper.buildDialog(builder,view,R.string.roundnumber,R.string.dialogok,null),
 				R.string.dialogcancel,null,builder,true);
 		final EditText roundNumberInput = (EditText) view.findViewById(R.id.send_name);
 
@@ -175,7 +176,7 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 
 		// Setting the listener on the shown dialog's button overrides its automatic dismissal, so
 		// the handler decides when to close.
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new IcsExporter(this, roundNumberInput, editNumberMode, dialog));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RoundNumberClickListener(this, roundNumberInput, editNumberMode, dialog));
 		
 	}
 	

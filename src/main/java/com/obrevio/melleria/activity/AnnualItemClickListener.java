@@ -15,23 +15,23 @@ public final class AnnualItemClickListener implements AdapterView.OnItemClickLis
         boolean updateAdapter = true;
         // Rows 0 and 1 choose the selected type. Rows from 2 map to annualList at position - 2.
         if (position == 0) {
-            activity.selectedType = 1;
+            activity.repeatMode = 1;
         } else if (position == 1) {
-            activity.selectedType = 2;
+            activity.repeatMode = 2;
         } else {
             // The last row adds a new item, the others edit an existing one
-            if (position == activity.annualList.size() + 2) {
-                activity.showEditDialog(activity, 0);
+            if (position == activity.selectedNumbers.size() + 2) {
+                activity.showRoundNumberDialog(activity, 0);
             } else {
-                activity.currentItem = activity.annualList.get(position - 2);
-                activity.showEditDialog(activity, 1);
+                activity.roundNumberText = activity.selectedNumbers.get(position - 2);
+                activity.showRoundNumberDialog(activity, 1);
             }
             // Rows that open a dialog leave the adapter as it is.
             updateAdapter = false;
         }
         if (updateAdapter) {
             AnnualAdapter adapter = activity.adapter;
-            adapter.selectedType = activity.selectedType;
+            adapter.type = activity.repeatMode;
             adapter.notifyDataSetChanged();
         }
     }

@@ -145,7 +145,7 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
                                         // The content view must be set before findViewById, which
                                         // searches only the attached content. It finds the same
                                         // toolbar as bar.
-                                        setContentView(binding.root);
+                                        setContentView(binding.rootView);
                                         ThemeHelper helper = new ThemeHelper();
                                         helper.initIconsWithExtra(this);
                                         toolbar = findViewById(R.id.toolbar);
@@ -153,7 +153,7 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
                                         toolbar.setOnMenuItemClickListener(this.saveMenuListener);
                                         toolbar.setTitle(getResources().getString(R.string.arrange_center));
                                         StringUtils.styleToolbar(getResources(), toolbar);
-                                        IcsBuilder customMenuBuilder = new IcsBuilder(this);
+                                        NavigationClickListener customMenuBuilder = new NavigationClickListener(this);
                                         toolbar.setNavigationOnClickListener(customMenuBuilder);
                                         // Only the save item of this menu is used here, so export
                                         // is hidden.
@@ -167,14 +167,14 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
                                         enabledAdapter = new ArrangeAdapter(this, enabledModules, false);
                                         binding.firstRecyclerView.setLayoutManager(new NoVerticalScrollLayoutManager(this));
                                         binding.firstRecyclerView.setAdapter(enabledAdapter);
-                                        enabledAdapter.itemListener = new ModuleArrangeListener(this);
+                                        enabledAdapter.itemClickListener = new ModuleArrangeListener(this);
 
                                         // Available modules (second RecyclerView)
                                         availableModules = DataMapper.parseModules(this, 0, userInfo.getUserSpareField6());
                                         availableAdapter = new ArrangeAdapter(this, availableModules, true);
                                         binding.secondRecyclerView.setLayoutManager(new NonScrollingLayoutManager2(this));
                                         binding.secondRecyclerView.setAdapter(availableAdapter);
-                                        availableAdapter.itemListener = new ArrangeModuleSelectListener(this);
+                                        availableAdapter.itemClickListener = new ArrangeModuleSelectListener(this);
                                         // Set initial heights
                                         updateListHeights();
                                         ArrangeModulesTouchCallback arrangeCallback = new ArrangeModulesTouchCallback(this);

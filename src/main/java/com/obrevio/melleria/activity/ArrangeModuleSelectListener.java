@@ -20,7 +20,7 @@ public final class ArrangeModuleSelectListener implements ArrangeAdapter.ItemCli
      * must index availableModules; an empty list does nothing.
      */
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
         if (activity.availableModules.size() > 0) {
             activity.changed = true;
             com.obrevio.melleria.dao.CategoryInfo selected = activity.availableModules.get(position);

@@ -20,9 +20,9 @@ public final class CategoryEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The open dialog is dismissed before the editor is shown. The new fragment replaces
-        // photoFragment, so only the latest one is kept.
-        callback.activity.dialog.dismiss();
-        callback.activity.photoFragment = new CategoryFragment(callback.activity, trip, 1, callback.activity.dataService, callback.activity.userId, callback.activity.settings, callback.activity.circleId);
-        callback.activity.photoFragment.show(callback.activity.fragmentManager, "dialog");
+        // photoPickerFragment, so only the latest one is kept.
+        callback.activity.confirmDialog.dismiss();
+        callback.activity.photoPickerFragment = new CategoryFragment(callback.activity, trip, 1, callback.activity.dataManager, callback.activity.userId, callback.activity.user, callback.activity.circleId);
+        callback.activity.photoPickerFragment.show(callback.activity.fragmentManager, "dialog");
     }
 }

@@ -15,8 +15,8 @@ public final class CategoryFocusClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Focus is requested first because showSoftInput acts on the focused view. Flag 2 is
         // InputMethodManager.SHOW_FORCED.
-        activity.searchField.requestFocus();
+        activity.searchET.requestFocus();
         InputMethodManager imm=(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(activity.searchField,2);
+        imm.showSoftInput(activity.searchET,2);
     }
 }

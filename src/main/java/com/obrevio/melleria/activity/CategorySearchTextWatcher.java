@@ -35,21 +35,21 @@ public final class CategorySearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each change escapes a fresh copy of the text, so characters are never escaped twice.
-        activity.searchKeyword = s + "";
-        if (activity.searchKeyword.contains("_")) {
+        activity.searchString = s + "";
+        if (activity.searchString.contains("_")) {
             // replaceAll takes a regex, but _, ' and % have no regex meaning, so they match
             // literally.
-            activity.searchKeyword = activity.searchKeyword.
+            activity.searchString = activity.searchString.
                     replaceAll("_", "/_");
         }
         // Quotes are doubled for a single-quoted SQL literal. The / prefixes work only with '/' as
         // the query's LIKE escape. Example: 50%_a' becomes 50/%/_a''.
-        if (activity.searchKeyword.contains("'")) {
-            activity.searchKeyword = activity.searchKeyword.
+        if (activity.searchString.contains("'")) {
+            activity.searchString = activity.searchString.
                     replaceAll("'", "''");
         }
-        if (activity.searchKeyword.contains("%")) {
-            activity.searchKeyword = activity.searchKeyword.
+        if (activity.searchString.contains("%")) {
+            activity.searchString = activity.searchString.
                     replaceAll("%", "/%");
         }
         // The reload runs on every keystroke.

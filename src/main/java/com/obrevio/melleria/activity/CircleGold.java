@@ -939,8 +939,8 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
                 // stays open and no subscription is stored.
                 case 0:
                     if (registeredMember != null) {
-                        settings.setUpgradePromptCount(0);
-                        settings.setUpgradePromptDay(0);
+                        settings.setNewEventTimes(0);
+                        settings.setPopTimes(0);
                         // Lifetime: clears the member's spare field 3, marks it for sync with
                         // status 1, turns the circle pro flag on, and stores a subscription row
                         // with islifetime 1 under the registered member's email.
@@ -1170,7 +1170,7 @@ public class CircleGold extends BaseAppCompatActivity implements View.OnClickLis
 
     @Override
     public final void onPurchaseAcknowledged(Purchase purchase) {
-        settings.setPurchasePending(false);
+        settings.setOnHold(false);
         purchaseToken = purchase.getPurchaseToken();
         subscriptionId = (String) purchase.getSkus().get(0);
         purchaseTime = purchase.getPurchaseTime();

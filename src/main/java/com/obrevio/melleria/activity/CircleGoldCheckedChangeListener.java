@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
  * 计划选择切换监听器 — 更新计划选中状态和 UI 显示。
  *
  * 功能：
- *   - 选中：隐藏 defaultLayout，显示 checkedLayout，selectedPlan 设为 2
- *   - 未选中：显示 defaultLayout，隐藏 checkedLayout，selectedPlan 为 2 时改为 1
+ *   - 选中：隐藏 monthRl，显示 yearRl，selectedPlan 设为 2
+ *   - 未选中：显示 monthRl，隐藏 yearRl，selectedPlan 为 2 时改为 1
  *   - 最后刷新计划文本
  *
  * @see CircleGoldNew#selectedPlan
@@ -34,16 +34,16 @@ public final class CircleGoldCheckedChangeListener implements CompoundButton.OnC
         // 先读取按钮自身状态（与 isChecked 参数表意冗余）
         boolean checked = buttonView.isChecked();
         if (checked) {
-            circle.binding.defaultLayout
+            circle.binding.monthRl
                     .setVisibility(View.GONE);
-            circle.binding.checkedLayout
+            circle.binding.yearRl
                     .setVisibility(View.VISIBLE);
             // Checking always selects plan 2.
             circle.selectedPlan = 2;
         } else {
-            circle.binding.defaultLayout
+            circle.binding.monthRl
                     .setVisibility(View.VISIBLE);
-            circle.binding.checkedLayout
+            circle.binding.yearRl
                     .setVisibility(View.GONE);
             // Unchecking falls back to plan 1 only when plan 2 was chosen; any other plan is kept.
             if (circle.selectedPlan == 2) {

@@ -24,13 +24,13 @@ public final class CircleGoldPageListener implements ViewPager.OnPageChangeListe
         switch (state) {
             case 0:
                 if (circleGoldNew.stateFlag == 0) {
-                    // n is 3 with threeTabs and 2 otherwise. Page 0 jumps to n and page n+1 jumps
+                    // n is 3 with hasSpecialOffer and 2 otherwise. Page 0 jumps to n and page n+1 jumps
                     // to 1, without animation. With three tabs, page 0 goes to 3 and page 4 goes
                     // to 1.
-                    circleGoldNew.binding.viewPager.setCurrentItem(circleGoldNew.pagerAdapter.threeTabs ? 3 : 2, false);
+                    circleGoldNew.binding.viewpage.setCurrentItem(circleGoldNew.pagerAdapter.hasSpecialOffer ? 3 : 2, false);
                     return;
-                } else if (circleGoldNew.stateFlag == (circleGoldNew.pagerAdapter.threeTabs ? 3 : 2) + 1) {
-                    circleGoldNew.binding.viewPager.setCurrentItem(1, false);
+                } else if (circleGoldNew.stateFlag == (circleGoldNew.pagerAdapter.hasSpecialOffer ? 3 : 2) + 1) {
+                    circleGoldNew.binding.viewpage.setCurrentItem(1, false);
                     return;
                 } else {
                     return;
@@ -38,11 +38,11 @@ public final class CircleGoldPageListener implements ViewPager.OnPageChangeListe
             case 1:
                 // The same jumps also happen on the dragging state (1), so a drag never starts
                 // from an edge copy.
-                if (circleGoldNew.stateFlag == (circleGoldNew.pagerAdapter.threeTabs ? 3 : 2) + 1) {
-                    circleGoldNew.binding.viewPager.setCurrentItem(1, false);
+                if (circleGoldNew.stateFlag == (circleGoldNew.pagerAdapter.hasSpecialOffer ? 3 : 2) + 1) {
+                    circleGoldNew.binding.viewpage.setCurrentItem(1, false);
                     return;
                 } else if (circleGoldNew.stateFlag == 0) {
-                    circleGoldNew.binding.viewPager.setCurrentItem(circleGoldNew.pagerAdapter.threeTabs ? 3 : 2, false);
+                    circleGoldNew.binding.viewpage.setCurrentItem(circleGoldNew.pagerAdapter.hasSpecialOffer ? 3 : 2, false);
                     return;
                 } else {
                     return;
@@ -65,34 +65,34 @@ public final class CircleGoldPageListener implements ViewPager.OnPageChangeListe
         Log.v("mtest", "aaaaaaass   now" + circleGoldNew.stateFlag);
         if (circleGoldNew.isNewDeal) {
             // All dots are cleared first, so at most one shows as selected.
-            circleGoldNew.binding.dot1.setImageResource(R.drawable.page_unsel);
-            circleGoldNew.binding.dot2.setImageResource(R.drawable.page_unsel);
-            circleGoldNew.binding.dot0.setImageResource(R.drawable.page_unsel);
+            circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_unsel);
+            circleGoldNew.binding.whichiv2.setImageResource(R.drawable.page_unsel);
+            circleGoldNew.binding.whichiv3.setImageResource(R.drawable.page_unsel);
             int selected = circleGoldNew.stateFlag;
             // Edge pages map to the same dot as their jump target. With three tabs, page 4 gives 4
             // % 3 = 1, the same as page 1, and page 0 gives 0, the same as page 3.
             if (selected % 3 == 1) {
-                circleGoldNew.binding.dot1.setImageResource(R.drawable.page_sel);
+                circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_sel);
                 return;
             } else if (selected % 3 == 0) {
-                circleGoldNew.binding.dot0.setImageResource(R.drawable.page_sel);
+                circleGoldNew.binding.whichiv3.setImageResource(R.drawable.page_sel);
                 return;
             } else if ((selected & 3) == 2) {
-                circleGoldNew.binding.dot2.setImageResource(R.drawable.page_sel);
+                circleGoldNew.binding.whichiv2.setImageResource(R.drawable.page_sel);
                 return;
             } else {
                 return;
             }
         }
-        circleGoldNew.binding.dot1.setImageResource(R.drawable.page_unsel);
-        circleGoldNew.binding.dot2.setImageResource(R.drawable.page_unsel);
+        circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_unsel);
+        circleGoldNew.binding.whichiv2.setImageResource(R.drawable.page_unsel);
         int page = circleGoldNew.stateFlag;
         // Odd pages select dot1 and even pages select dot2. Edge page 0 matches page 2, and edge
         // page 3 matches page 1.
         if (page % 2 == 1) {
-            circleGoldNew.binding.dot1.setImageResource(R.drawable.page_sel);
+            circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_sel);
         } else if (page % 2 == 0) {
-            circleGoldNew.binding.dot2.setImageResource(R.drawable.page_sel);
+            circleGoldNew.binding.whichiv2.setImageResource(R.drawable.page_sel);
         }
     }
 }

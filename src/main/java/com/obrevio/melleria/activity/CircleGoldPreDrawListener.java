@@ -24,7 +24,7 @@ public final class CircleGoldPreDrawListener implements ViewTreeObserver.OnPreDr
     public boolean onPreDraw() {
         // The delay runs on a separate thread so the UI thread is not blocked.
         new Thread(new ScrollDelayRunnable(this)).start();
-        circle.binding.scrollView
+        circle.binding.scrollview
                 .getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning false cancels this frame's draw; the listener is already removed, so the next
         // frame draws.

@@ -14,6 +14,6 @@ public final class CircleGoldSmoothScrollListener implements ValueAnimator.Anima
         float floatValue = (Float) animation.getAnimatedValue();
         // x follows the animated value and y is the rest of distance. For distance 300 at value
         // 100, the view scrolls to (100, 200).
-        owner.owner.activity.binding.scrollView.smoothScrollTo((int) floatValue, (int) (distance - floatValue));
+        owner.owner.activity.viewHolder.scrollview.smoothScrollTo((int) floatValue, (int) (distance - floatValue));
     }
 }

@@ -48,7 +48,7 @@ public final class CreateListClickListener implements View.OnClickListener {
             boolean sharable = checkBox.isChecked();
             int sortIndex = this.sortIndex;
             RecipeDetails details = this.details;
-            int i = RecipeDetails.DEFAULT_POSITION;
+            int i = RecipeDetails.DEFAULT_STATE;
             TaskDao task = new TaskDao();
             task.setDelete(false);
             task.setIsshowlist(1);

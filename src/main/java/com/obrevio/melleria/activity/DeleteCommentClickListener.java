@@ -65,37 +65,37 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
                 deleteDialog.dismiss();
                 // Soft delete: the row stays and is only flagged, so the deletion can be synced to
                 // the server.
-                comment.isDeleted = 1;
-                // syncStatus was just set to 1, so the check below always passes and syncstatus is
+                comment.commentIsDeleted = 1;
+                // syncstatus was just set to 1, so the check below always passes and syncstatus is
                 // always written.
-                comment.syncStatus = 1;
-                FamilyDataStore dataManager = noteDetails.dataManager;
+                comment.syncstatus = 1;
+                FamilyDataStore dataManager = noteDetails.db;
                 ContentValues values = new ContentValues();
-                values.put("commentFamilyID", comment.familyId);
-                values.put("commentContent", comment.content);
-                values.put("memoID", comment.memoId);
-                values.put("commentSyncDate", Long.valueOf(comment.syncDate));
-                values.put("commentUserEmail", comment.userEmail);
-                values.put("commentID", comment.commentId);
+                values.put("commentFamilyID", comment.commentFamilyID);
+                values.put("commentContent", comment.commentContent);
+                values.put("memoID", comment.memoID);
+                values.put("commentSyncDate", Long.valueOf(comment.commentSyncDate));
+                values.put("commentUserEmail", comment.commentUserEmail);
+                values.put("commentID", comment.commentID);
                 values.put("commentIsDeleted", Integer.valueOf(1));
                 values.put("commentIndex", Integer.valueOf(comment.commentIndex));
-                values.put("dataSpareField1", comment.spareField1);
-                values.put("dataSpareField2", comment.spareField2);
-                values.put("dataSpareField3", comment.spareField3);
-                values.put("dataSpareField4", comment.spareField4);
-                values.put("dataSpareField5", comment.spareField5);
-                int syncStatus = comment.syncStatus;
+                values.put("dataSpareField1", comment.dataSpareField1);
+                values.put("dataSpareField2", comment.dataSpareField2);
+                values.put("dataSpareField3", comment.dataSpareField3);
+                values.put("dataSpareField4", comment.dataSpareField4);
+                values.put("dataSpareField5", comment.dataSpareField5);
+                int syncStatus = comment.syncstatus;
                 if (syncStatus != 2) {
                     values.put("syncstatus", Integer.valueOf(syncStatus));
                 }
-                String[] args = {comment.commentId};
+                String[] args = {comment.commentID};
                 // The row is matched by commentID and every column is rewritten from the in-memory
                 // record.
                 dataManager.db.update("comments", values, "commentID=?", args);
                 // The local update comes first, so the row is flagged even if the sync does not
                 // complete.
                 SyncManager manager = new SyncManager(dataManager.context, new BillingAwsLogger(dataManager.context), dataManager);
-                manager.comment = comment;
+                manager.commentsTable = comment;
                 manager.runSyncTask(ServerOperation.INSERT_COMMENTS);
                 noteDetails.refresh();
 

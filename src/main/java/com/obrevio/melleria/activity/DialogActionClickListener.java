@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
-import com.obrevio.melleria.helper.CategoryTypeHelper;
+import com.obrevio.melleria.helper.DelayedTask;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import app.dialog.CategoryFragment;
@@ -18,7 +18,7 @@ import app.dialog.ReminderTimeDialog;
 import app.dialog.TripDetailsDialog;
 import app.tasks.TripExpenseFragment;
 import util.DialogHelper;
-import util.ImageFileHelper;
+import app.ui.ViewFinder;
 
 import java.io.File;
 import java.util.Iterator;
@@ -51,15 +51,15 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 CategoryActivityCallback callback = (CategoryActivityCallback) first;
                 TripRecord category = (TripRecord) second;
                 CategoryActivity activity = callback.activity;
-                activity.actionDialog.dismiss();
+                activity.confirmDialog.dismiss();
                 String message = activity.getResources().getString(R.string.categorydeletemessage);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // No positive listener is set in the builder. The listener is attached to the
-                // shown button instead, so the click reaches CategoryDeleteClickListener without
+                // shown button instead, so the click reaches MultiActionClickListener without
                 // the builder's automatic dismiss.
                 AlertDialog dialog = DialogHelper.showDialog(builder.setMessage(message).setPositiveButton(R.string.dialogok, null),
                         R.string.dialogcancel, null, builder);
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CategoryDeleteClickListener(callback, dialog, category, 0));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener(callback, dialog, category, 0));
                 break;
             }
             case 1: {
@@ -72,7 +72,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 activity.expense.setFc_dataUpdateTime(System.currentTimeMillis());
                 activity.expense.setSyncstatus(1);
                 activity.expense.setFc_imageId(null);
-                activity.dbHelper.deleteTrip(activity.expense, activity.userId, activity.currentUser.getUserName());
+                activity.dataManager.deleteTrip(activity.expense, activity.userId, activity.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 activity.finish();
                 break;
@@ -96,7 +96,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 activity.trip.setFc_hasDelete(1);
                 activity.trip.setFc_dataUpdateTime(System.currentTimeMillis());
                 activity.trip.setSyncstatus(1);
-                activity.dbHelper.deleteTrip(activity.trip, activity.userId, activity.currentUser.getUserName());
+                activity.dataHelper.deleteTrip(activity.trip, activity.userId, activity.currentUser.getUserName());
                 MyApplication.needupdate = true;
                 activity.finish();
                 break;
@@ -107,7 +107,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 String name = nameText.getText().toString().trim();
                 // A name counts as taken only when another record with a different data id has the
                 // same title. The category being edited does not count.
-                Iterator iterator = fragment.dbHelper.queryRecords(fragment.tripId, 2, 0, fragment.userId, name).iterator();
+                Iterator iterator = fragment.imageLoader.getTrips(fragment.defaultName, 2, 0, fragment.title, name).iterator();
                 boolean exists = false;
                 TripRecord category = fragment.category;
                 while (iterator.hasNext()) {
@@ -123,33 +123,33 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     Toast.makeText(activity, R.string.same_categgory_name, Toast.LENGTH_SHORT).show();
                 } else if (name.length() <= 0) {
                     Toast.makeText(activity, R.string.no_categgory_name, Toast.LENGTH_SHORT).show();
-                } else if (fragment.imageId != null && !fragment.imageId.equals("0")) {
+                } else if (fragment.imageName != null && !fragment.imageName.equals("0")) {
                     category.setFc_title(name);
                     category.setFc_dataWhoEdit("Android");
                     category.setSyncstatus(1);
                     category.setFc_hasDelete(0);
-                    category.setFc_imageId(fragment.imageId);
+                    category.setFc_imageId(fragment.imageName);
                     category.setFc_dataUpdateTime(System.currentTimeMillis());
                     // Mode 0 creates the category with a create time and type. Any other mode
                     // updates the existing record.
                     if (fragment.mode == 0) {
                         category.setFc_createTime(System.currentTimeMillis());
                         category.setIsaddorType(fragment.getResources().getString(R.string.category));
-                        fragment.dbHelper.insertRecord(category, true, fragment.userId, fragment.currentUser.getUserName());
-                        new CategoryTypeHelper(activity, category.getIsaddorType()).save();
+                        fragment.imageLoader.insertFamilyRecord(category, true, fragment.title, fragment.repository.getUserName());
+                        new DelayedTask(activity, category.getIsaddorType()).scheduleDelayedTask();
                     } else {
-                        fragment.dbHelper.updateRecord(category, true, fragment.userId, fragment.currentUser.getUserName());
+                        fragment.imageLoader.updateFamilyRecord(category, true, fragment.title, fragment.repository.getUserName());
                     }
                     // Ids longer than 4 characters are treated as file names under
                     // MelleRia/IMAGESFOLDER. The file is scanned only if it exists.
-                    if (fragment.imageId.length() > 4) {
-                        File file = new File(activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/" + fragment.imageId);
+                    if (fragment.imageName.length() > 4) {
+                        File file = new File(activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/" + fragment.imageName);
                         if (file.exists()) {
-                            ImageFileHelper.scanFile(activity, file.getPath());
+                            ViewFinder.onImageSaved(activity, file.getPath());
                         }
                     }
                     fragment.dismiss();
-                    ((CategoryActivity) activity).refreshCategories();
+                    ((CategoryActivity) activity).loadRecipes();
                 } else {
                     Toast.makeText(activity, R.string.no_category_icon, Toast.LENGTH_SHORT).show();
                 }
@@ -164,15 +164,15 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 trip.setFc_dataUpdateTime(System.currentTimeMillis());
                 trip.setSyncstatus(1);
                 String userName = tripDialog.currentUser.getUserName();
-                tripDialog.dbHelper.deleteTrip(trip, tripDialog.userId, userName);
+                tripDialog.database.deleteTrip(trip, tripDialog.userId, userName);
                 MyApplication.needupdate = true;
                 // Each dialog is dismissed only if it exists and is showing. The refresh listener
                 // is optional.
-                if (tripDialog.detailDialog != null && tripDialog.detailDialog.isShowing()) {
-                    tripDialog.detailDialog.dismiss();
+                if (tripDialog.dialog != null && tripDialog.dialog.isShowing()) {
+                    tripDialog.dialog.dismiss();
                 }
-                if (tripDialog.editDialog != null && tripDialog.editDialog.isShowing()) {
-                    tripDialog.editDialog.dismiss();
+                if (tripDialog.alertDialog != null && tripDialog.alertDialog.isShowing()) {
+                    tripDialog.alertDialog.dismiss();
                 }
                 if (tripDialog.refreshListener != null) {
                     tripDialog.refreshListener.refresh();

@@ -1526,7 +1526,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 assignDialog.hintType = getResources().getString(R.string.notify);
                 assignDialog.show(getFragmentManager(), "");
 
-                assignDialog.resultCallback = this;
+                assignDialog.resultCallback = this::onWhoChanged;
                 break;
             }
 
@@ -1713,7 +1713,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         }
 
         ThemeUtils.applyActivityThemeLocked(this);
-        theme = ThemeUtils.getThemeIndex(this);
+        theme = MyApplication.whichtheme;
 
         if (MyApplication.newUI) {
             setContentView(R.layout.edittask_new);
@@ -1759,7 +1759,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
         GregorianCalendar end = new GregorianCalendar();
         end.setTimeInMillis(todayStart.getTimeInMillis() + 86400000L - 1L);
-        new ThemeHelper().applyToWindow(this);
+        new ThemeHelper().initIconsWithExtra(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.birthdaymennu);
         MenuItem item = toolbar.getMenu().findItem(R.id.save_rl);
@@ -1830,7 +1830,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         titleEt.setOnFocusChangeListener(new EditTaskFocusListener(this));
 
         titleEt.setOnEditorActionListener(new EditTaskEditorActionListener(this));
-        new ThemeHelper().applyToViews(this);
+        new ThemeHelper().applyTaskTheme(this);
 
         if (MyApplication.newUI) {
             if (MyApplication.backtheme) {

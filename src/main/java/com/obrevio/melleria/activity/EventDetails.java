@@ -211,7 +211,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 		editButton.setOnClickListener(this);
 		eventShareLayout.setOnClickListener(this);
 		addRemindButton.setOnClickListener(this);
-		new ThemeHelper().applyTo(this);
+		new ThemeHelper().applyTextTheme(this);
 		// Icons are tinted white on the dark theme and with the blacktheme colour otherwise.
 		int tint;
 		if (MyApplication.backtheme) {

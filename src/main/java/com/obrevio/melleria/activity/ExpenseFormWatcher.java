@@ -20,7 +20,7 @@ public final class ExpenseFormWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        createExpenseActivity.onFormChanged();
+        createExpenseActivity.updateSaveButtonState();
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class ExpenseItemActionListener implements ExpenseAdapter.ExpenseIt
             RelativeLayout delete_rl = (RelativeLayout) view1.findViewById(R.id.longclickdelete_rl);
             RelativeLayout edit_rl = (RelativeLayout) view1.findViewById(R.id.longclickedit_rl);
             // Mode 0 is the delete entry and mode 1 is the edit entry.
-            delete_rl.setOnClickListener(new ExpenseLongClickListener(this, expense, 0));
-            edit_rl.setOnClickListener(new ExpenseLongClickListener(this, expense, 1));
+            delete_rl.setOnClickListener(new ExpenseDialogClickListener(this, expense, 0));
+            edit_rl.setOnClickListener(new ExpenseDialogClickListener(this, expense, 1));
         }
 
         @Override

@@ -36,7 +36,7 @@ public final class ExportTask2 implements Runnable {
                     TripExportActivity.CsvExporter csvExporter = tripExportActivity.new CsvExporter();
                     csvExporter.prepareCsvFile();
                     csvExporter.writeCsvReport();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     // A CSV failure sends message 3. Success sends nothing from this branch.
                     tripExportActivity.handler.sendEmptyMessage(3);

@@ -54,9 +54,8 @@ import com.obrevio.melleria.impletems.ChooseColor;
 import com.obrevio.melleria.impletems.GetNotifyEmails;
 import com.obrevio.melleria.impletems.GetShareEmails;
 import com.obrevio.melleria.large.activity.LargeSettingActivity;
-import com.obrevio.melleria.timezone.TimeZoneInfo;
 import timezonepicker.TimeZonePickerDialog;
-import com.obrevio.melleria.timezone.TimeZonePickerUtils;
+import timezonepicker.TimeZoneFormatter;
 import com.obrevio.melleria.view.MemberIconsDrawable;
 import com.obrevio.melleria.widget.ProvideEvents;
 import com.obrevio.melleria.widget.ProvideList;
@@ -244,7 +243,7 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
         userDao = db.getuserbyuserID(userID);
         circleID = userDao.getCircleID();
         userDaos = db.getuserbycircleid(circleID);
-        authUserDaos = db.getauthuserbycircleid(userDao.getCircleID());
+        authUserDaos = db.getuserbycircleid(userDao.getCircleID());
 
         firstday = userDao.getFirstDayofWeek();
         duration = userDao.getDefaultDuration();
@@ -497,9 +496,9 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
         // The language row is removed from the screen. Its entries and summary are still set
         // above.
         general_category.removePreference(language_lp);
-        TimeZonePickerUtils pickerUtils = new TimeZonePickerUtils(context);
+        TimeZoneFormatter pickerUtils = new TimeZoneFormatter(context);
         // With no stored zone, the summary shows the device's current zone.
-        timezone_pr.setSummary(pickerUtils.getGmtDisplayName(context, prefs.getString("timezone", Time.getCurrentTimezone()), System.currentTimeMillis(), false));
+        timezone_pr.setSummary(pickerUtils.formatLabel(context, prefs.getString("timezone", Time.getCurrentTimezone()), System.currentTimeMillis()));
     }
 
     /**
@@ -1248,19 +1247,19 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
         }
         tzpd = new TimeZonePickerDialog();
         tzpd.setArguments(b);
-        tzpd.setOnTimeZoneSetListener(this);
+        tzpd.listener = this;
         tzpd.show(fm, FRAG_TAG_TIME_ZONE_PICKER);
     }
 
 
     @Override
-    public void onTimeZoneSet(TimeZoneInfo tzi) {
-        TimeZonePickerUtils pickerUtils = new TimeZonePickerUtils(context);
-        CharSequence zone = pickerUtils.getGmtDisplayName(context, tzi.mTzId, System.currentTimeMillis(), false);
+    public void onTimeZoneSet(String tzId) {
+        TimeZoneFormatter pickerUtils = new TimeZoneFormatter(context);
+        CharSequence zone = pickerUtils.formatLabel(context, tzId, System.currentTimeMillis());
         timezone_pr.setSummary(zone);
         // commit writes synchronously, so the stored zone is in place before the widget broadcasts
         // below. This key has no case in onSharedPreferenceChanged.
-        prefs.edit().putString("timezone", tzi.mTzId).commit();
+        prefs.edit().putString("timezone", tzId).commit();
         MyApplication.needupdate = true;
         Intent intent = new Intent(context, ProvideToday.class);
         intent.setAction("eventinfochange");
@@ -1274,7 +1273,7 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
         // The shared calendar is replaced with one in the chosen zone, and oldposition is reset to
         // 6000.
         MyApplication.oldposition = 6000;
-        TimeZone timeZone = TimeZone.getTimeZone(tzi.mTzId);
+        TimeZone timeZone = TimeZone.getTimeZone(tzId);
         MyApplication.gc = new GregorianCalendar(timeZone);
 
     }

@@ -670,17 +670,17 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         if(preference.getKey().equals("setting_defaultmember")) {
             ShareChoiceDialog memberDialog = new ShareChoiceDialog(this.activity, this.circleUsers, this.selectedCircleId, this.circleUserNames, null, 1, false);
             memberDialog.title = this.getResources().getString(R.string.setting_defaultmembers);
-            memberDialog.fromSetting = true;
+            memberDialog.hintType = memberDialog.title;
             memberDialog.show(this.getFragmentManager(), "");
-            memberDialog.memberListener = this;
+            memberDialog.resultCallback = this;
         }
 
         if(preference.getKey().equals("setting_defaultnotify")) {
             ShareChoiceDialog notifyDialog = new ShareChoiceDialog(this.activity, this.circleMembers, this.defaultNotifyIds, this.memberNames, null, 0, false);
             notifyDialog.title = this.getResources().getString(R.string.setting_defaultnotifywho);
-            notifyDialog.fromSetting = true;
+            notifyDialog.hintType = notifyDialog.title;
             notifyDialog.show(this.getFragmentManager(), "");
-            notifyDialog.notifyListener = this;
+            notifyDialog.callback = this;
         }
 
         if(preference.getKey().equals("export")) {

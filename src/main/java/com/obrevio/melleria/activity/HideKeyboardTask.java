@@ -25,6 +25,6 @@ public final class HideKeyboardTask extends TimerTask {
         // hidden.
         InputMethodManager imm = (InputMethodManager) noteDetails.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(noteDetails.commentInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(noteDetails.comments_et.getWindowToken(), 0);
     }
 }

@@ -15,14 +15,14 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 
-import binding.ImagePreviewBinding;
+import com.obrevio.melleria.databinding.ActivityImagepreviewBinding;
 import app.ui.ViewFinder;
 
 /**
  * Full-screen, zoomable preview of a local image file given by the "path" extra.
  */
 public class ImagePreciewActivity  extends BaseAppCompatActivity {
-    public ImagePreviewBinding binding;
+    public ActivityImagepreviewBinding binding;
 
     public String imagePath;
 
@@ -68,7 +68,7 @@ public class ImagePreciewActivity  extends BaseAppCompatActivity {
         int id = R.id.photo;
         ImageViewTouch imagePreview = (ImageViewTouch) ViewFinder.findView(id, root);
         if (imagePreview != null) {
-            this.binding = new ImagePreviewBinding((RelativeLayout) root, imagePreview);
+            this.binding = ActivityImagepreviewBinding.bind(root);
             setContentView(root);
             // Large images are scaled down to fit; smaller ones keep their natural size.
             binding.photo.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);

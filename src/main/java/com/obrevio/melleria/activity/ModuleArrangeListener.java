@@ -2,7 +2,7 @@ package com.obrevio.melleria.activity;
 
 import com.obrevio.melleria.dao.CategoryInfo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import adapter.ArrangeAdapter;
 import app.melleria.store.DataMapper;
@@ -18,7 +18,7 @@ public final class ModuleArrangeListener implements ArrangeAdapter.ItemClickList
     public void onItemClick(int position) {
         arrangeModulesActivity.changed = true;
         CategoryInfo category = arrangeModulesActivity.enabledModules.get(position);
-        List<CategoryInfo> all = DataMapper.parseModules(arrangeModulesActivity, -1, arrangeModulesActivity.modulesConfig);
+        ArrayList<CategoryInfo> all = DataMapper.parseModules(arrangeModulesActivity, -1, arrangeModulesActivity.modulesConfig);
         arrangeModulesActivity.savedModules = all;
         for (CategoryInfo categoryInfo : all) {
             // The match is by label, so every entry sharing that label is reset.

@@ -44,9 +44,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 tripRecord.setFc_dataUpdateTime(System.currentTimeMillis());
                 tripRecord.setSyncstatus(1);
                 CategoryActivity activity = callback.activity;
-                activity.dataService.updateFamilyRecord(tripRecord, true, activity.userId, activity.settings.getUserName());
+                activity.dataManager.updateFamilyRecord(tripRecord, true, activity.userId, activity.user.getUserName());
                 // Refresh runs after the update so the list reflects the delete flag.
-                activity.refreshCategoryList();
+                activity.loadRecipes();
                 return;
             }
             case 1: {

@@ -265,6 +265,12 @@ public class MyApplication extends Application implements Configuration.Provider
      */
     public static final int[] weekints = {1, 2, 4, 8, 16, 32, 64};
 
+    /** Tablet menu icons, in the module order of ArrangeModulesAdapter. */
+    public static final int[] largemainicon = {com.obrevio.melleria.R.drawable.main_today_bai, com.obrevio.melleria.R.drawable.main_calendar_bai,
+            com.obrevio.melleria.R.drawable.main_shopping_bai, com.obrevio.melleria.R.drawable.main_tasks_bai, com.obrevio.melleria.R.drawable.main_notes_bai,
+            com.obrevio.melleria.R.drawable.main_recipe, com.obrevio.melleria.R.drawable.main_contacts_bai, com.obrevio.melleria.R.drawable.icon_add_expense,
+            com.obrevio.melleria.R.drawable.main_birthday_bai, com.obrevio.melleria.R.drawable.main_anniver_bai, com.obrevio.melleria.R.drawable.main_arrange, com.obrevio.melleria.R.drawable.main_export_bai};
+
     private static int started;
 
     private static int stopped;

@@ -52,7 +52,7 @@ import app.melleria.dialog.ItemLongClickDialog;
 import app.download.BitmapLoader;
 import listeners.PageListener;
 import listeners.RefreshListener;
-import listener.ThemeListener;
+import listeners.ThemeListener;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils2;
@@ -347,7 +347,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     all_lin.setBackgroundColor(getResources().getColor(R.color.blackthemecard));
                 }
             }
-            all_lin.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this,all_lin));
+            all_lin.getViewTreeObserver().addOnPreDrawListener(new SearchLayoutPreDrawListener(this,all_lin));
         }
 
         searchEditText.requestFocus();
@@ -583,7 +583,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         rangeEnd = (GregorianCalendar) endDate.clone();
         eventAdapter = new AgendaAdapter(activity, eventsByDate, eventDateKeys, members, circleId, shareDialog, currentUser, timeZone, null,this,true);
         todoAdapter=new TaskListAdapter(activity,todoTasksByKey,todoParentTasks,todoGroupKeys,dataHelper,currentUser);
-        todoAdapter.refreshListener = this;
+        todoAdapter.listener = this;
         memoAdapter=new GroupedNoteAdapter(activity,memoNotesByMonth,memoGroupKeys,members,imageHelper,noteListView,screenWidth,timeZone);
 
 
@@ -1808,12 +1808,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onTodoRefresh() {
+    public final void refreshData() {
         loadTodos();
 
     }
 
-    @Override
     public final void reloadCurrentTab() {
         // The event tab reloads only while a keyword is entered; the other tabs reload regardless.
         if(currentTab == 1){

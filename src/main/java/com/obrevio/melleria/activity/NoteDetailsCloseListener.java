@@ -23,7 +23,7 @@ implements View.OnClickListener
     MyApplication.noteDetialsUuid = "";
     // When opened from a notification, starts the tablet or phone main screen with
     // "fromnotification" set, then finishes.
-    if (this.activity.fromNotification)
+    if (this.activity.fromnotification)
     {
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();

@@ -21,25 +21,25 @@ implements ViewTreeObserver.OnPreDrawListener
   public final boolean onPreDraw()
   {
     LinearLayout localLinearLayout = layout;
-    noteDetails.layoutWidth = localLinearLayout.getMeasuredWidth();
-    noteDetails.layoutHeight = localLinearLayout.getMeasuredHeight();
+    noteDetails.screenWidth = localLinearLayout.getMeasuredWidth();
+    noteDetails.height = localLinearLayout.getMeasuredHeight();
     // Three images share the row width minus 48dp of margins. Example: width 1080 with 48dp =
     // 144px gives (1080 - 144) / 3 = 312 per image.
-    noteDetails.imageSize = ((noteDetails.layoutWidth - NoteDetials.dip2px(noteDetails, 48.0F)) / 3);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(noteDetails.imageSize, noteDetails.imageSize);
+    noteDetails.imagewidth = ((noteDetails.screenWidth - NoteDetials.dip2px(noteDetails, 48.0F)) / 3);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(noteDetails.imagewidth, noteDetails.imagewidth);
     localLayoutParams.setMargins(0, NoteDetials.dip2px(noteDetails, 10.0F), 0, 0);
-    noteDetails.firstImage.setLayoutParams(localLayoutParams);
+    noteDetails.iv1_card.setLayoutParams(localLayoutParams);
     // The first image has no left margin. The second and third share one params object with an 8dp
     // left margin.
-    localLayoutParams = new LinearLayout.LayoutParams(noteDetails.imageSize, noteDetails.imageSize);
+    localLayoutParams = new LinearLayout.LayoutParams(noteDetails.imagewidth, noteDetails.imagewidth);
     localLayoutParams.setMargins(NoteDetials.dip2px(noteDetails, 8.0F), NoteDetials.dip2px(noteDetails, 10.0F), 0, 0);
-    noteDetails.secondImage.setLayoutParams(localLayoutParams);
-    noteDetails.thirdImage.setLayoutParams(localLayoutParams);
+    noteDetails.iv2_card.setLayoutParams(localLayoutParams);
+    noteDetails.iv3_card.setLayoutParams(localLayoutParams);
     // Content height is the layout height minus 212dp of fixed space minus the image row.
-    noteDetails.contentMaxHeight = (noteDetails.layoutHeight - NoteDetials.dip2px(noteDetails, 212.0F) - noteDetails.imageSize);
+    noteDetails.textheight = (noteDetails.height - NoteDetials.dip2px(noteDetails, 212.0F) - noteDetails.imagewidth);
     // without images the image row height goes to the content
-    if ((noteDetails.imagePath == null) || (noteDetails.imagePath.equals(""))) {
-      noteDetails.contentMaxHeight += noteDetails.imageSize;
+    if ((noteDetails.imageids == null) || (noteDetails.imageids.equals(""))) {
+      noteDetails.textheight += noteDetails.imagewidth;
     }
     // Returning true lets this frame draw.
     localLinearLayout.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -87,7 +87,7 @@ import java.util.UUID;
 public class NoteDetials extends BaseThemeActivity implements OnClickListener,SyncInterface{
 
     String userID;
-    private String circleID;
+    String circleID;
     FamilyDataStore db;
     private RelativeLayout write_rl;
     private ImageView comment_iv;
@@ -102,39 +102,39 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
     private LinearLayout comment_num_lin;
     private ImageView privacy_iv;
     private RelativeLayout comment_rl;
-    private TextView showmore_tv;
-    private TextView note_content;
-    private RelativeLayout showmore_rl; 
-    private RelativeLayout savecomment_rl;
+    TextView showmore_tv;
+    TextView note_content;
+    RelativeLayout showmore_rl; 
+    RelativeLayout savecomment_rl;
     NoteRecord noteDao;
-    private int screenWidth;
+    int screenWidth;
     private ImageView iv1,iv2,iv3;
-    private String imageids;
-    private CardView iv1_card,iv2_card,iv3_card;
-    private EditText comments_et;
+    String imageids;
+    CardView iv1_card,iv2_card,iv3_card;
+    EditText comments_et;
     private RecyclerView comments_lv;
 	private SPHelper spHelper;
-	private TimeZone timeZone;
+	TimeZone timeZone;
 	
 	private int loaddefaultiv;
 	private Timer timer;
 	private TimerTask timerTask;
 	private boolean syncok,onactivity;
 	UserSettings userDao;
-	private Boolean fromnotification;
+	Boolean fromnotification;
 	private SyncManager dbManagerTask;
-	private BillingAwsLogger clientManager;
+	BillingAwsLogger clientManager;
 	private DownloadOkReceiver downloadOkReceiver;
 	private TextView date_tv;
-	private int height;
-	private int imagewidth;
-	private int textheight;
+	int height;
+	int imagewidth;
+	int textheight;
 	private TextView more_tv;
-	private boolean showmore;
-	private int collheight;
-	private int marbottom;
-	private CommentsAdapter adapter;
-	private ArrayList<UserSettings> userDaos;
+	boolean showmore;
+	int collheight;
+	int marbottom;
+	CommentsAdapter adapter;
+	ArrayList<UserSettings> userDaos;
 	ArrayList<CommentRecord> commentsDaos = new ArrayList<CommentRecord>();
 	/**
 	 * Orders by commentIndex ascending; used to find the next index for a new comment.
@@ -505,7 +505,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	 * Message 0 means the comments are loaded: attach the adapter and set visibility. Message 1
 	 * follows a configuration change and re-measures image and text sizes on tablets.
 	 */
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -776,7 +776,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		
 	}
 	
-	private void refresh() {
+	void refresh() {
 		ArrayList<String> colors = new ArrayList<String>();
 		for(int i=0;i<userDaos.size();i++){
 			colors.add(userDaos.get(i).getUserEmail());

@@ -17,37 +17,37 @@ public final class NoteTextHeightPreDrawListener implements ViewTreeObserver.OnP
 
     @Override
     public boolean onPreDraw() {
-        Log.v("mtest", "textheight333" + detials.contentText.getMeasuredHeight() + "  " + detials.contentText.getMeasuredWidth());
-        final int textheight = detials.contentText.getMeasuredHeight();
+        Log.v("mtest", "textheight333" + detials.note_content.getMeasuredHeight() + "  " + detials.note_content.getMeasuredWidth());
+        final int textheight = detials.note_content.getMeasuredHeight();
         // Text shorter than the maximum that isn't folded shows in full, and the full-text control
         // is hidden.
-        if ((detials.maxTextHeight > textheight) && !detials.isFolded) {
-            detials.fullTextLayout.setVisibility(View.GONE);
-            detials.isFolded = false;
+        if ((detials.textheight > textheight) && !detials.showmore) {
+            detials.showmore_rl.setVisibility(View.GONE);
+            detials.showmore = false;
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-            lp.setMargins(0, NoteDetials.dpToPx(detials, 5.0F), 0, detials.bottomMargin);
-            detials.contentText.setLayoutParams(lp);
+            lp.setMargins(0, NoteDetials.dip2px(detials, 5.0F), 0, detials.marbottom);
+            detials.note_content.setLayoutParams(lp);
         } else {
-            detials.isFolded = true;
-            detials.fullTextLabel.setText(R.string.Memo_FullText);
-            int hangnum = detials.contentText.getLineHeight();
+            detials.showmore = true;
+            detials.showmore_tv.setText(R.string.Memo_FullText);
+            int hangnum = detials.note_content.getLineHeight();
             // Otherwise the visible height is rounded down to whole lines and the remainder
             // becomes bottom margin. For example, max 500 with line height 48 gives 480 visible
             // and 20 margin.
-            detials.visibleTextHeight = detials.maxTextHeight / hangnum * hangnum;
-            detials.bottomMargin = detials.maxTextHeight - detials.visibleTextHeight;
+            detials.collheight = detials.textheight / hangnum * hangnum;
+            detials.marbottom = detials.textheight - detials.collheight;
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, detials.visibleTextHeight);
-            lp.setMargins(0, NoteDetials.dpToPx(detials, 5.0F), 0, detials.bottomMargin);
-            detials.contentText.setLayoutParams(lp);
+                    LinearLayout.LayoutParams.FILL_PARENT, detials.collheight);
+            lp.setMargins(0, NoteDetials.dip2px(detials, 5.0F), 0, detials.marbottom);
+            detials.note_content.setLayoutParams(lp);
 
-            detials.fullTextLayout.setVisibility(View.VISIBLE);
+            detials.showmore_rl.setVisibility(View.VISIBLE);
         }
 
         // Removed after the first pass so the layout change doesn't re-run it on later frames.
         // Returning true lets this frame draw.
-        detials.contentText.getViewTreeObserver().removeOnPreDrawListener(this);
+        detials.note_content.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 

@@ -23,15 +23,15 @@ public final class NoteTextWatcher implements TextWatcher {
     @Override
 
     public void afterTextChanged(final Editable s) {
-        // The clear button is visible only while the note text is non-empty. If clearView is null,
+        // The send button is visible only while the comment text is non-empty. If savecomment_rl is null,
         // nothing changes.
         if (s.toString() == null || (s.toString().equals(""))) {
-            if (detials.clearView != null) {
-                detials.clearView.setVisibility(View.GONE);
+            if (detials.savecomment_rl != null) {
+                detials.savecomment_rl.setVisibility(View.GONE);
             }
         } else {
-            if (detials.clearView != null) {
-                detials.clearView.setVisibility(View.VISIBLE);
+            if (detials.savecomment_rl != null) {
+                detials.savecomment_rl.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.obrevio.melleria.dao.CategoryInfo;
-import com.obrevio.melleria.dao.RTTask;
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
@@ -142,7 +142,7 @@ public class NotifiIntent extends Activity {
 
                     if (taskId != null && !taskId.equals("")){
 
-                        RTTask stask = null;
+                        TaskDao stask = null;
 
                         // Find the notified task by its local key in the current circle, ignoring
                         // deleted rows.
@@ -151,10 +151,10 @@ public class NotifiIntent extends Activity {
                                 new String[]{circleId, taskId}, null, null, null);
 
                         if(taskCursor != null&&taskCursor.getCount()>0){
-                            ArrayList<RTTask> tasklist = DataMapper.cursorToTaskList(taskCursor);
+                            ArrayList<TaskDao> tasklist = DataMapper.cursorToTasks(taskCursor);
 
                             if(tasklist.size()>0){
-                                RTTask temptask = tasklist.get(0);
+                                TaskDao temptask = tasklist.get(0);
 
                                 // Follow the task's local foreign key to its parent, which is
                                 // normally the list to open.

@@ -1,8 +1,8 @@
 package com.obrevio.melleria.activity;
 
-import com.obrevio.melleria.dao.ImageRecord;
+import com.obrevio.melleria.dao.ImageAttachment;
 import com.obrevio.melleria.dao.RecipeImage;
-import com.obrevio.melleria.helper.ImageUploadHelper;
+import com.obrevio.melleria.helper.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class RecipeSyncRunnable implements Runnable {
                     String imageUuid = list.get(i).uuid;
                     // A changed image without a uuid is neither stored nor uploaded.
                     if (imageUuid != null && !imageUuid.equals("")) {
-                        ImageRecord record = new ImageRecord();
+                        ImageAttachment record = new ImageAttachment();
                         record.setUrl(image.url);
                         record.setUUID(image.uuid);
                         // The record is inserted with sync status and status both set to 1 before
@@ -33,10 +33,10 @@ public final class RecipeSyncRunnable implements Runnable {
                         record.setSyncstatus(1);
                         record.setStatus(1);
                         record.setCircleID(activity.circleId);
-                        activity.dbHelper.insertImage(record);
+                        activity.dataManager.insertNoteImage(record);
                         String uuid = record.getUUID();
                         String url = record.getUrl();
-                        ImageUploadHelper.uploadImage(image.source, activity, uuid, url);
+                        ImageUtils.downloadImage(image.source, activity, uuid, url);
                     }
                 }
             }
@@ -45,16 +45,16 @@ public final class RecipeSyncRunnable implements Runnable {
         // coverImage is dereferenced without a check, so it must not be null.
         String coverUuid = cover.uuid;
         if (coverUuid != null && !coverUuid.equals("") && cover.changed) {
-            ImageRecord record = new ImageRecord();
+            ImageAttachment record = new ImageAttachment();
             record.setUrl(cover.url);
             record.setUUID(cover.uuid);
             record.setSyncstatus(1);
             record.setStatus(1);
             record.setCircleID(activity.circleId);
-            activity.dbHelper.insertImage(record);
+            activity.dataManager.insertNoteImage(record);
             String uuid = record.getUUID();
             String url = record.getUrl();
-            ImageUploadHelper.uploadImage(cover.source, activity, uuid, url);
+            ImageUtils.downloadImage(cover.source, activity, uuid, url);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ScrollAnimationUpdateListener implements ValueAnimator.Animat
         // The animator is built with ofFloat, so the value is a Float.
         float animotion = (float) animation.getAnimatedValue();
         NestedScrollView scrollView = runnable
-                .delayRunnable.listener.circle.binding.scrollView;
+                .delayRunnable.listener.circle.binding.scrollview;
 
         // dx pulls the horizontal offset back to 0; dy is the step from the current scroll to the
         // animated target. Example: target 250.7, scrollY 200 gives dy 50 after truncation.

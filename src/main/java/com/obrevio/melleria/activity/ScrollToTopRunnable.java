@@ -37,7 +37,7 @@ public final class ScrollToTopRunnable implements Runnable {
         LinearLayout toplin = delayRunnable.listener.circle.findViewById(R.id.toplin);
         // Heights are only valid after layout, which the pre-draw trigger and delay provide.
         int linheight = toplin.getHeight();
-        int scrollViewHeight = delayRunnable.listener.circle.binding.scrollView.getHeight();
+        int scrollViewHeight = delayRunnable.listener.circle.binding.scrollview.getHeight();
 
         // Animates only when content is taller than the view. Example: 1800 vs 1200 scrolls from 0
         // to 600, starting at 0 rather than the current position.

@@ -35,7 +35,7 @@ public final class SearchLongClickListener implements AdapterView.OnItemLongClic
                     TaskDao taskDao = searchActivity.todoTasksByKey.get(searchActivity.todoGroupKeys.get(groupposition)).get(caildpositon);
                     // The last argument matches the tab, 2 for tasks and 3 for notes. Only the
                     // matching object slot is non-null.
-                    searchActivity.shareDialog.open(null, taskDao, null, null, null, 2);
+                    searchActivity.shareDialog.showItemMenu(null, taskDao, null, null, null, 2);
                 }
 
                 break;
@@ -43,7 +43,7 @@ public final class SearchLongClickListener implements AdapterView.OnItemLongClic
                 if ((int) view.getTag(R.id.fab_type) == 1) {
                     int groupposition = (Integer) view.getTag(R.id.fab_groupposition);
                     int caildpositon = (Integer) view.getTag(R.id.fab_childposition);
-                    searchActivity.shareDialog.open(null, null, searchActivity.memoNotesByMonth.get(searchActivity.memoGroupKeys.get(groupposition)).get(caildpositon), null, null, 3);
+                    searchActivity.shareDialog.showItemMenu(null, null, searchActivity.memoNotesByMonth.get(searchActivity.memoGroupKeys.get(groupposition)).get(caildpositon), null, null, 3);
                 }
                 break;
         }

@@ -35,7 +35,7 @@ import app.ui.binding.SearchTripLayoutNew;
 import app.melleria.dialog.ItemLongClickDialog;
 import listeners.RefreshListener;
 import app.melleria.store.FamilyDataStore;
-import ui.ToolbarUtils;
+import util.DialogHelper;
 
 /**
  * Search screen for trips. Every edit to the search box re-queries trips matching searchKeyword
@@ -117,7 +117,7 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
             }
         }
         setSupportActionBar(toolbar);
-        ToolbarUtils.styleToolbar(getResources(), toolbar);
+        DialogHelper.styleToolbar(getResources(), toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.push.PushHelper;
-import com.obrevio.melleria.view.MyGoldDrawable;
+import app.calendar.view.RenewGoldDrawable;
 import com.obrevio.melleria.view.MyIconDrawable;
 import com.obrevio.melleria.view.MyPreference;
 import com.obrevio.melleria.widget.ProvideEvents;
@@ -240,7 +240,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 
 			}
 
-			MyGoldDrawable myGoldDrawable = new MyGoldDrawable(context);
+			RenewGoldDrawable myGoldDrawable = new RenewGoldDrawable(context);
 			gold_pr.setIcon(myGoldDrawable);
 		}
 

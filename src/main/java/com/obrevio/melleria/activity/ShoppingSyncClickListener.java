@@ -3,7 +3,7 @@ package com.obrevio.melleria.activity;
 import android.view.View;
 
 /**
- * 采购列表按钮点击监听器 — 调用 shoppingListFragment 的 ShowAleter(true)。
+ * 采购列表按钮点击监听器 — 调用 shoppingListFragment 的 onNavigateBack(true)。
  *
  * <p>shoppingListFragment 可能为 null，此处判空防止 NPE。
  *
@@ -21,7 +21,7 @@ public final class ShoppingSyncClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing while shoppingListFragment is null.
         if (activity.shoppingListFragment != null) {
-            activity.shoppingListFragment.ShowAleter(true);
+            activity.shoppingListFragment.onNavigateBack(true);
         }
     }
 }

@@ -79,13 +79,13 @@ public class ShowExpenseListActivity extends ThemedActivity {
                             binding.listBinding.dateText.setVisibility(View.GONE);
                         }
                         binding.listBinding.dateText.setText(date);
-                        binding.listBinding.toolbar.setTitle(title);
+                        binding.listBinding.detailToolbar.setTitle(title);
                         // Counts of 0 and 1 both use the singular string. Only counts above 1 use
                         // the plural.
                         if (transactionCount>1){
-                            binding.listBinding.countText.setText(transactionCount+" "+context.getResources().getString(R.string.transactions));
+                            binding.listBinding.transactionCount.setText(transactionCount+" "+context.getResources().getString(R.string.transactions));
                         }else {
-                            binding.listBinding.countText.setText(transactionCount+" "+context.getResources().getString(R.string.transaction));
+                            binding.listBinding.transactionCount.setText(transactionCount+" "+context.getResources().getString(R.string.transaction));
                         }
                         binding.listBinding.amountText.setText(MyApplication.symbol+ColorUtil.formatMoney(total.doubleValue()+""));
                     }
@@ -242,23 +242,23 @@ public class ShowExpenseListActivity extends ThemedActivity {
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            RelativeLayout.LayoutParams headLp = (RelativeLayout.LayoutParams) binding.listBinding.headerLayout.getLayoutParams();
+            RelativeLayout.LayoutParams headLp = (RelativeLayout.LayoutParams) binding.listBinding.headerContainer.getLayoutParams();
             headLp.setMargins(0, MyApplication.statusBarHeight, 0, 0);
             binding.contentRoot.setBackgroundColor(ThemeUtils.getThemeAccentColor(context));
             binding.appBar.setVisibility(View.GONE);
             binding.totalInfo.rootView.setVisibility(View.GONE);
-            binding.listBinding.rootView.setVisibility(View.VISIBLE);
+            binding.listBinding.rootLayout.setVisibility(View.VISIBLE);
             binding.listBinding.optionLayout.setVisibility(View.GONE);
             binding.listBinding.infoLayout.setVisibility(View.GONE);
             binding.listBinding.bottomLayout.setVisibility(View.VISIBLE);
             if (!isMember){
-                binding.listBinding.toolbar.setSubtitle(R.string.account_member);
+                binding.listBinding.detailToolbar.setSubtitle(R.string.account_member);
             }
-            StringUtils2.styleToolbar(getResources(), binding.listBinding.toolbar);
+            StringUtils2.styleToolbar(getResources(), binding.listBinding.detailToolbar);
             // This second call replaces the first toolbar, so the list toolbar becomes the action
             // bar.
-            setSupportActionBar(binding.listBinding.toolbar);
-            binding.listBinding.toolbar.setNavigationOnClickListener(new ExpenseListBackClickListener(this,1));
+            setSupportActionBar(binding.listBinding.detailToolbar);
+            binding.listBinding.detailToolbar.setNavigationOnClickListener(new ExpenseListBackClickListener(this,1));
 
             binding.listBinding.headerBackground.setBackground(ThemeUtils.createRectDrawable(context));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) binding.listBinding.headerBackground.getLayoutParams();

@@ -39,7 +39,7 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
     public void onPurchaseAcknowledged(Purchase purchase) {
         Log.v("mtest","testpurchase  have purchase");
         activity.settingsHelper.setPurchaseToken(purchase.getPurchaseToken());
-        activity.settingsHelper.setProductId((String) purchase.getSkus().get(0));
+        activity.settingsHelper.setSubscriptionId((String) purchase.getSkus().get(0));
         // Pro is granted only when the value stored as the token differs from the one saved under
         // expirepurchaseToken. Setting isFirstRun keeps a later onError from clearing pro.
         if (!purchase.getPurchaseToken().equals(activity.settingsHelper.prefs.getString("expirepurchaseToken", ""))) {

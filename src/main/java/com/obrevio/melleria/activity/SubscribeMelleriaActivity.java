@@ -846,9 +846,9 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         }
         // Window features must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ThemeUtils.setupWindow(this);
+        ThemeUtils.applyActivityThemeLocked(this);
         themeHelper = new ThemeHelper(this);
-        themeHelper.applyTheme(this);
+        themeHelper.applyToolbarTheme(this);
         // Phones are locked to portrait, while tablets may rotate.
         if (!(MyApplication.ispad)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -922,13 +922,13 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         myUrlLayout = findViewById(R.id.my_li_url);
         myCopyUrlButton = findViewById(R.id.my_copyurl_button);
         myMoreButton = findViewById(R.id.my_more_button);
-        myMoreButton.setImageDrawable(ThemeHelper.getMoreIconDrawable(this));
+        myMoreButton.setImageDrawable(ThemeHelper.getTintedIcon(this));
         melleriaPrivateSwitch = findViewById(R.id.melleria_st_private);
         melleriaProgressLayout = findViewById(R.id.melleria_li_pogress);
         melleriaUrlLayout = findViewById(R.id.melleria_li_url);
         melleriaShareButton = findViewById(R.id.melleria_share_button);
         melleriaMoreButton = findViewById(R.id.melleria_more_button);
-        melleriaMoreButton.setImageDrawable(ThemeHelper.getMoreIconDrawable(this));
+        melleriaMoreButton.setImageDrawable(ThemeHelper.getTintedIcon(this));
 
         myPrivateCheckBox = findViewById(R.id.cb_my_privtate);
         otherPublicCheckBox = findViewById(R.id.cb_other_public);
@@ -955,11 +955,11 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         melleriaShareButton.setTextColor(themeColor);
         memberShareUrlButton.setTextColor(themeColor);
         bottomHintLayout.setBackgroundColor(highlightColor);
-        themeHelper.activity = this;
-        themeHelper.themeMode = ThemeUtils.getThemeMode(this);
-        themeHelper.setBackgroundResource(2131231305);
+        themeHelper.context = this;
+        themeHelper.color = ThemeUtils.getIconColor(this);
+        themeHelper.setIconTint(2131231305);
 
-        themeHelper.applyTheme(this);
+        themeHelper.applyToolbarTheme(this);
 
         // Fills the screen from the locally stored user first. onResume then downloads fresh data
         // and refreshes again.
@@ -971,7 +971,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
             toolbar1.setTitleTextAppearance(this, R.style.ToolbarTheme);
             appbar.setElevation(0f);
             appbar.setStateListAnimator(null);
-            toolbar1.setBackgroundColor(ThemeUtils.getToolbarColor(this));
+            toolbar1.setBackgroundColor(ThemeUtils.getToolbarBackgroundColor(this));
         }
     }
 

@@ -25,11 +25,11 @@ public final class TaskSaveRunnable implements Runnable {
 
     public final void run() {
         EditTask activity = this.activity;
-        PushSender pushSender = new PushSender(activity, activity.currentUser.getCircleID(), activity.userId);
+        PushSender pushSender = new PushSender(activity, activity.currentUser.getCircleID(), activity.dataAccess);
         String s = taskName;
         // Push is requested only when taskName contains "added".
         boolean needPush = s.contains("added");
-        String msg = pushSender.buildPushMessage(activity, null, taskDao, null, null, null, null, activity.currentUser.getUserName(), needPush, activity.userEmail);
+        String msg = pushSender.buildPushMessage(activity, null, taskDao, null, null, null, null, activity.currentUser.getUserName(), needPush, activity.userID);
         try {
             // keeps the IOException handler valid for the compiler
             if (false) {
@@ -48,12 +48,12 @@ public final class TaskSaveRunnable implements Runnable {
 
         for (int j = 0; j < userIds.length; j++) {
             EditTask activity2 = this.activity;
-            UserSettings member = activity2.findMemberById(userIds[j]);
+            UserSettings member = activity2.findMemberByID(userIds[j]);
             // Emails go only to known members with emailnotification 1, never to the sender's own
             // address.
             if (member != null && member.getEmailnotification() == 1) {
                 String target = member.getUserEmail();
-                if (!target.equals(activity2.userEmail)) {
+                if (!target.equals(activity2.userID)) {
                     DateTimeUtils.sendTaskEmail(this.activity, target, subject, body, activity2.currentUser.getUserName(), member.getUserName());
                 }
             }

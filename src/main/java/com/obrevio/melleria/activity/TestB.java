@@ -9,7 +9,7 @@ import com.obrevio.melleria.R;
 
 import java.util.ArrayList;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class TestB extends Activity implements View.OnClickListener  {
 	@Override
@@ -40,7 +40,7 @@ public class TestB extends Activity implements View.OnClickListener  {
 		}
 
 		if(requestpermissions.size()>0){
-			PermissionRequester.requestPermissions(1, TestB.this, requestpermissions.toArray(new String[0]));
+			ActivityCompat.requestPermissions(TestB.this, requestpermissions.toArray(new String[0]), 1);
 		}
 	}
 }

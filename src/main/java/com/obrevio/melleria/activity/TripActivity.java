@@ -48,8 +48,10 @@ import util.DialogHelper;
 import util.StringHelper;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ColorUtil;
@@ -628,7 +630,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 }
             }
 
-            // The 12dp radius matches the -12dp top margin applied to groupLayout, so its rounded
+            // The 12dp radius matches the -12dp top margin applied to viewPagerLayout, so its rounded
             // top overlaps the header by the same amount.
             int dp = ColorUtil.dpToPx(activity, 12f);
             GradientDrawable mDrawable = new GradientDrawable();
@@ -636,7 +638,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             mDrawable.setColor(ThemeUtils.getBackgroundColor(activity));
             // Round only the top corners
             mDrawable.setCornerRadii(new float[]{dp, dp, dp, dp, 0, 0, 0, 0});
-            binding.groupLayout.setBackground(mDrawable);
+            binding.viewPagerLayout.setBackground(mDrawable);
             DialogHelper.styleToolbar(getResources(), binding.newLayout.detailToolbar);
             if(binding.newLayout.detailToolbar.getNavigationIcon() !=null){
                 binding.newLayout.detailToolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -646,7 +648,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             }
             setSupportActionBar(binding.newLayout.detailToolbar);
             binding.newLayout.detailToolbar.setNavigationOnClickListener(new TripBackClickListener(this));
-            ((LinearLayout.LayoutParams) binding.groupLayout.getLayoutParams()).setMargins(0, ColorUtil.dpToPx(activity, -12f), 0, 0);
+            ((LinearLayout.LayoutParams) binding.viewPagerLayout.getLayoutParams()).setMargins(0, ColorUtil.dpToPx(activity, -12f), 0, 0);
             ((LinearLayout.LayoutParams) binding.tabLayout.getLayoutParams()).setMargins(0, ColorUtil.dpToPx(activity, 12f), 0, 0);
             ThemeHelper.tintIcons(activity);
         }else {
@@ -654,7 +656,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             binding.oldAppbarLayout.setVisibility(View.VISIBLE);
             binding.tabLayout.setVisibility(View.VISIBLE);
             binding.tabLayout.setBackgroundColor(ThemeUtils.getToolbarBackgroundColor(activity));
-            ((LinearLayout.LayoutParams) binding.groupLayout.getLayoutParams()).setMargins(0, 0,0, 0);
+            ((LinearLayout.LayoutParams) binding.viewPagerLayout.getLayoutParams()).setMargins(0, 0,0, 0);
             ((LinearLayout.LayoutParams) binding.tabLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
@@ -757,6 +759,50 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             // chart page.
             MyApplication.needupdate = true;
         }
+    }
+
+    // The older trip pages (fragment.TripItemFragment, ChartViewFragment) read the shown trip,
+    // range, total and expenses from their host through these, as older records.
+
+    public boolean isTabulateData() {
+        return isTabulateData;
+    }
+
+    public String getStartTime() {
+        return startDate;
+    }
+
+    public String getEndTime() {
+        return endDate;
+    }
+
+    public String getAllAmount() {
+        return totalAmount;
+    }
+
+    /** The shown trip; null in the all-trips view. */
+    public TripDao getTripDao() {
+        return isTabulateData ? null : new CircleDBHelper(this).gettripbyid(tripId, 0, userId);
+    }
+
+    /** The expenses now listed (expenseList), in their older form. */
+    public ArrayList<TripDao> getExpenseDaos() {
+        ArrayList<TripDao> all = new CircleDBHelper(this).getallexpensParentId(circleId,
+                isTabulateData ? null : tripId, 1, userId, "", 0);
+        ArrayList<TripDao> shown = new ArrayList<>();
+        for (TripDao e : all) {
+            for (TripRecord r : expenseList) {
+                if (e.getFc_dataId().equals(r.getFc_dataId())) {
+                    shown.add(e);
+                    break;
+                }
+            }
+        }
+        return shown;
+    }
+
+    public void initdata() {
+        loadTripData();
     }
 
     /**

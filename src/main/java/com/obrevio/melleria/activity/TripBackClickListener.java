@@ -15,11 +15,11 @@ public final class TripBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The running flag is cleared on every back click, before either branch.
-        TripActivity.running = false;
+        TripActivity.isRunning = false;
         // With the new UI, outside single mode and on page 1, the click selects tab 1 instead of
         // leaving.
-        if (tripActivity.binding.viewPager.getCurrentItem() == 1 && MyApplication.newUI && !tripActivity.singleMode) {
-            tripActivity.selectTab(1);
+        if (tripActivity.binding.viewPager.getCurrentItem() == 1 && MyApplication.newUI && !tripActivity.isTabulateData) {
+            tripActivity.updateLayoutForTab(1);
         } else {
             tripActivity.onBackPressed();
         }

@@ -9,8 +9,9 @@ import android.view.Window;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.widget.ProvideMonth;
-import dialog.SortDialogFragment;
-import listeners.SortSelectionListener;
+import app.dialog.ShareChoiceDialog;
+import listeners.NotifySelectionListener;
+import ui.SortingListener;
 import app.melleria.store.FamilyDataStore;
 import app.ui.StringUtils;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Dialog-themed screen that shows the sort dialog for the widget and reports a selection to
  * ProvideMonth as a broadcast.
  */
-public class WidgetSortActivity extends BaseAppCompatActivity implements SortSelectionListener {
+public class WidgetSortActivity extends BaseAppCompatActivity implements NotifySelectionListener, SortingListener {
     public WidgetSortActivity activity;
     public UserSettings currentUser;
     public String circleId;
@@ -33,7 +34,7 @@ public class WidgetSortActivity extends BaseAppCompatActivity implements SortSel
     public String calendarShowEmail;
 
     @Override
-    public final void onSortSelected(String sort) {
+    public final void onShareSelected(String sort) {
         // Only the "month_press_sort" action reaches ProvideMonth; the sort argument is not put on
         // the intent.
         Intent intent_sort = new Intent(activity, ProvideMonth.class);
@@ -42,7 +43,7 @@ public class WidgetSortActivity extends BaseAppCompatActivity implements SortSel
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSortDialogDismissed() {
         finish();
     }
 
@@ -111,7 +112,7 @@ public class WidgetSortActivity extends BaseAppCompatActivity implements SortSel
                 calendarShowEmail = sortLabel;
             }
             sortLabel = calendarShowEmail;
-            SortDialogFragment sortDialogFragment=new SortDialogFragment(activity,users,sortLabel,userNames,currentUser,1,true);
+            ShareChoiceDialog sortDialogFragment=new ShareChoiceDialog(activity,users,sortLabel,userNames,currentUser,1,true);
             sortDialogFragment.callback = this;
             sortDialogFragment.show(getFragmentManager(),"");
         }

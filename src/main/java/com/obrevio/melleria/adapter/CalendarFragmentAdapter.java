@@ -3,7 +3,7 @@ package com.obrevio.melleria.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -573,7 +573,7 @@ public class CalendarFragmentAdapter extends PagerAdapter {
 		int	showyear=Integer.parseInt(dayNumber[(which-1)].substring(0, 4));
 		int		showmonth=Integer.parseInt(dayNumber[(which-1)].substring(5, 7));
 		
-		tv.setday(day, showmonth, showyear, firstdayofweek, which, showweeknum);
+		tv.day = day;
 		// Cell width is one seventh of the screen width, and height uses integer division by 12.
 		tv.setdata(width/7f, height/12, dip1, typeface);
 		
@@ -602,9 +602,9 @@ public class CalendarFragmentAdapter extends PagerAdapter {
 		// Leading and trailing cells are marked as not this month, and clicks on them are ignored.
 		if (showyear == this.gc.get(GregorianCalendar.YEAR)
 				&& showmonth == this.gc.get(GregorianCalendar.MONTH) + 1) {
-            tv.setisthismonth(true);
+            tv.isThisMonth = true;
 		} else {
-			tv.setisthismonth(false);
+			tv.isThisMonth = false;
 		}
 
 		tv.setId(which-1);

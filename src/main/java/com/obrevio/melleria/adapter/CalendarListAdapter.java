@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.DOCalendar;
+import com.obrevio.melleria.dao.CalendarAccount;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -19,10 +19,10 @@ import java.util.TreeMap;
  * only hold keys present in mData, or the lookups return null and throw.
  */
 public class CalendarListAdapter extends BaseExpandableListAdapter {
-    private TreeMap<String,ArrayList<DOCalendar>>mData;
+    private TreeMap<String,ArrayList<CalendarAccount>>mData;
     private ArrayList<String> mGrouList;
     private Activity context;
-    public CalendarListAdapter(Activity context,TreeMap<String,ArrayList<DOCalendar>>mData,ArrayList<String> mGrouList) {
+    public CalendarListAdapter(Activity context,TreeMap<String,ArrayList<CalendarAccount>>mData,ArrayList<String> mGrouList) {
         this.context =context;
         this.mData = mData;
         this.mGrouList = mGrouList;
@@ -31,7 +31,7 @@ public class CalendarListAdapter extends BaseExpandableListAdapter {
     /**
      * Swaps in both structures together so group order and children stay in step.
      */
-    public void setdata(TreeMap<String,ArrayList<DOCalendar>>mData,ArrayList<String> mGrouList){
+    public void setdata(TreeMap<String,ArrayList<CalendarAccount>>mData,ArrayList<String> mGrouList){
         this.mData = mData;
         this.mGrouList = mGrouList;
         notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class CalendarListAdapter extends BaseExpandableListAdapter {
         // A keyed tag is stored apart from the holder tag, so this does not overwrite the
         // ViewHolder.
         convertView.setTag(R.id.fab_type,1);
-        DOCalendar doCalendar = mData.get(mGrouList.get(groupPosition)).get(childPosition);
+        CalendarAccount doCalendar = mData.get(mGrouList.get(groupPosition)).get(childPosition);
         vh.title_tv.setText(doCalendar.getCalendar_displayName());
         vh.color_iv.setColorFilter(doCalendar.getCalendar_color());
         // famcalvisible 1 shows the chooser icon; any other value hides it.

@@ -14,7 +14,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.impletems.ChooseColor;
-import com.obrevio.melleria.view.CalenCircleItemView;
+import app.calendar.view.ColorDotView;
 
 /**
  * Grid of calendar colors shown in a dialog. Each position is an index into
@@ -70,12 +70,12 @@ public class ChooseCalendarColoradapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder=new ViewHolder();
         // A fresh row is inflated on every call. Reusing convertView would add a second
-        // CalenCircleItemView to the same layout.
+        // ColorDotView to the same layout.
         convertView = LayoutInflater.from(mActivity).inflate(R.layout.calendar_color_dialog_item,null);
         viewHolder.calendarColorLayout=(LinearLayout) convertView.findViewById(R.id.calendarColorLayout);
 
         viewHolder.color_checked= (ImageView) convertView.findViewById(R.id.color_checked);
-        CalenCircleItemView mCalendarColorView = new CalenCircleItemView(mActivity, null, MyApplication.COLOR_RGB_CALEN[position]);
+        ColorDotView mCalendarColorView = new ColorDotView(mActivity, MyApplication.COLOR_RGB_CALEN[position]);
         viewHolder.calendarColorLayout.addView(mCalendarColorView);
 
         if (position == whichcolor){

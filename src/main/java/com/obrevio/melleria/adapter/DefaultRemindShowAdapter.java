@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.reminditemdao;
+import com.obrevio.melleria.dao.AlertItem;
 
 import java.util.ArrayList;
 
@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public class DefaultRemindShowAdapter extends RecyclerView.Adapter<DefaultRemindShowAdapter.ViewHolder> {
 
     private Activity context;
-    private ArrayList<reminditemdao> reminditemdaos;
-    private reminditemdao reminditemdao;
+    private ArrayList<AlertItem> reminditemdaos;
+    private AlertItem reminditemdao;
     private OnItemClickListener onItemClickListener;
     private int textcolor;
     /**
      * reminditemdao must be non-null whenever the list has items, since equals is called on it for
      * every preset row.
      */
-    public DefaultRemindShowAdapter(Activity context, ArrayList<reminditemdao> reminditemdaos,reminditemdao reminditemdao) {
+    public DefaultRemindShowAdapter(Activity context, ArrayList<AlertItem> reminditemdaos,AlertItem reminditemdao) {
 
         this.context = context;
         this.reminditemdaos = reminditemdaos;

@@ -12,6 +12,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.helper.LocalImageFileHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
@@ -64,7 +65,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         // Loads the thumbnail URI rather than the full file. The stored orientation is passed so
         // the image is drawn upright.
-        ImageLoader.getInstance().displayImage(localFile.getThumbnailUri(), new ImageViewAware(imageView), options
+        ImageUtils.displayImage(localFile.getThumbnailUri(), new ImageViewAware(imageView), options
                 , null, null, localFile.getOrientation());
         return itemView;
     }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.NoteImageDao;
-import com.obrevio.melleria.dialog.ButtonAnimDialog;
+import app.dialog.PhotoLongClickDialog;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -121,19 +121,19 @@ public class ImageViewAdapter extends PagerAdapter {
 						// A value that getisuri accepts is passed to the loader as is. Otherwise
 						// the local path is loaded with its EXIF orientation.
 						if (ColorUtil.isContentUri(noteImageDao.getNewurl())){
-							ImageLoader.getInstance().displayImage(noteImageDao.getNewurl(), new ImageViewAware(imageView),
+							ImageUtils.displayImage(noteImageDao.getNewurl(), new ImageViewAware(imageView),
 									options, null, null,noteImageDao.getOrientaion());
 						}else{
 							File file=new File(noteImageDao.getUrl());
 							int orientation= ImageUtils.getExifRotation(noteImageDao.getUrl());
-							ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
+							ImageUtils.displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
 									options, null, null,orientation);
 						}
 
 					}else{
 						File file=new File(noteImageDao.getUrl());
 						int orientation= ImageUtils.getExifRotation(noteImageDao.getUrl());
-						ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
+						ImageUtils.displayImage(Uri.fromFile(file).toString(), new ImageViewAware(imageView),
 								options, null, null,orientation);
 					}
 
@@ -224,17 +224,25 @@ public class ImageViewAdapter extends PagerAdapter {
 				String uuid= (String) imageView.getTag();
 				// Only a page showing a full image with a known uuid opens the dialog.
 				if (uuid!=null&& !uuid.equals("")){
-					ButtonAnimDialog dialog = new ButtonAnimDialog(context);
-					dialog.setOnItemListener(new ButtonAnimDialog.BottonAnimDialogListener() {
+					PhotoLongClickDialog dialog = new PhotoLongClickDialog(context);
+					dialog.listener = new PhotoLongClickDialog.PhotoActionListener() {
 						@Override
-						public void onItemcilckListener() {
+						public void copyimage() {
+						}
+
+						@Override
+						public void shareImagegraph() {
+						}
+
+						@Override
+						public void saveImagegraph() {
 							dialog.dismiss();
 							if (onItemLongClick!=null){
 								onItemLongClick.onItemLongClick(uuid);
 							}
 
 						}
-					});
+					};
 					dialog.show();
 				}
 				// Returning false leaves the long press unconsumed.

@@ -16,7 +16,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.databinding.LargeadapterRecipeitemBinding;
-import com.obrevio.melleria.httprequest.MyRequest;
+import app.network.SyncManager;
 import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
@@ -34,7 +34,7 @@ public class LargeRecipeItemAdapter extends RecyclerView.Adapter<LargeRecipeItem
     private ArrayList<RecipeDao> recipeDaos = new ArrayList<>();
     private Activity context;
     private String path;
-    MyRequest myRequest;
+    SyncManager myRequest;
     private String userID;
     private RecipeItemAdapter.onItemClickListener onItemClickListener;
     /**
@@ -52,7 +52,7 @@ public class LargeRecipeItemAdapter extends RecyclerView.Adapter<LargeRecipeItem
         this.userID = userID;
         // Cached photos are named by imageID, imageID + "_s", or recipeID inside this folder.
         this.path = context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
-        myRequest =new MyRequest();
+        myRequest =new SyncManager();
         if (MyApplication.backtheme){
             noimagedraw = context.getResources().getDrawable(R.drawable.norecipephotodark);
             moretextcolor = context.getResources().getColor(R.color.blackgraytext);
@@ -165,7 +165,7 @@ public class LargeRecipeItemAdapter extends RecyclerView.Adapter<LargeRecipeItem
                                 // Glide shows the URL now, and this saves a copy so later binds
                                 // find the local file. Every bind before the file exists starts
                                 // another download.
-                                myRequest.downloadjpg(url,path + recipeID);
+                                SyncManager.downloadFile(url,path + recipeID);
                             }
                         }).start();
                     } catch (Exception e) {

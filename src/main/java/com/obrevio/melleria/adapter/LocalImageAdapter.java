@@ -19,6 +19,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.LocalImageFileHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obrevio.melleria.helper.ImageUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -136,7 +137,7 @@ public class LocalImageAdapter extends BaseAdapter {
 
         LocalImageFileHelper.LocalFile mpath = paths.get(position);
 
-        ImageLoader.getInstance().displayImage(mpath.getThumbnailUri(), new ImageViewAware(viewHolder.imageView), options, loadingListener, null, mpath.getOrientation());
+        ImageUtils.displayImage(mpath.getThumbnailUri(), new ImageViewAware(viewHolder.imageView), options, loadingListener, null, mpath.getOrientation());
         viewHolder.checkBox.setTag(mpath);
         // Rows are recycled, so checked state and overlay must be reset on every bind in both
         // branches.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.FamilyComments;
+import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
@@ -28,12 +28,12 @@ import java.util.TimeZone;
 public class NewCommentAdapter extends BaseAdapter {
 
     private Activity context;
-    private ArrayList<FamilyComments> commentsDaos;
+    private ArrayList<CommentRecord> commentsDaos;
     private Animation animation;
     private ArrayList<UserDao> userDaos;
     private TimeZone timeZone;
 
-    public NewCommentAdapter(Activity context, ArrayList<FamilyComments> commentsDaos, ArrayList<UserDao> userDaos, TimeZone timeZone) {
+    public NewCommentAdapter(Activity context, ArrayList<CommentRecord> commentsDaos, ArrayList<UserDao> userDaos, TimeZone timeZone) {
         this.context = context;
         this.commentsDaos = commentsDaos;
         this.userDaos = userDaos;
@@ -41,7 +41,7 @@ public class NewCommentAdapter extends BaseAdapter {
         this.timeZone = timeZone;
     }
 
-    public void setdata(ArrayList<FamilyComments> commentsDaos){
+    public void setdata(ArrayList<CommentRecord> commentsDaos){
         this.commentsDaos = commentsDaos;
         notifyDataSetChanged();
     }
@@ -82,14 +82,14 @@ public class NewCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FamilyComments commentsDao = commentsDaos.get(position);
-        holder.title_tv.setText(commentsDao.getCommentContent());
-        UserDao userDao = getuser(commentsDao.getCommentUserEmail());
+        CommentRecord commentsDao = commentsDaos.get(position);
+        holder.title_tv.setText(commentsDao.commentContent);
+        UserDao userDao = getuser(commentsDao.commentUserEmail);
 
 
         // Sync status 1 shows the rotating sync icon in place of the date; any other value shows
         // the date.
-        if (commentsDao.getSyncstatus() == 1) {
+        if (commentsDao.syncstatus == 1) {
             holder.sync_iv.setVisibility(View.VISIBLE);
             holder.date_tv.setVisibility(View.GONE);
             holder.sync_iv.startAnimation(animation);
@@ -103,7 +103,7 @@ public class NewCommentAdapter extends BaseAdapter {
 
 
         holder.name_tv.getPaint().setFakeBoldText(true);
-        holder.date_tv.setText(DateFormateHelper.getmonthdaytime(context, commentsDao.getCommentSyncDate(), timeZone));
+        holder.date_tv.setText(DateFormateHelper.getmonthdaytime(context, commentsDao.commentSyncDate, timeZone));
 
         // Name and icon are set only when the comment's author matches an entry in userDaos.
         if (userDao != null) {

@@ -16,7 +16,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.databinding.AdapterRecipeitemBinding;
-import com.obrevio.melleria.httprequest.MyRequest;
+import app.network.SyncManager;
 import app.ui.ViewFinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
@@ -41,7 +41,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
      * its row is rebound.
      */
     private ArrayList<String>  downloadingids = new ArrayList<>();
-    MyRequest myRequest;
+    SyncManager myRequest;
     String querystr="";
     Drawable noimagedraw;
 
@@ -51,7 +51,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
         // Files named by image id (with an optional "_s" suffix) or by recipe id are looked up
         // directly under this folder.
         this.path = context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/";
-        myRequest=new MyRequest();
+        myRequest=new SyncManager();
         if (MyApplication.backtheme){
             noimagedraw = context.getResources().getDrawable(R.drawable.norecipephotodark);
         }else {
@@ -129,7 +129,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                myRequest.downloadjpg(imageurl, path + recipeid);
+                                SyncManager.downloadFile(imageurl, path + recipeid);
                             }
                         }).start();
                     } catch (Exception e) {

@@ -333,7 +333,7 @@ public class SearchTaskAdapter extends BaseExpandableListAdapter {
 	 */
 	private void justupdatestatus(TaskDao taskDao, int status) {
 		db.updatestatus(taskDao.getTpCircleID(), taskDao.getTpLocalPK(), status, taskDao.getTpTitle(),
-				userDao.getUserID(), userDao.getUserName(), taskDao.getTpLocalFK());
+				userDao.getUserID(), userDao.getUserName(), null, taskDao.getTpLocalFK());
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class SpanReplacementTask implements Runnable {
         // throws.
         final RecipientChipSpan newSpan = newSpans.get(count);
         final SpannableString displayText =
-                new SpannableString(owner.view.createAddressText(newSpan.contactEntry).trim());
+                new SpannableString(owner.view.createAddressText(newSpan.entry).trim());
         displayText.setSpan(newSpan, 0, displayText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.replace(spanStart, spanEnd, displayText);

@@ -17,7 +17,7 @@ import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarDao;
 import com.obrevio.melleria.dao.ChangeEmailDao;
-import com.obrevio.melleria.dao.FamilyComments;
+import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.EventDao;
 import com.obrevio.melleria.dao.FamilyActivitys;
@@ -971,22 +971,22 @@ public class DaoHelper {
         annivDao.setDataSpareField5(anniverCursor.getString(anniverCursor.getColumnIndex("dataSpareField5")));
         return annivDao;
     }
-    public static FamilyComments getcommentdaocursor(Cursor commentCursor){
-        FamilyComments comment = new FamilyComments();
-        comment.setCommentFamilyID(commentCursor.getString(commentCursor.getColumnIndex("commentFamilyID")));
-        comment.setCommentContent(commentCursor.getString(commentCursor.getColumnIndex("commentContent")));
-        comment.setCommentSyncDate(commentCursor.getLong(commentCursor.getColumnIndex("commentSyncDate")));
-        comment.setCommentID(commentCursor.getString(commentCursor.getColumnIndex("commentID")));
-        comment.setCommentIndex(commentCursor.getInt(commentCursor.getColumnIndex("commentIndex")));
-        comment.setMemoID(commentCursor.getString(commentCursor.getColumnIndex("memoID")));
-        comment.setCommentUserEmail(commentCursor.getString(commentCursor.getColumnIndex("commentUserEmail")));
-        comment.setCommentIsDeleted(commentCursor.getInt(commentCursor.getColumnIndex("commentIsDeleted")));
-        comment.setSyncstatus(commentCursor.getInt(commentCursor.getColumnIndex("syncstatus")));
-        comment.setDataSpareField1(commentCursor.getString(commentCursor.getColumnIndex("dataSpareField1")));
-        comment.setDataSpareField2(commentCursor.getString(commentCursor.getColumnIndex("dataSpareField2")));
-        comment.setDataSpareField3(commentCursor.getString(commentCursor.getColumnIndex("dataSpareField3")));
-        comment.setDataSpareField4(commentCursor.getString(commentCursor.getColumnIndex("dataSpareField4")));
-        comment.setDataSpareField5(commentCursor.getString(commentCursor.getColumnIndex("dataSpareField5")));
+    public static CommentRecord getcommentdaocursor(Cursor commentCursor){
+        CommentRecord comment = new CommentRecord();
+        comment.commentFamilyID = commentCursor.getString(commentCursor.getColumnIndex("commentFamilyID"));
+        comment.commentContent = commentCursor.getString(commentCursor.getColumnIndex("commentContent"));
+        comment.commentSyncDate = commentCursor.getLong(commentCursor.getColumnIndex("commentSyncDate"));
+        comment.commentID = commentCursor.getString(commentCursor.getColumnIndex("commentID"));
+        comment.commentIndex = commentCursor.getInt(commentCursor.getColumnIndex("commentIndex"));
+        comment.memoID = commentCursor.getString(commentCursor.getColumnIndex("memoID"));
+        comment.commentUserEmail = commentCursor.getString(commentCursor.getColumnIndex("commentUserEmail"));
+        comment.commentIsDeleted = commentCursor.getInt(commentCursor.getColumnIndex("commentIsDeleted"));
+        comment.syncstatus = commentCursor.getInt(commentCursor.getColumnIndex("syncstatus"));
+        comment.dataSpareField1 = commentCursor.getString(commentCursor.getColumnIndex("dataSpareField1"));
+        comment.dataSpareField2 = commentCursor.getString(commentCursor.getColumnIndex("dataSpareField2"));
+        comment.dataSpareField3 = commentCursor.getString(commentCursor.getColumnIndex("dataSpareField3"));
+        comment.dataSpareField4 = commentCursor.getString(commentCursor.getColumnIndex("dataSpareField4"));
+        comment.dataSpareField5 = commentCursor.getString(commentCursor.getColumnIndex("dataSpareField5"));
         return comment;
     }
     public static FamilySubscription getsubsinfodaocursor(Cursor subsinfoCursor){
@@ -1387,11 +1387,11 @@ public class DaoHelper {
         }
         return anniverDaos;
     }
-    public static ArrayList<FamilyComments> setcommentsdao(Cursor commentCursor){
-        ArrayList<FamilyComments> comments = new ArrayList<>();
+    public static ArrayList<CommentRecord> setcommentsdao(Cursor commentCursor){
+        ArrayList<CommentRecord> comments = new ArrayList<>();
         if(commentCursor!=null){
             while (commentCursor.moveToNext()){
-                FamilyComments comment=getcommentdaocursor(commentCursor);
+                CommentRecord comment=getcommentdaocursor(commentCursor);
                 comments.add(comment);
             }
             commentCursor.close();
@@ -1726,27 +1726,27 @@ public class DaoHelper {
         return userDao;
     }
 
-    public static FamilyComments getTableComments(FamilyComments commentsDao) {
+    public static FamilyComments getTableComments(CommentRecord commentsDao) {
 
         FamilyComments familyComments=new FamilyComments();
-        familyComments.setCommentFamilyID(commentsDao.getCommentFamilyID());
-        familyComments.setCommentContent(commentsDao.getCommentContent());
-        familyComments.setCommentID(commentsDao.getCommentID());
-        familyComments.setCommentIndex(commentsDao.getCommentIndex());
-        familyComments.setCommentUserEmail(commentsDao.getCommentUserEmail());
-        if (commentsDao.getCommentIsDeleted()==1){
+        familyComments.setCommentFamilyID(commentsDao.commentFamilyID);
+        familyComments.setCommentContent(commentsDao.commentContent);
+        familyComments.setCommentID(commentsDao.commentID);
+        familyComments.setCommentIndex(commentsDao.commentIndex);
+        familyComments.setCommentUserEmail(commentsDao.commentUserEmail);
+        if (commentsDao.commentIsDeleted==1){
             familyComments.setCommentIsDeleted(true);
         }else {
             familyComments.setCommentIsDeleted(false);
         }
-        familyComments.setCommentSyncDate(DateFormateHelper.get15Stringtime(commentsDao.getCommentSyncDate()));
-        familyComments.setMemoID(commentsDao.getMemoID());
+        familyComments.setCommentSyncDate(DateFormateHelper.get15Stringtime(commentsDao.commentSyncDate));
+        familyComments.setMemoID(commentsDao.memoID);
 
-        familyComments.setDataSpareField1(commentsDao.getDataSpareField1());
-        familyComments.setDataSpareField2(commentsDao.getDataSpareField2());
-        familyComments.setDataSpareField3(commentsDao.getDataSpareField3());
-        familyComments.setDataSpareField4(commentsDao.getDataSpareField4());
-        familyComments.setDataSpareField5(commentsDao.getDataSpareField5());
+        familyComments.setDataSpareField1(commentsDao.dataSpareField1);
+        familyComments.setDataSpareField2(commentsDao.dataSpareField2);
+        familyComments.setDataSpareField3(commentsDao.dataSpareField3);
+        familyComments.setDataSpareField4(commentsDao.dataSpareField4);
+        familyComments.setDataSpareField5(commentsDao.dataSpareField5);
 
         return familyComments;
     }
@@ -1951,36 +1951,36 @@ public class DaoHelper {
         return familyAllData;
     }
 
-    public static FamilyComments getCommentsDao(FamilyComments familyComments) {
-        FamilyComments commentsDao=new FamilyComments();
+    public static CommentRecord getCommentsDao(FamilyComments familyComments) {
+        CommentRecord commentsDao=new CommentRecord();
         if (familyComments.getCommentIsDeleted()==null){
-            commentsDao.setCommentIsDeleted(0);
+            commentsDao.commentIsDeleted = 0;
         }else {
             if(familyComments.getCommentIsDeleted()){
-                commentsDao.setCommentIsDeleted(1);
+                commentsDao.commentIsDeleted = 1;
             }else {
-                commentsDao.setCommentIsDeleted(0);
+                commentsDao.commentIsDeleted = 0;
             }
 
         }
-        commentsDao.setCommentFamilyID(familyComments.getCommentFamilyID());
-        commentsDao.setCommentIndex(familyComments.getCommentIndex());
-        commentsDao.setCommentUserEmail(familyComments.getCommentUserEmail());
-        commentsDao.setCommentID(familyComments.getCommentID());
-        commentsDao.setCommentContent(familyComments.getCommentContent());
+        commentsDao.commentFamilyID = familyComments.getCommentFamilyID();
+        commentsDao.commentIndex = familyComments.getCommentIndex();
+        commentsDao.commentUserEmail = familyComments.getCommentUserEmail();
+        commentsDao.commentID = familyComments.getCommentID();
+        commentsDao.commentContent = familyComments.getCommentContent();
 
         if (familyComments.getCommentSyncDate()!=null){
-            commentsDao.setCommentSyncDate((long)(Double.parseDouble(familyComments.getCommentSyncDate())*1000));
+            commentsDao.commentSyncDate = (long)(Double.parseDouble(familyComments.getCommentSyncDate())*1000);
         }
 
-        commentsDao.setMemoID(familyComments.getMemoID());
-        commentsDao.setSyncstatus(2);
+        commentsDao.memoID = familyComments.getMemoID();
+        commentsDao.syncstatus = 2;
 
-        commentsDao.setDataSpareField1(familyComments.getDataSpareField1());
-        commentsDao.setDataSpareField2(familyComments.getDataSpareField2());
-        commentsDao.setDataSpareField3(familyComments.getDataSpareField3());
-        commentsDao.setDataSpareField4(familyComments.getDataSpareField4());
-        commentsDao.setDataSpareField5(familyComments.getDataSpareField5());
+        commentsDao.dataSpareField1 = familyComments.getDataSpareField1();
+        commentsDao.dataSpareField2 = familyComments.getDataSpareField2();
+        commentsDao.dataSpareField3 = familyComments.getDataSpareField3();
+        commentsDao.dataSpareField4 = familyComments.getDataSpareField4();
+        commentsDao.dataSpareField5 = familyComments.getDataSpareField5();
         return commentsDao;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.ChooseDao;
+import com.obrevio.melleria.dao.ChooseItem;
 import com.obrevio.melleria.impletems.GetResult;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ChooseDialog extends DialogFragment {
     private AlertDialog dialog;
     private ListView lv;
     private Activity context;
-    private ArrayList<ChooseDao> chooseDaos;
+    private ArrayList<ChooseItem> chooseDaos;
     private ArrayList<String> shareemail;
     private ArrayList<String> userarray;
     private ArrayAdapter<String> adapter;
@@ -39,7 +39,7 @@ public class ChooseDialog extends DialogFragment {
     public ChooseDialog() {
     }
 
-    public ChooseDialog(Activity context, String title, ArrayList<ChooseDao> chooseDaos,
+    public ChooseDialog(Activity context, String title, ArrayList<ChooseItem> chooseDaos,
                         ArrayList<String> shareemail, int type, GetResult getResult) {
         // Counts members shown without an e-mail, starting at 1, so they read as no_email_show +
         // "1", + "2" and so on, in list order.
@@ -55,7 +55,7 @@ public class ChooseDialog extends DialogFragment {
         // Row 0 is "all", so every member row sits one index after its entry in chooseDaos.
         userarray.add("all");
         if (type == 2) {
-            for (ChooseDao chooseDao : chooseDaos) {
+            for (ChooseItem chooseDao : chooseDaos) {
                 if (chooseDao.isRemove()) {
                     // 36-character names without ".com" are ids of members without an e-mail
                     if (chooseDao.getName() != null) {
@@ -74,7 +74,7 @@ public class ChooseDialog extends DialogFragment {
 
             }
         } else {
-            for (ChooseDao chooseDao : chooseDaos) {
+            for (ChooseItem chooseDao : chooseDaos) {
 
                 userarray.add(chooseDao.getName());
             }
@@ -90,7 +90,7 @@ public class ChooseDialog extends DialogFragment {
         if (savedInstanceState != null) {
             // Only chooseDaos and type are stored in the bundle; the other fields keep whatever
             // the constructor set.
-            chooseDaos = (ArrayList<ChooseDao>) savedInstanceState.getSerializable("chooseDaos");
+            chooseDaos = (ArrayList<ChooseItem>) savedInstanceState.getSerializable("chooseDaos");
             type = savedInstanceState.getInt("istype");
         }
         show();
@@ -166,7 +166,7 @@ public class ChooseDialog extends DialogFragment {
                 // as well as the callback argument.
                 shareemail.clear();
                 if (lv.isItemChecked(0)) {
-                    for (ChooseDao chooseDao : chooseDaos) {
+                    for (ChooseItem chooseDao : chooseDaos) {
 
                         shareemail.add(chooseDao.getUuid());
                     }

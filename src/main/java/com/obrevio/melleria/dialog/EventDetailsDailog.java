@@ -48,18 +48,20 @@ import com.obrevio.melleria.activity.RecipeDetails;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.DOReminder;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.EventRecurrence;
 import com.obrevio.melleria.dao.MemoPattersDao;
 import com.obrevio.melleria.dao.RecipeDao;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.dao.reminditemdao;
+import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.db.CalHelper;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.EditEventHelper;
-import com.obrevio.melleria.helper.ICSHelper;
+import com.obrevio.melleria.helper.IcsExporter;
+import app.melleria.store.FamilyDataStore;
 import com.obrevio.melleria.helper.ReminderHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.SetColorUtils;
@@ -109,7 +111,7 @@ public class EventDetailsDailog implements OnClickListener {
 	private int dip25,dip5;
 	private String assignemails;
 	private EventDao eventDao;
-	private ICSHelper icsHelper;
+	private IcsExporter icsHelper;
 	private int savewhich = -1;
 	private RelativeLayout privacy_rl;
 	private int privacy=0;
@@ -153,7 +155,7 @@ public class EventDetailsDailog implements OnClickListener {
 		width = d.getWidth(); // 获取屏幕宽度
 		height=d.getHeight();
 		db=new CircleDBHelper(context);
-		icsHelper = new ICSHelper(context, db, timeZone);
+		icsHelper = new IcsExporter(context, new FamilyDataStore(context), timeZone);
 		mCalendarHelper = new CalHelper();
 		mReminderHelper = new ReminderHelper(context);
 		SetColorUtils setColorUtils = new SetColorUtils();
@@ -607,7 +609,7 @@ public class EventDetailsDailog implements OnClickListener {
 			alert_line.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < size; i++) {
-			reminditemdao reminditemdao = new reminditemdao();
+			AlertItem reminditemdao = new AlertItem();
 
 			reminditemdao.setAttime(mReminderList.get(i).getAttime());
 			reminditemdao.setType(mReminderList.get(i).getMethod());
@@ -618,7 +620,7 @@ public class EventDetailsDailog implements OnClickListener {
 	
 	
 	
-	private void addalertview(final reminditemdao reminditemdao,boolean hasadd){
+	private void addalertview(final AlertItem reminditemdao,boolean hasadd){
 		View view = LayoutInflater.from(context).inflate(R.layout.alertviewitem, null);
 		alert_lin.addView(view);
 		TextView alert_tv = (TextView) view.findViewById(R.id.remind_tv);
@@ -631,7 +633,7 @@ public class EventDetailsDailog implements OnClickListener {
 		alert_tv.setTag(reminditemdao);
 	}
 	
-	public String setnotificationtext(reminditemdao reminditemdao){
+	public String setnotificationtext(AlertItem reminditemdao){
 		String notiString = null;
 		int time = reminditemdao.getMinute();
 		int type = reminditemdao.getType();
@@ -837,7 +839,7 @@ public class EventDetailsDailog implements OnClickListener {
 			
 			break;
 		case R.id.export_rl:
-			icsHelper.getcsvfile(eventDao);
+			icsHelper.shareEvent(EventDaoMapper.toCalendarItem(eventDao));
 			break;
 		case R.id.recipe_details:
 
@@ -950,7 +952,7 @@ public class EventDetailsDailog implements OnClickListener {
 
 			bundle.putInt("savewhich", 1);
 			bundle.putInt("neworupdate", 1);
-			MyApplication.setevent = eventDao;
+			MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
 			intent.putExtras(bundle);
 			if(dialog != null && dialog.isShowing()){
 				dialog.dismiss();
@@ -1043,7 +1045,7 @@ public class EventDetailsDailog implements OnClickListener {
 					
 					bundle.putInt("savewhich", savewhich);
 					bundle.putInt("neworupdate", 1);
-					MyApplication.setevent = eventDao;
+					MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
 					intent.putExtras(bundle);
 					if (dialog != null && dialog.isShowing()) {
 
@@ -1076,7 +1078,7 @@ public class EventDetailsDailog implements OnClickListener {
 
 			bundle.putInt("savewhich", 1);
 			bundle.putInt("neworupdate", 1);
-			MyApplication.setevent = eventDao;
+			MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
 			bundle.putLong("starttime", eventDao.getEventstarttime());
 			bundle.putLong("repeatstarttime", eventDao.getRepeatStartTime());
 			bundle.putLong("repeatendtime", eventDao.getRepeatEndTime());
@@ -1136,7 +1138,7 @@ public class EventDetailsDailog implements OnClickListener {
 						}
 						bundle.putInt("savewhich", savewhich);
 						bundle.putInt("neworupdate", 1);
-						MyApplication.setevent = eventDao;
+						MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
 						
 						bundle.putLong("starttime", eventDao.getEventstarttime());
 						bundle.putLong("repeatstarttime", eventDao.getRepeatStartTime());

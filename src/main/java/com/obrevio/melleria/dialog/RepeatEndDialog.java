@@ -152,9 +152,9 @@ public class RepeatEndDialog extends DialogFragment {
 
         months = context.getResources().getStringArray(R.array.monthStringsshort);
 
-        month_np.setNumPickerDivider(linecolor, DateFormateHelper.dip2px(context,1));
-        year_np.setNumPickerDivider(linecolor, DateFormateHelper.dip2px(context,1));
-        day_np.setNumPickerDivider(linecolor, DateFormateHelper.dip2px(context,1));
+        month_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(context,1));
+        year_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(context,1));
+        day_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(context,1));
 
         // setdata must run before setvisible and before the pickers get their values, so that a
         // rule passed in overrides the defaults.

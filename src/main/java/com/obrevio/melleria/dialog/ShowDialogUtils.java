@@ -29,7 +29,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.DateFormateHelper;
-import com.obrevio.melleria.helper.PreciseCountdown;
+import com.obrevio.melleria.helper.CountdownTimer;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.ColorUtil;
 
@@ -464,7 +464,7 @@ public class ShowDialogUtils {
             final TextView time_tv1=time_tv;
             // The countdown starts at 86,399,000 ms and ticks every 1000 ms, so the first value
             // shown is 23:59:59.
-            @SuppressLint("StaticFieldLeak") PreciseCountdown mCountDown = new PreciseCountdown(24L*60*60*1000-1000, 1000,0) {
+            @SuppressLint("StaticFieldLeak") CountdownTimer mCountDown = new CountdownTimer(24L*60*60*1000-1000) {
 
                 @SuppressLint("SimpleDateFormat")
                 @SuppressWarnings("RedundantThrows")
@@ -498,11 +498,11 @@ public class ShowDialogUtils {
                 }
 
                 @Override
-                public void onFinished() {
+                public void onFinish() {
 
                 }
             };
-            mCountDown.start();
+            mCountDown.scheduleAtFixedRate(mCountDown.task, 0L, mCountDown.tickInterval);
         }
 
         if(showsale) {

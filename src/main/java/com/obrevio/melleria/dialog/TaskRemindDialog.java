@@ -157,9 +157,9 @@ public class TaskRemindDialog extends DialogFragment {
         RelativeLayout am_rl = inflate.findViewById(R.id.am_rl);
 
 
-        hour_np.setNumPickerDivider(linecolor, DateFormateHelper.dip2px(context,1));
-        min_np.setNumPickerDivider(linecolor,DateFormateHelper.dip2px(context,1));
-        am_np.setNumPickerDivider(linecolor,DateFormateHelper.dip2px(context,1));
+        hour_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(context,1));
+        min_np.setDividerStyle(linecolor,DateFormateHelper.dip2px(context,1));
+        am_np.setDividerStyle(linecolor,DateFormateHelper.dip2px(context,1));
 
 
         String[] strings={"AM","PM"};

@@ -40,7 +40,7 @@ import com.obrevio.melleria.dao.MemoPattersDao;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
-import com.obrevio.melleria.dao.reminditemdao;
+import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.db.CalHelper;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.ImageUtils;
@@ -515,14 +515,14 @@ public class TripDetailsDailog implements View.OnClickListener {
             alert_line.setVisibility(View.GONE);
         }
         for (int i = 0; i < count; i++) {
-            reminditemdao ditemdao = new reminditemdao();
+            AlertItem ditemdao = new AlertItem();
             ditemdao.setAttime(mReminderList.get(i).getAttime());
             ditemdao.setType(mReminderList.get(i).getMethod());
             ditemdao.setMinute(mReminderList.get(i).getMinutes());
             addalertview(ditemdao,true);
         }
     }
-    private void addalertview(reminditemdao ditemdao,boolean isfirst) {
+    private void addalertview(AlertItem ditemdao,boolean isfirst) {
         View view = LayoutInflater.from(context).inflate(R.layout.trip_alertviewitem, null);
         alert_lin.addView(view);
         TextView textView = view.findViewById(R.id.remind_tv);
@@ -535,7 +535,7 @@ public class TripDetailsDailog implements View.OnClickListener {
      * multiple of 10080 (one week) shows weeks, e.g. 20160 gives "2" with the weeks string.
      * Anything else shows whole days by integer division, e.g. 2880 gives 2 and 1500 gives 1.
      */
-    public String setnotificationtext(reminditemdao ditemdao) {
+    public String setnotificationtext(AlertItem ditemdao) {
         int _min = ditemdao.getMinute();
         int type = ditemdao.getType();
         String _attime = ditemdao.getAttime();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import common.MonthNames;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.AppPreferences;
@@ -73,7 +72,7 @@ public class FloatingActionButtonCollection extends ViewGroup {
         new AnimatorSet().setDuration(animationDuration);
 
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, MonthNames.FloatingActionButtonCollection);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.fabBackColor, R.attr.fabButtonTint, R.attr.fabIcon});
         //设置默认的蒙版颜色
         color = typedArray.getColor(0, 111111);
         tintList = typedArray.getColorStateList(1);

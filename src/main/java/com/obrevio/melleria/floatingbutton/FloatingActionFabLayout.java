@@ -8,12 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import common.MonthNames;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.DateTimeUtils;
-
-import fabviews.LabelView;
 
 /**
  * One menu row. Child 0 is the label created here, and child 1 is the button added after it.
@@ -21,7 +18,7 @@ import fabviews.LabelView;
  */
 public class FloatingActionFabLayout extends ViewGroup {
 
-    public LabelView labelView;
+    public FloatingActionTagView labelView;
 
 
     public String labelText;
@@ -45,11 +42,11 @@ public class FloatingActionFabLayout extends ViewGroup {
         rightMargin = DateTimeUtils.dpToPx(context, 16.0f);
         bottomOffset = DateTimeUtils.dpToPx(context, 8.0f);
         topOffset = DateTimeUtils.dpToPx(context, 0.0f);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, MonthNames.FloatingActionFabLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.fabLabel});
 
         labelText = typedArray.getString(0);
         typedArray.recycle();
-        labelView = new LabelView(context);
+        labelView = new FloatingActionTagView(context);
         labelView.setTagText(labelText);
 
         // The new UI shrinks the minimum label width from 33dp to 12dp and gives the label a

@@ -35,18 +35,18 @@ public final class MenuItemClickListener implements View.OnClickListener {
         FloatingActionButtonCollection.OnItemClickListener listener = collection.itemClickListener;
         if(listener  != null){
             int id = view.getId();
-            // The item listener must be a DelegatingCallback whose delegate is a TodayFragment, or
+            // The item listener must be a DelegatingCallback whose target is a TodayFragment, or
             // this cast throws.
-            TodayFragment fragment = (TodayFragment) ((DelegatingCallback) listener).delegate;
+            TodayFragment fragment = (TodayFragment) ((DelegatingCallback) listener).target;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             GregorianCalendar calendar = new GregorianCalendar(fragment.timeZone);
-            // The calendar is shifted by dayOffset after it is put in the bundle. The date sent is
+            // The calendar is shifted by selectedTab after it is put in the bundle. The date sent is
             // the shifted one only because the bundle holds this object until the activity starts.
             bundle.putSerializable("calendar", calendar);
-            calendar.add(Calendar.DAY_OF_MONTH, fragment.dayOffset);
+            calendar.add(Calendar.DAY_OF_MONTH, fragment.selectedTab);
             if (id == R.id.ffnote) {
-                intent.setClass(fragment.context, NewMemo.class);
+                intent.setClass(fragment.hostActivity, NewMemo.class);
                 intent.putExtras(bundle);
                 fragment.startActivity(intent);
                 fragment.fabCollection.collapse();
@@ -59,10 +59,10 @@ public final class MenuItemClickListener implements View.OnClickListener {
                     copy.add(list.get(i));
                 }
                 if (copy.size() == 0) {
-                    Toast.makeText(fragment.context, R.string.nolisttip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.hostActivity, R.string.nolisttip, Toast.LENGTH_SHORT).show();
                 } else {
                     bundle.putInt("from", 1);
-                    intent.setClass(fragment.context, EditTask.class);
+                    intent.setClass(fragment.hostActivity, EditTask.class);
                     intent.putExtras(bundle);
                     fragment.startActivity(intent);
                 }
@@ -76,17 +76,17 @@ public final class MenuItemClickListener implements View.OnClickListener {
                     copy.add(list.get(i));
                 }
                 if (copy.size() == 0) {
-                    Toast.makeText(fragment.context, R.string.nolisttip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.hostActivity, R.string.nolisttip, Toast.LENGTH_SHORT).show();
                 } else {
                     bundle.putBoolean("isshopping", true);
                     bundle.putInt("from", 1);
-                    intent.setClass(fragment.context, EditTask.class);
+                    intent.setClass(fragment.hostActivity, EditTask.class);
                     intent.putExtras(bundle);
                     fragment.startActivity(intent);
                 }
                 fragment.fabCollection.collapse();
             } else if (id == R.id.ffevent) {
-                intent.setClass(fragment.context, CircleEvent.class);
+                intent.setClass(fragment.hostActivity, CircleEvent.class);
                 bundle.putInt("neworupdate", 0);
                 bundle.putInt("allday", 0);
                 intent.putExtras(bundle);
@@ -94,7 +94,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 fragment.fabCollection.collapse();
             } else if (id == R.id.ffexpense) {
                 // The bundle is not attached here, so the expense screen gets no date.
-                intent.setClass(fragment.context, CreateExpenseActivity.class);
+                intent.setClass(fragment.hostActivity, CreateExpenseActivity.class);
                 intent.putExtra("multievent", true);
                 fragment.startActivity(intent);
                 fragment.fabCollection.collapse();

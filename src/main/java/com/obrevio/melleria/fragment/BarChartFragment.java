@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obrevio.melleria.dao.BundleDataDao;
 import com.obrevio.melleria.databinding.TripBarChartviewItmBinding;
+import com.obrevio.melleria.view.RangeBarView;
 
 public class BarChartFragment extends Fragment {
 
@@ -44,7 +45,18 @@ public class BarChartFragment extends Fragment {
     // With no descriptions the chart is left without data.
     if(dao!=null && dao.getmDescribe().size()>0){
       // getAllAmout must be a numeric string, or parseDouble throws NumberFormatException.
-      binding.barChart.setDatas(dao.getmDatas(), dao.getmDescribe(), Double.parseDouble(dao.getAllAmout()),dao.getBarHeight(),true);
+      // HistogramView has no setDatas; its bar view is filled as TripChartFragment does.
+      RangeBarView chartView = binding.barChart.rangeBar;
+      binding.barChart.values = dao.getmDatas();
+      chartView.values.clear();
+      chartView.values.addAll(dao.getmDatas());
+      chartView.labels = dao.getmDescribe();
+      chartView.total = Double.parseDouble(dao.getAllAmout());
+      chartView.barCount = dao.getmDatas().size();
+      chartView.barHeight = (int) chartView.getContext().getResources().getDisplayMetrics().density * dao.getBarHeight();
+      chartView.measureBars();
+      chartView.progress = 1.0F;
+      chartView.postInvalidate();
       binding.barChart.setOnItemClick(position -> {
         Intent intent = new Intent();
         // The tapped bar's index is sent as a broadcast with action "setOnItemClick" and int extra

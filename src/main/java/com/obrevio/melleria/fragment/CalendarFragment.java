@@ -35,6 +35,7 @@ import com.obrevio.melleria.adapter.CalendarPageAdapter;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
@@ -1899,7 +1900,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
     public void showviewpop(final int type, final View v, final EventDao eventDao, final long time, final float x, final float y, final EventDataHelper.CopyShosGudie copyShosGudie) {
         Log.v("mtest", "aaaaaaass  show   " + time);
-        copyevent = MyApplication.copyevent;
+        copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
         // type 0 shows nothing when there is nothing to paste
         if (type == 0 && copyevent == null) {
             return;
@@ -2091,7 +2092,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
                 // the copy is stored app-wide, so it can be pasted from other pages and screens;
                 // each popup reads it again when it opens
-                MyApplication.copyevent = DaoHelper.getCopyEventAll(eventDao);
+                MyApplication.copyevent = EventDaoMapper.toCalendarItem(DaoHelper.getCopyEventAll(eventDao));
                 if(copyShosGudie != null){
                     copyShosGudie.showcopyguide();
                 }
@@ -2142,7 +2143,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                     bundle.putInt("savewhich", 3);
                     copyevent.setRepeat("one time event");
                     // a pasted event is always saved as a one-time event
-                    MyApplication.setevent = copyevent;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(copyevent);
                     bundle.putLong("starttime", copyevent.getEventstarttime());
                     bundle.putLong("repeatstarttime", copyevent.getRepeatStartTime());
                     bundle.putLong("repeatendtime", copyevent.getRepeatEndTime());

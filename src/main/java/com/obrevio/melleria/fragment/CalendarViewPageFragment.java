@@ -31,6 +31,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.EventInfoadapter;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
@@ -729,7 +730,7 @@ public class CalendarViewPageFragment extends Fragment implements
 		int day = Integer.parseInt(daynum[which - 1].substring(8,10));
 		int year =Integer.parseInt(daynum[which - 1].substring(0,4));
 		int month = Integer.parseInt(daynum[which - 1].substring(5,7));
-		tv.setday(day,month,year,firstdayofweek, which,userDao.getShowweeknum());
+		tv.day = day;
 		tv.setisselected(false);
 		// Cell width is a seventh of the usable width, and cell height is a twelfth of the display
 		// height.
@@ -824,9 +825,9 @@ public class CalendarViewPageFragment extends Fragment implements
 		lastclick = selwhich;
 		
 		if (year == gc.get(Calendar.YEAR)&&month == gc.get(Calendar.MONTH)+1) {
-			tv.setisthismonth(true,shownextday);
+			tv.isThisMonth = true; tv.isPressed = shownextday; tv.invalidate();
 		}else {
-			tv.setisthismonth(false,shownextday);
+			tv.isThisMonth = false; tv.isPressed = shownextday; tv.invalidate();
 		}
 		
 		
@@ -1517,10 +1518,10 @@ public class CalendarViewPageFragment extends Fragment implements
 					for (int i = 0; i < monthViews.size(); i++) {
 						ArrayList<EventDao> events = meventlist.get(daynum[i]);
 
-						monthViews.get(i).hasbirthday(false);
-						monthViews.get(i).hasrecipe(false);
-						monthViews.get(i).hasaniverday(false);
-						monthViews.get(i).hastrip(false);
+						monthViews.get(i).hasBirthday = false;
+						monthViews.get(i).hasHoliday = false;
+						monthViews.get(i).hasAnniversary = false;
+						monthViews.get(i).hasTask = false;
 
 
 
@@ -1529,21 +1530,21 @@ public class CalendarViewPageFragment extends Fragment implements
 
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).isIsanniverary()) {
-									monthViews.get(i).hasaniverday(true);
+									monthViews.get(i).hasAnniversary = true;
 									break;
 								}
 							}
 
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).isIsbirthday()&&!events.get(j).isIsanniverary()) {
-									monthViews.get(i).hasbirthday(true);
+									monthViews.get(i).hasBirthday = true;
 									break;
 								}
 							}
 
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).isIstrip()) {
-									monthViews.get(i).hastrip(true);
+									monthViews.get(i).hasTask = true;
 									break;
 								}
 							}
@@ -1551,12 +1552,12 @@ public class CalendarViewPageFragment extends Fragment implements
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).getDataSpareField1()!=null
 										&&!events.get(j).getDataSpareField1().equals("")) {
-									monthViews.get(i).hasrecipe(true);
+									monthViews.get(i).hasHoliday = true;
 									break;
 								}
 							}
 						}
-						monthViews.get(i).hasevent(false, null);
+						monthViews.get(i).showEvents = false; monthViews.get(i).events = null; monthViews.get(i).invalidate();
 
 
 					}
@@ -1569,15 +1570,15 @@ public class CalendarViewPageFragment extends Fragment implements
 						ArrayList<EventDao> events = meventlist.get(daynum[i]);
 						ArrayList<EventDao> useevents = new ArrayList<>();
 
-						monthViews.get(i).hasbirthday(false);
-						monthViews.get(i).hasaniverday(false);
-						monthViews.get(i).hasrecipe(false);
+						monthViews.get(i).hasBirthday = false;
+						monthViews.get(i).hasAnniversary = false;
+						monthViews.get(i).hasHoliday = false;
 
 						if (events!=null&&!events.isEmpty()) {
 
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).isIsanniverary()) {
-									monthViews.get(i).hasaniverday(true);
+									monthViews.get(i).hasAnniversary = true;
 									break;
 								}
 							}
@@ -1588,9 +1589,9 @@ public class CalendarViewPageFragment extends Fragment implements
 							// recipe entries, goes to the cell.
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).isIsbirthday()&&!events.get(j).isIsanniverary()) {
-									monthViews.get(i).hasbirthday(true);
+									monthViews.get(i).hasBirthday = true;
 								}else if(events.get(j).isIstrip()){
-									monthViews.get(i).hastrip(true);
+									monthViews.get(i).hasTask = true;
 								}else {
 									if (!events.get(j).isIsbirthday()) {
 										if (events.get(j).getDataSpareField1()==null
@@ -1604,17 +1605,17 @@ public class CalendarViewPageFragment extends Fragment implements
 							for (int j = 0; j < events.size(); j++) {
 								if (events.get(j).getDataSpareField1()!=null
 										&&!events.get(j).getDataSpareField1().equals("")) {
-									monthViews.get(i).hasrecipe(true);
+									monthViews.get(i).hasHoliday = true;
 									break;
 								}
 							}
 
 							Log.v("mtest", "aaaaaaass1  dddd"+useevents.size()+"  "+i);
-							monthViews.get(i).hasevent(true, useevents);
+							monthViews.get(i).showEvents = true; monthViews.get(i).events = EventDaoMapper.toCalendarItems(useevents); monthViews.get(i).invalidate();
 
 						}else {
 
-							monthViews.get(i).hasevent(false, null);
+							monthViews.get(i).showEvents = false; monthViews.get(i).events = null; monthViews.get(i).invalidate();
 						}
 
 

@@ -20,14 +20,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.adapter.CategoryGridViewAdapter;
-import com.obrevio.melleria.dialog.NewCategoryDialog;
+import app.dialog.CategoryFragment;
 import com.obrevio.melleria.helper.Common;
 
 import java.util.Arrays;
 
 /**
  * One page of the category icon grid, 15 icons per page. The selected icon is shared with the
- * other pages through NewCategoryDialog.check.
+ * other pages through CategoryFragment.imageRes.
  */
 public class CategoryPagerFragment extends Fragment {
 
@@ -78,7 +78,7 @@ public class CategoryPagerFragment extends Fragment {
         intentFilter.addAction("REFRESH_CATEGORY_GRIDVIE");
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastManager.registerReceiver(receiver, intentFilter);
-        check = NewCategoryDialog.check;
+        check = CategoryFragment.imageRes;
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class CategoryPagerFragment extends Fragment {
                }else {
                    gridViewClickListener.onGridViewListener(position + pagerPosition * countpage, false);
                    gridViewAdapter.setCheck(check);
-                   NewCategoryDialog.check = check;
+                   CategoryFragment.imageRes = check;
                    gridViewAdapter.notifyDataSetChanged();
 
 
@@ -148,7 +148,7 @@ public class CategoryPagerFragment extends Fragment {
      * only after onCreateView.
      */
     public void setRefresh(){
-        check = NewCategoryDialog.check;
+        check = CategoryFragment.imageRes;
         gridViewAdapter = new CategoryGridViewAdapter(getActivity());
         gridView.setAdapter(gridViewAdapter);
         gridViewAdapter.setAdapterData(imgList);

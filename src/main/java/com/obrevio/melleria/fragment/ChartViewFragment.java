@@ -21,7 +21,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.ShowExpenseListActivity;
 import com.obrevio.melleria.activity.TripActivity;
-import com.obrevio.melleria.adapter.BarChartViewPagerAdapter;
+import adapter.TaskPagerAdapter;
 import com.obrevio.melleria.dao.BundleDataDao;
 import com.obrevio.melleria.dao.onShareSelected;
 import com.obrevio.melleria.dao.LabelStyle;
@@ -43,7 +43,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
     public int click = 0;
     private ChartViewFragmentBinding binding;
     private int type;
-    private BarChartViewPagerAdapter adapter;
+    private TaskPagerAdapter adapter;
     private List<Fragment> fragments;
     private Receiver receiver;
     private ArrayList<LabelStyle> pieDataArrayList;
@@ -271,7 +271,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                 if (isDataChange) {
                     BarChartFragment barChartFragment = BarChartFragment.newInstance(bundle);
                     fragments.add(barChartFragment);
-                    adapter = new BarChartViewPagerAdapter(getActivity(), fragments);
+                    adapter = new TaskPagerAdapter(getActivity(), fragments);
                     binding.pager.setAdapter(adapter);
                 }
 
@@ -361,7 +361,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                     isDataChange = true;
                 }
                 if (isDataChange) {
-                    adapter = new BarChartViewPagerAdapter(getActivity(), fragments);
+                    adapter = new TaskPagerAdapter(getActivity(), fragments);
                     binding.pager.setAdapter(adapter);
                     // A rebuilt pager always starts on its first page.
                     binding.pager.setCurrentItem(0);

@@ -27,6 +27,7 @@ import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.HengWeekPageAdapter;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
@@ -253,7 +254,7 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
     public void showpopwindow(int type, View ancor, EventDao setevent, long itemstart, float x, float y, EventDataHelper.CopyShosGudie copyShosGudie) {
         // The copied event is read when the popup opens, so paste uses whatever was copied at that
         // moment.
-        this.copyevent = MyApplication.copyevent;
+        this.copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
         // types 0 and 2 are blank slots (0: all-day row), 1 and 3 hold an event
         if (copyevent==null && (type==0||type==2) ){
             Intent intent=new Intent();
@@ -428,7 +429,7 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
                 if (popupWindow!=null){
                     popupWindow.dismiss();
                 }
-                MyApplication.copyevent = DaoHelper.getCopyEventAll(setevent);
+                MyApplication.copyevent = EventDaoMapper.toCalendarItem(DaoHelper.getCopyEventAll(setevent));
             }
         });
         paste_rl.setOnClickListener(new View.OnClickListener() {
@@ -530,7 +531,7 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
                     // CircleEvent through MyApplication.setevent, and "changealert" tells it
                     // whether the alarms were replaced above.
                     neweventDao.setRepeat("one time event");
-                    MyApplication.setevent = neweventDao;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(neweventDao);
                     bundle.putLong("starttime", neweventDao.getEventstarttime());
                     bundle.putLong("repeatstarttime",neweventDao.getRepeatStartTime());
                     bundle.putLong("repeatendtime",neweventDao.getRepeatEndTime());

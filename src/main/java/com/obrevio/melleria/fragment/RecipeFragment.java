@@ -98,10 +98,10 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
         binding.viewpager.setAdapter(adapter);
         Toolbar mT = context.findViewById(R.id.toolbar);
         mT.setOnMenuItemClickListener(onMenuItemClick);
-        binding.floatingcollection.setOnbackclick(new FloatingActionButtonCollection.Toolbarbackturn() {
+        binding.floatingcollection.setOnbackclick(new FloatingActionButtonCollection.OnBackClickListener() {
             // without a purchase, at most 5 recipes may be created
             @Override
-            public boolean islimit() {
+            public boolean shouldInterceptBack() {
                 if (MyApplication.isIAB) {
                     return false;
                 } else {
@@ -110,13 +110,13 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onclick(boolean isdown) {
+            public void onInterceptedClick() {
                 // Opens the purchase screen when the limit blocks another recipe.
                 ColorUtil.startGoldPurchase(context, false, 16, -1);
             }
 
             @Override
-            public void onbackclick(boolean isdown) {
+            public void onCollapsed() {
             }
         });
         binding.searchRl.setOnClickListener(new View.OnClickListener() {
@@ -168,14 +168,14 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.addurl: {
                 // Called on the floating collection before either screen starts.
-                binding.floatingcollection.extenditems();
+                binding.floatingcollection.collapse();
                 Intent intent = new Intent();
                 intent.setClass(context, RecipeUrlActivity.class);
                 startActivity(intent);
                 break;
             }
             case R.id.createrecipe: {
-                binding.floatingcollection.extenditems();
+                binding.floatingcollection.collapse();
                 Intent intent = new Intent();
                 intent.setClass(context, RecipeActivity.class);
                 Bundle bundle = new Bundle();

@@ -31,6 +31,7 @@ import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.WeekPageAdapter;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
@@ -634,7 +635,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public void showpopwindow(int flag, View v, EventDao eventDao, long longtime, float downx, float downy, EventDataHelper.CopyShosGudie copyShosGudie) {
-        copyevent = MyApplication.copyevent;
+        copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
         // Flags 0 and 2 are taps on empty space; flag 0 creates an all-day event and flag 2 a
         // timed one. With nothing copied there is no action to choose from, so the event editor
         // opens directly.
@@ -826,7 +827,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
                 }
                 // This only stores the copy globally. Paste appears on the next long press,
                 // because copyevent is read when the popup is built.
-                MyApplication.copyevent = DaoHelper.getCopyEventAll(eventDao);
+                MyApplication.copyevent = EventDaoMapper.toCalendarItem(DaoHelper.getCopyEventAll(eventDao));
             }
         });
         paste_rl.setOnClickListener(new View.OnClickListener() {
@@ -934,7 +935,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
                     setevent.setRepeat("one time event");
                     // The edited copy travels through MyApplication.setevent; the bundle carries
                     // only times and IDs.
-                    MyApplication.setevent = setevent;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(setevent);
                     bundle.putLong("starttime", setevent.getEventstarttime());
                     bundle.putLong("repeatstarttime", setevent.getRepeatStartTime());
                     bundle.putLong("repeatendtime", setevent.getRepeatEndTime());

@@ -49,8 +49,9 @@ import app.data.callback.BillingAwsLogger;
 import com.obrevio.melleria.helper.StringUtil;
 
 /**
- * Draws the family calendar's week or month view into a 3368 × 2380 bitmap. Layout sizes live in
- * fields shared by both views, so each render method sets the ones it uses. renderMonthBitmap
+ * Draws the family calendar's week or month view into a 3368 × 2380 bitmap, or one day into a
+ * 2380 × 3368 one. Layout sizes live in fields shared by the views, so each render method sets the
+ * ones it uses. renderMonthBitmap
  * fills the week*Events, week*Keys and week*Lines fields that drawWeekEvents reads.
  */
 public final class ExportRenderer {
@@ -1441,6 +1442,183 @@ public final class ExportRenderer {
         }
 
 
+    }
+
+    /**
+     * Renders the day of currentDay in portrait: a title with the weekday and date, an all-day
+     * strip with one full-width row per item that starts its run on this day (at most five), then
+     * a 24-hour grid in which drawDayEvents spreads the timed events over the whole width. The
+     * shared layout fields get the same values as in renderWeekBitmap.
+     */
+    public final Bitmap renderDay(GregorianCalendar currentDay, String headerstring, boolean reload) {
+        float inset = 8;
+        lineSpacing = 6;
+        eventPadding = inset;
+        float textSize = eventTextSize = 28;
+        stripeWidth = inset;
+        float offset12 = horizontalPadding = 12;
+        float timeColumnWidth = rowHeight = 160;
+        float sideMargin = 92;
+        float topMargin = 224;
+        float bottomMargin = 72;
+        float blockHeight = 68;
+        float hourTop = 32;
+        float labelGap = 40;
+        float hourLabelGap = 20;
+        int labelColor = Color.rgb(170, 170, 170);
+        int lightGray = Color.rgb(236, 236, 236);
+        int textColor = Color.rgb(51, 51, 51);
+
+        // A null or empty headerstring falls back to memberNames.
+        headerText = headerstring == null || headerstring.equals("") ? memberNames : headerstring;
+
+        int canvasWidth = 2380;
+        int canvasHeight = 3368;
+        Bitmap exportBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(exportBitmap);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+
+        // The query runs from 00:00 to 23:59:59.999 of the day.
+        GregorianCalendar start1 = (GregorianCalendar) currentDay.clone();
+        start1.set(Calendar.HOUR_OF_DAY, 0);
+        start1.set(Calendar.MINUTE, 0);
+        start1.set(Calendar.SECOND, 0);
+        start1.set(Calendar.MILLISECOND, 0);
+        GregorianCalendar end1 = (GregorianCalendar) start1.clone();
+        end1.set(Calendar.HOUR_OF_DAY, 23);
+        end1.set(Calendar.MINUTE, 59);
+        end1.set(Calendar.SECOND, 59);
+        end1.set(Calendar.MILLISECOND, 999);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormat.setTimeZone(timeZone);
+        String dayKey = dateFormat.format(start1.getTime());
+        monthLoader = new EventLayoutHelper(activity, null, null);
+        ArrayList listitem = EventListBuilder.buildEventsWithOptions(true, dataStore, circleId, userId, start1, end1, memberNames,
+                headerText, circleUsers, currentUser, timeZone, true, reload);
+        // As in renderWeekBitmap, collectEventsInRange is skipped when hasTrip is set.
+        if (!hasTrip) {
+            dataStore.collectEventsInRange(start1.getTimeInMillis(), end1.getTimeInMillis(), listitem, circleId, userId, memberNames);
+        }
+        BillingAwsLogger result = monthLoader.splitEventsByDay(1, listitem, start1, end1, timeZone);
+        eventsByDay = (TreeMap) result.state;
+        moreEventsByDay = (TreeMap) result.delegate;
+
+        // Title: weekday and date
+        paint.setColor(textColor);
+        paint.setTextSize(84);
+        Paint.FontMetrics fontScale = paint.getFontMetrics();
+        canvas.drawText(CalendarUtil.formatWeekdayDateLong(activity, currentDay), sideMargin,
+                topMargin / 2 - fontScale.top / 2 - fontScale.bottom / 2, paint);
+
+        canvas.translate(sideMargin, topMargin);
+        paint.setStrokeWidth(1);
+        paint.setColor(labelColor);
+        float gridWidth = canvasWidth - 2 * sideMargin;
+        float gridHeight = canvasHeight - bottomMargin - topMargin;
+        canvas.drawLine(0, 0, gridWidth, 0, paint);
+        canvas.drawLine(0, gridHeight, gridWidth, gridHeight, paint);
+        canvas.drawLine(0, 0, 0, gridHeight, paint);
+        canvas.drawLine(gridWidth, 0, gridWidth, gridHeight, paint);
+
+        // All-day strip
+        ArrayList<CalendarItem> allDay = new ArrayList<>();
+        ArrayList<CalendarItem> dayList = eventsByDay == null ? null : eventsByDay.get(dayKey);
+        if (dayList != null) {
+            Collections.sort(dayList, birthdayOrder);
+            for (CalendarItem event : dayList) {
+                if (event.getIsFirst() == 1 && allDay.size() < 5) {
+                    allDay.add(event);
+                }
+            }
+        }
+        int rows = allDay.isEmpty() ? 1 : allDay.size();
+        float stripHeight = inset * (rows + 1) + rows * blockHeight;
+        paint.setColor(lightGray);
+        canvas.drawRect(0, 0, gridWidth, stripHeight, paint);
+        paint.setColor(textColor);
+        paint.setTextSize(36);
+        paint.setTextAlign(Paint.Align.CENTER);
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        canvas.drawText("All day", timeColumnWidth / 2, stripHeight / 2 - fontMetrics.top / 2 - fontMetrics.bottom / 2, paint);
+        paint.setTextAlign(Paint.Align.LEFT);
+        float textTop = blockHeight / 2 - fontMetrics.top / 2 - fontMetrics.bottom / 2;
+        if (MyApplication.newUI) {
+            anniversaryIcon = "icon_anniversaries_n";
+            birthdayIcon = "icon_birthdya_n";
+            recipeIcon = "icon_recipe_n";
+            tripIcon = "icon_trip_n";
+        } else {
+            anniversaryIcon = "smallanniver";
+            birthdayIcon = "smallbirthday";
+            recipeIcon = "smallrecipe_icon";
+            tripIcon = "smalltrip";
+        }
+        for (int i = 0; i < allDay.size(); i++) {
+            CalendarItem event = allDay.get(i);
+            Rect rect = new Rect((int) (timeColumnWidth + lineSpacing / 2), (int) (inset + i * (blockHeight + inset)),
+                    (int) (gridWidth - lineSpacing / 2), (int) ((i + 1) * (blockHeight + inset)));
+            int whichcolor = event.getWhichcolor();
+            paint.setColor(Color.argb(255, (0xFF0000 & whichcolor) >> 16, (0xFF00 & whichcolor) >> 8, 0xFF & whichcolor));
+            canvas.drawRect(rect, paint);
+            String icon = null;
+            String text = event.getTitle();
+            if (event.isIsbirthday()) {
+                text = event.getBirthdayname();
+                icon = event.isIsanniverary() ? anniversaryIcon : birthdayIcon;
+            } else if (event.getDataSpareField1() != null && !event.getDataSpareField1().equals("")) {
+                icon = recipeIcon;
+            } else if (event.isIstrip()) {
+                icon = tripIcon;
+            }
+            float textLeft = offset12;
+            if (icon != null) {
+                Bitmap drawable = loadDrawable(activity, icon);
+                canvas.drawBitmap(drawable, rect.left + offset12, rect.top + blockHeight / 2 - drawable.getHeight() / 2, paint);
+                textLeft = offset12 + offset12 + drawable.getWidth();
+            }
+            if (text == null) {
+                text = "";
+            }
+            float maxlen = rect.right - rect.left - textLeft - offset12;
+            if (paint.measureText(text) > maxlen) {
+                text = text.substring(0, paint.breakText(text, 0, text.length(), true, maxlen - paint.measureText("..."), null)) + "...";
+            }
+            paint.setColor(textColor);
+            canvas.drawText(text, rect.left + textLeft, rect.top + textTop, paint);
+        }
+        canvas.translate(0, stripHeight);
+
+        // Hour grid
+        paint.setTextSize(textSize);
+        Paint.FontMetrics fontscale3 = paint.getFontMetrics();
+        float timetop = hourTop - 2 - fontscale3.bottom / 2 - fontscale3.top / 2;
+        float evenheight = (gridHeight - stripHeight - hourTop - labelGap) / 24;
+        paint.setColor(labelColor);
+        for (int i = 0; i <= 24; i++) {
+            float y = i * evenheight + hourTop - 0.5f;
+            canvas.drawLine(timeColumnWidth, y, gridWidth, y, paint);
+        }
+        canvas.drawLine(timeColumnWidth, hourTop, timeColumnWidth, gridHeight - stripHeight - labelGap, paint);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setColor(textColor);
+        for (int i = 0; i <= 24; i++) {
+            String time;
+            if (i == 0 || i == 24) {
+                time = "12 AM";
+            } else if (i <= 11) {
+                time = StringUtil.builderOfInt(i, " AM").toString();
+            } else {
+                time = StringUtil.builderOfInt(i == 12 ? 12 : i - 12, " PM").toString();
+            }
+            canvas.drawText(time, timeColumnWidth - hourLabelGap, i * evenheight + timetop, paint);
+        }
+        canvas.translate(timeColumnWidth, hourTop);
+        ArrayList<CalendarItem> timed = moreEventsByDay == null ? null : moreEventsByDay.get(dayKey);
+        drawDayEvents(true, 0, gridWidth - timeColumnWidth, timed == null ? new ArrayList<CalendarItem>() : timed,
+                evenheight, timeZone, canvas, paint, start1);
+        return exportBitmap;
     }
 
     /**

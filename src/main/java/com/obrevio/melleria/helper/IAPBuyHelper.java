@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.dao.PriceDao;
+import com.obrevio.melleria.dao.FileInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class IAPBuyHelper {
     public static IAPBuyHelper iapBuyHelper;
     Activity context;
     private ArrayList<String> sku_list = new ArrayList<>();
-    private HashMap<Integer, PriceDao> price_list = new HashMap<>();
+    private HashMap<Integer, FileInfo> price_list = new HashMap<>();
     private ArrayList<SkuDetails> skuDetailslist = new ArrayList<>();
 
     PurchaseHelper purchaseHelper;
@@ -78,19 +78,22 @@ public class IAPBuyHelper {
                     for (int i = 0; i < sku_list.size(); i++) {
                         String sku = sku_list.get(i);
                         if (sku.equals(skuDetails.getSku())) {
-                            PriceDao priceDao = new PriceDao();
-                            priceDao.setPrice(skuDetails.getPrice());
-                            priceDao.setPricemicros(skuDetails.getPriceAmountMicros());
+                            // Stored as the paywalls read MyApplication.price_list: price in
+                            // uuid, currency in url, micros in timestamp, trial period in filePath.
+                            FileInfo priceInfo = new FileInfo();
+                            priceInfo.uuid = skuDetails.getPrice();
+                            priceInfo.url = skuDetails.getPriceCurrencyCode();
+                            priceInfo.timestamp = skuDetails.getPriceAmountMicros();
                             if(skuDetails.getFreeTrialPeriod()!=null){
-                                priceDao.setFreetraildays(skuDetails.getFreeTrialPeriod());
+                                priceInfo.filePath = skuDetails.getFreeTrialPeriod();
                             }
-                            price_list.put(i, priceDao);
+                            price_list.put(i, priceInfo);
                             skuDetailslist.add(skuDetails);
                         }
                     }
                 }
                 if(skuDetailslist.size()==sku_list.size()){
-                    MyApplication.price_list= (HashMap<Integer, PriceDao>) price_list.clone();
+                    MyApplication.price_list= (HashMap<Integer, FileInfo>) price_list.clone();
                     Log.e("Tag","获取价格");
                 }
             }

@@ -29,6 +29,12 @@ import app.ui.ViewFinder;
 import com.obrevio.melleria.activity.NewMemo;
 import com.obrevio.melleria.activity.StartActivity;
 import com.obrevio.melleria.activity.ThemedActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -755,5 +761,22 @@ public final class ImageUtils {
             circlecover.delete();
         }
 
+    }
+
+    /**
+     * ImageLoader.displayImage with the picture turned by orientation degrees (from EXIF or the
+     * media store) before it is cached in memory and shown; 0 shows it as decoded.
+     */
+    public static void displayImage(String uri, ImageAware imageAware, DisplayImageOptions options,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener, final int orientation) {
+        if (orientation != 0) {
+            options = new DisplayImageOptions.Builder().cloneFrom(options).preProcessor(new BitmapProcessor() {
+                @Override
+                public Bitmap process(Bitmap bitmap) {
+                    return rotateBitmap(bitmap, orientation);
+                }
+            }).build();
+        }
+        ImageLoader.getInstance().displayImage(uri, imageAware, options, listener, progressListener);
     }
 }

@@ -194,7 +194,7 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 	}
 
 	private void setlist() {
-		infoadapter = new EventInfoadapter(context, eventDaos, userDaos, false,userDao);
+		infoadapter = new EventInfoadapter(context, eventDaos, userDaos, false,userDao,TimeZone.getTimeZone(Time.getCurrentTimezone()),null,null,null);
 		mlistview.setAdapter(infoadapter);
 		mlistview.setDivider(null);
 
@@ -312,8 +312,8 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 		endgc.set(Calendar.SECOND, 59);
 		// A fresh list is built each time, so the adapter receives a new instance through setdata.
 		this.eventDaos = new ArrayList<EventDao>();
-		ArrayList<EventDao> circleevent = db.getalleventorquery(circleID,
-				begingc.getTimeInMillis(), endgc.getTimeInMillis(), null, false);
+		ArrayList<EventDao> circleevent = db.getalleventorquery(circleID, userDao.getUserID(),
+				begingc.getTimeInMillis(), endgc.getTimeInMillis(), null, false, begingc.getTimeZone());
 
 		ArrayList<EventDao> alldata = new ArrayList<EventDao>();
 		// showwhouserid holds space-separated user IDs. An event is kept as soon as its members
@@ -377,7 +377,7 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 			ArrayList<BirthdayRecord> mybirthdaos = db.getbirthdaysbymonth(
 					circleID, begingc.getTimeInMillis(),
 					endgc.getTimeInMillis(), begingc.get(Calendar.YEAR),
-					endgc.get(Calendar.YEAR), null, false);
+					endgc.get(Calendar.YEAR), null, false, begingc.getTimeZone());
 			if (mybirthdaos.size() > 0) {
 
 				ArrayList<EventDao> eventDaos = DaoHelper.changebirthdaydaotoeventdao(mybirthdaos);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Forwards drag decisions to a MyCallback and, during a swipe, moves the row itself instead of
  * letting the base class draw it. Every hook also works when myCallBack is null.
  */
-public class MianItemSlideCallback extends MianItemTouchHelper.Callback {
+public class MianItemSlideCallback extends MyItemTouchHelper.Callback {
     
     private MyCallback myCallBack;
     private int selectedcolor;

@@ -25,7 +25,8 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
-import com.obrevio.melleria.httprequest.MyRequest;
+import com.amazonaws.util.StringUtils;
+import app.network.ApiClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,8 +135,8 @@ public class PushHelper {
             // Strips the single trailing space left by the join, e.g. "t1 t2 " becomes "t1 t2".
             tokens = tokens.substring(0, tokens.length() - 1);
             try {
-                // The "HCM" ARN argument is not used on the HCM path; publish hands the JSON to
-                // MyRequest.
+                // The "HCM" ARN argument is not used on the HCM path; publish posts the JSON to
+                // the HMS relay servlet.
                 publish("HCM", PushPlatform.HCM, tokens, 3);
             } catch (Exception e) {
             }
@@ -392,8 +393,7 @@ public class PushHelper {
         if (platform.name().equals("HCM")) {
 
             System.out.println("{Message Body: " + jsonMessage + "}");
-            MyRequest myRequest = new MyRequest();
-            myRequest.sendhmssns(jsonMessage);
+            ApiClient.postJson("https://famcalandroidsecured.beesoft.io/HMSSnsServlet", jsonMessage);
             return null;
         } else {
             publishRequest.setTargetArn(endpointArn);

@@ -25,6 +25,7 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.EventRecurrence;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.TaskDao;
@@ -288,7 +289,7 @@ public class ClickDialog {
             savewhich = 1;
             bundle1.putInt("savewhich", 1);
             bundle1.putInt("neworupdate", 1);
-            MyApplication.setevent = eventDao;
+            MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
             bundle1.putLong("starttime", eventDao.getEventstarttime());
             bundle1.putLong("repeatstarttime", eventDao.getRepeatStartTime());
             bundle1.putLong("repeatendtime", eventDao.getRepeatEndTime());
@@ -361,7 +362,7 @@ public class ClickDialog {
                     }
                     bundle.putInt("savewhich", savewhich);
                     bundle.putInt("neworupdate", 1);
-                    MyApplication.setevent = eventDao;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
                     bundle.putLong("starttime", eventDao.getEventstarttime());
                     bundle.putLong("repeatstarttime", eventDao.getRepeatStartTime());
                     bundle.putLong("repeatendtime", eventDao.getRepeatEndTime());
@@ -385,7 +386,7 @@ public class ClickDialog {
             bundle1.putInt("neworupdate", 1);
             // The event object travels through the static MyApplication.setevent; the bundle
             // carries only the ID, times and codes.
-            MyApplication.setevent = eventDao;
+            MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
             bundle1.putLong("starttime", eventDao.getEventstarttime());
             bundle1.putLong("repeatstarttime", eventDao.getRepeatStartTime());
             bundle1.putLong("repeatendtime", eventDao.getRepeatEndTime());
@@ -436,7 +437,7 @@ public class ClickDialog {
                     }
                     bundle.putInt("savewhich", savewhich);
                     bundle.putInt("neworupdate", 1);
-                    MyApplication.setevent = eventDao;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
                     bundle.putLong("starttime", eventDao.getEventstarttime());
                     bundle.putLong("repeatstarttime", eventDao.getRepeatStartTime());
                     bundle.putLong("repeatendtime",eventDao.getRepeatEndTime());

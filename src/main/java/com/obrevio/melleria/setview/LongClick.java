@@ -38,6 +38,7 @@ import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.EventRecurrence;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.RecipeDao;
@@ -46,7 +47,7 @@ import com.obrevio.melleria.dao.TripDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CalHelper;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.dialog.NewCategoryDialog;
+import app.dialog.CategoryFragment;
 import com.obrevio.melleria.dialog.RemindGoldDialog;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
@@ -81,7 +82,7 @@ public class LongClick implements View.OnClickListener {
     private String circleID;
     private EventRecord annivDao;
     private boolean issort;
-    private NewCategoryDialog newCategoryDialog;
+    private CategoryFragment newCategoryDialog;
     private RecipeDao recipeDao;
     private TripDao tripDao;
     private SPHelper spHelper;
@@ -114,7 +115,7 @@ public class LongClick implements View.OnClickListener {
     private ArrayList<UserDao> userDaos = new ArrayList<>();
 
 
-    public NewCategoryDialog getNewCategoryDialog() {
+    public CategoryFragment getNewCategoryDialog() {
         return newCategoryDialog;
     }
 
@@ -1375,7 +1376,7 @@ public class LongClick implements View.OnClickListener {
             // The event travels through the static MyApplication.setevent rather than the bundle.
             // It must be assigned before the activity starts. Request code 1 comes back to the
             // host activity's onActivityResult.
-            MyApplication.setevent = eventDao;
+            MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
             intentcreateevent.putExtras(budcreateevent);
             context.startActivityForResult(intentcreateevent, 1);
         } else {
@@ -1444,7 +1445,7 @@ public class LongClick implements View.OnClickListener {
 
                     budcreateevent.putInt("savewhich", savewhich);
                     budcreateevent.putInt("neworupdate", 1);
-                    MyApplication.setevent = eventDao;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
                     intentcreateevent.putExtras(budcreateevent);
                     context.startActivityForResult(intentcreateevent, 1);
                 }
@@ -1483,7 +1484,7 @@ public class LongClick implements View.OnClickListener {
             savewhich = 1;
             budcreateevent.putInt("savewhich", savewhich);
             budcreateevent.putInt("neworupdate", 1);
-            MyApplication.setevent = eventDao;
+            MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
             budcreateevent.putLong("starttime", eventDao.getEventstarttime());
             budcreateevent.putLong("repeatstarttime", eventDao.getRepeatStartTime());
             budcreateevent.putLong("repeatendtime", eventDao.getRepeatEndTime());
@@ -1529,7 +1530,7 @@ public class LongClick implements View.OnClickListener {
 
                     budcreateevent.putInt("savewhich", savewhich);
                     budcreateevent.putInt("neworupdate", 1);
-                    MyApplication.setevent = eventDao;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(eventDao);
                     budcreateevent.putLong("starttime", eventDao.getEventstarttime());
                     budcreateevent.putLong("repeatstarttime", eventDao.getRepeatStartTime());
                     budcreateevent.putLong("repeatendtime", eventDao.getRepeatEndTime());

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.obrevio.melleria.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class HistogramView extends FrameLayout {
 		super(context, attrs);
 		// The attribute indices are positions in the styleable array. The defaults apply when the
 		// XML leaves an attribute unset. getString returns null when no label is given.
-		TypedArray a = context.obtainStyledAttributes(attrs, res.MonthNames.HistogramView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HistogramView);
 		barColor = a.getColor(1, barColor);
 		labelColor = a.getColor(13, 0xff888888);
 		labelTextSize = (int) a.getDimension(14, labelTextSize);

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.obrevio.melleria.R;
+
 /**
  * Square corner ribbon: a band rotated 45 degrees across the view, with centered text on it.
  */
@@ -22,7 +24,7 @@ public class MarkerView extends View {
 	public MarkerView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		
-		TypedArray ta = context.obtainStyledAttributes(attrs,  res.MonthNames.MarkerView);
+		TypedArray ta = context.obtainStyledAttributes(attrs,  R.styleable.MarkerView);
 		mText = ta.getString(2);
 		int txtColor = ta.getColor(
 				1, Color.WHITE);

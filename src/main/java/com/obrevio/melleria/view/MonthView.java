@@ -130,6 +130,36 @@ public class MonthView extends AppCompatTextView {
         return drawable;
     }
 
+    /**
+     * Cell metrics and icons, set before the first draw: five dots of radius dotRadius fit across
+     * columnWidth with six equal gaps; the icons follow the UI style (MyApplication.newUI).
+     */
+    public void setdata(float columnWidth, int cellHeight, int dotRadius, Typeface typeface) {
+        this.cellWidth = cellHeight;
+        this.typeface = typeface;
+        this.dotRadius = dotRadius;
+        this.dotSpacing = (columnWidth - dotRadius * 2.0F * 5.0F) / 6.0F;
+        this.rowSpacing = dpToPx(context, 4.0F);
+        this.firstRowY = dpToPx(context, 18.0F) + dpToPx(context, 5.0F);
+        this.textSize = dpToPx(context, MyApplication.DisplayTextSize == 2 ? 15.0F : 14.0F);
+        if (MyApplication.newUI) {
+            anniversaryIcon = anniversaryIconToday = loadBitmap("icon_anniversaries_s");
+            birthdayIcon = birthdayIconToday = loadBitmap("icon_birthdya_s");
+            taskIcon = taskIconToday = loadBitmap("icon_trip_s");
+            holidayIcon = holidayIconToday = loadBitmap("icon_recipe_s");
+            todayColor = ThemeHelper.getThemeAccentColor(context);
+        } else {
+            anniversaryIcon = loadBitmap("smallanniver");
+            birthdayIcon = loadBitmap("smallbirthday");
+            taskIcon = loadBitmap("smalltrip");
+            holidayIcon = loadBitmap("smallrecipe_icon");
+            anniversaryIconToday = loadBitmap("smallanniverwhite");
+            birthdayIconToday = loadBitmap("smallbirthdaywhite");
+            taskIconToday = loadBitmap("smalltrip_white");
+            holidayIconToday = loadBitmap("smallrecipe_whiteicon");
+        }
+    }
+
     public boolean getisthismonth() {
         return isThisMonth;
     }
@@ -137,8 +167,8 @@ public class MonthView extends AppCompatTextView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Days outside the current month show only what the superclass draws, unless the cell is
-        // pressed.
+        // Days outside the current month show only what the superclass draws, unless isPressed
+        // (the "show next" setting: show the adjacent months' days) is set.
         if (!isThisMonth && !isPressed) return;
 
         String dayStr = ActivityUtils.appendIntAndString(new StringBuilder(), day, "");

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ImageUtils;
 import androidx.core.content.ContextCompat;
@@ -113,6 +114,25 @@ public class MyUserIcon extends AppCompatImageView {
         this.iconStyle = iconStyle;
         this.invalidate();
 
+    }
+
+    /**
+     * bindUser for the old UserDao rows: same initial, colour and style rules. A null user is
+     * allowed only with showAll.
+     */
+    public final void setinfo(UserDao user, int iconStyle, boolean showAll) {
+        if (showAll) {
+            text = "All";
+        } else {
+            String name = user.getUserName() == null ? user.getUserEmail() : user.getUserName();
+            if (name == null) {
+                name = "n";
+            }
+            text = name.substring(0, 1).toUpperCase();
+            colorIndex = user.getSetedshowcolor();
+        }
+        this.iconStyle = iconStyle;
+        this.invalidate();
     }
 
     @Override

@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.TabFragmentAdapter;
+import com.obrevio.melleria.adapter.ChartViewPagerAdapter;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.DelegatingCallback;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.ThemeHelper;
+import com.obrevio.melleria.impletems.PieChartPointSlide;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class PageNumberPoint extends LinearLayout {
      * earlier call stay in the row. It needs at least one page, because dots.get(0) throws on an
      * empty adapter.
      */
-    public final void init(ViewPager pager, TabFragmentAdapter pagerAdapter, final DelegatingCallback callback) {
+    public final void init(ViewPager pager, ChartViewPagerAdapter pagerAdapter, final DelegatingCallback callback) {
         pageCount = pagerAdapter.getCount();
 
         dots = new ArrayList<PageDot>();
@@ -156,6 +157,40 @@ public class PageNumberPoint extends LinearLayout {
 
     }
 
+
+    public ViewPager.OnPageChangeListener slideListener;
+
+    /**
+     * Like init, with the selected page reported to slide. Pair it with unregisterViewPage, which
+     * takes the dots and the listener away again.
+     */
+    public final void addViewPager(ViewPager pager, ChartViewPagerAdapter pagerAdapter, final PieChartPointSlide slide) {
+        pageCount = pagerAdapter.getCount();
+        dots = new ArrayList<PageDot>();
+        for (int i = 0; i < pageCount; i++) {
+            PageDot dot = new PageDot(context);
+            dot.setLayoutParams(new LayoutParams(50, 50));
+            addView(dot);
+            dots.add(dot);
+        }
+        dots.get(0).setChecked(true);
+        slideListener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setSelectPoint(position);
+                slide.setPageViewSlide(position);
+            }
+        };
+        pager.addOnPageChangeListener(slideListener);
+    }
+
+    public final void unregisterViewPage(ViewPager pager) {
+        if (slideListener != null) {
+            pager.removeOnPageChangeListener(slideListener);
+            slideListener = null;
+        }
+        removeAllViews();
+    }
 
     /**
      * number must be a valid index into dots, and init must have run first.

@@ -18,6 +18,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.BaseActivity;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.NewSearchActivity;
 import com.obrevio.melleria.activity.ShowExpenseListActivity;
 import com.obrevio.melleria.activity.TrialWorksActivity;
 import com.obrevio.melleria.activity.TripActivity;
@@ -115,6 +116,17 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener 
         main_title_tv = rightBinding.mianTitleTv;
         title_tv = rightBinding.mianTitleTv;
         tintNavigationIcon();
+        // The toolbar's search item opens the search over events, tasks and notes.
+        searchItem = rightBinding.toolbar.getMenu().add(android.R.string.search_go);
+        searchItem.setIcon(R.drawable.main_search_bai);
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        searchItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                startActivity(new Intent(CalneVoActivity.this, NewSearchActivity.class));
+                return true;
+            }
+        });
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {

@@ -31,6 +31,7 @@ import com.obrevio.melleria.adapter.AdagentAdapter;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
@@ -1606,7 +1607,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 	@Override
 	public void showview(final int which, View view, final EventDao eventDao, final long starttime, float x, float y) {
 		// 若没有可粘贴的事件，直接返回
-		copyevent = MyApplication.copyevent;
+		copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
 		if ((which == 0) && (copyevent == null)) {
 			return;
 		}
@@ -1776,7 +1777,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 				if (popupWindow != null) {
 					popupWindow.dismiss();
 				}
-				MyApplication.copyevent = DaoHelper.getCopyEventAll(eventDao);
+				MyApplication.copyevent = EventDaoMapper.toCalendarItem(DaoHelper.getCopyEventAll(eventDao));
 			}
 		});
 
@@ -1823,7 +1824,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 				// The pasted event is saved as a single occurrence, whatever the original's
 				// repetition.
 				copyevent.setRepeat("one time event");
-				MyApplication.setevent = copyevent;
+				MyApplication.setevent = EventDaoMapper.toCalendarItem(copyevent);
 				bdl.putLong("starttime",
 						copyevent.getEventstarttime());
 				bdl.putLong("repeatstarttime",

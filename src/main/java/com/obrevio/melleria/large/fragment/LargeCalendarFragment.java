@@ -25,6 +25,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
@@ -434,7 +435,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
     public void showpopwindow(final int from, final View view, final EventDao eventdao, final long starttime, final float downx, float downy, EventDataHelper.CopyShosGudie copyShosGudie) {
         // The copied event is captured when the popup opens. A copy made inside this popup shows
         // up only the next time the popup opens.
-        copyevent = MyApplication.copyevent;
+        copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
         // From 0, the only possible action is paste, so without a copied event there is nothing to
         // show.
         if (from==0) {
@@ -589,7 +590,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
                 }
                 // Stores a copy for later pastes, including pastes from other screens through
                 // MyApplication.
-                MyApplication.copyevent = DaoHelper.getCopyEventAll(eventdao);
+                MyApplication.copyevent = EventDaoMapper.toCalendarItem(DaoHelper.getCopyEventAll(eventdao));
             }
         });
         paste_rl.setOnClickListener(new View.OnClickListener() {
@@ -629,7 +630,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
                     // A pasted event is always a single occurrence, even when the source event
                     // repeats.
                     copyevent.setRepeat("one time event");
-                    MyApplication.setevent = copyevent;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(copyevent);
                     bundle.putLong("starttime", copyevent.getEventstarttime());
                     bundle.putLong("repeatstarttime", copyevent.getRepeatStartTime());
                     bundle.putLong("repeatendtime", copyevent.getRepeatEndTime());

@@ -24,6 +24,7 @@ import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.MainViewDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
@@ -631,9 +632,9 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 		int month=Integer.parseInt(daynum[which-1].substring(5, 7)) ;
 		Log.v("mtest", "ttttte" + day + "  " + month + "    " + yer);
 
-		day_rl.setday(day, month,yer, firstdayofweek,which,userDao.getShowweeknum());
+		day_rl.dayNumber = day;
 		day_rl.setisselected(false);
-		day_rl.setdata(width/7,height/12,dip1*3, typeface);
+		day_rl.setCellLayout(width/7,height/12,dip1*3, typeface);
         // Row count is 4, 5 or 6, following the grid length.
         day_rl.setlinecount(daynum.length/7);
 		// Only the first cell of each row sets that row's week number. It uses the user's first
@@ -712,9 +713,9 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 		if (yer==gc.get(Calendar.YEAR) 
                         	&& month==gc.get(Calendar.MONTH)+1 )
 		{
-			day_rl.setisthismonth(true,shownextday);
+			day_rl.isThisMonth = true; day_rl.forceHighlight = shownextday; day_rl.invalidate();
 		}else {
-			day_rl.setisthismonth(false,shownextday);
+			day_rl.isThisMonth = false; day_rl.forceHighlight = shownextday; day_rl.invalidate();
 		}
 		// getlastclickrl finds the previously selected cell through this id.
 		day_rl.setId(which - 1);
@@ -1617,18 +1618,18 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 			for (int i = 0; i < monthViews.size(); i++) {
 				ArrayList<EventDao> arrayList = meventlist.get(daynum[i]);
 
-				monthViews.get(i).hasbirthday(false);
+				monthViews.get(i).setHasBirthday(false);
 				if (arrayList != null && !arrayList.isEmpty()) {
 					for (int k = 0; k < arrayList.size(); k++) {
 						if (arrayList.get(k).isIsbirthday() && !arrayList.get(k).isIsanniverary()) {
-							monthViews.get(i).hasbirthday(true);
+							monthViews.get(i).setHasBirthday(true);
 							break;
 						}
 					}
 
-					monthViews.get(i).hasevent(false, null);
+					monthViews.get(i).setEvents(null, false);
 				} else {
-					monthViews.get(i).hasevent(false, null);
+					monthViews.get(i).setEvents(null, false);
 				}
 
 			}
@@ -1637,22 +1638,22 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 		} else {
 			// Without text, each cell gets its own list without birthdays as dots.
 			for (int i = 0; i < monthViews.size(); i++) {
-				monthViews.get(i).setdata(width/7, height/12, dip1*3, typeface);
+				monthViews.get(i).setCellLayout(width/7, height/12, dip1*3, typeface);
 				ArrayList<EventDao> arrayList = meventlist.get(daynum[i]);
 				ArrayList<EventDao> tril = new ArrayList<>();
-				monthViews.get(i).hasbirthday(false);
+				monthViews.get(i).setHasBirthday(false);
 				if (arrayList != null && !arrayList.isEmpty()) {
 					for (int j = 0; j < arrayList.size(); j++) {
 						if (arrayList.get(j).isIsbirthday()&&!arrayList.get(j).isIsanniverary()) {
-							monthViews.get(i).hasbirthday(true);
+							monthViews.get(i).setHasBirthday(true);
 						} else {
 							if (!arrayList.get(j).isIsbirthday())
 								tril.add(arrayList.get(j));
 						}
 					}
-					monthViews.get(i).hasevent(true,tril);
+					monthViews.get(i).setEvents(EventDaoMapper.toCalendarItems(tril), true);
 				} else {
-					monthViews.get(i).hasevent(false,null);
+					monthViews.get(i).setEvents(null, false);
 				}
 
 			}
@@ -1943,40 +1944,40 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 
 						// Every marker is reset first, so markers from an earlier load do not
 						// remain on a day that lost its entries.
-						monthViews.get(i).hasbirthday(false);
-						monthViews.get(i).hasrecipe(false);
-						monthViews.get(i).hastrip(false);
-						monthViews.get(i).hasaniverday(false);
+						monthViews.get(i).setHasBirthday(false);
+						monthViews.get(i).hasRecipe = false;
+						monthViews.get(i).hasTrip = false;
+						monthViews.get(i).hasAnniversary = false;
 						if (arrayList != null && !arrayList.isEmpty()) {
 
 							for (int k = 0; k < arrayList.size(); k++) {
 								if (arrayList.get(k).isIsanniverary()) {
-									monthViews.get(i).hasaniverday(true);
+									monthViews.get(i).hasAnniversary = true;
 									break;
 								}
 							}
 
 							for (int k = 0; k < arrayList.size(); k++) {
 								if ( arrayList.get(k).isIsbirthday() &&!arrayList.get(k).isIsanniverary()) {
-									monthViews.get(i).hasbirthday(true);
+									monthViews.get(i).setHasBirthday(true);
 									break;
 								}
 							}
 							for (int k = 0; k < arrayList.size(); k++) {
 								if ( arrayList.get(k).isIstrip()) {
-									monthViews.get(i).hastrip(true);
+									monthViews.get(i).hasTrip = true;
 									break;
 								}
 							}
 							for (int k = 0; k < arrayList.size(); k++) {
 								if ( arrayList.get(k).getDataSpareField1()!=null && !arrayList.get(k).getDataSpareField1().equals("")) {
-									monthViews.get(i).hasrecipe(true);
+									monthViews.get(i).hasRecipe = true;
 									break;
 								}
 							}
-							monthViews.get(i).hasevent(false, null);
+							monthViews.get(i).setEvents(null, false);
 						} else {
-							monthViews.get(i).hasevent(false, null);
+							monthViews.get(i).setEvents(null, false);
 						}
 
 					}
@@ -1986,13 +1987,13 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 					for (int i = 0; i < monthViews.size(); i++) {
 						ArrayList<EventDao> arrayList = meventlist.get(daynum[i]);
 						ArrayList<EventDao> tril = new ArrayList<>();
-						monthViews.get(i).hasbirthday(false);
-						monthViews.get(i).hasaniverday(false);
-						monthViews.get(i).hasrecipe(false);
+						monthViews.get(i).setHasBirthday(false);
+						monthViews.get(i).hasAnniversary = false;
+						monthViews.get(i).hasRecipe = false;
 						if (arrayList != null && !arrayList.isEmpty()) {
 							for (int k = 0; k < arrayList.size(); k++) {
 								if (arrayList.get(k).isIsanniverary()) {
-									monthViews.get(i).hasaniverday(true);
+									monthViews.get(i).hasAnniversary = true;
 									break;
 								}
 							}
@@ -2001,10 +2002,10 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 							// instead.
 							for (int j = 0; j < arrayList.size(); j++) {
 								if (arrayList.get(j).isIsbirthday() &&!arrayList.get(j).isIsanniverary()) {
-									monthViews.get(i).hasbirthday(true);
+									monthViews.get(i).setHasBirthday(true);
 								} else {
 									if (arrayList.get(j).isIstrip()){
-										monthViews.get(i).hastrip(true);
+										monthViews.get(i).hasTrip = true;
 									}else if (!arrayList.get(j).isIsbirthday())
 									if (arrayList.get(j).getDataSpareField1()==null || arrayList.get(j).getDataSpareField1().equals(""))
 										tril.add(arrayList.get(j));
@@ -2012,13 +2013,13 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 							}
 							for (int k = 0; k < arrayList.size(); k++) {
 								if ( arrayList.get(k).getDataSpareField1()!=null && !arrayList.get(k).getDataSpareField1().equals("")) {
-									monthViews.get(i).hasrecipe(true);
+									monthViews.get(i).hasRecipe = true;
 									break;
 								}
 							}
-							monthViews.get(i).hasevent(true,tril);
+							monthViews.get(i).setEvents(EventDaoMapper.toCalendarItems(tril), true);
 						} else {
-							monthViews.get(i).hasevent(false,null);
+							monthViews.get(i).setEvents(null, false);
 						}
 
 					}

@@ -134,9 +134,9 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
     adapter = new RecipeTabViewAdapter(getFragmentManager(), titles);
     binding.viewpager.setAdapter(adapter);
 
-    binding.floatingcollection.setOnbackclick(new FloatingActionButtonCollection.Toolbarbackturn() {
+    binding.floatingcollection.setOnbackclick(new FloatingActionButtonCollection.OnBackClickListener() {
       @Override
-      public boolean islimit() {
+      public boolean shouldInterceptBack() {
         if (MyApplication.isIAB) {
           return false;
         } else {
@@ -151,13 +151,13 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
       }
 
       @Override
-      public void onclick(boolean isback) {
-        // Runs when islimit() returned true; the arguments 16 and -1 pass straight to ColorUtil.
+      public void onInterceptedClick() {
+        // Runs when shouldInterceptBack() returned true; the arguments 16 and -1 pass straight to ColorUtil.
         ColorUtil.startGoldPurchase(context, false, 16, -1);
       }
 
       @Override
-      public void onbackclick(boolean isback) {
+      public void onCollapsed() {
 
       }
     });
@@ -211,7 +211,7 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.addurl:
-        binding.floatingcollection.extenditems();
+        binding.floatingcollection.collapse();
         Intent intent = new Intent();
         intent.setClass(context, RecipeUrlActivity.class);
         startActivity(intent);
@@ -220,7 +220,7 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
         showsearchview(false);
         break;
       case R.id.createrecipe:
-        binding.floatingcollection.extenditems();
+        binding.floatingcollection.collapse();
         Intent recipeAct = new Intent();
         recipeAct.setClass(context, RecipeActivity.class);
         Bundle bundler = new Bundle();

@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CalendarContract;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -61,7 +61,7 @@ import com.obrevio.melleria.large.adapter.LargeTodayAdapter;
 import com.obrevio.melleria.s3helper.MSyncImageLoader;
 import com.obrevio.melleria.setview.LongClick;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.obrevio.iap.util.SPHelper;
+import com.obrevio.melleria.helper.SPHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,9 +89,9 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 setlvadapter();
-                floatingcollection.collesitems();
+                floatingcollection.collapse();
             } else if (msg.what == 1) {
-                floatingcollection.collesitems();
+                floatingcollection.collapse();
             }
 
         }
@@ -275,7 +275,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                         bundle.putInt("allday", 0);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        floatingcollection.extenditems();
+                        floatingcollection.collapse();
                         break;
                     case 1:
                         ArrayList<TaskDao> shoppinglists = db.getshoppinglists(circleID);
@@ -292,7 +292,7 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
-                        floatingcollection.extenditems();
+                        floatingcollection.collapse();
                         break;
                     case 2:
                         ArrayList<TaskDao> tasklists = db.gettasklists(circleID);
@@ -307,13 +307,13 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
-                        floatingcollection.extenditems();
+                        floatingcollection.collapse();
                         break;
                     case 3:
                         intent.setClass(context, NewMemo.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        floatingcollection.extenditems();
+                        floatingcollection.collapse();
                         break;
                     default:
                         break;

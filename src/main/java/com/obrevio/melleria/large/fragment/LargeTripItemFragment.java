@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CreateExpenseActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.adapter.BarChartViewPagerAdapter;
+import adapter.TaskPagerAdapter;
 import com.obrevio.melleria.adapter.CategoryListViewAdapter;
 import com.obrevio.melleria.adapter.ChartViewPagerAdapter;
 import com.obrevio.melleria.adapter.ExpenseItemAdapter;
@@ -1498,7 +1498,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
 
 
 
-    private BarChartViewPagerAdapter adapterBar;
+    private TaskPagerAdapter adapterBar;
     private List<Double> mDatas;
     private List<Double> oldmDatas;
     private List<String> mDescribe;
@@ -1551,7 +1551,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
             }
             if (isupdate){
                 fragments.add(BarChartFragment.newInstance(bundle));
-                adapterBar = new BarChartViewPagerAdapter(getActivity(),fragments);
+                adapterBar = new TaskPagerAdapter(getActivity(),fragments);
                 binding.barpager.setAdapter(adapterBar);
             }
 
@@ -1632,7 +1632,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                 }
             }
             if (isupdate){
-                adapterBar = new BarChartViewPagerAdapter(getActivity(),fragments);
+                adapterBar = new TaskPagerAdapter(getActivity(),fragments);
                 binding.barpager.setAdapter(adapterBar);
                 binding.barpager.setCurrentItem(currentItem);
             }

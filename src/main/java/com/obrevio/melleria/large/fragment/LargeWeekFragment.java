@@ -29,6 +29,7 @@ import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.adapter.WeekPageAdapter;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
 import com.obrevio.melleria.db.DaoHelper;
@@ -511,7 +512,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
     public void showpopwindow(int type, View anchor, EventDao eventDao, long starttime, float x, float y , EventDataHelper.CopyShosGudie guideinter) {
         // Snapshot of the copied event taken when the menu opens. The paste handler uses this
         // copy, not later changes to MyApplication.copyevent.
-        copyevent=MyApplication.copyevent;
+        copyevent = EventDaoMapper.toEventDao(MyApplication.copyevent);
         // Types 0 and 2 are blank slots (0 all-day, 2 timed), and 1 and 3 are taps on events. With
         // nothing copied, a blank slot opens the editor directly instead of a menu.
         if (copyevent==null&&(type==0||type==2)) {
@@ -695,7 +696,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
                 // Only a copy is stored, so later edits to the source event do not change what is
                 // pasted.
                 EventDao newevent= DaoHelper.getCopyEventAll(eventDao);
-                MyApplication.copyevent=newevent;
+                MyApplication.copyevent = EventDaoMapper.toCalendarItem(newevent);
             }
         });
         pastelayout.setOnClickListener(new View.OnClickListener() {
@@ -787,7 +788,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
 
                     // The editor receives the event through MyApplication.setevent. The bundle
                     // carries only its times, ID and flags.
-                    MyApplication.setevent = newevent;
+                    MyApplication.setevent = EventDaoMapper.toCalendarItem(newevent);
                     bundle.putLong("starttime", newevent.getEventstarttime());
                     bundle.putLong("repeatstarttime", newevent.getRepeatStartTime());
                     bundle.putLong("repeatendtime", newevent.getRepeatEndTime());
