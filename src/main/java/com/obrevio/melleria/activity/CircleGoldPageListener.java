@@ -87,7 +87,7 @@ public final class CircleGoldPageListener implements ViewPager.OnPageChangeListe
         circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_unsel);
         circleGoldNew.binding.whichiv2.setImageResource(R.drawable.page_unsel);
         int page = circleGoldNew.stateFlag;
-        // Odd pages select dot1 and even pages select dot2. Edge page 0 matches page 2, and edge
+        // Odd pages select whichiv1 and even pages select whichiv2. Edge page 0 matches page 2, and edge
         // page 3 matches page 1.
         if (page % 2 == 1) {
             circleGoldNew.binding.whichiv1.setImageResource(R.drawable.page_sel);

@@ -11,6 +11,8 @@ import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.ContactsDao;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventDao;
+import com.obrevio.melleria.dao.FamilyComments;
+import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.EventDaoMapper;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.FamilySubscription;
@@ -25,11 +27,13 @@ import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.helper.ColorUtil;
 
 import app.melleria.store.CircleDatabaseHelper;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -691,5 +695,79 @@ public class CircleDBHelper {
     public void updatestatus(String circleID, String localPK, int status, String title, String userID, String userName,
                              String shareEmails, String listPK) {
         store.updateTaskStatus(circleID, localPK, status, userID, userName, title, listPK);
+    }
+
+    private ArrayList<TaskDao> tasks(String where, String[] args) {
+        return DaoHelper.settaskdao(db.query("task", null, where, args, null, null, "tpListSortNumber, _id"));
+    }
+
+    /** The circle's shopping lists (lists with status 10). */
+    public ArrayList<TaskDao> getshoppinglists(String circleID) {
+        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 10", new String[]{circleID});
+    }
+
+    /** The circle's task lists (lists with any other status). */
+    public ArrayList<TaskDao> gettasklists(String circleID) {
+        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus != 10", new String[]{circleID});
+    }
+
+    /** The shopping lists shown on the Today screen (isshowlist 1). */
+    public ArrayList<TaskDao> getshowshoppinglist(String circleID) {
+        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 10 and isshowlist = 1", new String[]{circleID});
+    }
+
+    /** The task lists shown on the Today screen (isshowlist 1). */
+    public ArrayList<TaskDao> getshowtasklist(String circleID) {
+        return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus != 10 and isshowlist = 1", new String[]{circleID});
+    }
+
+    /**
+     * The items of a list, the finished ones only when showcompleted. sorttype, shareemails and
+     * the last flag do not narrow the query; the callers sort the items themselves.
+     */
+    public ArrayList<TaskDao> gettasksbypk(String circleID, String listPK, boolean showcompleted, int sorttype,
+                                           String shareemails, boolean flag) {
+        return store.findTasksWithParent(circleID, listPK, showcompleted, null);
+    }
+
+    /** The circle's unfinished tasks, as FamilyDataStore gives them to the Today screen. */
+    public ArrayList<TaskDao> gettodaytask(String circleID, String userID) {
+        return store.getPendingTasks(circleID, userID);
+    }
+
+    /** The circle's notes dated between start and end. */
+    public ArrayList<NoteRecord> gettodaynote(String circleID, String userID, GregorianCalendar start, GregorianCalendar end,
+                                              String memberEmails) {
+        return store.getNotesInRange(circleID, userID, start, end, memberEmails);
+    }
+
+    /** The circle's comments the Today screen announces, as the current Today screen reads them. */
+    public ArrayList<FamilyComments> getallshowtodaycomments(String circleID) {
+        ArrayList<FamilyComments> comments = new ArrayList<>();
+        for (CommentRecord c : store.getFamilyComments(circleID)) {
+            comments.add(DataMapper.commentToModel(c));
+        }
+        return comments;
+    }
+
+    /** As getalleventorquery with a user, but with no user every hidden event is left out. */
+    public ArrayList<EventDao> getalleventorquery(String circleID, long from, long to, String eventID, boolean creatorOnly,
+                                                  TimeZone timeZone) {
+        return getalleventorquery(circleID, null, from, to, eventID, creatorOnly, timeZone);
+    }
+
+    /** The circle's birthdays falling today in timeZone. */
+    public ArrayList<BirthdayRecord> gettodaybirthdays(String circleID, TimeZone timeZone) {
+        GregorianCalendar today = new GregorianCalendar(timeZone);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return gettodaybirthdays(circleID, timeZone, today.getTimeInMillis());
+    }
+
+    /** Marks the task deleted and queues the deletion for upload, as FamilyDataStore does. */
+    public void updatedeletetask(TaskDao task, String userID, String userName) {
+        store.deleteTask(task, userID, userName);
     }
 }

@@ -124,6 +124,8 @@ public class DateTimeUtils extends CalendarUtil {
     public static String formatTimestamp(long millis) { return formatMillisAsSeconds(millis); }
     public static String formatMillis(long millis) { return formatMillisAsSeconds(millis); }
     public static String toSeconds(long millis) { return formatMillisAsSeconds(millis); }
+    // Event start and end in a push (MessageReceiver reads them as seconds).
+    public static String formatIsoDate(long millis) { return formatMillisAsSeconds(millis); }
     public static String formatTime(long millis) { return formatMillisAsSeconds(millis); }
 
     // iCalendar stamps.
@@ -139,7 +141,6 @@ public class DateTimeUtils extends CalendarUtil {
     public static String formatDate(long millis) { return formatDateIsoUtc(millis); }
     public static String formatDateKey(long millis) { return formatDateIsoUtc(millis); }
     public static String getDateString(long millis) { return formatDateIsoUtc(millis); }
-    public static String formatIsoDate(long millis) { return formatDateIsoUtc(millis); }
     public static String formatCalendar(GregorianCalendar c) { return formatCalendarIso(c); }
     public static String formatTime(long millis, TimeZone tz) { return formatDateIso(millis, tz); }
     public static String formatMonthTitle(long millis) { return formatMonthYear(millis); }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import app.network.SyncManager;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -14,7 +15,6 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.FamilySubscription;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.httprequest.MyRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -330,14 +330,13 @@ public class GoldHelper {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            MyRequest myRequest = new MyRequest();
                             FamilySubscription familySubscription = new FamilySubscription();
                             familySubscription.setPurchaseToken(purchase.getPurchaseToken());
                             familySubscription.setSubscriptionId(purchase.getSkus().get(0));
                             familySubscription.setMemberEmail(registeruser.getUserEmail());
                             familySubscription.setIslifetime(1);
                             familySubscription.setPlatform("Android");
-                            int getexpiretime = myRequest.getexpiretime(familySubscription);
+                            int getexpiretime = SyncManager.checkSubscription(familySubscription);
                             if (getexpiretime == 1) {
                                 if (familySubscription.getIsExpired() == 0) {
                                     MyApplication.ispro = true;
@@ -379,13 +378,12 @@ public class GoldHelper {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            MyRequest myRequest = new MyRequest();
                             FamilySubscription familySubscription = new FamilySubscription();
                             familySubscription.setPurchaseToken(purchase.getPurchaseToken());
                             familySubscription.setSubscriptionId(purchase.getSkus().get(0));
                             familySubscription.setMemberEmail(userDao.getUserEmail());
                             familySubscription.setPlatform("Android");
-                            int getexpiretime = myRequest.getexpiretime(familySubscription);
+                            int getexpiretime = SyncManager.checkSubscription(familySubscription);
                             if (getexpiretime == 1) {
                                 Date date = new Date();
                                 try {
