@@ -633,7 +633,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         }
         allTasks.clear();
         subtasksByParent.clear();
-        ArrayList<TaskDao> tasks = database.getTasks(circleId, userId);
+        ArrayList<TaskDao> tasks = database.getAllTasks(circleId, userId);
         for (int i1 = 0; i1 < tasks.size(); i1++) {
             TaskDao task = tasks.get(i1);
             if (task.isTpIsList()) {

@@ -157,7 +157,7 @@ public final class TaskListFragment extends Fragment implements
         tasks = new ArrayList<>();
         tasks.clear();
         TreeMap<String, ArrayList<TaskDao>> parentColumnDb = new TreeMap<>();
-        ArrayList<TaskDao> items = dataManager.getTasks(circleId, userId);
+        ArrayList<TaskDao> items = dataManager.getAllTasks(circleId, userId);
         for (int i = 0; i < items.size(); i++) {
             TaskDao item = items.get(i);
 

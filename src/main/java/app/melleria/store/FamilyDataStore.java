@@ -508,11 +508,11 @@ public class FamilyDataStore {
     }
 
     /** Sets the status of one task, by its key, and logs who did it. */
-    public void updateTaskStatus(String circleId, String localPk, int status, String userId, String userName, String title, String listId) {
-        updateTaskStatus(circleId, localPk, status, userId, userName, title, listId, true);
+    public void updateTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId) {
+        updateTaskStatus(circleId, localPk, status, title, userId, userName, listId, true);
     }
 
-    public void updateTaskStatus(String circleId, String localPk, int status, String userId, String userName, String title, String listId, boolean needSync) {
+    public void updateTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean needSync) {
         ContentValues v = new ContentValues();
         v.put("tpStatus", status);
         v.put("tpLastUpdateTime", System.currentTimeMillis());
@@ -523,8 +523,8 @@ public class FamilyDataStore {
         }
     }
 
-    public void applyTaskStatus(String circleId, String localPk, int status, String userId, String userName, String title, String listId, boolean needSync) {
-        updateTaskStatus(circleId, localPk, status, userId, userName, title, listId, needSync);
+    public void applyTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean needSync) {
+        updateTaskStatus(circleId, localPk, status, title, userId, userName, listId, needSync);
     }
 
     /** Marks the task deleted (and, for a list, its items) so the deletion syncs. */
@@ -580,6 +580,16 @@ public class FamilyDataStore {
 
     public ArrayList<TaskDao> getTasks(String circleId) {
         return tasks("tpCircleID = ? and isDelete = 0", new String[]{circleId});
+    }
+
+    /** Every task and list of the circle, less the private ones (dataSpareField2 "1") of other users. */
+    public ArrayList<TaskDao> getAllTasks(String circleId, String userId) {
+        ArrayList<TaskDao> list = DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and isDelete = 0",
+                new String[]{circleId}, "tpListSortNumber, _id"), userId);
+        for (TaskDao t : list) {
+            DataMapper.parseTaskAlarm(t);
+        }
+        return list;
     }
 
     public TaskDao findTaskByLocalPk(String circleId, String localPk) {

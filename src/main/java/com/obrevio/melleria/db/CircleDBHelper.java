@@ -694,7 +694,7 @@ public class CircleDBHelper {
      */
     public void updatestatus(String circleID, String localPK, int status, String title, String userID, String userName,
                              String shareEmails, String listPK) {
-        store.updateTaskStatus(circleID, localPK, status, userID, userName, title, listPK);
+        store.updateTaskStatus(circleID, localPK, status, title, userID, userName, listPK);
     }
 
     private ArrayList<TaskDao> tasks(String where, String[] args) {
@@ -769,5 +769,66 @@ public class CircleDBHelper {
     /** Marks the task deleted and queues the deletion for upload, as FamilyDataStore does. */
     public void updatedeletetask(TaskDao task, String userID, String userName) {
         store.deleteTask(task, userID, userName);
+    }
+
+    /** Every task and list of the circle, less other users' private ones. */
+    public ArrayList<TaskDao> getalltasks(String circleID, String userID) {
+        return store.getAllTasks(circleID, userID);
+    }
+
+    /** The subtasks of the tasks of this list (one level below the list's own tasks). */
+    public ArrayList<TaskDao> getsubtasksthislist(String listPK, String circleID) {
+        String sql = "select task2.* from task task1 inner join task task2 on task1.tpLocakPK = task2.tpLocalFK"
+                + " where task1.tpLocalFK = ? and task1.isDelete = 0 and task2.isDelete = 0 and task1.tpCircleID = ?";
+        return DataMapper.cursorToTasks(db.rawQuery(sql, new String[]{listPK, circleID}));
+    }
+
+    /** Saves a new task or list as FamilyDataStore does; isprivate is passed on as its last flag. */
+    public void inserttaskisprivate(TaskDao task, boolean needSync, String userID, String userName, boolean isprivate) {
+        store.insertTask(task, needSync, userID, userName, isprivate);
+    }
+
+    /** Rewrites a task or list (oldPK is its stored key) as FamilyDataStore does. */
+    public void updatetaskisprivate(String oldPK, TaskDao task, boolean needSync, String userID, String userName,
+                                    String listName, boolean isprivate) {
+        store.updateTask(oldPK, task, needSync, userID, userName, listName, isprivate);
+    }
+
+    /** Saves a list's sort number. */
+    public void updatetasksortnum(TaskDao task) {
+        store.updateTaskSortNumber(task);
+    }
+
+    /** Sets only the task's status. */
+    public void updatestatusss(TaskDao task, int status) {
+        store.setTaskStatus(task, status);
+    }
+
+    /** Sets a task's status and logs who did it; isprivate is passed on as FamilyDataStore's last flag. */
+    public void updatestatusisprivate(String circleID, String localPK, int status, String title, String userID,
+                                      String userName, String listPK, boolean isprivate) {
+        store.updateTaskStatus(circleID, localPK, status, title, userID, userName, listPK, isprivate);
+    }
+
+    /** Deletes the task as FamilyDataStore does; isprivate is passed on as its last flag. */
+    public void updatedeletetasksisprivate(TaskDao task, String userID, String userName, boolean isprivate) {
+        store.deleteTask(task, userID, userName, isprivate);
+    }
+
+    /** Deletes the checked tasks among the given rows, as FamilyDataStore.deleteTasks does. */
+    public void updatedeletetaskstrans(ArrayList<TaskDao> tasks, String userID, String userName, boolean checkedOnly,
+                                       boolean isprivate) {
+        store.deleteTasks(tasks, userID, userName, isprivate);
+    }
+
+    /** Saves a task moved by hand: its new record date (the creation-time order) and parent. */
+    public void updatetaskitemsortbycreatetime(TaskDao task) {
+        store.updateTaskRecordDate(task);
+        store.updateTaskLocalLink(task);
+    }
+
+    /** Saves a task moved under another parent. */
+    public void updatetaskmove(TaskDao task) {
+        store.updateTaskLocalLink(task);
     }
 }

@@ -40,7 +40,7 @@ import com.obrevio.melleria.adapter.TasksItemRecAdapter;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserDao;
 import com.obrevio.melleria.db.CircleDBHelper;
-import com.obrevio.melleria.dialog.PrivacyDailog;
+import app.dialog.PrivacyDialog;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.impletems.ActivityInterface;
@@ -59,7 +59,7 @@ import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public class TasksFragment extends Fragment implements View.OnClickListener, LongClickInterface, ActivityInterface, PrivacyDailog.PrivacyChoose {
+public class TasksFragment extends Fragment implements View.OnClickListener, LongClickInterface, ActivityInterface, PrivacyDialog.PrivacyChoiceListener {
 
     private RecyclerView task_lv;
 
@@ -448,9 +448,9 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
                     if (projectChoosed.getDataSpareField2() != null && projectChoosed.getDataSpareField2().equals("1")) {
                         isChecked = true;
                     }
-                    PrivacyDailog privacyDailog = new PrivacyDailog(context, isChecked ? 1 : 0);
-                    privacyDailog.setimpleteme(TasksFragment.this);
-                    privacyDailog.showdialog();
+                    PrivacyDialog privacyDailog = new PrivacyDialog(context, isChecked ? 1 : 0);
+                    privacyDailog.listener = TasksFragment.this;
+                    privacyDailog.show();
                 }
 
                 @Override
@@ -756,7 +756,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
     };
 
     @Override
-    public void privacychoose(int ischecked) {
+    public void onChoice(int ischecked) {
         // Any nonzero choice counts as private. The raw int is stored as text in DataSpareField2.
         boolean isprivate = false;
         if (ischecked!=0){
