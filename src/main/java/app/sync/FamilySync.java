@@ -970,7 +970,7 @@ public final class FamilySync {
                     if(subversion<0){
 
                     }else{
-                        if(goalSplit.length>0&&localSplit.length>0) {
+                        if(goalSplit.length>1&&localSplit.length>1) {
                             int subversion1 = Integer.parseInt(goalSplit[1]) - Integer.parseInt(localSplit[1]);
 
                             if (subversion1 > 0) {
@@ -979,7 +979,7 @@ public final class FamilySync {
                                 if (subversion1 < 0) {
 
                                 } else {
-                                    if(goalSplit.length>1&&localSplit.length>1){
+                                    if(goalSplit.length>2&&localSplit.length>2){
                                         int subversion2=Integer.parseInt(goalSplit[2])-Integer.parseInt(localSplit[2]);
 
                                         if(subversion2>0){
@@ -5542,7 +5542,7 @@ public final class FamilySync {
                         if (!onstart && !circleID.equals(dataItemRange.get(0).getMemberFamilyID())){
                             state.user = null;
                         }
-                        state.message = dataItemRange.get(0).getMemberEmail();
+                        state.email = dataItemRange.get(0).getMemberEmail();
                         // The remote theme is adopted only when it differs from both the current
                         // theme and the last adopted one. Recording it under "whichthemeold" keeps
                         // the same remote value from being applied again.
@@ -5589,7 +5589,7 @@ public final class FamilySync {
                     if (!onstart && !circleID.equals(dataItemRange.get(0).getMemberFamilyID())){
                         state.user = null;
                     }
-                    state.message = dataItemRange.get(0).getMemberEmail();
+                    state.email = dataItemRange.get(0).getMemberEmail();
                     if(MyApplication.whichtheme != dataItemRange.get(0).getUserTheme() && this.settings.prefs.getInt("whichthemeold", -1) != dataItemRange.get(0).getUserTheme() ){
                         MyApplication.changetheme = true;
                         MyApplication.whichtheme = dataItemRange.get(0).getUserTheme();

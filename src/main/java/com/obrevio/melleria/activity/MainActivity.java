@@ -43,12 +43,15 @@ import app.ui2.TodayFragment;
 import app.ui2.TripFragment;
 import app.ui2.MonthFragment2;
 import listeners.DataChangeListener;
+import listeners.MainHostListener;
+import listeners.OnTripSelectedListener;
 
 /**
  * Phone main screen: a drawer listing the modules the user's arrangement enables (user field
  * userSpareField6) and a content frame showing the fragment of MyApplication.whichview.
  */
-public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseListener, DataChangeListener {
+public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseListener, DataChangeListener, MainHostListener,
+        OnTripSelectedListener {
     /**
      * Read by DialogButtonListener; no dialog of this screen sets it yet.
      */
@@ -370,5 +373,19 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** The sale's percent off that TodayFragment puts on its sale banner; 0 shows none. */
+    public double discount;
+
+    @Override
+    public double getDiscount() {
+        return discount;
+    }
+
+    /** A module page chose another module (MyApplication.whichview): show it. */
+    @Override
+    public void refreshMainView() {
+        setview(MyApplication.whichview);
     }
 }

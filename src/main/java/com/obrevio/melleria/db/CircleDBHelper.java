@@ -711,6 +711,18 @@ public class CircleDBHelper {
         return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus != 10", new String[]{circleID});
     }
 
+    /** The shopping lists userID may see: other users' private lists (dataSpareField2 "1") are left out. */
+    public ArrayList<TaskDao> getshoppinglists(String circleID, String userID) {
+        return DataMapper.cursorToTasksFiltered(db.query("task", null, "tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 10",
+                new String[]{circleID}, null, null, "tpListSortNumber, _id"), userID);
+    }
+
+    /** The task lists userID may see: other users' private lists are left out. */
+    public ArrayList<TaskDao> gettasklists(String circleID, String userID) {
+        return DataMapper.cursorToTasksFiltered(db.query("task", null, "tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus != 10",
+                new String[]{circleID}, null, null, "tpListSortNumber, _id"), userID);
+    }
+
     /** The shopping lists shown on the Today screen (isshowlist 1). */
     public ArrayList<TaskDao> getshowshoppinglist(String circleID) {
         return tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1 and tpStatus = 10 and isshowlist = 1", new String[]{circleID});
@@ -774,6 +786,22 @@ public class CircleDBHelper {
     /** Every task and list of the circle, less other users' private ones. */
     public ArrayList<TaskDao> getalltasks(String circleID, String userID) {
         return store.getAllTasks(circleID, userID);
+    }
+
+    /** As getalltasks, leaving out completed tasks (status 1) unless showCompleted; lists stay. */
+    public ArrayList<TaskDao> getalltasks(String circleID, String userID, boolean showCompleted) {
+        ArrayList<TaskDao> list = new ArrayList<>();
+        for (TaskDao t : store.getAllTasks(circleID, userID)) {
+            if (showCompleted || t.isTpIsList() || t.getTpStatus() != 1) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** Every subtask of the task parentPK, completed ones included. */
+    public ArrayList<TaskDao> gettasksbypk(String circleID, String parentPK) {
+        return store.findTasksWithParent(circleID, parentPK, true, null);
     }
 
     /** The subtasks of the tasks of this list (one level below the list's own tasks). */

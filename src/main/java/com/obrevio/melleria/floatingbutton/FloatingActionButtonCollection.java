@@ -291,7 +291,8 @@ public class FloatingActionButtonCollection extends ViewGroup {
     }
 
     public interface OnItemClickListener {
-
+        /** position numbers the menu items from 0, as MenuItemClickListener gets them. */
+        void onItemClick(int position);
     }
 
     /**

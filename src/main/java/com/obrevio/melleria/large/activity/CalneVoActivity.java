@@ -56,7 +56,8 @@ import listeners.DataChangeListener;
  * Tablet main screen: the module list of the user's arrangement on the left (MainMenuClickListener)
  * and the fragment of MyApplication.whichview on the right.
  */
-public class CalneVoActivity extends BaseActivity implements DataChangeListener {
+public class CalneVoActivity extends BaseActivity implements DataChangeListener, listeners.OnTripSelectedListener,
+        app.listener.OnTripSelectedListener {
     /**
      * Read by DialogButtonListener; no dialog of this screen sets it yet.
      */
@@ -431,5 +432,17 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener 
     @Override
     public void onPurchaseCompleted() {
         onRefreshData();
+    }
+
+    /** A module page chose another module (MyApplication.whichview): show it. */
+    @Override
+    public void refreshMainView() {
+        setview(MyApplication.whichview);
+    }
+
+    /** The calendar switched between month, agenda and week: the side menu marks the new view. */
+    @Override
+    public void onViewChanged(boolean changed) {
+        updateAdapters(MyApplication.whichview);
     }
 }
