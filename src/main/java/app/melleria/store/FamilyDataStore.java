@@ -304,11 +304,13 @@ public class FamilyDataStore {
         database.update("user", v, "userEmail = ?", new String[]{email});
     }
 
-    public void updateUserSyncStatus(long time, String email, String circleId) {
+    /** After the member's calendar links were saved in the cloud: the same switch JSON, synced. */
+    public void updateUserSyncStatus(long time, String email, String subscribeJson) {
         ContentValues v = new ContentValues();
         v.put("lastUpdateDate", time);
         v.put("syncstatus", 0);
-        database.update("user", v, "userEmail = ? and circleID = ?", new String[]{email, circleId});
+        v.put("userSpareField9", subscribeJson);
+        database.update("user", v, "userEmail = ?", new String[]{email});
     }
 
     public void updateUserImageTime(Long time, String email) {
@@ -569,9 +571,9 @@ public class FamilyDataStore {
         return list;
     }
 
-    /** The items of a list (parentPk), or the task with that key when it is not a list. */
+    /** The task or list with this key. */
     public ArrayList<TaskDao> findTasks(String circleId, String parentPk) {
-        return tasks("tpCircleID = ? and isDelete = 0 and (tpLocalFK = ? or tpLocakPK = ?)", new String[]{circleId, parentPk, parentPk});
+        return tasks("tpCircleID = ? and isDelete = 0 and tpLocakPK = ?", new String[]{circleId, parentPk});
     }
 
     public ArrayList<TaskDao> getTasks(String circleId, String localPk) {
@@ -603,9 +605,10 @@ public class FamilyDataStore {
         return list;
     }
 
-    public ArrayList<TaskDao> findTasksFiltered(String circleId, String parentPk, String userId) {
-        return DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and tpLocalFK = ? and isDelete = 0",
-                new String[]{circleId, parentPk}, "tpListSortNumber, _id"), userId);
+    /** The undeleted task with this key, unless it is another member's private task. */
+    public ArrayList<TaskDao> findTasksFiltered(String circleId, String userId, String taskId) {
+        return DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and tpLocakPK = ? and isDelete = 0",
+                new String[]{circleId, taskId}, "tpListSortNumber, _id"), userId);
     }
 
     public ArrayList<TaskDao> getActiveTasks(String circleId, String userId, boolean listsOnly) {
@@ -708,11 +711,12 @@ public class FamilyDataStore {
         }
     }
 
-    public void updateEvent(CalendarItem e, String userId, String userName, String oldEventId, boolean needSync) {
+    /** oldTitle is the title before the edit (the editor passes it); the row is found by the event's ID. */
+    public void updateEvent(CalendarItem e, String userId, String userName, String oldTitle, boolean needSync) {
         e.setSyncstatus(syncOf(needSync));
         ContentValues v = eventValues(e);
         v.put("syncstatus", e.getSyncstatus());
-        database.update("event", v, EVENT_KEY, new String[]{oldEventId != null ? oldEventId : e.getEventID(), e.geteCircleID()});
+        database.update("event", v, EVENT_KEY, new String[]{e.getEventID(), e.geteCircleID()});
         if (needSync && userName != null) {
             addAction(e.geteCircleID(), e.getEventID(), 1, e.getTitle(), userId, userName, e.getWhoMembers(), null, null, null);
         }
@@ -751,9 +755,10 @@ public class FamilyDataStore {
         return DataMapper.cursorToEventList(q("event", EVENT_KEY, new String[]{eventId, circleId}, null));
     }
 
-    public ArrayList<CalendarItem> getEventsByIds(String circleId, String eventId, String originalEventId) {
-        return DataMapper.cursorToEventList(q("event", "eCircleID = ? and (eventID = ? or originalEventID = ?)",
-                new String[]{circleId, eventId, originalEventId}, null));
+    /** The undeleted event with this ID that the user may see (others' private events are left out). */
+    public ArrayList<CalendarItem> getEventsByIds(String eventId, String circleId, String userId) {
+        return DataMapper.filterEvents(q("event", "eventID = ? and eCircleID = ? and hasDeleted = 0",
+                new String[]{eventId, circleId}, null), -1, userId, true);
     }
 
     /** yyyy-MM-dd of a time in milliseconds, in the device zone. */
@@ -1120,9 +1125,9 @@ public class FamilyDataStore {
         database.update("contact", v, "contactID = ?", new String[]{contactId});
     }
 
-    /** The circle's people (not groups). */
+    /** The circle's contacts and contact groups (isgroup = 1 marks a group). */
     public ArrayList<Contact> getContacts(String circleId) {
-        return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 0", new String[]{circleId}, "personName"));
+        return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0", new String[]{circleId}, "personName"));
     }
 
     public ArrayList<Contact> getContactGroups(String circleId) {
@@ -1130,6 +1135,9 @@ public class FamilyDataStore {
     }
 
     public ArrayList<Contact> getContactsByGroup(String circleId, String groupId) {
+        if ("all".equals(groupId)) {
+            return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 0", new String[]{circleId}, "personName"));
+        }
         return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 0 and groupID = ?", new String[]{circleId, groupId}, "personName"));
     }
 
@@ -1165,7 +1173,9 @@ public class FamilyDataStore {
         if (c.commentID == null || c.commentID.equals("")) {
             c.commentID = UUID.randomUUID().toString();
         }
-        c.syncstatus = syncOf(needSync);
+        if (needSync) {
+            c.syncstatus = syncOf(needSync);
+        }
         ContentValues v = commentValues(c);
         v.put("syncstatus", c.syncstatus);
         database.insert("comments", null, v);
@@ -1198,9 +1208,9 @@ public class FamilyDataStore {
         database.update("comments", v, "commentID = ?", new String[]{commentId});
     }
 
-    /** The comments on one note, oldest first. */
-    public ArrayList<CommentRecord> getComments(String memoId) {
-        return DataMapper.cursorToCommentList(q("comments", "memoID = ? and commentIsDeleted = 0", new String[]{memoId}, "commentSyncDate"));
+    /** The comments of the circle, oldest first. */
+    public ArrayList<CommentRecord> getComments(String circleId) {
+        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and commentIsDeleted = 0", new String[]{circleId}, "commentSyncDate"));
     }
 
     public ArrayList<CommentRecord> getComments(String circleId, String memoId) {
@@ -1212,8 +1222,9 @@ public class FamilyDataStore {
         return getComments(circleId, memoId);
     }
 
+    /** The circle's new comments (state 3: written by others on memos the user takes part in), newest first. */
     public ArrayList<CommentRecord> getFamilyComments(String circleId) {
-        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and commentIsDeleted = 0", new String[]{circleId}, "commentSyncDate"));
+        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and commentIsDeleted = 0 and syncstatus = 3", new String[]{circleId}, "commentSyncDate desc"));
     }
 
     // --------------------------------------------------------------------------------- recipes
@@ -1731,28 +1742,28 @@ public class FamilyDataStore {
      * The circle's events that show between from and to: one-time events overlapping the range,
      * and one copy per occurrence of repeating events (repeat holds an RRULE such as
      * "FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,WE;UNTIL=20250101T000000Z"). Hidden events (dataSpareField2
-     * "1") are kept only for their creator. Each item's begin/end is the occurrence's time.
+     * "1") are kept only for their creator. Each item's begin/end and repeatStartTime/EndTime are the
+     * occurrence's (eventstarttime the series' first start); occurrences deleted or edited on their
+     * own are left out. With search set, text is a title keyword (LIKE wildcards escaped with '/',
+     * as the search screen sends it); otherwise a non-empty text is an event ID.
      */
-    public ArrayList<CalendarItem> getEventsInRange(String circleId, String userId, long from, long to, String eventId, boolean creatorOnly, TimeZone zone) {
-        return loadRepeatedEvents(circleId, userId, from, to, eventId, creatorOnly, zone, false);
+    public ArrayList<CalendarItem> getEventsInRange(String circleId, String userId, long from, long to, String text, boolean search, TimeZone zone) {
+        return loadRepeatedEvents(circleId, userId, from, to, text, search, zone, false);
     }
 
-    public ArrayList<CalendarItem> loadRepeatedEvents(String circleId, String userId, long from, long to, String eventId,
-                                                     boolean creatorOnly, TimeZone zone, boolean oneTimeOnly) {
+    public ArrayList<CalendarItem> loadRepeatedEvents(String circleId, String userId, long from, long to, String text,
+                                                     boolean search, TimeZone zone, boolean oneTimeOnly) {
         String where = "eCircleID = ? and hasDeleted = 0 and repeatStartTime <= ?";
         ArrayList<String> args = new ArrayList<>();
         args.add(circleId);
         args.add(String.valueOf(to));
-        if (eventId != null) {
-            where += " and eventID = ?";
-            args.add(eventId);
+        if (text != null && !text.equals("")) {
+            where += search ? " and title like ? escape '/'" : " and eventID = ?";
+            args.add(search ? "%" + text + "%" : text);
         }
         ArrayList<CalendarItem> rows = DataMapper.filterEvents(q("event", where, args.toArray(new String[0]), "repeatStartTime"), -1, userId, true);
         ArrayList<CalendarItem> result = new ArrayList<>();
         for (CalendarItem e : rows) {
-            if (creatorOnly && (e.getDataauserID() == null || !e.getDataauserID().equals(userId))) {
-                continue;
-            }
             long duration = e.getRepeatEndTime() - e.getRepeatStartTime();
             String rule = e.getRepeat();
             if (oneTimeOnly || rule == null || !rule.contains("FREQ=")) {
@@ -1764,9 +1775,19 @@ public class FamilyDataStore {
                 continue;
             }
             for (long start : occurrences(rule, e.getRepeatStartTime(), from - duration, to, e.getRepeatIsAllDay() == 1 ? TimeZone.getTimeZone("UTC") : zone)) {
+                // An occurrence deleted or edited on its own is an event row naming it by
+                // originalEventID and originalStartTime.
+                if (exists("event", "eCircleID = ? and originalEventID = ? and originalStartTime = ?",
+                        new String[]{circleId, e.getEventID(), String.valueOf(start)})) {
+                    continue;
+                }
                 CalendarItem c = DataMapper.copyEventWithLimits(e);
                 c.setIsrepeat(true);
                 c.setInstancetime(start);
+                // The occurrence's own times; eventstarttime keeps the series' first start.
+                c.setEventstarttime(e.getRepeatStartTime());
+                c.setRepeatStartTime(start);
+                c.setRepeatEndTime(start + duration);
                 c.setBegin(start);
                 c.setEnd(start + duration);
                 result.add(c);

@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.obrevio.melleria.testing.TestServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import java.util.List;
 /**
  * Starts the app as Android does: the manifest's application, then its MAIN/LAUNCHER activity,
  * following each activity it starts. Each screen is saved as target/start/NN-Name.png and the
- * activities that ran are printed. The README's start command runs this alone.
+ * activities that ran are printed. The local stand-ins of the cloud hosts are started first. The README's start command runs this alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,7 @@ public class StartApp {
 
     /** Runs the launcher and follows the activities it starts; returns their class names. */
     public static List<String> start(String shotPrefix) throws Exception {
+        TestServers.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<String> ran = new ArrayList<>();

@@ -194,7 +194,7 @@ public class CreateTripActivity extends ThemedActivity implements View.OnClickLi
     }
 
     public final void showPrivacy() {
-        binding.privacyTv.setText(visibility == 1 ? R.string.privatestr : R.string.publicstr);
+        binding.privacyTv.setText(visibility == 1 ? R.string.publicstr : R.string.privatestr);
     }
 
     public final void showPhoto(String path) {

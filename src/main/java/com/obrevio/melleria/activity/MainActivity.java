@@ -34,11 +34,13 @@ import app.sync.ServerOperation;
 import app.ui2.AnniverFragment;
 import app.ui2.BirthdayFragment;
 import app.ui2.CalendarFragment;
+import app.ui2.ContactListFragment;
 import app.ui2.ContactListFragment2;
 import app.ui2.MonthFragment;
 import app.ui2.NotesFragment;
-import app.ui2.RecipeListFragment;
+import app.ui2.RecipeFragment;
 import app.ui2.TaskListFragment;
+import app.ui2.TaskListFragment2;
 import app.ui2.TodayFragment;
 import app.ui2.TripFragment;
 import app.ui2.MonthFragment2;
@@ -134,6 +136,9 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         // family (skip_register) stays local, and SyncManager skips it as well.
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new VersionSelectListener(this);
+            // GET_CIRCLE_DATA syncs the circle and member these two name.
+            groupManager.circleId = prefs.getString("circleID", "");
+            groupManager.email = prefs.getString("userID", "");
             groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
         }
@@ -248,11 +253,24 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             case 4:
                 currentFragment = TaskListFragment.newInstance(false);
                 break;
+            case 11:
+                currentFragment = TaskListFragment2.newInstance(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("chooseshoppinglist", ""), true);
+                break;
+            case 12:
+                currentFragment = TaskListFragment2.newInstance(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("chooselist", ""), false);
+                break;
             case 5:
                 currentFragment = new NotesFragment();
                 break;
             case 6:
+                currentFragment = new ContactListFragment();
+                break;
+            case 13:
+                // The contacts of the group picked in the group list ("all" = every contact).
+                Bundle groupArgs = new Bundle();
+                groupArgs.putString("groupID", getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("choosegroup", "all"));
                 currentFragment = new ContactListFragment2();
+                currentFragment.setArguments(groupArgs);
                 break;
             case 7:
                 currentFragment = new BirthdayFragment();
@@ -261,7 +279,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 currentFragment = new AnniverFragment();
                 break;
             case 15:
-                currentFragment = new RecipeListFragment();
+                currentFragment = new RecipeFragment();
                 break;
             case 16:
                 currentFragment = new TripFragment();

@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.SampleDataSeeder;
+
+import app.melleria.store.FamilyDataStore;
 
 /**
  * "Try without an account": writes the sample family (circle "test_my_family", signed in as the
  * mother) into the local tables, marks the install as skip_register and routes through
  * StartActivity to the main screen. Creating an account or signing in later deletes this circle
- * again (RemoveChangePasword.deleteTestFamilyData). The sample user is not registered, so
- * StartActivity finds no registered user to take Gold from and the install stays free.
+ * again (RemoveChangePasword.deleteTestFamilyData). The sample user is the circle's registered
+ * owner (screens such as My Family read the owner), but with isgold 0 and the never-bought expiry,
+ * so StartActivity takes no Gold from it and the install stays free.
  */
 public class WelcomeExploreMelleriaActivity extends Activity {
     public static final String SAMPLE_CIRCLE = "test_my_family";
@@ -27,7 +31,11 @@ public class WelcomeExploreMelleriaActivity extends Activity {
         // inserts every row again.
         if (!prefs.getBoolean("skip_register", false)) {
             SampleDataSeeder seeder = new SampleDataSeeder(this);
-            seeder.insertUser(SampleDataSeeder.createUser(false, "My Family", "Mom", SAMPLE_USER, 0, null, null, 0));
+            UserSettings mother = SampleDataSeeder.createUser(true, "My Family", "Mom", SAMPLE_USER, 0, null, null, 0);
+            mother.setIsgold(0);
+            mother.setUserSpareField3("2000-01-01 00:00:00");
+            // The app's own store, since the seeder's insertUser writes isgold 1 whatever the record holds.
+            new FamilyDataStore(this).insertUser(mother);
             seeder.seedSampleData();
         }
         SharedPreferences.Editor editor = prefs.edit();

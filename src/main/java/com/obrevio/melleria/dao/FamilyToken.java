@@ -1,16 +1,25 @@
 package com.obrevio.melleria.dao;
 
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBAttribute;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBHashKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBIndexHashKey;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBTable;
+
 import java.io.Serializable;
 
 /**
- * Local row of the token table: a circle member's push device token and its SNS endpoint.
+ * Local row of the token table: a circle member's push device token and its SNS endpoint. Also
+ * the FamilyToken item the sync saves and reads through the mapper (by circle on
+ * Get-tokenFamilyID-index).
  */
+@DynamoDBTable(tableName = "FamilyToken")
 public class FamilyToken implements Serializable {
     private String deviceToken;
     private String userID;
     private String circleID;
     private String endpointArn;
 
+    @DynamoDBHashKey(attributeName = "deviceToken")
     public String getDeviceToken() {
         return deviceToken;
     }
@@ -19,6 +28,7 @@ public class FamilyToken implements Serializable {
         this.deviceToken = deviceToken;
     }
 
+    @DynamoDBAttribute(attributeName = "userID")
     public String getUserID() {
         return userID;
     }
@@ -27,6 +37,7 @@ public class FamilyToken implements Serializable {
         this.userID = userID;
     }
 
+    @DynamoDBIndexHashKey(globalSecondaryIndexName = "Get-tokenFamilyID-index", attributeName = "circleID")
     public String getCircleID() {
         return circleID;
     }
@@ -35,6 +46,7 @@ public class FamilyToken implements Serializable {
         this.circleID = circleID;
     }
 
+    @DynamoDBAttribute(attributeName = "endpointArn")
     public String getEndpointArn() {
         return endpointArn;
     }
