@@ -289,6 +289,11 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 currentFragment = new TodayFragment();
                 break;
         }
+        // The items of a chosen task or shopping list act through the toolbar's menu.
+        binding.toolbar.getMenu().clear();
+        if (view == 11 || view == 12) {
+            binding.toolbar.inflateMenu(R.menu.tasklistmenu);
+        }
         replaceFragment(currentFragment);
     }
 
