@@ -747,8 +747,9 @@ public class FamilyDataStore {
         return DataMapper.cursorToEventList(q("event", "eCircleID = ? and hasDeleted = 0", new String[]{circleId}, "repeatStartTime"));
     }
 
-    public ArrayList<CalendarItem> queryEvents(String eventId) {
-        return DataMapper.cursorToEventList(q("event", "eventID = ?", new String[]{eventId}, null));
+    /** Every local event row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<CalendarItem> queryEvents(String circleId) {
+        return DataMapper.cursorToEventList(q("event", "eCircleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<CalendarItem> getCalendarItems(String circleId, String eventId) {

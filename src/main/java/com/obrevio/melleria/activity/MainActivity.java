@@ -289,10 +289,16 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 currentFragment = new TodayFragment();
                 break;
         }
-        // The items of a chosen task or shopping list act through the toolbar's menu.
+        // The module's actions sit in the toolbar's menu, which its fragment looks up.
         binding.toolbar.getMenu().clear();
         if (view == 11 || view == 12) {
             binding.toolbar.inflateMenu(R.menu.tasklistmenu);
+        } else if (view == 3 || view == 4) {
+            binding.toolbar.inflateMenu(R.menu.listsmenu);
+        } else if (view == 6) {
+            binding.toolbar.inflateMenu(R.menu.contactgroupmenu);
+        } else if (view == 13) {
+            binding.toolbar.inflateMenu(R.menu.contactlistmenu);
         }
         replaceFragment(currentFragment);
     }
