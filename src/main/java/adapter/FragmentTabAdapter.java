@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 /**
  * Pager adapter with three modes chosen by the constructor: 0 shows a MonthViewFragment per
- * position, 1 shows a RecipeListFragment per title, and 2 shows a single TodayFragment2. The
+ * position, 1 shows a RecipeListFragment per title, and 2 shows a TodayFragment2 per day. The
  * runtime type of data depends on mode, and getItem, getCount and getPageTitle cast it without
  * checking.
  */
@@ -59,7 +59,7 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Mode 2: data is the listener handed to the single TodayFragment2.
+     * Mode 2: data is the listener handed to each TodayFragment2.
      */
     public FragmentTabAdapter(FragmentManager fragmentManager, RefreshListener2 refreshListener) {
         super(fragmentManager);
@@ -99,7 +99,8 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
             case 1:
                 return ((String[]) this.data).length;
             default:
-                return 1;
+                // Today and the next six days, one page per day tab of TodayFragment.
+                return 7;
         }
     }
 
@@ -158,7 +159,7 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
                 this.fragmentKeys.add("" + position);
                 return recipeListFragment;
             default:
-                // With a count of 1 this runs only for position 0, and showuserid is left null.
+                // The position is the page's day offset from today; showuserid is left null.
                 TodayFragment2 todayFragment2 = new TodayFragment2((RefreshListener2) this.data);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("showuserid", null);

@@ -45,7 +45,7 @@ public final class NewLayoutBinding {
     public final TextView summaryText;
 
     @NonNull
-    public final LinearLayout peopleIconsLayout;
+    public final RelativeLayout peopleIconsLayout;
 
     @NonNull
     public final LinearLayout expenseDetailsLayout;
@@ -84,7 +84,7 @@ public final class NewLayoutBinding {
             @NonNull ImageView headerImageView, @NonNull View headerBackground,
             @NonNull Toolbar detailToolbar, @NonNull LinearLayout actionButton,
             @NonNull LinearLayout tripDetailsLayout, @NonNull TextView nameText,
-            @NonNull TextView summaryText, @NonNull LinearLayout peopleIconsLayout,
+            @NonNull TextView summaryText, @NonNull RelativeLayout peopleIconsLayout,
             @NonNull LinearLayout expenseDetailsLayout, @NonNull TextView titleText,
             @NonNull TextView dateText, @NonNull TextView amountText,
             @NonNull TextView transactionCount, @NonNull LinearLayout infoLayout,
@@ -132,7 +132,7 @@ public final class NewLayoutBinding {
         return new NewLayoutBinding((RelativeLayout) rootView, (RelativeLayout) views[0],
                 (ImageView) views[1], views[2], (Toolbar) views[3], (LinearLayout) views[4],
                 (LinearLayout) views[5], (TextView) views[6], (TextView) views[7],
-                (LinearLayout) views[8], (LinearLayout) views[9], (TextView) views[10],
+                (RelativeLayout) views[8], (LinearLayout) views[9], (TextView) views[10],
                 (TextView) views[11], (TextView) views[12], (TextView) views[13],
                 (LinearLayout) views[14], (LinearLayout) views[15], (LinearLayout) views[16],
                 (ImageView) views[17], (RelativeLayout) views[18], (LinearLayout) views[19]);

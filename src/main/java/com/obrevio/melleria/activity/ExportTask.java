@@ -58,6 +58,7 @@ public final class ExportTask extends AsyncTask<Integer, Void, Bitmap> {
             // export replaces the previous file.
             String exportStorage = activity.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER";
             File picDir = new File(exportStorage);
+            picDir.mkdirs();
             File printImg = new File(picDir, "print.jpg");
             if (printImg.exists()) {
                 printImg.delete();
