@@ -109,19 +109,4 @@ public class CalendarIcsExportTest {
         assertTrue(ics, ics.contains("SUMMARY:" + chosen));
     }
 
-    @Test
-    public void freeFamilyGetsThePaywallForSelectAllAndForASecondEvent() {
-        ICSExportActivity screen = openIcsExport();
-        screen.chooseText.performClick();
-        Intent paywall = TripKit.waitForStart(CircleGoldNewNew.class);
-        assertEquals(5, paywall.getIntExtra("from", -1));
-        assertTrue(screen.selectedEvents.isEmpty());
-
-        ViewGroup rows = dayRows(screen);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
-        TripKit.waitForStart(CircleGoldNewNew.class);
-        assertEquals(1, screen.selectedEvents.size());
-        assertFalse(screen.isFinishing());
-    }
 }

@@ -1,0 +1,73 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obrevio.melleria.activity.CircleEventTest.Cal;
+import com.obrevio.melleria.activity.EventDetails;
+import com.obrevio.melleria.activity.MainActivity;
+import com.obrevio.melleria.activity.MainMenuItemClickListener;
+import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.UserSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.calendar.view.GestureView;
+
+/** J15/J17: the phone week view (whichview 9, a 24-hour grid per day) shows the week's events; a tap opens the details. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthFragment2Test {
+
+    @Before
+    public void setUp() throws Exception {
+        Cal.reset();
+    }
+
+    @Test
+    public void weekGridShowsTodaysEventAndATapOpensItsDetails() {
+        UserSettings me = Cal.family();
+        String id = Cal.event(me, "Dentist", Cal.today(10), null).getEventID();
+
+        // The month list first, then the view switch's last entry (the week grid).
+        MainActivity main = Cal.show(MainActivity.class, Cal.main(10));
+        new MainMenuItemClickListener(main, new PopupWindow(main), 3).onClick(null);
+        Cal.idle();
+        assertEquals(9, MyApplication.whichview);
+        assertTrue(main.currentFragment instanceof MonthFragment2);
+        MonthFragment2 week = (MonthFragment2) main.currentFragment;
+        Cal.waitFor("the week page", () -> week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem()) != null);
+        WeekFragment2 page = (WeekFragment2) week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem());
+        Cal.waitFor("the week's events", () -> page.loadTask != null
+                && page.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED && eventView(page, "Dentist") != null);
+
+        eventView(page, "Dentist").performClick();
+        Intent details = Cal.lastStarted();
+        assertEquals(EventDetails.class.getName(), details.getComponent().getClassName());
+        CalendarItem shown = (CalendarItem) details.getSerializableExtra("eventdao");
+        assertNotNull(shown);
+        assertEquals(id, shown.getEventID());
+    }
+
+    static View eventView(WeekFragment2 page, String title) {
+        if (page.eventFrame == null) {
+            return null;
+        }
+        for (int i = 0; i < page.eventFrame.getChildCount(); i++) {
+            View child = page.eventFrame.getChildAt(i);
+            if (child instanceof GestureView && title.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

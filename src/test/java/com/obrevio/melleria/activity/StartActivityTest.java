@@ -1,0 +1,288 @@
+package com.obrevio.melleria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.obrevio.melleria.StartApp;
+import com.obrevio.melleria.dao.FamilyMember;
+import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.helper.BillingHelper;
+import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.LocalServers;
+import com.obrevio.melleria.testing.TestServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.data.callback.BillingAwsLogger;
+import app.melleria.store.CircleDatabaseHelper;
+import app.melleria.store.DataMapper;
+import app.melleria.store.FamilyDataStore;
+import app.sync.SyncManager;
+import util.PasswordEncoder;
+
+/** J01: the launcher (StartActivity) routes each kind of install to its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        Kit.reset();
+    }
+
+    @Test
+    public void freshInstallGoesThroughDisclosureToWelcome() throws Exception {
+        List<String> ran = StartApp.start("t1-");
+        assertEquals(StartActivity.class.getName(), ran.get(0));
+        assertEquals(PermissionActivity.class.getName(), ran.get(1));
+        assertEquals(Welcoming.class.getName(), ran.get(ran.size() - 1));
+    }
+
+    @Test
+    public void signedInFreeMemberLandsOnMainWithForwardedView() {
+        MyApplication.isIAB = true;
+        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01", "Ann", "The Js", "pw"));
+        Intent launch = Kit.launcher();
+        launch.putExtra("whichview", 7);
+        launch.putExtra("type", 3);
+        Intent next = Kit.launch(launch);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("whichview", -1));
+        assertEquals(3, next.getIntExtra("type", 0));
+        assertFalse(next.getBooleanExtra("fromfirstcoming", true));
+        assertFalse("a circle whose owner never bought is not Gold", MyApplication.isIAB);
+    }
+
+    @Test
+    public void ownerWithoutCircleNameIsAskedToNameTheCircle() {
+        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01b", "Ann", null, "pw"));
+        assertEquals(ShareinfoActivity.class.getName(), Kit.launch(Kit.launcher()).getComponent().getClassName());
+    }
+
+    @Test
+    public void passcodeScreenComesBeforeMain() {
+        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01c", "Ann", "The Js", "pw"));
+        Kit.prefs().edit().putBoolean("setpasscode", true).commit();
+        Intent next = Kit.launch(Kit.launcher());
+        assertEquals(SettingPasscodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("which", -1));
+    }
+
+    @Test
+    public void restartFromCircleNamingClosesWithoutRouting() {
+        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01d", "Ann", "The Js", "pw"));
+        Intent restart = new Intent(Kit.app(), StartActivity.class);
+        restart.putExtra("fromwhich", 1);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
+        Kit.idle();
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(Kit.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedInWithoutLocalUserFallsBackToWelcome() {
+        Kit.prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
+                .putString("userID", "gone@example.com").putString("circleID", "circle-gone").commit();
+        assertEquals(Welcoming.class.getName(), Kit.launch(Kit.launcher()).getComponent().getClassName());
+    }
+
+    /**
+     * Support shared by the account job tests (t1): statics reset between tests, signed-in fixtures
+     * built with the app's own defaults (SyncManager.createDefaultUser) and store, the launch from the
+     * launcher, waiting for the app's background tasks, and reads of the local servers.
+     */
+    public static final class Kit {
+        private Kit() {
+        }
+
+        /** Drops the process-wide singletons and flags a previous test left behind. */
+        public static void reset() {
+            AppPreferences.instance = null;
+            CircleDatabaseHelper.instance = null;
+            BillingHelper.instance = null;
+            MyApplication.isIAB = false;
+            MyApplication.ispro = false;
+            MyApplication.ispad = false;
+            MyApplication.newUI = false;
+            MyApplication.whichtheme = 0;
+            MyApplication.backtheme = false;
+            MyApplication.getdataok = true;
+            MyApplication.needupdate = false;
+            MyApplication.dbManagerTask = null;
+        }
+
+        public static Application app() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        public static SharedPreferences prefs() {
+            return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        }
+
+        public static FamilyDataStore store() {
+            return new FamilyDataStore(app());
+        }
+
+        public static String email(String tag) {
+            return "t1-" + tag + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        }
+
+        /** A registered owner as account creation builds it. */
+        public static UserSettings owner(String email, String circleId, String name, String circleName, String password) {
+            UserSettings user = member(email, circleId, name, password, true);
+            user.setCircleName(circleName);
+            return user;
+        }
+
+        public static UserSettings member(String email, String circleId, String name, String password, boolean registered) {
+            SyncManager manager = new SyncManager(app(), new BillingAwsLogger(app()), store());
+            manager.circleId = circleId;
+            manager.email = email;
+            manager.getUserName = name;
+            manager.getUserPassword = PasswordEncoder.hashPassword(password);
+            manager.getRegistered = registered;
+            manager.getOwnerColor = 5;
+            manager.createDefaultUser(System.currentTimeMillis());
+            return manager.currentUser;
+        }
+
+        /** Stores the members and the session of the first one, as after a sign-in on this device. */
+        public static void signInLocally(UserSettings... users) {
+            FamilyDataStore store = store();
+            for (UserSettings user : users) {
+                store.insertUser(user);
+            }
+            prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
+                    .putString("userID", users[0].getUserEmail()).putString("circleID", users[0].getCircleID()).commit();
+        }
+
+        /** Saves members in the cloud table the way the app does (DataMapper + the app's DynamoDB client). */
+        public static void saveRemote(UserSettings... users) throws Exception {
+            TestServers.start();
+            for (UserSettings user : users) {
+                FamilyMember member = DataMapper.circleToMember(user);
+                member.setMemberUpdateDate(DateTimeUtils.formatMillisAsSeconds(System.currentTimeMillis()));
+                mapper().save(member);
+            }
+        }
+
+        public static DynamoDBMapper mapper() {
+            return new DynamoDBMapper(new BillingAwsLogger(app()).getDynamoDBClient());
+        }
+
+        public static FamilyMember remote(String email) {
+            return mapper().load(FamilyMember.class, email);
+        }
+
+        public static Intent launcher() {
+            return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        }
+
+        /** Runs StartActivity with this intent and returns the screen it starts. */
+        public static Intent launch(Intent intent) {
+            Robolectric.buildActivity(StartActivity.class, intent).setup();
+            return nextStarted();
+        }
+
+        public static <T extends Activity> T show(Class<T> cls, Intent intent) {
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        }
+
+        public static Intent nextStarted() {
+            idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            assertNotNull("no activity was started", next);
+            return next;
+        }
+
+        /** Waits until an activity of this class is started (others started meanwhile are skipped). */
+        public static Intent waitForStart(Class<?> cls) {
+            Intent[] found = new Intent[1];
+            waitFor(cls.getSimpleName() + " started", () -> {
+                Intent next;
+                while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return found[0];
+        }
+
+        public static void idle() {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** Lets the main looper run the results of the app's background tasks until the condition holds. */
+        public static void waitFor(String what, BooleanSupplier condition) {
+            long end = System.currentTimeMillis() + 30000;
+            while (true) {
+                idle();
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+
+        /** What a local stand-in kept (GET /_outbox), as JSON text. */
+        public static String outbox(int port) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/_outbox").openConnection();
+                try (InputStream in = c.getInputStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    in.transferTo(out);
+                    return out.toString(StandardCharsets.UTF_8.name());
+                }
+            } catch (Exception e) {
+                return "";
+            }
+        }
+
+        public static String loginOutbox() {
+            return outbox(LocalServers.LOGIN);
+        }
+
+        public static boolean hasUserRow(String email) {
+            return store().findUserInCurrentCircle(email) != null;
+        }
+    }
+}
