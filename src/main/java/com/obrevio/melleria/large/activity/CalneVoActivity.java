@@ -184,6 +184,9 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
 
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new UpdateResultListener(this);
+            // GET_CIRCLE_DATA syncs the circle and member these two name.
+            groupManager.circleId = prefs.getString("circleID", "");
+            groupManager.email = prefs.getString("userID", "");
             groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
         }
