@@ -35,7 +35,8 @@ public final class TestServers {
     }
 
     private static int run(String script) throws Exception {
-        return new ProcessBuilder("bash", new File(script).getAbsolutePath()).inheritIO().start().waitFor();
+        return new ProcessBuilder("bash", new File(script).getAbsolutePath()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/local-servers.log"))).start().waitFor();
     }
 
     private static boolean answers(int port) {
