@@ -195,6 +195,10 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
         GregorianCalendar toalgc = new GregorianCalendar(timeZone);
         DateTimeUtils.normalizeCalendar(sessionHelper, toalgc, null, null);
         int todayi = toalgc.get(Calendar.DAY_OF_WEEK) - 1;
+        // gc keeps the day last viewed, as in the other calendar views; the first view starts today.
+        if (MyApplication.gc == null) {
+            MyApplication.gc = (GregorianCalendar) toalgc.clone();
+        }
         GregorianCalendar gc = (GregorianCalendar) MyApplication.gc.clone();
         long mm = DateTimeUtils.daysBetween(toalgc, gc);
         int temp;

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,8 +110,7 @@ public class MonthFragmentTest {
         MonthViewFragment page = shownMonth(month);
         assertEquals(2, page.eventsByDay.get(key(day)).size());
 
-        month.menuItemListener.onMenuItemClick(new RoboMenuItem(R.id.title_coll_rl));
-        Cal.idle();
+        Cal.clickToolbar(main.binding.toolbar, R.id.title_coll_rl);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = dialog.findViewById(R.id.choice_item_lv);
         int bobRow = 1 + month.users.indexOf(findById(month.users, bob.getUserEmail()));

@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (5.x/6.x API, not served
-// here). It connects, lists every product it is asked for with a price derived from the product id,
-// and answers unpaid: no purchase is owned and every purchase flow ends with USER_CANCELED. Only a
-// test may make it own a purchase, through addPurchaseForTest. Results arrive on the main thread.
+// here). It connects, lists every product it is asked for with a price derived from the product id
+// (or from the base plan the app reads), and answers unpaid: no purchase is owned and every purchase
+// flow ends with USER_CANCELED. Only a test may make it own a purchase, through addPurchaseForTest.
+// Results arrive on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -47,7 +48,17 @@ public class BillingClient {
     /** Purchases owned per product type; filled only by a test through addPurchaseForTest. */
     private static final Map<String, List<Purchase>> owned = new HashMap<>();
 
-    private static final Pattern PRICE_TIER = Pattern.compile("_t(\\d+)");
+    private static final Pattern PRICE_TIER = Pattern.compile("[_-]t(\\d+)");
+
+    /** Subscriptions whose base plan the app reads by id (others have their product id as base plan),
+     *  and the free trial offered on a base plan. */
+    private static final Map<String, String> BASE_PLANS = new HashMap<>();
+    private static final Map<String, String> FREE_TRIALS = new HashMap<>();
+
+    static {
+        BASE_PLANS.put("fc_ars_1w_t5", "weekly-t4-20241107");
+        FREE_TRIALS.put("weekly-t4-20241107", "P3D");
+    }
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -103,7 +114,7 @@ public class BillingClient {
         return result(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
-    /** Price text for a product id: "_tN" in the id is a tier of N US dollars less one cent. */
+    /** Price text for a product or base plan id: "_tN" or "-tN" in the id is a tier of N US dollars less one cent. */
     private static String formattedPrice(String productId) {
         return String.format(Locale.US, "$%.2f", priceMicros(productId) / 1000000.0);
     }
@@ -198,8 +209,9 @@ public class BillingClient {
         if (ready) {
             for (QueryProductDetailsParams.Product product : params.products) {
                 String id = product.productId;
-                list.add(new ProductDetails(id, product.productType, formattedPrice(id), priceMicros(id),
-                        "USD", billingPeriod(id)));
+                String basePlan = BASE_PLANS.containsKey(id) ? BASE_PLANS.get(id) : id;
+                list.add(new ProductDetails(id, product.productType, basePlan, formattedPrice(basePlan),
+                        priceMicros(basePlan), "USD", billingPeriod(id), FREE_TRIALS.get(basePlan)));
             }
         }
         mainHandler.post(new Runnable() {

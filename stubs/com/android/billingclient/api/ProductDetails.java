@@ -11,8 +11,9 @@ public final class ProductDetails {
     private final OneTimePurchaseOfferDetails oneTimeOffer;
     private final List<SubscriptionOfferDetails> subscriptionOffers;
 
-    ProductDetails(String productId, String productType, String formattedPrice, long priceMicros,
-                   String currency, String billingPeriod) {
+    /** A subscription gets the base plan's offer and, when freeTrialPeriod is set, a free-trial offer on it. */
+    ProductDetails(String productId, String productType, String basePlanId, String formattedPrice, long priceMicros,
+                   String currency, String billingPeriod, String freeTrialPeriod) {
         this.productId = productId;
         this.productType = productType;
         if (BillingClient.ProductType.SUBS.equals(productType)) {
@@ -21,8 +22,16 @@ public final class ProductDetails {
             List<PricingPhase> phases = new ArrayList<>();
             phases.add(new PricingPhase(formattedPrice, priceMicros, currency, billingPeriod, 0,
                     RecurrenceMode.INFINITE_RECURRING));
-            subscriptionOffers.add(new SubscriptionOfferDetails(productId, null,
-                    productId + ":" + billingPeriod, new PricingPhases(phases)));
+            subscriptionOffers.add(new SubscriptionOfferDetails(basePlanId, null,
+                    basePlanId + ":" + billingPeriod, new PricingPhases(phases)));
+            if (freeTrialPeriod != null) {
+                List<PricingPhase> trialPhases = new ArrayList<>();
+                trialPhases.add(new PricingPhase("Free", 0, currency, freeTrialPeriod, 1,
+                        RecurrenceMode.FINITE_RECURRING));
+                trialPhases.addAll(phases);
+                subscriptionOffers.add(new SubscriptionOfferDetails(basePlanId, "free-trial",
+                        basePlanId + ":free-trial", new PricingPhases(trialPhases)));
+            }
         } else {
             oneTimeOffer = new OneTimePurchaseOfferDetails(formattedPrice, priceMicros, currency);
             subscriptionOffers = null;

@@ -611,10 +611,10 @@ public class FamilyDataStore {
                 new String[]{circleId, taskId}, "tpListSortNumber, _id"), userId);
     }
 
-    public ArrayList<TaskDao> getActiveTasks(String circleId, String userId, boolean listsOnly) {
-        return listsOnly
-                ? tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 1", new String[]{circleId})
-                : tasks("tpCircleID = ? and isDelete = 0 and tpIsList = 0 and tpStatus = 0", new String[]{circleId});
+    /** The circle's undeleted lists and their tasks; completed tasks only with showCompleted. */
+    public ArrayList<TaskDao> getActiveTasks(String circleId, String userId, boolean showCompleted) {
+        return tasks("tpCircleID = ? and isDelete = 0" + (showCompleted ? "" : " and (tpIsList = 1 or tpStatus = 0)"),
+                new String[]{circleId});
     }
 
     public ArrayList<TaskDao> getPendingTasks(String circleId, String userId) {
@@ -1897,11 +1897,13 @@ public class FamilyDataStore {
 
     /**
      * The circle's birthdays that fall between from and to, once per year they occur in; each
-     * copy's birthdayDate is that occurrence and birthrealdate the stored date.
+     * copy's birthdayDate is that occurrence and birthrealdate the stored date. With search set,
+     * birthdayId is a name keyword (as the search screen sends it); otherwise a non-null one is an ID.
      */
     public ArrayList<BirthdayRecord> getBirthdays(String circleId, long from, long to, int fromYear, int toYear,
-                                                  String birthdayId, boolean unused, TimeZone zone) {
-        ArrayList<BirthdayRecord> rows = birthdayId == null ? findBirthdaysByCircle(circleId) : findBirthdays(circleId, birthdayId);
+                                                  String birthdayId, boolean search, TimeZone zone) {
+        ArrayList<BirthdayRecord> rows = birthdayId == null ? findBirthdaysByCircle(circleId) : !search ? findBirthdays(circleId, birthdayId)
+                : DataMapper.cursorToBirthdayList(q("birthday", "circleID = ? and birthdayName like ? escape '/' and isDelete = 0", new String[]{circleId, "%" + birthdayId + "%"}, null));
         ArrayList<BirthdayRecord> result = new ArrayList<>();
         for (BirthdayRecord b : rows) {
             for (int y = fromYear; y <= toYear; y++) {
@@ -1919,11 +1921,13 @@ public class FamilyDataStore {
 
     /**
      * The circle's anniversaries shown between from and to, once per yearly occurrence; showdate
-     * is the occurrence and times the number of years since the stored date.
+     * is the occurrence and times the number of years since the stored date. With search set,
+     * dataId is a title keyword; otherwise a non-null one is an ID.
      */
-    public ArrayList<EventRecord> getAnniversaries(String circleId, long from, long to, String dataId, boolean unused, TimeZone zone, UserSettings user) {
+    public ArrayList<EventRecord> getAnniversaries(String circleId, long from, long to, String dataId, boolean search, TimeZone zone, UserSettings user) {
         ArrayList<EventRecord> rows = dataId == null ? findAnniversariesByCircle(circleId)
-                : DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and dataID = ? and isdelete = 0", new String[]{circleId, dataId}, null));
+                : DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and " + (search ? "title like ? escape '/'" : "dataID = ?") + " and isdelete = 0",
+                new String[]{circleId, search ? "%" + dataId + "%" : dataId}, null));
         ArrayList<EventRecord> result = new ArrayList<>();
         GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(from);

@@ -2001,7 +2001,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		int reminderItems = reminders != null ? (reminders.size() > 5 ? 5 : reminders.size()) : 0;
 		for (int i = 0; i < reminderItems; i++) {
 			AlertItem curr = new AlertItem();
-			curr.setAttime(reminderList.get(i).attime);
+			curr.setAttime(reminderList.get(i).note);
 			curr.setType(reminderList.get(i).flags);
 			curr.setMinute(reminderList.get(i).syncState);
 			addAlertRow(curr, true);
@@ -2011,7 +2011,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			if (defaultReminders != null && defaultReminders.size() > 0) {
 				EventExtras defaultReminder = defaultReminders.get(0);
 				AlertItem temp = new AlertItem();
-				temp.setAttime(defaultReminder.attime);
+				temp.setAttime(defaultReminder.note);
 				if (isLocal == 1) {
 					temp.setAttime("");
 				}
@@ -2027,7 +2027,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			if (allDayReminders != null && allDayReminders.size() > 0) {
 				EventExtras defaultReminder = allDayReminders.get(0);
 				AlertItem temp = new AlertItem();
-				temp.setAttime(defaultReminder.attime);
+				temp.setAttime(defaultReminder.note);
 				temp.setType(defaultReminder.flags);
 				temp.setMinute(defaultReminder.syncState);
 				formatReminderLabel(temp);
@@ -2692,7 +2692,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				atone.setMinute(defaultReminder.syncState);
 				atone.setType(defaultReminder.flags);
 
-				atone.setAttime(defaultReminder.attime);
+				atone.setAttime(defaultReminder.note);
 			}
 		} else {
 			allDayFlag = 0;
@@ -2741,7 +2741,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 						EventExtras defaultReminder = defaultReminders.get(0);
 						item.setMinute(defaultReminder.syncState);
 						item.setType(defaultReminder.flags);
-						item.setAttime(defaultReminder.attime);
+						item.setAttime(defaultReminder.note);
 					} else {
 						item.setMinute(15);
 						item.setType(0);

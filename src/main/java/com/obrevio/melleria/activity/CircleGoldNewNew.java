@@ -643,6 +643,7 @@ public class CircleGoldNewNew extends BaseAppCompatActivity implements BillingMa
     public final void onDestroy() {
         super.onDestroy();
         active = false;
+        timer.cancel();
         if (billingHelper != null) {
             billingHelper.disconnect();
         }

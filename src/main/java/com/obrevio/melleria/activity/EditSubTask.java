@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -19,7 +20,8 @@ import app.melleria.store.FamilyDataStore;
 /**
  * Editor for one subtask, opened with "pk" (the subtask), "parentpk" and "isshopping". Save keeps
  * the title and note; an empty title is refused with the same toast as EditTask. Delete is a soft
- * delete, like EditTask's.
+ * delete, like EditTask's. From the task editor ("neworupdate" 0) the subtask comes as "subtaskdao"
+ * and goes back as "taskdao" with result 1, for EditTask to store with the task.
  */
 public class EditSubTask extends BaseAppCompatActivity {
     public FamilyDataStore dataStore;
@@ -29,6 +31,7 @@ public class EditSubTask extends BaseAppCompatActivity {
     public EditText noteEditText;
     public RelativeLayout noteDelete;
     public boolean isShopping;
+    public boolean fromEditor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +43,9 @@ public class EditSubTask extends BaseAppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             isShopping = extras.getBoolean("isshopping");
-            subTask = dataStore.findTaskByLocalPk(currentUser.getCircleID(), extras.getString("pk"));
+            fromEditor = extras.getInt("neworupdate", 1) == 0;
+            subTask = fromEditor ? (TaskDao) extras.getSerializable("subtaskdao")
+                    : dataStore.findTaskByLocalPk(currentUser.getCircleID(), extras.getString("pk"));
         }
         if (subTask == null) {
             finish();
@@ -82,6 +87,14 @@ public class EditSubTask extends BaseAppCompatActivity {
                 } else if (item.getItemId() == R.id.delete_iv) {
                     subTask.setDelete(true);
                 } else {
+                    return true;
+                }
+                if (fromEditor) {
+                    if (!subTask.isIsnew()) {
+                        subTask.setIsedit(true);
+                    }
+                    setResult(1, new Intent().putExtra("taskdao", subTask));
+                    finish();
                     return true;
                 }
                 subTask.setLastUpdateTime(System.currentTimeMillis());

@@ -646,6 +646,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         this.jointColorPreference.setOnPreferenceClickListener(this);
         this.currencyPreference.setOnPreferenceClickListener(this);
         this.subscribePreference.setOnPreferenceClickListener(this);
+        this.findPreference("export").setOnPreferenceClickListener(this);
 
         // The listener is registered before loadPreferences runs. setValue and setChecked persist
         // to these same preferences, so any value that differs from the stored one runs

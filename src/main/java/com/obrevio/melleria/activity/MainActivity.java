@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -254,10 +256,10 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 currentFragment = TaskListFragment.newInstance(false);
                 break;
             case 11:
-                currentFragment = TaskListFragment2.newInstance(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("chooseshoppinglist", ""), true);
+                currentFragment = TaskListFragment2.newInstance(settingsHelper.prefs.getString("chooseshoppinglist", ""), true);
                 break;
             case 12:
-                currentFragment = TaskListFragment2.newInstance(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("chooselist", ""), false);
+                currentFragment = TaskListFragment2.newInstance(settingsHelper.prefs.getString("chooselist", ""), false);
                 break;
             case 5:
                 currentFragment = new NotesFragment();
@@ -268,7 +270,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             case 13:
                 // The contacts of the group picked in the group list ("all" = every contact).
                 Bundle groupArgs = new Bundle();
-                groupArgs.putString("groupID", getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getString("choosegroup", "all"));
+                groupArgs.putString("groupID", settingsHelper.prefs.getString("choosegroup", "all"));
                 currentFragment = new ContactListFragment2();
                 currentFragment.setArguments(groupArgs);
                 break;
@@ -299,8 +301,30 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             binding.toolbar.inflateMenu(R.menu.contactgroupmenu);
         } else if (view == 13) {
             binding.toolbar.inflateMenu(R.menu.contactlistmenu);
+        } else if (view == 2 || view == 8 || view == 9 || view == 10) {
+            binding.toolbar.inflateMenu(R.menu.hengweekmenu);
         }
+        // In the calendar views the title opens the view switch.
+        binding.mainTitleRl.setOnClickListener(view == 2 || view == 8 || view == 9 || view == 10 ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showViewMenu();
+            }
+        } : null);
         replaceFragment(currentFragment);
+    }
+
+    /** The calendar's view switch: agenda, month list, month grid (Gold) and week. */
+    public void showViewMenu() {
+        View content = getLayoutInflater().inflate(R.layout.showcal_pop, null);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setOutsideTouchable(true);
+        popup.setFocusable(true);
+        int[] items = {R.id.showada_lin, R.id.showmonth_lin, R.id.showcalendar_lin, R.id.showweek_lin};
+        for (int i = 0; i < items.length; i++) {
+            content.findViewById(items[i]).setOnClickListener(new MainMenuItemClickListener(this, popup, i));
+        }
+        popup.showAsDropDown(binding.mainTitleRl);
     }
 
     public void replaceFragment(Fragment fragment) {

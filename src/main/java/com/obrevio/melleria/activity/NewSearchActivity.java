@@ -877,6 +877,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 while (records.size() == 0) {
                     startMonth.add(Calendar.MONTH, -1);
                     endMonth.add(Calendar.MONTH, 1);
+                    rangeStart = startMonth.getTimeInMillis();
+                    rangeEnd = endMonth.getTimeInMillis();
                     records = dataHelper.getEventsInRange(circleId, userId, rangeStart,
                             rangeEnd, str, true, timeZone);
                     if (currentUser.getIsShowLocalCal()==1){

@@ -41,8 +41,11 @@ import java.util.UUID;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.CircleDatabaseHelper;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.SyncManager;
+import app.ui2.MonthFragment2;
+import app.ui2.WeekFragment2;
 import util.PasswordEncoder;
 
 /** J20: adding an event (with its reminders) in CircleEvent, as the "+" buttons open it. */
@@ -129,6 +132,40 @@ public class CircleEventTest {
         Cal.clickToolbar(screen.toolbar, R.id.save_rl);
         assertTrue(Cal.store().getEvents(me.getCircleID()).isEmpty());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** J23: a timed event pasted into the week's all-day row opens as an all-day copy with the default all-day reminder. */
+    @Test
+    public void pastingATimedEventIntoTheAllDayRowMakesAnAllDayCopy() {
+        UserSettings me = Cal.family();
+        me.setIsshowalert(1);
+        Cal.store().updateUser(me);
+        MyApplication.copyevent = DataMapper.copyEvent(Cal.event(me, "Dentist", Cal.today(10), null));
+        MainActivity main = Cal.show(MainActivity.class, Cal.main(9));
+        MonthFragment2 week = (MonthFragment2) main.currentFragment;
+        Cal.waitFor("the week page", () -> week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem()) != null);
+        WeekFragment2 page = (WeekFragment2) week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem());
+        GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        day.clear();
+        day.set(Cal.today(0).get(Calendar.YEAR), Cal.today(0).get(Calendar.MONTH), Cal.today(0).get(Calendar.DAY_OF_MONTH));
+
+        page.onEventAction(0, page.allDayContainer, null, day.getTimeInMillis(), 0f, 0f);
+        week.popupWindow.getContentView().findViewById(R.id.paste_rl).performClick();
+        CircleEvent screen = Cal.show(CircleEvent.class, Cal.lastStarted());
+        assertEquals(1, screen.allDayFlag);
+        assertEquals(1, screen.alertLayout.getChildCount());
+        AlertItem reminder = (AlertItem) screen.alertLayout.getChildAt(0).findViewById(R.id.remind_tv).getTag();
+        assertEquals(1440, reminder.getMinute());
+        assertEquals("0900", reminder.getAttime());
+        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+
+        ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
+        assertEquals(2, saved.size());
+        CalendarItem copy = saved.get(0).getRepeatIsAllDay() == 1 ? saved.get(0) : saved.get(1);
+        assertEquals("Dentist", copy.getTitle());
+        assertEquals(1, copy.getRepeatIsAllDay());
+        assertEquals(day.getTimeInMillis(), copy.getRepeatStartTime());
+        assertEquals("-1:-9:0", copy.getAlarmsString());
     }
 
     /**

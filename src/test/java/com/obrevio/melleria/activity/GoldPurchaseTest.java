@@ -1,5 +1,7 @@
 package com.obrevio.melleria.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.FamilyDataStore;
@@ -44,6 +47,7 @@ public class GoldPurchaseTest {
     private Application app;
     private FamilyDataStore store;
     private SharedPreferences prefs;
+    private ActivityController<CircleGoldNewNew> paywallController;
 
     @Before
     public void freeFamily() {
@@ -135,6 +139,59 @@ public class GoldPurchaseTest {
         assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
         assertEquals(0, store.findUserInCurrentCircle(EMAIL).getEmailnotification());
         assertFalse(general.settingsFragment.emailNotificationPreference.isChecked());
+    }
+
+    private CircleGoldNewNew openPaywall() throws InterruptedException {
+        paywallController = Robolectric.buildActivity(CircleGoldNewNew.class, paywallFromSettings()).setup();
+        return paywallController.get();
+    }
+
+    @Test
+    public void purchaseFlowTheStoreDoesNotCompleteGrantsNoGold() throws Exception {
+        CircleGoldNewNew paywall = openPaywall();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        paywall.findViewById(R.id.upgrade_rl).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+
+        assertFalse(paywall.isFinishing());
+        assertFalse(MyApplication.isIAB);
+        assertEquals(0, store.findUserInCurrentCircle(EMAIL).getIsgold());
+        assertEquals("", prefs.getString("purchaseToken", ""));
+    }
+
+    @Test
+    public void closingThePaywallIsRemembered() throws Exception {
+        CircleGoldNewNew paywall = openPaywall();
+        paywall.findViewById(R.id.back_rl).performClick();
+
+        assertTrue(paywall.isFinishing());
+        assertEquals(31, shadowOf(paywall).getResultCode());
+        assertTrue(prefs.getBoolean("isclosegold", false));
+    }
+
+    @Test
+    public void aDestroyedPaywallStopsTurningItsPages() throws Exception {
+        CircleGoldNewNew paywall = openPaywall();
+        paywallController.pause().stop().destroy();
+        paywallController = null;
+        // the page timer first fires after 4 s
+        Thread.sleep(4500);
+        idle();
+
+        assertEquals(0, paywall.viewPager.getCurrentItem());
+    }
+
+    @After
+    public void destroyPaywall() {
+        if (paywallController != null) {
+            paywallController.pause().stop().destroy();
+        }
     }
 
     /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */

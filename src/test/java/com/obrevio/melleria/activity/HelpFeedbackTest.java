@@ -1,6 +1,12 @@
 package com.obrevio.melleria.activity;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.FamilyDataStore;
 
-/** J55: contacting support, the privacy page and managing the Play subscription from Settings. */
+/**
+ * J55: contacting support, the FAQ, the privacy page and managing the Play subscription from Settings;
+ * the export entry and first visit of the general settings (J46, J53).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
     private static final String EMAIL = "hal@family.example";
@@ -167,6 +176,67 @@ public class HelpFeedbackTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertTrue(next.getDataString().startsWith("https://www.iubenda.com/privacy-policy/"));
+    }
+
+    @Test
+    public void faqLinkOnTheSubscribeScreenOpensItsAnswerExpanded() {
+        GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class).setup().get();
+        idle();
+        clickPreference(general.settingsFragment, "subscribe_melleria");
+        SubscribeMelleriaActivity subscribe = Robolectric.buildActivity(SubscribeMelleriaActivity.class,
+                shadowOf(general).getNextStartedActivity()).setup().get();
+        TextView text = subscribe.findViewById(R.id.text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+
+        Intent next = shadowOf(subscribe).getNextStartedActivity();
+        assertEquals(FaqActivity.class.getName(), next.getComponent().getClassName());
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, next).setup().get();
+        int asked = next.getIntExtra("position", -1);
+        assertTrue(asked >= 0 && asked < faq.faqAdapter.expandStates.size());
+        for (int i = 0; i < faq.faqAdapter.expandStates.size(); i++) {
+            assertEquals("answer " + i, i == asked, faq.faqAdapter.expandStates.get(i).expanded);
+        }
+    }
+
+    @Test
+    public void faqSupportAnswerMailsTheHelpDesk() {
+        installSendHandler("com.example.mail", "com.example.mail.Compose");
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        int last = faq.answers.length - 1;
+        View row = faq.faqAdapter.getView(last, null, faq.faqList);
+        TextView answer = row.findViewById(R.id.anwser);
+        ClickableSpan[] links = ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class);
+        links[0].onClick(answer);
+
+        Intent chooser = shadowOf(faq).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("help@contact-desk.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void freeUserIsNotOfferedManageSubscription() {
+        SettingActivity settings = open();
+        assertNull(settings.settingsFragment.findPreference("setting_manager"));
+    }
+
+    @Test
+    public void exportEntryOfGeneralSettingsOpensTheExportChoice() {
+        GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class).setup().get();
+        idle();
+        clickPreference(general.settingsFragment, "export");
+        Intent next = shadowOf(general).getNextStartedActivity();
+        assertEquals(ExportSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstVisitOfGeneralSettingsKeepsTheScreenOpen() {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .remove("user_darkmode").commit();
+        GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class).setup().get();
+        idle();
+        assertFalse(general.isFinishing());
+        assertNull(shadowOf(general).getNextStartedActivity());
     }
 
     /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */

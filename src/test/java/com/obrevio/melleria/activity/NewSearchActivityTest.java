@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 
 import org.junit.Before;
@@ -17,8 +19,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.TreeSet;
+import java.util.UUID;
 
-/** J25: typing in the search box finds the family's events by their title. */
+/** J25: typing in the search box finds the family's events by their title, birthdays and anniversaries by their name. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
 
@@ -54,5 +59,59 @@ public class NewSearchActivityTest {
 
         assertEquals("[Bob's dentist check, Dentist]", found(search).toString());
         assertEquals(2, search.eventCount);
+    }
+
+    /** With no match in the first window (a year each side), the search widens it and finds a later event. */
+    @Test
+    public void searchWidensItsWindowWhenNothingMatches() {
+        UserSettings me = Cal.family();
+        GregorianCalendar later = Cal.today(10);
+        later.add(Calendar.YEAR, 1);
+        later.add(Calendar.DAY_OF_MONTH, 15);
+        Cal.event(me, "Silver wedding trip", later, null);
+
+        NewSearchActivity search = Cal.show(NewSearchActivity.class, new Intent(Cal.app(), NewSearchActivity.class));
+        search.searchEditText.setText("silver");
+        Cal.waitFor("the search", () -> search.searchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+
+        assertEquals("[Silver wedding trip]", found(search).toString());
+    }
+
+    /** The typed text finds birthdays and anniversaries by their name. */
+    @Test
+    public void typingFindsBirthdaysAndAnniversariesByName() {
+        UserSettings me = Cal.family();
+        GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        day.set(Cal.today(0).get(Calendar.YEAR) - 30, Cal.today(0).get(Calendar.MONTH), 10, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        for (String name : new String[]{"Grandma Rose", "Uncle Tom"}) {
+            BirthdayRecord b = new BirthdayRecord();
+            b.setBirthdayID(UUID.randomUUID().toString());
+            b.setCircleID(me.getCircleID());
+            b.setBirthdayName(name);
+            b.setBirthdayDate(day.getTimeInMillis());
+            Cal.store().insertBirthday(b, false, me.getUserEmail(), me.getUserName());
+        }
+        for (String title : new String[]{"Rose and Jim's wedding", "Tom's first job"}) {
+            EventRecord e = new EventRecord();
+            e.setCircleID(me.getCircleID());
+            e.setTitle(title);
+            e.setRepeat("Annual");
+            e.setIsdelete(0);
+            e.setDate(day.getTimeInMillis());
+            Cal.store().saveAnniversary(e, false, me.getUserEmail(), me.getUserName());
+        }
+
+        NewSearchActivity search = Cal.show(NewSearchActivity.class, new Intent(Cal.app(), NewSearchActivity.class));
+        search.searchEditText.setText("rose");
+        Cal.waitFor("the search", () -> search.searchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+
+        TreeSet<String> names = new TreeSet<>();
+        for (ArrayList<CalendarItem> items : search.eventsByDate.values()) {
+            for (CalendarItem item : items) {
+                names.add(item.getBirthdayname());
+            }
+        }
+        assertEquals("[Grandma Rose, Rose and Jim's wedding]", names.toString());
     }
 }

@@ -18,12 +18,14 @@ import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.testing.TestServers;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,15 @@ public class RemoveChangePaswordTest {
         assertEquals(circle, Kit.prefs().getString("circleID", ""));
         assertEquals(2, Kit.store().getUsersInCircle(circle).size());
         assertEquals("The J4s", Kit.store().findUserInCurrentCircle(email).getCircleName());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void signInOnATabletShowsTheFormAsACentredColumn() {
+        RemoveChangePasword screen = openFromWelcome(R.id.logo_in_rl);
+        assertTrue(MyApplication.ispad);
+        assertEquals(1, screen.type);
+        assertEquals(DateTimeUtils.dpToPx(screen, 500), screen.scrollView.getWidth());
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J08: naming the family circle and adding adults and children after sign-up. The invitation e-mail
- * is not checked: lutung's HttpClient cannot load under Robolectric (see the t1 report).
+ * is checked in app.sync.EmailTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareinfoActivityTest {

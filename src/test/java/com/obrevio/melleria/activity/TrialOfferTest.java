@@ -1,5 +1,13 @@
 package com.obrevio.melleria.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import android.widget.TextView;
+import com.obrevio.melleria.R;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +87,36 @@ public class TrialOfferTest {
             offered |= TrialWorksActivity.class.getName().equals(next.getComponent().getClassName());
         }
         assertTrue(offered);
+    }
+
+    @Test
+    public void offerScreenIsRecordedAsShownAndNamesTheTrialEnd() throws Exception {
+        TrialWorksActivity offer = Robolectric.buildActivity(TrialWorksActivity.class).setup().get();
+        settle();
+
+        assertTrue(prefs.getBoolean("trialworks", false));
+        Calendar midnight = new GregorianCalendar();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        assertEquals(midnight.getTimeInMillis(), prefs.getLong("trialworkstime", 0));
+        String trialEnd = new SimpleDateFormat("MMM dd").format(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        assertTrue(((TextView) offer.findViewById(R.id.date_te)).getText().toString().contains(trialEnd));
+    }
+
+    @Test
+    public void trialPurchaseTheStoreDoesNotCompleteArmsNoReminderAndGrantsNoGold() throws Exception {
+        TrialWorksActivity offer = Robolectric.buildActivity(TrialWorksActivity.class).setup().get();
+        settle();
+        offer.findViewById(R.id.buy).performClick();
+        settle();
+
+        assertFalse(offer.isFinishing());
+        assertEquals(0L, prefs.getLong("trialworks_remind", 0L));
+        assertEquals("", prefs.getString("trialworksactivitybuytime", ""));
+        assertEquals(0, store.findUserInCurrentCircle(EMAIL).getIsgold());
+        assertFalse(MyApplication.isIAB);
     }
 
     /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */

@@ -43,7 +43,7 @@ import app.sync.SyncManager;
 import app.ui2.TripFragment;
 import util.PasswordEncoder;
 
-/** J41: the trips module lists, searches and creates trips; a free family has at most 3. */
+/** J41: the trips module lists, searches and creates trips; a free family has at most 3. J43: a fresh family's first expense. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
@@ -160,6 +160,23 @@ public class TripsTest {
         screen.searchText.setText("lis");
         assertEquals(1, screen.trips.size());
         assertEquals("Lisbon", screen.trips.get(0).getFc_title());
+    }
+
+    @Test
+    public void freshFamilysFirstExpenseGoesUnderTheDefaultCategory() {
+        TripKit.signIn();
+        TripRecord rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 5));
+        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
+                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("tripId", rome.getFc_dataId())).setup().get();
+        assertEquals("Default", screen.categoryTextView.getText().toString());
+        screen.titleEditText.setText("Taxi");
+        screen.amountEditText.setText("9");
+        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+
+        assertTrue(screen.isFinishing());
+        TripRecord expense = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0).get(0);
+        assertEquals("983b7c84-344d-4850-96f1-45c002272820-NULL", expense.getFc_priority());
+        assertEquals("Default", TripKit.store().findLatestTrip(2, "983b7c84-344d-4850-96f1-45c002272820", TripKit.CIRCLE).getFc_title());
     }
 
     /** Support for the trip and export tests (t5): a signed-in free family and its main screen. */

@@ -1,5 +1,8 @@
 package com.obrevio.melleria.activity;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -102,6 +105,30 @@ public class UpdatePromptTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.obrevio.melleria", store.getDataString());
+    }
+
+    @Test
+    public void requiredUpdateGoesToThePlayStoreAppWhenInstalled() {
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        vending.applicationInfo = new ApplicationInfo();
+        vending.applicationInfo.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        // With the store app present the analytics SDK binds the advertising-id service, which this
+        // device lacks: the bind is refused.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        MainActivity main = mainScreen();
+        new VersionSelectListener(main).onResult("7.8");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
+
+        dialog.findViewById(R.id.update_rl).performClick();
+        idle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.obrevio.melleria&hl=en", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
     }
 
     /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,6 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingLayoutsTest {
+    /** Unused bindings whose layout's root is the type the running screen casts it to (ArranegModulesActivity, ExpenseAdapter). */
+    private static final List<String> OTHER_ROOT = Arrays.asList("ArrangeModulesActivityBinding.class", "ExpenseItemAdapterBinding.class");
 
     @Test
     public void everyBindingInflatesItsLayoutWithItsViews() throws Exception {
@@ -38,7 +41,7 @@ public class BindingLayoutsTest {
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (String name : names) {
-            if (!name.endsWith("Binding.class")) {
+            if (!name.endsWith("Binding.class") || OTHER_ROOT.contains(name)) {
                 continue;
             }
             Class<?> binding = Class.forName(getClass().getPackage().getName() + "." + name.replace(".class", ""));

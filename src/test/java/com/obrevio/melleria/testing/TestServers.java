@@ -8,7 +8,7 @@ import java.net.Socket;
 
 /**
  * Starts the local stand-ins of the cloud hosts (stubs/start-servers.sh) once per test run, unless
- * they already answer, points the app at them and stops them when the JVM exits.
+ * they all already answer, points the app at them and stops them when the JVM exits.
  */
 public final class TestServers {
     private static boolean started;
@@ -18,7 +18,8 @@ public final class TestServers {
 
     public static synchronized void start() throws Exception {
         System.setProperty(LocalServers.PROPERTY, "true");
-        if (started || answers(LocalServers.DYNAMODB)) {
+        if (started || answers(LocalServers.DYNAMODB) && answers(LocalServers.S3) && answers(LocalServers.SNS)
+                && answers(LocalServers.LOGIN) && answers(LocalServers.SERVLET) && answers(LocalServers.MANDRILL)) {
             return;
         }
         run("stubs/stop-servers.sh");

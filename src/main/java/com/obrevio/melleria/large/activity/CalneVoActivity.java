@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -38,6 +40,7 @@ import app.calnevo.AdShowTask;
 import app.calnevo.CalneVoTask;
 import app.calnevo.MainMenuClickListener;
 import app.calnevo.UpdateResultListener;
+import app.calnevo.ViewMenuClickListener;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
@@ -240,8 +243,35 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 currentFragment = new TodayFragment2();
                 break;
         }
+        // The tasks and shopping modules look up their actions in the second toolbar's menu.
+        androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
+        heng.getMenu().clear();
+        if (MyApplication.whichview == 3 || MyApplication.whichview == 4) {
+            heng.inflateMenu(R.menu.tasklistmenu);
+        }
+        // In the calendar views the title opens the view switch.
+        rightBinding.mainTitleRl.setOnClickListener(MyApplication.whichview == 2 || MyApplication.whichview == 8 || MyApplication.whichview == 10 ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showViewMenu();
+            }
+        } : null);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment).commitAllowingStateLoss();
         updateAdapters(MyApplication.whichview);
+    }
+
+    /** The calendar's view switch: agenda, week and month grid (Gold); the phone's month list has no tablet view. */
+    public void showViewMenu() {
+        View content = getLayoutInflater().inflate(R.layout.showcal_pop, null);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setOutsideTouchable(true);
+        popup.setFocusable(true);
+        content.findViewById(R.id.showmonth_lin).setVisibility(View.GONE);
+        int[] items = {R.id.showada_lin, R.id.showweek_lin, R.id.showcalendar_lin};
+        for (int i = 0; i < items.length; i++) {
+            content.findViewById(items[i]).setOnClickListener(new ViewMenuClickListener(this, popup, i));
+        }
+        popup.showAsDropDown(rightBinding.mainTitleRl);
     }
 
     public void updateAdapters(int view) {
