@@ -1834,8 +1834,11 @@ public class FamilyDataStore {
         }
         ArrayList<Integer> days = new ArrayList<>();
         String byDay = ruleValue(rule, "BYDAY");
+        String byMonthDay = ruleValue(rule, "BYMONTHDAY");
+        String byMonth = ruleValue(rule, "BYMONTH");
+        String setPos = ruleValue(rule, "BYSETPOS");
+        String[] names = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
         if (field == Calendar.WEEK_OF_YEAR && byDay != null) {
-            String[] names = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
             for (String d : byDay.split(",")) {
                 for (int i = 0; i < names.length; i++) {
                     if (d.trim().endsWith(names[i])) {
@@ -1851,7 +1854,34 @@ public class FamilyDataStore {
             GregorianCalendar period = (GregorianCalendar) base.clone();
             period.add(field, step * interval);
             ArrayList<Long> starts = new ArrayList<>();
-            if (days.isEmpty()) {
+            if (field != Calendar.WEEK_OF_YEAR && (byMonthDay != null || byMonth != null || setPos != null)) {
+                // The period's months (BYMONTH of a yearly rule, else its own month) on the rule's
+                // days: BYMONTHDAY, the BYSETPOS-th (-1 the last) of the BYDAY days, else the start's.
+                for (String m : byMonth != null ? byMonth.split(",") : new String[]{"" + (period.get(Calendar.MONTH) + 1)}) {
+                    GregorianCalendar c = (GregorianCalendar) period.clone();
+                    c.set(Calendar.DAY_OF_MONTH, 1);
+                    c.set(Calendar.MONTH, Integer.parseInt(m.trim()) - 1);
+                    ArrayList<Long> dates = new ArrayList<>();
+                    for (int d = 1, last = c.getActualMaximum(Calendar.DAY_OF_MONTH); d <= last; d++) {
+                        c.set(Calendar.DAY_OF_MONTH, d);
+                        if (setPos != null ? byDay != null && byDay.contains(names[c.get(Calendar.DAY_OF_WEEK) - 1])
+                                : byMonthDay != null ? ("," + byMonthDay + ",").contains("," + d + ",") : d == base.get(Calendar.DAY_OF_MONTH)) {
+                            dates.add(c.getTimeInMillis());
+                        }
+                    }
+                    if (setPos != null) {
+                        int pos = Integer.parseInt(setPos);
+                        int i = pos > 0 ? pos - 1 : dates.size() + pos;
+                        dates = i >= 0 && i < dates.size() ? new ArrayList<>(java.util.Collections.singletonList(dates.get(i))) : new ArrayList<Long>();
+                    }
+                    for (long t : dates) {
+                        if (t >= start) {
+                            starts.add(t);
+                        }
+                    }
+                }
+                java.util.Collections.sort(starts);
+            } else if (days.isEmpty()) {
                 starts.add(period.getTimeInMillis());
             } else {
                 for (int d : days) {
@@ -1921,7 +1951,8 @@ public class FamilyDataStore {
 
     /**
      * The circle's anniversaries shown between from and to, once per yearly occurrence; showdate
-     * is the occurrence and times the number of years since the stored date. With search set,
+     * is the occurrence, times the number of years since the stored date and leftday the days
+     * from today (in zone) to the occurrence. With search set,
      * dataId is a title keyword; otherwise a non-null one is an ID.
      */
     public ArrayList<EventRecord> getAnniversaries(String circleId, long from, long to, String dataId, boolean search, TimeZone zone, UserSettings user) {
@@ -1935,6 +1966,11 @@ public class FamilyDataStore {
         c.setTimeInMillis(to);
         int toYear = c.get(Calendar.YEAR);
         GregorianCalendar origin = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        // Days left count from today's date in the app's zone (dates are stored at UTC midnight).
+        GregorianCalendar now = new GregorianCalendar(zone);
+        c.clear();
+        c.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        long today = c.getTimeInMillis();
         for (EventRecord e : rows) {
             origin.setTimeInMillis(e.getDate());
             for (int y = Math.max(fromYear, origin.get(Calendar.YEAR)); y <= toYear; y++) {
@@ -1943,6 +1979,7 @@ public class FamilyDataStore {
                     EventRecord copy = DataMapper.copySchedule(e);
                     copy.setShowdate(d);
                     copy.setTimes(y - origin.get(Calendar.YEAR));
+                    copy.setLeftday(Math.floorDiv(d - today, DAY));
                     result.add(copy);
                 }
             }

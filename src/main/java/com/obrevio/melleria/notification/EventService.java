@@ -248,10 +248,9 @@ public class EventService extends Service {
 										time = a_2.g(dday, 24L, 3600L, 1000L, firstalltime);
 										time = ActivityUtils.computeOffset(hdday, 3600L, 1000L, time);
 										time = ActivityUtils.computeOffset(mdday, 60L, 1000L, time);
-										// All-day times are shifted by the device zone's raw
-										// offset plus DST savings; with +1 h and 1 h DST that
-										// subtracts 7,200,000 ms.
-										time = time - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+										// All-day times are shifted by the device zone's offset
+										// at that time; +1 h in winter subtracts 3,600,000 ms.
+										time = time - TimeZone.getDefault().getOffset(time);
 									}else {
 										// Example: 1:2:30 gives (86,400 + 7,200 + 1,800) × 1000 =
 										// 95,400,000 ms added to the start.
@@ -267,7 +266,7 @@ public class EventService extends Service {
 											time = ActivityUtils.computeOffset(hdday, 3600L, 1000L, firstalltime);
 											time = ActivityUtils.computeOffset(mdday, 60L, 1000L, time);
 										}
-										time = time - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+										time = time - TimeZone.getDefault().getOffset(time);
 									}else {
 										time = firstalltime+ (dday*24L*3600L+hdday*3600L+mdday*60L)*1000L;
 									}

@@ -68,11 +68,12 @@ public final class a_2 {
     }
 
     /**
-     * total minus the product of the four factors, e.g. days, 24, 3600, 1000 takes that many days
-     * off a millisecond time (hours and minutes go through ActivityUtils.computeOffset).
+     * total plus the product of the four factors, e.g. days, 24, 3600, 1000 moves a millisecond
+     * time by that many days, a negative count (a reminder's "-1:-9:0") being days before (hours
+     * and minutes go through ActivityUtils.computeOffset).
      */
     public static long g(long a, long b, long c, long d, long total) {
-        return total - a * b * c * d;
+        return total + a * b * c * d;
     }
 
     /**
