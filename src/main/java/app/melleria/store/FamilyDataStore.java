@@ -1834,7 +1834,8 @@ public class FamilyDataStore {
         }
         ArrayList<Integer> days = new ArrayList<>();
         String byDay = ruleValue(rule, "BYDAY");
-        String byMonthDay = ruleValue(rule, "BYMONTHDAY");
+        // BYMONTHDAY=0 stands for no month day, as RepeatUtil reads it.
+        String byMonthDay = "0".equals(ruleValue(rule, "BYMONTHDAY")) ? null : ruleValue(rule, "BYMONTHDAY");
         String byMonth = ruleValue(rule, "BYMONTH");
         String setPos = ruleValue(rule, "BYSETPOS");
         String[] names = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};

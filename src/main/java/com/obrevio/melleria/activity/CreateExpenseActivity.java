@@ -629,20 +629,15 @@ public class CreateExpenseActivity extends ThemedActivity
             }
 
             // If neither loop picked a category, the first fixed id is looked up directly. A family
-            // that has no categories yet gets that built-in "Default" category written here.
+            // that has no categories yet uses that built-in "Default" category, which has no record.
             if (defaultCategory == null) {
                 defaultCategory = dataManager.findLatestTrip(2, "983b7c84-344d-4850-96f1-45c002272820", circleId);
             }
             if (defaultCategory == null) {
                 defaultCategory = new TripRecord();
                 defaultCategory.setFc_dataId("983b7c84-344d-4850-96f1-45c002272820");
-                defaultCategory.setFc_famliyId(circleId);
-                defaultCategory.setFc_type("2");
                 defaultCategory.setFc_title(getString(R.string.default_label));
                 defaultCategory.setFc_imageId("0");
-                defaultCategory.setFc_createTime(System.currentTimeMillis());
-                defaultCategory.setFc_dataUpdateTime(System.currentTimeMillis());
-                dataManager.insertFamilyRecord(defaultCategory, true, userId, currentUser.getUserName());
             }
             expense.setFc_priority(defaultCategory.getFc_dataId());
         } else {

@@ -204,16 +204,14 @@ public class AnniverService extends Service {
                     Calendar ctime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     ctime.setTimeInMillis(annivertime);
                     // The stored date is moved to the current year at 00:00 UTC and then shifted
-                    // by the default zone's raw offset and DST amount. For UTC+8 without DST,
-                    // 00:00 UTC minus 8 h is 16:00 UTC on the previous day, which is local
-                    // midnight. getDSTSavings is subtracted whenever the zone observes DST,
-                    // whatever the date.
+                    // by the default zone's offset on that date. For UTC+8, 00:00 UTC minus 8 h
+                    // is 16:00 UTC on the previous day, which is local midnight.
                     ctime.set(Calendar.YEAR, nowC.get(Calendar.YEAR));
                     ctime.set(Calendar.HOUR_OF_DAY, 0);
                     ctime.set(Calendar.MINUTE, 0);
                     ctime.set(Calendar.SECOND, 0);
                     ctime.set(Calendar.MILLISECOND, 0);
-                    annivertime = ctime.getTimeInMillis()- TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                    annivertime = ctime.getTimeInMillis()- TimeZone.getDefault().getOffset(ctime.getTimeInMillis());
 
                     // Custom alerts in the spare field take precedence. The coded alerts list is
                     // read only when the spare field is empty.

@@ -165,10 +165,9 @@ public class BirthdayService extends Service {
 				myCal1.set(Calendar.MILLISECOND, 0);
 
 				// this year's birthday at 00:00 UTC, shifted by the local zone offset
-				long time = myCal1.getTimeInMillis() - TimeZone.getDefault().getRawOffset()
-						- TimeZone.getDefault().getDSTSavings();
-				// time is local midnight: with a raw offset of +8 h and no DST savings, 00:00 UTC
-				// minus 28,800,000 ms is 00:00 local. Times in DataSpareField1 take precedence,
+				long time = myCal1.getTimeInMillis() - TimeZone.getDefault().getOffset(myCal1.getTimeInMillis());
+				// time is local midnight: with an offset of +8 h on that date, 00:00 UTC minus
+				// 28,800,000 ms is 00:00 local. Times in DataSpareField1 take precedence,
 				// and alert codes are used only when it is null or empty.
 				if (timeSpareField1 != null && !timeSpareField1.equals("")) {
 					// each entry is "days:hours:minutes"

@@ -151,7 +151,9 @@ public class TasksService extends Service {
 				if (whenalert != null && !whenalert.equals("")&&taskDao.getWhenTime()>0){
 					// whenAlert holds space-separated "day:hour:minute" offsets that are added to
 					// the due time. Each entry needs three integer fields, and negative values
-					// move the reminder earlier, e.g. "0:-1:0" adds -3,600,000 ms.
+					// move the reminder earlier, e.g. "0:-1:0" adds -3,600,000 ms. For all-day
+					// tasks hour and minute are the time of day, e.g. "-1:-9:0" is 09:00 the day
+					// before.
 					String[] temptimes1 = whenalert.split(" ");
 					for(int j=0;j<temptimes1.length;j++){
 						String[] dur=temptimes1[j].split(":");
@@ -159,17 +161,15 @@ public class TasksService extends Service {
 						long hour=Integer.parseInt(dur[1]);
 						long minute=Integer.parseInt(dur[2]);
 						long remindtime=0;
-						// For all-day tasks, the device raw offset and DST savings are subtracted
-						// from the UTC-midnight value. For example, UTC+8 without DST subtracts
-						// 28,800,000 ms.
+						// For all-day tasks, the device zone's offset at that time is subtracted
+						// from the UTC-midnight value. For example, UTC+8 subtracts 28,800,000 ms.
 						if(day>0&&hour>0&&minute>0){
 							if (taskDao.getWhenAllday() == 1) {
 								remindtime = taskDao.getWhenTime()
 										+ day * 24 * 3600 * 1000
-										+ hour * 3600 * 1000
-										+ minute * 60 * 1000
-										- TimeZone.getDefault().getRawOffset()
-										- TimeZone.getDefault().getDSTSavings();
+										- hour * 3600 * 1000
+										- minute * 60 * 1000;
+								remindtime -= TimeZone.getDefault().getOffset(remindtime);
 							} else {
 								remindtime = taskDao.getWhenTime()
 										+ day * 24 * 3600 * 1000
@@ -183,17 +183,14 @@ public class TasksService extends Service {
 								if(day!=0){
 									remindtime = taskDao.getWhenTime()
 											+ day * 24 * 3600 * 1000
-											+ hour * 3600 * 1000
-											+ minute * 60 * 1000
-											- TimeZone.getDefault().getRawOffset()
-											- TimeZone.getDefault().getDSTSavings();
+											- hour * 3600 * 1000
+											- minute * 60 * 1000;
 								}else {
 									remindtime = taskDao.getWhenTime()
-											+ hour * 3600 * 1000
-											+ minute * 60 * 1000
-											- TimeZone.getDefault().getRawOffset()
-											- TimeZone.getDefault().getDSTSavings();
+											- hour * 3600 * 1000
+											- minute * 60 * 1000;
 								}
+								remindtime -= TimeZone.getDefault().getOffset(remindtime);
 
 							} else {
 								remindtime = taskDao.getWhenTime()

@@ -198,21 +198,21 @@ public class TripService extends Service {
                                     long amin = Integer.parseInt(abc[2]);
                                     long start = Long.parseLong(tripDao.getFc_startTime());
                                     long cc = 0;
-                                    // alert offset (day:hour:minute) added to the start, then shifted from local time to UTC
+                                    // alert days added to the start and the time of day (hour:minute)
+                                    // taken off, then shifted from local time to UTC
                                     if (aday > 0 && ahour > 0 && amin > 0) {
-                                        // All three branches add the same offset after the start.
-                                        // For 0:1:30 that adds 5,400,000 ms. The raw offset and
-                                        // DST savings are then subtracted, with DST savings taken
-                                        // off whether or not DST applies on that date.
-                                        cc = start + aday * 24 * 3600 * 1000L + ahour * 3600 * 1000L + amin * 60 * 1000L;
-                                        cc = cc - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                        // All three branches give the same time. For "-1:-9:0"
+                                        // that is 09:00 the day before the start. The zone's
+                                        // offset at that time is then subtracted.
+                                        cc = start + aday * 24 * 3600 * 1000L - ahour * 3600 * 1000L - amin * 60 * 1000L;
+                                        cc = cc - TimeZone.getDefault().getOffset(cc);
 
                                     } else if (aday == 0) {
-                                        start = start + ahour * 3600 * 1000L + amin * 60 * 1000L;
-                                        cc = start - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                        start = start - ahour * 3600 * 1000L - amin * 60 * 1000L;
+                                        cc = start - TimeZone.getDefault().getOffset(start);
                                     } else {
-                                        cc = start + aday * 24 * 3600 * 1000L + ahour * 3600 * 1000L + amin * 60 * 1000L;
-                                        cc = cc - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                        cc = start + aday * 24 * 3600 * 1000L - ahour * 3600 * 1000L - amin * 60 * 1000L;
+                                        cc = cc - TimeZone.getDefault().getOffset(cc);
                                     }
                                     Calendar cal = new GregorianCalendar();
                                     cal.setTimeInMillis(cc);

@@ -178,9 +178,8 @@ public class AnniverWork  extends Worker {
                 cal.set(Calendar.MILLISECOND, 0);
 
                 // Subtracting the default zone's offsets turns UTC midnight into local midnight.
-                // For example, in UTC+8 with no DST, 00:00 UTC minus 8 h is 00:00 local.
-                long nextdate = cal.getTimeInMillis() - TimeZone.getDefault().getRawOffset()
-                        - TimeZone.getDefault().getDSTSavings();
+                // For example, in UTC+8, 00:00 UTC minus 8 h is 00:00 local.
+                long nextdate = cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis());
                 if (custom_alert != null && !custom_alert.equals("")) {
                     String[] customalert = custom_alert.split(" ");
                     for (int j = 0; j < customalert.length; j++) {

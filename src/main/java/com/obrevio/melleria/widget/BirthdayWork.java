@@ -136,10 +136,9 @@ public class BirthdayWork extends Worker {
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            // Converts UTC midnight to local midnight. For example, in UTC+8 without DST, 00:00
-            // UTC minus 8 h is 16:00 UTC the day before, which is 00:00 local. getDSTSavings()
-            // returns the zone's DST amount whether or not DST is in effect on that date.
-            long time = cal.getTimeInMillis() - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+            // Converts UTC midnight to local midnight. For example, in UTC+8 on that date, 00:00
+            // UTC minus 8 h is 16:00 UTC the day before, which is 00:00 local.
+            long time = cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis());
             // When dataSpareField1 is set, it holds space-separated "days:hours:minutes" offsets
             // and takes precedence over the alert codes.
             if (hour != null && !hour.equals("")) {
@@ -157,19 +156,19 @@ public class BirthdayWork extends Worker {
 
                     long timeInMillis;
 
-                    // All three branches give the same sum: time plus days×24 h plus hours plus
-                    // minutes. For example, "1:2:30" lands 26 h 30 min after local midnight.
+                    // All three branches give the same sum: time plus days×24 h minus hours and
+                    // minutes. For example, "-1:-9:0" lands at 09:00 the day before.
                     if ((days > 0) && (hours3 > 0) && (mins > 0)) {
                         timeInMillis = time + days * 24L * 3600L * 1000L;
-                        timeInMillis = timeInMillis + hours3 * 3600L * 1000L;
-                        timeInMillis = timeInMillis + mins * 60L * 1000L;
+                        timeInMillis = timeInMillis - hours3 * 3600L * 1000L;
+                        timeInMillis = timeInMillis - mins * 60L * 1000L;
                     } else if (days == 0) {
-                        timeInMillis = time + hours3 * 3600L * 1000L;
-                        timeInMillis = timeInMillis + mins * 60L * 1000L;
+                        timeInMillis = time - hours3 * 3600L * 1000L;
+                        timeInMillis = timeInMillis - mins * 60L * 1000L;
                     } else {
                         timeInMillis = time + days * 24L * 3600L * 1000L;
-                        timeInMillis = timeInMillis + hours3 * 3600L * 1000L;
-                        timeInMillis = timeInMillis + mins * 60L * 1000L;
+                        timeInMillis = timeInMillis - hours3 * 3600L * 1000L;
+                        timeInMillis = timeInMillis - mins * 60L * 1000L;
                     }
 
                     // Only times strictly in the future and less than 30 days away (2,592,000,000

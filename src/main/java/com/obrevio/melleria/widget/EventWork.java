@@ -195,19 +195,20 @@ public class EventWork extends Worker {
                                 long mins = Integer.parseInt(timediffs[2]);
                                 long starttimeA = item.getRepeatStartTime();
                                 Calendar calendar = GregorianCalendar.getInstance();
-                                // Every branch adds days×24 h plus hours plus minutes to the start
-                                // time; the branches differ only in the all-day shift. For
-                                // example, "0:1:15" gives start + 1 h 15 min.
+                                // Every branch adds days×24 h to the start time; timed items add
+                                // hours and minutes too ("0:1:15" gives start + 1 h 15 min), while
+                                // all-day items take them off as the time of day ("-1:-9:0" gives
+                                // 09:00 the day before) and are shifted to the device zone.
                                 if (days>0&&hours>0&&mins>0) {
                                     if(item.getRepeatIsAllDay()==1){
                                         long timeInMillis2 = starttimeA + days * 24L * 3600L * 1000L;
-                                        timeInMillis2 = timeInMillis2 + hours * 3600L * 1000L;
-                                        timeInMillis2 = timeInMillis2 + mins * 60L * 1000L;
+                                        timeInMillis2 = timeInMillis2 - hours * 3600L * 1000L;
+                                        timeInMillis2 = timeInMillis2 - mins * 60L * 1000L;
                                         // For all-day items, the result is moved by the device
-                                        // zone's raw offset and DST amount. For example, in UTC+2
-                                        // without DST, 00:00 UTC becomes 22:00 UTC the day before,
-                                        // which is local midnight.
-                                        timeInMillis = timeInMillis2 - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                        // zone's offset at that time. For example, in UTC+2,
+                                        // 00:00 UTC becomes 22:00 UTC the day before, which is
+                                        // local midnight.
+                                        timeInMillis = timeInMillis2 - TimeZone.getDefault().getOffset(timeInMillis2);
                                     }else {
                                         // days, hours and mins are long, so these products are
                                         // computed in long despite the int literals.
@@ -217,14 +218,14 @@ public class EventWork extends Worker {
                                     if(item.getRepeatIsAllDay()==1){
                                         if(days==0){
                                             timeInMillis = starttimeA ;
-                                            timeInMillis = timeInMillis + hours * 3600L * 1000L;
-                                            timeInMillis = timeInMillis + mins * 60L * 1000L;
-                                            timeInMillis = timeInMillis - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                            timeInMillis = timeInMillis - hours * 3600L * 1000L;
+                                            timeInMillis = timeInMillis - mins * 60L * 1000L;
+                                            timeInMillis = timeInMillis - TimeZone.getDefault().getOffset(timeInMillis);
                                         }else {
                                             timeInMillis = starttimeA + days * 24L * 3600L * 1000L;
-                                            timeInMillis = timeInMillis + hours * 3600L * 1000L;
-                                            timeInMillis = timeInMillis + mins * 60L * 1000L;
-                                            timeInMillis = timeInMillis - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+                                            timeInMillis = timeInMillis - hours * 3600L * 1000L;
+                                            timeInMillis = timeInMillis - mins * 60L * 1000L;
+                                            timeInMillis = timeInMillis - TimeZone.getDefault().getOffset(timeInMillis);
                                         }
                                     }else {
                                         timeInMillis = starttimeA + days * 24 * 3600 * 1000 + hours*3600*1000 + mins*60*1000;

@@ -132,18 +132,18 @@ public class TaskWork  extends Worker {
                     long min = Integer.parseInt(timeSplit[2]);//得到分钟数
                     long time = task.getWhenTime();
                     long alerttime;
-                    // Both branches add the offset after whenTime. For an all-day task the sum is
-                    // then shifted back by the zone's raw offset plus its DST savings. Example:
-                    // "1:9:0" in a UTC+8 zone without DST gives whenTime + 33 h − 8 h = whenTime +
-                    // 25 h. Timed tasks add the offset directly, so "0:1:30" gives whenTime + 90
-                    // min.
+                    // For an all-day task the days are added to whenTime and the hours and
+                    // minutes, the time of day, taken off; the sum is then shifted back by the
+                    // zone's offset at that time. Example: "-1:-9:0" in a UTC+8 zone gives
+                    // whenTime − 24 h + 9 h − 8 h, 09:00 local the day before. Timed tasks add
+                    // the offset directly, so "0:1:30" gives whenTime + 90 min.
                     if(day > 0 && hog > 0 && min > 0){
                         if(task.getWhenAllday()==1){
                             long mytime=(day*24*3600*1000 );
                             time=time+mytime;
-                            alerttime=(min * 60 * 1000 ) + time;
-                            alerttime=(hog * 3600 * 1000 ) + alerttime;
-                            alerttime= alerttime - TimeZone.getDefault().getRawOffset()-TimeZone.getDefault().getDSTSavings();
+                            alerttime=time - (min * 60 * 1000 );
+                            alerttime=alerttime - (hog * 3600 * 1000 );
+                            alerttime= alerttime - TimeZone.getDefault().getOffset(alerttime);
                         }else {
                             long mytime= ((day*24+hog)*60+min);
                             alerttime=   (mytime * 60 * 1000 ) + time;
@@ -159,14 +159,14 @@ public class TaskWork  extends Worker {
                             mytime=0;
                             if(hog != 0){
                                 mytime =(hog * 3600 * 1000 );
-                                time=time+mytime;
+                                time=time-mytime;
                             }
                             mytime=0;
                             if(min != 0){
                                 mytime = (min * 60 * 1000 );
-                                time=time+mytime;
+                                time=time-mytime;
                             }
-                            alerttime=time - TimeZone.getDefault().getRawOffset()-TimeZone.getDefault().getDSTSavings();
+                            alerttime=time - TimeZone.getDefault().getOffset(time);
                         }else {
                             long mytime= ((day*24+hog)*60+min);
                             alerttime=   (mytime * 60 * 1000 ) + time;

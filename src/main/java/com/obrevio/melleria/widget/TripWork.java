@@ -222,12 +222,10 @@ public class TripWork extends Worker {
 
 
 
-                                // Subtracts the default zone's raw offset and its full DST
-                                // savings. For a +8h zone without DST, 28,800,000 ms comes off.
+                                // Subtracts the default zone's offset at that time. For a +8h
+                                // zone, 28,800,000 ms comes off.
                                 TimeZone tz2 = TimeZone.getDefault();
-                                long gtm = survalueMs - tz2.getRawOffset();
-                                int dstOffset = TimeZone.getDefault().getDSTSavings();
-                                gtm = gtm - dstOffset;
+                                long gtm = survalueMs - tz2.getOffset(survalueMs);
 
                                 GregorianCalendar lcalendar = new GregorianCalendar();
                                 lcalendar.setTimeInMillis(gtm);

@@ -2,12 +2,6 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import android.widget.TextView;
-import com.obrevio.melleria.R;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 
@@ -32,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.FamilyDataStore;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** J60: the way to the weekly-trial offer for a free user. */
 @RunWith(RobolectricTestRunner.class)

@@ -176,7 +176,6 @@ public class TripsTest {
         assertTrue(screen.isFinishing());
         TripRecord expense = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0).get(0);
         assertEquals("983b7c84-344d-4850-96f1-45c002272820-NULL", expense.getFc_priority());
-        assertEquals("Default", TripKit.store().findLatestTrip(2, "983b7c84-344d-4850-96f1-45c002272820", TripKit.CIRCLE).getFc_title());
     }
 
     /** Support for the trip and export tests (t5): a signed-in free family and its main screen. */

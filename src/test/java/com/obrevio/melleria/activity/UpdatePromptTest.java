@@ -1,8 +1,5 @@
 package com.obrevio.melleria.activity;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.ApplicationInfo;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.obrevio.melleria.R;

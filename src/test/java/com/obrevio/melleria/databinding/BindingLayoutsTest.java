@@ -30,7 +30,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingLayoutsTest {
-    /** Unused bindings whose layout's root is the type the running screen casts it to (ArranegModulesActivity, ExpenseAdapter). */
+    /**
+     * Bindings of the older generation whose layout's root is the type that the running screen casts
+     * it to instead (ArranegModulesActivity, adapter/ExpenseAdapter).
+     */
     private static final List<String> OTHER_ROOT = Arrays.asList("ArrangeModulesActivityBinding.class", "ExpenseItemAdapterBinding.class");
 
     @Test

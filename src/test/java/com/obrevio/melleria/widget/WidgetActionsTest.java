@@ -32,6 +32,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.helper.LocalServers;
 import com.obrevio.melleria.testing.TestServers;
 
 import org.junit.After;
@@ -170,7 +171,7 @@ public class WidgetActionsTest {
         theirs.setEventID("ev-" + UUID.randomUUID());
         theirs.setLastUpdatateTime(System.currentTimeMillis());
         AmazonDynamoDBClient dynamo = new AmazonDynamoDBClient(new BasicAWSCredentials("local", "local"));
-        dynamo.setEndpoint("http://127.0.0.1:4567");
+        dynamo.setEndpoint("http://127.0.0.1:" + LocalServers.DYNAMODB);
         new DynamoDBMapper(dynamo).save(DataMapper.eventToData(theirs));
         View widget = place(ProvideEvents.class, R.layout.widget_today);
         shadowOf(context).clearBroadcastIntents();
