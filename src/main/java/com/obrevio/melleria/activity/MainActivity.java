@@ -238,34 +238,44 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             view = 10;
         }
         MyApplication.whichview = view;
+        // The module's actions sit in the toolbar's menu, which its fragment looks up.
+        int menu = 0;
         switch (view) {
             case 2:
             case 8:
                 currentFragment = new CalendarFragment();
+                menu = R.menu.hengweekmenu;
                 break;
             case 9:
                 currentFragment = new MonthFragment2();
+                menu = R.menu.hengweekmenu;
                 break;
             case 10:
                 currentFragment = new MonthFragment();
+                menu = R.menu.hengweekmenu;
                 break;
             case 3:
                 currentFragment = TaskListFragment.newInstance(true);
+                menu = R.menu.listsmenu;
                 break;
             case 4:
                 currentFragment = TaskListFragment.newInstance(false);
+                menu = R.menu.listsmenu;
                 break;
             case 11:
                 currentFragment = TaskListFragment2.newInstance(settingsHelper.prefs.getString("chooseshoppinglist", ""), true);
+                menu = R.menu.tasklistmenu;
                 break;
             case 12:
                 currentFragment = TaskListFragment2.newInstance(settingsHelper.prefs.getString("chooselist", ""), false);
+                menu = R.menu.tasklistmenu;
                 break;
             case 5:
                 currentFragment = new NotesFragment();
                 break;
             case 6:
                 currentFragment = new ContactListFragment();
+                menu = R.menu.contactgroupmenu;
                 break;
             case 13:
                 // The contacts of the group picked in the group list ("all" = every contact).
@@ -273,6 +283,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 groupArgs.putString("groupID", settingsHelper.prefs.getString("choosegroup", "all"));
                 currentFragment = new ContactListFragment2();
                 currentFragment.setArguments(groupArgs);
+                menu = R.menu.contactlistmenu;
                 break;
             case 7:
                 currentFragment = new BirthdayFragment();
@@ -291,21 +302,12 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 currentFragment = new TodayFragment();
                 break;
         }
-        // The module's actions sit in the toolbar's menu, which its fragment looks up.
         binding.toolbar.getMenu().clear();
-        if (view == 11 || view == 12) {
-            binding.toolbar.inflateMenu(R.menu.tasklistmenu);
-        } else if (view == 3 || view == 4) {
-            binding.toolbar.inflateMenu(R.menu.listsmenu);
-        } else if (view == 6) {
-            binding.toolbar.inflateMenu(R.menu.contactgroupmenu);
-        } else if (view == 13) {
-            binding.toolbar.inflateMenu(R.menu.contactlistmenu);
-        } else if (view == 2 || view == 8 || view == 9 || view == 10) {
-            binding.toolbar.inflateMenu(R.menu.hengweekmenu);
+        if (menu != 0) {
+            binding.toolbar.inflateMenu(menu);
         }
         // In the calendar views the title opens the view switch.
-        binding.mainTitleRl.setOnClickListener(view == 2 || view == 8 || view == 9 || view == 10 ? new View.OnClickListener() {
+        binding.mainTitleRl.setOnClickListener(menu == R.menu.hengweekmenu ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showViewMenu();
