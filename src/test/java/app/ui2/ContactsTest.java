@@ -163,12 +163,15 @@ public class ContactsTest {
         }
     }
 
-    /** Support for the contacts, birthday, anniversary and recipe tests (t4): a signed-in free family. */
-    public static final class FamilyKit {
+    /**
+     * Support for the contacts, birthday, anniversary and recipe tests (t4): a signed-in free family.
+     * The trip tests' kit (TripsTest.TripKit) extends it with its own family.
+     */
+    public static class FamilyKit {
         public static final String EMAIL = "t4-owner@family.example";
         public static final String CIRCLE = "circle-t4";
 
-        private FamilyKit() {
+        protected FamilyKit() {
         }
 
         public static void reset() {
@@ -198,19 +201,23 @@ public class ContactsTest {
 
         /** A registered owner made with the sign-up defaults, signed in on this device. */
         public static UserSettings signIn() {
+            return signIn(CIRCLE, EMAIL, "Tara", "secret4", 4, "The T4s");
+        }
+
+        protected static UserSettings signIn(String circle, String email, String name, String password, int color, String circleName) {
             SyncManager manager = new SyncManager(app(), new BillingAwsLogger(app()), store());
-            manager.circleId = CIRCLE;
-            manager.email = EMAIL;
-            manager.getUserName = "Tara";
-            manager.getUserPassword = PasswordEncoder.hashPassword("secret4");
+            manager.circleId = circle;
+            manager.email = email;
+            manager.getUserName = name;
+            manager.getUserPassword = PasswordEncoder.hashPassword(password);
             manager.getRegistered = true;
-            manager.getOwnerColor = 4;
+            manager.getOwnerColor = color;
             manager.createDefaultUser(System.currentTimeMillis());
             UserSettings user = manager.currentUser;
-            user.setCircleName("The T4s");
+            user.setCircleName(circleName);
             store().insertUser(user);
             prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
-                    .putString("userID", EMAIL).putString("circleID", CIRCLE).commit();
+                    .putString("userID", email).putString("circleID", circle).commit();
             return user;
         }
 

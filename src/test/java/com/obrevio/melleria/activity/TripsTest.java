@@ -2,24 +2,18 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DateTimeUtils;
 
@@ -36,12 +30,8 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
-import app.sync.SyncManager;
+import app.ui2.ContactsTest;
 import app.ui2.TripFragment;
-import util.PasswordEncoder;
 
 /** J41: the trips module lists, searches and creates trips; a free family has at most 3. J43: a fresh family's first expense. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,67 +169,16 @@ public class TripsTest {
     }
 
     /** Support for the trip and export tests (t5): a signed-in free family and its main screen. */
-    public static final class TripKit {
+    public static final class TripKit extends ContactsTest.FamilyKit {
         public static final String EMAIL = "t5-owner@family.example";
         public static final String CIRCLE = "circle-t5";
 
         private TripKit() {
         }
 
-        public static void reset() {
-            AppPreferences.instance = null;
-            CircleDatabaseHelper.instance = null;
-            BillingHelper.instance = null;
-            MyApplication.isIAB = false;
-            MyApplication.ispro = false;
-            MyApplication.ispad = false;
-            MyApplication.newUI = false;
-            MyApplication.needupdate = false;
-            MyApplication.whichview = 0;
-            MyApplication.price_list.clear();
-        }
-
-        public static Context app() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        public static SharedPreferences prefs() {
-            return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        }
-
-        public static FamilyDataStore store() {
-            return new FamilyDataStore(app());
-        }
-
         /** A registered owner made with the sign-up defaults, signed in on this device. */
         public static UserSettings signIn() {
-            SyncManager manager = new SyncManager(app(), new BillingAwsLogger(app()), store());
-            manager.circleId = CIRCLE;
-            manager.email = EMAIL;
-            manager.getUserName = "Tess";
-            manager.getUserPassword = PasswordEncoder.hashPassword("secret5");
-            manager.getRegistered = true;
-            manager.getOwnerColor = 5;
-            manager.createDefaultUser(System.currentTimeMillis());
-            UserSettings user = manager.currentUser;
-            user.setCircleName("The Ts");
-            store().insertUser(user);
-            prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
-                    .putString("userID", EMAIL).putString("circleID", CIRCLE).commit();
-            return user;
-        }
-
-        /** The launcher's route to the main screen, which then shows the module numbered view. */
-        public static MainActivity mainOn(int view) {
-            Robolectric.buildActivity(StartActivity.class,
-                    app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
-            Intent next = nextStarted();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            idle();
-            main.setview(view);
-            idle();
-            return main;
+            return signIn(CIRCLE, EMAIL, "Tess", "secret5", 5, "The Ts");
         }
 
         /** Lays out a list the way the screen shows it, so that its rows exist to be tapped. */
@@ -317,21 +256,6 @@ public class TripsTest {
             return expense;
         }
 
-        public static void waitFor(java.util.function.BooleanSupplier condition) {
-            long end = System.currentTimeMillis() + 20000;
-            while (!condition.getAsBoolean()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-
         /** Waits for a share chooser (Intent.ACTION_CHOOSER) started by the app's background work. */
         public static Intent waitForChooser() {
             long end = System.currentTimeMillis() + 30000;
@@ -350,37 +274,6 @@ public class TripsTest {
                 }
             }
             throw new AssertionError("no chooser was started");
-        }
-
-        /** Waits for the app's background work to start an activity of this class. */
-        public static Intent waitForStart(Class<?> cls) {
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end) {
-                idle();
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                        return next;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            throw new AssertionError(cls.getSimpleName() + " was not started");
-        }
-
-        public static Intent nextStarted() {
-            idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("no activity was started", next);
-            return next;
-        }
-
-        public static void idle() {
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
