@@ -9,8 +9,6 @@ import android.os.Bundle;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.SampleDataSeeder;
 
-import app.melleria.store.FamilyDataStore;
-
 /**
  * "Try without an account": writes the sample family (circle "test_my_family", signed in as the
  * mother) into the local tables, marks the install as skip_register and routes through
@@ -32,10 +30,8 @@ public class WelcomeExploreMelleriaActivity extends Activity {
         if (!prefs.getBoolean("skip_register", false)) {
             SampleDataSeeder seeder = new SampleDataSeeder(this);
             UserSettings mother = SampleDataSeeder.createUser(true, "My Family", "Mom", SAMPLE_USER, 0, null, null, 0);
-            mother.setIsgold(0);
             mother.setUserSpareField3("2000-01-01 00:00:00");
-            // The app's own store, since the seeder's insertUser writes isgold 1 whatever the record holds.
-            new FamilyDataStore(this).insertUser(mother);
+            seeder.insertUser(mother);
             seeder.seedSampleData();
         }
         SharedPreferences.Editor editor = prefs.edit();

@@ -20,6 +20,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
@@ -727,6 +728,95 @@ public final class SampleDataSeeder {
         StringUtils.addTasks(this, task35, task36, task37, task38);
         StringUtils.addTasks(this, task39, task40, task41, task42);
         StringUtils.addTasks(this, task43, task44, task45, task46);
+
+        // The other members: Mom (written by the caller) owns the account; Dad and the two
+        // children are members without one.
+        String mom = "mother@example.com";
+        String dad = "father@example.com";
+        String cindy = "cindy@example.com";
+        String antonio = "antonio@example.com";
+        String everyone = mom + " " + dad + " " + cindy + " " + antonio;
+        insertUser(createUser(false, "My Family", "Dad", dad, 1, null, null, 0));
+        insertUser(createUser(false, "My Family", "Cindy", cindy, 2, null, null, 1));
+        insertUser(createUser(false, "My Family", "Antonio", antonio, 3, null, null, 1));
+
+        // Events in the coming days, so that the calendar opens on them.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long today = day.getTimeInMillis();
+        long hour = 3600000L;
+        insertEvent(createEvent("test_my_family_event_1", "Family dinner", "Grandma is coming", 0, "",
+                "Home", today + 18 * hour, today + 20 * hour, "", null, everyone, mom, "0"));
+        insertEvent(createEvent("test_my_family_event_2", "Soccer practice", "", 0, "FREQ=WEEKLY;",
+                "School field", today + 40 * hour, today + 41 * hour + hour / 2, "", null, antonio, dad, "0"));
+        insertEvent(createEvent("test_my_family_event_3", "Parent-teacher meeting", "Cindy's class", 0, "",
+                "Elm Street School", today + 3 * 24 * hour + 9 * hour, today + 3 * 24 * hour + 10 * hour, "", null,
+                mom + " " + dad, mom, "0"));
+        insertEvent(createEvent("test_my_family_event_4", "Vika to the vet", "Yearly vaccination", 0, "",
+                "Paws Clinic", today + 5 * 24 * hour + 11 * hour, today + 5 * 24 * hour + 12 * hour, "", null,
+                mom + " " + cindy, mom, "0"));
+
+        // Memos, and the family's comments on the first.
+        long now = System.currentTimeMillis();
+        insertNote(createNote("test_my_family_note_1", now - 24 * hour,
+                "The new Wi-Fi password is on the fridge door.", now - 24 * hour, mom, null, "0"));
+        insertNote(createNote("test_my_family_note_2", now - 3 * 24 * hour,
+                "Vika eats twice a day: one cup in the morning, one in the evening.", now - 3 * 24 * hour, mom, null, "0"));
+        insertComment(createComment("test_my_family_comment_1", "test_my_family_note_1", dad,
+                "Got it, thanks!", now - 20 * hour));
+        insertComment(createComment("test_my_family_comment_2", "test_my_family_note_1", cindy,
+                "Can I have it for my tablet?", now - 19 * hour));
+
+        // Birthdays and anniversaries repeat every year.
+        insertBirthday(createBirthday(381974400000L, "test_my_family_birthday_1", "Dad", 0));
+        insertBirthday(createBirthday(1399852800000L, "test_my_family_birthday_2", "Cindy", 0));
+        insertBirthday(createBirthday(1472860800000L, "test_my_family_birthday_3", "Antonio", 0));
+        insertAnniversary(createAnniversary("test_my_family_anniversary_1", mom + " " + dad,
+                "Wedding anniversary", 1245456000000L));
+        insertAnniversary(createAnniversary("test_my_family_anniversary_2", everyone,
+                "Moved into our house", 1521072000000L));
+
+        // Recipes; the ninth is the one createRecipe marks as Mom's favourite.
+        String and = "-/*:Separator:*/-";
+        ArrayList<String> pancakeSteps = new ArrayList<>();
+        pancakeSteps.add("Whisk the flour, milk and eggs into a smooth batter.");
+        pancakeSteps.add("Fry a ladle at a time in a buttered pan, two minutes a side.");
+        insertRecipe(createRecipe("test_my_family_recipe_1", "Sunday pancakes", "Fluffy pancakes for four",
+                "Grandma", "200 g flour" + and + "300 ml milk" + and + "2 eggs" + and + "Butter",
+                toPreparationJson(pancakeSteps), null));
+        ArrayList<String> soupSteps = new ArrayList<>();
+        soupSteps.add("Soften the onion in olive oil, add the tomatoes and simmer for 20 minutes.");
+        soupSteps.add("Blend, season and serve with basil.");
+        insertRecipe(createRecipe("test_my_family_recipe_2", "Tomato soup", "A quick weekday lunch",
+                "Dad", "1 kg tomatoes" + and + "1 onion" + and + "Olive oil" + and + "Basil",
+                toPreparationJson(soupSteps), null));
+        ArrayList<String> cookieSteps = new ArrayList<>();
+        cookieSteps.add("Cream the butter and sugar, stir in the egg, flour and chocolate.");
+        cookieSteps.add("Bake spoonfuls at 180 °C for 12 minutes.");
+        insertRecipe(createRecipe("test_my_family_recipe_9", "Chocolate chip cookies", "Cindy's favourite",
+                "Mom", "125 g butter" + and + "100 g sugar" + and + "1 egg" + and + "180 g flour"
+                        + and + "100 g chocolate chips",
+                toPreparationJson(cookieSteps), null));
+
+        // A trip the whole family takes next month.
+        insertTrip(createTrip("test_my_family_trip_1", "0", "Summer at the lake",
+                DateTimeUtils.formatMillis(today + 30 * 24 * hour),
+                DateTimeUtils.formatMillis(today + 35 * 24 * hour - 1), null, null, everyone, null, null, mom));
+
+        // The family feed: who added what.
+        insertAction(createAction("test_my_family_event_1", "Family dinner", 0, dad, "Dad", now - hour));
+        insertAction(createAction("test_my_family_note_1", "The new Wi-Fi password is on the fridge door.", 10,
+                mom, "Mom", now - 24 * hour));
+        insertAction(createAction("test_my_family_birthday_2", "Cindy", 13, mom, "Mom", now - 2 * 24 * hour));
+        insertAction(createAction("test_my_family_anniversary_1", "Wedding anniversary", 16, dad, "Dad",
+                now - 3 * 24 * hour));
+        insertAction(createAction("test_my_family_recipe_9", "Chocolate chip cookies", 19, mom, "Mom",
+                now - 4 * 24 * hour));
+        insertAction(createAction("test_my_family_trip_1", "Summer at the lake", 22, dad, "Dad",
+                now - 5 * 24 * hour));
     }
 
     /**
@@ -783,7 +873,8 @@ public final class SampleDataSeeder {
         userSettings.setUserSpareField2(userIcon);
         userSettings.setUserSpareField3(null);
         userSettings.setIsshowalert(1);
-        userSettings.setIsgold(1);
+        // The sample family is free.
+        userSettings.setIsgold(0);
         // Only registered users get spare field 6 filled. Unregistered users leave it at the
         // UserSettings default.
         if (isRegister) {
@@ -1156,9 +1247,8 @@ public final class SampleDataSeeder {
         contentValues.put("isMonthText", userSettings.isIsmonthtext());
 
         contentValues.put("userOwnColor", userSettings.getUserownercolor());
-        // showcompleted, hourformat and isgold are fixed here instead of read from the record.
-        // createUser sets the same values (1, -1 and 1), so a difference shows only for records
-        // built elsewhere.
+        // showcompleted and hourformat are fixed here instead of read from the record. createUser
+        // sets the same values (1 and -1), so a difference shows only for records built elsewhere.
         contentValues.put("showcompleted", 1);
         contentValues.put("hourformat", -1);
 
@@ -1190,7 +1280,7 @@ public final class SampleDataSeeder {
         contentValues.put("iconneedupdate", userSettings.getIconupdate());
         contentValues.put("isshowalert", userSettings.getIsshowalert());
         contentValues.put("backgroundneedupdate", userSettings.getBackupdate());
-        contentValues.put("isgold", 1);
+        contentValues.put("isgold", userSettings.getIsgold());
 
         database.insert("user", null, contentValues);
     }
