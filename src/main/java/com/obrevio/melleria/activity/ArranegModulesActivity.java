@@ -92,7 +92,7 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
         userInfo = dataManager.findUserInCurrentCircle(spref.getString("userID", ""));
         // modulesConfig is the working copy of the stored config. Save rewrites it, and
         // refreshModules parses from it rather than from the user record.
-        modulesConfig = userInfo.getUserSpareField6();
+        modulesConfig = MainActivity.arrangement(userInfo);
         View rootView = getLayoutInflater().inflate(R.layout.arrange_modules_activity, null, false);
         // Bind the required views; the id of the first missing one is reported below
         int missingId = R.id.appbar;
@@ -163,14 +163,14 @@ public class ArranegModulesActivity extends BaseAppCompatActivity {
                                         binding.containerLayout.setOnClickListener(new ArrangeModulesClickListener(this));
 
                                         // Enabled modules (first RecyclerView)
-                                        enabledModules = DataMapper.parseModules(this, 1, userInfo.getUserSpareField6());
+                                        enabledModules = DataMapper.parseModules(this, 1, modulesConfig);
                                         enabledAdapter = new ArrangeAdapter(this, enabledModules, false);
                                         binding.firstRecyclerView.setLayoutManager(new NoVerticalScrollLayoutManager(this));
                                         binding.firstRecyclerView.setAdapter(enabledAdapter);
                                         enabledAdapter.itemClickListener = new ModuleArrangeListener(this);
 
                                         // Available modules (second RecyclerView)
-                                        availableModules = DataMapper.parseModules(this, 0, userInfo.getUserSpareField6());
+                                        availableModules = DataMapper.parseModules(this, 0, modulesConfig);
                                         availableAdapter = new ArrangeAdapter(this, availableModules, true);
                                         binding.secondRecyclerView.setLayoutManager(new NonScrollingLayoutManager2(this));
                                         binding.secondRecyclerView.setAdapter(availableAdapter);

@@ -147,23 +147,17 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
     }
 
     /**
-     * The enabled modules in the user's order; without an arrangement every module is offered.
+     * The enabled modules in the user's order; without an arrangement the default one.
      */
     public void loadModules() {
         eventList.clear();
-        String modules = currentUser == null ? null : currentUser.getUserSpareField6();
-        eventList.addAll(DataMapper.parseModules(this, 1, modules));
-        if (eventList.isEmpty()) {
-            String[] tags = {"main_today", "main_calendar", "main_shopping", "main_task", "main_note",
-                    "main_contacts", "main_birthday", "main_anniversaries", "main_recipe", "main_trip"};
-            for (int i = 0; i < tags.length; i++) {
-                CategoryInfo info = new CategoryInfo();
-                info.label = tags[i];
-                info.position = i;
-                info.count = 1;
-                eventList.add(info);
-            }
-        }
+        eventList.addAll(DataMapper.parseModules(this, 1, arrangement(currentUser)));
+    }
+
+    /** The user's module arrangement, or the default modules' while the user has saved none. */
+    public static String arrangement(UserSettings user) {
+        String modules = user == null ? null : user.getUserSpareField6();
+        return modules == null || modules.trim().length() == 0 ? DataMapper.modulesToJson(DataMapper.defaultModules()) : modules;
     }
 
     /**

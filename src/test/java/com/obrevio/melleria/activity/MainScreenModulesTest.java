@@ -3,88 +3,95 @@ package com.obrevio.melleria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The way into every module: "try without an account" seeds the sample family and StartActivity
- * routes to the main screen (MainActivity on a phone, CalneVoActivity on a tablet), which opens
- * Today and then each module the drawer offers in its own fragment.
+ * The way into every module: from the launcher to the main screen (MainActivity on a phone,
+ * CalneVoActivity on a tablet), whose drawer names each module; touching a row shows the module
+ * under the toolbar, or for a free family the Gold screen of a Gold module.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenModulesTest {
-    private static final int[] MODULES = {1, 3, 4, 5, 6, 7, 8, 9, 10, 14, 15, 16};
+    private static final String[] GOLD = {"Contacts", "Birthdays", "Anniversaries"};
 
-    /** Runs the demo path and returns the main screen it reaches. */
-    private static Activity demoToMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity explore = Robolectric.buildActivity(WelcomeExploreMelleriaActivity.class).setup().get();
-        Intent toStart = shadowOf(explore).getNextStartedActivity();
-        assertEquals(StartActivity.class.getName(), toStart.getComponent().getClassName());
-        Activity start = Robolectric.buildActivity(StartActivity.class, toStart).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent toMain = shadowOf(start).getNextStartedActivity();
-        if (toMain == null) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(toMain);
-        try {
-            Class<? extends Activity> cls = Class.forName(toMain.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity main = Robolectric.buildActivity(cls, toMain).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return main;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    @Before
+    public void setUp() {
+        Family.reset();
+        Family.signIn("circle-host-main", "host-main@family.example", "Hana");
     }
 
     private static Fragment shown(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    private static void opens(Activity main, String module, String fragment) {
+        Family.openModule(main, module);
+        assertEquals(module, fragment, shown(main).getClass().getName());
+        View frame = main.findViewById(R.id.content_frame);
+        Ui.assertSeen(frame);
+        assertTrue(module + " gets the room under the toolbar",
+                frame.getHeight() > main.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    private static void exportOpens(Activity main) {
+        Family.openModule(main, "Export");
+        assertEquals(ExportSetActivity.class.getName(), Ui.nextStarted(5).getComponent().getClassName());
+    }
+
     @Test
-    public void phoneOpensTodayThenEveryModule() {
-        MyApplication.whichview = 1; // as at process start; an earlier test may have left another module
-        Activity main = demoToMainScreen();
+    @Config(qualifiers = "w360dp-h720dp")
+    public void phoneDrawerNamesAndOpensEveryModule() {
+        Activity main = Family.launchToMain();
         assertTrue(main instanceof MainActivity);
-        assertEquals("app.ui2.TodayFragment", shown(main).getClass().getName());
-        for (int module : MODULES) {
-            ((MainActivity) main).setview(module);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment fragment = shown(main);
-            assertNotNull("module " + module, fragment);
-            assertTrue("module " + module, fragment.isAdded());
+        Ui.shot(main, "main-phone-today");
+        opens(main, "Calendar", "app.ui2.MonthFragment");
+        opens(main, "Shopping", "app.ui2.TaskListFragment");
+        opens(main, "Tasks", "app.ui2.TaskListFragment");
+        opens(main, "Notes", "app.ui2.NotesFragment");
+        opens(main, "Recipes", "app.ui2.RecipeFragment");
+        opens(main, "Trip expenses", "app.ui2.TripFragment");
+        opens(main, "Today", "app.ui2.TodayFragment");
+        exportOpens(main);
+        for (String module : GOLD) {
+            Family.openModule(main, module);
+            Intent paywall = Ui.nextStarted(5);
+            assertNotNull(module, paywall);
+            assertEquals(module, CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
         }
     }
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void tabletOpensTheMainScreenWithEveryModule() {
-        Activity main = demoToMainScreen();
+    public void tabletDrawerNamesAndOpensEveryModule() {
+        Activity main = Family.launchToMain();
         assertTrue(main instanceof CalneVoActivity);
-        for (int module : MODULES) {
-            ((CalneVoActivity) main).setview(module);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment fragment = shown(main);
-            assertNotNull("module " + module, fragment);
-            assertTrue("module " + module, fragment.isAdded());
-        }
+        Ui.shot(main, "main-tablet-today");
+        opens(main, "Calendar", "app.tasks.LargeCalendarAllFragment");
+        opens(main, "Shopping", "app.tasks.TaskListFragment");
+        opens(main, "Tasks", "app.tasks.TaskListFragment");
+        opens(main, "Notes", "app.tasks.NotesFragment");
+        opens(main, "Recipes", "app.tasks.RecipeListFragment");
+        opens(main, "Trip expenses", "app.tasks.TripFragment");
+        opens(main, "Today", "app.ui2.TodayFragment2");
+        exportOpens(main);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.BaseActivity;
+import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewSearchActivity;
 import com.obrevio.melleria.activity.ShowExpenseListActivity;
@@ -120,6 +122,12 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         main_title_tv = rightBinding.mianTitleTv;
         title_tv = rightBinding.mianTitleTv;
         tintNavigationIcon();
+        rightBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
         // The toolbar's search item opens the search over events, tasks and notes.
         searchItem = rightBinding.toolbar.getMenu().add(android.R.string.search_go);
         searchItem.setIcon(R.drawable.main_search_bai);
@@ -152,19 +160,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         }
         SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
-        String modules = currentUser == null ? null : currentUser.getUserSpareField6();
-        eventList.addAll(DataMapper.parseModules(this, 1, modules));
-        if (eventList.isEmpty()) {
-            String[] tags = {"main_today", "main_calendar", "main_shopping", "main_task", "main_note",
-                    "main_contacts", "main_birthday", "main_anniversaries", "main_recipe", "main_trip"};
-            for (int i = 0; i < tags.length; i++) {
-                CategoryInfo info = new CategoryInfo();
-                info.label = tags[i];
-                info.position = i;
-                info.count = 1;
-                eventList.add(info);
-            }
-        }
+        eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
         mainAdapter = new ChooseAdapter(this, eventList, MyApplication.whichview);
         mainAdapter.listener = new MainMenuClickListener(this);
         bottomAdapter = mainAdapter;
