@@ -1,4 +1,4 @@
-// Stand-in for AdMob's com.google.android.gms.ads.AdListener: no ad is ever loaded here.
+// Stand-in for AdMob's com.google.android.gms.ads.AdListener: told when an AdView has loaded.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

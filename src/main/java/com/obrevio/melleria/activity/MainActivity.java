@@ -1,5 +1,7 @@
 package com.obrevio.melleria.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.core.view.GravityCompat;
@@ -14,6 +17,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
@@ -30,6 +37,8 @@ import java.util.ArrayList;
 
 import adapter.ChooseAdapter;
 import app.dialog.ExclusiveOfferDialog;
+import app.dialog.FeedbackEmailListener;
+import app.dialog.RateDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
@@ -109,6 +118,24 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 startActivity(intent);
             }
         });
+        binding.faqRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, FaqActivity.class));
+            }
+        });
+        binding.helpRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFeedback(MainActivity.this);
+            }
+        });
+        binding.searchRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, NewSearchActivity.class));
+            }
+        });
 
         Intent intent = getIntent();
         fromActivity = intent.getBooleanExtra("fromactivity", false);
@@ -133,7 +160,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         }
         setview(MyApplication.whichview);
 
-        startReminderChains();
+        startReminderChains(this);
         // The circle sync and the version check run only for a signed-in account; the sample
         // family (skip_register) stays local, and SyncManager skips it as well.
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
@@ -143,6 +170,52 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             groupManager.email = prefs.getString("userID", "");
             groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a screen that changed the data: the reminders it set are armed now, and a
+        // saved module arrangement shows in the drawer.
+        if (MyApplication.needupdate) {
+            startReminderChains(this);
+            currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
+            loadModules();
+            menuAdapter.notifyDataSetChanged();
+        }
+        showBanner(binding.addViewContainer, null);
+    }
+
+    /** A free family sees a banner in the ad slot; Gold hides the slot. */
+    public static void showBanner(ViewGroup slot, AdListener listener) {
+        slot.setVisibility(MyApplication.isIAB ? View.GONE : View.VISIBLE);
+        if (!MyApplication.isIAB && slot.getChildCount() == 0) {
+            AdView banner = new AdView(slot.getContext());
+            banner.setAdSize(AdSize.BANNER);
+            banner.setAdUnitId(MyApplication.AdID);
+            if (listener != null) {
+                banner.setAdListener(listener);
+            }
+            slot.addView(banner);
+            banner.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    /** Help: the feedback mail, with the user's words and the device's details. */
+    public static void showFeedback(Activity activity) {
+        EditText words = new EditText(activity);
+        new AlertDialog.Builder(activity).setTitle("Help").setView(words)
+                .setPositiveButton(R.string.dialogok, new FeedbackEmailListener(new RateDialog(activity), words))
+                .setNegativeButton(R.string.dialogcancel, null).show();
+    }
+
+    /** The answer to a permission a module asked for on this screen's behalf goes to that module. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -163,12 +236,12 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
     /**
      * Each reminder chain re-arms itself from its own daily alarm; the first start is here.
      */
-    public void startReminderChains() {
+    public static void startReminderChains(Context context) {
         Class[] services = {EventService.class, TasksService.class, BirthdayService.class,
                 AnniverService.class, TripService.class};
         for (Class service : services) {
             try {
-                startService(new Intent(this, service));
+                context.startService(new Intent(context, service));
             } catch (Exception e) {
                 // Background start limits: the chain starts from its next alarm instead.
             }
@@ -266,6 +339,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 break;
             case 5:
                 currentFragment = new NotesFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 6:
                 currentFragment = new ContactListFragment();
@@ -284,16 +358,20 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 break;
             case 14:
                 currentFragment = new AnniverFragment();
+                menu = R.menu.anniversarymenu;
                 break;
             case 15:
                 currentFragment = new RecipeFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 16:
                 currentFragment = new TripFragment();
+                menu = R.menu.tripsmenu;
                 break;
             default:
                 MyApplication.whichview = 1;
                 currentFragment = new TodayFragment();
+                menu = R.menu.todaymenu;
                 break;
         }
         binding.toolbar.getMenu().clear();

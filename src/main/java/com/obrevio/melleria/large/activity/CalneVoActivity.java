@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.BaseActivity;
+import com.obrevio.melleria.activity.FaqActivity;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewSearchActivity;
@@ -38,6 +39,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import java.util.ArrayList;
 
 import adapter.ChooseAdapter;
+import app.calnevo.AdLoadListener;
 import app.calnevo.AdShowTask;
 import app.calnevo.CalneVoTask;
 import app.calnevo.MainMenuClickListener;
@@ -179,7 +181,26 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 startActivity(intent);
             }
         });
+        leftBinding.faqRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CalneVoActivity.this, FaqActivity.class));
+            }
+        });
+        leftBinding.helpRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity.showFeedback(CalneVoActivity.this);
+            }
+        });
+        leftBinding.searchRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CalneVoActivity.this, NewSearchActivity.class));
+            }
+        });
         setview(MyApplication.whichview);
+        MainActivity.startReminderChains(this);
 
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new UpdateResultListener(this);
@@ -188,6 +209,30 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
             groupManager.email = prefs.getString("userID", "");
             groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a screen that changed the data: the reminders it set are armed now, and a
+        // saved module arrangement shows in the drawer.
+        if (MyApplication.needupdate) {
+            MainActivity.startReminderChains(this);
+            currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
+            eventList.clear();
+            eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
+            mainAdapter.notifyDataSetChanged();
+        }
+        MainActivity.showBanner((ViewGroup) findViewById(R.id.add_view_container), new AdLoadListener(this));
+    }
+
+    /** The answer to a permission a module asked for on this screen's behalf goes to that module. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -204,46 +249,58 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
             view = 10;
         }
         MyApplication.whichview = view;
+        // The module's actions sit in the second toolbar's menu, which its fragment looks up.
+        int menu = 0;
         switch (view) {
             case 2:
             case 8:
             case 10:
                 currentFragment = new LargeCalendarAllFragment();
+                menu = R.menu.hengweekmenu;
                 break;
             case 3:
                 currentFragment = TaskListFragment.newInstance(true);
+                menu = R.menu.tasklistmenu;
                 break;
             case 4:
                 currentFragment = TaskListFragment.newInstance(false);
+                menu = R.menu.tasklistmenu;
                 break;
             case 5:
                 currentFragment = new NotesFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 6:
                 currentFragment = new GroupContactsFragment();
+                menu = R.menu.contactlistmenu;
                 break;
             case 7:
                 currentFragment = new BirthdayFragment();
                 break;
             case 14:
                 currentFragment = new AnniverFragment();
+                menu = R.menu.anniversarymenu;
                 break;
             case 15:
                 currentFragment = new RecipeListFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 16:
                 currentFragment = new TripFragment();
+                menu = R.menu.tripsmenu;
                 break;
             default:
                 MyApplication.whichview = 1;
                 currentFragment = new TodayFragment2();
                 break;
         }
-        // The tasks and shopping modules look up their actions in the second toolbar's menu.
         androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
         heng.getMenu().clear();
-        if (MyApplication.whichview == 3 || MyApplication.whichview == 4) {
-            heng.inflateMenu(R.menu.tasklistmenu);
+        if (menu != 0) {
+            heng.inflateMenu(menu);
+        }
+        if (menu == R.menu.tasklistmenu) {
+            heng.inflateMenu(R.menu.festivalsmenu);
         }
         // In the calendar views the title opens the view switch.
         rightBinding.mainTitleRl.setOnClickListener(MyApplication.whichview == 2 || MyApplication.whichview == 8 || MyApplication.whichview == 10 ? new View.OnClickListener() {
@@ -332,6 +389,12 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         MyApplication.whichview = 16;
         updateAdapters(16);
         tripFragment = new com.obrevio.melleria.large.fragment.TripFragment(tripId, isTabulate);
+        // The pane's actions: a trip's edit, export and delete, or the export of all trips.
+        androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
+        heng.getMenu().clear();
+        heng.inflateMenu(R.menu.tripmenu);
+        heng.getMenu().setGroupVisible(R.id.trip_group, !isTabulate);
+        heng.getMenu().findItem(R.id.trip_export_iv).setVisible(isTabulate);
         currentFragment = tripFragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tripFragment).commitAllowingStateLoss();
         if (title != null) {
