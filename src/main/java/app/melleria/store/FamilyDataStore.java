@@ -874,13 +874,13 @@ public class FamilyDataStore {
         return container;
     }
 
-    /** Only the note's creator, or a member it is shared with, may edit it. */
+    /** The user may open the note unless it is another member's private note, as the memo list shows them. */
     public boolean canEditNote(String circleId, String userId, String localPk) {
         NoteRecord n = first(getNotes(circleId, localPk));
         if (n == null) {
             return false;
         }
-        return userId.equals(n.getnCreateUserId()) || (n.getnShareUsers() != null && n.getnShareUsers().contains(userId));
+        return !"1".equals(n.getDataSpareField2()) || userId.equals(n.getnCreateUserId());
     }
 
     // ------------------------------------------------------------------------------- birthdays

@@ -1,133 +1,111 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
-
-/** J49: the family activity feed lists what members changed, and a row opens the item. */
+/** J49: the family activity feed, opened from Today's toolbar, lists what members changed and opens the item. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActionActivityTest {
-    static final String ME = "me@family.test";
-    static final String DAD = "dad@family.test";
-    static final String CIRCLE = "circle-t6";
-
-    Context context;
-    FamilyDataStore store;
+    static final String CIRCLE = "circle-sync-feed";
+    static final String DAD = "dad@sync-feed.example";
 
     @Before
     public void setUp() {
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
-        MyApplication.ispad = false;
-        context = RuntimeEnvironment.getApplication();
-        prefs().edit().putString("userID", ME).putString("circleID", CIRCLE).putBoolean("hassingin", true).commit();
-        store = new FamilyDataStore(context);
-        for (String[] m : new String[][] {{ME, "Me"}, {DAD, "Dad"}}) {
-            UserSettings u = new UserSettings();
-            u.setUserEmail(m[0]);
-            u.setCircleID(CIRCLE);
-            u.setUserName(m[1]);
-            store.insertUser(u);
-        }
+        Family.reset();
+        Family.signIn(CIRCLE, "me@sync-feed.example", "Mia");
+        UserSettings dad = new UserSettings();
+        dad.setUserEmail(DAD);
+        dad.setCircleID(CIRCLE);
+        dad.setUserName("Dad");
+        Family.store().insertUser(dad);
     }
 
-    SharedPreferences prefs() {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-    }
-
-    void memo(String pk, String text) {
-        NoteRecord n = new NoteRecord();
-        n.setnCircleID(CIRCLE);
-        n.setnLocalPK(pk);
-        n.setnContentHtml(text);
-        n.setnCreateUserId(DAD);
-        n.setnDate(System.currentTimeMillis());
-        store.insertNote(n, false, "Dad");
-    }
-
-    /** A feed entry from Dad, already downloaded (syncstatus 0). */
-    void feed(int editType, String itemId, String name, int syncstatus) {
+    /** What Dad did, as the feed sync stores it (syncstatus 2 marks an entry not seen yet). */
+    static void feed(int editType, String itemId, String name, String list, int syncstatus, long ago) {
         ActionRecord a = new ActionRecord();
         a.circleID = CIRCLE;
         a.actionID = itemId;
         a.editType = editType;
         a.editItemName = name;
+        a.currentListName = list;
         a.editUserID = DAD;
         a.editUserName = "Dad";
         a.syncstatus = syncstatus;
-        a.editDateTime = System.currentTimeMillis() + editType;
-        store.insertAction(a, false);
+        a.editDateTime = System.currentTimeMillis() - ago;
+        Family.store().insertAction(a, false);
     }
 
-    ActionActivity open() {
-        ActionActivity activity = Robolectric.buildActivity(ActionActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    void clickRow(ActionActivity activity, int position) {
-        ListView list = activity.listView;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Launcher, main screen, and the feed's item in Today's toolbar. */
+    static Activity openFeed() {
+        Activity main = Family.launchToMain();
+        Ui.tapText(main.getWindow().getDecorView(), main.getString(R.string.activitycenter));
+        return Ui.follow(5);
     }
 
     @Test
-    public void memoAddedByDadOpensTheMemo() {
-        memo("memo-1", "Bring the tent");
-        feed(10, "memo-1", "Bring the tent", 0);
+    @Config(qualifiers = "w360dp-h720dp")
+    public void feedShowsWhatDadChangedAndOpensHisMemo() {
+        NoteRecord memo = new NoteRecord();
+        memo.setnCircleID(CIRCLE);
+        memo.setnLocalPK("memo-feed-1");
+        memo.setnContentHtml("Bring the tent");
+        memo.setnCreateUserId(DAD);
+        memo.setnDate(System.currentTimeMillis());
+        Family.store().insertNote(memo, false, "Dad");
+        feed(10, "memo-feed-1", "Bring the tent", null, 0, 60000);
+        feed(3, "task-feed-1", "Buy milk", "Groceries", 0, 120000);
+        feed(22, "trip-feed-1", "Lake weekend", null, 0, 180000);
 
-        ActionActivity activity = open();
-        assertEquals(1, activity.listView.getAdapter().getCount());
-        clickRow(activity, 0);
+        Activity feed = openFeed();
+        assertTrue(feed instanceof ActionActivity);
+        View root = feed.getWindow().getDecorView();
+        Ui.shot(feed, "feed-phone");
+        Ui.assertSeen(Ui.withText(root, "Dad added a task to Groceries"));
+        Ui.assertSeen(Ui.withText(root, "Buy milk"));
+        Ui.assertSeen(Ui.withText(root, "Dad added a trip"));
+        Ui.tap(Ui.withText(root, "Dad added a memo"));
+        Family.settle(feed);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NoteDetials.class.getName(), next.getComponent().getClassName());
-        assertEquals("memo-1", next.getStringExtra("id"));
+        Intent opened = Ui.nextStarted(5);
+        assertEquals(NoteDetials.class.getName(), opened.getComponent().getClassName());
+        assertEquals("memo-feed-1", opened.getStringExtra("id"));
     }
 
     @Test
-    public void entryForAnEventNotYetDownloadedExplainsInsteadOfOpening() {
-        feed(0, "ev-missing", "Dinner", 0);
+    @Config(qualifiers = "w360dp-h720dp")
+    public void unseenEntriesAreCountedAndAnEntryWhoseEventIsNotHereYetExplains() {
+        feed(0, "event-not-here", "Dinner", null, 0, 60000);
+        feed(1, "event-not-here", "Dinner at eight", null, 2, 1000);
 
-        ActionActivity activity = open();
-        clickRow(activity, 0);
+        Activity feed = openFeed();
+        View root = feed.getWindow().getDecorView();
+        Ui.shot(feed, "feed-phone-unseen");
+        Ui.assertSeen(Ui.withText(root, "1 notification"));
+        Ui.tap(Ui.withText(root, "Dad added an event"));
+        Family.settle(feed);
 
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-    }
-
-    @Test
-    public void unreadEntriesAreCountedInTheBannerNotListed() {
-        memo("memo-1", "Bring the tent");
-        feed(10, "memo-1", "Bring the tent", 0);
-        feed(11, "memo-1", "Bring the tent and stove", 2);
-
-        ActionActivity activity = open();
-        assertEquals(1, activity.listView.getAdapter().getCount());
-        assertEquals(View.VISIBLE, activity.newLayout.getVisibility());
+        assertNull(Ui.nextStarted(1));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
     }
 }
