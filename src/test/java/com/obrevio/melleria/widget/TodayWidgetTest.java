@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -16,68 +14,43 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.SettingPasscodeActivity;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
-
-/** J57: the Today widget lists today's event, and tapping it opens the event (after the checks). */
+/** J57: the Today widget lists today's event, and touching it opens the event (after the checks). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class TodayWidgetTest {
-    static final String ME = "me@family.test";
-    static final String CIRCLE = "circle-t6";
-
-    Context context;
-    FamilyDataStore store;
 
     @Before
     public void setUp() {
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit().putString("userID", ME)
-                .putString("circleID", CIRCLE).putBoolean("hassingin", true).commit();
-        store = new FamilyDataStore(context);
-        UserSettings me = new UserSettings();
-        me.setUserEmail(ME);
-        me.setCircleID(CIRCLE);
-        me.setUserName("Me");
-        me.setRegister(true);
-        store.insertUser(me);
+        Family.reset();
+        Family.signIn(WidgetsTest.CIRCLE, WidgetsTest.ME, "Mia");
     }
 
-    CalendarItem storeEventNow(String title) {
-        CalendarItem e = new CalendarItem();
-        e.seteCircleID(CIRCLE);
-        e.setTitle(title);
-        e.setRepeatStartTime(System.currentTimeMillis() - 60 * 1000L);
-        e.setRepeatEndTime(System.currentTimeMillis() + 60 * 1000L);
-        e.setDataauserID(ME);
-        e.setWhoMembers(ME);
-        store.insertEvent(e, ME, "Me", true);
-        return e;
+    /** What a row's touch starts: the widget's template filled with the row's intent (ProvideToday's). */
+    static Intent rowTouch(CalendarItem row) {
+        return ProvideToday.createTodayIntent(Ui.app(), 1, null, row, false, false).setClass(Ui.app(), WidgetIntent.class);
     }
 
     @Test
-    public void todayWidgetListsTodaysEventAndItsTapOpensTheEvent() {
-        CalendarItem stored = storeEventNow("School run");
+    public void todayWidgetListsTodaysEventAndItsRowOpensTheEvent() throws Exception {
+        CalendarItem stored = WidgetsTest.storeEventNow("School run");
+        WidgetsTest.place(ProvideToday.class, R.layout.widget_today);
         ServiceToday service = Robolectric.buildService(ServiceToday.class).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
         factory.onDataSetChanged();
 
+        ServiceToday.TodayViewsFactory today = (ServiceToday.TodayViewsFactory) factory;
         CalendarItem row = null;
         int position = -1;
-        ServiceToday.TodayViewsFactory today = (ServiceToday.TodayViewsFactory) factory;
         for (int i = 0; i < today.items.size(); i++) {
             if ("School run".equals(today.items.get(i).getTitle())) {
                 row = today.items.get(i);
@@ -85,25 +58,21 @@ public class TodayWidgetTest {
             }
         }
         assertNotNull("today's event is not in the widget", row);
-        RemoteViews views = factory.getViewAt(position);
-        TextView title = views.apply(context, new FrameLayout(context)).findViewById(R.id.event_title);
+        TextView title = factory.getViewAt(position).apply(Ui.app(), new FrameLayout(Ui.app())).findViewById(R.id.event_title);
         assertEquals("School run", title.getText().toString());
 
-        Intent tap = ProvideToday.createTodayIntent(context, 1, null, row, false, false);
-        WidgetIntent trampoline = Robolectric.buildActivity(WidgetIntent.class, tap).create().get();
+        Activity trampoline = Ui.open(rowTouch(row));
         Intent next = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(EventDetails.class.getName(), next.getComponent().getClassName());
         assertEquals(stored.getEventID(), ((CalendarItem) next.getSerializableExtra("eventdao")).getEventID());
     }
 
     @Test
-    public void widgetTapAsksForThePasscodeFirst() {
-        CalendarItem stored = storeEventNow("School run");
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
-                .putBoolean("setpasscode", true).commit();
+    public void widgetTouchAsksForThePasscodeFirst() {
+        CalendarItem stored = WidgetsTest.storeEventNow("School run");
+        Family.prefs().edit().putBoolean("setpasscode", true).commit();
 
-        Intent tap = ProvideToday.createTodayIntent(context, 1, null, stored, false, false);
-        WidgetIntent trampoline = Robolectric.buildActivity(WidgetIntent.class, tap).create().get();
+        Activity trampoline = Ui.open(rowTouch(stored));
         assertEquals(SettingPasscodeActivity.class.getName(),
                 shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
     }

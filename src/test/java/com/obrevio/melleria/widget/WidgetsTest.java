@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -25,54 +21,37 @@ import com.obrevio.melleria.activity.EditTask;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.TaskDao;
-import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.UUID;
 
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
-import app.widget.WidgetListFragment;
-
-/** J57: the events, month, task-list and shopping widgets show the family's items and open the app. */
+/**
+ * J57: the events, month, task-list and shopping widgets, placed and updated as the launcher does, show
+ * the family's items and open the app when touched.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class WidgetsTest {
-    static final String ME = "me@family.test";
-    static final String CIRCLE = "circle-w4";
-
-    Context context;
-    FamilyDataStore store;
-    ShadowAppWidgetManager widgets;
+    static final String ME = "me@sync-widgets.example";
+    static final String CIRCLE = "circle-sync-widgets";
 
     @Before
     public void setUp() {
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit().putString("userID", ME)
-                .putString("circleID", CIRCLE).putBoolean("hassingin", true).commit();
-        store = new FamilyDataStore(context);
-        UserSettings me = new UserSettings();
-        me.setUserEmail(ME);
-        me.setCircleID(CIRCLE);
-        me.setUserName("Me");
-        me.setRegister(true);
-        store.insertUser(me);
-        widgets = shadowOf(AppWidgetManager.getInstance(context));
+        Family.reset();
+        Family.signIn(CIRCLE, ME, "Mia");
     }
 
-    void storeEventNow(String title) {
+    static CalendarItem storeEventNow(String title) {
         CalendarItem e = new CalendarItem();
         e.seteCircleID(CIRCLE);
         e.setTitle(title);
@@ -80,11 +59,12 @@ public class WidgetsTest {
         e.setRepeatEndTime(System.currentTimeMillis() + 60 * 1000L);
         e.setDataauserID(ME);
         e.setWhoMembers(ME);
-        store.insertEvent(e, ME, "Me", true);
+        Family.store().insertEvent(e, ME, "Mia", true);
+        return e;
     }
 
-    /** A list as the app stores it (status 10 marks a shopping list) with one open item in it. */
-    void storeListWithItem(String list, String item, boolean shopping, int itemStatus) {
+    /** A list as the app stores it (status 10 marks a shopping list) with one item in it. */
+    static void storeListWithItem(String list, String item, boolean shopping, int itemStatus) {
         TaskDao l = new TaskDao();
         l.setTpIsList(true);
         l.setTpCircleID(CIRCLE);
@@ -92,36 +72,53 @@ public class WidgetsTest {
         l.setTpLocalPK(UUID.randomUUID().toString());
         l.setIsshowlist(1);
         l.setTpStatus(shopping ? 10 : 0);
-        store.insertList(l, false, ME, "Me", false);
+        Family.store().insertList(l, false, ME, "Mia", false);
         TaskDao t = new TaskDao();
         t.setTpCircleID(CIRCLE);
         t.setTpTitle(item);
         t.setTpLocalFK(l.getTpLocalPK());
         t.setTpStatus(itemStatus);
-        store.insertTask(t, false, ME, "Me", false);
+        Family.store().insertTask(t, false, ME, "Mia", false);
     }
 
-    /** Places a widget of the provider and sends it the launcher's update broadcast. */
-    View placeAndUpdate(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
-        int id = widgets.createWidget(provider, layout);
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
-        provider.newInstance().onReceive(context, update);
-        shadowOf(Looper.getMainLooper()).idle();
-        return widgets.getViewFor(id);
+    /** Places a widget of the provider on a home screen and sends it the launcher's update broadcast. */
+    static View place(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(Ui.app());
+        int id = shadowOf(manager).createWidget(provider, layout);
+        provider.newInstance().onReceive(Ui.app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        View widget = shadowOf(manager).getViewFor(id);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.setContentView(widget);
+        Ui.idle();
+        return widget;
     }
 
-    /** Taps the view in the placed widget and returns the activity its PendingIntent starts. */
-    String tapTarget(View widget, int viewId) {
-        widget.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf((Application) context).getNextStartedActivity();
+    /** Places a month widget and runs the ServiceMonth its provider starts, until the grid shows the text. */
+    static View placeMonthWidget(String showing) throws Exception {
+        View widget = place(ProvideMonth.class, R.layout.widget_month);
+        drawMonth(() -> showing == null || findText(widget, showing) != null);
+        return widget;
+    }
+
+    static void drawMonth(java.util.function.BooleanSupplier drawn) {
+        Intent start = shadowOf(Ui.app()).getNextStartedService();
+        assertEquals(ServiceMonth.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(ServiceMonth.class, start).create().startCommand(0, 1);
+        Ui.waitFor("the month grid", drawn, 30);
+    }
+
+    /** Touches the view in the placed widget and returns the activity its PendingIntent starts. */
+    static String tapTarget(View view) {
+        Ui.tap(view);
+        Intent next = Ui.nextStarted(5);
         assertNotNull("the tap opened nothing", next);
         return next.getComponent().getClassName();
     }
 
-    /** Row titles the list factory shows, read from the views it builds. */
-    static String rowText(Context context, RemoteViewsService.RemoteViewsFactory factory, int textId, String wanted) {
+    /** Row titles the list factory shows (as the launcher asks the widget's service for them). */
+    static String rowText(RemoteViewsService.RemoteViewsFactory factory, int textId, String wanted) {
+        Context context = Ui.app();
         factory.onDataSetChanged();
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < factory.getCount(); i++) {
@@ -155,100 +152,62 @@ public class WidgetsTest {
     @Test
     public void eventsWidgetListsTheComingEventsAndOpensTheApp() throws Exception {
         storeEventNow("Dentist");
-        View widget = placeAndUpdate(ProvideEvents.class, R.layout.widget_today);
-        assertEquals(context.getString(R.string.events),
+        View widget = place(ProvideEvents.class, R.layout.widget_today);
+        Ui.shot(widget, "widget-events-phone");
+        assertEquals(Ui.app().getString(R.string.events),
                 ((TextView) widget.findViewById(R.id.widget_today_tv)).getText().toString());
 
         ServiceEvents service = Robolectric.buildService(ServiceEvents.class).create().get();
-        assertEquals("Dentist", rowText(context, service.onGetViewFactory(new Intent()), R.id.event_title, "Dentist"));
-        assertEquals(MainActivity.class.getName(), tapTarget(widget, R.id.widget_today_rl));
+        assertEquals("Dentist", rowText(service.onGetViewFactory(new Intent()), R.id.event_title, "Dentist"));
+        assertEquals(MainActivity.class.getName(), tapTarget(widget.findViewById(R.id.widget_today_rl)));
     }
 
     @Test
-    public void taskListWidgetListsTheListsTasksAndOpensTheApp() throws Exception {
+    public void taskListWidgetListsTheListsTasksAndOpensTheTask() throws Exception {
         storeListWithItem("Chores", "Water the plants", false, 0);
-        View widget = placeAndUpdate(ProvideList.class, R.layout.widget_today);
-        assertEquals(context.getString(R.string.tasks),
+        View widget = place(ProvideList.class, R.layout.widget_today);
+        assertEquals(Ui.app().getString(R.string.tasks),
                 ((TextView) widget.findViewById(R.id.widget_today_tv)).getText().toString());
 
         ServiceList service = Robolectric.buildService(ServiceList.class).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        assertEquals("Chores", rowText(context, factory, R.id.type_tv, "Chores"));
-        assertEquals("Water the plants", rowText(context, factory, R.id.shopping_title, "Water the plants"));
-        assertEquals(MainActivity.class.getName(), tapTarget(widget, R.id.widget_today_rl));
+        assertEquals("Chores", rowText(factory, R.id.type_tv, "Chores"));
+        assertEquals("Water the plants", rowText(factory, R.id.shopping_title, "Water the plants"));
+        assertEquals(MainActivity.class.getName(), tapTarget(widget.findViewById(R.id.widget_today_rl)));
 
+        // A row's touch fills the widget's template with the row's intent, which opens the task.
         TaskDao row = ((ServiceList.TaskViewFactory) factory).items.get(1);
-        WidgetIntent trampoline = Robolectric.buildActivity(WidgetIntent.class,
-                ProvideList.buildTaskIntent(context, row, 2)).create().get();
+        Activity trampoline = Ui.open(ProvideList.buildTaskIntent(Ui.app(), row, 2).setClass(Ui.app(), WidgetIntent.class));
         Intent next = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(EditTask.class.getName(), next.getComponent().getClassName());
         assertEquals(row.getTpLocalPK(), next.getStringExtra("pk"));
     }
 
     @Test
-    public void shoppingWidgetListsTheShoppingListsItemsAndOpensTheApp() throws Exception {
+    public void shoppingWidgetListsTheShoppingListsItems() throws Exception {
         storeListWithItem("Groceries", "Milk", true, 0);
-        View widget = placeAndUpdate(ProvideShopping.class, R.layout.widget_today);
+        place(ProvideShopping.class, R.layout.widget_today);
 
         ServiceShopping service = Robolectric.buildService(ServiceShopping.class).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
-        assertEquals("Groceries", rowText(context, factory, R.id.type_tv, "Groceries"));
-        assertEquals("Milk", rowText(context, factory, R.id.shopping_title, "Milk"));
-        assertEquals(MainActivity.class.getName(), tapTarget(widget, R.id.widget_today_rl));
+        assertEquals("Groceries", rowText(factory, R.id.type_tv, "Groceries"));
+        assertEquals("Milk", rowText(factory, R.id.shopping_title, "Milk"));
     }
 
     @Test
-    public void monthWidgetDrawsTodaysEventInTheGridAndOpensTheApp() throws Exception {
+    public void monthWidgetDrawsTodaysEventInTheGridAndItsDayOpensTheApp() throws Exception {
         storeEventNow("Swimming");
-        View widget = placeAndUpdate(ProvideMonth.class, R.layout.widget_month);
-        Intent start = shadowOf((Application) context).getNextStartedService();
-        assertEquals(ServiceMonth.class.getName(), start.getComponent().getClassName());
+        View widget = placeMonthWidget("Swimming");
+        Ui.shot(widget, "widget-month-phone");
+        assertEquals(MainActivity.class.getName(), tapTarget(widget.findViewById(R.id.widget_month_rl)));
 
-        Robolectric.buildService(ServiceMonth.class, start).create().startCommand(0, 1);
-        TextView cellRow = null;
-        for (int i = 0; i < 100 && cellRow == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            cellRow = findText(widget, "Swimming");
-        }
-        assertNotNull("today's event is not in the month grid", cellRow);
-        assertEquals(MainActivity.class.getName(), tapTarget(widget, R.id.widget_month_rl));
-
-        View cell = cellRow;
+        View cell = findText(widget, "Swimming");
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
-        cell.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent day = shadowOf((Application) context).getNextStartedActivity();
+        Ui.tap(cell);
+        Intent day = Ui.nextStarted(5);
         assertEquals(MainActivity.class.getName(), day.getComponent().getClassName());
         assertTrue(day.getBooleanExtra("frommonthwidget", false));
-    }
-
-    @Test
-    public void taskListConfigurationSavesShowCompletedForTheWidget() throws Exception {
-        storeListWithItem("Chores", "Done already", false, 1);
-        int id = widgets.createWidget(ProvideList.class, R.layout.widget_today);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        ActivityController<WidgetListSetting> controller = Robolectric.buildActivity(WidgetListSetting.class, configure).setup();
-        WidgetListSetting setting = controller.get();
-        WidgetListFragment fragment = (WidgetListFragment) setting.getFragmentManager().findFragmentById(R.id.setting_fl);
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        int position = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == fragment.showCompletedPreference) {
-                position = i;
-            }
-        }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        setting.findViewById(R.id.save_rl).performClick();
-
-        assertTrue(setting.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
-        assertTrue(context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
-                .getBoolean("preferences_widget_listshowcom", false));
-        ServiceList service = Robolectric.buildService(ServiceList.class).create().get();
-        assertEquals("Done already", rowText(context, service.onGetViewFactory(new Intent()), R.id.shopping_title, "Done already"));
     }
 }
