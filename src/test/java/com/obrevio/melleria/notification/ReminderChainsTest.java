@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -23,6 +24,8 @@ import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.TripActivity;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.widget.WidgetIntent;
+
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,16 @@ public class ReminderChainsTest {
         throw new AssertionError("no alarm armed for " + action);
     }
 
+    /** The broadcast an alarm (or a notification's action) sends, delivered as the system does. */
+    void deliver(Intent broadcast) {
+        context.sendBroadcast(broadcast);
+        idle();
+    }
+
+    static void idle() {
+        Ui.idle();
+    }
+
     List<Notification> posted() {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications();
@@ -165,10 +178,10 @@ public class ReminderChainsTest {
         Intent alarm = armed("circleeventnotification", start - 30 * MINUTE);
         assertTrue(armedTime("everydaystart") > System.currentTimeMillis() + 22 * HOUR);
 
-        new EventReceiver().onReceive(context, alarm);
+        deliver(alarm);
         assertEquals("Dentist", onlyTitle());
         Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
-        WidgetIntent trampoline = Robolectric.buildActivity(WidgetIntent.class, tap).create().get();
+        Activity trampoline = Ui.open(tap);
         assertEquals(EventDetails.class.getName(),
                 shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
     }
@@ -190,26 +203,27 @@ public class ReminderChainsTest {
                 .putExtra("eventid", e.getEventID()).putExtra("starttime", e.getRepeatStartTime());
 
         prefs().edit().putBoolean("hassingin", false).commit();
-        new EventReceiver().onReceive(context, alarm);
+        deliver(alarm);
         assertTrue(posted().isEmpty());
 
         prefs().edit().putBoolean("hassingin", true).commit();
         e.setHasDeleted(1);
         store.updateEvent(e, ME, "Me", null, true);
-        new EventReceiver().onReceive(context, alarm);
+        deliver(alarm);
         assertTrue(posted().isEmpty());
     }
 
     @Test
-    public void snoozeDismissesTheReminderAndRearmsItTenMinutesLater() {
+    public void snoozeDismissesTheReminderAndRearmsItTenMinutesLater() throws Exception {
         CalendarItem e = storeEvent("Dentist", System.currentTimeMillis() + 2 * HOUR);
-        new EventReceiver().onReceive(context, new Intent(context, EventReceiver.class)
+        deliver(new Intent(context, EventReceiver.class)
                 .setAction("circleeventnotification").putExtra("eventid", e.getEventID())
                 .putExtra("starttime", e.getRepeatStartTime()));
         Notification shown = posted().get(0);
         Notification.Action snooze = shown.actions[shown.actions.length - 1];
 
-        new EventReceiver().onReceive(context, shadowOf(snooze.actionIntent).getSavedIntent());
+        snooze.actionIntent.send();
+        idle();
         Intent service = shadowOf((Application) context).getNextStartedService();
         assertEquals(NewEventintentService.class.getName(), service.getComponent().getClassName());
         long before = System.currentTimeMillis();
@@ -233,7 +247,7 @@ public class ReminderChainsTest {
         runScheduler(TasksService.class, "tasknum");
         Intent alarm = armed("circletasknotification", due - 30 * MINUTE);
 
-        new TasksReceiver().onReceive(context, alarm);
+        deliver(alarm);
         assertEquals("Pay rent", onlyTitle());
     }
 
@@ -265,7 +279,7 @@ public class ReminderChainsTest {
         task.setTpAssignToEmails(ME);
         task.setTpStatus(1);
         store.updateTask(task);
-        new TasksReceiver().onReceive(context, new Intent(context, TasksReceiver.class)
+        deliver(new Intent(context, TasksReceiver.class)
                 .setAction("circletasknotification").putExtra("taskid", task.getTpLocalPK()).putExtra("time", start));
         assertTrue(posted().isEmpty());
     }
@@ -282,7 +296,7 @@ public class ReminderChainsTest {
         runScheduler(BirthdayService.class, "birthdaynum");
         Intent alarm = armed("circlebirthdaynotification", todayAt2359());
 
-        new BirthdayReceiver().onReceive(context, alarm);
+        deliver(alarm);
         Notification shown = posted().get(0);
         assertTrue(shown.extras.getString(Notification.EXTRA_TITLE).contains("Grandma"));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
@@ -302,7 +316,7 @@ public class ReminderChainsTest {
         runScheduler(AnniverService.class, "annivernum");
         Intent alarm = armed("circleannivernotification", todayAt2359());
 
-        new AnniverReceiver().onReceive(context, alarm);
+        deliver(alarm);
         Notification shown = posted().get(0);
         assertEquals("Wedding day", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(14, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("whichview", 0));
@@ -326,10 +340,10 @@ public class ReminderChainsTest {
         runScheduler(TripService.class, "tripnum");
         Intent alarm = armed("tripnotification", start);
 
-        new TripReceiver().onReceive(context, alarm);
+        deliver(alarm);
         assertEquals("Lisbon", onlyTitle());
         Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
-        WidgetIntent trampoline = Robolectric.buildActivity(WidgetIntent.class, tap).create().get();
+        Activity trampoline = Ui.open(tap);
         Intent next = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("trip-1", next.getStringExtra("fc_dataId"));
