@@ -21,6 +21,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
@@ -770,12 +771,18 @@ public final class SampleDataSeeder {
         insertComment(createComment("test_my_family_comment_2", "test_my_family_note_1", cindy,
                 "Can I have it for my tablet?", now - 19 * hour));
 
-        // Birthdays and anniversaries repeat every year.
+        // Birthdays and anniversaries repeat every year; Cindy's birthday and the wedding
+        // anniversary fall on today's date (UTC midnight, as the birthday and anniversary screens
+        // store dates), so that today shows them.
+        Calendar onToday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        onToday.clear();
+        onToday.set(day.get(Calendar.YEAR) - 10, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         insertBirthday(createBirthday(381974400000L, "test_my_family_birthday_1", "Dad", 0));
-        insertBirthday(createBirthday(1399852800000L, "test_my_family_birthday_2", "Cindy", 0));
+        insertBirthday(createBirthday(onToday.getTimeInMillis(), "test_my_family_birthday_2", "Cindy", 0));
         insertBirthday(createBirthday(1472860800000L, "test_my_family_birthday_3", "Antonio", 0));
+        onToday.add(Calendar.YEAR, -6);
         insertAnniversary(createAnniversary("test_my_family_anniversary_1", mom + " " + dad,
-                "Wedding anniversary", 1245456000000L));
+                "Wedding anniversary", onToday.getTimeInMillis()));
         insertAnniversary(createAnniversary("test_my_family_anniversary_2", everyone,
                 "Moved into our house", 1521072000000L));
 

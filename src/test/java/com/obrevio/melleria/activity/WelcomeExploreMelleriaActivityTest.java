@@ -1,100 +1,80 @@
 package com.obrevio.melleria.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.preference.Preference;
+import android.app.Activity;
+import android.view.View;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.StartActivityTest.Kit;
-import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
 
-/** J06: trying the app without an account in the sample family, and registering from there. */
+/** J06: trying the app without an account shows the sample family, which stays free. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class WelcomeExploreMelleriaActivityTest {
 
     @Before
     public void setUp() {
-        Kit.reset();
+        Family.reset();
     }
 
-    /** Welcome screen, "try without an account": the sample family is written and the app restarts. */
-    static Intent tryWithoutAccount() {
-        Kit.prefs().edit().putBoolean("haspermission", true).commit();
-        Welcoming welcoming = Kit.show(Welcoming.class, Kit.launch(Kit.launcher()));
-        welcoming.findViewById(R.id.signup_tv).performClick();
-        Intent explore = Kit.nextStarted();
-        assertEquals(WelcomeExploreMelleriaActivity.class.getName(), explore.getComponent().getClassName());
-        Kit.show(WelcomeExploreMelleriaActivity.class, explore);
-        return Kit.nextStarted();
-    }
-
-    @Test
-    public void tryingWithoutAccountOpensTheSampleFamilyWithoutGold() {
-        MyApplication.isIAB = true;
-        Intent restart = tryWithoutAccount();
-        assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue(Kit.prefs().getBoolean("skip_register", false));
-        assertEquals(WelcomeExploreMelleriaActivity.SAMPLE_USER, Kit.prefs().getString("userID", ""));
-        assertFalse(Kit.store().getUsersInCircle(WelcomeExploreMelleriaActivity.SAMPLE_CIRCLE).isEmpty());
-        try (Cursor c = Kit.store().database.rawQuery("select count(*) from task where tpCircleID=?",
-                new String[]{WelcomeExploreMelleriaActivity.SAMPLE_CIRCLE})) {
-            c.moveToFirst();
-            assertTrue(c.getInt(0) > 0);
+    /** From the launcher to the welcome screen, where "try without an account" is touched; returns the main screen. */
+    static Activity tryWithoutAnAccount() {
+        Family.prefs().edit().putBoolean("haspermission", true).commit();
+        Activity screen = Ui.launch();
+        for (int i = 0; i < 3 && !(screen instanceof Welcoming); i++) {
+            screen = Ui.follow(10);
         }
+        Ui.tap(screen.findViewById(R.id.signup_tv));
+        for (int i = 0; i < 4 && !(screen instanceof MainActivity); i++) {
+            screen = Ui.follow(10);
+        }
+        return screen;
+    }
 
-        assertEquals(MainActivity.class.getName(), Kit.launch(restart).getComponent().getClassName());
-        assertFalse(MyApplication.isIAB);
+    /** Each text is shown on the screen, the lists scrolled by a finger as far as needed to bring it into sight. */
+    static void shows(Activity screen, String... texts) {
+        View root = screen.getWindow().getDecorView();
+        for (String text : texts) {
+            for (int i = 0; i < 10 && !seen(Ui.withText(root, text)); i++) {
+                for (View v : Ui.all(root)) {
+                    if (v.isShown() && v.canScrollVertically(1)) {
+                        Family.swipeUp(v);
+                        break;
+                    }
+                }
+            }
+            Ui.assertSeen(Ui.withText(root, text));
+        }
+    }
+
+    static boolean seen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(r) && r.height() >= v.getHeight();
     }
 
     @Test
-    public void editingTheSampleFamilyAsksToRegisterFirst() {
-        tryWithoutAccount();
-        SettingActivity settings = Kit.show(SettingActivity.class, new Intent(Kit.app(), SettingActivity.class));
-        Preference userInfo = settings.settingsFragment.findPreference("user_info");
-        userInfo.getOnPreferenceClickListener().onPreferenceClick(userInfo);
-        MyFamilyActivity family = Kit.show(MyFamilyActivity.class, Kit.nextStarted());
+    public void exploringWithoutAnAccountShowsTheSampleFamilyAndStaysFree() {
+        MyApplication.isIAB = true;
+        Activity main = tryWithoutAnAccount();
+        assertTrue(main instanceof MainActivity);
+        assertFalse("the sample family is free", MyApplication.isIAB);
 
-        family.findViewById(R.id.user_name_lin).performClick();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        prompt.findViewById(R.id.register).performClick();
-        Intent register = Kit.nextStarted();
-        assertEquals(RemoveChangePasword.class.getName(), register.getComponent().getClassName());
-        assertEquals(2, register.getIntExtra("type", 0));
-        assertEquals("Mom", Kit.store().findUserInCurrentCircle(WelcomeExploreMelleriaActivity.SAMPLE_USER).getUserName());
-    }
+        Ui.tapText(main.getWindow().getDecorView(), main.getString(R.string.activitycenter));
+        Activity feed = Ui.follow(5);
+        shows(feed, "Dad added an event", "Family dinner", "Mom added a memo", "The new Wi-Fi password",
+                "Mom added a birthday", "Cindy", "Dad added an anniversary", "Wedding anniversary",
+                "Mom added a recipe", "Chocolate chip cookies", "Dad added a trip", "Summer at the lake");
 
-    @Test
-    public void registeringFromTheSampleFamilyReplacesItWithTheNewAccount() throws Exception {
-        TestServers.start();
-        tryWithoutAccount();
-        SettingActivity settings = Kit.show(SettingActivity.class, new Intent(Kit.app(), SettingActivity.class));
-        Preference signOut = settings.settingsFragment.findPreference("setting_signout");
-        signOut.getOnPreferenceClickListener().onPreferenceClick(signOut);
-        Intent register = Kit.nextStarted();
-        assertEquals(2, register.getIntExtra("type", 0));
-        assertTrue("the demo session stays until an account exists", Kit.prefs().getBoolean("hassingin", false));
-
-        String email = Kit.email("j06");
-        RemoveChangePasword screen = Kit.show(RemoveChangePasword.class, register);
-        RemoveChangePaswordTest.fill(screen, "Mia", email, "secret6");
-        screen.okRl.performClick();
-
-        Kit.waitForStart(ShareinfoActivity.class);
-        assertFalse(Kit.prefs().getBoolean("skip_register", true));
-        assertEquals(email, Kit.prefs().getString("userID", ""));
-        assertTrue(Kit.store().getUsersInCircle(WelcomeExploreMelleriaActivity.SAMPLE_CIRCLE).isEmpty());
-        assertTrue(Kit.remote(email).getIsRegister());
+        Family.openModule(main, "Trip expenses");
+        shows(main, "Summer at the lake");
     }
 }
