@@ -2,104 +2,88 @@ package app.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-
-import app.dialog.ShareChoiceDialog;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.CircleEventTest.Cal;
-import com.obrevio.melleria.activity.EditTask;
-import com.obrevio.melleria.activity.NewMemo;
-import com.obrevio.melleria.activity.StartActivityTest.Kit;
-import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
+import java.time.Duration;
 
 /**
- * J50 e-mail to notified members who turned e-mail notification on, from the task editor
- * (TaskEmailNotifier) and the memo editor (MemoEmailNotifyTask), through the Mandrill stand-in.
+ * J50: what a member saves with another member to notify is mailed (Mandrill stand-in) to that member
+ * when they turned e-mail on, naming the item's kind; saving names the kind in its toast.
  */
 @RunWith(EmailTest.DeviceHttpRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class NotifyMailTest {
+    static final String CIRCLE = "circle-sync-mail";
+    String bob;
 
     @Before
     public void setUp() throws Exception {
-        Kit.reset();
-        Cal.reset();
+        TestServers.start();
+        Family.reset();
+        Family.signIn(CIRCLE, "ann-" + System.nanoTime() + "@sync-mail.example", "Ann");
+        bob = "bob-" + System.nanoTime() + "@sync-mail.example";
+        UserSettings member = new UserSettings();
+        member.setUserEmail(bob);
+        member.setCircleID(CIRCLE);
+        member.setUserName("Bob");
+        member.setEmailnotification(1);
+        Family.store().insertUser(member);
     }
 
-    /** Bob, the other member, with "e-mail me" on. */
-    static UserSettings bobWithMailOn(UserSettings me) {
-        UserSettings bob = Cal.other(me);
-        bob.setEmailnotification(1);
-        Cal.store().updateUser(bob);
-        return bob;
-    }
-
-    /** Ticks this member in the open member dialog and presses OK. */
-    static void choose(ShareChoiceDialog dialog, UserSettings member) {
-        int row = 1;
-        while (!dialog.users.get(row - 1).getUserEmail().equals(member.getUserEmail())) {
-            row++;
-        }
-        dialog.choiceListView.performItemClick(null, row, row);
-        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-    }
-
-    /** A task's push text must hold the line break the mail is split on (R.string.pushstring). */
     @Test
-    public void savingATaskAssignedToAMemberMailsThem() throws Exception {
-        UserSettings me = Cal.family();
-        UserSettings bob = bobWithMailOn(me);
-        TaskDao list = new TaskDao();
-        list.setTpIsList(true);
-        list.setTpCircleID(me.getCircleID());
-        list.setTpTitle("Home");
-        list.setTpLocalPK(UUID.randomUUID().toString());
-        list.setDataSpareField1(me.getUserEmail());
-        list.setDataSpareField2("0");
-        Cal.store().insertList(list, false, me.getUserEmail(), me.getUserName(), false);
-        Cal.prefs().edit().putString("chooselist", list.getTpLocalPK()).commit();
+    public void savingAnEventMailsTheNotifiedMemberNamingItsKind() throws Exception {
+        // Bob is who new events notify, as chosen in the general settings.
+        Family.prefs().edit().putString("defaultnofify", bob).commit();
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Calendar");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity event = Ui.follow(5);
+        Ui.type((EditText) event.findViewById(R.id.EventTitle_et), "Dentist");
+        Family.touchMenu(event, "Save");
 
-        EditTask edit = Cal.show(EditTask.class, new Intent(Cal.app(), EditTask.class).putExtra("isshopping", false));
-        edit.titleEditText.setText("Call the plumber");
-        edit.assignTv.performClick();
-        Cal.idle();
-        choose(edit.assignDialog, bob);
-        Cal.clickToolbar(edit.toolbar, R.id.save_rl);
-
-        JSONObject mail = EmailTest.mailTo(bob.getUserEmail());
+        JSONObject mail = EmailTest.mailTo(bob);
         assertEquals("MelleRia message from Ann", mail.getString("subject"));
         assertEquals("Bob", mail.getJSONArray("to").getJSONObject(0).getString("name"));
         String html = mail.getString("html");
-        assertTrue(html, html.contains(Cal.app().getString(R.string.itemname2) + " " + Cal.app().getString(R.string.itemtype1)));
-        assertTrue(html, html.contains("Call the plumber"));
+        assertTrue(html, html.contains("Event added for Ann"));
+        assertTrue(html, html.contains("Dentist"));
+        assertTrue(html, html.contains("base64,/9j/"));
     }
 
     @Test
-    public void savingAMemoThatNotifiesAMemberMailsThem() throws Exception {
-        UserSettings me = Cal.family();
-        UserSettings bob = bobWithMailOn(me);
-        NewMemo memo = Cal.show(NewMemo.class, new Intent(Cal.app(), NewMemo.class));
-        memo.noteEditText.setText("Dentist moved to 4pm");
-        memo.notifyText.performClick();
-        Cal.idle();
-        choose(memo.notifyDialog, bob);
-        Cal.clickToolbar(memo.toolbar, R.id.save_rl);
+    public void savingATripSaysWhatWasCreated() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Trip expenses");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity trip = Ui.follow(5);
+        Ui.type((EditText) trip.findViewById(R.id.title_et), "Lisbon");
+        for (int field : new int[]{R.id.from_date, R.id.to_date}) {
+            Ui.tap(trip.findViewById(field));
+            Ui.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        Family.touchMenu(trip, "Save");
 
-        JSONObject mail = EmailTest.mailTo(bob.getUserEmail());
-        assertEquals("MelleRia message from Ann", mail.getString("subject"));
-        String html = mail.getString("html");
-        assertTrue(html, html.contains(Cal.app().getString(R.string.itemname4) + " " + Cal.app().getString(R.string.itemtype1)));
-        assertTrue(html, html.contains("notify Bob"));
+        // The toast comes half a second after the save (DelayedTask).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Created Trip", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -27,6 +27,9 @@ import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.CircleDatabaseHelper;
@@ -127,6 +130,35 @@ public final class Family {
             }
         }
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
+    }
+
+    /** Touches the toolbar's item with this title: the view the toolbar shows for it, or its row in the overflow menu. */
+    public static void touchMenu(Activity screen, String title) {
+        View more = null;
+        for (View v : Ui.all(screen.getWindow().getDecorView())) {
+            if (v.isShown() && v.getClass().getName().endsWith("ActionMenuItemView")
+                    && title.equalsIgnoreCase(((TextView) v).getText().toString())) {
+                Ui.tap(v);
+                return;
+            }
+            if (v.isShown() && v.getClass().getName().endsWith("OverflowMenuButton")) {
+                more = v;
+            }
+        }
+        Ui.tapText(opens(more), title);
+        // A list's row reacts once its pressed state has shown, a moment after the finger lifts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Touches the view and returns the root of the window (a dialog or a popup) that the touch opened. */
+    public static View opens(View v) {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(Family.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        int before = ReflectionHelpers.<List<View>>getField(global, "mViews").size();
+        Ui.tap(v);
+        List<View> windows = ReflectionHelpers.getField(global, "mViews");
+        assertTrue(Ui.describe(v) + " opened no window", windows.size() > before);
+        return windows.get(windows.size() - 1);
     }
 
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
