@@ -688,6 +688,12 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
         users = userStore.getUsersWithColors(circleId, otherusercolors, userId);
         selectedUserIds = "";
 
+        // As in the agenda: gc is set only when empty, so a date chosen in another view survives.
+        if (MyApplication.gc == null) {
+            GregorianCalendar initial = new GregorianCalendar(timeZone);
+            DateTimeUtils.adjustCalendar(eventHelper, initial, null, null);
+            MyApplication.gc = (GregorianCalendar) initial.clone();
+        }
         refreshTitles();
 
         for (int i = 0; i < users.size(); i++) {
