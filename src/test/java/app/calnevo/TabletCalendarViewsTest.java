@@ -1,31 +1,35 @@
 package app.calnevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.PopupWindow;
+import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.tasks.LargeAgendaFragment;
 import app.tasks.LargeCalendarAllFragment;
 import app.tasks.LargeWeekFragment;
 
-/** J15/J16: on the tablet main screen the title's view switch turns the agenda into the week view. */
+/** J15/J16 on the tablet: the calendar opens in the agenda and in the week, each showing the event; the Gold month offers Gold to a free family. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
 public class TabletCalendarViewsTest {
 
@@ -35,24 +39,32 @@ public class TabletCalendarViewsTest {
     }
 
     @Test
-    public void titleViewSwitchTurnsTheAgendaIntoTheWeek() {
-        Cal.family();
-        Intent intent = new Intent(Cal.app(), CalneVoActivity.class);
-        intent.putExtra("whichview", 8);
-        CalneVoActivity main = Cal.show(CalneVoActivity.class, intent);
+    public void theCalendarOpensInEachView() {
+        UserSettings me = Cal.family();
+        Cal.event(me, "Dentist", Cal.today(10), null);
+        Activity launched = Cal.calendar();
+        assertTrue(launched instanceof CalneVoActivity);
+        CalneVoActivity main = (CalneVoActivity) launched;
         LargeCalendarAllFragment calendar = (LargeCalendarAllFragment) main.currentFragment;
+        View root = main.getWindow().getDecorView();
+
+        Ui.tapText(root, "Agenda");
+        assertEquals(8, MyApplication.whichview);
         assertTrue(calendar.currentFragment instanceof LargeAgendaFragment);
+        Cal.waitFor("the agenda's rows", () -> Ui.texts(calendar.currentFragment.getView()).contains("Dentist"));
+        Ui.assertSeen(Ui.withText(calendar.currentFragment.getView(), "Dentist"));
+        Ui.shot(main, "calendar-agenda-tablet");
 
-        main.rightBinding.mainTitleRl.performClick();
-        PopupWindow menu = shadowOf(Cal.app()).getLatestPopupWindow();
-        assertNotNull("the title opened no view switch", menu);
-        menu.getContentView().findViewById(R.id.showweek_lin).performClick();
-        Cal.idle();
-
-        assertFalse(menu.isShowing());
+        Ui.tapText(root, "Week");
         assertEquals(10, MyApplication.whichview);
         assertTrue(calendar.currentFragment instanceof LargeWeekFragment);
-        assertTrue(calendar.currentFragment.isVisible());
-        assertEquals(3, Cal.prefs().getInt("defaultview", 0));
+        Cal.waitFor("the week's events", () -> Ui.texts(calendar.currentFragment.getView()).contains("Dentist"));
+        Ui.shot(main, "calendar-week-tablet");
+
+        Ui.tapText(root, "Month");
+        Intent gold = Ui.nextStarted(5);
+        assertNotNull("the Gold month opened no offer", gold);
+        assertTrue(calendar.currentFragment instanceof LargeWeekFragment);
+        assertEquals(3, Family.prefs().getInt("defaultview", 0));
     }
 }

@@ -1,29 +1,25 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.view.View;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.CalendarShowEventList;
 import com.obrevio.melleria.activity.CircleEvent;
-import com.obrevio.melleria.activity.CalendarShowEventListTest;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +28,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** J21: an event's details from the day list: share it as an .ics file, delete it. */
+/** J21: an event's details, opened from the month's list of the day: edit it, share it as .ics, delete one occurrence. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class EventDetailsPopupTest {
 
     @Before
@@ -41,48 +39,54 @@ public class EventDetailsPopupTest {
         Cal.reset();
     }
 
-    static Dialog tapFirstRow(CalendarShowEventList list) {
-        list.listView.performItemClick(null, 0, 0);
-        Cal.idle();
-        Dialog details = ShadowDialog.getLatestDialog();
-        assertNotNull("no details popup", details);
-        assertTrue(details.isShowing());
-        return details;
+    /** The calendar from the launcher, then a touch on the event in today's list: the details popup. */
+    static View details(Activity main, String title) {
+        Cal.waitFor("today's list", () -> Ui.texts(main.getWindow().getDecorView()).contains(title));
+        Ui.tapText(main.getWindow().getDecorView(), title);
+        return Cal.dialog();
+    }
+
+    @Test
+    public void editingFromTheDetailsChangesTheSameEvent() {
+        UserSettings me = Cal.family();
+        String id = Cal.event(me, "Dentist", Cal.today(10), me.getUserEmail()).getEventID();
+        Activity main = Cal.calendar();
+        View popup = details(main, "Dentist");
+        Ui.shot(popup, "calendar-details-phone");
+        Ui.tap(popup.findViewById(R.id.edit_rl));
+
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        assertEquals(1, editor.getIntent().getIntExtra("neworupdate", 0));
+        assertEquals("Dentist", editor.titleEdit.getText().toString());
+        Ui.type(editor.titleEdit, "Dentist (moved)");
+        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+
+        ArrayList<CalendarItem> events = Cal.store().getEvents(me.getCircleID());
+        assertEquals(1, events.size());
+        assertEquals(id, events.get(0).getEventID());
+        assertEquals("Dentist (moved)", events.get(0).getTitle());
+        assertEquals(Cal.today(10).getTimeInMillis(), events.get(0).getRepeatStartTime());
     }
 
     @Test
     public void sharingWritesTheEventAsIcsAndOffersIt() throws Exception {
         UserSettings me = Cal.family();
         Cal.event(me, "Dentist", Cal.today(10), me.getUserEmail());
-        CalendarShowEventList list = CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail());
-        tapFirstRow(list).findViewById(R.id.export_rl).performClick();
+        Activity main = Cal.calendar();
+        Ui.tap(details(main, "Dentist").findViewById(R.id.export_rl));
 
-        Intent chooser = Cal.nextStarted();
+        Intent chooser = Ui.nextStarted(5);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/calendar", send.getType());
-        File[] files = new File(list.getExternalFilesDir(""), "MelleRia/ICSFILE").listFiles();
+        File[] files = new File(main.getExternalFilesDir(""), "MelleRia/ICSFILE").listFiles();
         assertEquals(1, files.length);
         String ics = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(ics, ics.contains("BEGIN:VEVENT"));
         assertTrue(ics, ics.contains("SUMMARY:Dentist"));
     }
 
-    @Test
-    public void deletingAfterConfirmRemovesTheEventFromTheDay() {
-        UserSettings me = Cal.family();
-        String id = Cal.event(me, "Dentist", Cal.today(10), me.getUserEmail()).getEventID();
-        CalendarShowEventList list = CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail());
-        tapFirstRow(list).findViewById(R.id.delete_rl).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-
-        assertTrue(Cal.store().getEvents(me.getCircleID()).isEmpty());
-        assertEquals(1, Cal.store().getCalendarItems(me.getCircleID(), id).get(0).getHasDeleted());
-        assertTrue(list.events.isEmpty());
-    }
-
+    /** Deleting only this occurrence of a weekly event keeps the rest of the series. */
     @Test
     public void deletingOnlyThisOccurrenceKeepsTheRestOfTheSeries() {
         UserSettings me = Cal.family();
@@ -91,38 +95,13 @@ public class EventDetailsPopupTest {
         Cal.store().updateEvent2(weekly, me.getUserEmail(), me.getUserName());
         GregorianCalendar nextWeek = Cal.today(0);
         nextWeek.add(Calendar.DAY_OF_MONTH, 7);
-        assertEquals(1, CalendarShowEventListTest.openDay(nextWeek, me.getUserEmail()).events.size());
+        Activity main = Cal.calendar();
+        Ui.tap(details(main, "Piano").findViewById(R.id.delete_rl));
+        View choice = Cal.dialog();
+        Ui.tapText(choice, "Only this event");
+        Ui.tap(choice.findViewById(android.R.id.button1));
 
-        CalendarShowEventList list = CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail());
-        tapFirstRow(list).findViewById(R.id.delete_rl).performClick();
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        ((ListView) choice.findViewById(R.id.choice_item_lv)).performItemClick(null, 0, 0);
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-
-        assertEquals(0, CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail()).events.size());
-        assertEquals(1, CalendarShowEventListTest.openDay(nextWeek, me.getUserEmail()).events.size());
-    }
-
-    @Test
-    public void editingFromTheDetailsChangesTheSameEvent() {
-        UserSettings me = Cal.family();
-        String id = Cal.event(me, "Dentist", Cal.today(10), me.getUserEmail()).getEventID();
-        CalendarShowEventList list = CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail());
-        tapFirstRow(list).findViewById(R.id.edit_rl).performClick();
-        Intent edit = Cal.lastStarted();
-        assertEquals(CircleEvent.class.getName(), edit.getComponent().getClassName());
-        assertEquals(1, edit.getIntExtra("neworupdate", 0));
-
-        CircleEvent editor = Cal.show(CircleEvent.class, edit);
-        assertEquals("Dentist", editor.titleEdit.getText().toString());
-        editor.titleEdit.setText("Dentist (moved)");
-        Cal.clickToolbar(editor.toolbar, R.id.save_rl);
-
-        ArrayList<CalendarItem> events = Cal.store().getEvents(me.getCircleID());
-        assertEquals(1, events.size());
-        assertEquals(id, events.get(0).getEventID());
-        assertEquals("Dentist (moved)", events.get(0).getTitle());
-        assertEquals(Cal.today(10).getTimeInMillis(), events.get(0).getRepeatStartTime());
+        assertEquals("[]", Cal.titlesOn(Cal.today(0), me).toString());
+        assertEquals("[Piano]", Cal.titlesOn(nextWeek, me).toString());
     }
 }

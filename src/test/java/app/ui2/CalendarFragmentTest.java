@@ -3,26 +3,34 @@ package app.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MainActivity;
-import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import app.tasks.LargeAgendaFragment;
 
-/** J16: the phone agenda (whichview 8) lists the coming days' events in date order */
+/** J16: the title's view switch turns the phone calendar into the agenda, which lists the coming events in date order. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class CalendarFragmentTest {
 
     @Before
@@ -34,24 +42,23 @@ public class CalendarFragmentTest {
     public void agendaListsTheComingEventsByDay() {
         UserSettings me = Cal.family();
         GregorianCalendar later = Cal.today(9);
-        later.add(Calendar.DAY_OF_MONTH, 5);
+        later.add(Calendar.DAY_OF_MONTH, 2);
         Cal.event(me, "Swimming", later, null);
         Cal.event(me, "Dentist", Cal.today(10), null);
 
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(8));
+        MainActivity main = (MainActivity) Cal.calendar();
+        Ui.tap(main.binding.mainTitleRl);
+        Ui.tap(Cal.popup().findViewById(R.id.showada_lin));
         assertTrue(main.currentFragment instanceof CalendarFragment);
         Cal.waitFor("the agenda", () -> agenda(main) != null && agenda(main).ada != null);
-        LargeAgendaFragment agenda = agenda(main);
+        View list = main.findViewById(R.id.adagent_lv);
+        Cal.waitFor("the agenda's rows", () -> Ui.texts(list).contains("Swimming"));
+        Ui.shot(main, "calendar-agenda-phone");
 
-        ArrayList<String> titles = new ArrayList<>();
-        for (String day : agenda.dayKeys) {
-            for (CalendarItem item : agenda.dayEvents.get(day)) {
-                titles.add(item.getTitle());
-            }
-        }
-        assertTrue(titles.toString(), titles.indexOf("Dentist") >= 0);
-        assertTrue(titles.toString(), titles.indexOf("Dentist") < titles.indexOf("Swimming"));
-        assertEquals(2, Cal.prefs().getInt("defaultview", 0));
+        List<String> shown = Ui.texts(list);
+        assertTrue(shown.toString(), shown.indexOf("Dentist") >= 0 && shown.indexOf("Dentist") < shown.indexOf("Swimming"));
+        Ui.assertSeen(Ui.withText(list, "Swimming"));
+        assertEquals(2, Family.prefs().getInt("defaultview", 0));
     }
 
     static LargeAgendaFragment agenda(MainActivity main) {

@@ -1,35 +1,42 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
-import com.obrevio.melleria.activity.EventDetails;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import app.calendar.view.GestureView;
 
-/** J15/J17: the phone week view (whichview 9, a 24-hour grid per day), reached through the title's view switch, shows the week's events; a tap opens the details. */
+/**
+ * J15/J22 on the phone: the title's view switch opens the week grid (whichview 9) on this week with
+ * the week's events; a long press on an event copies it, a long press on an empty hour of
+ * another day pastes it there through the editor.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class MonthFragment2Test {
 
     @Before
@@ -37,55 +44,70 @@ public class MonthFragment2Test {
         Cal.reset();
     }
 
-    @Test
-    public void weekGridShowsTodaysEventAndATapOpensItsDetails() {
-        UserSettings me = Cal.family();
-        String id = Cal.event(me, "Dentist", Cal.today(10), null).getEventID();
-
-        // The month list first, then the title's view switch: its last entry is the week grid.
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(10));
-        main.binding.mainTitleRl.performClick();
-        PopupWindow menu = shadowOf(Cal.app()).getLatestPopupWindow();
-        assertNotNull("the title opened no view switch", menu);
-        menu.getContentView().findViewById(R.id.showweek_lin).performClick();
-        Cal.idle();
-        assertFalse(menu.isShowing());
+    /** The calendar from the launcher, switched by the title to the week grid; returns its shown page. */
+    static WeekFragment2 weekGrid(MainActivity main) {
+        Ui.tap(main.binding.mainTitleRl);
+        Ui.tap(Cal.popup().findViewById(R.id.showweek_lin));
         assertEquals(9, MyApplication.whichview);
         assertTrue(main.currentFragment instanceof MonthFragment2);
         MonthFragment2 week = (MonthFragment2) main.currentFragment;
         Cal.waitFor("the week page", () -> week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem()) != null);
         WeekFragment2 page = (WeekFragment2) week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem());
         Cal.waitFor("the week's events", () -> page.loadTask != null
-                && page.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED && eventView(page, "Dentist") != null);
-
-        eventView(page, "Dentist").performClick();
-        Intent details = Cal.lastStarted();
-        assertEquals(EventDetails.class.getName(), details.getComponent().getClassName());
-        CalendarItem shown = (CalendarItem) details.getSerializableExtra("eventdao");
-        assertNotNull(shown);
-        assertEquals(id, shown.getEventID());
+                && page.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        return page;
     }
 
-    /** The week grid as the first calendar view shown opens on this week (MyApplication.gc set from today). */
-    @Test
-    public void weekGridShownFirstOpensOnThisWeek() {
-        Cal.family();
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(9));
-        MonthFragment2 week = (MonthFragment2) main.currentFragment;
-        assertEquals(6000, week.viewPager.getCurrentItem());
-        assertEquals(Cal.today(0).get(Calendar.DAY_OF_YEAR), MyApplication.gc.get(Calendar.DAY_OF_YEAR));
-    }
-
-    static View eventView(WeekFragment2 page, String title) {
-        if (page.eventFrame == null) {
-            return null;
-        }
-        for (int i = 0; i < page.eventFrame.getChildCount(); i++) {
+    public static View eventView(WeekFragment2 page, String title) {
+        for (int i = 0; page.eventFrame != null && i < page.eventFrame.getChildCount(); i++) {
             View child = page.eventFrame.getChildAt(i);
             if (child instanceof GestureView && title.contentEquals(((TextView) child).getText())) {
                 return child;
             }
         }
-        return null;
+        throw new AssertionError("the week grid shows no " + title);
+    }
+
+    @Test
+    public void anEventIsCopiedAndPastedOnAnotherDayByLongPress() {
+        UserSettings me = Cal.family();
+        Cal.event(me, "Dentist", Cal.today(10), null);
+        MainActivity main = (MainActivity) Cal.calendar();
+        WeekFragment2 page = weekGrid(main);
+        assertEquals(6000, ((MonthFragment2) main.currentFragment).viewPager.getCurrentItem());
+
+        View dentist = eventView(page, "Dentist");
+        Cal.scrollIntoView(page.scrollView, dentist);
+        Ui.shot(main, "calendar-week-phone");
+        Cal.longPress(dentist);
+        Ui.tapText(Cal.popup(), "Copy");
+        assertNotNull(MyApplication.copyevent);
+
+        // an empty hour at 10:00 on another day of the shown week, away from the "+" button
+        int today = -1;
+        for (int i = 0; i < page.weekDays.size(); i++) {
+            if (page.weekDays.get(i).get(Calendar.DAY_OF_YEAR) == Cal.today(0).get(Calendar.DAY_OF_YEAR)) {
+                today = i;
+            }
+        }
+        int column = today == 0 ? 1 : 0;
+        GregorianCalendar target = (GregorianCalendar) page.weekDays.get(column).clone();
+        float x = page.timeColumnWidth + page.dayColumnWidth / 7f * (column + 0.5f);
+        Cal.longPressAt(page.eventFrame, x, dentist.getY() + page.gridHourHeight / 4f);
+        Ui.tapText(Cal.popup(), "Paste");
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+
+        ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
+        assertEquals(2, saved.size());
+        assertEquals("[Dentist]", Cal.titlesOn(target, me).toString());
+        target.setTimeZone(Cal.zone());
+        target.set(Calendar.HOUR_OF_DAY, 10);
+        target.set(Calendar.MINUTE, 0);
+        target.set(Calendar.SECOND, 0);
+        target.set(Calendar.MILLISECOND, 0);
+        CalendarItem pasted = saved.get(0).getRepeatStartTime() == Cal.today(10).getTimeInMillis() ? saved.get(1) : saved.get(0);
+        assertEquals(target.getTimeInMillis(), pasted.getRepeatStartTime());
+        assertEquals("Dentist", pasted.getTitle());
     }
 }

@@ -3,32 +3,36 @@ package app.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MainActivity;
+import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/** J14 (the phone month view: tap a day, add on it; Gold's grid stays closed) and J19 (show only chosen members' events). */
+/** J14 (the phone month: a day's list, add on that day; Gold's grid stays closed) and J19 (show only chosen members' events). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class MonthFragmentTest {
 
     @Before
@@ -48,11 +52,21 @@ public class MonthFragmentTest {
                 day.get(Calendar.DAY_OF_MONTH));
     }
 
-    static MonthViewFragment shownMonth(MonthFragment month) {
+    static MonthViewFragment shownMonth(MainActivity main) {
+        MonthFragment month = (MonthFragment) main.currentFragment;
         Cal.waitFor("the month page", () -> month.adapter.fragmentMap.get("" + month.pager.getCurrentItem()) != null);
         MonthViewFragment page = (MonthViewFragment) month.adapter.fragmentMap.get("" + month.pager.getCurrentItem());
         Cal.waitFor("the month's events", () -> !page.isRefreshing && page.dayViews != null && !page.dayViews.isEmpty());
         return page;
+    }
+
+    static View cellOf(MonthViewFragment page, GregorianCalendar day) {
+        for (int i = 0; i < page.dayKeys.length; i++) {
+            if (page.dayKeys[i].equals(key(day)) && page.dayViews.get(i).getisthismonth()) {
+                return page.dayViews.get(i);
+            }
+        }
+        throw new AssertionError("no cell for " + key(day));
     }
 
     static ArrayList<String> titles(ArrayList<CalendarItem> items) {
@@ -65,15 +79,6 @@ public class MonthFragmentTest {
         return titles;
     }
 
-    static int cellOf(MonthViewFragment page, GregorianCalendar day) {
-        for (int i = 0; i < page.dayKeys.length; i++) {
-            if (page.dayKeys[i].equals(key(day)) && page.dayViews.get(i).getisthismonth()) {
-                return i;
-            }
-        }
-        throw new AssertionError("no cell for " + key(day));
-    }
-
     @Test
     public void tappingADayListsItsEventsAndAddStartsOnThatDay() {
         UserSettings me = Cal.family();
@@ -81,17 +86,16 @@ public class MonthFragmentTest {
         Cal.event(me, "Haircut", day, null);
         Cal.event(me, "Dentist", Cal.today(10), null);
 
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(10));
-        assertTrue(main.currentFragment instanceof MonthFragment);
-        MonthFragment month = (MonthFragment) main.currentFragment;
-        MonthViewFragment page = shownMonth(month);
-
-        page.dayViews.get(cellOf(page, day)).performClick();
+        MainActivity main = (MainActivity) Cal.calendar();
+        MonthViewFragment page = shownMonth(main);
+        Ui.tap(cellOf(page, day));
+        Ui.assertSeen(page.eventListView);
         assertEquals("[Haircut]", titles(page.dayEvents).toString());
-        assertEquals(1, page.eventListView.getAdapter().getCount());
+        Ui.assertSeen(Ui.withText(page.eventListView, "Haircut"));
+        Ui.shot(main, "calendar-month-phone");
 
-        month.addButton.performClick();
-        Intent editor = Cal.lastStarted();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Intent editor = Ui.nextStarted(5);
         assertEquals(CircleEvent.class.getName(), editor.getComponent().getClassName());
         assertEquals(0, editor.getIntExtra("neworupdate", -1));
         assertEquals(key(day), key((GregorianCalendar) editor.getSerializableExtra("calendar")));
@@ -105,37 +109,29 @@ public class MonthFragmentTest {
         Cal.event(me, "Haircut", day, me.getUserEmail());
         Cal.event(me, "Football", otherDayThisMonth(15), bob.getUserEmail());
 
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(10));
-        MonthFragment month = (MonthFragment) main.currentFragment;
-        MonthViewFragment page = shownMonth(month);
+        MainActivity main = (MainActivity) Cal.calendar();
+        MonthViewFragment page = shownMonth(main);
         assertEquals(2, page.eventsByDay.get(key(day)).size());
 
-        Cal.clickToolbar(main.binding.toolbar, R.id.title_coll_rl);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView choices = dialog.findViewById(R.id.choice_item_lv);
-        int bobRow = 1 + month.users.indexOf(findById(month.users, bob.getUserEmail()));
-        choices.performItemClick(null, bobRow, 0);
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Cal.touchMenuItem(main.binding.toolbar, R.id.title_coll_rl);
+        View choice = Cal.dialog();
+        Ui.shot(choice, "calendar-members-phone");
+        Ui.tapText(choice, "Bob");
+        Ui.tap(choice.findViewById(android.R.id.button1));
         Cal.waitFor("the filtered month", () -> !page.isRefreshing);
 
-        assertEquals(bob.getUserEmail(), Cal.prefs().getString("calendarshowemail", "").trim());
+        assertEquals(bob.getUserEmail(), Family.prefs().getString("calendarshowemail", "").trim());
         assertEquals("[Football]", titles(page.eventsByDay.get(key(day))).toString());
     }
 
+    /** The title's view switch offers the month grid; a free family stays on the month list. */
     @Test
-    public void theGoldMonthGridOpensTheMonthListForAFreeFamily() {
+    public void theGoldMonthGridStaysClosedForAFreeFamily() {
         Cal.family();
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(2));
+        MainActivity main = (MainActivity) Cal.calendar();
+        Ui.tap(main.binding.mainTitleRl);
+        Ui.tap(Cal.popup().findViewById(R.id.showcalendar_lin));
         assertTrue(main.currentFragment instanceof MonthFragment);
-        assertEquals(10, com.obrevio.melleria.activity.MyApplication.whichview);
-    }
-
-    static UserSettings findById(ArrayList<UserSettings> users, String id) {
-        for (UserSettings u : users) {
-            if (id.equals(u.getUserID())) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + id + " among " + users.size());
+        assertEquals(10, MyApplication.whichview);
     }
 }

@@ -5,29 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** J13: the Today screen lists the day's items by day tab and its "+" opens the editor for that day. */
+/** J13: the Today screen lists the day's items by day tab, and its "+" menu opens the editor on that day. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class TodayFragmentTest {
 
     @Before
@@ -37,7 +42,8 @@ public class TodayFragmentTest {
 
     static TodayFragment2 page(MainActivity main, int day) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TodayFragment2 && ((TodayFragment2) f).dayOffset == day) {
+            if (f instanceof TodayFragment2 && ((TodayFragment2) f).dayOffset == day && f.getView() != null
+                    && f.getView().getWindowToken() != null) {
                 return (TodayFragment2) f;
             }
         }
@@ -60,21 +66,26 @@ public class TodayFragmentTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Cal.event(me, "Football", tomorrow, null);
 
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(1));
+        Activity launched = Family.launchToMain();
+        assertTrue(launched instanceof MainActivity);
+        MainActivity main = (MainActivity) launched;
         assertTrue(main.currentFragment instanceof TodayFragment);
         TodayFragment today = (TodayFragment) main.currentFragment;
-        ArrayList<String> shown = titles(page(main, 0).items);
-        assertTrue(shown.toString(), shown.contains("Dentist"));
-        assertFalse(shown.toString(), shown.contains("Football"));
+        Cal.waitFor("today's page", () -> Ui.texts(page(main, 0).recyclerView).contains("Dentist"));
+        Ui.assertSeen(Ui.withText(page(main, 0).recyclerView, "Dentist"));
+        assertFalse(titles(page(main, 0).items).contains("Football"));
+        Ui.shot(main, "calendar-today-phone");
 
-        today.week1Layout.performClick();
-        Cal.idle();
+        Ui.tap(today.week1Layout);
+        Family.settle(main);
         assertEquals(1, today.pager.getCurrentItem());
-        assertTrue(titles(page(main, 1).items).contains("Football"));
+        Cal.waitFor("tomorrow's page", () -> Ui.texts(page(main, 1).recyclerView).contains("Football"));
+        Ui.assertSeen(Ui.withText(page(main, 1).recyclerView, "Football"));
 
-        View addEvent = today.fabView.findViewById(R.id.ffevent);
-        addEvent.performClick();
-        Intent editor = Cal.lastStarted();
+        Ui.tap(today.fabCollection.mainFab);
+        Family.settle(main);
+        Ui.tap(today.fabView.findViewById(com.obrevio.melleria.R.id.ffevent));
+        Intent editor = Ui.nextStarted(5);
         assertEquals(CircleEvent.class.getName(), editor.getComponent().getClassName());
         assertEquals(0, editor.getIntExtra("neworupdate", -1));
         GregorianCalendar day = (GregorianCalendar) editor.getSerializableExtra("calendar");

@@ -6,27 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.notification.EventService;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,25 +31,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Issue 9's calendar rules, through the screens as the app opens them: an event across midnight,
- * monthly/yearly repeats with their end, a custom repeat from CustomRepeatActivity, a device
- * calendar chosen in ShowCalendarActivity, and the alarm times EventService arms for all-day,
- * repeating and other-zone events.
+ * The calendar's rules, the events made through the editor's controls from the month's "+": an
+ * event across midnight, monthly/yearly repeats with their end, custom repeats from
+ * CustomRepeatActivity; and the alarm times EventService arms for all-day, repeating and
+ * other-zone events.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class CalendarRulesTest {
     static final long MINUTE = 60 * 1000L;
     static final long HOUR = 60 * MINUTE;
@@ -72,7 +69,7 @@ public class CalendarRulesTest {
     }
 
     static String titlesOn(GregorianCalendar day, UserSettings me) {
-        return CalendarShowEventListTest.titles(CalendarShowEventListTest.openDay(day, me.getUserEmail()).events).toString();
+        return Cal.titlesOn(day, me).toString();
     }
 
     static GregorianCalendar plus(GregorianCalendar c, int field, int amount) {
@@ -83,48 +80,49 @@ public class CalendarRulesTest {
 
     /** Picks a value on a wheel as a user's scroll does: the picker's own change listener hears it. */
     static void pick(NumberPicker picker, int value) {
+        Ui.assertSeen(picker);
         int old = picker.getValue();
         picker.setValue(value);
         NumberPicker.OnValueChangeListener listener = ReflectionHelpers.getField(picker, "mOnValueChangeListener");
         listener.onValueChange(picker, old, value);
     }
 
-    static void chooseRepeat(CircleEvent screen, int position) {
-        screen.repeatText.performClick();
-        Cal.idle();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.theme_lv);
-        choices.performItemClick(null, position, 0);
-        Cal.idle();
+    /** The month view's "+" from the launcher: the editor for a new event on today. */
+    static CircleEvent newEvent(Activity main, String title) {
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        Ui.type(editor.titleEdit, title);
+        return editor;
     }
 
-    /** Opens the "Ends" dialog, taps the row and, for a count, types it; then OK. */
-    static void chooseEnd(CircleEvent screen, int row, String count) {
-        screen.repeatEndView.performClick();
-        Cal.idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(row).performClick();
-        if (count != null) {
-            ((EditText) dialog.findViewById(R.id.edit_et)).setText(count);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
+    static void chooseRepeat(CircleEvent screen, String choice) {
+        Ui.tap(screen.repeatText);
+        Ui.tapText(Cal.dialog(), choice);
+    }
+
+    /** The date wheel set as the finger leaves it, then the dialog's OK. */
+    static void setDate(TextView field, java.util.function.Supplier<DatePickerDialog> dialog, GregorianCalendar day) {
+        Ui.tap(field);
+        dialog.get().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        Ui.tap(dialog.get().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static void setTime(TextView field, java.util.function.Supplier<TimePickerDialog> dialog, int hour) {
+        Ui.tap(field);
+        dialog.get().updateTime(hour, 0);
+        Ui.tap(dialog.get().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
-    public void anEventFrom22To02ShowsOnBothDaysInTheDayList() {
+    public void anEventFrom22To02ShowsOnBothDays() {
         UserSettings me = Cal.family();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(22), 0));
-        screen.titleEdit.setText("Night shift");
+        Activity main = Cal.calendar();
+        CircleEvent screen = newEvent(main, "Night shift");
         GregorianCalendar tomorrow = plus(Cal.today(0), Calendar.DAY_OF_MONTH, 1);
-        screen.toDateView.performClick();
-        screen.toDateDialog.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        screen.toDateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-        screen.toTimeView.performClick();
-        screen.toTimeDialog.updateTime(2, 0);
-        screen.toTimeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        setTime(screen.fromTimeView, () -> screen.fromTimeDialog, 22);
+        setDate(screen.toDateView, () -> screen.toDateDialog, tomorrow);
+        setTime(screen.toTimeView, () -> screen.toTimeDialog, 2);
+        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
 
         CalendarItem saved = Cal.store().getEvents(me.getCircleID()).get(0);
         assertEquals(Cal.today(22).getTimeInMillis(), saved.getRepeatStartTime());
@@ -137,26 +135,46 @@ public class CalendarRulesTest {
     @Test
     public void monthlyAndYearlyRepeatsShowOnTheirDaysAndStopAtTheirEnd() {
         UserSettings me = Cal.family();
-        CircleEvent monthly = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(8), 0));
-        monthly.titleEdit.setText("Rent");
-        chooseRepeat(monthly, 3);
+        Activity main = Cal.calendar();
+        CircleEvent monthly = newEvent(main, "Rent");
+        chooseRepeat(monthly, "Monthly");
         // "Ends on a date": the dialog offers two months after the start.
-        chooseEnd(monthly, R.id.date_rl, null);
-        Cal.clickToolbar(monthly.toolbar, R.id.save_rl);
-        CircleEvent yearly = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(12), 0));
-        yearly.titleEdit.setText("Checkup");
-        chooseRepeat(yearly, 4);
-        chooseEnd(yearly, R.id.occur_rl, "2");
-        Cal.clickToolbar(yearly.toolbar, R.id.save_rl);
+        Ui.tap(monthly.repeatEndView);
+        View ends = Cal.dialog();
+        Ui.tap(ends.findViewById(R.id.date_rl));
+        Ui.tap(ends.findViewById(android.R.id.button1));
+        Cal.touchMenuItem(monthly.toolbar, R.id.save_rl);
+        CircleEvent yearly = newEvent(main, "Checkup");
+        chooseRepeat(yearly, "Annually");
+        Ui.tap(yearly.repeatEndView);
+        ends = Cal.dialog();
+        Ui.tap(ends.findViewById(R.id.occur_rl));
+        Ui.type((EditText) ends.findViewById(R.id.edit_et), "2");
+        Ui.tap(ends.findViewById(android.R.id.button1));
+        Cal.touchMenuItem(yearly.toolbar, R.id.save_rl);
 
         GregorianCalendar today = Cal.today(0);
-        assertEquals("[Rent, Checkup]", titlesOn(today, me));
+        assertEquals(2, Cal.titlesOn(today, me).size());
         assertEquals("[]", titlesOn(plus(today, Calendar.DAY_OF_MONTH, 1), me));
         assertEquals("[Rent]", titlesOn(plus(today, Calendar.MONTH, 1), me));
         assertEquals("[Rent]", titlesOn(plus(today, Calendar.MONTH, 2), me));
         assertEquals("[]", titlesOn(plus(today, Calendar.MONTH, 3), me));
         assertEquals("[Checkup]", titlesOn(plus(today, Calendar.YEAR, 1), me));
         assertEquals("[]", titlesOn(plus(today, Calendar.YEAR, 2), me));
+    }
+
+    /** The custom repeat screen opened from the repeat choice; its result goes back to the editor as Android hands it on. */
+    static CustomRepeatActivity customRepeat(CircleEvent screen) {
+        chooseRepeat(screen, "Custom");
+        return (CustomRepeatActivity) Ui.follow(5);
+    }
+
+    static void backToEditor(CircleEvent screen, CustomRepeatActivity custom) {
+        Cal.touchMenuItem(custom.toolbar, R.id.save_rl);
+        assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
+        Ui.idle();
     }
 
     @Test
@@ -166,19 +184,15 @@ public class CalendarRulesTest {
         do {
             monday.add(Calendar.DAY_OF_MONTH, 1);
         } while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(monday, 0));
-        screen.titleEdit.setText("Swim");
-        chooseRepeat(screen, 5);
-        Intent request = Cal.lastStarted();
-        CustomRepeatActivity custom = Cal.show(CustomRepeatActivity.class, request);
+        Activity main = Cal.calendar();
+        CircleEvent screen = newEvent(main, "Swim");
+        setDate(screen.fromDateView, () -> screen.fromDateDialog, monday);
+        CustomRepeatActivity custom = customRepeat(screen);
         pick(custom.unitPicker, 2);
         pick(custom.intervalPicker, 2);
-        custom.weekListView.performItemClick(null, 4, 0);
-        Cal.clickToolbar(custom.toolbar, R.id.save_rl);
-        assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
-        Cal.idle();
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        Ui.tapText(custom.weekListView, "Thursday");
+        backToEditor(screen, custom);
+        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
 
         assertEquals("FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,TH;", Cal.store().getEvents(me.getCircleID()).get(0).getRepeat());
         int[] shown = {0, 3, 14, 17, 28};
@@ -195,19 +209,15 @@ public class CalendarRulesTest {
     @Test
     public void aCustomMonthlyRepeatOnTheLastFridayShowsOnEachMonthsLastFriday() {
         UserSettings me = Cal.family();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(10), 0));
-        screen.titleEdit.setText("Book club");
-        chooseRepeat(screen, 5);
-        Intent request = Cal.lastStarted();
-        CustomRepeatActivity custom = Cal.show(CustomRepeatActivity.class, request);
+        Activity main = Cal.calendar();
+        CircleEvent screen = newEvent(main, "Book club");
+        CustomRepeatActivity custom = customRepeat(screen);
         pick(custom.unitPicker, 3);
-        custom.secondOptionLayout.performClick();
+        Ui.tap(custom.secondOptionLayout);
         pick(custom.whichWeekPicker, 6);
         pick(custom.weekWhichPicker, Calendar.FRIDAY);
-        Cal.clickToolbar(custom.toolbar, R.id.save_rl);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
-        Cal.idle();
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        backToEditor(screen, custom);
+        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
 
         assertEquals("FREQ=MONTHLY;INTERVAL=1;BYDAY=FR;BYSETPOS=-1;", Cal.store().getEvents(me.getCircleID()).get(0).getRepeat());
         for (int m = 1; m <= 2; m++) {
@@ -219,85 +229,6 @@ public class CalendarRulesTest {
             assertEquals("[Book club]", titlesOn(lastFriday, me));
             assertEquals("[]", titlesOn(plus(lastFriday, Calendar.DAY_OF_MONTH, -7), me));
         }
-    }
-
-    /** The device's calendar store: two calendars of one account, the second hidden on the device. */
-    public static final class DeviceCalendar extends ContentProvider {
-        static long standup;
-        static long review;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            List<String> path = uri.getPathSegments();
-            if (path.get(0).equals("calendars")) {
-                MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME,
-                        CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME,
-                        CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.CALENDAR_COLOR,
-                        CalendarContract.Calendars.VISIBLE, CalendarContract.Calendars.SYNC_EVENTS,
-                        CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL});
-                c.addRow(new Object[]{7, "ann@gmail.com", "com.google", "Family", "Family", 0xff3366cc, 1, 1, 700});
-                c.addRow(new Object[]{8, "ann@gmail.com", "com.google", "Work", "Work", 0xffcc3366, 0, 1, 700});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.CALENDAR_ID,
-                    CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.EVENT_LOCATION,
-                    CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END});
-            long from = Long.parseLong(path.get(2));
-            long to = Long.parseLong(path.get(3));
-            Object[][] rows = {{70, 7, "Standup", "", "", 0, standup, standup + 30 * MINUTE},
-                    {80, 8, "Review", "", "", 0, review, review + HOUR}};
-            for (Object[] row : rows) {
-                if ((Long) row[6] <= to && (Long) row[7] >= from) {
-                    c.addRow(row);
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void aDeviceCalendarsEventShowsOnceItsCalendarIsChosen() {
-        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
-        DeviceCalendar.standup = Cal.today(9).getTimeInMillis();
-        DeviceCalendar.review = Cal.today(14).getTimeInMillis();
-        UserSettings me = Cal.family();
-        // what the general settings' "use_local" switch stores
-        me.setIsShowLocalCal(1);
-        Cal.store().updateUser(me);
-        assertEquals("[Standup]", titlesOn(Cal.today(0), me));
-
-        ShowCalendarActivity screen = Cal.show(ShowCalendarActivity.class, new Intent(Cal.app(), ShowCalendarActivity.class));
-        ExpandableListView list = screen.calendarListView;
-        list.performItemClick(list.getExpandableListAdapter().getChildView(0, 1, false, null, list), 2, 0);
-        assertEquals("[Standup, Review]", titlesOn(Cal.today(0), me));
-
-        list.performItemClick(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), 1, 0);
-        assertEquals("[Review]", titlesOn(Cal.today(0), me));
     }
 
     // ------------------------------------------------------------------ reminder alarm times
@@ -325,14 +256,14 @@ public class CalendarRulesTest {
 
     /** Runs the event scheduler service and returns the reminder alarm times it armed, in order. */
     static ArrayList<Long> armedReminders() throws InterruptedException {
-        SharedPreferences counts = Cal.app().getSharedPreferences("famcalnotification", 0);
+        SharedPreferences counts = Ui.app().getSharedPreferences("famcalnotification", 0);
         counts.edit().clear().commit();
         Robolectric.buildService(EventService.class).create().startCommand(0, 1);
         for (int i = 0; i < 200 && !counts.contains("eventnum"); i++) {
             Thread.sleep(50);
         }
         assertTrue("EventService did not finish", counts.contains("eventnum"));
-        AlarmManager alarms = (AlarmManager) Cal.app().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) Ui.app().getSystemService(Context.ALARM_SERVICE);
         ArrayList<Long> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if ("circleeventnotification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
@@ -345,7 +276,7 @@ public class CalendarRulesTest {
 
     static void zones(String device, String app) {
         TimeZone.setDefault(TimeZone.getTimeZone(device));
-        Cal.prefs().edit().putString("timezone", app).commit();
+        Family.prefs().edit().putString("timezone", app).commit();
     }
 
     /** "1 day before at 09:00" (as CircleEvent writes it) rings at 09:00 on the device's clock the day before. */

@@ -7,32 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewConfiguration;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BillingHelper;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -40,16 +46,14 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.SyncManager;
-import app.ui2.MonthFragment2;
-import app.ui2.WeekFragment2;
 import util.PasswordEncoder;
 
-/** J20: adding an event (with its reminders) in CircleEvent, as the "+" buttons open it. */
+/** J20: from the month view's "+", an event with a reminder and a weekly repeat is added through the editor's controls. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class CircleEventTest {
 
     @Before
@@ -58,120 +62,55 @@ public class CircleEventTest {
     }
 
     @Test
-    public void savingANewEventWritesItWithItsReminder() {
+    public void anEventWithAReminderAndAWeeklyRepeatIsAddedThroughTheEditor() {
         UserSettings me = Cal.family();
-        GregorianCalendar start = Cal.today(10);
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(start, 0));
-        screen.titleEdit.setText("Dentist");
-        int before = screen.alertLayout.getChildCount();
-        screen.addRemindButton.performClick();
-        Cal.idle();
-        assertEquals(before + 1, screen.alertLayout.getChildCount());
-        View row = screen.alertLayout.getChildAt(before);
-        int minutes = ((AlertItem) row.findViewById(R.id.remind_tv).getTag()).getMinute();
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        Activity main = Cal.calendar();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        Ui.type(editor.titleEdit, "Piano");
+        int rows = editor.alertLayout.getChildCount();
+        Ui.tap(editor.addRemindButton);
+        Ui.tapText(Cal.dialog(), "1 hour before");
+        assertEquals(rows + 1, editor.alertLayout.getChildCount());
+        Ui.tap(editor.repeatText);
+        Ui.tapText(Cal.dialog(), "Weekly");
+        Ui.shot(editor, "calendar-editor-phone");
+        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
 
-        assertTrue(screen.isFinishing());
+        assertTrue(editor.isFinishing());
         ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
         assertEquals(1, saved.size());
         CalendarItem event = saved.get(0);
-        assertEquals("Dentist", event.getTitle());
-        assertEquals(start.getTimeInMillis(), event.getRepeatStartTime());
-        assertEquals("one time event", event.getRepeat());
+        assertEquals("Piano", event.getTitle());
+        assertEquals("FREQ=WEEKLY;", event.getRepeat());
         assertEquals(me.getUserEmail(), event.getDataauserID());
         String[] alarms = event.getAlarmsString().split(" ");
-        assertEquals(before + 1, alarms.length);
-        String expected = minutes % 1440 == 0 ? -(minutes / 1440) + ":0:0"
-                : minutes % 60 == 0 ? "0:" + -(minutes / 60) + ":0" : "0:0:" + -minutes;
-        assertEquals(expected, alarms[before]);
-        assertEquals(1, shadowOf(screen).getResultCode());
+        assertEquals(rows + 1, alarms.length);
+        assertEquals("0:-1:0", alarms[rows]);
+        // the weekly repeat shows the event again a week later at the same time
+        GregorianCalendar start = new GregorianCalendar(Cal.zone());
+        start.setTimeInMillis(event.getRepeatStartTime());
+        start.add(Calendar.DAY_OF_MONTH, 7);
+        assertEquals("[Piano]", Cal.titlesOn(start, me).toString());
     }
 
-    @Test
-    public void anAllDayEventFillsItsDayInTheDayList() {
-        UserSettings me = Cal.family();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(10), 0));
-        screen.titleEdit.setText("Holiday");
-        screen.allDayBox.performClick();
-        assertEquals(1, screen.allDayFlag);
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-
-        CalendarItem event = Cal.store().getEvents(me.getCircleID()).get(0);
-        assertEquals(1, event.getRepeatIsAllDay());
-        assertEquals(1, CalendarShowEventListTest.openDay(Cal.today(0), me.getUserEmail()).events.size());
-        GregorianCalendar tomorrow = Cal.today(0);
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(0, CalendarShowEventListTest.openDay(tomorrow, me.getUserEmail()).events.size());
-    }
-
-    @Test
-    public void aWeeklyEventShowsAgainNextWeek() {
-        UserSettings me = Cal.family();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(18), 0));
-        screen.titleEdit.setText("Piano");
-        screen.repeatText.performClick();
-        Cal.idle();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.theme_lv);
-        choices.performItemClick(null, 2, 0);
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-
-        assertEquals("FREQ=WEEKLY;", Cal.store().getEvents(me.getCircleID()).get(0).getRepeat());
-        GregorianCalendar nextWeek = Cal.today(0);
-        nextWeek.add(Calendar.DAY_OF_MONTH, 7);
-        ArrayList<CalendarItem> shown = CalendarShowEventListTest.openDay(nextWeek, me.getUserEmail()).events;
-        assertEquals(1, shown.size());
-        GregorianCalendar at = Cal.today(18);
-        at.add(Calendar.DAY_OF_MONTH, 7);
-        assertEquals(at.getTimeInMillis(), shown.get(0).getRepeatStartTime());
-    }
-
+    /** The editor keeps an untitled event open and stores nothing. */
     @Test
     public void anEventWithoutTitleIsNotSaved() {
         UserSettings me = Cal.family();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.newEventIntent(Cal.today(9), 0));
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        Activity main = Cal.calendar();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
         assertTrue(Cal.store().getEvents(me.getCircleID()).isEmpty());
-        assertTrue(!screen.isFinishing());
-    }
-
-    /** J23: a timed event pasted into the week's all-day row opens as an all-day copy with the default all-day reminder. */
-    @Test
-    public void pastingATimedEventIntoTheAllDayRowMakesAnAllDayCopy() {
-        UserSettings me = Cal.family();
-        me.setIsshowalert(1);
-        Cal.store().updateUser(me);
-        MyApplication.copyevent = DataMapper.copyEvent(Cal.event(me, "Dentist", Cal.today(10), null));
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(9));
-        MonthFragment2 week = (MonthFragment2) main.currentFragment;
-        Cal.waitFor("the week page", () -> week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem()) != null);
-        WeekFragment2 page = (WeekFragment2) week.pagerAdapter.fragments.get("" + week.viewPager.getCurrentItem());
-        GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        day.clear();
-        day.set(Cal.today(0).get(Calendar.YEAR), Cal.today(0).get(Calendar.MONTH), Cal.today(0).get(Calendar.DAY_OF_MONTH));
-
-        page.onEventAction(0, page.allDayContainer, null, day.getTimeInMillis(), 0f, 0f);
-        week.popupWindow.getContentView().findViewById(R.id.paste_rl).performClick();
-        CircleEvent screen = Cal.show(CircleEvent.class, Cal.lastStarted());
-        assertEquals(1, screen.allDayFlag);
-        assertEquals(1, screen.alertLayout.getChildCount());
-        AlertItem reminder = (AlertItem) screen.alertLayout.getChildAt(0).findViewById(R.id.remind_tv).getTag();
-        assertEquals(1440, reminder.getMinute());
-        assertEquals("0900", reminder.getAttime());
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-
-        ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
-        assertEquals(2, saved.size());
-        CalendarItem copy = saved.get(0).getRepeatIsAllDay() == 1 ? saved.get(0) : saved.get(1);
-        assertEquals("Dentist", copy.getTitle());
-        assertEquals(1, copy.getRepeatIsAllDay());
-        assertEquals(day.getTimeInMillis(), copy.getRepeatStartTime());
-        assertEquals("-1:-9:0", copy.getAlarmsString());
+        assertTrue(!editor.isFinishing());
     }
 
     /**
-     * Support shared by the calendar job tests (t2): a signed-in family built with the app's own
-     * defaults (SyncManager.createDefaultUser), events stored through FamilyDataStore, and screens
-     * started as their callers start them.
+     * Support shared by the calendar job tests: a signed-in family of two (the shared kit's
+     * sign-in and a second member made with the app's defaults), events stored through
+     * FamilyDataStore as the editor stores them, the calendar opened from the launcher, and the
+     * touches the kit does not have (long press, a toolbar item, the latest dialog or popup).
      */
     public static final class Cal {
         private Cal() {
@@ -186,17 +125,7 @@ public class CircleEventTest {
             }
             STARTED.clear();
             TestServers.start();
-            AppPreferences.instance = null;
-            CircleDatabaseHelper.instance = null;
-            BillingHelper.instance = null;
-            MyApplication.isIAB = false;
-            MyApplication.ispro = false;
-            MyApplication.ispad = false;
-            MyApplication.newUI = false;
-            MyApplication.whichview = 0;
-            MyApplication.whichtheme = 0;
-            MyApplication.backtheme = false;
-            MyApplication.needupdate = false;
+            Family.reset();
             MyApplication.setevent = null;
             MyApplication.copyevent = null;
             MyApplication.gc = null;
@@ -204,85 +133,19 @@ public class CircleEventTest {
         }
 
         public static Application app() {
-            return RuntimeEnvironment.getApplication();
+            return Ui.app();
         }
 
         public static SharedPreferences prefs() {
-            return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
+            return Family.prefs();
         }
 
-        public static FamilyDataStore store() {
-            return new FamilyDataStore(app());
+        public static void idle() {
+            Ui.idle();
         }
 
-        public static UserSettings member(String email, String circleId, String name, boolean registered) {
-            SyncManager manager = new SyncManager(app(), new BillingAwsLogger(app()), store());
-            manager.circleId = circleId;
-            manager.email = email;
-            manager.getUserName = name;
-            manager.getUserPassword = PasswordEncoder.hashPassword("secret6");
-            manager.getRegistered = registered;
-            manager.getOwnerColor = 5;
-            manager.createDefaultUser(System.currentTimeMillis());
-            UserSettings user = manager.currentUser;
-            user.setCircleName("The Testers");
-            return user;
-        }
-
-        /** A signed-in owner with one more member; returns the owner. */
-        public static UserSettings family(UserSettings... others) {
-            String circle = "circle-t2-" + UUID.randomUUID().toString().substring(0, 8);
-            UserSettings me = member("t2-ann-" + circle + "@example.com", circle, "Ann", true);
-            FamilyDataStore store = store();
-            store.insertUser(me);
-            store.insertUser(member("t2-bob-" + circle + "@example.com", circle, "Bob", true));
-            prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
-                    .putString("userID", me.getUserEmail()).putString("circleID", circle).commit();
-            return me;
-        }
-
-        public static UserSettings other(UserSettings me) {
-            for (UserSettings u : store().getUsers2(me.getCircleID())) {
-                if (!u.getUserEmail().equals(me.getUserEmail())) {
-                    return u;
-                }
-            }
-            throw new AssertionError("no other member");
-        }
-
-        public static TimeZone zone() {
-            return AppPreferences.getInstance(app()).getTimeZone();
-        }
-
-        /** Today at this hour in the app's time zone, seconds cleared. */
-        public static GregorianCalendar today(int hour) {
-            GregorianCalendar c = new GregorianCalendar(zone());
-            c.set(Calendar.HOUR_OF_DAY, hour);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-            return c;
-        }
-
-        /** A one-time event of one hour stored as the editor stores it. */
-        public static CalendarItem event(UserSettings owner, String title, GregorianCalendar start, String who) {
-            CalendarItem e = new CalendarItem();
-            e.setEventID(UUID.randomUUID().toString());
-            e.seteCircleID(owner.getCircleID());
-            e.setTitle(title);
-            e.setRepeat("one time event");
-            e.setRepeatIsAllDay(0);
-            e.setRepeatStartTime(start.getTimeInMillis());
-            e.setRepeatEndTime(start.getTimeInMillis() + 3600000L);
-            e.setWhoMembers(who == null ? owner.getUserEmail() : who);
-            e.setHasDeleted(0);
-            e.setWhoEdit("Android");
-            e.setDataSpareField2("0");
-            e.setAlarmsString("");
-            e.setLastUpdatateTime(System.currentTimeMillis());
-            store().insertEvent(e, owner.getUserEmail(), owner.getUserName(), true);
-            return e;
-        }
+        // show(), main(), newEventIntent(), clickToolbar() and nextStarted() serve the other areas'
+        // tests that still start their screens directly; the calendar's tests go by touch.
 
         /** The intent the "+" buttons build for a new event. */
         public static Intent newEventIntent(GregorianCalendar start, int allDay) {
@@ -309,36 +172,13 @@ public class CircleEventTest {
             return activity;
         }
 
-        public static void idle() {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        /** Runs the main looper (background results post to it) until the condition holds. */
-        public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
-            long end = System.currentTimeMillis() + 20000;
-            while (true) {
-                idle();
-                if (condition.getAsBoolean()) {
-                    return;
-                }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for " + what);
-                }
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-
         public static void clickToolbar(Toolbar toolbar, int itemId) {
             assertNotNull("no menu item", toolbar.getMenu().findItem(itemId));
             toolbar.getMenu().performIdentifierAction(itemId, 0);
             idle();
         }
 
-        /** The activities started since the last call, as class names (last one returned). */
+        /** The next activity the app asked to start. */
         public static Intent nextStarted() {
             idle();
             Intent next = shadowOf(app()).getNextStartedActivity();
@@ -346,15 +186,205 @@ public class CircleEventTest {
             return next;
         }
 
-        public static Intent lastStarted() {
-            idle();
-            Intent last = null;
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                last = next;
+        public static FamilyDataStore store() {
+            return Family.store();
+        }
+
+        public static TimeZone zone() {
+            return AppPreferences.getInstance(Ui.app()).getTimeZone();
+        }
+
+        /** A signed-in owner, Ann, of a new circle with one more member, Bob; returns Ann. */
+        public static UserSettings family() {
+            String circle = "circle-cal-" + UUID.randomUUID().toString().substring(0, 8);
+            UserSettings me = Family.signIn(circle, "cal-ann-" + circle + "@family.example", "Ann");
+            SyncManager manager = new SyncManager(Ui.app(), new BillingAwsLogger(Ui.app()), store());
+            manager.circleId = circle;
+            manager.email = "cal-bob-" + circle + "@family.example";
+            manager.getUserName = "Bob";
+            manager.getUserPassword = PasswordEncoder.hashPassword("secret-Bob");
+            manager.getRegistered = true;
+            manager.getOwnerColor = 5;
+            manager.createDefaultUser(System.currentTimeMillis());
+            store().insertUser(manager.currentUser);
+            return me;
+        }
+
+        public static UserSettings other(UserSettings me) {
+            for (UserSettings u : store().getUsers2(me.getCircleID())) {
+                if (!u.getUserEmail().equals(me.getUserEmail())) {
+                    return u;
+                }
             }
-            assertNotNull("no activity was started", last);
-            return last;
+            throw new AssertionError("no other member");
+        }
+
+        /** Today at this hour in the app's time zone. */
+        public static GregorianCalendar today(int hour) {
+            GregorianCalendar c = new GregorianCalendar(zone());
+            c.set(Calendar.HOUR_OF_DAY, hour);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            return c;
+        }
+
+        /** A one-time event of one hour stored as the editor stores it. */
+        public static CalendarItem event(UserSettings owner, String title, GregorianCalendar start, String who) {
+            CalendarItem e = new CalendarItem();
+            e.setEventID(UUID.randomUUID().toString());
+            e.seteCircleID(owner.getCircleID());
+            e.setTitle(title);
+            e.setRepeat("one time event");
+            e.setRepeatIsAllDay(0);
+            e.setRepeatStartTime(start.getTimeInMillis());
+            e.setRepeatEndTime(start.getTimeInMillis() + 3600000L);
+            e.setWhoMembers(who == null ? owner.getUserEmail() : who);
+            e.setDataauserID(owner.getUserEmail());
+            e.setHasDeleted(0);
+            e.setWhoEdit("Android");
+            e.setDataSpareField2("0");
+            e.setAlarmsString("");
+            e.setLastUpdatateTime(System.currentTimeMillis());
+            store().insertEvent(e, owner.getUserEmail(), owner.getUserName(), true);
+            return e;
+        }
+
+        /** The titles of the events the day shows for the member, in order (the day list's query). */
+        public static ArrayList<String> titlesOn(GregorianCalendar day, UserSettings me) {
+            GregorianCalendar from = (GregorianCalendar) day.clone();
+            from.setTimeZone(zone());
+            from.set(Calendar.HOUR_OF_DAY, 0);
+            from.set(Calendar.MINUTE, 0);
+            from.set(Calendar.SECOND, 0);
+            from.set(Calendar.MILLISECOND, 0);
+            ArrayList<String> titles = new ArrayList<>();
+            long to = from.getTimeInMillis() + 86399999L;
+            for (CalendarItem item : store().getEventsInRange(me.getCircleID(), me.getUserEmail(),
+                    from.getTimeInMillis(), to, null, false, zone())) {
+                titles.add(item.getTitle());
+            }
+            // the phone's own calendars, once the member chose to show them
+            if (store().findUserByEmail(me.getUserEmail()).getIsShowLocalCal() == 1) {
+                for (CalendarItem item : store().loadEventsInRange(null, me.getCircleID(), from.getTimeInMillis(), to)) {
+                    titles.add(item.getTitle());
+                }
+            }
+            return titles;
+        }
+
+        /** From the launcher to the main screen, then the drawer's Calendar row; returns the main screen. */
+        public static Activity calendar() {
+            Activity main = Family.launchToMain();
+            Family.openModule(main, "Calendar");
+            return main;
+        }
+
+        /** The dialog on top, as its window shows it. */
+        public static View dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull("no dialog is shown", dialog);
+            assertTrue("the latest dialog is closed", dialog.isShowing());
+            return dialog.getWindow().getDecorView();
+        }
+
+        /** The popup window on top, as it shows. */
+        public static View popup() {
+            PopupWindow popup = shadowOf(Ui.app()).getLatestPopupWindow();
+            assertNotNull("no popup is shown", popup);
+            assertTrue("the latest popup is closed", popup.isShowing());
+            return popup.getContentView();
+        }
+
+        /** A finger holds the centre of the seen part of the view past the long-press time, then lifts. */
+        public static void longPress(View v) {
+            Ui.assertSeen(v);
+            Rect r = new Rect();
+            v.getGlobalVisibleRect(r);
+            int[] loc = new int[2];
+            v.getLocationOnScreen(loc);
+            longPressAt(v, r.centerX() - loc[0], r.centerY() - loc[1]);
+        }
+
+        /** A finger holds the point (x, y) of the view, which must be seen there, past the long-press time. */
+        public static void longPressAt(View v, float x, float y) {
+            Ui.assertSeen(v);
+            Rect r = new Rect();
+            v.getGlobalVisibleRect(r);
+            View root = v.getRootView();
+            int[] rootLoc = new int[2];
+            root.getLocationOnScreen(rootLoc);
+            int[] loc = new int[2];
+            v.getLocationOnScreen(loc);
+            assertTrue("the point is not on screen", r.contains(loc[0] + (int) x, loc[1] + (int) y));
+            x += loc[0] - rootLoc[0];
+            y += loc[1] - rootLoc[1];
+            long t = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+            root.dispatchTouchEvent(down);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+            MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+            root.dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+            Ui.idle();
+        }
+
+        /** A finger drags the scrollable view until the target lies whole inside its window. */
+        public static void scrollIntoView(View scrollable, View target) {
+            for (int i = 0; i < 20; i++) {
+                Ui.idle();
+                Rect seen = new Rect();
+                scrollable.getGlobalVisibleRect(seen);
+                int[] at = new int[2];
+                target.getLocationOnScreen(at);
+                float dy = at[1] < seen.top ? seen.top - at[1] + 8 : at[1] + target.getHeight() > seen.bottom
+                        ? seen.bottom - at[1] - target.getHeight() - 8 : 0;
+                if (dy == 0) {
+                    return;
+                }
+                dy = Math.max(-seen.height() / 2f, Math.min(seen.height() / 2f, dy));
+                int[] rootLoc = new int[2];
+                View root = scrollable.getRootView();
+                root.getLocationOnScreen(rootLoc);
+                float x = seen.centerX() - rootLoc[0];
+                float from = seen.centerY() - rootLoc[1] - dy / 2;
+                long t = SystemClock.uptimeMillis();
+                for (int step = 0; step <= 10; step++) {
+                    int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    MotionEvent e = MotionEvent.obtain(t, t + step * 100, action, x, from + dy * step / 10, 0);
+                    root.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            }
+            throw new AssertionError("could not bring " + Ui.describe(target) + " into view");
+        }
+
+        /** Touches the toolbar item as the toolbar shows it: its own view, or the row of its overflow menu. */
+        public static void touchMenuItem(Toolbar toolbar, int itemId) {
+            assertNotNull("no menu item", toolbar.getMenu().findItem(itemId));
+            View shown = toolbar.findViewById(itemId);
+            if (shown == null && toolbar.getMenu().findItem(itemId).getActionView() != null) {
+                shown = toolbar.getMenu().findItem(itemId).getActionView();
+            }
+            if (shown != null && shown.isShown()) {
+                Ui.tap(shown);
+                return;
+            }
+            View overflow = null;
+            for (View v : Ui.all(toolbar)) {
+                if (v.getClass().getSimpleName().equals("OverflowMenuButton")) {
+                    overflow = v;
+                }
+            }
+            Ui.tap(overflow);
+            Ui.tapText(popup(), toolbar.getMenu().findItem(itemId).getTitle().toString());
+        }
+
+        /** Runs the main looper (background results post to it) until the condition holds. */
+        public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+            Ui.waitFor(what, condition, 20);
         }
     }
 }

@@ -4,23 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
+import android.view.View;
 
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.notification.EventReceiver;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
 
-/** J21 (phone): a reminder added on the event's details screen is saved when leaving it with Back. */
+/**
+ * J21 (phone): a touch on an event's reminder notification opens its details screen; a reminder
+ * added there is saved when the screen is closed with its Done button.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class EventDetailsTest {
 
     @Before
@@ -29,26 +41,39 @@ public class EventDetailsTest {
     }
 
     @Test
-    public void aReminderAddedInTheDetailsIsSavedOnBack() {
+    public void aReminderAddedInTheDetailsIsSavedOnDone() {
         UserSettings me = Cal.family();
-        Cal.event(me, "Dentist", Cal.today(10), null);
-        ArrayList<CalendarItem> today = Cal.store().getEventsInRange(me.getCircleID(), me.getUserEmail(),
-                Cal.today(0).getTimeInMillis(), Cal.today(23).getTimeInMillis(), null, false, Cal.zone());
-        Intent intent = new Intent(Cal.app(), EventDetails.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("eventdao", today.get(0));
-        intent.putExtras(bundle);
-        EventDetails details = Cal.show(EventDetails.class, intent);
+        GregorianCalendar start = new GregorianCalendar(Cal.zone());
+        start.setTimeInMillis((System.currentTimeMillis() / 60000 + 120) * 60000);
+        CalendarItem dentist = Cal.event(me, "Dentist", start, null);
+        dentist.setAlarmsString("0:0:-30");
+        Cal.store().updateEvent2(dentist, me.getUserEmail(), me.getUserName());
 
-        details.addRemindButton.performClick();
-        Cal.idle();
-        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // the reminder's alarm goes off; the user touches its notification
+        new EventReceiver().onReceive(Ui.app(), new Intent(Ui.app(), EventReceiver.class).setAction("circleeventnotification")
+                .putExtra("eventid", dentist.getEventID()).putExtra("starttime", dentist.getRepeatStartTime()));
+        NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Ui.open(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        EventDetails details = (EventDetails) Ui.follow(5);
+        Ui.shot(details, "calendar-eventdetails-phone");
+
+        Ui.tap(details.addRemindButton);
+        Ui.tapText(Cal.dialog(), "1 hour before");
+        Ui.tap(navigation(details));
 
         assertTrue(details.isFinishing());
-        assertEquals(1, shadowOf(details).getResultCode());
-        String alarms = Cal.store().getEvents(me.getCircleID()).get(0).getAlarmsString();
-        assertEquals(1, alarms.trim().split(" ").length);
-        assertTrue(alarms, alarms.startsWith("0:"));
+        assertEquals("0:0:-30 0:-1:0", Cal.store().getEvents(me.getCircleID()).get(0).getAlarmsString().trim());
         assertTrue(MyApplication.needupdate);
+    }
+
+    static View navigation(EventDetails details) {
+        for (View v : Ui.all(details.toolbar)) {
+            if (v instanceof android.widget.ImageButton) {
+                return v;
+            }
+        }
+        throw new AssertionError("the toolbar shows no navigation button");
     }
 }

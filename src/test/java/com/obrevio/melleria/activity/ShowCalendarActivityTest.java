@@ -2,34 +2,48 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.preference.PreferenceFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.view.View;
-import android.widget.ExpandableListView;
 
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
-import com.obrevio.melleria.dao.TextCountPair;
+import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
+import java.util.List;
 
-/** J24: the phone's own calendars are listed by account and each can be hidden from the app. */
+/**
+ * J24: from the drawer's settings, General, "show which calendars": the phone's own calendars are
+ * listed by account, and touching one shows its events in the app's days or hides them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class ShowCalendarActivityTest {
+    static final long MINUTE = 60 * 1000L;
 
-    /** The device's calendar store with two calendars of one account (the Android OS part). */
+    /** The device's calendar store (the Android OS part): two calendars of one account, the second hidden on the device. */
     public static final class DeviceCalendars extends ContentProvider {
+        static long standup;
+        static long review;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -37,17 +51,30 @@ public class ShowCalendarActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            String[] columns = {CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME,
-                    CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME,
-                    CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.CALENDAR_COLOR,
-                    CalendarContract.Calendars.VISIBLE, CalendarContract.Calendars.SYNC_EVENTS,
-                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.getPath() != null && uri.getPath().startsWith("/calendars")) {
-                cursor.addRow(new Object[]{7, "ann@gmail.com", "com.google", "Family", "Family", 0xff3366cc, 1, 1, 700});
-                cursor.addRow(new Object[]{8, "ann@gmail.com", "com.google", "Work", "Work", 0xffcc3366, 0, 1, 700});
+            List<String> path = uri.getPathSegments();
+            if (path.get(0).equals("calendars")) {
+                MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME,
+                        CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME,
+                        CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.CALENDAR_COLOR,
+                        CalendarContract.Calendars.VISIBLE, CalendarContract.Calendars.SYNC_EVENTS,
+                        CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL});
+                c.addRow(new Object[]{7, "ann@gmail.com", "com.google", "Family", "Family", 0xff3366cc, 1, 1, 700});
+                c.addRow(new Object[]{8, "ann@gmail.com", "com.google", "Work", "Work", 0xffcc3366, 0, 1, 700});
+                return c;
             }
-            return cursor;
+            MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.CALENDAR_ID,
+                    CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.EVENT_LOCATION,
+                    CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END});
+            long from = Long.parseLong(path.get(2));
+            long to = Long.parseLong(path.get(3));
+            Object[][] rows = {{70, 7, "Standup", "", "", 0, standup, standup + 30 * MINUTE},
+                    {80, 8, "Review", "", "", 0, review, review + 60 * MINUTE}};
+            for (Object[] row : rows) {
+                if ((Long) row[6] <= to && (Long) row[7] >= from) {
+                    c.addRow(row);
+                }
+            }
+            return c;
         }
 
         @Override
@@ -75,36 +102,55 @@ public class ShowCalendarActivityTest {
     public void setUp() throws Exception {
         Cal.reset();
         Robolectric.setupContentProvider(DeviceCalendars.class, CalendarContract.AUTHORITY);
-    }
-
-    static int savedVisibility(String calendarId) {
-        ArrayList<TextCountPair> saved = Cal.store().getCalendars();
-        for (TextCountPair p : saved) {
-            if (p.label.equals(calendarId)) {
-                return p.count;
-            }
-        }
-        return -1;
+        // the user allowed the app to read the phone's calendars
+        shadowOf(Ui.app()).grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
     }
 
     @Test
-    public void tappingACalendarHidesItAndTappingAgainShowsIt() {
-        Cal.family();
-        ShowCalendarActivity screen = Cal.show(ShowCalendarActivity.class, new Intent(Cal.app(), ShowCalendarActivity.class));
-        assertEquals("[ann@gmail.com]", screen.accountNames.toString());
-        assertEquals(2, screen.eventsByAccount.get("ann@gmail.com").size());
-        assertEquals("the device's visible calendar shows", 1, screen.eventsByAccount.get("ann@gmail.com").get(0).getFamcalvisible());
-        assertEquals("a calendar the device hides stays hidden", 0, screen.eventsByAccount.get("ann@gmail.com").get(1).getFamcalvisible());
+    public void touchingACalendarShowsOrHidesItsEvents() {
+        DeviceCalendars.standup = Cal.today(9).getTimeInMillis();
+        DeviceCalendars.review = Cal.today(14).getTimeInMillis();
+        UserSettings me = Cal.family();
+        // what the general settings' "use_local" switch stores
+        me.setIsShowLocalCal(1);
+        Cal.store().updateUser(me);
+        assertEquals("[Standup]", Cal.titlesOn(Cal.today(0), me).toString());
 
-        ExpandableListView list = screen.calendarListView;
-        View family = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        list.performItemClick(family, 1, 0);
-        assertEquals(0, savedVisibility("7"));
-        assertEquals(0, screen.eventsByAccount.get("ann@gmail.com").get(0).getFamcalvisible());
+        Activity main = Family.launchToMain();
+        openDrawer(main);
+        Ui.tap(main.findViewById(R.id.setting_rl));
+        Activity settings = Ui.follow(5);
+        Ui.tapText(settings.getWindow().getDecorView(), title(settings, "setting_general"));
+        Activity general = Ui.follow(5);
+        Ui.tapText(general.getWindow().getDecorView(), title(general, "showwhichclaendar"));
+        ShowCalendarActivity screen = (ShowCalendarActivity) Ui.follow(5);
+        Ui.shot(screen, "calendar-device-calendars-phone");
+
+        Ui.tapText(screen.calendarListView, "Work");
+        assertEquals("[Standup, Review]", Cal.titlesOn(Cal.today(0), me).toString());
         assertTrue(MyApplication.needupdate);
+        Ui.tapText(screen.calendarListView, "Family");
+        assertEquals("[Review]", Cal.titlesOn(Cal.today(0), me).toString());
+    }
 
-        family = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        list.performItemClick(family, 1, 0);
-        assertEquals(1, savedVisibility("7"));
+    /** Touches the toolbar's navigation button, which opens the drawer. */
+    static void openDrawer(Activity main) {
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                Ui.tap(toolbar.getChildAt(i));
+            }
+        }
+        Family.settle(main);
+    }
+
+    /** The title the settings screen shows for the preference with this key. */
+    static String title(Activity screen, String key) {
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof PreferenceFragment && ((PreferenceFragment) f).findPreference(key) != null) {
+                return ((PreferenceFragment) f).findPreference(key).getTitle().toString();
+            }
+        }
+        throw new AssertionError("no preference " + key + " on " + screen);
     }
 }
