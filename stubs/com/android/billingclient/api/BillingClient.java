@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (5.x/6.x API, not served
 // here). It connects, lists every product it is asked for with a price derived from the product id
 // (or from the base plan the app reads), and answers unpaid: no purchase is owned and every purchase
-// flow ends with USER_CANCELED. Only a test may make it own a purchase, through addPurchaseForTest.
+// flow ends with USER_CANCELED. Only a test may make it own a purchase, through addPurchaseForTest, or
+// let the next purchase flow of a product complete, through completePurchaseForTest.
 // Results arrive on the main thread.
 package com.android.billingclient.api;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,6 +49,9 @@ public class BillingClient {
 
     /** Purchases owned per product type; filled only by a test through addPurchaseForTest. */
     private static final Map<String, List<Purchase>> owned = new HashMap<>();
+
+    /** Products whose next purchase flow completes; filled only by a test through completePurchaseForTest. */
+    private static final HashSet<String> completing = new HashSet<>();
 
     private static final Pattern PRICE_TIER = Pattern.compile("[_-]t(\\d+)");
 
@@ -82,9 +87,19 @@ public class BillingClient {
         list.add(purchase);
     }
 
-    /** Test hook: forgets every purchase added by addPurchaseForTest. */
+    /** Test hook: the next purchase flow of the product ends with the product bought and owned. */
+    public static synchronized void completePurchaseForTest(String productId) {
+        completing.add(productId);
+    }
+
+    /** Test hook: forgets every purchase added by addPurchaseForTest or completePurchaseForTest. */
     public static synchronized void clearPurchasesForTest() {
         owned.clear();
+        completing.clear();
+    }
+
+    private static synchronized boolean completes(String productId) {
+        return completing.remove(productId);
     }
 
     private static synchronized List<Purchase> ownedPurchases(String productType) {
@@ -222,16 +237,41 @@ public class BillingClient {
         });
     }
 
-    /** The flow starts, and the purchase listener then hears that the user cancelled it. */
+    /** The flow starts, and the purchase listener then hears that the user cancelled it, or, for a
+     *  product a test let complete, that it was bought (a new, unacknowledged purchase now owned). */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
             return state();
+        }
+        String productId = params.skuDetails != null ? params.skuDetails.getSku()
+                : params.productDetailsParamsList.get(0).productDetails.getProductId();
+        String productType = params.skuDetails != null ? params.skuDetails.getType()
+                : params.productDetailsParamsList.get(0).productDetails.getProductType();
+        final List<Purchase> bought = new ArrayList<>();
+        if (completes(productId)) {
+            try {
+                long now = System.currentTimeMillis();
+                JSONObject json = new JSONObject();
+                json.put("orderId", "GPA.stand-in." + now);
+                json.put("productId", productId);
+                json.put("purchaseToken", productId + "." + now);
+                json.put("purchaseTime", now);
+                json.put("acknowledged", false);
+                bought.add(new Purchase(json.toString(), ""));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            addPurchaseForTest(productType, bought.get(0));
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (purchasesUpdatedListener != null) {
-                    purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
+                    if (bought.isEmpty()) {
+                        purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
+                    } else {
+                        purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK), bought);
+                    }
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.Purchase: a purchase record read from
-// its JSON form. The stand-in client owns none; only a test may hand one to BillingClient.
+// its JSON form. The stand-in client owns none unless a test says so through BillingClient's test hooks.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;

@@ -7,6 +7,10 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.obrevio.melleria.helper.BillingHelper2;
 
+import app.data.callback.BillingAwsLogger;
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +45,15 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
         activity.settingsHelper.setPurchaseToken(purchase.getPurchaseToken());
         activity.settingsHelper.setSubscriptionId((String) purchase.getSkus().get(0));
         // Pro is granted only when the value stored as the token differs from the one saved under
-        // expirepurchaseToken. Setting isFirstRun keeps a later onError from clearing pro.
+        // expirepurchaseToken. Setting isFirstRun keeps a later onError from clearing pro. The
+        // membership pass then carries pro into isIAB and the member row.
         if (!purchase.getPurchaseToken().equals(activity.settingsHelper.prefs.getString("expirepurchaseToken", ""))) {
             activity.isFirstRun = true;
             MyApplication.ispro = true;
+            SyncManager syncManager = new SyncManager(activity, new BillingAwsLogger(activity), activity.dbHelper);
+            syncManager.email = activity.userId;
+            syncManager.circleId = activity.circleId;
+            syncManager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
         }
     }
 
