@@ -679,8 +679,8 @@ public class LifeTimeGold extends BaseAppCompatActivity implements View.OnClickL
 
 
                                                                             SyncManager syncManager = new SyncManager(LifeTimeGold.this, contextHelper, dataManager);
-                                                                            syncManager.email = null;
-                                                                            syncManager.circleId = null;
+                                                                            syncManager.email = userID;
+                                                                            syncManager.circleId = circleID;
                                                                             syncManager.getProgressCallback = new ColorSelectionListener() {
                                                                                 @Override
                                                                                 public void refresh() {
