@@ -45,16 +45,20 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
         activity.settingsHelper.setPurchaseToken(purchase.getPurchaseToken());
         activity.settingsHelper.setSubscriptionId((String) purchase.getSkus().get(0));
         // Pro is granted only when the value stored as the token differs from the one saved under
-        // expirepurchaseToken. Setting isFirstRun keeps a later onError from clearing pro. The
-        // membership pass then carries pro into isIAB and the member row.
+        // expirepurchaseToken. Setting isFirstRun keeps a later onError from clearing pro.
         if (!purchase.getPurchaseToken().equals(activity.settingsHelper.prefs.getString("expirepurchaseToken", ""))) {
             activity.isFirstRun = true;
             MyApplication.ispro = true;
-            SyncManager syncManager = new SyncManager(activity, new BillingAwsLogger(activity), activity.dbHelper);
-            syncManager.email = activity.userId;
-            syncManager.circleId = activity.circleId;
-            syncManager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
+            refreshMembership();
         }
+    }
+
+    /** The sync's membership pass carries pro, or the members' expiry dates, into isIAB and the member row. */
+    private void refreshMembership() {
+        SyncManager syncManager = new SyncManager(activity, new BillingAwsLogger(activity), activity.dbHelper);
+        syncManager.email = activity.userId;
+        syncManager.circleId = activity.circleId;
+        syncManager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
     }
 
     @Override
@@ -63,6 +67,7 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
         // Pro is cleared only if no accepted purchase set isFirstRun earlier.
         if (!activity.isFirstRun){
             MyApplication.ispro=false;
+            refreshMembership();
         }
     }
 
