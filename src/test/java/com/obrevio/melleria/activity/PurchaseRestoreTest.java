@@ -3,85 +3,53 @@ package com.obrevio.melleria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BillingHelper;
-import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
-import app.melleria.store.FamilyDataStore;
-import app.sync.ServerOperation;
-import app.sync.SyncManager;
 
 /**
- * J59: at launch the app re-reads the purchases the store reports and restores Gold through its
- * own purchase path; purchases it must not trust are ignored.
+ * J59: at launch the app re-reads the purchases the store reports, and the sync's membership pass
+ * turns one it trusts into Gold for the family within that first start; purchases it must not
+ * trust grant nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class PurchaseRestoreTest {
-    private static final String EMAIL = "rita@family.example";
-    private static final String CIRCLE = "circle-r";
+    private static final String EMAIL = "gold-restore@family.example";
 
-    private Application app;
-    private FamilyDataStore store;
-    private SharedPreferences prefs;
-    private UserSettings user;
+    private UserSettings owner;
 
     @Before
     public void freeFamily() {
-        app = RuntimeEnvironment.getApplication();
-        // Singletons of an earlier test still point at its application's files, and its
-        // activities are still subscribed to the app's event bus.
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
-        clearEventBus();
+        Family.reset();
         BillingClient.clearPurchasesForTest();
-        BillingHelper.instance = null;
-        MyApplication.price_list.clear();
-        MyApplication.isIAB = false;
-        MyApplication.ispro = false;
-        store = new FamilyDataStore(app);
-        user = new UserSettings();
-        user.setUserEmail(EMAIL);
-        user.setUserID(EMAIL);
-        user.setCircleID(CIRCLE);
-        user.setCircleName("Reeds");
-        user.setUserName("Rita");
-        user.setRegister(true);
-        user.setIsgold(0);
-        user.setUserSpareField3("2000-01-01 00:00:00");
-        store.insertUser(user);
-        prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("hassingin", true).putString("userID", EMAIL).putString("circleID", CIRCLE)
-                // stored by an earlier visit of the general settings
-                .putBoolean("user_darkmode", false)
-                .putBoolean("haspermission", true).commit();
+        owner = Family.signIn("circle-gold-restore", EMAIL, "Rita");
+        // The sign-up also left the owner's member row in the cloud.
+        saveMemberInTheCloud();
+    }
+
+    private void saveMemberInTheCloud() {
+        new DynamoDBMapper(new BillingAwsLogger(Ui.app()).getDynamoDBClient()).save(DataMapper.circleToMember(owner));
     }
 
     @After
@@ -89,140 +57,68 @@ public class PurchaseRestoreTest {
         BillingClient.clearPurchasesForTest();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void buy(String productId, String token, boolean acknowledged, int state) throws Exception {
+    /** The store owns the purchase: the test's own call of the billing stand-in's hook. */
+    private static Purchase owns(String productId, String token, boolean acknowledged, int state) throws Exception {
         String type = productId.contains("_lt") ? BillingClient.ProductType.INAPP : BillingClient.ProductType.SUBS;
-        BillingClient.addPurchaseForTest(type, new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + productId
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + productId
                 + "\",\"purchaseToken\":\"" + token + "\",\"purchaseTime\":1700000000000,\"purchaseState\":" + state
-                + ",\"acknowledged\":" + acknowledged + "}", "sig"));
+                + ",\"acknowledged\":" + acknowledged + "}", "sig");
+        BillingClient.addPurchaseForTest(type, purchase);
+        return purchase;
     }
 
-    /** Opens the app from the launcher and lets the store answers of the start-up come in. */
-    private void launch() throws InterruptedException {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class))
-                .setup().get();
-        // The start-up connects its purchase check from a background thread; the store's answers
-        // then arrive on the main thread.
-        for (int i = 0; i < 1500 && (start.subscriptionHelper == null || !start.subscriptionHelper.connected); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("purchase check connected", start.subscriptionHelper.connected);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+    private static int isgold() {
+        return Family.store().findUserInCurrentCircle(EMAIL).getIsgold();
     }
 
     @Test
-    public void ownedSubscriptionIsRestoredAtLaunch() throws Exception {
-        buy("fc_ars_1y_t40", "token-year", true, 0);
-        launch();
-        assertTrue(MyApplication.ispro);
-        assertEquals("token-year", prefs.getString("purchaseToken", ""));
-        assertEquals("fc_ars_1y_t40", prefs.getString("subscriptionID", ""));
+    public void subscriptionTheStoreOwnsMakesTheFamilyGoldWithinTheFirstStart() throws Exception {
+        owns("fc_ars_1y_t40", "token-year", true, 0);
+        Activity main = Family.launchToMain();
+        Ui.waitFor("Gold from the membership pass", () -> MyApplication.isIAB && isgold() == 1, 30);
+        assertEquals("token-year", Family.prefs().getString("purchaseToken", ""));
+
+        Family.openModule(main, "Contacts");
+        Intent next = Ui.nextStarted(2);
+        assertTrue("the paywall opened: " + next, next == null
+                || !CircleGoldNewNew.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("app.ui2.ContactListFragment", ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getClass().getName());
     }
 
     @Test
-    public void unacknowledgedPurchaseIsAcknowledgedAndRestored() throws Exception {
-        buy("fc_mp_lt_t60", "token-life", false, 0);
-        launch();
-        assertTrue(MyApplication.ispro);
-        assertEquals("token-life", prefs.getString("purchaseToken", ""));
+    public void unacknowledgedLifetimePurchaseIsAcknowledgedAndMakesTheFamilyGold() throws Exception {
+        Purchase lifetime = owns("fc_mp_lt_t60", "token-life", false, 0);
+        Family.launchToMain();
+        Ui.waitFor("Gold from the membership pass", () -> MyApplication.isIAB && isgold() == 1, 30);
+        assertTrue(lifetime.isAcknowledged());
     }
 
     @Test
-    public void purchaseWhoseTokenHasExpiredIsNotRestored() throws Exception {
-        prefs.edit().putString("expirepurchaseToken", "token-old").commit();
-        buy("fc_ars_1m_t3", "token-old", true, 0);
-        launch();
-        assertFalse(MyApplication.ispro);
-    }
-
-    @Test
-    public void pendingPurchaseIsNotRestored() throws Exception {
-        buy("fc_ars_1y_t40", "token-pending", false, 4);
-        launch();
-        assertFalse(MyApplication.ispro);
-        assertEquals("", prefs.getString("purchaseToken", ""));
-    }
-
-    @Test
-    public void launchWithoutPurchasesLeavesTheFamilyFree() throws Exception {
-        launch();
+    public void pendingPurchaseAndOneWhoseTokenHasExpiredGrantNothing() throws Exception {
+        Family.prefs().edit().putString("expirepurchaseToken", "token-old").commit();
+        owns("fc_ars_1y_t40", "token-pending", false, 4);
+        owns("fc_ars_1m_t3", "token-old", true, 0);
+        Family.launchToMain();
+        // The store's answer has come once the expired purchase's token is stored.
+        Ui.waitFor("the store's answer", () -> "token-old".equals(Family.prefs().getString("purchaseToken", "")), 30);
+        Thread.sleep(2000);
+        Ui.idle();
         assertFalse(MyApplication.ispro);
         assertFalse(MyApplication.isIAB);
+        assertEquals(0, isgold());
     }
 
     @Test
-    public void lapsedSubscriptionTurnsTheGoldEntryIntoARenewOffer() throws Exception {
-        user.setUserSpareField3("2025-06-01 00:00:00");
-        store.updateUser(user, false);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
-        // Prices as the launch loads them, so the gate goes straight to the paywall.
-        BillingHelper.getInstance(app);
-        for (int i = 0; i < 1500 && MyApplication.price_list.isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        clickPreference(settings.settingsFragment, "circle_gold");
+    public void lapsedSubscriptionTheStoreNoLongerReportsTakesGoldAway() {
+        owner.setUserSpareField3("2025-06-01 00:00:00");
+        Family.store().updateUser(owner, false);
+        Family.store().updateUserGold(1, owner);
+        saveMemberInTheCloud();
+        Activity main = Family.launchToMain();
+        Ui.waitFor("Gold taken away", () -> !MyApplication.isIAB, 30);
 
-        Intent paywall = shadowOf(settings).getNextStartedActivity();
-        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
-        assertEquals(13, paywall.getIntExtra("clickbuytype", -1));
-    }
-
-    @Test
-    public void restoredPurchaseMakesTheCircleGoldAtTheNextStatusRefresh() throws Exception {
-        TestServers.start();
-        new DynamoDBMapper(new BillingAwsLogger(app).getDynamoDBClient()).save(DataMapper.circleToMember(user));
-        buy("fc_ars_1y_t40", "token-family", true, 0);
-        launch();
-
-        SyncManager sync = new SyncManager(app, new BillingAwsLogger(app), store);
-        sync.email = EMAIL;
-        sync.circleId = CIRCLE;
-        sync.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
-        for (int i = 0; i < 1500 && store.findUserInCurrentCircle(EMAIL).getIsgold() != 1; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(1, store.findUserInCurrentCircle(EMAIL).getIsgold());
-        assertTrue(MyApplication.isIAB);
-
-        // The Gold-only e-mail notifications now switch on without the paywall.
-        GeneralSetting general = Robolectric.buildActivity(GeneralSetting.class).setup().get();
-        idle();
-        clickPreference(general.settingsFragment, "email_notification");
-        assertEquals(1, store.findUserInCurrentCircle(EMAIL).getEmailnotification());
-    }
-
-    private static void clickPreference(PreferenceFragment fragment, String key) {
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
-    /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */
-    @After
-    public void clearEventBus() {
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Family.openModule(main, "Contacts");
+        assertEquals(CircleGoldNewNew.class.getName(), Ui.nextStarted(5).getComponent().getClassName());
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.AppPreferences;
 
@@ -78,9 +80,14 @@ public class TrialReminderTest {
     }
 
     @Test
-    public void reminderForAFamilyWithoutGoldPostsNothing() {
-        new TrialWorksReceiver().onReceive(app, new Intent("circleatrialworksnotification"));
+    public void reminderIsPostedOnlyWhileTheFamilyHasGold() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new TrialWorksReceiver().onReceive(app, new Intent("circleatrialworksnotification"));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        MyApplication.isIAB = true;
+        new TrialWorksReceiver().onReceive(app, new Intent("circleatrialworksnotification"));
+        assertEquals(app.getString(R.string.free_trial_reminder),
+                shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }
