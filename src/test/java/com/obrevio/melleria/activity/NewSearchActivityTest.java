@@ -2,7 +2,16 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.BirthdayRecord;
@@ -23,7 +32,10 @@ import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.UUID;
 
-/** J25: typing in the search box finds the family's events by their title, birthdays and anniversaries by their name. */
+/**
+ * J25: the phone drawer's search finds an event, a task and a memo by a word; typing finds every
+ * member's events by their title, birthdays and anniversaries by their name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
 
@@ -41,6 +53,54 @@ public class NewSearchActivityTest {
         }
         Collections.sort(titles);
         return titles;
+    }
+
+    /** Scrolls the list by finger until a row shows the words. */
+    private static void seen(android.view.View list, String words) {
+        for (int i = 0; i < 5 && !Ui.all(list).stream().anyMatch(v -> v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().contains(words) && v.getGlobalVisibleRect(new android.graphics.Rect())); i++) {
+            Family.swipeUp(list);
+        }
+        Ui.assertSeen(Ui.withText(list, words));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneDrawerSearchFindsAnEventATaskAndAMemoByAWord() {
+        UserSettings me = Cal.family();
+        Cal.event(me, "Picnic at the lake", Cal.today(10), null);
+        TaskDao list = new TaskDao();
+        list.setTpIsList(true);
+        list.setTpCircleID(me.getCircleID());
+        list.setTpTitle("Weekend");
+        list.setTpLocalPK(UUID.randomUUID().toString());
+        list.setIsshowlist(1);
+        list.setDataSpareField1(me.getUserEmail());
+        list.setDataSpareField2("0");
+        Cal.store().insertList(list, false, me.getUserEmail(), me.getUserName(), false);
+        TaskDao task = new TaskDao();
+        task.setTpCircleID(me.getCircleID());
+        task.setTpLocalFK(list.getTpLocalPK());
+        task.setTpTitle("Pack the picnic basket");
+        task.setDataSpareField1(me.getUserEmail());
+        task.setTpRecordDate(System.currentTimeMillis());
+        Cal.store().insertTask(task, false, me.getUserEmail(), me.getUserName(), false);
+        MemosTest.memo(me, "Picnic: bring lemonade");
+
+        Activity main = Family.launchToMain();
+        Family.openDrawer(main);
+        Ui.tap(main.findViewById(R.id.search_rl));
+        NewSearchActivity search = (NewSearchActivity) Ui.follow(5);
+        Ui.type(search.searchEditText, "picnic");
+        Cal.waitFor("the search", () -> search.searchTask != null && search.searchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        Ui.shot(search, "search-events");
+        Ui.assertSeen(Ui.withText(search.findViewById(R.id.search_lv), "Picnic at the lake"));
+        Ui.tap(search.findViewById(R.id.todo_rl));
+        seen(search.findViewById(R.id.note_lv), "Pack the picnic basket");
+        Ui.tap(search.findViewById(R.id.meno_rl));
+        Ui.shot(search, "search-memos");
+        seen(search.findViewById(R.id.note_lv), "bring lemonade");
     }
 
     @Test

@@ -99,16 +99,7 @@ public final class Family {
 
     /** Opens the drawer with the toolbar's navigation button and touches the row of the module. */
     public static void openModule(Activity main, String moduleName) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        View navigation = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
-                navigation = child;
-            }
-        }
-        Ui.tap(navigation);
-        settle(main);
+        openDrawer(main);
         View drawer = main.findViewById(R.id.left_drawer);
         for (int i = 0; i < 10; i++) {
             for (View v : Ui.all(drawer)) {
@@ -127,6 +118,20 @@ public final class Family {
             }
         }
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
+    }
+
+    /** Touches the toolbar's navigation button, which opens the drawer. */
+    public static void openDrawer(Activity main) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        View navigation = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                navigation = child;
+            }
+        }
+        Ui.tap(navigation);
+        settle(main);
     }
 
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
