@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +19,8 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +40,12 @@ import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 
-/** J54: enabling, disabling and resetting the main modules, saved on the user's row. */
+/**
+ * J54: a new account arranges its modules from the same default the drawer shows, and the drawer
+ * follows the saved order; enabling, disabling and resetting the modules, saved on the user's row.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class ArrangeModulesTest {
     private static final String EMAIL = "max@family.example";
 
@@ -94,25 +102,17 @@ public class ArrangeModulesTest {
         return screen;
     }
 
-    /** Taps the edit/add icon of the module's row in the given list. */
-    private static void tapRow(ArranegModulesActivity screen, int listId, List<CategoryInfo> rows, String label) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).label.equals(label)) {
-                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.edit_iv).performClick();
-                idle();
-                return;
-            }
+    /** Taps the add or remove icon on the module's row in the given list. */
+    private static void tapRow(ArranegModulesActivity screen, int listId, String title) {
+        View row = Ui.withText(screen.findViewById(listId), title);
+        while (row.getParent() != screen.findViewById(listId)) {
+            row = (View) row.getParent();
         }
-        throw new AssertionError("no row " + label);
+        Ui.tap(row.findViewById(R.id.edit_iv));
     }
 
     private static void save(ArranegModulesActivity screen) {
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-        idle();
+        Ui.tapText(screen.toolbar, screen.getString(R.string.save));
     }
 
     /** The stored module entry for the label: {sort, visible, dataId}. */
@@ -128,10 +128,40 @@ public class ArrangeModulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void moduleTakenOutAndBackMovesDownTheDrawer() {
+        Family.reset();
+        Family.signIn("circle-host-arrange", "host-arrange@family.example", "Ari");
+        Activity main = Family.launchToMain();
+        Family.openModule(main, main.getString(R.string.settings));
+        Activity settings = Ui.follow(5);
+        Ui.tapText(settings.getWindow().getDecorView(), "general");
+        Family.settle(settings); // a list row takes its click once the press has shown
+        Activity general = Ui.follow(5);
+        Ui.tapText(general.getWindow().getDecorView(), "arrange");
+        Family.settle(general);
+        ArranegModulesActivity arrange = (ArranegModulesActivity) Ui.follow(5);
+        Ui.shot(arrange, "arrange-modules");
+        tapRow(arrange, R.id.recyleview1, "Notes");
+        tapRow(arrange, R.id.recyleview2, "Notes");
+        save(arrange);
+        assertTrue(arrange.isFinishing());
+
+        Family.returnTo(main);
+        Family.openDrawer(main);
+        View drawerList = main.findViewById(R.id.left_lv);
+        while (drawerList.canScrollVertically(1)) {
+            Family.swipeUp(drawerList);
+        }
+        List<String> rows = Ui.texts(drawerList);
+        assertEquals("[Anniversaries, Notes, Export]", rows.subList(rows.size() - 3, rows.size()).toString());
+    }
+
+    @Test
     public void removedModuleIsSavedHiddenAndWidgetsAreTold() {
         seedUser(defaults());
         ArranegModulesActivity screen = open();
-        tapRow(screen, R.id.recyleview1, screen.enabledModules, "main_note");
+        tapRow(screen, R.id.recyleview1, "Notes");
         save(screen);
 
         assertTrue(screen.isFinishing());
@@ -148,7 +178,7 @@ public class ArrangeModulesTest {
     public void enabledModulesAreSavedInTheirShownOrder() {
         seedUser(defaults());
         ArranegModulesActivity screen = open();
-        tapRow(screen, R.id.recyleview1, screen.enabledModules, "main_note");
+        tapRow(screen, R.id.recyleview1, "Notes");
         save(screen);
 
         assertEquals(3, (int) stored("main_task").getInteger("sort"));
@@ -160,10 +190,10 @@ public class ArrangeModulesTest {
     public void moduleAddedBackIsShownAfterTheOthers() {
         seedUser(defaults());
         ArranegModulesActivity first = open();
-        tapRow(first, R.id.recyleview1, first.enabledModules, "main_recipe");
+        tapRow(first, R.id.recyleview1, "Recipes");
         save(first);
         ArranegModulesActivity second = open();
-        tapRow(second, R.id.recyleview2, second.availableModules, "main_recipe");
+        tapRow(second, R.id.recyleview2, "Recipes");
         save(second);
 
         JSONObject recipe = stored("main_recipe");
@@ -176,8 +206,7 @@ public class ArrangeModulesTest {
     public void resetBringsBackEveryDefaultModule() {
         seedUser(without("main_trip"));
         ArranegModulesActivity screen = open();
-        screen.findViewById(R.id.change_to_adult).performClick();
-        idle();
+        Ui.tap(screen.findViewById(R.id.change_to_adult));
         save(screen);
 
         assertEquals(1, (int) stored("main_trip").getInteger("visible"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MainActivity;
@@ -132,6 +134,14 @@ public final class Family {
         }
         Ui.tap(navigation);
         settle(main);
+    }
+
+    /** The screens above it have closed: the screen comes back to the front, as the system resumes it. */
+    public static void returnTo(Activity screen) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnResume(screen);
+        Ui.idle();
     }
 
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
