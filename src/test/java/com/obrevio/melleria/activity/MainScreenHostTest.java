@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
@@ -25,14 +30,17 @@ import com.obrevio.melleria.testing.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The main screen's own parts, by touch: Today's feed and sync, the anniversary sort, FAQ and help
- * from the drawer, the contacts import right after allowing (J33), and the ad slot (J62).
+ * from the drawer, the contacts import right after allowing (J33), reminders armed when the screen
+ * is back after a change (J23, J29), and the ad slot (J62).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,6 +139,53 @@ public class MainScreenHostTest {
                 new String[]{asked}, new int[]{PackageManager.PERMISSION_GRANTED});
         Ui.idle();
         assertEquals(SysContacts.class.getName(), started());
+    }
+
+    /**
+     * J23/J29: an event and a task saved with a reminder while the main screen is behind the
+     * editor are armed when it comes back, with no new start of the app.
+     */
+    @Test
+    public void remindersSavedMeanwhileAreArmedWhenTheMainScreenIsBack() throws Exception {
+        Activity main = Family.launchToMain();
+        shadowOf(Ui.app()).clearStartedServices();
+        long at = (System.currentTimeMillis() / 60000 + 120) * 60000;
+        // What the editors' saves leave behind: the items with their reminders, and the change flag.
+        CalendarItem event = new CalendarItem();
+        event.seteCircleID(user.getCircleID());
+        event.setTitle("Dentist");
+        event.setRepeatStartTime(at);
+        event.setRepeatEndTime(at + 3600000L);
+        event.setAlarmsString("0:0:-30");
+        event.setDataauserID(user.getUserEmail());
+        Family.store().insertEvent(event, user.getUserEmail(), user.getUserName(), true);
+        TaskDao task = new TaskDao();
+        task.setTpCircleID(user.getCircleID());
+        task.setTpTitle("Pay rent");
+        task.setTpAssignToEmails(user.getUserEmail());
+        task.setDataSpareField5("{\"whenTime\":\"" + (at / 1000) + "\",\"whenAlert\":\"0:0:-30\",\"whenAllday\":\"0\"}");
+        Family.store().insertTask(task, true, user.getUserEmail(), user.getUserName(), false);
+        MyApplication.needupdate = true;
+
+        Family.returnTo(main);
+        // The system runs the services the screen started.
+        for (Intent service; (service = shadowOf(Ui.app()).getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+        }
+        Ui.waitFor("the reminders", () -> armed("circleeventnotification") == at - 1800000L
+                && armed("circletasknotification") == at - 1800000L, 20);
+    }
+
+    /** When the alarm of this action rings, or 0 when none is armed. */
+    private static long armed(String action) {
+        AlarmManager alarms = (AlarmManager) Ui.app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm.getTriggerAtMs();
+            }
+        }
+        return 0;
     }
 
     @Test
