@@ -450,7 +450,6 @@ public final class LargeCalendarFragment extends Fragment
             view.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
         }
 
-        updateTitle();
 
 
 
@@ -518,6 +517,7 @@ public final class LargeCalendarFragment extends Fragment
         int changeposition = MyApplication.gc.get(Calendar.YEAR) * 12 + MyApplication.gc.get(Calendar.MONTH) + 1 - (year * 12 + month);
         MyApplication.oldposition = MyApplication.oldposition + changeposition;
         viewPager.setCurrentItem(MyApplication.oldposition);
+        updateTitle();
 
         return view;
     }

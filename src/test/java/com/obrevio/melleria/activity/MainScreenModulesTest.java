@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
@@ -33,10 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainScreenModulesTest {
     private static final String[] GOLD = {"Contacts", "Birthdays", "Anniversaries"};
 
+    private UserSettings user;
+
     @Before
     public void setUp() {
         Family.reset();
-        Family.signIn("circle-host-main", "host-main@family.example", "Hana");
+        user = Family.signIn("circle-host-main", "host-main@family.example", "Hana");
     }
 
     private static Fragment shown(Activity activity) {
@@ -81,16 +84,24 @@ public class MainScreenModulesTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void tabletDrawerNamesAndOpensEveryModule() {
+    public void tabletDrawerNamesAndOpensEveryModuleOfAGoldFamily() {
+        // Gold as the sync leaves it: the owner's row marked Gold with an expiry ahead.
+        user.setIsgold(1);
+        user.setUserSpareField3("2099-01-01 00:00:00");
+        Family.store().updateUser(user, false);
         Activity main = Family.launchToMain();
         assertTrue(main instanceof CalneVoActivity);
         Ui.shot(main, "main-tablet-today");
         opens(main, "Calendar", "app.tasks.LargeCalendarAllFragment");
+        Ui.shot(main, "main-tablet-calendar");
         opens(main, "Shopping", "app.tasks.TaskListFragment");
         opens(main, "Tasks", "app.tasks.TaskListFragment");
         opens(main, "Notes", "app.tasks.NotesFragment");
         opens(main, "Recipes", "app.tasks.RecipeListFragment");
         opens(main, "Trip expenses", "app.tasks.TripFragment");
+        opens(main, "Contacts", "app.tasks.GroupContactsFragment");
+        opens(main, "Birthdays", "app.ui2.BirthdayFragment");
+        opens(main, "Anniversaries", "app.ui2.AnniverFragment");
         opens(main, "Today", "app.ui2.TodayFragment2");
         exportOpens(main);
     }
