@@ -167,6 +167,7 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                                 helper.markMonthStart(items, monthItem);
                             }
                             CalendarDay dayItem = new CalendarDay();
+                            dayItem.viewType = 1;
                             dayItem.date = dayCursor.getTime();
                             dayItem.dayText = "" + dayCursor.get(Calendar.DAY_OF_MONTH);
                             String dayMonth = dayItem.monthKey = monthItem.monthKey;

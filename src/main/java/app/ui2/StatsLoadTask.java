@@ -194,7 +194,7 @@ public final class StatsLoadTask implements Runnable {
                     ArrayList<String> recordIDS = entry.getValue();
                     ArrayList<TripRecord> subTripRecords = new ArrayList<>();
                     TripRecord categoryDao = outer.dataHelper.findLatestTrip(2, catogeryID, outer.circleId);
-                    String catogeryName = categoryDao.getFc_title();
+                    String catogeryName = categoryDao == null ? outer.getResources().getString(com.obrevio.melleria.R.string.default_label) : categoryDao.getFc_title();
                     double expenseAmount = 0;
                     BigDecimal countAmount_cate = new BigDecimal("0");
                     for (String subID : recordIDS){

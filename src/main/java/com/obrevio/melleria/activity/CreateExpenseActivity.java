@@ -937,7 +937,7 @@ public class CreateExpenseActivity extends ThemedActivity
                 expenseDate.set(13, nowgGTMGc1.get(13));
 
                 dateTextView.setText(DateTimeUtils.formatMonthDayYearUpper(expenseDate));
-                categoryTextView.setText(defaultCategory.getFc_title());
+                categoryTextView.setText(defaultCategory == null ? getString(R.string.default_label) : defaultCategory.getFc_title());
                 noteEditText.setText(expense.getFc_note());
                 if (expense.getFc_whichPeople() == null) {
                     selectedUserIds = "";

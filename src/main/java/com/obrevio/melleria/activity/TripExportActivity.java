@@ -419,7 +419,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             String categoryId = (String)entry.getKey();
             TripRecord trip = dataRepository.findLatestTrip(2, categoryId, circleId);
             item.setUuid(categoryId);
-            item.setName(trip.getFc_title());
+            item.setName(categoryTitle(trip));
             categoryOptions.add(item);
             categoryNames += (item.getName() + " ");
             categoryIds.add(categoryId);
@@ -875,6 +875,11 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
         return formatter1.format(date.getTime());
     }
 
+    /** A category's title; the built-in Default category (an id ending in "-NULL") has no row. */
+    public final String categoryTitle(TripRecord category) {
+        return category == null ? getResources().getString(R.string.default_label) : category.getFc_title();
+    }
+
     /**
      * Writes the CSV on the export thread. prepareCsvFile must run first because it sets fileName.
      */
@@ -956,7 +961,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         what = builder.toString();
                         // The category filter is a substring test against the space-joined
                         // selected titles. A title that occurs anywhere inside that text passes.
-                        if(categoryNames.contains(tt.getFc_title())){
+                        if(categoryNames.contains(categoryTitle(tt))){
                             String[] names1 = whoNames.split(separator);
                             String[] names2 = what.split(separator);
                             StringBuilder builder1 = new StringBuilder();
@@ -1055,7 +1060,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             String who = r.getFc_whichPeople() != null ? r.getFc_whichPeople().trim() : "";
                             String note = r.getFc_note();
                             TripRecord trip1 = dataRepository.findLatestTrip(2, r.getFc_priority(), circleId);
-                            String category = trip1.getFc_title();
+                            String category = categoryTitle(trip1);
                             // A who text of exactly 36 characters without ".com" is replaced by
                             // the no_email_show label plus a counter. The counter starts at 1 and
                             // grows with each such row across all sections.
@@ -1130,7 +1135,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             String date = formatDate((GregorianCalendar) calendar);;
                             String payee = r.getFc_title();
                             TripRecord rr = dataRepository.findLatestTrip(2, r.getFc_priority(), circleId);
-                            String category = rr.getFc_title();
+                            String category = categoryTitle(rr);
 
                             BigDecimal bb = new BigDecimal(r.getFc_amount());
                             if(r.getFc_whichPeople() != null){
@@ -1447,7 +1452,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 }
                 what = builder.toString();
                 // Same substring category test and name matching as writeCsvReport.
-                if(categoryNames.contains(tt.getFc_title())){
+                if(categoryNames.contains(categoryTitle(tt))){
                     String[] names1 = whoNames.split(separator);
                     String[] names2 = what.split(separator);
                     StringBuilder builder1 = new StringBuilder();
@@ -1590,7 +1595,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 String categoryId = (String)entry.getKey();
 
                 TripRecord trip1 = dataRepository.findLatestTrip(2, categoryId, circleId);
-                String category = trip1.getFc_title();
+                String category = categoryTitle(trip1);
                 Collections.sort(reminders, sortComparator);
                 BigDecimal bb = new BigDecimal("0");
                 // The section total sums the amounts already rescaled during filtering.
@@ -1682,7 +1687,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     String date = DateTimeUtils.formatMonthDayYearUpper((GregorianCalendar)calendar);
                     String payee = r.getFc_title();
                     TripRecord rr = dataRepository.findLatestTrip(2, r.getFc_priority(), circleId);
-                    String category = rr.getFc_title();
+                    String category = categoryTitle(rr);
 
                     BigDecimal bb = new BigDecimal(r.getFc_amount());
                     if(r.getFc_whichPeople() != null){

@@ -244,6 +244,7 @@ public class CalendarList extends FrameLayout {
                     }
 
                     CalendarDay temw = new CalendarDay();
+                    temw.viewType = 1;
                     temw.date = calendarStartWeek.getTime();
                     temw.dayText = calendarStartWeek.get(Calendar.DAY_OF_MONTH)+"";
                     temw.monthKey = calendarDay.monthKey;
