@@ -530,7 +530,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
         setContentView(binding.getRoot());
         FragmentManager fm = getSupportFragmentManager();
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        pagerAdapter = new TabPagerAdapter2(fm, tabTitles, isLandscape, isTabulateData);
+        pagerAdapter = new TabPagerAdapter2(fm, tabTitles, false, isTabulateData);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
