@@ -4,44 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.date.CalendarList;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.UUID;
 
-import adapter.EventAgendaAdapter;
+import calendarmodel.CalendarDay;
 
-/**
- * J46: the family calendar's events written to an .ics file and shared; select all is Gold. The main
- * screen's sync uploads the test circle's events to the local cloud, where later runs find them, so the
- * list may hold more than this test's own two events.
- */
+/** J46: the family calendar's events of a date range written to an .ics file and shared; select all is Gold. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class CalendarIcsExportTest {
-    private final String dentist = "Dentist " + java.util.UUID.randomUUID();
-    private final String swimming = "Swimming " + java.util.UUID.randomUUID();
+    private final String dentist = "Dentist " + UUID.randomUUID();
+    private final String swimming = "Swimming " + UUID.randomUUID();
 
     @Before
-    public void setUp() throws Exception {
-        TripKit.reset();
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
+        TripKit.clearFileProviderCache();
         TripKit.signIn();
         long now = System.currentTimeMillis();
         addEvent(dentist, now);
@@ -51,83 +51,103 @@ public class CalendarIcsExportTest {
     /** A one-time event of the owner, as the event editor stores it. */
     private static void addEvent(String title, long start) {
         CalendarItem event = new CalendarItem();
-        event.seteCircleID(TripKit.CIRCLE);
+        event.seteCircleID(TripKit.circle);
         event.setTitle(title);
         event.setRepeat("one time event");
         event.setRepeatStartTime(start);
         event.setRepeatEndTime(start + 3600000);
-        event.setWhoMembers(TripKit.EMAIL);
+        event.setWhoMembers(TripKit.email);
         event.setLastUpdatateTime(System.currentTimeMillis());
-        TripKit.store().insertEvent(event, TripKit.EMAIL, "Tess", true);
+        Family.store().insertEvent(event, TripKit.email, "Tess", true);
     }
 
-    /** Main's export entry → the export choice screen → the ICS row, with today's events loaded. */
-    private ICSExportActivity openIcsExport() {
-        MainActivity main = TripKit.mainOn(1);
-        int export = -1;
-        for (int i = 0; i < main.eventList.size(); i++) {
-            if (main.eventList.get(i).label.equals("main_export")) {
-                export = i;
-            }
-        }
-        Intent set;
-        if (export >= 0) {
-            main.onItemSelected(export);
-            set = TripKit.nextStarted();
-        } else {
-            set = new Intent(TripKit.app(), ExportSetActivity.class);
-        }
-        assertEquals(ExportSetActivity.class.getName(), set.getComponent().getClassName());
-        ExportSetActivity choice = Robolectric.buildActivity(ExportSetActivity.class, set).setup().get();
-        assertEquals(View.VISIBLE, choice.icsRow.getVisibility());
-        choice.icsRow.performClick();
-        Intent ics = TripKit.nextStarted();
-        assertEquals(ICSExportActivity.class.getName(), ics.getComponent().getClassName());
-        ICSExportActivity screen = Robolectric.buildActivity(ICSExportActivity.class, ics).setup().get();
-        TripKit.waitFor(() -> screen.progressBar.getVisibility() != View.VISIBLE
-                && screen.filteredEvents.stream().filter(e -> e.getTitle().equals(dentist) || e.getTitle().equals(swimming)).count() == 2);
+    /** Main screen → Export in the drawer → its ICS row, with the events of the range loaded. */
+    private ICSExportActivity openIcsExport(String shots) {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Export");
+        ExportSetActivity choice = (ExportSetActivity) Ui.follow(5);
+        Ui.shot(choice, shots + "-export-choice");
+        Ui.tapText(choice.getWindow().getDecorView(), "ICS");
+        ICSExportActivity screen = (ICSExportActivity) Ui.follow(5);
+        waitForEvents(screen);
         return screen;
     }
 
-    /** The event rows of the list's first day, as the list shows them. */
-    private static ViewGroup dayRows(ICSExportActivity screen) {
-        View day = screen.adapter.getView(0, null, new FrameLayout(screen));
-        return ((EventAgendaAdapter.ViewHolder) day.getTag()).eventContainer;
+    private void waitForEvents(ICSExportActivity screen) {
+        Ui.waitFor("the events", () -> screen.progressBar.getVisibility() != View.VISIBLE
+                && Ui.texts(screen.findViewById(R.id.adagent_lv)).contains(dentist), 20);
     }
 
-    @Test
-    public void chosenEventIsWrittenToAnIcsFileAndShared() throws Exception {
-        ICSExportActivity screen = openIcsExport();
-        dayRows(screen).getChildAt(0).performClick();
+    /** Date → Custom → today tapped as first and last day → OK. */
+    private void chooseToday(ICSExportActivity screen, String shots) {
+        Ui.tap(screen.findViewById(R.id.date_rl));
+        View ranges = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.shot(ranges, shots + "-ics-ranges");
+        Ui.tapText(ranges, screen.getString(R.string.custom));
+        CalendarList days = screen.dateDialog.calendarList;
+        TripKit.settleList();
+        int today = -1;
+        for (int i = 0; i < days.adapter.items.size(); i++) {
+            CalendarDay day = days.adapter.items.get(i);
+            if (day.viewType == 1 && days.today.monthKey.equals(day.monthKey) && days.today.dayText.equals(day.dayText)) {
+                today = i;
+            }
+        }
+        View cell = days.recyclerView.findViewHolderForAdapterPosition(today).itemView;
+        Ui.tap(cell);
+        TripKit.settleList();
+        Ui.tap(days.recyclerView.findViewHolderForAdapterPosition(today).itemView);
+        TripKit.settleList();
+        Ui.shot(days, shots + "-ics-custom-range");
+        Ui.tap(days.findViewById(R.id.button2));
+        assertFalse(screen.dateDialog.rangeDialog.isShowing());
+        waitForEvents(screen);
+    }
+
+    private void chosenEventIsWrittenToAnIcsFile(String shots) throws Exception {
+        ICSExportActivity screen = openIcsExport(shots);
+        chooseToday(screen, shots);
+        assertEquals(4, screen.filterType);
+        Ui.tapText(screen.findViewById(R.id.adagent_lv), dentist);
         assertEquals(1, screen.selectedEvents.size());
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.shot(screen, shots + "-ics");
+        TripKit.action(screen, screen.getString(R.string.exportdata));
 
         Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/calendar", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        File dir = new File(screen.getExternalFilesDir("") + "/MelleRia/ICSFILE");
-        File[] files = dir.listFiles();
+        File[] files = new File(screen.getExternalFilesDir("") + "/MelleRia/ICSFILE").listFiles();
         assertEquals(1, files.length);
         assertTrue(uri.getPath().endsWith(files[0].getName()));
         String ics = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(ics, ics.startsWith("BEGIN:VCALENDAR"));
         assertEquals(ics, 1, ics.split("BEGIN:VEVENT", -1).length - 1);
-        String chosen = screen.selectedEvents.values().iterator().next().getTitle();
-        assertTrue(ics, ics.contains("SUMMARY:" + chosen));
+        assertTrue(ics, ics.contains("SUMMARY:" + dentist));
+    }
+
+    @Test
+    public void chosenEventOfTheRangeIsWrittenToAnIcsFileAndShared() throws Exception {
+        chosenEventIsWrittenToAnIcsFile("ics-phone");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletChosenEventOfTheRangeIsWrittenToAnIcsFileAndShared() throws Exception {
+        chosenEventIsWrittenToAnIcsFile("ics-tablet");
     }
 
     @Test
     public void freeFamilyGetsThePaywallForSelectAllAndForASecondEvent() {
-        ICSExportActivity screen = openIcsExport();
-        screen.chooseText.performClick();
-        Intent paywall = TripKit.waitForStart(CircleGoldNewNew.class);
+        ICSExportActivity screen = openIcsExport("ics-free");
+        Ui.tap(screen.findViewById(R.id.text_choose));
+        Intent paywall = Ui.nextStarted(5);
+        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
         assertEquals(5, paywall.getIntExtra("from", -1));
         assertTrue(screen.selectedEvents.isEmpty());
 
-        ViewGroup rows = dayRows(screen);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
-        TripKit.waitForStart(CircleGoldNewNew.class);
+        Ui.tapText(screen.findViewById(R.id.adagent_lv), dentist);
+        Ui.tapText(screen.findViewById(R.id.adagent_lv), swimming);
+        assertEquals(CircleGoldNewNew.class.getName(), Ui.nextStarted(5).getComponent().getClassName());
         assertEquals(1, screen.selectedEvents.size());
         assertFalse(screen.isFinishing());
     }

@@ -1,105 +1,119 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-
-import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.TripsTest.TripKit;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import android.graphics.BitmapFactory;
 
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.DataMapper;
 import app.sync.ServerOperation;
 import app.sync.SyncManager;
 
-/** J47: printing or e-mailing the calendar as an image is Gold: the paywall when free, the image when bought. */
+/**
+ * J47: printing or e-mailing the calendar as an image, from the drawer's Export: the day, week and
+ * month tabs, the paywall for a free family, the image for a Gold one.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class CalendarImageExportTest {
 
     @Before
-    public void setUp() throws Exception {
-        TripKit.reset();
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
+        TripKit.clearFileProviderCache();
         TripKit.signIn();
+        BillingClient.clearPurchasesForTest();
     }
 
-    /** The export choice screen in calendar mode, and the row tapped there. */
-    private ExportActivity open(int row, int type) {
-        TripKit.mainOn(1);
-        ExportSetActivity choice = Robolectric.buildActivity(ExportSetActivity.class,
-                new Intent(TripKit.app(), ExportSetActivity.class)).setup().get();
-        choice.findViewById(row).performClick();
-        Intent export = TripKit.nextStarted();
-        assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
-        assertEquals(type, export.getIntExtra("type", 0));
-        return Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+    @After
+    public void tearDown() {
+        BillingClient.clearPurchasesForTest();
+    }
+
+    /** Main screen → Export in the drawer → the row named so → the image export screen. */
+    private static ExportActivity open(Activity main, String row) {
+        Family.openModule(main, "Export");
+        ExportSetActivity choice = (ExportSetActivity) Ui.follow(5);
+        Ui.tapText(choice.getWindow().getDecorView(), row);
+        return (ExportActivity) Ui.follow(5);
     }
 
     @Test
     public void printingTheCalendarOpensThePaywallForAFreeFamily() {
-        ExportActivity screen = open(R.id.print_rl, 2);
+        ExportActivity screen = open(Family.launchToMain(), "Print");
         assertEquals(screen.getString(R.string.export_print), screen.toolbar.getTitle().toString());
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        for (String tab : Arrays.asList("Day", "Week", "Month")) {
+            Ui.withText(screen.findViewById(R.id.tablayout), tab);
+        }
+        Ui.shot(screen, "image-export-phone");
+        TripKit.action(screen, screen.getString(R.string.completed_label));
 
-        Intent paywall = TripKit.waitForStart(CircleGoldNewNew.class);
+        Intent paywall = Ui.nextStarted(20);
+        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
         assertEquals(5, paywall.getIntExtra("from", -1));
         assertEquals(5, paywall.getIntExtra("clickbuytype", -1));
-        assertTrue(screen.readyToExport);
-        assertTrue(!new File(screen.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/print.jpg").exists());
+        assertFalse(new File(screen.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/print.jpg").exists());
     }
 
     @Test
-    public void goldFamilyEmailsTheDayAsAnImage() throws Exception {
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void goldFamilyEmailsTheWeekAsAnImage() throws Exception {
         TestServers.start();
-        UserSettings owner = TripKit.store().findUserInCurrentCircle(TripKit.EMAIL);
+        UserSettings owner = Family.store().findUserInCurrentCircle(TripKit.email);
         FamilyMember member = DataMapper.circleToMember(owner);
         member.setMemberUpdateDate(DateTimeUtils.formatMillisAsSeconds(System.currentTimeMillis()));
-        new DynamoDBMapper(new BillingAwsLogger(TripKit.app()).getDynamoDBClient()).save(member);
+        new DynamoDBMapper(new BillingAwsLogger(Ui.app()).getDynamoDBClient()).save(member);
         // bought in the store; the app's own start-up and status refresh make the circle Gold
-        BillingClient.clearPurchasesForTest();
         BillingClient.addPurchaseForTest(BillingClient.ProductType.SUBS, new Purchase("{\"orderId\":\"GPA.5\","
                 + "\"productId\":\"fc_ars_1y_t40\",\"purchaseToken\":\"token-t5\",\"purchaseTime\":1700000000000,"
                 + "\"purchaseState\":0,\"acknowledged\":true}", "sig"));
-        try {
-            Robolectric.buildActivity(StartActivity.class, new Intent(TripKit.app(), StartActivity.class)).setup();
-            TripKit.waitFor(() -> MyApplication.ispro);
-            SyncManager sync = new SyncManager(TripKit.app(), new BillingAwsLogger(TripKit.app()), TripKit.store());
-            sync.email = TripKit.EMAIL;
-            sync.circleId = TripKit.CIRCLE;
-            sync.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
-            TripKit.waitFor(() -> MyApplication.isIAB);
+        Activity main = Family.launchToMain();
+        Ui.waitFor("the purchase", () -> MyApplication.ispro, 20);
+        SyncManager sync = new SyncManager(Ui.app(), new BillingAwsLogger(Ui.app()), Family.store());
+        sync.email = TripKit.email;
+        sync.circleId = TripKit.circle;
+        sync.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
+        Ui.waitFor("Gold", () -> MyApplication.isIAB, 20);
 
-            ExportActivity screen = open(R.id.email_rl, 1);
-            screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-            Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("image/*", share.getType());
-            File image = new File(screen.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/print.jpg");
-            assertTrue(image.length() > 0);
-            android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-            size.inJustDecodeBounds = true;
-            android.graphics.BitmapFactory.decodeFile(image.getPath(), size);
-            assertTrue(size.outWidth > 0 && size.outHeight > 0);
-        } finally {
-            BillingClient.clearPurchasesForTest();
-        }
+        ExportActivity screen = open(main, "Email");
+        Ui.tapText(screen.findViewById(R.id.tablayout), "Week");
+        Ui.shot(screen, "image-export-tablet");
+        TripKit.action(screen, screen.getString(R.string.completed_label));
+        Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        File image = new File(screen.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/print.jpg");
+        assertTrue(image.length() > 0);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        byte[] jpeg = java.nio.file.Files.readAllBytes(image.toPath());
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, size);
+        assertTrue(size.outWidth > 0 && size.outHeight > 0);
     }
 }

@@ -1,109 +1,84 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
-import com.obrevio.melleria.dao.CategoryPieItemDao;
 import com.obrevio.melleria.dao.TripRecord;
-import com.obrevio.melleria.helper.ColorUtil;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import app.ui2.ChartFragment2;
-import app.ui2.TripFragment;
-
-/** J42, J43 rules: an expense without an amount, the totals per category, a row of the trip's expense list. */
+/**
+ * J43 rules of the expense editor: save stays off until the expense has a title; an empty amount
+ * is saved as zero; a family without categories files it under the built-in Default category; an
+ * expense needs a member of its trip.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class ExpenseRulesTest {
-    static final String FOOD = "7b959377-97e8-48e4-b3d6-e0631a911cef";
-    static final String TAXI = "e8f37991-f73e-4a8b-bb8f-530b71ba412a";
-
     private TripRecord rome;
 
     @Before
     public void setUp() {
-        TripKit.reset();
         TripKit.signIn();
-        TripKit.prefs().edit().putInt("comeapptimes", 3).putBoolean("runUIAB", false).commit();
-        TripKit.addCategory(FOOD, "Food");
-        TripKit.addCategory(TAXI, "Taxi");
         rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 8) - 1);
     }
 
-    /** The trips list row opens the trip's detail screen. */
-    private TripActivity openRome() {
-        MainActivity main = TripKit.mainOn(16);
-        TripFragment trips = (TripFragment) main.currentFragment;
-        int row = -1;
-        for (int i = 0; i < trips.trips.size(); i++) {
-            if (trips.trips.get(i).getFc_dataId().equals(rome.getFc_dataId())) {
-                row = i;
-            }
-        }
-        TripKit.row(trips.recyclerView, row).performClick();
-        TripActivity screen = Robolectric.buildActivity(TripActivity.class, TripKit.nextStarted()).setup().get();
-        TripKit.idle();
-        return screen;
-    }
-
-    private static ChartFragment2 page(TripActivity screen, int position) {
-        return (ChartFragment2) screen.pagerAdapter.fragments.values().stream()
-                .filter(f -> ((ChartFragment2) f).tabIndex == position).findFirst().get();
+    private static CreateExpenseActivity newExpense() {
+        TripActivity detail = TripDetailTest.open("Rome");
+        Ui.tap(TripDetailTest.addButton(detail));
+        return (CreateExpenseActivity) Ui.follow(5);
     }
 
     @Test
-    public void anExpenseWithAnEmptyAmountIsSavedAsZero() {
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
-                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("tripId", rome.getFc_dataId())).setup().get();
-        screen.titleEditText.setText("Tip");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+    public void anUntitledExpenseCannotBeSaved() {
+        CreateExpenseActivity editor = newExpense();
+        Ui.type(editor.findViewById(R.id.amount_et), "9");
+        assertFalse(editor.findViewById(R.id.save_rl).isEnabled());
+        TripKit.action(editor, "Save");
 
-        assertTrue(screen.isFinishing());
-        ArrayList<TripRecord> stored = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0);
+        assertFalse(editor.isFinishing());
+        assertTrue(TripKit.expenses(rome).isEmpty());
+        Ui.type(editor.findViewById(R.id.payee_et), "Taxi");
+        assertTrue(editor.findViewById(R.id.save_rl).isEnabled());
+    }
+
+    @Test
+    public void anExpenseWithAnEmptyAmountIsSavedAsZeroUnderTheDefaultCategory() {
+        CreateExpenseActivity editor = newExpense();
+        Ui.withText(editor.findViewById(R.id.category_rl), "Default");
+        Ui.type(editor.findViewById(R.id.payee_et), "Tip");
+        TripKit.action(editor, "Save");
+
+        assertTrue(editor.isFinishing());
+        ArrayList<TripRecord> stored = TripKit.expenses(rome);
         assertEquals(1, stored.size());
         assertEquals("Tip", stored.get(0).getFc_title());
         assertEquals(0.0, Double.parseDouble(stored.get(0).getFc_amount()), 0.0);
+        assertEquals(TripDetailTest.DEFAULT, stored.get(0).getFc_priority());
     }
 
     @Test
-    public void theChartTotalsEachCategoryOnItsOwn() {
-        TripKit.addExpense(rome, "Pizza", "10", FOOD, TripKit.utc(2027, 4, 2));
-        TripKit.addExpense(rome, "Airport", "20.5", TAXI, TripKit.utc(2027, 4, 2));
-        TripKit.addExpense(rome, "Gelato", "4.25", FOOD, TripKit.utc(2027, 4, 3));
-        TripActivity screen = openRome();
-        assertEquals("34.75", screen.totalAmount);
+    public void anExpenseOfATripWithoutMembersIsNotSaved() {
+        rome.setFc_whichPeople(null);
+        Family.store().updateFamilyRecord(rome, true, TripKit.email, "Tess");
+        CreateExpenseActivity editor = newExpense();
+        Ui.type(editor.findViewById(R.id.payee_et), "Taxi");
+        TripKit.action(editor, "Save");
 
-        screen.binding.viewPager.setCurrentItem(1);
-        ChartFragment2 chart = page(screen, 1);
-        TripKit.waitFor(() -> chart.categoryItems.size() == 2);
-        for (CategoryPieItemDao item : chart.categoryItems) {
-            String expected = item.getCategoryName().equals("Food") ? "14.25" : "20.5";
-            assertEquals(item.getCategoryName(), 0, new BigDecimal(expected).compareTo(item.getAllamount()));
-        }
-    }
-
-    @Test
-    public void anExpenseRowShowsItsTitleAndAmount() {
-        TripKit.addExpense(rome, "Pizza", "12.5", FOOD, TripKit.utc(2027, 4, 2));
-        ChartFragment2 list = page(openRome(), 0);
-        TripKit.waitFor(() -> list.listItems.size() == 1);
-
-        View row = TripKit.row(list.binding.recyclerView, 0);
-        assertEquals("Pizza", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals(MyApplication.symbol + ColorUtil.formatMoney("12.5"),
-                ((TextView) row.findViewById(R.id.expense_tv)).getText().toString());
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.no_member), ShadowToast.getTextOfLatestToast());
+        assertTrue(TripKit.expenses(rome).isEmpty());
     }
 }

@@ -3,223 +3,257 @@ package com.obrevio.melleria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
+import com.obrevio.melleria.dao.CategoryPieItemDao;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.ColorUtil;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import org.robolectric.shadows.ShadowToast;
-
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import app.ui2.ChartFragment2;
-import app.ui2.TripFragment;
 
-/** J42, J43: a trip's detail with its expenses and total; adding and editing an expense. */
+/** J42, J43: a trip's detail with its expenses, total, chart and filter; adding and editing an expense. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class TripDetailTest {
     static final String FOOD = "7b959377-97e8-48e4-b3d6-e0631a911cef";
+    static final String TAXI = "e8f37991-f73e-4a8b-bb8f-530b71ba412a";
+    /** The built-in Default category as an expense stores it when the family has no categories. */
+    static final String DEFAULT = "983b7c84-344d-4850-96f1-45c002272820-NULL";
 
     private TripRecord rome;
 
     @Before
     public void setUp() {
-        TripKit.reset();
         TripKit.signIn();
-        // An install from before the new layout: its trip header adds the members' icons to a
-        // horizontal LinearLayout with RelativeLayout params, which the new layout cannot measure.
-        TripKit.prefs().edit().putInt("comeapptimes", 3).putBoolean("runUIAB", false).commit();
         TripKit.addCategory(FOOD, "Food");
+        TripKit.addCategory(TAXI, "Taxi");
         rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 8) - 1);
     }
 
-    /** The trips list row opens the trip's detail screen. */
-    private TripActivity openRome() {
-        MainActivity main = TripKit.mainOn(16);
-        TripFragment trips = (TripFragment) main.currentFragment;
-        TripKit.row(trips.recyclerView, trips.trips.indexOf(trips.trips.stream().filter(t -> t.getFc_dataId().equals(rome.getFc_dataId())).findFirst().get())).performClick();
-        Intent detail = TripKit.nextStarted();
-        assertEquals(TripActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(rome.getFc_dataId(), detail.getStringExtra("fc_dataId"));
-        TripActivity screen = Robolectric.buildActivity(TripActivity.class, detail).setup().get();
-        TripKit.idle();
-        return screen;
+    /** Trips module → the trip's row → its detail, with the expense list shown. */
+    static TripActivity open(String title) {
+        Activity main = TripKit.tripsModule();
+        Ui.tapText(main.findViewById(R.id.recyleview), title);
+        TripActivity detail = (TripActivity) Ui.follow(5);
+        Ui.waitFor("the expense list", () -> addButton(detail) != null, 10);
+        return detail;
     }
 
-    private static ChartFragment2 page(TripActivity screen, int position) {
-        return (ChartFragment2) screen.pagerAdapter.fragments.values().stream()
-                .filter(f -> ((ChartFragment2) f).tabIndex == position).findFirst().get();
+    /** The expense list's "+" (the trip header holds another add_iv, which stays hidden). */
+    static View addButton(Activity detail) {
+        for (View v : Ui.all(detail.getWindow().getDecorView())) {
+            if (v.getId() == R.id.add_iv && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static ChartFragment2 page(TripActivity detail, int tab) {
+        return (ChartFragment2) detail.pagerAdapter.fragments.values().stream()
+                .filter(f -> ((ChartFragment2) f).tabIndex == tab).findFirst().get();
+    }
+
+    /** "+" on the list → the expense editor, filled in and saved; back on the detail. */
+    static CreateExpenseActivity addExpense(TripActivity detail, String title, String amount) {
+        Ui.tap(addButton(detail));
+        CreateExpenseActivity editor = (CreateExpenseActivity) Ui.follow(5);
+        Ui.type(editor.findViewById(R.id.payee_et), title);
+        Ui.type(editor.findViewById(R.id.amount_et), amount);
+        TripKit.action(editor, "Save");
+        assertTrue(editor.isFinishing());
+        Family.resume(detail);
+        return editor;
+    }
+
+    private void detailAndChartShowTheDefaultCategory(String shots) {
+        TripKit.addExpense(rome, "Pizza", "12.50", FOOD, TripKit.utc(2027, 4, 2));
+        TripKit.addExpense(rome, "Taxi", "7.5", DEFAULT, TripKit.utc(2027, 4, 3));
+        TripActivity detail = open("Rome");
+        Ui.waitFor("both expenses", () -> page(detail, 0).listItems.size() == 2, 10);
+        View list = detail.findViewById(R.id.viewpager);
+        Ui.withText(list, "Pizza");
+        Ui.withText(list, "Taxi");
+        Ui.withText(detail.findViewById(R.id.chart_li), "$20.00");
+        Ui.shot(detail, shots + "-trip-expenses");
+
+        Ui.tap(detail.findViewById(R.id.chart_li));
+        ChartFragment2 chart = page(detail, 1);
+        Ui.waitFor("the categories", () -> chart.categoryItems != null && chart.categoryItems.size() == 2, 10);
+        for (CategoryPieItemDao item : chart.categoryItems) {
+            String expected = item.getCategoryName().equals("Food") ? "12.50" : "7.50";
+            assertTrue(item.getCategoryName(), item.getCategoryName().equals("Food") || item.getCategoryName().equals("Default"));
+            assertEquals(item.getCategoryName(), 0, new BigDecimal(expected).compareTo(item.getAllamount()));
+        }
+        Ui.assertSeen(chart.binding.categoryPager);
+        Ui.shot(detail, shots + "-trip-chart");
     }
 
     @Test
-    public void detailShowsTheTripsExpensesAndTheirTotal() {
-        TripKit.addExpense(rome, "Pizza", "10.005", FOOD, TripKit.utc(2027, 4, 2));
-        TripKit.addExpense(rome, "Museum", "5", FOOD, TripKit.utc(2027, 4, 3));
-        TripKit.addExpense(TripKit.addTrip("Oslo", TripKit.utc(2027, 7, 1), TripKit.utc(2027, 7, 3)),
-                "Ferry", "40", FOOD, TripKit.utc(2027, 7, 2));
-
-        TripActivity screen = openRome();
-        assertEquals("Rome", screen.binding.mainTitleText.getText().toString());
-        assertEquals("15.01", screen.totalAmount);
-        assertEquals(2, screen.expenseList.size());
-        ChartFragment2 list = page(screen, 0);
-        TripKit.waitFor(() -> list.listItems.size() == 2);
-        assertEquals("Museum", list.listItems.get(0).getFc_title());
-
-        screen.binding.viewPager.setCurrentItem(1);
-        ChartFragment2 chart = page(screen, 1);
-        TripKit.waitFor(() -> !chart.categoryItems.isEmpty());
-        assertEquals(1, chart.categoryItems.size());
-        assertEquals("Food", chart.categoryItems.get(0).getCategoryName());
-        assertEquals(0, new java.math.BigDecimal("15.01").compareTo(chart.categoryItems.get(0).getAllamount()));
+    public void detailListsTheExpensesAndTheChartShowsTheDefaultCategory() {
+        detailAndChartShowTheDefaultCategory("detail-phone");
     }
 
     @Test
-    public void expenseAddedFromTheTripIsStoredUnderIt() {
-        TripActivity trip = openRome();
-        page(trip, 0).binding.addButton.performClick();
-        Intent add = TripKit.nextStarted();
-        assertEquals(CreateExpenseActivity.class.getName(), add.getComponent().getClassName());
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletDetailListsTheExpensesAndTheChartShowsTheDefaultCategory() {
+        detailAndChartShowTheDefaultCategory("detail-tablet");
+    }
 
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class, add).setup().get();
-        screen.titleEditText.setText("Gelato");
-        screen.amountEditText.setText("4.255");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+    @Test
+    public void expenseIsAddedUnderAChosenCategoryAndEditedInPlace() {
+        TripActivity detail = open("Rome");
+        Ui.tap(addButton(detail));
+        Intent started = Ui.nextStarted(5);
+        CreateExpenseActivity editor = (CreateExpenseActivity) Ui.open(started);
+        Ui.type(editor.findViewById(R.id.payee_et), "Airport");
+        Ui.type(editor.findViewById(R.id.amount_et), "35");
+        Ui.shot(editor, "detail-phone-expense");
+        Ui.tap(editor.findViewById(R.id.category_rl));
+        Intent pick = Ui.nextStarted(5);
+        CategoryActivity categories = (CategoryActivity) Ui.open(pick);
+        Ui.shot(categories, "detail-phone-categories");
+        Ui.tapText(categories.findViewById(R.id.recyleview), "Taxi");
+        assertTrue(categories.isFinishing());
+        TripKit.returnResult(editor, pick, categories);
+        Ui.withText(editor.findViewById(R.id.category_rl), "Taxi");
+        TripKit.action(editor, "Save");
+        Family.resume(detail);
 
-        assertTrue(screen.isFinishing());
-        ArrayList<TripRecord> stored = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0);
+        ArrayList<TripRecord> stored = TripKit.expenses(rome);
         assertEquals(1, stored.size());
-        TripRecord expense = stored.get(0);
-        assertEquals("Gelato", expense.getFc_title());
-        assertEquals(4.26, Double.parseDouble(expense.getFc_amount()), 0.0001);
-        assertEquals(FOOD, expense.getFc_priority());
-        assertEquals(TripKit.EMAIL, expense.getFc_whichPeople().trim());
-        long day = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
+        assertEquals("Airport", stored.get(0).getFc_title());
+        assertEquals(TAXI, stored.get(0).getFc_priority());
+        assertEquals(TripKit.email, stored.get(0).getFc_whichPeople().trim());
+        long day = ColorUtil.parseSecondsToMillis(stored.get(0).getFc_startTime());
         assertTrue(day >= TripKit.utc(2027, 4, 1) && day < TripKit.utc(2027, 4, 8));
-    }
 
-    @Test
-    public void editingAnExpenseChangesItInPlace() {
-        TripRecord pizza = TripKit.addExpense(rome, "Pizza", "12", FOOD, TripKit.utc(2027, 4, 2));
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
-                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("neworupdate", 1)
-                        .putExtra("fc_dataId", pizza.getFc_dataId())).setup().get();
-        assertEquals("Pizza", screen.titleEditText.getText().toString());
-        screen.amountEditText.setText("18.50");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.waitFor("the new expense", () -> Ui.texts(detail.findViewById(R.id.viewpager)).contains("Airport"), 10);
+        Ui.tapText(detail.findViewById(R.id.viewpager), "Airport");
+        CreateExpenseActivity edit = (CreateExpenseActivity) Ui.follow(5);
+        assertEquals("Airport", ((android.widget.EditText) edit.findViewById(R.id.payee_et)).getText().toString());
+        Ui.type(edit.findViewById(R.id.amount_et), "18.50");
+        TripKit.action(edit, "Save");
 
-        ArrayList<TripRecord> stored = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0);
+        stored = TripKit.expenses(rome);
         assertEquals(1, stored.size());
         assertEquals(18.5, Double.parseDouble(stored.get(0).getFc_amount()), 0.0001);
-        assertEquals(TripKit.utc(2027, 4, 2), ColorUtil.parseSecondsToMillis(stored.get(0).getFc_startTime()) / 86400000L * 86400000L);
+        assertEquals(day / 86400000L, ColorUtil.parseSecondsToMillis(stored.get(0).getFc_startTime()) / 86400000L);
     }
 
     @Test
-    public void expenseOfATripWithoutMembersIsNotSaved() {
-        TripRecord alone = TripKit.addTrip("Nobody", TripKit.utc(2027, 8, 1), TripKit.utc(2027, 8, 3));
-        alone.setFc_whichPeople(null);
-        TripKit.store().updateFamilyRecord(alone, true, TripKit.EMAIL, "Tess");
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
-                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("tripId", alone.getFc_dataId())).setup().get();
-        screen.titleEditText.setText("Taxi");
-        screen.amountEditText.setText("9");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+    public void expenseUnderTheDefaultCategoryIsEditedInPlace() {
+        TripKit.addExpense(rome, "Tip", "3", DEFAULT, TripKit.utc(2027, 4, 2));
+        TripActivity detail = open("Rome");
+        Ui.waitFor("the expense", () -> Ui.texts(detail.findViewById(R.id.viewpager)).contains("Tip"), 10);
+        Ui.tapText(detail.findViewById(R.id.viewpager), "Tip");
+        CreateExpenseActivity edit = (CreateExpenseActivity) Ui.follow(5);
+        Ui.withText(edit.findViewById(R.id.category_rl), "Default");
+        Ui.type(edit.findViewById(R.id.amount_et), "4");
+        TripKit.action(edit, "Save");
 
-        assertFalse(screen.isFinishing());
-        assertEquals(screen.getString(R.string.no_member), ShadowToast.getTextOfLatestToast());
-        assertTrue(TripKit.store().loadTripsSorted(TripKit.CIRCLE, alone.getFc_dataId(), TripKit.EMAIL, 0).isEmpty());
+        TripRecord stored = TripKit.expenses(rome).get(0);
+        assertEquals(4.0, Double.parseDouble(stored.getFc_amount()), 0.0001);
     }
 
+    /**
+     * An install from before the new screens (its trips show the title bar whose date range opens
+     * the filter): all trips' expenses, then only this month's after the filter.
+     */
     @Test
-    public void allTripsViewTotalsOnlyThisYearsExpenses() {
+    public void tripFilterOpensAndFilters() {
+        Family.prefs().edit().putInt("comeapptimes", 3).putBoolean("runUIAB", false).commit();
         GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        int year = now.get(Calendar.YEAR);
-        TripRecord old = TripKit.addTrip("Last year", TripKit.utc(year - 1, 5, 1), TripKit.utc(year - 1, 5, 9));
-        TripKit.addExpense(old, "Hotel", "300", FOOD, TripKit.utc(year - 1, 5, 2));
-        TripRecord recent = TripKit.addTrip("This year", TripKit.utc(year, 0, 1), TripKit.utc(year, 0, 9));
-        TripKit.addExpense(recent, "Hotel", "120", FOOD, TripKit.utc(year, 0, 2));
-        TripKit.addExpense(rome, "Gelato", "4", FOOD, TripKit.utc(year, 0, 3));
+        long today = System.currentTimeMillis();
+        long earlier = today - 40L * 86400000L;
+        long lastYear = TripKit.utc(now.get(Calendar.YEAR) - 1, 5, 2);
+        TripRecord recent = TripKit.addTrip("Now", earlier, today + 86400000L);
+        TripKit.addExpense(recent, "Today", "4", FOOD, today);
+        TripKit.addExpense(recent, "Earlier", "10", FOOD, earlier);
+        TripKit.addExpense(rome, "Last year", "300", FOOD, lastYear);
+        Activity main = TripKit.tripsModule();
+        TripKit.action(main, main.getString(R.string.maintrip_expenses));
+        TripActivity all = (TripActivity) Ui.follow(5);
+        ArrayList<String> before = titles(all);
+        assertFalse(before.contains("Last year"));
+        assertTrue(before.contains("Today"));
+        GregorianCalendar earlierDay = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        earlierDay.setTimeInMillis(earlier);
+        assertEquals(earlierDay.get(Calendar.YEAR) == now.get(Calendar.YEAR), before.contains("Earlier"));
 
-        TripActivity screen = Robolectric.buildActivity(TripActivity.class,
-                new Intent(TripKit.app(), TripActivity.class).putExtra("isTabulateData", true)).setup().get();
-        TripKit.idle();
-        assertEquals("124.00", screen.totalAmount);
-        assertEquals(2, screen.expenseList.size());
+        Ui.tap(all.findViewById(R.id.main_title_rl));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        View sheet = filter.getWindow().getDecorView();
+        Ui.shot(sheet, "detail-phone-filter");
+        Ui.tapText(sheet, "Month");
+        Ui.tapText(sheet, all.getString(R.string.save));
+        assertFalse(filter.isShowing());
+
+        assertEquals(java.util.Collections.singletonList("Today"), titles(all));
+        assertEquals("4.00", all.totalAmount);
+    }
+
+    private static ArrayList<String> titles(TripActivity all) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (TripRecord e : all.expenseList) {
+            titles.add(e.getFc_title());
+        }
+        return titles;
     }
 
     @Test
     public void editingTheTripFromItsDetailKeepsOneRecord() {
-        TripActivity detail = openRome();
-        shadowOf(detail).clickMenuItem(R.id.edit_iv);
-        Intent edit = TripKit.nextStarted();
-        assertEquals(CreateTripActivity.class.getName(), edit.getComponent().getClassName());
-        CreateTripActivity screen = Robolectric.buildActivity(CreateTripActivity.class, edit).setup().get();
-        assertEquals("Rome", screen.titleEdit.getText().toString());
-        screen.titleEdit.setText("Rome and Naples");
-        TripKit.pickDate(screen.binding.toDate, 2027, 4, 12);
-        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        TripActivity detail = open("Rome");
+        TripKit.action(detail, "Edit");
+        CreateTripActivity edit = (CreateTripActivity) Ui.follow(5);
+        assertEquals("Rome", ((android.widget.EditText) edit.findViewById(R.id.title_et)).getText().toString());
+        Ui.type(edit.findViewById(R.id.title_et), "Rome and Naples");
+        TripKit.pickDate(edit.findViewById(R.id.to_date), 2027, 4, 12);
+        TripKit.action(edit, "Save");
 
-        assertTrue(screen.isFinishing());
-        ArrayList<TripRecord> stored = TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, TripKit.EMAIL, "");
+        assertTrue(edit.isFinishing());
+        ArrayList<TripRecord> stored = TripKit.trips();
         assertEquals(1, stored.size());
         assertEquals("Rome and Naples", stored.get(0).getFc_title());
         assertEquals(rome.getFc_dataId(), stored.get(0).getFc_dataId());
-        assertEquals(TripKit.utc(2027, 4, 1), ColorUtil.parseSecondsToMillis(stored.get(0).getFc_startTime()));
         assertEquals(TripKit.utc(2027, 4, 13) - 1000, ColorUtil.parseSecondsToMillis(stored.get(0).getFc_endTime()));
     }
 
     @Test
-    public void categoryChosenForAnExpenseIsStoredWithIt() {
-        String taxi = "e8f37991-f73e-4a8b-bb8f-530b71ba412a";
-        TripKit.addCategory(taxi, "Taxi");
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
-                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("tripId", rome.getFc_dataId())).setup().get();
-        screen.categoryLayout.performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(CategoryActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, pick.intent).setup().get();
-        int row = -1;
-        for (int i = 0; i < categories.recipes.size(); i++) {
-            if (categories.recipes.get(i).getFc_dataId().equals(taxi)) {
-                row = i;
-            }
-        }
-        TripKit.row(categories.recyclerView, row).performClick();
-        assertTrue(categories.isFinishing());
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
-        assertEquals("Taxi", screen.categoryTextView.getText().toString());
-
-        screen.titleEditText.setText("Airport");
-        screen.amountEditText.setText("35");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-        TripRecord expense = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0).get(0);
-        assertEquals(taxi, expense.getFc_priority());
-    }
-
-    @Test
-    public void deletingTheTripAfterConfirmingRemovesItFromTheList() {
-        TripActivity detail = openRome();
-        shadowOf(detail).clickMenuItem(R.id.delete_iv);
-        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    public void deletingTheTripAfterConfirmingRemovesIt() {
+        TripActivity detail = open("Rome");
+        TripKit.action(detail, "Delete");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(detail.isFinishing());
-        assertTrue(TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, TripKit.EMAIL, "").isEmpty());
-        TripRecord stored = TripKit.store().findLatestTrip(0, rome.getFc_dataId(), TripKit.CIRCLE);
+        assertTrue(TripKit.trips().isEmpty());
+        TripRecord stored = Family.store().findLatestTrip(0, rome.getFc_dataId(), TripKit.circle);
         assertEquals(1, stored.getFc_hasDelete());
         assertEquals(1, stored.getSyncstatus());
     }

@@ -2,7 +2,6 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,12 +9,15 @@ import android.net.Uri;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.TripRecord;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,66 +25,62 @@ import java.nio.file.Files;
 
 /** J45: a trip's expenses exported from its detail screen as CSV or PDF and shared. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class TripExportTest {
-    private TripRecord rome;
 
     @Before
-    public void setUp() throws Exception {
-        TripKit.reset();
-        // FileProvider keeps the roots of the first test's sandbox directories for the whole JVM.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
+        TripKit.clearFileProviderCache();
         TripKit.signIn();
-        TripKit.prefs().edit().putInt("comeapptimes", 3).putBoolean("runUIAB", false).commit();
         TripKit.addCategory(TripDetailTest.FOOD, "Food");
-        rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 8) - 1);
+        TripRecord rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 8) - 1);
         TripKit.addExpense(rome, "Pizza", "12.50", TripDetailTest.FOOD, TripKit.utc(2027, 4, 2));
-        TripKit.addExpense(rome, "Museum, city", "7.5", TripDetailTest.FOOD, TripKit.utc(2027, 4, 3));
+        TripKit.addExpense(rome, "Museum, city", "7.5", TripDetailTest.DEFAULT, TripKit.utc(2027, 4, 3));
+        TripKit.addExpense(rome, "Flights", "300", TripDetailTest.FOOD, TripKit.utc(2027, 1, 10));
+        TripKit.addTrip("Empty", TripKit.utc(2027, 9, 1), TripKit.utc(2027, 9, 3));
     }
 
-    /** Trip detail → export menu → the export choice screen → the row tapped. */
-    private TripExportActivity exportScreen(int row) {
-        TripKit.mainOn(16);
-        TripActivity trip = Robolectric.buildActivity(TripActivity.class,
-                new Intent(TripKit.app(), TripActivity.class).putExtra("type", 0).putExtra("fc_dataId", rome.getFc_dataId()))
-                .setup().get();
-        TripKit.idle();
-        shadowOf(trip).clickMenuItem(R.id.export_iv);
-        Intent choice = TripKit.nextStarted();
-        assertEquals(ExportSetActivity.class.getName(), choice.getComponent().getClassName());
-        assertEquals(1, choice.getIntExtra("exporttype", 0));
-        ExportSetActivity set = Robolectric.buildActivity(ExportSetActivity.class, choice).setup().get();
-        set.findViewById(row).performClick();
-        Intent export = TripKit.nextStarted();
-        assertEquals(TripExportActivity.class.getName(), export.getComponent().getClassName());
-        assertEquals(rome.getFc_dataId(), export.getStringExtra("uuid"));
-        return Robolectric.buildActivity(TripExportActivity.class, export).setup().get();
+    /** The trip's detail → Export → the export choice → the row named so → its Export button. */
+    private static TripExportActivity export(String trip, String row, String shots) {
+        TripActivity detail = TripDetailTest.open(trip);
+        TripKit.action(detail, "Export");
+        ExportSetActivity choice = (ExportSetActivity) Ui.follow(5);
+        if (shots != null) {
+            Ui.shot(choice, shots + "-export-choice");
+        }
+        Ui.tapText(choice.getWindow().getDecorView(), row);
+        TripExportActivity screen = (TripExportActivity) Ui.follow(5);
+        if (shots != null) {
+            Ui.shot(screen, shots + "-trip-export");
+        }
+        Ui.tap(screen.findViewById(R.id.exprot_rl));
+        return screen;
     }
 
     @Test
-    public void csvExportWritesTheTripsExpensesAndSharesTheFile() throws Exception {
-        TripExportActivity screen = exportScreen(R.id.print_rl);
-        screen.findViewById(R.id.exprot_rl).performClick();
-        Intent chooser = TripKit.waitForChooser();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    public void csvExportWritesTheTripsExpensesUnderTheirCategories() throws Exception {
+        TripExportActivity screen = export("Rome", "CSV", "export-phone");
+        Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Rome", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".csv"));
 
-        File file = new File(screen.exportDir + screen.fileName);
-        String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String csv = new String(Files.readAllBytes(new File(screen.exportDir + screen.fileName).toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.startsWith("MelleRia Report\r\n"));
-        assertTrue(csv, csv.contains("Total Expenses,$20.00\r\n"));
+        // the expenses booked before the trip widen the range
+        assertTrue(csv, csv.contains("02/10 - 05/07/2027\r\n"));
+        assertTrue(csv, csv.contains("Total Expenses,$320.00\r\n"));
         assertTrue(csv, csv.contains(",Food,Tess,Pizza,$12.50,"));
-        // a comma in a field would split the row
-        assertTrue(csv, csv.contains(",Food,Tess,Museum& city,$7.50,"));
+        assertTrue(csv, csv.contains(",Food,Tess,Flights,$300.00,"));
+        // the built-in Default category, and a comma in a field that would split the row
+        assertTrue(csv, csv.contains(",Default,Tess,Museum& city,$7.50,"));
     }
 
     @Test
-    public void pdfExportWritesAPdfDocument() throws Exception {
-        TripExportActivity screen = exportScreen(R.id.email_rl);
-        screen.findViewById(R.id.exprot_rl).performClick();
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletPdfExportWritesAPdfDocument() throws Exception {
+        TripExportActivity screen = export("Rome", "PDF", "export-tablet");
         Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", share.getType());
         File file = new File(screen.exportDir + screen.fileName);
@@ -94,27 +92,10 @@ public class TripExportTest {
 
     @Test
     public void tripWithoutExpensesExportsNothing() {
-        TripRecord empty = TripKit.addTrip("Empty", TripKit.utc(2027, 9, 1), TripKit.utc(2027, 9, 3));
-        TripExportActivity screen = Robolectric.buildActivity(TripExportActivity.class,
-                new Intent(TripKit.app(), TripExportActivity.class).putExtra("type", 2).putExtra("uuid", empty.getFc_dataId()))
-                .setup().get();
-        screen.findViewById(R.id.exprot_rl).performClick();
+        TripExportActivity screen = export("Empty", "CSV", null);
 
-        assertEquals(screen.getString(R.string.no_export), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.no_export), ShadowToast.getTextOfLatestToast());
         File dir = new File(screen.exportDir);
         assertTrue(!dir.exists() || dir.list().length == 0);
-    }
-
-    @Test
-    public void csvTakesInExpensesBookedBeforeTheTrip() throws Exception {
-        TripKit.addExpense(rome, "Flights", "300", TripDetailTest.FOOD, TripKit.utc(2027, 1, 10));
-        TripExportActivity screen = exportScreen(R.id.print_rl);
-        screen.findViewById(R.id.exprot_rl).performClick();
-        TripKit.waitForChooser();
-
-        String csv = new String(Files.readAllBytes(new File(screen.exportDir + screen.fileName).toPath()), StandardCharsets.UTF_8);
-        assertTrue(csv, csv.contains("02/10 - 05/07/2027\r\n"));
-        assertTrue(csv, csv.contains("Total Expenses,$320.00\r\n"));
-        assertTrue(csv, csv.contains(",Food,Tess,Flights,$300.00,"));
     }
 }

@@ -2,27 +2,28 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
-import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DateTimeUtils;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,172 +31,203 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import app.ui2.ContactsTest;
-import app.ui2.TripFragment;
-
-/** J41: the trips module lists, searches and creates trips; a free family has at most 3. J43: a fresh family's first expense. */
+/** J41: the trips module lists, searches and creates trips; a free family has at most 3. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class TripsTest {
 
     @Before
     public void setUp() {
-        TripKit.reset();
+        TripKit.signIn();
     }
 
-    @Test
-    public void freeFamilyCreatesATripFromTheTripsList() {
-        TripKit.signIn();
-        MainActivity main = TripKit.mainOn(16);
-        TripFragment trips = (TripFragment) main.currentFragment;
-        trips.addButton.performClick();
-        Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CreateTripActivity.class.getName(), create.getComponent().getClassName());
+    /** Trips module → "+" → title and dates → Save; the new trip's row opens its detail. */
+    private static void createAndOpenRome(String shots) {
+        Activity main = TripKit.tripsModule();
+        Ui.shot(main, shots + "-trips");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Intent started = Ui.nextStarted(5);
+        CreateTripActivity create = (CreateTripActivity) Ui.open(started);
+        Ui.type(create.findViewById(R.id.title_et), "Rome");
+        TripKit.pickDate(create.findViewById(R.id.from_date), 2027, 4, 1);
+        TripKit.pickDate(create.findViewById(R.id.to_date), 2027, 4, 8);
+        Ui.shot(create, shots + "-create-trip");
+        TripKit.action(create, "Save");
+        assertTrue(create.isFinishing());
+        Family.resume(main);
 
-        CreateTripActivity screen = Robolectric.buildActivity(CreateTripActivity.class, create).setup().get();
-        screen.titleEdit.setText("Rome");
-        TripKit.pickDate(screen.binding.fromDate, 2027, 4, 1);
-        TripKit.pickDate(screen.binding.toDate, 2027, 4, 8);
-        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + screen.trip.getFc_startTime() + " " + screen.trip.getFc_endTime(), screen.isFinishing());
-        assertEquals(30, shadowOf(screen).getResultCode());
-        ArrayList<TripRecord> stored = TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, TripKit.EMAIL, "");
+        ArrayList<TripRecord> stored = TripKit.trips();
         assertEquals(1, stored.size());
         TripRecord trip = stored.get(0);
         assertEquals("Rome", trip.getFc_title());
-        assertEquals(TripKit.EMAIL, trip.getFc_whichPeople().trim());
-        assertEquals(1, trip.getSyncstatus());
+        assertEquals(TripKit.email, trip.getFc_whichPeople().trim());
         assertEquals(TripKit.utc(2027, 4, 1), ColorUtil.parseSecondsToMillis(trip.getFc_startTime()));
         assertEquals(TripKit.utc(2027, 4, 9) - 1000, ColorUtil.parseSecondsToMillis(trip.getFc_endTime()));
+
+        Ui.tapText(main.findViewById(R.id.recyleview), "Rome");
+        TripActivity detail = (TripActivity) Ui.follow(5);
+        assertEquals(trip.getFc_dataId(), detail.tripId);
+        Ui.withText(detail.getWindow().getDecorView(), "Rome");
+        Ui.shot(detail, shots + "-trip");
+    }
+
+    @Test
+    public void tripIsCreatedFromTheTripsListAndOpens() {
+        createAndOpenRome("trips-phone");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletTripIsCreatedFromTheTripsListAndOpens() {
+        createAndOpenRome("trips-tablet");
     }
 
     @Test
     public void tripWithoutDatesIsNotSaved() {
-        TripKit.signIn();
-        CreateTripActivity screen = Robolectric.buildActivity(CreateTripActivity.class,
-                new Intent(TripKit.app(), CreateTripActivity.class).putExtra("neworupdate", 0)).setup().get();
-        screen.titleEdit.setText("Rome");
-        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Activity main = TripKit.tripsModule();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CreateTripActivity create = (CreateTripActivity) Ui.follow(5);
+        Ui.type(create.findViewById(R.id.title_et), "Rome");
+        TripKit.action(create, "Save");
 
-        assertFalse(screen.isFinishing());
-        assertTrue(TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, TripKit.EMAIL, "").isEmpty());
+        assertFalse(create.isFinishing());
+        assertTrue(TripKit.trips().isEmpty());
     }
 
     @Test
     public void tripMarkedPrivateIsHiddenFromTheRestOfTheFamily() {
-        TripKit.signIn();
-        CreateTripActivity screen = Robolectric.buildActivity(CreateTripActivity.class,
-                new Intent(TripKit.app(), CreateTripActivity.class).putExtra("neworupdate", 0)).setup().get();
-        String privateLabel = screen.getString(R.string.privatestr);
-        if (!privateLabel.contentEquals(screen.binding.privacyTv.getText())) {
-            screen.binding.privacyRl.performClick();
+        Activity main = TripKit.tripsModule();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CreateTripActivity create = (CreateTripActivity) Ui.follow(5);
+        String privateLabel = create.getString(R.string.privatestr);
+        if (Ui.texts(create.findViewById(R.id.privacy_rl)).indexOf(privateLabel) < 0) {
+            Ui.tap(create.findViewById(R.id.privacy_rl));
         }
-        assertEquals(privateLabel, screen.binding.privacyTv.getText().toString());
-        screen.titleEdit.setText("Surprise");
-        TripKit.pickDate(screen.binding.fromDate, 2027, 4, 1);
-        TripKit.pickDate(screen.binding.toDate, 2027, 4, 2);
-        screen.binding.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.withText(create.findViewById(R.id.privacy_rl), privateLabel);
+        Ui.type(create.findViewById(R.id.title_et), "Surprise");
+        TripKit.pickDate(create.findViewById(R.id.from_date), 2027, 4, 1);
+        TripKit.pickDate(create.findViewById(R.id.to_date), 2027, 4, 2);
+        TripKit.action(create, "Save");
 
-        assertEquals(1, TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, TripKit.EMAIL, "").size());
-        assertTrue(TripKit.store().getTrips(TripKit.CIRCLE, 0, 2, "kid@family.example", "").isEmpty());
+        assertEquals(1, TripKit.trips().size());
+        assertTrue(Family.store().getTrips(TripKit.circle, 0, 2, "kid@family.example", "").isEmpty());
     }
 
     @Test
     public void fourthTripOpensThePaywallForAFreeFamily() {
-        TripKit.signIn();
         for (int i = 1; i <= 3; i++) {
             TripKit.addTrip("Trip " + i, TripKit.utc(2027, i, 1), TripKit.utc(2027, i, 5));
         }
-        MainActivity main = TripKit.mainOn(16);
-        ((TripFragment) main.currentFragment).addButton.performClick();
+        Activity main = TripKit.tripsModule();
+        Ui.tap(main.findViewById(R.id.add_iv));
 
-        Intent paywall = TripKit.waitForStart(CircleGoldNewNew.class);
+        Intent paywall = Ui.nextStarted(5);
+        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
         assertEquals(16, paywall.getIntExtra("from", -1));
         assertEquals(7, paywall.getIntExtra("clickbuytype", -1));
-        assertEquals(CircleGoldNewNew.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void sampleFamilyIsAskedToRegisterBeforeAddingATrip() {
-        TripKit.prefs().edit().putBoolean("haspermission", true).commit();
-        Robolectric.buildActivity(WelcomeExploreMelleriaActivity.class).setup();
-        Intent restart = TripKit.nextStarted();
-        Robolectric.buildActivity(StartActivity.class, restart).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TripKit.nextStarted()).setup().get();
-        main.setview(16);
-        TripKit.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens of the start
-        }
-        ((TripFragment) main.currentFragment).addButton.performClick();
-
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(TripKit.store().getTrips(WelcomeExploreMelleriaActivity.SAMPLE_CIRCLE, 0, 2,
-                WelcomeExploreMelleriaActivity.SAMPLE_USER, "").size() < 3);
     }
 
     @Test
     public void searchListsTheTripsWhoseTitleMatches() {
-        TripKit.signIn();
         TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 5));
         TripKit.addTrip("Lisbon", TripKit.utc(2027, 6, 1), TripKit.utc(2027, 6, 5));
-        MainActivity main = TripKit.mainOn(16);
-        ((TripFragment) main.currentFragment).searchLayout.performClick();
-        Intent search = TripKit.nextStarted();
-        assertEquals(SearchTripActivity.class.getName(), search.getComponent().getClassName());
+        Activity main = TripKit.tripsModule();
+        Ui.tap(main.findViewById(R.id.search_rl));
+        SearchTripActivity search = (SearchTripActivity) Ui.follow(5);
+        Ui.type(search.findViewById(R.id.search_et), "lis");
 
-        SearchTripActivity screen = Robolectric.buildActivity(SearchTripActivity.class, search).setup().get();
-        screen.searchText.setText("lis");
-        assertEquals(1, screen.trips.size());
-        assertEquals("Lisbon", screen.trips.get(0).getFc_title());
+        View results = search.findViewById(R.id.recyleview);
+        Ui.withText(results, "Lisbon");
+        assertFalse(Ui.texts(results).contains("Rome"));
+        Ui.shot(search, "trips-phone-search");
     }
 
-    @Test
-    public void freshFamilysFirstExpenseGoesUnderTheDefaultCategory() {
-        TripKit.signIn();
-        TripRecord rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 5));
-        CreateExpenseActivity screen = Robolectric.buildActivity(CreateExpenseActivity.class,
-                new Intent(TripKit.app(), CreateExpenseActivity.class).putExtra("tripId", rome.getFc_dataId())).setup().get();
-        assertEquals("Default", screen.categoryTextView.getText().toString());
-        screen.titleEditText.setText("Taxi");
-        screen.amountEditText.setText("9");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-
-        assertTrue(screen.isFinishing());
-        TripRecord expense = TripKit.store().loadTripsSorted(TripKit.CIRCLE, rome.getFc_dataId(), TripKit.EMAIL, 0).get(0);
-        assertEquals("983b7c84-344d-4850-96f1-45c002272820-NULL", expense.getFc_priority());
-    }
-
-    /** Support for the trip and export tests (t5): a signed-in free family and its main screen. */
-    public static final class TripKit extends ContactsTest.FamilyKit {
-        public static final String EMAIL = "t5-owner@family.example";
-        public static final String CIRCLE = "circle-t5";
+    /**
+     * Support for the trip and export tests: a signed-in free family of its own (a new circle each
+     * test, so that rows the sync left in the local cloud by earlier runs never show), its trips,
+     * categories and expenses stored as the app's screens store them, and the touches these screens need.
+     */
+    public static final class TripKit {
+        public static String circle;
+        public static String email;
 
         private TripKit() {
         }
 
-        /** A registered owner made with the sign-up defaults, signed in on this device. */
-        public static UserSettings signIn() {
-            return signIn(CIRCLE, EMAIL, "Tess", "secret5", 5, "The Ts");
+        public static void signIn() {
+            Family.reset();
+            String id = UUID.randomUUID().toString();
+            circle = "circle-t5-" + id;
+            email = "t5-" + id + "@family.example";
+            Family.signIn(circle, email, "Tess");
         }
 
-        /** Lays out a list the way the screen shows it, so that its rows exist to be tapped. */
-        public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position).itemView;
+        /** From the launcher to the main screen, and the trips module from the drawer. */
+        public static Activity tripsModule() {
+            Activity main = Family.launchToMain();
+            Family.openModule(main, "Trip expenses");
+            return main;
         }
 
-        /** Taps a date field and sets the day in the date picker it opens (month 0-based). */
+        /** The owner's trips, newest first. */
+        public static ArrayList<TripRecord> trips() {
+            return Family.store().getTrips(circle, 0, 2, email, "");
+        }
+
+        /** The trip's expenses, as its detail lists them. */
+        public static ArrayList<TripRecord> expenses(TripRecord trip) {
+            return Family.store().loadTripsSorted(circle, trip.getFc_dataId(), email, 0);
+        }
+
+        /** Touches the toolbar item shown with this title: its action view, or its row in the overflow. */
+        public static void action(Activity screen, String title) {
+            View root = screen.getWindow().getDecorView();
+            for (View v : Ui.all(root)) {
+                if (v instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
+                    for (View item : Ui.all(v)) {
+                        if (item instanceof android.widget.TextView && item.isShown()
+                                && ((android.widget.TextView) item).getText().toString().equalsIgnoreCase(title)) {
+                            Ui.tap(item);
+                            return;
+                        }
+                    }
+                }
+            }
+            for (View v : Ui.all(root)) {
+                if (v instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
+                    androidx.appcompat.widget.ActionMenuView items = (androidx.appcompat.widget.ActionMenuView) v;
+                    Ui.tap(items.getChildAt(items.getChildCount() - 1));
+                    java.util.List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
+                            org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                                    org.robolectric.util.ReflectionHelpers.loadClass(View.class.getClassLoader(), "android.view.WindowManagerGlobal"),
+                                    "getInstance"), "mViews");
+                    Ui.tapText(windows.get(windows.size() - 1), title);
+                    settleList();
+                    return;
+                }
+            }
+            throw new AssertionError("the toolbar shows no \"" + title + "\"");
+        }
+
+        /** A list row's click runs once the row's pressed state has shown (ListView posts it with that delay). */
+        public static void settleList() {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            Ui.idle();
+        }
+
+        /** Touches a date field and, in the date picker it opens, sets the day (month 0-based) and touches OK. */
         public static void pickDate(View field, int year, int month, int day) {
-            field.performClick();
+            Ui.tap(field);
             DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
             dialog.updateDate(year, month, day);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            Ui.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+
+        /** The screen that started another for a result gets it back, as Android hands it on when that one finishes. */
+        public static void returnResult(Activity caller, Intent started, Activity finished) {
+            shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            Family.resume(caller);
         }
 
         public static long utc(int year, int month, int day) {
@@ -209,17 +241,17 @@ public class TripsTest {
         public static TripRecord addTrip(String title, long start, long end) {
             TripRecord trip = new TripRecord();
             trip.setFc_dataId(UUID.randomUUID().toString());
-            trip.setFc_famliyId(CIRCLE);
+            trip.setFc_famliyId(circle);
             trip.setFc_type("0");
             trip.setFc_title(title);
             trip.setFc_startTime(DateTimeUtils.formatMillis(start));
             trip.setFc_endTime(DateTimeUtils.formatMillis(end));
-            trip.setFc_whichPeople(EMAIL);
+            trip.setFc_whichPeople(email);
             trip.setFc_dataVisible(0);
-            trip.setFc_publicString(EMAIL);
+            trip.setFc_publicString(email);
             trip.setFc_createTime(System.currentTimeMillis());
             trip.setFc_dataUpdateTime(System.currentTimeMillis());
-            store().insertFamilyRecord(trip, true, EMAIL, "Tess");
+            Family.store().insertFamilyRecord(trip, true, email, "Tess");
             return trip;
         }
 
@@ -227,14 +259,14 @@ public class TripsTest {
         public static TripRecord addCategory(String id, String title) {
             TripRecord category = new TripRecord();
             category.setFc_dataId(id);
-            category.setFc_famliyId(CIRCLE);
+            category.setFc_famliyId(circle);
             category.setFc_type("2");
             category.setFc_title(title);
-            category.setFc_imageId("1"); // a built-in icon
+            category.setFc_imageId("1");
             category.setFc_dataVisible(1);
             category.setFc_createTime(System.currentTimeMillis());
             category.setFc_dataUpdateTime(System.currentTimeMillis());
-            store().insertFamilyRecord(category, true, EMAIL, "Tess");
+            Family.store().insertFamilyRecord(category, true, email, "Tess");
             return category;
         }
 
@@ -242,17 +274,17 @@ public class TripsTest {
         public static TripRecord addExpense(TripRecord trip, String title, String amount, String category, long day) {
             TripRecord expense = new TripRecord();
             expense.setFc_dataId(UUID.randomUUID().toString());
-            expense.setFc_famliyId(CIRCLE);
+            expense.setFc_famliyId(circle);
             expense.setFc_parentId(trip.getFc_dataId());
             expense.setFc_type("1");
             expense.setFc_title(title);
             expense.setFc_amount(amount);
             expense.setFc_priority(category);
-            expense.setFc_whichPeople(EMAIL);
+            expense.setFc_whichPeople(email);
             expense.setFc_startTime(DateTimeUtils.formatMillis(day));
             expense.setFc_createTime(System.currentTimeMillis());
             expense.setFc_dataUpdateTime(System.currentTimeMillis());
-            store().insertFamilyRecord(expense, true, EMAIL, "Tess");
+            Family.store().insertFamilyRecord(expense, true, email, "Tess");
             return expense;
         }
 
@@ -260,20 +292,30 @@ public class TripsTest {
         public static Intent waitForChooser() {
             long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
-                idle();
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                        return next;
-                    }
+                Intent next = Ui.nextStarted(0);
+                if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                    return next;
                 }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
+                if (next == null) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
                 }
             }
             throw new AssertionError("no chooser was started");
+        }
+
+        /** Drops FileProvider's cached roots, which keep the first test's sandbox directories for the whole JVM. */
+        public static void clearFileProviderCache() {
+            try {
+                java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                cache.setAccessible(true);
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

@@ -148,6 +148,18 @@ public final class Family {
         Ui.idle();
     }
 
+    /**
+     * The screen comes back to the front after the one it started has finished: Android pauses it
+     * while the other shows and resumes it (and its fragments) when that one is gone.
+     */
+    public static void resume(Activity screen) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "onPostResume");
+        Ui.idle();
+    }
+
     /** Lets a second pass with the screen drawn frame by frame, so that slides (the drawer's) run to their end. */
     public static void settle(Activity activity) {
         View root = activity.getWindow().getDecorView();
