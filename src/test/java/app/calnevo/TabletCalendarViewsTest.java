@@ -1,11 +1,9 @@
 package app.calnevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.obrevio.melleria.R;
@@ -24,10 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.tasks.LargeAgendaFragment;
+import app.tasks.LargeCalendarFragment;
 import app.tasks.LargeCalendarAllFragment;
 import app.tasks.LargeWeekFragment;
 
-/** J15/J16 on the tablet: the calendar opens in the agenda and in the week, each showing the event; the Gold month offers Gold to a free family. */
+/** J14/J15/J16 on the tablet: a Gold family's calendar opens in the agenda, the week and the month, each showing the event. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -39,8 +38,8 @@ public class TabletCalendarViewsTest {
     }
 
     @Test
-    public void theCalendarOpensInEachView() {
-        UserSettings me = Cal.family();
+    public void theCalendarOpensInEachView() throws Exception {
+        UserSettings me = Cal.goldFamily();
         Cal.event(me, "Dentist", Cal.today(10), null);
         Activity launched = Cal.calendar();
         assertTrue(launched instanceof CalneVoActivity);
@@ -62,9 +61,11 @@ public class TabletCalendarViewsTest {
         Ui.shot(main, "calendar-week-tablet");
 
         Ui.tapText(root, "Month");
-        Intent gold = Ui.nextStarted(5);
-        assertNotNull("the Gold month opened no offer", gold);
-        assertTrue(calendar.currentFragment instanceof LargeWeekFragment);
-        assertEquals(3, Family.prefs().getInt("defaultview", 0));
+        assertEquals(2, MyApplication.whichview);
+        assertTrue(calendar.currentFragment instanceof LargeCalendarFragment);
+        Cal.waitFor("the month's events", () -> Ui.texts(calendar.currentFragment.getView()).contains("Dentist"));
+        Ui.assertSeen(Ui.withText(calendar.currentFragment.getView(), "Dentist"));
+        Ui.shot(main, "calendar-month-tablet");
+        assertEquals(1, Family.prefs().getInt("defaultview", 0));
     }
 }

@@ -21,6 +21,9 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
@@ -46,6 +49,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import app.data.callback.BillingAwsLogger;
+import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.SyncManager;
 import util.PasswordEncoder;
@@ -116,6 +120,9 @@ public class CircleEventTest {
         private Cal() {
         }
 
+        /** Whether the store owns Gold for the family of this test. */
+        private static boolean gold;
+
         /** Screens started by show(); a sync still running from an earlier test must not refresh them. */
         private static final ArrayList<Activity> STARTED = new ArrayList<>();
 
@@ -126,6 +133,8 @@ public class CircleEventTest {
             STARTED.clear();
             TestServers.start();
             Family.reset();
+            BillingClient.clearPurchasesForTest();
+            gold = false;
             MyApplication.setevent = null;
             MyApplication.copyevent = null;
             MyApplication.gc = null;
@@ -210,6 +219,21 @@ public class CircleEventTest {
             return me;
         }
 
+        /**
+         * The family of family() with Gold bought in the store: its owner's member row is in the
+         * cloud (as the sign-up leaves it) and the store owns a yearly subscription, which the
+         * app's first start finds (the billing stand-in's test hook).
+         */
+        public static UserSettings goldFamily() throws Exception {
+            UserSettings me = family();
+            gold = true;
+            new DynamoDBMapper(new BillingAwsLogger(Ui.app()).getDynamoDBClient()).save(DataMapper.circleToMember(me));
+            BillingClient.addPurchaseForTest(BillingClient.ProductType.SUBS, new Purchase("{\"orderId\":\"GPA.cal\","
+                    + "\"productId\":\"fc_ars_1y_t40\",\"purchaseToken\":\"token-" + me.getCircleID() + "\","
+                    + "\"purchaseTime\":1700000000000,\"purchaseState\":0,\"acknowledged\":true}", "sig"));
+            return me;
+        }
+
         public static UserSettings other(UserSettings me) {
             for (UserSettings u : store().getUsers2(me.getCircleID())) {
                 if (!u.getUserEmail().equals(me.getUserEmail())) {
@@ -273,9 +297,12 @@ public class CircleEventTest {
             return titles;
         }
 
-        /** From the launcher to the main screen, then the drawer's Calendar row; returns the main screen. */
+        /** From the launcher to the main screen (Gold first, if the store owns it), then the drawer's Calendar row. */
         public static Activity calendar() {
             Activity main = Family.launchToMain();
+            if (gold) {
+                Ui.waitFor("Gold from the membership pass", () -> MyApplication.isIAB, 30);
+            }
             Family.openModule(main, "Calendar");
             return main;
         }
@@ -306,8 +333,17 @@ public class CircleEventTest {
             longPressAt(v, r.centerX() - loc[0], r.centerY() - loc[1]);
         }
 
+        /** A finger taps the point (x, y) of the view, which must be seen there. */
+        public static void tapAt(View v, float x, float y) {
+            press(v, x, y, 50);
+        }
+
         /** A finger holds the point (x, y) of the view, which must be seen there, past the long-press time. */
         public static void longPressAt(View v, float x, float y) {
+            press(v, x, y, ViewConfiguration.getLongPressTimeout() + 50);
+        }
+
+        private static void press(View v, float x, float y, long holdMillis) {
             Ui.assertSeen(v);
             Rect r = new Rect();
             v.getGlobalVisibleRect(r);
@@ -322,7 +358,7 @@ public class CircleEventTest {
             long t = SystemClock.uptimeMillis();
             MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
             root.dispatchTouchEvent(down);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
             MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
             root.dispatchTouchEvent(up);
             down.recycle();

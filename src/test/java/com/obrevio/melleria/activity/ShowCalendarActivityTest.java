@@ -117,7 +117,7 @@ public class ShowCalendarActivityTest {
         assertEquals("[Standup]", Cal.titlesOn(Cal.today(0), me).toString());
 
         Activity main = Family.launchToMain();
-        openDrawer(main);
+        Family.openDrawer(main);
         Ui.tap(main.findViewById(R.id.setting_rl));
         Activity settings = Ui.follow(5);
         Ui.tapText(settings.getWindow().getDecorView(), title(settings, "setting_general"));
@@ -131,17 +131,6 @@ public class ShowCalendarActivityTest {
         assertTrue(MyApplication.needupdate);
         Ui.tapText(screen.calendarListView, "Family");
         assertEquals("[Review]", Cal.titlesOn(Cal.today(0), me).toString());
-    }
-
-    /** Touches the toolbar's navigation button, which opens the drawer. */
-    static void openDrawer(Activity main) {
-        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                Ui.tap(toolbar.getChildAt(i));
-            }
-        }
-        Family.settle(main);
     }
 
     /** The title the settings screen shows for the preference with this key. */
