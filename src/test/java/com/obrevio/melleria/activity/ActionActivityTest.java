@@ -59,7 +59,7 @@ public class ActionActivityTest {
     /** Launcher, main screen, and the feed's item in Today's toolbar. */
     static Activity openFeed() {
         Activity main = Family.launchToMain();
-        Ui.tapText(main.getWindow().getDecorView(), main.getString(R.string.activitycenter));
+        Family.touchMenu(main, main.getString(R.string.activitycenter));
         return Ui.follow(5);
     }
 

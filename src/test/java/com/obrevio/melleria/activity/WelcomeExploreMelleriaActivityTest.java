@@ -68,7 +68,7 @@ public class WelcomeExploreMelleriaActivityTest {
         assertTrue(main instanceof MainActivity);
         assertFalse("the sample family is free", MyApplication.isIAB);
 
-        Ui.tapText(main.getWindow().getDecorView(), main.getString(R.string.activitycenter));
+        Family.touchMenu(main, main.getString(R.string.activitycenter));
         Activity feed = Ui.follow(5);
         shows(feed, "Dad added an event", "Family dinner", "Mom added a memo", "The new Wi-Fi password",
                 "Mom added a birthday", "Cindy", "Dad added an anniversary", "Wedding anniversary",

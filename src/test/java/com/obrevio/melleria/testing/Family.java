@@ -125,12 +125,13 @@ public final class Family {
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
     }
 
-    /** Touches the toolbar's item with this title: the view the toolbar shows for it, or its row in the overflow menu. */
+    /** Touches the toolbar's item with this title: the view the toolbar shows for it (its word or icon), or its row in the overflow menu. */
     public static void touchMenu(Activity screen, String title) {
         View more = null;
         for (View v : Ui.all(screen.getWindow().getDecorView())) {
             if (v.isShown() && v.getClass().getName().endsWith("ActionMenuItemView")
-                    && title.equalsIgnoreCase(((TextView) v).getText().toString())) {
+                    && (title.equalsIgnoreCase(((TextView) v).getText().toString())
+                    || title.contentEquals(String.valueOf(v.getContentDescription())))) {
                 Ui.tap(v);
                 return;
             }
