@@ -21,7 +21,6 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
@@ -741,12 +740,11 @@ public final class SampleDataSeeder {
         insertUser(createUser(false, "My Family", "Cindy", cindy, 2, null, null, 1));
         insertUser(createUser(false, "My Family", "Antonio", antonio, 3, null, null, 1));
 
-        // Events in the coming days, so that the calendar opens on them.
+        // The sample family's days are those around 17 February 2024, the date the calendar
+        // screens show while registration is skipped (CalendarUtil.overrideCalendarDates).
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        day.clear();
+        day.set(2024, Calendar.FEBRUARY, 17);
         long today = day.getTimeInMillis();
         long hour = 3600000L;
         insertEvent(createEvent("test_my_family_event_1", "Family dinner", "Grandma is coming", 0, "",
@@ -761,28 +759,22 @@ public final class SampleDataSeeder {
                 mom + " " + cindy, mom, "0"));
 
         // Memos, and the family's comments on the first.
-        long now = System.currentTimeMillis();
-        insertNote(createNote("test_my_family_note_1", now - 24 * hour,
-                "The new Wi-Fi password is on the fridge door.", now - 24 * hour, mom, null, "0"));
-        insertNote(createNote("test_my_family_note_2", now - 3 * 24 * hour,
-                "Vika eats twice a day: one cup in the morning, one in the evening.", now - 3 * 24 * hour, mom, null, "0"));
+        insertNote(createNote("test_my_family_note_1", today - 14 * hour,
+                "The new Wi-Fi password is on the fridge door.", today - 14 * hour, mom, null, "0"));
+        insertNote(createNote("test_my_family_note_2", today - 3 * 24 * hour,
+                "Vika eats twice a day: one cup in the morning, one in the evening.", today - 3 * 24 * hour, mom, null, "0"));
         insertComment(createComment("test_my_family_comment_1", "test_my_family_note_1", dad,
-                "Got it, thanks!", now - 20 * hour));
+                "Got it, thanks!", today - 12 * hour));
         insertComment(createComment("test_my_family_comment_2", "test_my_family_note_1", cindy,
-                "Can I have it for my tablet?", now - 19 * hour));
+                "Can I have it for my tablet?", today - 11 * hour));
 
-        // Birthdays and anniversaries repeat every year; Cindy's birthday and the wedding
-        // anniversary fall on today's date (UTC midnight, as the birthday and anniversary screens
-        // store dates), so that today shows them.
-        Calendar onToday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        onToday.clear();
-        onToday.set(day.get(Calendar.YEAR) - 10, day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        // Birthdays and anniversaries repeat every year (UTC midnight, as their screens store
+        // dates); Cindy turns ten and the parents marry sixteen years before on the sample's day.
         insertBirthday(createBirthday(381974400000L, "test_my_family_birthday_1", "Dad", 0));
-        insertBirthday(createBirthday(onToday.getTimeInMillis(), "test_my_family_birthday_2", "Cindy", 0));
+        insertBirthday(createBirthday(1392595200000L, "test_my_family_birthday_2", "Cindy", 0));
         insertBirthday(createBirthday(1472860800000L, "test_my_family_birthday_3", "Antonio", 0));
-        onToday.add(Calendar.YEAR, -6);
         insertAnniversary(createAnniversary("test_my_family_anniversary_1", mom + " " + dad,
-                "Wedding anniversary", onToday.getTimeInMillis()));
+                "Wedding anniversary", 1203206400000L));
         insertAnniversary(createAnniversary("test_my_family_anniversary_2", everyone,
                 "Moved into our house", 1521072000000L));
 
@@ -808,12 +800,13 @@ public final class SampleDataSeeder {
                         + and + "100 g chocolate chips",
                 toPreparationJson(cookieSteps), null));
 
-        // A trip the whole family takes next month.
-        insertTrip(createTrip("test_my_family_trip_1", "0", "Summer at the lake",
-                DateTimeUtils.formatMillis(today + 30 * 24 * hour),
-                DateTimeUtils.formatMillis(today + 35 * 24 * hour - 1), null, null, everyone, null, null, mom));
+        // A trip the whole family takes two weeks later.
+        insertTrip(createTrip("test_my_family_trip_1", "0", "Ski weekend",
+                DateTimeUtils.formatMillis(today + 13 * 24 * hour),
+                DateTimeUtils.formatMillis(today + 16 * 24 * hour - 1), null, null, everyone, null, null, mom));
 
-        // The family feed: who added what.
+        // The family feed: who added what, lately.
+        long now = System.currentTimeMillis();
         insertAction(createAction("test_my_family_event_1", "Family dinner", 0, dad, "Dad", now - hour));
         insertAction(createAction("test_my_family_note_1", "The new Wi-Fi password is on the fridge door.", 10,
                 mom, "Mom", now - 24 * hour));
@@ -822,7 +815,7 @@ public final class SampleDataSeeder {
                 now - 3 * 24 * hour));
         insertAction(createAction("test_my_family_recipe_9", "Chocolate chip cookies", 19, mom, "Mom",
                 now - 4 * 24 * hour));
-        insertAction(createAction("test_my_family_trip_1", "Summer at the lake", 22, dad, "Dad",
+        insertAction(createAction("test_my_family_trip_1", "Ski weekend", 22, dad, "Dad",
                 now - 5 * 24 * hour));
     }
 

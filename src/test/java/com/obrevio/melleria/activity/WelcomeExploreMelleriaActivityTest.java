@@ -67,14 +67,20 @@ public class WelcomeExploreMelleriaActivityTest {
         Activity main = tryWithoutAnAccount();
         assertTrue(main instanceof MainActivity);
         assertFalse("the sample family is free", MyApplication.isIAB);
+        // Its day (the calendar screens keep 17 February 2024 while registration is skipped).
+        shows(main, "Cindy's birthday", "Wedding anniversary", "Family dinner");
 
         Family.touchMenu(main, main.getString(R.string.activitycenter));
         Activity feed = Ui.follow(5);
         shows(feed, "Dad added an event", "Family dinner", "Mom added a memo", "The new Wi-Fi password",
                 "Mom added a birthday", "Cindy", "Dad added an anniversary", "Wedding anniversary",
-                "Mom added a recipe", "Chocolate chip cookies", "Dad added a trip", "Summer at the lake");
+                "Mom added a recipe", "Chocolate chip cookies", "Dad added a trip", "Ski weekend");
+        feed.onBackPressed();
+        Family.returnTo(main);
 
+        Family.openModule(main, "Calendar");
+        shows(main, "Family dinner");
         Family.openModule(main, "Trip expenses");
-        shows(main, "Summer at the lake");
+        shows(main, "Ski weekend");
     }
 }
