@@ -1,6 +1,7 @@
 package com.obrevio.melleria.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,9 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.WidgetSortActivity;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.LocalServers;
 import com.obrevio.melleria.testing.Family;
@@ -137,6 +140,33 @@ public class WidgetActionsTest {
         shown.add(Calendar.MONTH, -2);
         String previous = monthTitle(Ui.app(), shown);
         Ui.waitFor("previous to move the grid to " + previous, () -> previous.equals(header(widget)), 30);
+    }
+
+    @Test
+    public void sortChoiceIsStoredAndTheMonthWidgetShowsOnlyThatMember() throws Exception {
+        UserSettings dad = new UserSettings();
+        dad.setUserEmail(DAD);
+        dad.setCircleID(CIRCLE);
+        dad.setUserName("Dad");
+        Family.store().insertUser(dad);
+        Family.store().insertEvent(event("Swimming", ME, todayAtNoon()), ME, "Mia", true);
+        Family.store().insertEvent(event("Football", DAD, todayAtNoon()), DAD, "Dad", true);
+        View widget = WidgetsTest.placeMonthWidget("Football");
+
+        Ui.tap(widget.findViewById(R.id.sort_rl));
+        Intent sort = Ui.nextStarted(5);
+        assertEquals(WidgetSortActivity.class.getName(), sort.getComponent().getClassName());
+        Activity activity = Ui.open(sort);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.tapText(dialog.getWindow().getDecorView(), "Mia");
+        Ui.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Ui.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        assertEquals(ME + " ", Family.prefs().getString("calendarshowemail", ""));
+        assertEquals(true, activity.isFinishing());
+        WidgetsTest.drawMonth(() -> WidgetsTest.findText(widget, "Football") == null);
+        assertNotNull(WidgetsTest.findText(widget, "Swimming"));
     }
 
     @Test
