@@ -111,7 +111,7 @@ public final class StringHelper {
     }
 
     public static String trimEnd(String text, int count, int start) {
-        return dropLast(text, count, start);
+        return dropLast(text, Math.abs(count), start);
     }
 
     public static String trimTail(String text, int count, int start) {
