@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.BaseActivity;
+import com.obrevio.melleria.activity.FaqActivity;
+import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.NewSearchActivity;
 import com.obrevio.melleria.activity.ShowExpenseListActivity;
@@ -36,6 +39,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import java.util.ArrayList;
 
 import adapter.ChooseAdapter;
+import app.calnevo.AdLoadListener;
 import app.calnevo.AdShowTask;
 import app.calnevo.CalneVoTask;
 import app.calnevo.MainMenuClickListener;
@@ -120,6 +124,12 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         main_title_tv = rightBinding.mianTitleTv;
         title_tv = rightBinding.mianTitleTv;
         tintNavigationIcon();
+        rightBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
         // The toolbar's search item opens the search over events, tasks and notes.
         searchItem = rightBinding.toolbar.getMenu().add(android.R.string.search_go);
         searchItem.setIcon(R.drawable.main_search_bai);
@@ -152,19 +162,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         }
         SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
-        String modules = currentUser == null ? null : currentUser.getUserSpareField6();
-        eventList.addAll(DataMapper.parseModules(this, 1, modules));
-        if (eventList.isEmpty()) {
-            String[] tags = {"main_today", "main_calendar", "main_shopping", "main_task", "main_note",
-                    "main_contacts", "main_birthday", "main_anniversaries", "main_recipe", "main_trip"};
-            for (int i = 0; i < tags.length; i++) {
-                CategoryInfo info = new CategoryInfo();
-                info.label = tags[i];
-                info.position = i;
-                info.count = 1;
-                eventList.add(info);
-            }
-        }
+        eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
         mainAdapter = new ChooseAdapter(this, eventList, MyApplication.whichview);
         mainAdapter.listener = new MainMenuClickListener(this);
         bottomAdapter = mainAdapter;
@@ -183,7 +181,26 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 startActivity(intent);
             }
         });
+        leftBinding.faqRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CalneVoActivity.this, FaqActivity.class));
+            }
+        });
+        leftBinding.helpRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity.showFeedback(CalneVoActivity.this);
+            }
+        });
+        leftBinding.searchRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CalneVoActivity.this, NewSearchActivity.class));
+            }
+        });
         setview(MyApplication.whichview);
+        MainActivity.startReminderChains(this);
 
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new UpdateResultListener(this);
@@ -192,6 +209,30 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
             groupManager.email = prefs.getString("userID", "");
             groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a screen that changed the data: the reminders it set are armed now, and a
+        // saved module arrangement shows in the drawer.
+        if (MyApplication.needupdate) {
+            MainActivity.startReminderChains(this);
+            currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
+            eventList.clear();
+            eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
+            mainAdapter.notifyDataSetChanged();
+        }
+        MainActivity.showBanner((ViewGroup) findViewById(R.id.add_view_container), new AdLoadListener(this));
+    }
+
+    /** The answer to a permission a module asked for on this screen's behalf goes to that module. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -208,46 +249,58 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
             view = 10;
         }
         MyApplication.whichview = view;
+        // The module's actions sit in the second toolbar's menu, which its fragment looks up.
+        int menu = 0;
         switch (view) {
             case 2:
             case 8:
             case 10:
                 currentFragment = new LargeCalendarAllFragment();
+                menu = R.menu.hengweekmenu;
                 break;
             case 3:
                 currentFragment = TaskListFragment.newInstance(true);
+                menu = R.menu.tasklistmenu;
                 break;
             case 4:
                 currentFragment = TaskListFragment.newInstance(false);
+                menu = R.menu.tasklistmenu;
                 break;
             case 5:
                 currentFragment = new NotesFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 6:
                 currentFragment = new GroupContactsFragment();
+                menu = R.menu.contactlistmenu;
                 break;
             case 7:
                 currentFragment = new BirthdayFragment();
                 break;
             case 14:
                 currentFragment = new AnniverFragment();
+                menu = R.menu.anniversarymenu;
                 break;
             case 15:
                 currentFragment = new RecipeListFragment();
+                menu = R.menu.festivalsmenu;
                 break;
             case 16:
                 currentFragment = new TripFragment();
+                menu = R.menu.tripsmenu;
                 break;
             default:
                 MyApplication.whichview = 1;
                 currentFragment = new TodayFragment2();
                 break;
         }
-        // The tasks and shopping modules look up their actions in the second toolbar's menu.
         androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
         heng.getMenu().clear();
-        if (MyApplication.whichview == 3 || MyApplication.whichview == 4) {
-            heng.inflateMenu(R.menu.tasklistmenu);
+        if (menu != 0) {
+            heng.inflateMenu(menu);
+        }
+        if (menu == R.menu.tasklistmenu) {
+            heng.inflateMenu(R.menu.festivalsmenu);
         }
         // In the calendar views the title opens the view switch.
         rightBinding.mainTitleRl.setOnClickListener(MyApplication.whichview == 2 || MyApplication.whichview == 8 || MyApplication.whichview == 10 ? new View.OnClickListener() {
@@ -336,6 +389,12 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         MyApplication.whichview = 16;
         updateAdapters(16);
         tripFragment = new com.obrevio.melleria.large.fragment.TripFragment(tripId, isTabulate);
+        // The pane's actions: a trip's edit, export and delete, or the export of all trips.
+        androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
+        heng.getMenu().clear();
+        heng.inflateMenu(R.menu.tripmenu);
+        heng.getMenu().setGroupVisible(R.id.trip_group, !isTabulate);
+        heng.getMenu().findItem(R.id.trip_export_iv).setVisible(isTabulate);
         currentFragment = tripFragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tripFragment).commitAllowingStateLoss();
         if (title != null) {
