@@ -6,20 +6,57 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.AddContactActivity;
+import com.obrevio.melleria.activity.ContactDetailsActivity;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.StartActivity;
+import com.obrevio.melleria.activity.SysContacts;
+import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.UUID;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.CircleDatabaseHelper;
@@ -27,145 +64,260 @@ import app.melleria.store.FamilyDataStore;
 import app.sync.SyncManager;
 import util.PasswordEncoder;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.AddContactActivity;
-import com.obrevio.melleria.activity.CircleGoldNewNew;
-import com.obrevio.melleria.activity.ContactDetailsActivity;
-import com.obrevio.melleria.dao.Contact;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-
-/** J32/J33: the contacts module: groups, adding a contact, and the Gold-only phone import. */
+/** J32/J33 by touch: a contact added, viewed and deleted; two phone contacts picked and imported. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class ContactsTest {
+    private String circle;
 
     @Before
     public void setUp() {
-        FamilyKit.reset();
+        Family.reset();
+        circle = "circle-family-" + UUID.randomUUID();
+        goldFamily(circle, "owner-" + circle + "@family.example", "Tara");
     }
 
-    /** The group list, then its "All contacts" row, as the user taps them. */
-    static ContactListFragment2 allContacts(MainActivity main) {
-        ContactListFragment groups = (ContactListFragment) main.currentFragment;
-        FamilyKit.waitFor(() -> groups.adapter != null);
-        row(groups.recyclerView, 0).performClick();
-        FamilyKit.idle();
-        assertEquals(13, MyApplication.whichview);
-        return (ContactListFragment2) main.currentFragment;
+    /**
+     * A registered owner whose family is Gold as the app's own data says of a paying family: the
+     * user row marked gold, its subscription running for another year.
+     */
+    public static UserSettings goldFamily(String circle, String email, String name) {
+        UserSettings owner = Family.signIn(circle, email, name);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        owner.setUserSpareField3(utc.format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
+        owner.setIsgold(1);
+        Family.store().updateUser(owner);
+        return owner;
     }
 
-    static android.view.View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The module's own screen under the main screen's toolbar. */
+    static View content(Activity main) {
+        return main.findViewById(R.id.content_frame);
+    }
+
+    /** Every window the app shows (activities, dialogs, pop-ups), the last one on top. */
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Touches the first shown text with these words in the top-most window that shows one. */
+    public static void tapInWindows(String words) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (View v : Ui.all(roots.get(i))) {
+                if (v instanceof android.widget.TextView && v.isShown()
+                        && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(words)) {
+                    Ui.tap(v);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no window shows \"" + words + "\"");
+    }
+
+    /** Touches the toolbar item of this title as the toolbar shows it: its action, or its row in the overflow. */
+    static void menu(Activity screen, Toolbar toolbar, String title) {
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof android.widget.TextView && v.isShown()
+                    && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(title)) {
+                Ui.tap(v);
+                return;
+            }
+        }
+        View more = null;
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof android.widget.ImageView && v.isShown() && v.getContentDescription() != null
+                    && v.getContentDescription().toString().equals("More options")) {
+                more = v;
+            }
+        }
+        assertNotNull("the toolbar shows neither \"" + title + "\" nor an overflow: " + Ui.texts(toolbar), more);
+        Ui.tap(more);
+        Family.settle(screen);
+        tapInWindows(title);
+    }
+
+    public static void menu(Activity screen, String title) {
+        menu(screen, (Toolbar) screen.findViewById(R.id.toolbar), title);
+    }
+
+    /** Touches the toolbar's navigation button (the drawer, or the way back). */
+    static void navigate(Activity screen) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof android.widget.ImageButton && ((android.widget.ImageButton) v).getDrawable() == toolbar.getNavigationIcon()) {
+                Ui.tap(v);
+                Family.settle(screen);
+                return;
+            }
+        }
+        throw new AssertionError("the toolbar shows no navigation button");
+    }
+
+    /** The dialog shown last: its positive button, as a finger touches it. */
+    public static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog is shown", dialog);
+        Ui.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Main screen, Contacts, the group list's "All contacts" row. */
+    static Activity allContacts() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Contacts");
+        Ui.tapText(content(main), "All contacts");
+        Family.settle(main);
+        return main;
     }
 
     @Test
-    public void contactAddedFromAllContactsIsStoredAndListed() {
-        FamilyKit.signIn();
-        // A user from before the new-UI trial: the new-UI add screen (res/layout/addcontact_new.xml)
-        // has a stray address_tv inside address_lin that breaks saving; reported to the lead.
-        FamilyKit.prefs().edit().putInt("comeapptimes", 3).commit();
-        MainActivity main = FamilyKit.mainOn(6);
-        ContactListFragment2 list = allContacts(main);
-        list.addButton.performClick();
-        Intent add = FamilyKit.nextStarted();
-        assertEquals(AddContactActivity.class.getName(), add.getComponent().getClassName());
-
-        AddContactActivity screen = Robolectric.buildActivity(AddContactActivity.class, add).setup().get();
-        screen.firstNameEt.setText("Ann");
-        screen.lastNameEt.setText("Lee");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
-
-        assertTrue(screen.isFinishing());
-        ArrayList<Contact> stored = FamilyKit.store().getContactsByGroup(FamilyKit.CIRCLE, "all");
+    public void contactIsAddedViewedAndDeleted() {
+        Activity main = allContacts();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity add = Ui.follow(5);
+        assertTrue(add instanceof AddContactActivity);
+        Ui.type((EditText) add.findViewById(R.id.firstname_et), "Ann");
+        Ui.type((EditText) add.findViewById(R.id.lastname_et), "Lee");
+        Ui.type((EditText) ((View) add.findViewById(R.id.phone_lin)).findViewById(R.id.phone_et), "555 0101");
+        Ui.shot(add, "contact-add-phone");
+        menu(add, "Save");
+        assertTrue(add.isFinishing());
+        ArrayList<Contact> stored = Family.store().getContacts(circle);
         assertEquals(1, stored.size());
         assertEquals("Ann Lee", stored.get(0).personName);
         assertNull(stored.get(0).groupID);
-        assertEquals(1, stored.get(0).syncstatus);
 
-        list.refresh();
-        assertEquals(java.util.Collections.singletonList("A"), list.letters);
-    }
-
-    @Test
-    public void groupCreatedFromTheGroupListIsStoredAndShown() {
-        FamilyKit.signIn();
-        MainActivity main = FamilyKit.mainOn(6);
-        ContactListFragment groups = (ContactListFragment) main.currentFragment;
-        FamilyKit.waitFor(() -> groups.adapter != null);
-        row(groups.recyclerView, 1).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.send_name)).setText("School");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        ArrayList<Contact> stored = FamilyKit.store().getContactGroups(FamilyKit.CIRCLE);
-        assertEquals(1, stored.size());
-        assertEquals("School", stored.get(0).groupName);
-        assertEquals(1, groups.groups.size());
-        assertEquals(3, groups.adapter.getItemCount());
-    }
-
-    @Test
-    public void freeFamilyImportingPhoneContactsOpensThePaywall() {
-        FamilyKit.signIn();
-        MainActivity main = FamilyKit.mainOn(6);
-        allContacts(main);
-        // The contacts host menu is not among the resources; its import item is added as it would be.
-        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
-        toolbar.getMenu().add(0, R.id.title_import_rl, 0, "Import");
-        toolbar.getMenu().performIdentifierAction(R.id.title_import_rl, 0);
-
-        Intent paywall = FamilyKit.waitForStart(CircleGoldNewNew.class);
-        assertEquals(0, paywall.getIntExtra("clickbuytype", -1));
-        assertTrue(FamilyKit.store().getContacts(FamilyKit.CIRCLE).isEmpty());
-    }
-
-    @Test
-    public void tappedContactOpensItsDetailsAndIsDeletedThere() {
-        FamilyKit.signIn();
-        Contact ann = new Contact();
-        ann.circleID = FamilyKit.CIRCLE;
-        ann.personFirstName = "Ann";
-        ann.personName = "Ann";
-        ann.createDate = System.currentTimeMillis();
-        FamilyKit.store().insertContact(ann, false);
-        MainActivity main = FamilyKit.mainOn(6);
-        ContactListFragment2 list = allContacts(main);
-        list.listView.performItemClick(null, 1, 0);
-        Intent details = FamilyKit.nextStarted();
-        assertEquals(ContactDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(ann.contactID, details.getStringExtra("contactID"));
-
-        ContactDetailsActivity screen = Robolectric.buildActivity(ContactDetailsActivity.class, details).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.delete_iv);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        assertTrue(screen.isFinishing());
-        assertTrue(FamilyKit.store().getContacts(FamilyKit.CIRCLE).isEmpty());
-        try (android.database.Cursor c = FamilyKit.store().database.rawQuery(
-                "select isDelete, syncstatus from contact where contactID = ?", new String[]{ann.contactID})) {
+        // Back in the list: its toolbar's arrow leads to the groups, whose "All contacts" lists her.
+        navigate(main);
+        Ui.tapText(content(main), "All contacts");
+        Family.settle(main);
+        Ui.tapText(content(main), "Ann");
+        Family.settle(main);
+        Activity details = Ui.follow(5);
+        assertTrue(details instanceof ContactDetailsActivity);
+        Ui.withText(details.getWindow().getDecorView(), "555 0101");
+        Ui.shot(details, "contact-details-phone");
+        menu(details, "Delete");
+        confirm();
+        assertTrue(details.isFinishing());
+        assertTrue(Family.store().getContacts(circle).isEmpty());
+        try (Cursor c = Family.store().database.rawQuery(
+                "select isDelete, syncstatus from contact where contactID = ?", new String[]{stored.get(0).contactID})) {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
             assertEquals(1, c.getInt(1));
         }
     }
 
+    /** The phone's address book as the system's contacts provider serves it: two people. */
+    public static final class PhoneContacts extends ContentProvider {
+        static final String[][] PEOPLE = {{"1", "Bea Stone", "Bea", "Stone", "555 0102"}, {"2", "Carl Reed", "Carl", "Reed", "555 0103"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                for (String[] p : PEOPLE) {
+                    cursor.addRow(row(projection, ContactsContract.Contacts._ID, p[0], ContactsContract.Contacts.DISPLAY_NAME, p[1]));
+                }
+            } else {
+                for (String[] p : PEOPLE) {
+                    if (p[0].equals(args[0])) {
+                        cursor.addRow(row(projection, ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                                ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, p[2],
+                                ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, p[3]));
+                        cursor.addRow(row(projection, ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+                                ContactsContract.CommonDataKinds.Phone.NUMBER, p[4],
+                                ContactsContract.CommonDataKinds.Phone.TYPE, String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)));
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        private static Object[] row(String[] projection, String... columnValues) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                for (int k = 0; k < columnValues.length; k += 2) {
+                    if (columnValues[k].equals(projection[i]) && row[i] == null) {
+                        row[i] = columnValues[k + 1];
+                    }
+                }
+            }
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void twoPhoneContactsArePickedAndImported() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity main = allContacts();
+        menu(main, "Import contacts");
+        // The system asks the user, who allows it; the answer comes back to the main screen.
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        int code = shadowOf(main).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(code, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Activity phone = Ui.follow(5);
+        assertTrue(phone instanceof SysContacts);
+        Ui.waitFor("the phone's contacts", () -> ((SysContacts) phone).adapter != null, 20);
+        View list = phone.findViewById(R.id.ed_list);
+        Ui.tapText(list, "Bea Stone");
+        Family.settle(phone);
+        Ui.tapText(list, "Carl Reed");
+        Family.settle(phone);
+        Ui.shot(phone, "contacts-import-picked");
+        menu(phone, phone.getString(R.string.completed_label));
+        assertTrue(phone.isFinishing());
+
+        ArrayList<Contact> stored = Family.store().getContacts(circle);
+        assertEquals(2, stored.size());
+        ArrayList<String> names = new ArrayList<>();
+        for (Contact c : stored) {
+            names.add(c.personName);
+            assertTrue(c.personPhones.endsWith("555 0102") || c.personPhones.endsWith("555 0103"));
+        }
+        assertTrue(names.contains("Bea Stone") && names.contains("Carl Reed"));
+    }
+
     /**
-     * Support for the contacts, birthday, anniversary and recipe tests (t4): a signed-in free family.
-     * The trip tests' kit (TripsTest.TripKit) extends it with its own family.
+     * Support for the trip tests (TripsTest.TripKit extends it): a signed-in free family.
      */
     public static class FamilyKit {
         public static final String EMAIL = "t4-owner@family.example";

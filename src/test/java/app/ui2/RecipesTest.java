@@ -1,51 +1,69 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleGoldNewNew;
-import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.RecipeActivity;
 import com.obrevio.melleria.activity.RecipeDetails;
 import com.obrevio.melleria.activity.RecipeUrlActivity;
 import com.obrevio.melleria.activity.SearchRecipeActivity;
 import com.obrevio.melleria.dao.Recipe;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
-import app.ui2.ContactsTest.FamilyKit;
-
-/** J38/J39: browsing and searching recipes, adding one by hand or from a web page, the free limit of 5. */
+/** J38/J39 by touch: the recipe tabs and search, a recipe added by hand or from a web page, the free limit of 5. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class RecipesTest {
+    private String circle;
+    private String email;
 
     @Before
     public void setUp() {
-        FamilyKit.reset();
+        Family.reset();
+        circle = "circle-family-" + UUID.randomUUID();
+        email = "owner-" + circle + "@family.example";
+        Family.signIn(circle, email, "Tara");
     }
 
-    static Recipe addRecipe(String title, String ingredients) {
+    /** A recipe as another device of the family stored it. */
+    public static Recipe addRecipe(String circle, String email, String title, String ingredients) {
         Recipe r = new Recipe();
-        r.circleID = FamilyKit.CIRCLE;
-        r.createUserID = FamilyKit.EMAIL;
+        r.circleID = circle;
+        r.createUserID = email;
         r.title = title;
         r.ingredient = ingredients;
         r.createTime = System.currentTimeMillis();
         r.lastUpdateTime = r.createTime;
-        FamilyKit.store().insertRecipe(r, false, FamilyKit.EMAIL, "Tara");
+        Family.store().insertRecipe(r, false, email, "Tara");
         return r;
     }
 
@@ -64,94 +82,103 @@ public class RecipesTest {
         return server;
     }
 
-    /** Recipe "+" then "from URL", the address typed and confirmed. */
-    static RecipeUrlActivity importFrom(String url) {
-        MainActivity main = FamilyKit.mainOn(15);
-        ((RecipeFragment) main.currentFragment).addUrlButton.performClick();
-        Intent fromUrl = FamilyKit.nextStarted();
-        assertEquals(RecipeUrlActivity.class.getName(), fromUrl.getComponent().getClassName());
-        RecipeUrlActivity screen = Robolectric.buildActivity(RecipeUrlActivity.class, fromUrl).setup().get();
-        screen.binding.edittext.setText(url);
-        screen.binding.favariteIv.performClick();
-        return screen;
+    /** Main screen, Recipes; returns the main screen. */
+    public static Activity recipes() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Recipes");
+        return main;
+    }
+
+    static RecipeFragment fragment(Activity main) {
+        return (RecipeFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The "+" button, then the button it opens. */
+    static Activity add(Activity main, int button) {
+        Ui.tap(fragment(main).floatingCollection.mainFab);
+        Ui.tap(main.findViewById(button));
+        return Ui.follow(5);
+    }
+
+    /** The recipe "+", "from a web page", the address typed and sent. */
+    RecipeUrlActivity importFrom(String url) {
+        Activity screen = add(recipes(), R.id.addurl);
+        assertTrue(screen instanceof RecipeUrlActivity);
+        Ui.type((EditText) screen.findViewById(R.id.edittext), url);
+        Ui.tap(screen.findViewById(R.id.favarite_iv));
+        return (RecipeUrlActivity) screen;
+    }
+
+    /** The next screen the app starts within 20 seconds. */
+    static Intent started() {
+        Intent next = Ui.nextStarted(20);
+        assertNotNull("no screen was started", next);
+        return next;
     }
 
     @Test
-    public void tabsListAllRecipesByNameAndTheUsersFavorites() {
-        FamilyKit.signIn();
-        addRecipe("pancakes", "");
-        Recipe soup = addRecipe("Tomato soup", "");
-        soup.isFavorite = 1;
-        soup.favoriteUser = "someone@family.example " + FamilyKit.EMAIL;
-        FamilyKit.store().updateRecipeFavorite(soup);
-        Recipe cake = addRecipe("Apple cake", "");
+    public void eachTabShowsWhatItsNameSays() {
+        addRecipe(circle, email, "pancakes", "");
+        Recipe soup = addRecipe(circle, email, "Tomato soup", "");
+        soup.favoriteUser = "someone@family.example " + email;
+        Family.store().updateRecipeFavorite(soup);
+        Recipe cake = addRecipe(circle, email, "Apple cake", "");
         cake.favoriteUser = "someone@family.example";
-        FamilyKit.store().updateRecipeFavorite(cake);
-        MainActivity main = FamilyKit.mainOn(15);
-        RecipeFragment recipes = (RecipeFragment) main.currentFragment;
-        adapter.FragmentTabAdapter tabs = (adapter.FragmentTabAdapter) recipes.viewPager.getAdapter();
+        Family.store().updateRecipeFavorite(cake);
+        Activity main = recipes();
+        View pager = main.findViewById(R.id.viewpager);
+        Ui.shot(main, "recipes-all");
+        List<String> all = Ui.texts(pager);
+        assertTrue(all.toString(), all.indexOf("Apple cake") >= 0 && all.indexOf("Apple cake") < all.indexOf("pancakes")
+                && all.indexOf("pancakes") < all.indexOf("Tomato soup"));
 
-        RecipeListFragment all = (RecipeListFragment) tabs.getFragments().get("0");
-        ArrayList<String> titles = new ArrayList<>();
-        for (Recipe r : all.recipes) {
-            titles.add(r.title);
-        }
-        assertEquals(java.util.Arrays.asList("Apple cake", "pancakes", "Tomato soup"), titles);
-        assertEquals(3, all.recyclerView.getAdapter().getItemCount());
-
-        recipes.viewPager.setCurrentItem(1);
-        FamilyKit.idle();
-        RecipeListFragment favorites = (RecipeListFragment) tabs.getFragments().get("1");
-        assertEquals(1, favorites.recipes.size());
-        assertEquals("Tomato soup", favorites.recipes.get(0).title);
+        Ui.tapText(main.findViewById(R.id.tablayout), "Favorites");
+        Family.settle(main);
+        Ui.shot(main, "recipes-favorites");
+        RecipeListFragment favorites = (RecipeListFragment) ((adapter.FragmentTabAdapter) fragment(main).viewPager.getAdapter()).getFragments().get("1");
+        List<String> shown = Ui.texts(favorites.getView());
+        assertEquals(shown.toString(), 1, shown.size());
+        assertEquals("Tomato soup", shown.get(0));
     }
 
     @Test
     public void searchFindsRecipesByTitleOrIngredient() {
-        FamilyKit.signIn();
-        addRecipe("Pancakes", "flour" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk");
-        addRecipe("Tomato soup", "tomatoes");
-        addRecipe("Porridge", "oats" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk");
-        MainActivity main = FamilyKit.mainOn(15);
-        RecipeFragment recipes = (RecipeFragment) main.currentFragment;
-        recipes.searchLayout.performClick();
-        Intent search = FamilyKit.nextStarted();
-        assertEquals(SearchRecipeActivity.class.getName(), search.getComponent().getClassName());
-
-        SearchRecipeActivity screen = Robolectric.buildActivity(SearchRecipeActivity.class, search).setup().get();
-        screen.searchEdit.setText("soup");
-        FamilyKit.idle();
-        assertEquals(1, screen.recipes.size());
-        assertEquals("Tomato soup", screen.recipes.get(0).title);
-        screen.searchEdit.setText("milk");
-        FamilyKit.idle();
-        assertEquals(2, screen.recipes.size());
+        addRecipe(circle, email, "Pancakes", "flour" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk");
+        addRecipe(circle, email, "Tomato soup", "tomatoes");
+        addRecipe(circle, email, "Porridge", "oats" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk");
+        Activity main = recipes();
+        Ui.tap(main.findViewById(R.id.search_rl));
+        Activity search = Ui.follow(5);
+        assertTrue(search instanceof SearchRecipeActivity);
+        View list = search.findViewById(R.id.recyleview);
+        Ui.type((EditText) search.findViewById(R.id.search_et), "soup");
+        Family.settle(search);
+        assertEquals(java.util.Collections.singletonList("Tomato soup"), Ui.texts(list));
+        Ui.type((EditText) search.findViewById(R.id.search_et), "milk");
+        Family.settle(search);
+        assertEquals(java.util.Arrays.asList("Pancakes", "Porridge"), Ui.texts(list));
     }
 
     @Test
-    public void recipeAddedByHandIsStoredForSync() {
-        FamilyKit.signIn();
-        MainActivity main = FamilyKit.mainOn(15);
-        ((RecipeFragment) main.currentFragment).createRecipeButton.performClick();
-        Intent create = FamilyKit.nextStarted();
-        assertEquals(RecipeActivity.class.getName(), create.getComponent().getClassName());
-        assertEquals(0, create.getIntExtra("neworupdate", -1));
-
-        RecipeActivity screen = Robolectric.buildActivity(RecipeActivity.class, create).setup().get();
-        screen.binding.titleEt.setText("Lemonade");
-        shadowOf(screen).clickMenuItem(RecipeActivity.SAVE_ITEM);
-
+    public void recipeAddedByHandIsStoredAndListed() {
+        Activity main = recipes();
+        Activity screen = add(main, R.id.createrecipe);
+        assertTrue(screen instanceof RecipeActivity);
+        Ui.type((EditText) screen.findViewById(R.id.title_et), "Lemonade");
+        ContactsTest.menu(screen, "Save");
         assertTrue(screen.isFinishing());
-        ArrayList<Recipe> stored = FamilyKit.store().getRecipes(0, FamilyKit.CIRCLE, FamilyKit.EMAIL);
+        ArrayList<Recipe> stored = Family.store().getRecipes(0, circle, email);
         assertEquals(1, stored.size());
         assertEquals("Lemonade", stored.get(0).title);
-        assertEquals(FamilyKit.EMAIL, stored.get(0).createUserID);
+        assertEquals(email, stored.get(0).createUserID);
         assertEquals(1, stored.get(0).syncstatus);
+        Family.openModule(main, "Notes");
+        Family.openModule(main, "Recipes");
+        Ui.withText(main.findViewById(R.id.viewpager), "Lemonade");
     }
 
     @Test
     public void recipeFromAWebPageIsReadAndStored() throws Exception {
-        FamilyKit.signIn();
         String page = "<html><head><title>Page</title><script type=\"application/ld+json\">"
                 + "{\"@context\":\"https://schema.org\",\"@graph\":[{\"@type\":\"WebPage\"},{\"@type\":\"Recipe\","
                 + "\"name\":\"Flatbread\",\"description\":\"Quick bread\",\"recipeIngredient\":[\"2 cups flour\",\" 1 cup water \"],"
@@ -161,9 +188,9 @@ public class RecipesTest {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/flatbread";
             importFrom(url);
-            Intent details = FamilyKit.waitForStart(RecipeDetails.class);
-
-            ArrayList<Recipe> stored = FamilyKit.store().getRecipes(0, FamilyKit.CIRCLE, FamilyKit.EMAIL);
+            Intent details = started();
+            assertEquals(RecipeDetails.class.getName(), details.getComponent().getClassName());
+            ArrayList<Recipe> stored = Family.store().getRecipes(0, circle, email);
             assertEquals(1, stored.size());
             Recipe recipe = stored.get(0);
             assertEquals(recipe.recipeID, details.getStringExtra("recipeID"));
@@ -177,45 +204,14 @@ public class RecipesTest {
     }
 
     @Test
-    public void sixthRecipeOpensThePaywallForAFreeFamily() {
-        FamilyKit.signIn();
-        for (int i = 1; i <= 5; i++) {
-            addRecipe("Recipe " + i, "");
-        }
-        MainActivity main = FamilyKit.mainOn(15);
-        RecipeFragment recipes = (RecipeFragment) main.currentFragment;
-        recipes.floatingCollection.mainFab.performClick();
-
-        Intent paywall = FamilyKit.waitForStart(CircleGoldNewNew.class);
-        assertEquals(16, paywall.getIntExtra("from", -1));
-        assertEquals(6, paywall.getIntExtra("clickbuytype", -1));
-    }
-
-    @Test
-    public void fifthRecipeCanStillBeAddedByAFreeFamily() {
-        FamilyKit.signIn();
-        for (int i = 1; i <= 4; i++) {
-            addRecipe("Recipe " + i, "");
-        }
-        MainActivity main = FamilyKit.mainOn(15);
-        RecipeFragment recipes = (RecipeFragment) main.currentFragment;
-        recipes.floatingCollection.mainFab.performClick();
-        FamilyKit.idle();
-
-        assertTrue(recipes.floatingCollection.expanded);
-        assertEquals(null, shadowOf(FamilyKit.app() instanceof android.app.Application ? (android.app.Application) FamilyKit.app() : null).getNextStartedActivity());
-    }
-
-    @Test
     public void pageWithoutRecipeDataIsStoredFromItsOpenGraphTags() throws Exception {
-        FamilyKit.signIn();
         HttpServer server = serve("/stew", 200, "<html><head><title>Site</title>"
                 + "<meta property=\"og:title\" content=\"Beef stew\"><meta property=\"og:description\" content=\"Slow\">"
                 + "</head><body></body></html>");
         try {
             importFrom("http://127.0.0.1:" + server.getAddress().getPort() + "/stew");
-            FamilyKit.waitForStart(RecipeDetails.class);
-            Recipe recipe = FamilyKit.store().getRecipes(0, FamilyKit.CIRCLE, FamilyKit.EMAIL).get(0);
+            assertEquals(RecipeDetails.class.getName(), started().getComponent().getClassName());
+            Recipe recipe = Family.store().getRecipes(0, circle, email).get(0);
             assertEquals("Beef stew", recipe.title);
             assertEquals("Slow", recipe.description);
             assertEquals("", recipe.ingredient);
@@ -226,18 +222,38 @@ public class RecipesTest {
 
     @Test
     public void pageThatCannotBeReadStoresNothing() throws Exception {
-        FamilyKit.signIn();
         HttpServer server = serve("/gone", 404, "<html><body>Not found</body></html>");
         try {
             RecipeUrlActivity screen = importFrom("http://127.0.0.1:" + server.getAddress().getPort() + "/gone");
-            FamilyKit.waitFor(() -> !screen.loading);
-            assertEquals(screen.getString(com.obrevio.melleria.R.string.checkinternet),
-                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            assertTrue(FamilyKit.store().getRecipes(0, FamilyKit.CIRCLE, FamilyKit.EMAIL).isEmpty());
-            assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            Ui.waitFor("the page", () -> !screen.loading, 20);
+            assertEquals(screen.getString(R.string.checkinternet), ShadowToast.getTextOfLatestToast());
+            assertTrue(Family.store().getRecipes(0, circle, email).isEmpty());
+            assertNull(Ui.nextStarted(0));
             assertTrue(!screen.isFinishing());
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void sixthRecipeOpensThePaywallForAFreeFamily() {
+        for (int i = 1; i <= 5; i++) {
+            addRecipe(circle, email, "Recipe " + i, "");
+        }
+        Activity main = recipes();
+        Ui.tap(fragment(main).floatingCollection.mainFab);
+        Intent paywall = started();
+        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
+        assertEquals(16, paywall.getIntExtra("from", -1));
+        assertEquals(6, paywall.getIntExtra("clickbuytype", -1));
+    }
+
+    @Test
+    public void fifthRecipeCanStillBeAddedByAFreeFamily() {
+        for (int i = 1; i <= 4; i++) {
+            addRecipe(circle, email, "Recipe " + i, "");
+        }
+        Activity main = recipes();
+        assertTrue(add(main, R.id.createrecipe) instanceof RecipeActivity);
     }
 }

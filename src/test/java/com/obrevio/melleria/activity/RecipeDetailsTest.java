@@ -1,133 +1,128 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.Recipe;
-import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.UUID;
 
-import app.ui2.ContactsTest.FamilyKit;
+import app.ui2.ContactsTest;
+import app.ui2.RecipesTest;
 
-/** J40: using a recipe: its ingredients onto a shopping list, the meal onto the calendar, marking it a favorite. */
+/** J40 by touch: a recipe's ingredients onto a shopping list, the meal onto the calendar, the recipe a favorite. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class RecipeDetailsTest {
+    private String circle;
+    private String email;
+    private Recipe recipe;
 
     @Before
     public void setUp() {
-        FamilyKit.reset();
+        Family.reset();
+        circle = "circle-family-" + UUID.randomUUID();
+        email = "owner-" + circle + "@family.example";
+        Family.signIn(circle, email, "Tara");
+        recipe = RecipesTest.addRecipe(circle, email, "Pancakes", "flour" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk");
     }
 
-    static Recipe addRecipe() {
-        Recipe recipe = new Recipe();
-        recipe.circleID = FamilyKit.CIRCLE;
-        recipe.createUserID = FamilyKit.EMAIL;
-        recipe.title = "Pancakes";
-        recipe.ingredient = "flour" + RecipeUrlActivity.INGREDIENT_SEPARATOR + "milk";
-        recipe.createTime = System.currentTimeMillis();
-        recipe.lastUpdateTime = recipe.createTime;
-        FamilyKit.store().insertRecipe(recipe, false, FamilyKit.EMAIL, "Tara");
-        return recipe;
-    }
-
-    /** The app's state as the launcher leaves it, then the details screen as the recipe list opens it. */
-    static RecipeDetails open(Recipe recipe) {
-        Robolectric.buildActivity(StartActivity.class,
-                FamilyKit.app().getPackageManager().getLaunchIntentForPackage(FamilyKit.app().getPackageName())).setup();
-        FamilyKit.idle();
-        Intent open = new Intent(FamilyKit.app(), RecipeDetails.class).putExtra("recipeID", recipe.recipeID);
-        // Not made visible: res/menu/recipedetailsmenu*.xml give the toolbar items no icons, and
-        // onCreateOptionsMenu tints those icons (reported to the lead).
-        return Robolectric.buildActivity(RecipeDetails.class, open).create().start().postCreate(null).resume().get();
+    /** Main screen, Recipes, the recipe's row. */
+    static RecipeDetails open() {
+        Activity main = RecipesTest.recipes();
+        Ui.tapText(main.findViewById(R.id.viewpager), "Pancakes");
+        Activity screen = Ui.follow(5);
+        assertTrue(screen instanceof RecipeDetails);
+        return (RecipeDetails) screen;
     }
 
     @Test
     public void ingredientsAreAddedToTheChosenShoppingList() {
-        FamilyKit.signIn();
-        Recipe recipe = addRecipe();
         // A shopping list as the lists screen creates one (status 10).
         TaskDao list = new TaskDao();
         list.setTpIsList(true);
         list.setTpStatus(10);
-        list.setTpCircleID(FamilyKit.CIRCLE);
+        list.setTpCircleID(circle);
         list.setTpTitle("Groceries");
         list.setTpLocalPK(UUID.randomUUID().toString());
-        list.setDataSpareField1(FamilyKit.EMAIL);
+        list.setDataSpareField1(email);
         list.setDataSpareField2("0");
         list.setLastUpdateTime(System.currentTimeMillis());
-        FamilyKit.store().insertList(list, false, FamilyKit.EMAIL, "Tara", false);
+        Family.store().insertList(list, false, email, "Tara", false);
 
-        RecipeDetails screen = open(recipe);
-        screen.findViewById(R.id.shopping_rl).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FamilyKit.idle();
+        RecipeDetails screen = open();
+        Ui.shot(screen, "recipe-details");
+        Ui.tapText(screen.findViewById(R.id.shopping_rl), screen.getString(R.string.addtoshoppinglist));
+        ContactsTest.tapInWindows("Groceries");
+        ContactsTest.confirm();
+        Intent shopping = Ui.nextStarted(5);
+        assertNotNull(shopping);
+        assertEquals(RecipeShoppingActivity.class.getName(), shopping.getComponent().getClassName());
 
-        ArrayList<TaskDao> added = FamilyKit.store().findTasksWithParent(FamilyKit.CIRCLE, list.getTpLocalPK(), true, FamilyKit.EMAIL);
+        ArrayList<TaskDao> added = Family.store().findTasksWithParent(circle, list.getTpLocalPK(), true, email);
         assertEquals(1, added.size());
         assertEquals("Pancakes", added.get(0).getTpTitle());
-        ArrayList<TaskDao> items = FamilyKit.store().findTasksWithParent(FamilyKit.CIRCLE, added.get(0).getTpLocalPK(), true, FamilyKit.EMAIL);
-        assertEquals(2, items.size());
+        ArrayList<TaskDao> items = Family.store().findTasksWithParent(circle, added.get(0).getTpLocalPK(), true, email);
         ArrayList<String> titles = new ArrayList<>();
         for (TaskDao item : items) {
             titles.add(item.getTpTitle());
             assertEquals(1, item.getSyncstatus());
         }
+        assertEquals(2, titles.size());
         assertTrue(titles.contains("flour") && titles.contains("milk"));
-        assertEquals(list.getTpLocalPK(), FamilyKit.prefs().getString("chooseshoppinglist", ""));
+        assertEquals(list.getTpLocalPK(), Family.prefs().getString("chooseshoppinglist", ""));
     }
 
     @Test
     public void mealIsPutOnTheCalendarAsAnAllDayEvent() {
-        FamilyKit.signIn();
-        Recipe recipe = addRecipe();
-        RecipeDetails screen = open(recipe);
-        screen.findViewById(R.id.calendar_rl).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FamilyKit.idle();
+        RecipeDetails screen = open();
+        Ui.tapText(screen.findViewById(R.id.calendar_rl), screen.getString(R.string.addtocalenndar));
+        ContactsTest.confirm();
 
-        ArrayList<CalendarItem> events = FamilyKit.store().getEvents(FamilyKit.CIRCLE);
+        ArrayList<CalendarItem> events = Family.store().getEvents(circle);
         assertEquals(1, events.size());
         CalendarItem meal = events.get(0);
         assertEquals("Pancakes", meal.getTitle());
         assertEquals(1, meal.getRepeatIsAllDay());
         assertEquals(1, meal.getSyncstatus());
-        java.util.GregorianCalendar today = new java.util.GregorianCalendar(AppPreferences.getInstance(FamilyKit.app()).getTimeZone());
-        java.util.GregorianCalendar day = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"));
+        GregorianCalendar today = new GregorianCalendar(AppPreferences.getInstance(Ui.app()).getTimeZone());
+        GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         day.setTimeInMillis(meal.getRepeatStartTime());
-        assertEquals(today.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.YEAR));
-        assertEquals(today.get(java.util.Calendar.DAY_OF_YEAR), day.get(java.util.Calendar.DAY_OF_YEAR));
+        assertEquals(today.get(Calendar.YEAR), day.get(Calendar.YEAR));
+        assertEquals(today.get(Calendar.DAY_OF_YEAR), day.get(Calendar.DAY_OF_YEAR));
     }
 
     @Test
     public void favoriteRecipeIsListedUnderFavorites() {
-        FamilyKit.signIn();
-        Recipe recipe = addRecipe();
-        RecipeDetails screen = open(recipe);
-        assertTrue(FamilyKit.store().getRecipes(1, FamilyKit.CIRCLE, FamilyKit.EMAIL).isEmpty());
-        screen.findViewById(R.id.favorite_rl).performClick();
-
-        ArrayList<Recipe> favorites = FamilyKit.store().getRecipes(1, FamilyKit.CIRCLE, FamilyKit.EMAIL);
+        RecipeDetails screen = open();
+        assertTrue(Family.store().getRecipes(1, circle, email).isEmpty());
+        Ui.tap(screen.findViewById(R.id.favorite_rl));
+        ArrayList<Recipe> favorites = Family.store().getRecipes(1, circle, email);
         assertEquals(1, favorites.size());
         assertEquals(recipe.recipeID, favorites.get(0).recipeID);
-        screen.findViewById(R.id.favorite_rl).performClick();
-        assertTrue(FamilyKit.store().getRecipes(1, FamilyKit.CIRCLE, FamilyKit.EMAIL).isEmpty());
+        Ui.tap(screen.findViewById(R.id.favorite_rl));
+        assertTrue(Family.store().getRecipes(1, circle, email).isEmpty());
     }
 }
