@@ -37,9 +37,8 @@ public class AnniversaryEditTest {
         owner = ContactsTest.goldFamily(circle, "owner-" + circle + "@family.example", "Tara");
     }
 
-    /** Main screen, Anniversaries, the row of this title. */
+    /** The anniversaries' row of this title. */
     static AnniverActivity open(Activity main, String title) {
-        Family.openModule(main, "Anniversaries");
         Ui.tapText(ContactsTest.content(main), title);
         Family.settle(main);
         Activity screen = Ui.follow(5);
@@ -51,6 +50,7 @@ public class AnniversaryEditTest {
     public void listedAnniversaryIsRenamedThenDeleted() {
         EventRecord wedding = FamilyRulesTest.anniversary(owner, "Wedding", 10, 5);
         Activity main = Family.launchToMain();
+        Family.openModule(main, "Anniversaries");
         AnniverActivity screen = open(main, "Wedding");
         assertEquals("Wedding", screen.nameEdit.getText().toString());
         Ui.type((EditText) screen.findViewById(R.id.name_et), "Silver wedding");
@@ -61,7 +61,8 @@ public class AnniversaryEditTest {
         assertEquals(wedding.getDate(), stored.getDate());
         assertEquals(1, Family.store().findAnniversariesByCircle(circle).size());
 
-        Family.openModule(main, "Birthdays");
+        Family.resume(main);
+        Family.settle(main);
         screen = open(main, "Silver wedding");
         ContactsTest.menu(screen, "Delete");
         ContactsTest.confirm();

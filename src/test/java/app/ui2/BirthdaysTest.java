@@ -90,9 +90,9 @@ public class BirthdaysTest {
         assertEquals("-1:-9:0", stored.get(0).getDataSpareField1());
         assertEquals(1, stored.get(0).getSyncstatus());
 
-        // The list shows it; opened again, the editor reads the reminder back and renames it.
-        Family.openModule(main, "Anniversaries");
-        Family.openModule(main, "Birthdays");
+        // Back in the list, which shows it; opened again, the editor reads the reminder back and renames it.
+        Family.resume(main);
+        Family.settle(main);
         Ui.tapText(ContactsTest.content(main), "Grandpa");
         Family.settle(main);
         Activity edit = Ui.follow(5);

@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,20 +20,17 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AddContactActivity;
 import com.obrevio.melleria.activity.ContactDetailsActivity;
-import com.obrevio.melleria.activity.MainActivity;
-import com.obrevio.melleria.activity.MyApplication;
-import com.obrevio.melleria.activity.StartActivity;
 import com.obrevio.melleria.activity.SysContacts;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
@@ -52,17 +46,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
-
-import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
-import app.sync.SyncManager;
-import util.PasswordEncoder;
 
 /** J32/J33 by touch: a contact added, viewed and deleted; two phone contacts picked and imported. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +104,10 @@ public class ContactsTest {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             for (View v : Ui.all(roots.get(i))) {
-                if (v instanceof android.widget.TextView && v.isShown()
-                        && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(words)) {
+                if (v instanceof TextView && v.isShown()
+                        && ((TextView) v).getText().toString().equalsIgnoreCase(words)) {
                     Ui.tap(v);
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                     return;
                 }
             }
@@ -127,17 +116,18 @@ public class ContactsTest {
     }
 
     /** Touches the toolbar item of this title as the toolbar shows it: its action, or its row in the overflow. */
-    static void menu(Activity screen, Toolbar toolbar, String title) {
+    public static void menu(Activity screen, String title) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
         for (View v : Ui.all(toolbar)) {
-            if (v instanceof android.widget.TextView && v.isShown()
-                    && ((android.widget.TextView) v).getText().toString().equalsIgnoreCase(title)) {
+            if (v instanceof TextView && v.isShown()
+                    && ((TextView) v).getText().toString().equalsIgnoreCase(title)) {
                 Ui.tap(v);
                 return;
             }
         }
         View more = null;
         for (View v : Ui.all(toolbar)) {
-            if (v instanceof android.widget.ImageView && v.isShown() && v.getContentDescription() != null
+            if (v instanceof ImageView && v.isShown() && v.getContentDescription() != null
                     && v.getContentDescription().toString().equals("More options")) {
                 more = v;
             }
@@ -146,23 +136,6 @@ public class ContactsTest {
         Ui.tap(more);
         Family.settle(screen);
         tapInWindows(title);
-    }
-
-    public static void menu(Activity screen, String title) {
-        menu(screen, (Toolbar) screen.findViewById(R.id.toolbar), title);
-    }
-
-    /** Touches the toolbar's navigation button (the drawer, or the way back). */
-    static void navigate(Activity screen) {
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        for (View v : Ui.all(toolbar)) {
-            if (v instanceof android.widget.ImageButton && ((android.widget.ImageButton) v).getDrawable() == toolbar.getNavigationIcon()) {
-                Ui.tap(v);
-                Family.settle(screen);
-                return;
-            }
-        }
-        throw new AssertionError("the toolbar shows no navigation button");
     }
 
     /** The dialog shown last: its positive button, as a finger touches it. */
@@ -198,9 +171,8 @@ public class ContactsTest {
         assertEquals("Ann Lee", stored.get(0).personName);
         assertNull(stored.get(0).groupID);
 
-        // Back in the list: its toolbar's arrow leads to the groups, whose "All contacts" lists her.
-        navigate(main);
-        Ui.tapText(content(main), "All contacts");
+        // Back in the list, which shows her.
+        Family.resume(main);
         Family.settle(main);
         Ui.tapText(content(main), "Ann");
         Family.settle(main);
@@ -314,122 +286,5 @@ public class ContactsTest {
             assertTrue(c.personPhones.endsWith("555 0102") || c.personPhones.endsWith("555 0103"));
         }
         assertTrue(names.contains("Bea Stone") && names.contains("Carl Reed"));
-    }
-
-    /**
-     * Support for the trip tests (TripsTest.TripKit extends it): a signed-in free family.
-     */
-    public static class FamilyKit {
-        public static final String EMAIL = "t4-owner@family.example";
-        public static final String CIRCLE = "circle-t4";
-
-        protected FamilyKit() {
-        }
-
-        public static void reset() {
-            AppPreferences.instance = null;
-            CircleDatabaseHelper.instance = null;
-            BillingHelper.instance = null;
-            MyApplication.isIAB = false;
-            MyApplication.ispro = false;
-            MyApplication.ispad = false;
-            MyApplication.newUI = false;
-            MyApplication.needupdate = false;
-            MyApplication.whichview = 0;
-            MyApplication.price_list.clear();
-        }
-
-        public static Context app() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        public static SharedPreferences prefs() {
-            return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        }
-
-        public static FamilyDataStore store() {
-            return new FamilyDataStore(app());
-        }
-
-        /** A registered owner made with the sign-up defaults, signed in on this device. */
-        public static UserSettings signIn() {
-            return signIn(CIRCLE, EMAIL, "Tara", "secret4", 4, "The T4s");
-        }
-
-        protected static UserSettings signIn(String circle, String email, String name, String password, int color, String circleName) {
-            SyncManager manager = new SyncManager(app(), new BillingAwsLogger(app()), store());
-            manager.circleId = circle;
-            manager.email = email;
-            manager.getUserName = name;
-            manager.getUserPassword = PasswordEncoder.hashPassword(password);
-            manager.getRegistered = true;
-            manager.getOwnerColor = color;
-            manager.createDefaultUser(System.currentTimeMillis());
-            UserSettings user = manager.currentUser;
-            user.setCircleName(circleName);
-            store().insertUser(user);
-            prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
-                    .putString("userID", email).putString("circleID", circle).commit();
-            return user;
-        }
-
-        /** The launcher's route to the main screen, which then shows the module numbered view. */
-        public static MainActivity mainOn(int view) {
-            Robolectric.buildActivity(StartActivity.class,
-                    app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
-            Intent next = nextStarted();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            idle();
-            main.setview(view);
-            idle();
-            return main;
-        }
-
-        public static void waitFor(java.util.function.BooleanSupplier condition) {
-            long end = System.currentTimeMillis() + 20000;
-            while (!condition.getAsBoolean()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-
-        /** Waits for the app's background work to start an activity of this class. */
-        public static Intent waitForStart(Class<?> cls) {
-            long end = System.currentTimeMillis() + 20000;
-            while (System.currentTimeMillis() < end) {
-                idle();
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                        return next;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            throw new AssertionError(cls.getSimpleName() + " was not started");
-        }
-
-        public static Intent nextStarted() {
-            idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("no activity was started", next);
-            return next;
-        }
-
-        public static void idle() {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

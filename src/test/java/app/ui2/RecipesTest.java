@@ -172,8 +172,8 @@ public class RecipesTest {
         assertEquals("Lemonade", stored.get(0).title);
         assertEquals(email, stored.get(0).createUserID);
         assertEquals(1, stored.get(0).syncstatus);
-        Family.openModule(main, "Notes");
-        Family.openModule(main, "Recipes");
+        Family.resume(main);
+        Family.settle(main);
         Ui.withText(main.findViewById(R.id.viewpager), "Lemonade");
     }
 
