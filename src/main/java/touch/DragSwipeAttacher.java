@@ -9,5 +9,6 @@ public class DragSwipeAttacher extends ItemTouchHelper {
 
     public DragSwipeAttacher(ItemTouchCallback callback, Context context) {
         super(callback);
+        callback.helper = this;
     }
 }

@@ -59,6 +59,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public final DragSwipeCallback callback;
 
+    /** The helper this callback is attached with (DragSwipeAttacher). */
+    public ItemTouchHelper helper;
+
     /** Background of the row while it is dragged; 0 leaves the row as it is. */
     public int highlightColor;
 
@@ -102,6 +105,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (viewHolder instanceof SwipeItemView) {
             opened = viewHolder;
+            View content = ((SwipeItemView) viewHolder).getContentLayout();
+            if (content != null) {
+                content.setTranslationX(-((SwipeItemView) viewHolder).getSwipeWidth());
+            }
+            // The helper lets go of the open row; holding it, it would take the next touch on the
+            // row back as a swipe and the menu's buttons would never get their tap.
+            if (helper != null) {
+                helper.onChildViewDetachedFromWindow(viewHolder.itemView);
+            }
         }
         callback.onSwiped(viewHolder.getAdapterPosition());
     }
@@ -135,14 +147,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        if (viewHolder instanceof SwipeItemView) {
+        if (viewHolder instanceof SwipeItemView && viewHolder != opened) {
             View content = ((SwipeItemView) viewHolder).getContentLayout();
             if (content != null) {
                 content.setTranslationX(0);
             }
-        }
-        if (viewHolder == opened) {
-            opened = null;
         }
         if (viewHolder == dragged) {
             dragged = null;

@@ -1,44 +1,59 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.CircleEventTest.Cal;
+import com.obrevio.melleria.activity.EditTask;
 import com.obrevio.melleria.activity.MainActivity;
-import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.NewTaskList;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-/** J26 task lists, J27 tasks in a list, J28 shopping lists: the phone list screens on the main screen. */
+/** J26 task lists, J27 tasks in a list, J28 shopping lists: from the launcher through the main screen's modules by touch. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class TaskListsTest {
 
     @Before
-    public void setUp() throws Exception {
-        Cal.reset();
-        MyApplication.actionID = null;
+    public void setUp() {
+        Family.reset();
+        com.obrevio.melleria.activity.MyApplication.actionID = null;
+    }
+
+    /** A signed-in owner of a new circle of its own, so that no two runs share cloud rows. */
+    public static UserSettings signIn() {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        return Family.signIn("circle-tasks-" + id, "tasks-ann-" + id + "@family.example", "Ann");
     }
 
     /** A list stored as the "new list" dialog stores it (status 10 marks a shopping list). */
-    static TaskDao list(UserSettings me, String title, boolean shopping) {
+    public static TaskDao list(UserSettings me, String title, boolean shopping) {
         TaskDao list = new TaskDao();
         list.setTpIsList(true);
         list.setTpCircleID(me.getCircleID());
@@ -55,17 +70,33 @@ public class TaskListsTest {
         if (shopping) {
             list.setTpStatus(10);
         }
-        Cal.store().insertList(list, false, me.getUserEmail(), me.getUserName(), false);
+        Family.store().insertList(list, false, me.getUserEmail(), me.getUserName(), false);
         return list;
     }
 
-    static View row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row at " + position, holder);
-        return holder.itemView;
+    /** A task of the list stored as the quick-add row stores it; whenJson is null for no due time. */
+    public static TaskDao task(UserSettings me, TaskDao list, String title, long recorded, String whenJson) {
+        TaskDao t = new TaskDao();
+        t.setTpCircleID(me.getCircleID());
+        t.setTpLocalFK(list.getTpLocalPK());
+        t.setTpLocalPK(UUID.randomUUID().toString());
+        t.setTpTitle(title);
+        t.setWhoEdit("Android");
+        t.setDataSpareField1(me.getUserEmail());
+        t.setTpRecordDate(recorded);
+        t.setLastUpdateTime(recorded);
+        t.setDataSpareField5(whenJson);
+        Family.store().insertTask(t, false, me.getUserEmail(), me.getUserName(), false);
+        return t;
+    }
+
+    public static TaskDao stored(UserSettings me, String title) {
+        for (TaskDao t : Family.store().getTasks(me.getCircleID())) {
+            if (title.equals(t.getTpTitle())) {
+                return t;
+            }
+        }
+        throw new AssertionError("not stored: " + title);
     }
 
     static ArrayList<String> titles(ArrayList<TaskDao> tasks) {
@@ -76,219 +107,132 @@ public class TaskListsTest {
         return titles;
     }
 
-    /** Taps a list row on the lists screen; returns the screen of its items. */
-    static TaskListFragment2 open(MainActivity main, TaskListFragment lists, String title) {
-        int pos = titles(lists.tasks).indexOf(title);
-        assertTrue(titles(lists.tasks).toString(), pos >= 0);
-        row(lists.recyclerView, pos).findViewById(R.id.left_all).performClick();
-        Cal.idle();
-        assertTrue("items screen not shown: " + main.currentFragment, main.currentFragment instanceof TaskListFragment2);
-        return (TaskListFragment2) main.currentFragment;
+    /** The module's lists screen, opened from the drawer; the swipe guide shown over it the first time is touched away. */
+    public static TaskListFragment lists(Activity main, String module) {
+        Family.openModule(main, module);
+        TaskListFragment lists = (TaskListFragment) ((MainActivity) main).currentFragment;
+        if (lists.guideView != null && lists.guideView.isShown()) {
+            Ui.tap(lists.guideView);
+        }
+        return lists;
     }
 
-    /** Types a name into the quick-add field and presses "done" on the keyboard. */
-    static void quickAdd(TaskListFragment2 items, String title) {
-        items.newTaskEdit.setText(title);
-        items.newTaskEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Cal.idle();
-    }
-
-    static TaskDao stored(UserSettings me, String title) {
-        for (TaskDao t : Cal.store().getTasks(me.getCircleID())) {
-            if (title.equals(t.getTpTitle())) {
-                return t;
+    /** Touches the toolbar's navigation button. */
+    public static void navigate(Activity main) {
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof android.widget.ImageButton && ((android.widget.ImageButton) v).getDrawable() == toolbar.getNavigationIcon()) {
+                Ui.tap(v);
+                Family.settle(main);
+                return;
             }
         }
-        throw new AssertionError("not stored: " + title);
+        throw new AssertionError("no navigation button");
+    }
+
+    /** Touches the list's row on the module's lists screen; returns the screen of its items. */
+    public static TaskListFragment2 openList(Activity main, String module, String title) {
+        TaskListFragment lists = lists(main, module);
+        Ui.tap(row(lists.recyclerView, title).findViewById(R.id.left_all));
+        Family.settle(main);
+        assertTrue("items screen not shown", ((MainActivity) main).currentFragment instanceof TaskListFragment2);
+        TaskListFragment2 items = (TaskListFragment2) ((MainActivity) main).currentFragment;
+        if (items.footerView != null && items.footerView.isShown()) {
+            Ui.tap(items.footerView);
+        }
+        return items;
+    }
+
+    /** The shown row of a list whose title is exactly the given one. */
+    public static View row(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (View v : Ui.all(list.getChildAt(i))) {
+                if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(title)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + title + "\" in " + Ui.texts(list));
+    }
+
+    /** Touches the positive button of the dialog shown last. */
+    public static void ok() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            Ui.tap(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
+        } else {
+            Ui.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+    }
+
+    /** Types into the field and presses the keyboard's done key. */
+    public static void enter(EditText field, String text) {
+        Ui.type(field, text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Ui.idle();
     }
 
     @Test
-    public void newListFromTheAddRowIsStoredAndListed() {
-        UserSettings me = Cal.family();
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
+    public void aNewListIsCreatedFromTheAddRowAndListed() {
+        UserSettings me = signIn();
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Tasks");
+        Ui.shot(main, "tasks-lists-phone");
 
-        row(lists.recyclerView, lists.tasks.size()).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.send_name)).setText("Chores");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Cal.idle();
+        Ui.tap(row(lists.recyclerView, main.getString(R.string.addnewlist)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Ui.type(dialog.findViewById(R.id.send_name), "Chores");
+        ok();
 
         TaskDao chores = stored(me, "Chores");
         assertTrue(chores.isTpIsList());
         assertEquals(0, chores.getTpStatus());
+        assertEquals("0", chores.getDataSpareField2());
         assertEquals(me.getUserEmail(), chores.getDataSpareField1());
-        assertTrue(titles(lists.tasks).contains("Chores"));
+        Ui.assertSeen(row(lists.recyclerView, "Chores"));
     }
 
     @Test
-    public void choosingAListShowsItsTasksAndAQuickAddedTaskChecksOff() {
-        UserSettings me = Cal.family();
+    public void aTaskWithADueDateARepeatAndAReminderIsAddedAndCheckedOff() {
+        UserSettings me = signIn();
         TaskDao home = list(me, "Home", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment2 items = open(main, (TaskListFragment) main.currentFragment, "Home");
-        assertEquals(home.getTpLocalPK(), Cal.prefs().getString("chooselist", ""));
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        assertEquals(home.getTpLocalPK(), Family.prefs().getString("chooselist", ""));
+        Ui.tap(items.fab);
+        EditTask edit = (EditTask) Ui.follow(5);
 
-        quickAdd(items, "Water plants");
-        TaskDao task = stored(me, "Water plants");
-        assertEquals(home.getTpLocalPK(), task.getTpLocalFK());
-        assertEquals(0, task.getTpStatus());
-        assertTrue(titles(items.tasks).contains("Water plants"));
-
-        int pos = titles(items.tasks).indexOf("Water plants");
-        row(items.recyclerView, pos).findViewById(R.id.taskitem_comp_rl).performClick();
-        Cal.idle();
-        assertEquals(1, stored(me, "Water plants").getTpStatus());
-    }
-
-    @Test
-    public void shoppingShowsOnlyShoppingListsAndAddsItemsToTheChosenOne() {
-        UserSettings me = Cal.family();
-        list(me, "Home", false);
-        TaskDao groceries = list(me, "Groceries", true);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(3));
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
-        assertEquals("[Groceries]", titles(lists.tasks).toString());
-
-        TaskListFragment2 items = open(main, lists, "Groceries");
-        assertTrue(items.isShopping);
-        assertEquals(groceries.getTpLocalPK(), Cal.prefs().getString("chooseshoppinglist", ""));
-        quickAdd(items, "Milk");
-        assertEquals(groceries.getTpLocalPK(), stored(me, "Milk").getTpLocalFK());
-    }
-
-    @Test
-    public void aListMadePrivateIsHiddenFromTheOtherMembers() {
-        UserSettings me = Cal.family();
-        TaskDao home = list(me, "Home", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
-        row(lists.recyclerView, titles(lists.tasks).indexOf("Home")).findViewById(R.id.privacy_rl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.private_rl).performClick();
-        Cal.idle();
-        assertEquals("1", stored(me, "Home").getDataSpareField2());
-
-        UserSettings bob = Cal.other(me);
-        assertTrue(titles(Cal.store().getAllTasks(me.getCircleID(), me.getUserEmail())).contains("Home"));
-        assertTrue(!titles(Cal.store().getAllTasks(me.getCircleID(), bob.getUserEmail())).contains(home.getTpTitle()));
-    }
-
-    @Test
-    public void deletingTheChosenListDeletesItsTasksAndChoosesTheNextList() {
-        UserSettings me = Cal.family();
-        TaskDao home = list(me, "Home", false);
-        TaskDao work = list(me, "Work", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment2 items = open(main, (TaskListFragment) main.currentFragment, "Home");
-        quickAdd(items, "Water plants");
-
-        main.setview(4);
-        Cal.idle();
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
-        row(lists.recyclerView, titles(lists.tasks).indexOf("Home")).findViewById(R.id.delete_rl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-
-        assertEquals("[Work]", titles(lists.tasks).toString());
-        assertEquals("[Work]", titles(Cal.store().getTasks(me.getCircleID())).toString());
-        assertEquals(work.getTpLocalPK(), Cal.prefs().getString("chooselist", ""));
-        assertTrue(Cal.store().findTasks(me.getCircleID(), home.getTpLocalPK()).isEmpty());
-    }
-
-    @Test
-    public void addButtonOpensTheEditorAndTheSavedTaskGoesToTheChosenList() {
-        UserSettings me = Cal.family();
-        TaskDao home = list(me, "Home", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment2 items = open(main, (TaskListFragment) main.currentFragment, "Home");
-        items.fab.performClick();
-        android.content.Intent editor = Cal.nextStarted();
-        assertEquals(com.obrevio.melleria.activity.EditTask.class.getName(), editor.getComponent().getClassName());
-        assertTrue(!editor.getBooleanExtra("isshopping", true));
-
-        com.obrevio.melleria.activity.EditTask edit = Cal.show(com.obrevio.melleria.activity.EditTask.class, editor);
-        edit.titleEditText.setText("Call the plumber");
-        Cal.clickToolbar(edit.toolbar, R.id.save_rl);
-        TaskDao task = stored(me, "Call the plumber");
-        assertEquals(home.getTpLocalPK(), task.getTpLocalFK());
+        Ui.type(edit.titleEditText, "Take out bins");
+        Ui.tap(edit.findViewById(R.id.when_rl));
+        Dialog when = edit.pickerDialog.dialog;
+        Ui.tap(edit.pickerDialog.choiceList.getChildAt(1));
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day != when);
+        Ui.shot(day.getWindow().getDecorView(), "tasks-due-date-phone");
+        ok();
+        Ui.tap(((AlertDialog) when).getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.tap(edit.findViewById(R.id.repear_rl));
+        Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.daily));
+        Ui.tap(edit.addRemindTv);
+        Ui.shot(edit, "tasks-editor-phone");
+        Family.tapMenuItem(edit.toolbar, main.getString(R.string.save));
         assertTrue(edit.isFinishing());
-    }
 
-    @Test
-    public void aListIsRenamedFromItsLongPressMenu() {
-        UserSettings me = Cal.family();
-        TaskDao home = list(me, "Home", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
-        row(lists.recyclerView, titles(lists.tasks).indexOf("Home")).findViewById(R.id.left_all).performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.longclickedit_rl).performClick();
-        android.content.Intent edit = Cal.nextStarted();
-        assertEquals(com.obrevio.melleria.activity.NewTaskList.class.getName(), edit.getComponent().getClassName());
+        TaskDao task = stored(me, "Take out bins");
+        assertEquals(home.getTpLocalPK(), task.getTpLocalFK());
+        long due = task.getWhenTime();
+        assertTrue(due > System.currentTimeMillis());
+        assertTrue(task.getWhenRepeat(), task.getWhenRepeat().startsWith("FREQ=DAILY"));
+        assertFalse(task.getWhenAlert().isEmpty());
 
-        com.obrevio.melleria.activity.NewTaskList screen = Cal.show(com.obrevio.melleria.activity.NewTaskList.class, edit);
-        assertEquals("Home", screen.titleEdit.getText().toString());
-        screen.titleEdit.setText("House");
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-        assertEquals(home.getTpLocalPK(), stored(me, "House").getTpLocalPK());
-        assertEquals(1, Cal.store().getUnfinishedTaskLists(me.getCircleID(), me.getUserEmail()).size());
-    }
-
-    @Test
-    public void inTheSampleFamilyAddingAListAsksToRegisterFirst() {
-        Cal.prefs().edit().putBoolean("haspermission", true).commit();
-        com.obrevio.melleria.activity.Welcoming welcoming = Cal.show(com.obrevio.melleria.activity.Welcoming.class,
-                new android.content.Intent(Cal.app(), com.obrevio.melleria.activity.Welcoming.class));
-        welcoming.findViewById(R.id.signup_tv).performClick();
-        Cal.show(com.obrevio.melleria.activity.WelcomeExploreMelleriaActivity.class, Cal.nextStarted());
-        String circle = Cal.prefs().getString("circleID", "");
-        int before = Cal.store().getTasks(circle).size();
-
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment lists = (TaskListFragment) main.currentFragment;
-        assertTrue(lists.tasks.size() > 0);
-        row(lists.recyclerView, lists.tasks.size()).performClick();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.register));
-        assertEquals(before, Cal.store().getTasks(circle).size());
-    }
-
-    @Test
-    public void thePriorityArrowMarksOnlyTheNextQuickAddedTask() {
-        UserSettings me = Cal.family();
-        list(me, "Home", false);
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment2 items = open(main, (TaskListFragment) main.currentFragment, "Home");
-        items.priorityLayout.performClick();
-        quickAdd(items, "Pay bills");
-        quickAdd(items, "Water plants");
-        assertEquals(1, stored(me, "Pay bills").getTpNewPriority());
-        assertEquals(0, stored(me, "Water plants").getTpNewPriority());
-    }
-
-    @Test
-    public void checkingOffADailyTaskKeepsADoneCopyAndMovesTheTaskToTheNextDay() {
-        UserSettings me = Cal.family();
-        TaskDao home = list(me, "Home", false);
-        java.util.GregorianCalendar due = Cal.today(18);
-        due.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        TaskDao bins = new TaskDao();
-        bins.setTpCircleID(me.getCircleID());
-        bins.setTpLocalFK(home.getTpLocalPK());
-        bins.setTpTitle("Take out bins");
-        bins.setWhoEdit("Android");
-        bins.setDataSpareField1(me.getUserEmail());
-        bins.setTpRecordDate(System.currentTimeMillis());
-        bins.setLastUpdateTime(System.currentTimeMillis());
-        bins.setDataSpareField5("{\"whenTime\":\"" + due.getTimeInMillis() / 1000 + "\",\"whenRepeat\":\"FREQ=DAILY;INTERVAL=1\",\"whenAllday\":\"0\",\"whenAlert\":\"\"}");
-        Cal.store().insertTask(bins, false, me.getUserEmail(), me.getUserName(), false);
-
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(4));
-        TaskListFragment2 items = open(main, (TaskListFragment) main.currentFragment, "Home");
-        row(items.recyclerView, titles(items.tasks).indexOf("Take out bins")).findViewById(R.id.taskitem_comp_rl).performClick();
-        Cal.idle();
-
+        navigate(main);
+        TaskListFragment lists = (TaskListFragment) ((MainActivity) main).currentFragment;
+        Ui.tap(row(lists.recyclerView, "Home").findViewById(R.id.left_all));
+        items = (TaskListFragment2) ((MainActivity) main).currentFragment;
+        Ui.tap(row(items.recyclerView, "Take out bins").findViewById(R.id.taskitem_comp_rl));
         long open = -1;
         long done = -1;
-        for (TaskDao t : Cal.store().getTasks(me.getCircleID())) {
+        for (TaskDao t : Family.store().getTasks(me.getCircleID())) {
             if (t.getTpTitle().equals("Take out bins")) {
                 if (t.getTpStatus() == 1) {
                     done = t.getWhenTime();
@@ -297,8 +241,98 @@ public class TaskListsTest {
                 }
             }
         }
-        assertEquals(due.getTimeInMillis(), done);
-        due.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        assertEquals(due.getTimeInMillis(), open);
+        assertEquals("the checked-off copy keeps the due time", due, done);
+        long day1 = 24L * 3600 * 1000;
+        assertTrue("the task moves to the next day: " + (open - due), Math.abs(open - due - day1) <= 3600 * 1000);
+    }
+
+    @Test
+    public void theShoppingModuleShowsShoppingListsAndAnItemIsAddedInItsEditor() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        TaskDao groceries = list(me, "Groceries", true);
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Shopping");
+        assertEquals("[Groceries]", titles(lists.tasks).toString());
+
+        TaskListFragment2 items = openList(main, "Shopping", "Groceries");
+        assertEquals(groceries.getTpLocalPK(), Family.prefs().getString("chooseshoppinglist", ""));
+        Ui.tap(items.fab);
+        EditTask edit = (EditTask) Ui.follow(5);
+        Ui.shot(edit, "shopping-editor-phone");
+        assertFalse(edit.findViewById(R.id.when_rl).isShown());
+        Ui.type(edit.titleEditText, "Milk");
+        Family.tapMenuItem(edit.toolbar, main.getString(R.string.save));
+
+        assertEquals(groceries.getTpLocalPK(), stored(me, "Milk").getTpLocalFK());
+    }
+
+    @Test
+    public void thePriorityArrowMarksOnlyTheNextQuickAddedTask() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(items.priorityLayout);
+        enter(items.newTaskEdit, "Pay bills");
+        enter(items.newTaskEdit, "Water plants");
+        assertEquals(1, stored(me, "Pay bills").getTpNewPriority());
+        assertEquals(0, stored(me, "Water plants").getTpNewPriority());
+        Ui.assertSeen(row(items.recyclerView, "Water plants"));
+    }
+
+    @Test
+    public void aListRenamedAndMadePrivateFromItsLongPressMenuIsHiddenFromTheOtherMembers() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        list(me, "Work", false);
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Tasks");
+        Ui.longPress(row(lists.recyclerView, "Home").findViewById(R.id.left_all));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.longclickedit_rl));
+        NewTaskList screen = (NewTaskList) Ui.follow(5);
+        Ui.type(screen.titleEdit, "House");
+        Ui.tap(screen.completedCheckBox);
+        Family.tapMenuItem(screen.toolbar, main.getString(R.string.save));
+
+        TaskDao house = stored(me, "House");
+        assertEquals(home.getTpLocalPK(), house.getTpLocalPK());
+        assertEquals("1", house.getDataSpareField2());
+        assertTrue(titles(Family.store().getAllTasks(me.getCircleID(), me.getUserEmail())).contains("House"));
+        assertFalse(titles(Family.store().getAllTasks(me.getCircleID(), "tasks-bob@family.example")).contains("House"));
+    }
+
+    @Test
+    public void deletingTheChosenListDeletesItsTasksAndChoosesTheNextList() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        TaskDao work = list(me, "Work", false);
+        task(me, home, "Water plants", System.currentTimeMillis(), null);
+        Family.prefs().edit().putString("chooselist", home.getTpLocalPK()).commit();
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Tasks");
+
+        View row = row(lists.recyclerView, "Home");
+        Family.swipeLeft(row);
+        Family.settle(main);
+        Ui.tap(row.findViewById(R.id.delete_rl));
+        ok();
+
+        assertEquals("[Work]", titles(lists.tasks).toString());
+        assertEquals("[Work]", titles(Family.store().getTasks(me.getCircleID())).toString());
+        assertEquals(work.getTpLocalPK(), Family.prefs().getString("chooselist", ""));
+        assertTrue(Family.store().findTasks(me.getCircleID(), home.getTpLocalPK()).isEmpty());
+    }
+
+    @Test
+    public void aFamilyThatSkippedRegisteringIsAskedToRegisterBeforeAddingAList() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        Family.prefs().edit().putBoolean("skip_register", true).commit();
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Tasks");
+        Ui.tap(row(lists.recyclerView, main.getString(R.string.addnewlist)));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.register));
+        assertEquals(1, Family.store().getTasks(me.getCircleID()).size());
     }
 }

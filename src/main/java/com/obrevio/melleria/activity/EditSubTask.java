@@ -16,6 +16,7 @@ import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 
 import app.melleria.store.FamilyDataStore;
+import util.StringHelper;
 
 /**
  * Editor for one subtask, opened with "pk" (the subtask), "parentpk" and "isshopping". Save keeps
@@ -51,6 +52,10 @@ public class EditSubTask extends BaseAppCompatActivity {
             finish();
             return;
         }
+        // The task editor's layout: a subtask keeps only its title and note.
+        for (int row : new int[]{R.id.addtask_com_iv, R.id.priority_rl, R.id.tasklist_rl, R.id.when_rl, R.id.alert_rl, R.id.assign_rl}) {
+            findViewById(row).setVisibility(View.GONE);
+        }
         titleEditText = (EditText) findViewById(R.id.addtask_title_et);
         noteEditText = (EditText) findViewById(R.id.note_et);
         noteDelete = (RelativeLayout) findViewById(R.id.note_delete);
@@ -68,6 +73,7 @@ public class EditSubTask extends BaseAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.birthdaymennu);
         toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.save));
+        StringHelper.styleToolbar(getResources(), toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,32 +8,35 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-/** J30 a memo with attachments: picked and taken photos are saved with it and open from the memo. */
+/** J30 a memo with attachments: a picked and a taken photo are saved with it and open from the memo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class MemoAttachmentsTest {
 
     @Before
-    public void setUp() throws Exception {
-        Cal.reset();
-        shadowOf(Cal.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    public void setUp() {
+        Family.reset();
+        shadowOf(Ui.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // a device with its shared storage mounted, as the camera path needs
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
@@ -47,72 +50,76 @@ public class MemoAttachmentsTest {
         }
     }
 
-    /** Taps a photo slot and one row of the choose/take dialog; returns what the row started. */
-    static ShadowActivity.IntentForResult pickRow(NewMemo memo, int slot, int row) {
-        memo.findViewById(slot).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(row).performClick();
-        Cal.idle();
+    /** The memo editor opened by the Notes module's add button. */
+    static NewMemo newMemo() {
+        MemosTest.family();
+        Activity main = Family.launchToMain();
+        Ui.tap(MemosTest.notes(main).addButton);
+        return (NewMemo) Ui.follow(5);
+    }
+
+    /** Touches a photo slot, then one row of the choose/take dialog; returns what the row started. */
+    static ShadowActivity.IntentForResult pick(NewMemo memo, int slot, String row) {
+        Ui.tap(memo.findViewById(slot));
+        Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), row);
         return shadowOf(memo).getNextStartedActivityForResult();
     }
 
     @Test
     public void aPickedFileAndATakenPhotoAreSavedWithTheMemoAndOpenFromIt() throws Exception {
-        UserSettings me = Cal.family();
-        NewMemo memo = Cal.show(NewMemo.class, new Intent(Cal.app(), NewMemo.class));
-        memo.noteEditText.setText("Beach day");
+        NewMemo memo = newMemo();
+        UserSettings me = Family.store().getUser(Family.prefs().getString("userID", ""));
+        Ui.type(memo.noteEditText, "Beach day");
 
-        ShadowActivity.IntentForResult picker = pickRow(memo, R.id.addphoto_rl, R.id.longclickdelete_rl);
+        ShadowActivity.IntentForResult picker = pick(memo, R.id.addphoto_rl, memo.getString(R.string.choosephoto));
         assertEquals(LocalFileDetailActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(11, picker.requestCode);
         File picked = new File(memo.getFilesDir(), "beach.jpg");
         writeJpeg(picked);
         Intent chosen = new Intent();
-        chosen.putExtra("path", new ArrayList<>(java.util.Arrays.asList(picked.getAbsolutePath())));
-        chosen.putExtra("url", new ArrayList<>(java.util.Arrays.asList(picked.getAbsolutePath())));
-        chosen.putExtra("ori", new ArrayList<>(java.util.Arrays.asList(0)));
+        chosen.putExtra("path", new ArrayList<>(Arrays.asList(picked.getAbsolutePath())));
+        chosen.putExtra("url", new ArrayList<>(Arrays.asList(picked.getAbsolutePath())));
+        chosen.putExtra("ori", new ArrayList<>(Arrays.asList(0)));
         shadowOf(memo).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
 
-        ShadowActivity.IntentForResult camera = pickRow(memo, R.id.imagerl2, R.id.longclickedit_rl);
+        ShadowActivity.IntentForResult camera = pick(memo, R.id.imagerl2, memo.getString(R.string.takephoto));
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
         writeJpeg(new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", memo.photoFileName));
         shadowOf(memo).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(2, memo.photoList.size());
-        Cal.clickToolbar(memo.toolbar, R.id.save_rl);
+        Family.tapMenuItem(memo.toolbar, memo.getString(R.string.save));
 
-        NoteRecord saved = Cal.store().getNotes(me.getCircleID()).get(0);
+        NoteRecord saved = Family.store().getNotes(me.getCircleID()).get(0);
         String[] ids = saved.getNoteimageids().split(",");
         assertEquals(2, ids.length);
         for (String id : ids) {
             assertTrue(new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", id + "_s").exists());
         }
-        try (android.database.Cursor rows = Cal.store().db.rawQuery(
+        try (android.database.Cursor rows = Family.store().db.rawQuery(
                 "select url from noteimages where uuid = ? and syncstatus = 1", new String[]{ids[0]})) {
             assertTrue(rows.moveToFirst());
             assertEquals(picked.getAbsolutePath(), rows.getString(0));
         }
 
-        Intent open = new Intent(Cal.app(), NoteDetials.class);
-        open.putExtra("id", saved.getnLocalPK());
-        NoteDetials details = Cal.show(NoteDetials.class, open);
-        assertEquals(View.VISIBLE, details.findViewById(R.id.image2).getVisibility());
-        while (shadowOf(Cal.app()).getNextStartedActivity() != null) {
+        while (shadowOf(Ui.app()).getNextStartedActivity() != null) {
             // the picker and the camera started above
         }
-        details.findViewById(R.id.image2).performClick();
-        Intent preview = Cal.nextStarted();
-        assertEquals(NoteImagePreiview.class.getName(), preview.getComponent().getClassName());
-        NoteImagePreiview screen = Cal.show(NoteImagePreiview.class, preview);
-        assertEquals(2, screen.imageAdapter.getCount());
-        assertEquals(1, screen.viewPager.getCurrentItem());
+        Activity main = Family.launchToMain();
+        NoteDetials details = MemosTest.open(main, "Beach day");
+        Ui.tap(details.findViewById(R.id.image2));
+        NoteImagePreiview preview = (NoteImagePreiview) Ui.follow(5);
+        assertEquals(2, preview.imageAdapter.getCount());
+        assertEquals(1, preview.viewPager.getCurrentItem());
+        Ui.assertSeen(preview.viewPager);
     }
 
     @Test
     public void thePhotoPickerLoadsWithTheMediaAccessTheMemoAskedFor() {
-        Cal.family();
-        NewMemo memo = Cal.show(NewMemo.class, new Intent(Cal.app(), NewMemo.class));
-        ShadowActivity.IntentForResult picker = pickRow(memo, R.id.addphoto_rl, R.id.longclickdelete_rl);
-        LocalFileDetailActivity files = Cal.show(LocalFileDetailActivity.class, picker.intent);
-        Cal.waitFor("photo folders", () -> files.gridAdapter != null);
+        NewMemo memo = newMemo();
+        ShadowActivity.IntentForResult picker = pick(memo, R.id.addphoto_rl, memo.getString(R.string.choosephoto));
+        LocalFileDetailActivity files = (LocalFileDetailActivity) Ui.open(picker.intent);
+        Ui.waitFor("photo folders", () -> files.gridAdapter != null, 20);
         assertEquals(memo.getString(R.string.task_all), files.titleText.getText().toString());
+        Ui.assertSeen(files.findViewById(R.id.recyleview));
     }
 }

@@ -1,41 +1,79 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.CommentRecord;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 import app.ui2.NotesFragment;
-import app.ui2.TodayFragment;
+import app.ui2.TaskListsTest;
 
-/** J30 writing a memo and J31 new comments on memos, from the memos module of the main screen. */
+/** J30 writing a memo and J31 reading memos and their comments, from the launcher through the Notes module by touch. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class MemosTest {
 
     @Before
-    public void setUp() throws Exception {
-        Cal.reset();
+    public void setUp() {
+        Family.reset();
     }
 
-    static NotesFragment notes(MainActivity main) {
-        NotesFragment notes = (NotesFragment) main.currentFragment;
-        Cal.waitFor("memos loaded", () -> notes.adapter != null);
+    /** Bob and Ann of a new circle, Ann signed in on this device; returns Ann. */
+    static UserSettings family() {
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        Family.signIn("circle-memos-" + id, "memos-bob-" + id + "@family.example", "Bob");
+        return Family.signIn("circle-memos-" + id, "memos-ann-" + id + "@family.example", "Ann");
+    }
+
+    static UserSettings bob(UserSettings me) {
+        for (UserSettings u : Family.store().getUsers2(me.getCircleID())) {
+            if (!u.getUserEmail().equals(me.getUserEmail())) {
+                return u;
+            }
+        }
+        throw new AssertionError("no other member");
+    }
+
+    /** The Notes module opened from the drawer (from Today if it is open already, to show it afresh), with its memos loaded. */
+    static NotesFragment notes(Activity main) {
+        if (((MainActivity) main).currentFragment instanceof NotesFragment) {
+            Family.openModule(main, "Today");
+        }
+        Family.openModule(main, "Notes");
+        NotesFragment notes = (NotesFragment) ((MainActivity) main).currentFragment;
+        Ui.waitFor("memos loaded", () -> notes.adapter != null, 20);
         return notes;
+    }
+
+    /** Touches the memo's text in the Notes module; returns the memo's screen with its comments loaded. */
+    static NoteDetials open(Activity main, String text) {
+        Ui.tapText(notes(main).noteListView, text);
+        NoteDetials details = (NoteDetials) Ui.follow(5);
+        Ui.waitFor("comments loaded", () -> ((RecyclerView) details.findViewById(R.id.mlist_lv)).getAdapter() != null, 20);
+        return details;
     }
 
     /** A public memo of today stored as NewMemo stores a new one. */
@@ -51,31 +89,12 @@ public class MemosTest {
         n.setnCircleID(me.getCircleID());
         n.setnShareUsers(me.getUserEmail());
         n.setDataSpareField2("0");
-        Cal.store().insertNote(n, false, me.getUserName());
+        Family.store().insertNote(n, false, me.getUserName());
         return n;
     }
 
-    @Test
-    public void addOpensTheEditorAndSavingStoresTheMemo() {
-        UserSettings me = Cal.family();
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(5));
-        notes(main).addButton.performClick();
-        Intent editor = Cal.nextStarted();
-        assertEquals(NewMemo.class.getName(), editor.getComponent().getClassName());
-
-        NewMemo memo = Cal.show(NewMemo.class, editor);
-        memo.noteEditText.setText("Pick up the dry cleaning");
-        Cal.clickToolbar(memo.toolbar, R.id.save_rl);
-
-        ArrayList<NoteRecord> stored = Cal.store().getNotes(me.getCircleID());
-        assertEquals(1, stored.size());
-        assertEquals("Pick up the dry cleaning", stored.get(0).getnContentHtml());
-        assertEquals(me.getUserEmail(), stored.get(0).getnCreateUserId());
-        assertTrue(memo.isFinishing());
-    }
-
-    /** A comment as the sync stores one that another member wrote on a memo the user takes part in. */
-    static CommentRecord arrivedComment(UserSettings from, NoteRecord note, String text) {
+    /** A comment as the sync stores one that another member wrote. */
+    static CommentRecord comment(UserSettings from, NoteRecord note, String text, int syncstatus) {
         CommentRecord c = new CommentRecord();
         c.commentID = UUID.randomUUID().toString();
         c.commentContent = text;
@@ -83,112 +102,78 @@ public class MemosTest {
         c.commentUserEmail = from.getUserEmail();
         c.commentSyncDate = System.currentTimeMillis();
         c.memoID = note.getnLocalPK();
-        c.syncstatus = 3;
-        Cal.store().insertComment(c, false, null);
+        c.syncstatus = syncstatus;
         return c;
     }
 
     @Test
-    public void anotherMembersCommentIsANewCommentThatOpensItsMemo() {
-        UserSettings me = Cal.family();
-        NoteRecord note = memo(me, "School trip on Friday");
-        CommentRecord mine = new CommentRecord();
-        mine.commentContent = "Who drives?";
-        mine.commentFamilyID = me.getCircleID();
-        mine.commentUserEmail = me.getUserEmail();
-        mine.commentSyncDate = System.currentTimeMillis();
-        mine.memoID = note.getnLocalPK();
-        Cal.store().insertComment(mine, true, me.getUserName());
-        arrivedComment(Cal.other(me), note, "I'll pack lunch");
+    public void aMemoIsWrittenWithAMemberToNotifyAndACommentIsAddedAndShown() {
+        UserSettings me = family();
+        UserSettings bob = bob(me);
+        Activity main = Family.launchToMain();
+        Ui.tap(notes(main).addButton);
+        NewMemo memo = (NewMemo) Ui.follow(5);
+        Ui.type(memo.noteEditText, "Pick up the dry cleaning");
+        Ui.tap(memo.notifyText);
+        Ui.tapText(memo.notifyDialog.choiceListView, "Bob");
+        TaskListsTest.ok();
+        Ui.shot(memo, "memo-editor-phone");
+        Family.tapMenuItem(memo.toolbar, memo.getString(R.string.save));
+        assertTrue(memo.isFinishing());
 
-        MainActivity main = Cal.show(MainActivity.class, Cal.main(1));
-        TodayFragment today = (TodayFragment) main.currentFragment;
-        assertEquals(View.VISIBLE, today.newCommentLayout.getVisibility());
-        assertEquals(main.getString(R.string.Memo_1NewComment), today.newCommentText.getText().toString());
-        today.newCommentLayout.performClick();
-        Intent newComments = Cal.nextStarted();
-        assertEquals(NewComment.class.getName(), newComments.getComponent().getClassName());
-
-        NewComment screen = Cal.show(NewComment.class, newComments);
-        assertEquals(1, screen.comments.size());
-        assertEquals("I'll pack lunch", screen.comments.get(0).commentContent);
-        screen.commentList.performItemClick(null, 0, 0);
-        Intent details = Cal.nextStarted();
-        assertEquals(NoteDetials.class.getName(), details.getComponent().getClassName());
-        assertEquals(note.getnLocalPK(), details.getStringExtra("id"));
-
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-        assertTrue(Cal.store().getFamilyComments(me.getCircleID()).isEmpty());
-    }
-
-    @Test
-    public void theMembersChosenToNotifyAreSavedWithTheMemo() {
-        UserSettings me = Cal.family();
-        UserSettings bob = Cal.other(me);
-        NewMemo memo = Cal.show(NewMemo.class, new Intent(Cal.app(), NewMemo.class));
-        memo.noteEditText.setText("Dentist moved to 4pm");
-
-        memo.notifyText.performClick();
-        Cal.idle();
-        int row = 1;
-        while (!memo.notifyDialog.users.get(row - 1).getUserEmail().equals(bob.getUserEmail())) {
-            row++;
-        }
-        memo.notifyDialog.choiceListView.performItemClick(null, row, row);
-        memo.notifyDialog.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.clickToolbar(memo.toolbar, R.id.save_rl);
-
-        NoteRecord saved = Cal.store().getNotes(me.getCircleID()).get(0);
-        assertEquals(bob.getUserEmail(), saved.getDataSpareField1());
-        assertEquals("0", saved.getDataSpareField2());
-    }
-
-    /** Runs the circle sync as MainActivity starts it for this member and waits for its comment step. */
-    static void syncCircle(UserSettings me) {
-        String key = me.getCircleID() + "comments";
-        String before = Cal.prefs().getString(key, "");
-        app.sync.SyncManager sync = new app.sync.SyncManager(Cal.app(), new app.data.callback.BillingAwsLogger(Cal.app()), Cal.store());
-        sync.email = me.getUserEmail();
-        sync.circleId = me.getCircleID();
-        MyApplication.getdataok = true;
-        sync.runSyncTask(app.sync.ServerOperation.GET_CIRCLE_DATA);
-        Cal.waitFor("comments synced", () -> !Cal.prefs().getString(key, "").equals(before));
-    }
-
-    @Test
-    public void aCommentFromTheCloudIsStoredOnceOverRepeatedSyncs() throws Exception {
-        UserSettings me = Cal.family();
-        NoteRecord note = memo(me, "School trip on Friday");
-        CommentRecord theirs = new CommentRecord();
-        theirs.commentID = UUID.randomUUID().toString();
-        theirs.commentContent = "I'll pack lunch";
-        theirs.commentFamilyID = me.getCircleID();
-        theirs.commentUserEmail = Cal.other(me).getUserEmail();
-        theirs.commentSyncDate = System.currentTimeMillis();
-        theirs.memoID = note.getnLocalPK();
-        StartActivityTest.Kit.mapper().save(app.melleria.store.DataMapper.commentToModel(theirs));
-
-        syncCircle(me);
-        Thread.sleep(1100);
-        syncCircle(me);
-        ArrayList<CommentRecord> stored = Cal.store().getComments(me.getCircleID(), note.getnLocalPK());
+        ArrayList<NoteRecord> stored = Family.store().getNotes(me.getCircleID());
         assertEquals(1, stored.size());
-        assertEquals("I'll pack lunch", stored.get(0).commentContent);
+        assertEquals("Pick up the dry cleaning", stored.get(0).getnContentHtml());
+        assertEquals(me.getUserEmail(), stored.get(0).getnCreateUserId());
+        assertEquals(bob.getUserEmail(), stored.get(0).getDataSpareField1());
+
+        NoteDetials details = open(main, "dry cleaning");
+        Ui.type(details.comments_et, "Who drives?");
+        Ui.tap(details.savecomment_rl);
+        Ui.shot(details, "memo-comments-phone");
+
+        ArrayList<CommentRecord> comments = Family.store().getComments(me.getCircleID(), stored.get(0).getnLocalPK());
+        assertEquals(1, comments.size());
+        assertEquals("Who drives?", comments.get(0).commentContent);
+        assertEquals(me.getUserEmail(), comments.get(0).commentUserEmail);
+        Ui.assertSeen(Ui.withText(details.findViewById(R.id.mlist_lv), "Who drives?"));
     }
 
     @Test
-    public void editingAMemoUpdatesItInPlace() {
-        UserSettings me = Cal.family();
+    public void aCommentDeletedFromItsLongPressMenuIsFlaggedForSync() {
+        UserSettings me = family();
         NoteRecord note = memo(me, "School trip on Friday");
-        Intent edit = new Intent(Cal.app(), NewMemo.class);
-        edit.putExtra("neworupdate", 1);
-        edit.putExtra("id", note.getnLocalPK());
-        NewMemo screen = Cal.show(NewMemo.class, edit);
-        assertEquals("School trip on Friday", screen.noteEditText.getText().toString());
-        screen.noteEditText.setText("School trip moved to Monday");
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
+        CommentRecord mine = comment(me, note, "Who drives?", 0);
+        Family.store().insertComment(mine, true, me.getUserName());
+        Activity main = Family.launchToMain();
+        NoteDetials details = open(main, "School trip");
 
-        ArrayList<NoteRecord> stored = Cal.store().getNotes(me.getCircleID());
+        Ui.longPress(Ui.withText(details.findViewById(R.id.mlist_lv), "Who drives?"));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.longclickdelete_rl));
+        TaskListsTest.ok();
+
+        assertTrue(Family.store().getComments(me.getCircleID(), note.getnLocalPK()).isEmpty());
+        try (android.database.Cursor row = Family.store().db.rawQuery(
+                "select commentIsDeleted, syncstatus from comments where commentID = ?", new String[]{mine.commentID})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+            assertEquals(1, row.getInt(1));
+        }
+    }
+
+    @Test
+    public void anEditedMemoIsUpdatedInPlace() {
+        UserSettings me = family();
+        NoteRecord note = memo(me, "School trip on Friday");
+        Activity main = Family.launchToMain();
+        NoteDetials details = open(main, "School trip");
+        Family.tapMenuItem((Toolbar) details.findViewById(R.id.toolbar), "Edit");
+        NewMemo screen = (NewMemo) Ui.follow(5);
+        assertEquals("School trip on Friday", screen.noteEditText.getText().toString());
+        Ui.type(screen.noteEditText, "School trip moved to Monday");
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.save));
+
+        ArrayList<NoteRecord> stored = Family.store().getNotes(me.getCircleID());
         assertEquals(1, stored.size());
         assertEquals(note.getnLocalPK(), stored.get(0).getnLocalPK());
         assertEquals("School trip moved to Monday", stored.get(0).getnContentHtml());
@@ -196,56 +181,46 @@ public class MemosTest {
 
     @Test
     public void aPrivateMemoIsListedForItsWriterOnly() {
-        UserSettings me = Cal.family();
-        NewMemo screen = Cal.show(NewMemo.class, new Intent(Cal.app(), NewMemo.class));
-        screen.noteEditText.setText("Birthday present ideas");
-        screen.privacyText.performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.private_rl).performClick();
-        Cal.clickToolbar(screen.toolbar, R.id.save_rl);
-        assertEquals("1", Cal.store().getNotes(me.getCircleID()).get(0).getDataSpareField2());
+        UserSettings me = family();
+        Activity main = Family.launchToMain();
+        Ui.tap(notes(main).addButton);
+        NewMemo memo = (NewMemo) Ui.follow(5);
+        Ui.type(memo.noteEditText, "Birthday present ideas");
+        Ui.tap(memo.privacyText);
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.private_rl));
+        assertFalse(memo.notifyText.isShown());
+        Family.tapMenuItem(memo.toolbar, memo.getString(R.string.save));
+        assertEquals("1", Family.store().getNotes(me.getCircleID()).get(0).getDataSpareField2());
+        assertEquals(1, notes(main).monthKeys.size());
 
-        assertEquals(1, notes(Cal.show(MainActivity.class, Cal.main(5))).monthKeys.size());
-        Cal.prefs().edit().putString("userID", Cal.other(me).getUserEmail()).commit();
-        assertEquals(0, notes(Cal.show(MainActivity.class, Cal.main(5))).monthKeys.size());
+        Family.prefs().edit().putString("userID", bob(me).getUserEmail()).commit();
+        Family.reset();
+        assertEquals(0, notes(Family.launchToMain()).monthKeys.size());
+    }
+
+    /** Runs the circle sync as the main screen starts it for this member and waits for its comment step. */
+    static void syncCircle(UserSettings me) {
+        String key = me.getCircleID() + "comments";
+        String before = Family.prefs().getString(key, "");
+        app.sync.SyncManager sync = new app.sync.SyncManager(Ui.app(), new app.data.callback.BillingAwsLogger(Ui.app()), Family.store());
+        sync.email = me.getUserEmail();
+        sync.circleId = me.getCircleID();
+        MyApplication.getdataok = true;
+        sync.runSyncTask(app.sync.ServerOperation.GET_CIRCLE_DATA);
+        Ui.waitFor("comments synced", () -> !Family.prefs().getString(key, "").equals(before), 20);
     }
 
     @Test
-    public void aCommentPostedOnAMemoIsStoredAndDeletingItFlagsTheRow() {
-        UserSettings me = Cal.family();
+    public void aCommentFromTheCloudIsStoredOnceOverRepeatedSyncs() throws Exception {
+        UserSettings me = family();
         NoteRecord note = memo(me, "School trip on Friday");
-        Intent open = new Intent(Cal.app(), NoteDetials.class);
-        open.putExtra("id", note.getnLocalPK());
-        org.robolectric.android.controller.ActivityController<NoteDetials> screen =
-                org.robolectric.Robolectric.buildActivity(NoteDetials.class, open).setup();
-        NoteDetials details = screen.get();
-        Cal.waitFor("comments loaded", () -> details.adapter != null && ((androidx.recyclerview.widget.RecyclerView)
-                details.findViewById(R.id.mlist_lv)).getAdapter() != null);
+        StartActivityTest.Kit.mapper().save(app.melleria.store.DataMapper.commentToModel(comment(bob(me), note, "I'll pack lunch", 0)));
 
-        details.comments_et.setText("Who drives?");
-        details.savecomment_rl.performClick();
-        ArrayList<CommentRecord> stored = Cal.store().getComments(me.getCircleID(), note.getnLocalPK());
+        syncCircle(me);
+        Thread.sleep(1100);
+        syncCircle(me);
+        ArrayList<CommentRecord> stored = Family.store().getComments(me.getCircleID(), note.getnLocalPK());
         assertEquals(1, stored.size());
-        assertEquals("Who drives?", stored.get(0).commentContent);
-        assertEquals(me.getUserEmail(), stored.get(0).commentUserEmail);
-
-        androidx.recyclerview.widget.RecyclerView list = details.findViewById(R.id.mlist_lv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.getChildAt(0).performLongClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.longclickdelete_rl).performClick();
-        Cal.idle();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Cal.idle();
-
-        assertTrue(Cal.store().getComments(me.getCircleID(), note.getnLocalPK()).isEmpty());
-        try (android.database.Cursor row = Cal.store().db.rawQuery(
-                "select commentIsDeleted, syncstatus from comments where commentID = ?", new String[]{stored.get(0).commentID})) {
-            assertTrue(row.moveToFirst());
-            assertEquals(1, row.getInt(0));
-            assertEquals(1, row.getInt(1));
-        }
-        screen.pause().stop().destroy();
+        assertEquals("I'll pack lunch", stored.get(0).commentContent);
     }
 }

@@ -129,6 +129,30 @@ public final class Family {
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
     }
 
+    /** Touches a toolbar menu item as the toolbar shows it: its action view, or its row in the overflow menu. */
+    public static void tapMenuItem(Toolbar toolbar, String title) {
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equalsIgnoreCase(title)) {
+                Ui.tap(v);
+                return;
+            }
+        }
+        for (View v : Ui.all(toolbar)) {
+            if (v.isShown() && v.getClass().getSimpleName().equals("OverflowMenuButton")) {
+                Ui.tap(v);
+                View menu = shadowOf(Ui.app()).getLatestPopupWindow().getContentView();
+                for (View row : Ui.all(menu)) {
+                    if (row instanceof TextView && row.isShown() && ((TextView) row).getText().toString().equalsIgnoreCase(title)) {
+                        Ui.tap(row);
+                        return;
+                    }
+                }
+                throw new AssertionError("the overflow menu shows no \"" + title + "\": " + Ui.texts(menu));
+            }
+        }
+        throw new AssertionError("the toolbar shows no \"" + title + "\" and no overflow menu: " + Ui.texts(toolbar));
+    }
+
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
     public static void swipeUp(View v) {
         Ui.assertSeen(v);
@@ -142,6 +166,25 @@ public final class Family {
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
             MotionEvent e = MotionEvent.obtain(t, t + i * 100, action, x, from - v.getHeight() / 2f * i / 10, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Ui.idle();
+    }
+
+    /** A finger drags the view's content to the left by half its width, to open a row's swipe buttons. */
+    public static void swipeLeft(View v) {
+        Ui.assertSeen(v);
+        int[] rootLoc = new int[2];
+        v.getRootView().getLocationOnScreen(rootLoc);
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        float y = loc[1] - rootLoc[1] + v.getHeight() / 2f;
+        float from = loc[0] - rootLoc[0] + v.getWidth() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 30, action, from - v.getWidth() / 2f * i / 10, y, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
