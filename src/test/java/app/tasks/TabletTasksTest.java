@@ -96,7 +96,7 @@ public class TabletTasksTest {
         Family.tapMenuItem(edit.toolbar, edit.getString(R.string.save));
         assertEquals(TaskListsTest.stored(me, "Water plants").getTpLocalFK(), TaskListsTest.stored(me, "Pay bills").getTpLocalFK());
 
-        tasks = tasksModule(main, "Home");
+        Family.resume(main);
         assertEquals("[Pay bills, Water plants]", titles(tasks.visibleTasks).toString());
         checkOff(tasks, "Pay bills");
         assertEquals("[Water plants]", titles(tasks.visibleTasks).toString());

@@ -117,19 +117,6 @@ public class TaskListsTest {
         return lists;
     }
 
-    /** Touches the toolbar's navigation button. */
-    public static void navigate(Activity main) {
-        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (View v : Ui.all(toolbar)) {
-            if (v instanceof android.widget.ImageButton && ((android.widget.ImageButton) v).getDrawable() == toolbar.getNavigationIcon()) {
-                Ui.tap(v);
-                Family.settle(main);
-                return;
-            }
-        }
-        throw new AssertionError("no navigation button");
-    }
-
     /** Touches the list's row on the module's lists screen; returns the screen of its items. */
     public static TaskListFragment2 openList(Activity main, String module, String title) {
         TaskListFragment lists = lists(main, module);
@@ -225,10 +212,7 @@ public class TaskListsTest {
         assertTrue(task.getWhenRepeat(), task.getWhenRepeat().startsWith("FREQ=DAILY"));
         assertFalse(task.getWhenAlert().isEmpty());
 
-        navigate(main);
-        TaskListFragment lists = (TaskListFragment) ((MainActivity) main).currentFragment;
-        Ui.tap(row(lists.recyclerView, "Home").findViewById(R.id.left_all));
-        items = (TaskListFragment2) ((MainActivity) main).currentFragment;
+        Family.resume(main);
         Ui.tap(row(items.recyclerView, "Take out bins").findViewById(R.id.taskitem_comp_rl));
         long open = -1;
         long done = -1;

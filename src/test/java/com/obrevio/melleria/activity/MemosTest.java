@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevio.melleria.R;
@@ -57,20 +58,19 @@ public class MemosTest {
         throw new AssertionError("no other member");
     }
 
-    /** The Notes module opened from the drawer (from Today if it is open already, to show it afresh), with its memos loaded. */
+    /** The Notes module opened from the drawer, with its memos loaded. */
     static NotesFragment notes(Activity main) {
-        if (((MainActivity) main).currentFragment instanceof NotesFragment) {
-            Family.openModule(main, "Today");
-        }
         Family.openModule(main, "Notes");
         NotesFragment notes = (NotesFragment) ((MainActivity) main).currentFragment;
         Ui.waitFor("memos loaded", () -> notes.adapter != null, 20);
         return notes;
     }
 
-    /** Touches the memo's text in the Notes module; returns the memo's screen with its comments loaded. */
+    /** Touches the memo's text in the Notes module (opened unless it shows); returns the memo's screen with its comments loaded. */
     static NoteDetials open(Activity main, String text) {
-        Ui.tapText(notes(main).noteListView, text);
+        Fragment shown = ((MainActivity) main).currentFragment;
+        NotesFragment notes = shown instanceof NotesFragment ? (NotesFragment) shown : notes(main);
+        Ui.tapText(notes.noteListView, text);
         NoteDetials details = (NoteDetials) Ui.follow(5);
         Ui.waitFor("comments loaded", () -> ((RecyclerView) details.findViewById(R.id.mlist_lv)).getAdapter() != null, 20);
         return details;
@@ -127,6 +127,7 @@ public class MemosTest {
         assertEquals(me.getUserEmail(), stored.get(0).getnCreateUserId());
         assertEquals(bob.getUserEmail(), stored.get(0).getDataSpareField1());
 
+        Family.resume(main);
         NoteDetials details = open(main, "dry cleaning");
         Ui.type(details.comments_et, "Who drives?");
         Ui.tap(details.savecomment_rl);
@@ -191,7 +192,8 @@ public class MemosTest {
         assertFalse(memo.notifyText.isShown());
         Family.tapMenuItem(memo.toolbar, memo.getString(R.string.save));
         assertEquals("1", Family.store().getNotes(me.getCircleID()).get(0).getDataSpareField2());
-        assertEquals(1, notes(main).monthKeys.size());
+        Family.resume(main);
+        assertEquals(1, ((NotesFragment) ((MainActivity) main).currentFragment).monthKeys.size());
 
         Family.prefs().edit().putString("userID", bob(me).getUserEmail()).commit();
         Family.reset();
