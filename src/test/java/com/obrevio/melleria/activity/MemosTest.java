@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import java.util.UUID;
 
 import app.ui2.NotesFragment;
 import app.ui2.TaskListsTest;
+import app.ui2.TodayFragment;
 
 /** J30 writing a memo and J31 reading memos and their comments, from the launcher through the Notes module by touch. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,29 @@ public class MemosTest {
             assertEquals(1, row.getInt(0));
             assertEquals(1, row.getInt(1));
         }
+    }
+
+    @Test
+    public void anotherMembersCommentIsANewCommentThatOpensItsMemo() {
+        UserSettings me = family();
+        NoteRecord note = memo(me, "School trip on Friday");
+        Family.store().insertComment(comment(me, note, "Who drives?", 0), true, me.getUserName());
+        Family.store().insertComment(comment(bob(me), note, "I'll pack lunch", 3), false, null);
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Today");
+        TodayFragment today = (TodayFragment) ((MainActivity) main).currentFragment;
+        assertEquals(main.getString(R.string.Memo_1NewComment), today.newCommentText.getText().toString());
+
+        Ui.tap(today.newCommentLayout);
+        NewComment screen = (NewComment) Ui.follow(5);
+        assertEquals(1, screen.comments.size());
+        Ui.tapText(screen.commentList, "I'll pack lunch");
+        Intent details = Ui.nextStarted(5);
+        assertEquals(NoteDetials.class.getName(), details.getComponent().getClassName());
+        assertEquals(note.getnLocalPK(), details.getStringExtra("id"));
+
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.Memo_ClearAllComments));
+        assertTrue(Family.store().getFamilyComments(me.getCircleID()).isEmpty());
     }
 
     @Test
