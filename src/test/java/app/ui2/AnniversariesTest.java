@@ -63,7 +63,7 @@ public class AnniversariesTest {
         // Listed and sorted by date: today's wedding before the move-in twenty days away.
         Family.resume(main);
         ContactsTest.menu(main, "Sort");
-        ContactsTest.tapInWindows("By date");
+        ContactsTest.tapInDialog("By date");
         ContactsTest.confirm();
         Family.settle(main);
         Ui.shot(main, "anniversaries-sorted");

@@ -16,12 +16,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -44,12 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -86,56 +80,16 @@ public class ContactsTest {
         return main.findViewById(R.id.content_frame);
     }
 
-    /** Every window the app shows (activities, dialogs, pop-ups), the last one on top. */
-    public static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(instance));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Touches the first shown text with these words in the dialog shown last. */
+    public static void tapInDialog(String words) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog is shown", dialog);
+        Ui.tapText(dialog.getWindow().getDecorView(), words);
     }
 
-    /** Touches the first shown text with these words in the top-most window that shows one. */
-    public static void tapInWindows(String words) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            for (View v : Ui.all(roots.get(i))) {
-                if (v instanceof TextView && v.isShown()
-                        && ((TextView) v).getText().toString().equalsIgnoreCase(words)) {
-                    Ui.tap(v);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no window shows \"" + words + "\"");
-    }
-
-    /** Touches the toolbar item of this title as the toolbar shows it: its action, or its row in the overflow. */
+    /** Touches the toolbar item of this title as the toolbar shows it. */
     public static void menu(Activity screen, String title) {
-        Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        for (View v : Ui.all(toolbar)) {
-            if (v instanceof TextView && v.isShown()
-                    && ((TextView) v).getText().toString().equalsIgnoreCase(title)) {
-                Ui.tap(v);
-                return;
-            }
-        }
-        View more = null;
-        for (View v : Ui.all(toolbar)) {
-            if (v instanceof ImageView && v.isShown() && v.getContentDescription() != null
-                    && v.getContentDescription().toString().equals("More options")) {
-                more = v;
-            }
-        }
-        assertNotNull("the toolbar shows neither \"" + title + "\" nor an overflow: " + Ui.texts(toolbar), more);
-        Ui.tap(more);
-        Family.settle(screen);
-        tapInWindows(title);
+        Family.tapMenuItem((Toolbar) screen.findViewById(R.id.toolbar), title);
     }
 
     /** The dialog shown last: its positive button, as a finger touches it. */

@@ -75,7 +75,7 @@ public class RecipeDetailsTest {
         RecipeDetails screen = open();
         Ui.shot(screen, "recipe-details");
         Ui.tapText(screen.findViewById(R.id.shopping_rl), screen.getString(R.string.addtoshoppinglist));
-        ContactsTest.tapInWindows("Groceries");
+        ContactsTest.tapInDialog("Groceries");
         ContactsTest.confirm();
         Intent shopping = Ui.nextStarted(5);
         assertNotNull(shopping);
