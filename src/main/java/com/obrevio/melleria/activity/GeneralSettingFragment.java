@@ -953,6 +953,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
                     this.hourFormat = format;
                     this.currentUser.setHourformat(this.hourFormat);
                     this.calendarDatabase.saveHourFormat(this.currentUser);
+                    MyApplication.applyHourFormat(this.activity, this.hourFormat);
                     MyApplication.needupdate = true;
                     break;
                 case "setting_isalert":

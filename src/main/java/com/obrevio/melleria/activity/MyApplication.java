@@ -292,6 +292,17 @@ public class MyApplication extends Application implements Configuration.Provider
         return myApplication.spHelper;
     }
 
+    /**
+     * Applies the user's hour format (1 is 24-hour) to systemhour and syshour, which the time
+     * formatters read, and keeps it as the preference "hourformat", which the reminder receivers
+     * read when they run.
+     */
+    public static void applyHourFormat(Context context, int hourformat) {
+        AppPreferences.getInstance(context).prefs.edit().putInt("hourformat", hourformat).commit();
+        systemhour = hourformat == 1 ? 2 : 1;
+        syshour = hourformat == 1;
+    }
+
 
     public static int getPaused() {
         return paused;

@@ -154,7 +154,7 @@ public class SetUserName extends LanguageChangeActivity implements View.OnClickL
 		prefs.getString("circleID", "");
 		user = dataManager.findUserInCurrentCircle(userId);
 		toolbar = findViewById(R.id.toolbar);
-		toolbar.setTitle("Priority");
+		toolbar.setTitle(getResources().getString(R.string.name));
 		toolbar.inflateMenu(R.menu.circleeventmenu);
 		toolbar.getMenu().findItem(R.id.save_rl).setTitle(getResources().getString(R.string.save));
 		toolbar.setOnMenuItemClickListener(menuListener);

@@ -290,6 +290,7 @@ public class StartActivity extends Activity {
             if (currentUser != null){
                 MyApplication.whichtheme = currentUser.getUserTheme();
                 settingsHelper.setWhichTheme(MyApplication.whichtheme);
+                MyApplication.applyHourFormat(this, currentUser.getHourformat());
             }
         }
         if(DateTimeUtils.isPad(this)){

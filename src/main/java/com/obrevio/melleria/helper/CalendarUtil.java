@@ -1240,6 +1240,10 @@ public class CalendarUtil {
                     return 12 + ":" + smin + " PM";
                 }
             } else {
+                // Hour 0 is 12 AM.
+                if (shour == 0) {
+                    shour = 12;
+                }
                 if (smin < 10) {
                     return shour + ":0" + smin + " AM";
                 } else {
@@ -1680,10 +1684,12 @@ public class CalendarUtil {
                     ret = 12 + ":" + min + " PM";
                 }
             } else {
+                // Hour 0 is 12 AM.
+                int h = hour == 0 ? 12 : hour;
                 if (min < 10) {
-                    ret = hour + ":0" + min + " AM";
+                    ret = h + ":0" + min + " AM";
                 } else {
-                    ret = hour + ":" + min + " AM";
+                    ret = h + ":" + min + " AM";
                 }
             }
         } else {
