@@ -8,20 +8,24 @@ import android.content.Intent;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** J07: a member whose cloud record has no name is asked for one on first sign-in. */
+/** J07: a member signing in without a display name is asked for one before the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class SetUserNameTest {
 
     @Before
     public void setUp() {
-        Kit.reset();
+        Family.reset();
     }
 
     @Test
@@ -30,19 +34,18 @@ public class SetUserNameTest {
         String email = Kit.email("j07");
         UserSettings nameless = Kit.owner(email, "circle-" + email, null, "The J7s", "secret7");
         Kit.saveRemote(nameless);
-        RemoveChangePasword signIn = RemoveChangePaswordTest.openFromWelcome(R.id.logo_in_rl);
+        RemoveChangePasword signIn = RemoveChangePaswordTest.openFromWelcome("Sign in");
         RemoveChangePaswordTest.fill(signIn, null, email, "secret7");
-        signIn.okRl.performClick();
-        Intent ask = Kit.waitForStart(SetUserName.class);
+        RemoveChangePaswordTest.ok(signIn);
 
-        SetUserName screen = Kit.show(SetUserName.class, ask);
-        screen.userNameEdit.setText("Jo");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        SetUserName screen = (SetUserName) Ui.open(Kit.waitForStart(SetUserName.class));
+        Ui.type(screen.userNameEdit, "Jo");
+        Ui.tapMenu(screen.toolbar, screen.getString(R.string.save));
 
-        Intent main = Kit.nextStarted();
+        Intent main = Ui.nextStarted(5);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("fromfirstcoming", false));
-        UserSettings saved = Kit.store().findUserInCurrentCircle(email);
+        UserSettings saved = Family.store().findUserInCurrentCircle(email);
         assertEquals("Jo", saved.getUserName());
         assertEquals(5, saved.getDefaultDuration());
         assertEquals(1, saved.getSyncstatus());

@@ -11,12 +11,16 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * is checked in app.sync.EmailTest.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareinfoActivityTest {
 
     private String owner;
@@ -31,7 +37,7 @@ public class ShareinfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Kit.reset();
+        Family.reset();
         TestServers.start();
         owner = Kit.email("j08");
         circle = "circle-" + owner;
@@ -40,31 +46,34 @@ public class ShareinfoActivityTest {
         Kit.signInLocally(user);
     }
 
+    /** The launcher asks a new owner to name the circle. */
     private ShareinfoActivity openShareInfo() {
-        Intent next = Kit.launch(Kit.launcher());
-        assertEquals(ShareinfoActivity.class.getName(), next.getComponent().getClassName());
-        return Kit.show(ShareinfoActivity.class, next);
+        Ui.launch();
+        return (ShareinfoActivity) Ui.follow(5);
     }
 
-    /** Taps the "add" row after the last member of the adult or child list. */
+    /** Touches the "add" row after the last member of the adult or child list. */
     private AddMemberActivity openAddMember(ShareinfoActivity screen, boolean child) {
-        if (child) {
-            screen.childMembersListView.performItemClick(null, screen.childMemberList.size(), 0);
-        } else {
-            screen.membersListView.performItemClick(null, screen.memberList.size(), 0);
-        }
-        return Kit.show(AddMemberActivity.class, Kit.nextStarted());
+        Ui.tapText(child ? screen.childMembersListView : screen.membersListView,
+                screen.getString(R.string.addmember_text));
+        Family.settle(screen);
+        return (AddMemberActivity) Ui.follow(5);
+    }
+
+    private static void add(AddMemberActivity screen) {
+        Ui.tapMenu(screen.toolbar, screen.getString(R.string.add));
     }
 
     @Test
     public void namingTheCircleSavesItInTheCloudAndOpensMain() {
         ShareinfoActivity screen = openShareInfo();
-        screen.circleNameEditText.setText("The Eights");
-        screen.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.shot(screen, "j08-name-the-family");
+        Ui.type(screen.circleNameEditText, "The Eights");
+        Ui.tapMenu(screen.toolbar, screen.getString(R.string.completed_label));
 
         Intent main = Kit.waitForStart(MainActivity.class);
         assertTrue(main.getBooleanExtra("fromfirstcoming", false));
-        assertEquals("The Eights", Kit.store().findUserInCurrentCircle(owner).getCircleName());
+        assertEquals("The Eights", Family.store().findUserInCurrentCircle(owner).getCircleName());
         assertEquals("The Eights", Kit.remote(owner).getMemberFamilyName());
     }
 
@@ -72,12 +81,13 @@ public class ShareinfoActivityTest {
     public void addingAnAdultJoinsThemToTheCircle() {
         String adult = Kit.email("j08adult");
         AddMemberActivity add = openAddMember(openShareInfo(), false);
-        add.nameEdit.setText("Bob");
-        add.emailEdit.setText(adult);
-        add.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.shot(add, "j08-add-member");
+        Ui.type(add.nameEdit, "Bob");
+        Ui.type(add.emailEdit, adult);
+        add(add);
 
         Kit.waitFor("local row of the new member", () -> Kit.hasUserRow(adult));
-        UserSettings local = Kit.store().findUserInCurrentCircle(adult);
+        UserSettings local = Family.store().findUserInCurrentCircle(adult);
         assertEquals(circle, local.getCircleID());
         assertFalse(local.isRegister());
         FamilyMember remote = Kit.remote(adult);
@@ -90,11 +100,11 @@ public class ShareinfoActivityTest {
     public void addingAChildNeedsNoEmail() {
         ShareinfoActivity screen = openShareInfo();
         AddMemberActivity add = openAddMember(screen, true);
-        add.nameEdit.setText("Kid");
-        add.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.type(add.nameEdit, "Kid");
+        add(add);
 
-        Kit.waitFor("child in the circle", () -> Kit.store().getUsersInCircle(circle).size() == 2);
-        UserSettings kid = Kit.store().getUsersInCircle(circle).get(1);
+        Kit.waitFor("child in the circle", () -> Family.store().getUsersInCircle(circle).size() == 2);
+        UserSettings kid = Family.store().getUsersInCircle(circle).get(1);
         assertEquals("Kid", kid.getUserName());
         assertEquals(1, kid.getIschildaccount());
         assertTrue(Kit.remote(kid.getUserEmail()).getIsChildAccount());
@@ -105,14 +115,14 @@ public class ShareinfoActivityTest {
         String taken = Kit.email("j08taken");
         Kit.saveRemote(Kit.owner(taken, "circle-" + taken, "Zed", "Others", "pw"));
         AddMemberActivity add = openAddMember(openShareInfo(), false);
-        add.nameEdit.setText("Zed");
-        add.emailEdit.setText(taken);
-        add.toolbar.getMenu().performIdentifierAction(R.id.save_rl, 0);
+        Ui.type(add.nameEdit, "Zed");
+        Ui.type(add.emailEdit, taken);
+        add(add);
 
         String refused = add.getString(R.string.famcalisexister);
         Kit.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && refused.contentEquals(RemoveChangePaswordTest.shadowOfMessage(ShadowAlertDialog.getLatestAlertDialog())));
-        assertNull(Kit.store().findUserInCurrentCircle(taken));
+        assertNull(Family.store().findUserInCurrentCircle(taken));
         assertEquals("circle-" + taken, Kit.remote(taken).getMemberFamilyID());
     }
 }

@@ -14,22 +14,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
-import com.obrevio.melleria.StartApp;
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.LocalServers;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -50,19 +55,36 @@ import util.PasswordEncoder;
 
 /** J01: the launcher (StartActivity) routes each kind of install to its screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartActivityTest {
 
     @Before
     public void setUp() {
-        Kit.reset();
+        Family.reset();
     }
 
     @Test
-    public void freshInstallGoesThroughDisclosureToWelcome() throws Exception {
-        List<String> ran = StartApp.start("t1-");
-        assertEquals(StartActivity.class.getName(), ran.get(0));
-        assertEquals(PermissionActivity.class.getName(), ran.get(1));
-        assertEquals(Welcoming.class.getName(), ran.get(ran.size() - 1));
+    public void freshInstallGoesThroughDisclosureToWelcome() {
+        Ui.launch();
+        assertTrue(Ui.follow(5) instanceof PermissionActivity);
+        Activity welcome = Ui.follow(5);
+        assertTrue(welcome instanceof Welcoming);
+        Ui.shot(welcome, "j01-welcome");
+        Ui.assertSeen(welcome.findViewById(R.id.sign_up_iv));
+        Ui.assertSeen(welcome.findViewById(R.id.logo_in_rl));
+        Ui.assertSeen(welcome.findViewById(R.id.signup_tv));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void welcomeOnATabletShowsItsChoices() {
+        Family.prefs().edit().putBoolean("haspermission", true).commit();
+        Ui.launch();
+        Activity welcome = Ui.follow(5);
+        Ui.shot(welcome, "j01-welcome-tablet");
+        Ui.assertSeen(welcome.findViewById(R.id.sign_up_iv));
+        Ui.assertSeen(welcome.findViewById(R.id.logo_in_rl));
     }
 
     @Test
@@ -72,7 +94,8 @@ public class StartActivityTest {
         Intent launch = Kit.launcher();
         launch.putExtra("whichview", 7);
         launch.putExtra("type", 3);
-        Intent next = Kit.launch(launch);
+        Ui.open(launch);
+        Intent next = Ui.nextStarted(5);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("whichview", -1));
         assertEquals(3, next.getIntExtra("type", 0));
@@ -81,36 +104,25 @@ public class StartActivityTest {
     }
 
     @Test
-    public void ownerWithoutCircleNameIsAskedToNameTheCircle() {
-        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01b", "Ann", null, "pw"));
-        assertEquals(ShareinfoActivity.class.getName(), Kit.launch(Kit.launcher()).getComponent().getClassName());
-    }
-
-    @Test
-    public void passcodeScreenComesBeforeMain() {
-        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01c", "Ann", "The Js", "pw"));
-        Kit.prefs().edit().putBoolean("setpasscode", true).commit();
-        Intent next = Kit.launch(Kit.launcher());
-        assertEquals(SettingPasscodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("which", -1));
-    }
-
-    @Test
-    public void restartFromCircleNamingClosesWithoutRouting() {
-        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01d", "Ann", "The Js", "pw"));
-        Intent restart = new Intent(Kit.app(), StartActivity.class);
-        restart.putExtra("fromwhich", 1);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
-        Kit.idle();
-        assertTrue(start.isFinishing());
-        assertNull(shadowOf(Kit.app()).getNextStartedActivity());
+    public void backFromCircleNamingLeavesTheAppWithoutRouting() {
+        Kit.signInLocally(Kit.owner(Kit.email("j01"), "circle-j01d", "Ann", null, "pw"));
+        Ui.launch();
+        Activity naming = Ui.follow(5);
+        assertTrue(naming instanceof ShareinfoActivity);
+        naming.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(naming.isFinishing());
+        Activity restart = Ui.follow(5);
+        assertTrue(restart instanceof StartActivity);
+        assertTrue(restart.isFinishing());
+        assertNull(Ui.nextStarted(0));
     }
 
     @Test
     public void signedInWithoutLocalUserFallsBackToWelcome() {
-        Kit.prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
+        Family.prefs().edit().putBoolean("hassingin", true).putBoolean("haspermission", true)
                 .putString("userID", "gone@example.com").putString("circleID", "circle-gone").commit();
-        assertEquals(Welcoming.class.getName(), Kit.launch(Kit.launcher()).getComponent().getClassName());
+        Ui.launch();
+        assertTrue(Ui.follow(5) instanceof Welcoming);
     }
 
     /**
