@@ -7,20 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.preference.Preference;
+import android.graphics.Rect;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +33,12 @@ import util.PasswordEncoder;
 
 /**
  * J09 manage my family and profile, J10 change password / cancel account: the My Family screen
- * reached from Settings, for a signed-in owner whose circle is in the local DynamoDB.
+ * reached from the main screen's Settings by touch, for a signed-in owner whose circle is in the
+ * local DynamoDB.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFamilyActivityTest {
 
     private String owner;
@@ -39,11 +47,15 @@ public class MyFamilyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Kit.reset();
+        Family.reset();
         TestServers.start();
         owner = Kit.email("j09");
         other = Kit.email("j09b");
         circle = "circle-" + owner;
+    }
+
+    /** Ann, the owner, and Bob, an invited member, in the cloud and on this device. */
+    private void seedAnnAndBob() throws Exception {
         UserSettings ann = Kit.owner(owner, circle, "Ann", "The Nines", "secret9");
         UserSettings bob = Kit.member(other, circle, "Bob", "secret9", false);
         bob.setCircleName("The Nines");
@@ -52,63 +64,80 @@ public class MyFamilyActivityTest {
         Kit.signInLocally(ann, bob);
     }
 
-    /** Settings, then the user row, as the phone reaches My Family. */
+    /** Settings from the main screen's drawer, then the user's own row, as the phone reaches My Family. */
     private MyFamilyActivity openMyFamily() {
-        SettingActivity settings = Kit.show(SettingActivity.class, new Intent(Kit.app(), SettingActivity.class));
-        Preference userInfo = settings.settingsFragment.findPreference("user_info");
-        userInfo.getOnPreferenceClickListener().onPreferenceClick(userInfo);
-        Intent next = Kit.nextStarted();
-        assertEquals(MyFamilyActivity.class.getName(), next.getComponent().getClassName());
-        return Kit.show(MyFamilyActivity.class, next);
+        SettingActivity settings = SettingsFragmentTest.openSettings();
+        SettingsFragmentTest.touchRow(settings, "Ann");
+        MyFamilyActivity screen = SettingsFragmentTest.follow(MyFamilyActivity.class);
+        // the screen's opening scroll runs out before a finger comes down
+        Family.settle(screen);
+        Ui.shot(screen, "j09-my-family");
+        return screen;
     }
 
-    private static AlertDialog tap(MyFamilyActivity screen, int row) {
-        screen.findViewById(row).performClick();
+    /** Touches the row (scrolling it into sight) and returns the dialog it opens. */
+    private static AlertDialog touch(MyFamilyActivity screen, int row) {
+        View view = screen.findViewById(row);
+        for (int i = 0; i < 10 && !seen(view); i++) {
+            Family.swipeUp(screen.findViewById(R.id.scrollview));
+            Family.settle(screen);
+        }
+        Ui.tap(view);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private static boolean seen(View view) {
+        Rect r = new Rect();
+        return view.getGlobalVisibleRect(r) && r.height() == view.getHeight();
+    }
+
     private static void type(AlertDialog dialog, int field, String text) {
-        ((EditText) dialog.findViewById(field)).setText(text);
+        Ui.type(dialog.findViewById(field), text);
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        Ui.tap(dialog.getButton(button));
     }
 
     @Test
-    public void renamingSelfIsUploadedWhenLeavingAndCircleNameReachesEveryMember() {
+    public void renamingSelfIsUploadedWhenLeavingAndCircleNameReachesEveryMember() throws Exception {
+        seedAnnAndBob();
         MyFamilyActivity screen = openMyFamily();
-        AlertDialog rename = tap(screen, R.id.user_name_lin);
+        AlertDialog rename = touch(screen, R.id.user_name_lin);
         type(rename, R.id.send_name, "Annie");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog circleName = tap(screen, R.id.family_name_rl);
+        press(rename, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog circleName = touch(screen, R.id.family_name_rl);
         type(circleName, R.id.send_name, "The Tens");
-        circleName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("The Tens", Kit.store().findUserInCurrentCircle(other).getCircleName());
+        press(circleName, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The Tens", Family.store().findUserInCurrentCircle(other).getCircleName());
 
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         Kit.waitFor("profile in the cloud", () -> "Annie".equals(Kit.remote(owner).getMemberName()));
     }
 
     @Test
-    public void changingEmailMovesTheAccountToTheNewAddress() {
+    public void changingEmailMovesTheAccountToTheNewAddress() throws Exception {
+        seedAnnAndBob();
         String newEmail = Kit.email("j09new");
         MyFamilyActivity screen = openMyFamily();
-        AlertDialog change = tap(screen, R.id.user_email_lin);
+        AlertDialog change = touch(screen, R.id.user_email_lin);
         type(change, R.id.send_name, newEmail);
-        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(change, DialogInterface.BUTTON_POSITIVE);
 
-        Kit.waitFor("session on the new address", () -> newEmail.equals(Kit.prefs().getString("userID", "")));
+        Kit.waitFor("session on the new address", () -> newEmail.equals(Family.prefs().getString("userID", "")));
         assertEquals(circle, Kit.remote(newEmail).getMemberFamilyID());
         assertEquals(PasswordEncoder.hashPassword("secret9"), Kit.remote(newEmail).getMemberPwd());
         assertNull(Kit.remote(owner));
     }
 
     @Test
-    public void deletingAMemberMarksThemDeletedInTheCloud() {
+    public void deletingAMemberMarksThemDeletedInTheCloud() throws Exception {
+        seedAnnAndBob();
         MyFamilyActivity screen = openMyFamily();
-        int bobRow = screen.adultMembers.indexOf(findMember(screen, other));
-        screen.membersList.getOnItemLongClickListener().onItemLongClick(screen.membersList, null, bobRow, 0);
-        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        options.findViewById(R.id.longclickdelete_rl).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.hold(Ui.withText(screen.membersList, "Bob"));
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.longclickdelete_rl));
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
         Kit.waitFor("member marked deleted", () -> {
             String name = Kit.remote(other).getMemberFamilyName();
@@ -117,23 +146,26 @@ public class MyFamilyActivityTest {
         assertEquals(circle, Kit.remote(owner).getMemberFamilyID());
     }
 
-    private static UserSettings findMember(MyFamilyActivity screen, String email) {
-        for (UserSettings user : screen.adultMembers) {
-            if (email.equals(user.getUserEmail())) {
-                return user;
-            }
+    /** Touches "Change password" and fills its three hidden fields. */
+    private static AlertDialog changePassword(MyFamilyActivity screen, String old, String fresh) {
+        AlertDialog change = touch(screen, R.id.change_password_rl);
+        for (int field : new int[]{R.id.old_pass, R.id.new_pass, R.id.confirm_pass}) {
+            EditText text = change.findViewById(field);
+            assertTrue("password fields hide what is typed",
+                    text.getTransformationMethod() instanceof PasswordTransformationMethod);
         }
-        throw new AssertionError(email + " not listed");
+        type(change, R.id.old_pass, old);
+        type(change, R.id.new_pass, fresh);
+        type(change, R.id.confirm_pass, fresh);
+        press(change, DialogInterface.BUTTON_POSITIVE);
+        return change;
     }
 
     @Test
-    public void changingPasswordStoresTheNewOneForSignIn() {
+    public void changingPasswordStoresTheNewOneForSignIn() throws Exception {
+        seedAnnAndBob();
         MyFamilyActivity screen = openMyFamily();
-        AlertDialog change = tap(screen, R.id.change_password_rl);
-        type(change, R.id.old_pass, "secret9");
-        type(change, R.id.new_pass, "better10");
-        type(change, R.id.confirm_pass, "better10");
-        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        changePassword(screen, "secret9", "better10");
 
         String done = screen.getString(R.string.passwordchangesucess);
         Kit.waitFor("success toast", () -> ShadowToast.showedToast(done));
@@ -141,13 +173,10 @@ public class MyFamilyActivityTest {
     }
 
     @Test
-    public void changingPasswordWithWrongOldOneChangesNothing() {
+    public void changingPasswordWithWrongOldOneChangesNothing() throws Exception {
+        seedAnnAndBob();
         MyFamilyActivity screen = openMyFamily();
-        AlertDialog change = tap(screen, R.id.change_password_rl);
-        type(change, R.id.old_pass, "guess");
-        type(change, R.id.new_pass, "better10");
-        type(change, R.id.confirm_pass, "better10");
-        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog change = changePassword(screen, "guess", "better10");
 
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.oldpasswordiswrong)));
         assertTrue(change.isShowing());
@@ -155,15 +184,18 @@ public class MyFamilyActivityTest {
     }
 
     @Test
-    public void cancellingTheAccountDeletesItAndSignsOut() {
+    public void cancellingTheAccountOfAnOwnerAloneDeletesItAndSignsOut() throws Exception {
+        UserSettings ann = Kit.owner(owner, circle, "Ann", "The Nines", "secret9");
+        Kit.saveRemote(ann);
+        Kit.signInLocally(ann);
         MyFamilyActivity screen = openMyFamily();
-        tap(screen, R.id.cancel_account_rl).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(touch(screen, R.id.cancel_account_rl), DialogInterface.BUTTON_NEGATIVE);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 
         Kit.waitForStart(Welcoming.class);
         assertNull(Kit.remote(owner));
-        assertFalse(Kit.prefs().getBoolean("hassingin", true));
-        assertEquals("", Kit.prefs().getString("userID", "?"));
-        assertNull(Kit.store().findUserInCurrentCircle(owner));
+        assertFalse(Family.prefs().getBoolean("hassingin", true));
+        assertEquals("", Family.prefs().getString("userID", "?"));
+        assertNull(Family.store().findUserInCurrentCircle(owner));
     }
 }

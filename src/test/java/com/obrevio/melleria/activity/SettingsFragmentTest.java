@@ -5,47 +5,94 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.preference.Preference;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
+import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J11: signing out from Settings. */
+/** J11: signing out from Settings, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        Kit.reset();
+        Family.reset();
+    }
+
+    /** From the launcher to the main screen, then the drawer's Settings row. */
+    static SettingActivity openSettings() {
+        return openSettings(Family.launchToMain());
+    }
+
+    /** The main screen's drawer, then its Settings row. */
+    static SettingActivity openSettings(Activity main) {
+        Family.openModule(main, "Settings");
+        return follow(SettingActivity.class);
+    }
+
+    /** The main screen's Settings, then General. */
+    static GeneralSetting openGeneralSettings(Activity main) {
+        touchRow(openSettings(main), "General");
+        return follow(GeneralSetting.class);
+    }
+
+    /** Touches the row of a settings list (scrolling it into sight) and lets its click run. */
+    static void touchRow(Activity screen, String words) {
+        View list = screen.findViewById(android.R.id.list);
+        for (int i = 0; i < 10; i++) {
+            for (View v : Ui.all(list)) {
+                if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(words)
+                        && v.getGlobalVisibleRect(new Rect())) {
+                    Ui.tap(v);
+                    Family.settle(screen);
+                    return;
+                }
+            }
+            Family.swipeUp(list);
+        }
+        throw new AssertionError("no row \"" + words + "\" in " + Ui.texts(list));
+    }
+
+    /** The screen the app started next, opened, once it is of this class (others started meanwhile are skipped). */
+    static <T extends Activity> T follow(Class<T> cls) {
+        return cls.cast(Ui.open(Kit.waitForStart(cls)));
     }
 
     @Test
     public void signOutClearsTheSessionAndOpensSignIn() {
         MyApplication.isIAB = true;
-        String email = Kit.email("j11");
-        Kit.signInLocally(Kit.owner(email, "circle-j11", "Ann", "The Elevens", "pw"));
-        SettingActivity settings = Kit.show(SettingActivity.class, new Intent(Kit.app(), SettingActivity.class));
-        Preference signOut = settings.settingsFragment.findPreference("setting_signout");
-        signOut.getOnPreferenceClickListener().onPreferenceClick(signOut);
+        Family.signIn("circle-j11", Kit.email("j11"), "Ann");
+        SettingActivity settings = openSettings();
+        Ui.shot(settings, "j11-settings");
+        touchRow(settings, "Sign out");
 
-        Intent next = Kit.nextStarted();
-        assertEquals(RemoveChangePasword.class.getName(), next.getComponent().getClassName());
+        Intent next = Kit.waitForStart(RemoveChangePasword.class);
         assertEquals(1, next.getIntExtra("type", 0));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertFalse(Kit.prefs().getBoolean("hassingin", true));
-        assertEquals("", Kit.prefs().getString("userID", "?"));
-        assertEquals("", Kit.prefs().getString("circleID", "?"));
+        assertFalse(Family.prefs().getBoolean("hassingin", true));
+        assertEquals("", Family.prefs().getString("userID", "?"));
+        assertEquals("", Family.prefs().getString("circleID", "?"));
         assertFalse(MyApplication.isIAB);
-        List<Intent> broadcasts = shadowOf(Kit.app()).getBroadcastIntents();
+        List<Intent> broadcasts = shadowOf(Ui.app()).getBroadcastIntents();
         assertTrue("widgets are told to redraw", broadcasts.stream().anyMatch(i -> "allchange".equals(i.getAction())));
 
-        assertEquals(Welcoming.class.getName(), Kit.launch(Kit.launcher()).getComponent().getClassName());
+        Ui.launch();
+        assertTrue(Ui.follow(5) instanceof Welcoming);
     }
 }
