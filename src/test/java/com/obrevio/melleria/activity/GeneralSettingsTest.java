@@ -6,23 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 import com.obrevio.melleria.widget.ProvideToday;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,108 +29,112 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-
-import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
-import app.melleria.store.FamilyDataStore;
 
-/** J53: general settings are kept on the user's row and pushed to the cloud on leaving. */
+/**
+ * J53: the general settings, reached from the main screen's Settings by touch: kept on the user's
+ * row, pushed to the cloud on leaving, and seen where they apply (clock, new events, colours).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeneralSettingsTest {
-    private static final String EMAIL = "gina@family.example";
-
-    private Application app;
-    private FamilyDataStore store;
+    private UserSettings me;
 
     @Before
     public void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        // Singletons of an earlier test still point at its application's files, and its
-        // activities are still subscribed to the app's event bus.
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
+        Family.reset();
         clearEventBus();
-        MyApplication.isIAB = false;
-        store = new FamilyDataStore(app);
-        UserSettings user = new UserSettings();
-        user.setUserEmail(EMAIL);
-        user.setUserID(EMAIL);
-        user.setCircleID("circle-g");
-        user.setCircleName("Greens");
-        user.setUserName("Gina");
-        user.setRegister(true);
-        user.setUserSpareField3("2000-01-01 00:00:00");
-        store.insertUser(user);
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putBoolean("hassingin", true).putString("userID", EMAIL).putString("circleID", "circle-g")
-                // stored by an earlier visit of the general settings
-                .putBoolean("user_darkmode", false)
-                .commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickPreference(PreferenceFragment fragment, String key) {
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
-    private GeneralSetting open() {
-        GeneralSetting screen = Robolectric.buildActivity(GeneralSetting.class).setup().get();
-        idle();
-        return screen;
+        me = Family.signIn("circle-j53", Kit.email("j53"), "Gina");
     }
 
     private UserSettings user() {
-        return store.findUserInCurrentCircle(EMAIL);
+        return Family.store().findUserInCurrentCircle(me.getUserEmail());
+    }
+
+    /** Touches the row with these words in the dialog shown last, and lets its click run. */
+    private static void pick(Activity screen, String words) {
+        List<View> windows = Ui.windows();
+        Ui.tapText(windows.get(windows.size() - 1), words);
+        Family.settle(screen);
+    }
+
+    /** The new-event editor, from the calendar's add button. */
+    private static CircleEvent newEvent(Activity main) {
+        Family.openModule(main, "Calendar");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CircleEvent editor = SettingsFragmentTest.follow(CircleEvent.class);
+        Family.settle(editor);
+        return editor;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void weekNumbersSwitchedOnAreKeptOnTheUserRow() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "show_weeknumber");
-        assertEquals(1, user().getShowweeknum());
-    }
+    public void twentyFourHourTimeShowsInTheEventEditorAtOnceAndAtEachStart() {
+        Activity main = Family.launchToMain();
+        CircleEvent before = newEvent(main);
+        assertTrue(text(before, R.id.from_time), text(before, R.id.from_time).matches("\\d{1,2}:\\d\\d [AP]M"));
 
-    @Test
-    public void twentyFourHourClockIsKeptOnTheUserRow() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "user_24hourformat");
+        GeneralSetting general = SettingsFragmentTest.openGeneralSettings(main);
+        SettingsFragmentTest.touchRow(general, "24-hour time");
         assertEquals(1, user().getHourformat());
+        CircleEvent after = newEvent(main);
+        assertTrue(text(after, R.id.from_time), text(after, R.id.from_time).matches("\\d\\d:\\d\\d"));
+
+        // a new process starts with the clock unset
+        MyApplication.systemhour = 0;
+        MyApplication.syshour = false;
+        CircleEvent restarted = newEvent(Family.launchToMain());
+        assertTrue(text(restarted, R.id.from_time), text(restarted, R.id.from_time).matches("\\d\\d:\\d\\d"));
     }
 
     @Test
-    public void showCompletedIsKeptAndTheTodayWidgetIsRefreshed() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "user_showcompleted");
-        assertEquals(1, user().getShowcompleted());
-        boolean refreshed = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            refreshed |= "todaywidgetrefresh".equals(sent.getAction())
-                    && ProvideToday.class.getName().equals(sent.getComponent().getClassName());
-        }
-        assertTrue(refreshed);
+    public void defaultAlertAndDurationChosenAreTheOnesANewEventGets() {
+        Activity main = Family.launchToMain();
+        GeneralSetting general = SettingsFragmentTest.openGeneralSettings(main);
+        SettingsFragmentTest.touchRow(general, "Default duration");
+        pick(general, "30 minutes");
+        SettingsFragmentTest.touchRow(general, "Default alerts");
+        DefaultAlertActivity alerts = SettingsFragmentTest.follow(DefaultAlertActivity.class);
+        SettingsFragmentTest.touchRow(alerts, "Default alert");
+        pick(alerts, "30 minutes before");
+        Ui.shot(alerts, "j53-default-alert");
+        Ui.withText(alerts.findViewById(android.R.id.list), "30 minutes before");
+        assertEquals(3, user().getDefaultAlert());
+
+        CircleEvent editor = newEvent(main);
+        Ui.shot(editor, "j53-new-event-defaults");
+        assertTrue(Ui.texts(editor.getWindow().getDecorView()).contains("30 minutes before"));
+        assertEquals(30 * 60000L, editor.endCal.getTimeInMillis() - editor.startCal.getTimeInMillis());
+    }
+
+    @Test
+    public void darkModeIsDarkAndReadable() {
+        GeneralSetting general = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(general, "Dark mode");
+        assertTrue(general.isFinishing());
+        assertTrue(MyApplication.backtheme);
+        GeneralSetting dark = SettingsFragmentTest.follow(GeneralSetting.class);
+        Ui.shot(dark, "j53-dark-mode");
+        int back = ((ColorDrawable) dark.findViewById(R.id.all_lin).getBackground()).getColor();
+        int text = Ui.withText(dark.findViewById(android.R.id.list), "Theme").getCurrentTextColor();
+        assertTrue("a dark background", luminance(back) < 0.2);
+        assertTrue("text that reads on it", (luminance(text) + 0.05) / (luminance(back) + 0.05) >= 4.5);
+    }
+
+    private static double luminance(int color) {
+        return Color.luminance(color);
     }
 
     @Test
@@ -142,77 +145,74 @@ public class GeneralSettingsTest {
                 module.count = 0;
             }
         }
-        store.updateUserSpareField6(user(), DataMapper.modulesToJson(modules));
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "user_view");
+        Family.store().updateUserSpareField6(user(), DataMapper.modulesToJson(modules));
+        GeneralSetting screen = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(screen, "Default view");
 
         List<CharSequence> offered = Arrays.asList(screen.settingsFragment.viewPreference.getEntryValues());
         assertTrue(offered.contains("3"));
         assertFalse(offered.contains("2"));
         assertFalse(offered.contains("1"));
         assertFalse(offered.contains("15"));
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(picker).clickOnItem(offered.indexOf("3"));
-        idle();
+        pick(screen, screen.settingsFragment.viewPreference.getEntries()[offered.indexOf("3")].toString());
         assertEquals(3, user().getWhichview());
     }
 
     @Test
-    public void darkModeRebuildsTheSettingsScreenInTheDarkTheme() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "user_darkmode");
-        assertTrue(screen.isFinishing());
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GeneralSetting.class.getName(), next.getComponent().getClassName());
-        assertTrue(MyApplication.backtheme);
-    }
-
-    @Test
     public void languagePickedIsKeptAndTheScreenIsRebuiltInIt() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "setting_language");
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(picker).clickOnItem(1);
-        idle();
+        GeneralSetting screen = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(screen, "Language");
+        pick(screen, "Deutsch");
 
         assertEquals(1, user().getWhichlanguage());
         assertEquals("de", screen.getResources().getConfiguration().locale.getLanguage());
         assertTrue(screen.isFinishing());
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GeneralSetting.class.getName(), next.getComponent().getClassName());
+        SettingsFragmentTest.follow(GeneralSetting.class);
     }
 
-    @After
-    public void lightTheme() {
-        MyApplication.backtheme = false;
+    @Test
+    public void showCompletedIsKeptAndTheTodayWidgetIsRefreshed() {
+        GeneralSetting screen = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(screen, "Show completed tasks");
+        assertEquals(1, user().getShowcompleted());
+        boolean refreshed = false;
+        for (Intent sent : shadowOf(Ui.app()).getBroadcastIntents()) {
+            refreshed |= "todaywidgetrefresh".equals(sent.getAction())
+                    && ProvideToday.class.getName().equals(sent.getComponent().getClassName());
+        }
+        assertTrue(refreshed);
     }
 
     @Test
     public void arrangeModulesEntryOpensTheArrangeScreen() {
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "user_arrange_center");
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ArranegModulesActivity.class.getName(), next.getComponent().getClassName());
+        GeneralSetting screen = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(screen, "Arrange modules");
+        SettingsFragmentTest.follow(ArranegModulesActivity.class);
     }
 
     @Test
     public void leavingWithBackPushesTheChangedUserToTheCloud() throws Exception {
         TestServers.start();
-        GeneralSetting screen = open();
-        clickPreference(screen.settingsFragment, "show_weeknumber");
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        GeneralSetting screen = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        int shown = user().getShowweeknum();
+        SettingsFragmentTest.touchRow(screen, "Show week numbers");
+        assertEquals(1 - shown, user().getShowweeknum());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
 
-        DynamoDBMapper cloud = new DynamoDBMapper(new BillingAwsLogger(app).getDynamoDBClient());
-        FamilyMember member = null;
-        for (int i = 0; i < 750 && (member == null || member.isShowWeekNumber() == null); i++) {
-            Thread.sleep(40);
-            idle();
-            member = cloud.load(FamilyMember.class, EMAIL);
-        }
-        assertNotNull(member);
-        assertEquals(Boolean.TRUE, member.isShowWeekNumber());
-        assertEquals("circle-g", member.getMemberFamilyID());
+        FamilyMember[] member = new FamilyMember[1];
+        Kit.waitFor("the user in the cloud", () -> {
+            member[0] = Kit.remote(me.getUserEmail());
+            return member[0] != null && member[0].isShowWeekNumber() != null;
+        });
+        assertNotNull(member[0]);
+        assertEquals(shown == 0, member[0].isShowWeekNumber());
+        assertEquals("circle-j53", member[0].getMemberFamilyID());
+    }
+
+    @After
+    public void lightTheme() {
+        MyApplication.backtheme = false;
     }
 
     /** Drops the event-bus subscribers (activities) this or an earlier test left behind. */

@@ -58,15 +58,28 @@ public class SettingsFragmentTest {
         for (int i = 0; i < 10; i++) {
             for (View v : Ui.all(list)) {
                 if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(words)
-                        && v.getGlobalVisibleRect(new Rect())) {
+                        && wholeInSight(v, list)) {
                     Ui.tap(v);
                     Family.settle(screen);
                     return;
                 }
             }
             Family.swipeUp(list);
+            // the fling runs out before the finger comes down again
+            for (int second = 0; second < 4; second++) {
+                Family.settle(screen);
+            }
         }
         throw new AssertionError("no row \"" + words + "\" in " + Ui.texts(list));
+    }
+
+    /** Whether the list's row holding the view lies whole inside the window. */
+    private static boolean wholeInSight(View v, View list) {
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
     }
 
     /** The screen the app started next, opened, once it is of this class (others started meanwhile are skipped). */
