@@ -54,7 +54,11 @@ public class SettingsFragmentTest {
 
     /** Touches the row of a settings list (scrolling it into sight) and lets its click run. */
     static void touchRow(Activity screen, String words) {
-        View list = screen.findViewById(android.R.id.list);
+        touchRow(screen, screen.findViewById(android.R.id.list), words);
+    }
+
+    /** Touches the row of this list whose text is these words, scrolling it into sight. */
+    static void touchRow(Activity screen, View list, String words) {
         for (int i = 0; i < 10; i++) {
             for (View v : Ui.all(list)) {
                 if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(words)
