@@ -7,6 +7,10 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.obrevio.melleria.helper.BillingHelper2;
 
+import app.data.callback.BillingAwsLogger;
+import app.sync.ServerOperation;
+import app.sync.SyncManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +49,16 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
         if (!purchase.getPurchaseToken().equals(activity.settingsHelper.prefs.getString("expirepurchaseToken", ""))) {
             activity.isFirstRun = true;
             MyApplication.ispro = true;
+            refreshMembership();
         }
+    }
+
+    /** The sync's membership pass carries pro, or the members' expiry dates, into isIAB and the member row. */
+    private void refreshMembership() {
+        SyncManager syncManager = new SyncManager(activity, new BillingAwsLogger(activity), activity.dbHelper);
+        syncManager.email = activity.userId;
+        syncManager.circleId = activity.circleId;
+        syncManager.runSyncTaskOnPool(ServerOperation.GET_PURCHASE_STATE);
     }
 
     @Override
@@ -54,6 +67,7 @@ public final class StartActivityBillingListener implements BillingHelper2.Purcha
         // Pro is cleared only if no accepted purchase set isFirstRun earlier.
         if (!activity.isFirstRun){
             MyApplication.ispro=false;
+            refreshMembership();
         }
     }
 

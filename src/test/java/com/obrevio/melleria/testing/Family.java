@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MainActivity;
@@ -99,16 +101,7 @@ public final class Family {
 
     /** Opens the drawer with the toolbar's navigation button and touches the row of the module. */
     public static void openModule(Activity main, String moduleName) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        View navigation = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
-                navigation = child;
-            }
-        }
-        Ui.tap(navigation);
-        settle(main);
+        openDrawer(main);
         View drawer = main.findViewById(R.id.left_drawer);
         for (int i = 0; i < 10; i++) {
             for (View v : Ui.all(drawer)) {
@@ -129,6 +122,28 @@ public final class Family {
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
     }
 
+    /** Touches the toolbar's navigation button, which opens the drawer. */
+    public static void openDrawer(Activity main) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        View navigation = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                navigation = child;
+            }
+        }
+        Ui.tap(navigation);
+        settle(main);
+    }
+
+    /** The screens above it have closed: the screen comes back to the front, as the system resumes it. */
+    public static void returnTo(Activity screen) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnResume(screen);
+        Ui.idle();
+    }
+
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
     public static void swipeUp(View v) {
         Ui.assertSeen(v);
@@ -145,6 +160,18 @@ public final class Family {
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
+        Ui.idle();
+    }
+
+    /**
+     * The screen comes back to the front after the one it started has finished: Android pauses it
+     * while the other shows and resumes it (and its fragments) when that one is gone.
+     */
+    public static void resume(Activity screen) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "onPostResume");
         Ui.idle();
     }
 
