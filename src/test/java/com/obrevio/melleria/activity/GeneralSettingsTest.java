@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
+import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
 import com.obrevio.melleria.testing.Ui;
@@ -35,7 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.ui2.MonthFragment;
+import app.ui2.MonthViewFragment;
 
 import app.melleria.store.DataMapper;
 
@@ -80,23 +89,73 @@ public class GeneralSettingsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** A one-hour event today at this time, as the editor stores it. */
+    private void eventToday(String title, int hour, int minute) {
+        GregorianCalendar start = new GregorianCalendar(AppPreferences.getInstance(Ui.app()).getTimeZone());
+        start.set(Calendar.HOUR_OF_DAY, hour);
+        start.set(Calendar.MINUTE, minute);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        CalendarItem e = new CalendarItem();
+        e.setEventID(UUID.randomUUID().toString());
+        e.seteCircleID(me.getCircleID());
+        e.setTitle(title);
+        e.setRepeat("one time event");
+        e.setRepeatIsAllDay(0);
+        e.setRepeatStartTime(start.getTimeInMillis());
+        e.setRepeatEndTime(start.getTimeInMillis() + 3600000L);
+        e.setWhoMembers(me.getUserEmail());
+        e.setHasDeleted(0);
+        e.setWhoEdit("Android");
+        e.setDataSpareField2("0");
+        e.setAlarmsString("");
+        e.setLastUpdatateTime(System.currentTimeMillis());
+        Family.store().insertEvent(e, me.getUserEmail(), me.getUserName(), true);
+    }
+
+    /** The calendar from the drawer, and today's list as a touch on today's cell of the month shows it. */
+    private static View todaysList(MainActivity main) {
+        Family.openModule(main, "Calendar");
+        MonthFragment month = (MonthFragment) main.currentFragment;
+        Ui.waitFor("the month page", () -> month.adapter.fragmentMap.get("" + month.pager.getCurrentItem()) != null, 20);
+        MonthViewFragment page = (MonthViewFragment) month.adapter.fragmentMap.get("" + month.pager.getCurrentItem());
+        Ui.waitFor("the month's events", () -> !page.isRefreshing && page.dayViews != null && !page.dayViews.isEmpty(), 20);
+        GregorianCalendar today = new GregorianCalendar(AppPreferences.getInstance(Ui.app()).getTimeZone());
+        String key = String.format(Locale.US, "%04d-%02d-%02d", today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        for (int i = 0; i < page.dayKeys.length; i++) {
+            if (page.dayKeys[i].equals(key) && page.dayViews.get(i).getisthismonth()) {
+                Ui.tap(page.dayViews.get(i));
+            }
+        }
+        return page.eventListView;
+    }
+
     @Test
-    public void twentyFourHourTimeShowsInTheEventEditorAtOnceAndAtEachStart() {
-        Activity main = Family.launchToMain();
+    public void twentyFourHourTimeShowsInTheCalendarAndTheEventEditorAtOnceAndAtEachStart() {
+        eventToday("Night feed", 0, 35);
+        MainActivity main = (MainActivity) Family.launchToMain();
+        Ui.assertSeen(Ui.withText(todaysList(main), "12:35 AM"));
         CircleEvent before = newEvent(main);
         assertTrue(text(before, R.id.from_time), text(before, R.id.from_time).matches("\\d{1,2}:\\d\\d [AP]M"));
 
         GeneralSetting general = SettingsFragmentTest.openGeneralSettings(main);
         SettingsFragmentTest.touchRow(general, "24-hour time");
         assertEquals(1, user().getHourformat());
+        Family.returnTo(main);
+        Ui.assertSeen(Ui.withText(todaysList(main), "00:35"));
+        Ui.shot(main, "j53-24-hour-calendar");
         CircleEvent after = newEvent(main);
+        Ui.assertSeen(after.findViewById(R.id.from_time));
         assertTrue(text(after, R.id.from_time), text(after, R.id.from_time).matches("\\d\\d:\\d\\d"));
 
         // a new process starts with the clock unset
         MyApplication.systemhour = 0;
         MyApplication.syshour = false;
-        CircleEvent restarted = newEvent(Family.launchToMain());
-        assertTrue(text(restarted, R.id.from_time), text(restarted, R.id.from_time).matches("\\d\\d:\\d\\d"));
+        MainActivity restarted = (MainActivity) Family.launchToMain();
+        Ui.assertSeen(Ui.withText(todaysList(restarted), "00:35"));
+        CircleEvent again = newEvent(restarted);
+        assertTrue(text(again, R.id.from_time), text(again, R.id.from_time).matches("\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -117,6 +176,20 @@ public class GeneralSettingsTest {
         Ui.shot(editor, "j53-new-event-defaults");
         assertTrue(Ui.texts(editor.getWindow().getDecorView()).contains("30 minutes before"));
         assertEquals(30 * 60000L, editor.endCal.getTimeInMillis() - editor.startCal.getTimeInMillis());
+    }
+
+    @Test
+    public void eachThemeNameGivesThatColour() {
+        GeneralSetting general = SettingsFragmentTest.openGeneralSettings(Family.launchToMain());
+        SettingsFragmentTest.touchRow(general, "Theme");
+        pick(general, "Green");
+        assertTrue(general.isFinishing());
+        GeneralSetting green = SettingsFragmentTest.follow(GeneralSetting.class);
+        Ui.shot(green, "j53-green-theme");
+        assertEquals(2, user().getUserTheme());
+        assertEquals(Ui.app().getResources().getColor(R.color.green_theme),
+                Ui.withText(green.findViewById(android.R.id.list), "Calendar").getCurrentTextColor());
+        Ui.withText(green.findViewById(android.R.id.list), "Green");
     }
 
     @Test

@@ -135,7 +135,7 @@ public class MyFamilyActivityTest {
     public void deletingAMemberMarksThemDeletedInTheCloud() throws Exception {
         seedAnnAndBob();
         MyFamilyActivity screen = openMyFamily();
-        Ui.hold(Ui.withText(screen.membersList, "Bob"));
+        Ui.longPress(Ui.withText(screen.membersList, "Bob"));
         Ui.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.longclickdelete_rl));
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 

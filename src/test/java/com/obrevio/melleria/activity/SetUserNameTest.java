@@ -40,7 +40,7 @@ public class SetUserNameTest {
 
         SetUserName screen = (SetUserName) Ui.open(Kit.waitForStart(SetUserName.class));
         Ui.type(screen.userNameEdit, "Jo");
-        Ui.tapMenu(screen.toolbar, screen.getString(R.string.save));
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.save));
 
         Intent main = Ui.nextStarted(5);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class ShareinfoActivityTest {
     }
 
     private static void add(AddMemberActivity screen) {
-        Ui.tapMenu(screen.toolbar, screen.getString(R.string.add));
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.add));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class ShareinfoActivityTest {
         ShareinfoActivity screen = openShareInfo();
         Ui.shot(screen, "j08-name-the-family");
         Ui.type(screen.circleNameEditText, "The Eights");
-        Ui.tapMenu(screen.toolbar, screen.getString(R.string.completed_label));
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.completed_label));
 
         Intent main = Kit.waitForStart(MainActivity.class);
         assertTrue(main.getBooleanExtra("fromfirstcoming", false));
