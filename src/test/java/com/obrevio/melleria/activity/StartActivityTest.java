@@ -10,18 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.LocalServers;
 import com.obrevio.melleria.testing.Family;
@@ -35,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,7 +42,6 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.data.callback.BillingAwsLogger;
-import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.SyncManager;
@@ -126,40 +120,29 @@ public class StartActivityTest {
     }
 
     /**
-     * Support shared by the account job tests (t1): statics reset between tests, signed-in fixtures
-     * built with the app's own defaults (SyncManager.createDefaultUser) and store, the launch from the
-     * launcher, waiting for the app's background tasks, and reads of the local servers.
+     * Support shared by the account job tests (t1), beside the shared kit (Family, Ui) it hands on to:
+     * members with passwords built with the app's own defaults (SyncManager.createDefaultUser), saved
+     * in the cloud or signed in on this device, the cloud's rows, waiting for a screen the app starts,
+     * and reads of the local servers.
      */
     public static final class Kit {
         private Kit() {
         }
 
-        /** Drops the process-wide singletons and flags a previous test left behind. */
         public static void reset() {
-            AppPreferences.instance = null;
-            CircleDatabaseHelper.instance = null;
-            BillingHelper.instance = null;
-            MyApplication.isIAB = false;
-            MyApplication.ispro = false;
-            MyApplication.ispad = false;
-            MyApplication.newUI = false;
-            MyApplication.whichtheme = 0;
-            MyApplication.backtheme = false;
-            MyApplication.getdataok = true;
-            MyApplication.needupdate = false;
-            MyApplication.dbManagerTask = null;
+            Family.reset();
         }
 
         public static Application app() {
-            return RuntimeEnvironment.getApplication();
+            return Ui.app();
         }
 
         public static SharedPreferences prefs() {
-            return app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
+            return Family.prefs();
         }
 
         public static FamilyDataStore store() {
-            return new FamilyDataStore(app());
+            return Family.store();
         }
 
         public static String email(String tag) {
@@ -253,7 +236,7 @@ public class StartActivityTest {
         }
 
         public static void idle() {
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.idle();
         }
 
         /** Lets the main looper run the results of the app's background tasks until the condition holds. */
