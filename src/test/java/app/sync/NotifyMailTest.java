@@ -58,7 +58,8 @@ public class NotifyMailTest {
         Ui.tap(main.findViewById(R.id.add_iv));
         Activity event = Ui.follow(5);
         Ui.type((EditText) event.findViewById(R.id.EventTitle_et), "Dentist");
-        Family.touchMenu(event, "Save");
+        Family.tapMenuItem(event.findViewById(R.id.toolbar), "Save");
+        Family.settle(event);
 
         JSONObject mail = EmailTest.mailTo(bob);
         assertEquals("MelleRia message from Ann", mail.getString("subject"));
@@ -80,7 +81,7 @@ public class NotifyMailTest {
             Ui.tap(trip.findViewById(field));
             Ui.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         }
-        Family.touchMenu(trip, "Save");
+        Family.tapMenuItem(trip.findViewById(R.id.toolbar), "Save");
 
         // The toast comes half a second after the save (DelayedTask).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -59,7 +59,7 @@ public class ActionActivityTest {
     /** Launcher, main screen, and the feed's item in Today's toolbar. */
     static Activity openFeed() {
         Activity main = Family.launchToMain();
-        Family.touchMenu(main, main.getString(R.string.activitycenter));
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), main.getString(R.string.activitycenter));
         return Ui.follow(5);
     }
 

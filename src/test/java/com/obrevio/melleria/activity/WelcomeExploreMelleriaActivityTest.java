@@ -70,7 +70,7 @@ public class WelcomeExploreMelleriaActivityTest {
         // Its day (the calendar screens keep 17 February 2024 while registration is skipped).
         shows(main, "Cindy's birthday", "Wedding anniversary", "Family dinner");
 
-        Family.touchMenu(main, main.getString(R.string.activitycenter));
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), main.getString(R.string.activitycenter));
         Activity feed = Ui.follow(5);
         shows(feed, "Dad added an event", "Family dinner", "Mom added a memo", "The new Wi-Fi password",
                 "Mom added a birthday", "Cindy", "Dad added an anniversary", "Wedding anniversary",

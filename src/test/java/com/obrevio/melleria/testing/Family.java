@@ -29,9 +29,6 @@ import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
 import java.time.Duration;
-import java.util.List;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.CircleDatabaseHelper;
@@ -125,34 +122,29 @@ public final class Family {
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
     }
 
-    /** Touches the toolbar's item with this title: the view the toolbar shows for it (its word or icon), or its row in the overflow menu. */
-    public static void touchMenu(Activity screen, String title) {
-        View more = null;
-        for (View v : Ui.all(screen.getWindow().getDecorView())) {
-            if (v.isShown() && v.getClass().getName().endsWith("ActionMenuItemView")
-                    && (title.equalsIgnoreCase(((TextView) v).getText().toString())
+    /** Touches a toolbar menu item as the toolbar shows it: its action view (its word or icon), or its row in the overflow menu. */
+    public static void tapMenuItem(Toolbar toolbar, String title) {
+        for (View v : Ui.all(toolbar)) {
+            if (v instanceof TextView && v.isShown() && (((TextView) v).getText().toString().equalsIgnoreCase(title)
                     || title.contentEquals(String.valueOf(v.getContentDescription())))) {
                 Ui.tap(v);
                 return;
             }
-            if (v.isShown() && v.getClass().getName().endsWith("OverflowMenuButton")) {
-                more = v;
+        }
+        for (View v : Ui.all(toolbar)) {
+            if (v.isShown() && v.getClass().getSimpleName().equals("OverflowMenuButton")) {
+                Ui.tap(v);
+                View menu = shadowOf(Ui.app()).getLatestPopupWindow().getContentView();
+                for (View row : Ui.all(menu)) {
+                    if (row instanceof TextView && row.isShown() && ((TextView) row).getText().toString().equalsIgnoreCase(title)) {
+                        Ui.tap(row);
+                        return;
+                    }
+                }
+                throw new AssertionError("the overflow menu shows no \"" + title + "\": " + Ui.texts(menu));
             }
         }
-        Ui.tapText(opens(more), title);
-        // A list's row reacts once its pressed state has shown, a moment after the finger lifts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Touches the view and returns the root of the window (a dialog or a popup) that the touch opened. */
-    public static View opens(View v) {
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(Family.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        int before = ReflectionHelpers.<List<View>>getField(global, "mViews").size();
-        Ui.tap(v);
-        List<View> windows = ReflectionHelpers.getField(global, "mViews");
-        assertTrue(Ui.describe(v) + " opened no window", windows.size() > before);
-        return windows.get(windows.size() - 1);
+        throw new AssertionError("the toolbar shows no \"" + title + "\" and no overflow menu: " + Ui.texts(toolbar));
     }
 
     /** Touches the toolbar's navigation button, which opens the drawer. */
@@ -190,6 +182,25 @@ public final class Family {
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
             MotionEvent e = MotionEvent.obtain(t, t + i * 100, action, x, from - v.getHeight() / 2f * i / 10, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Ui.idle();
+    }
+
+    /** A finger drags the view's content to the left by half its width, to open a row's swipe buttons. */
+    public static void swipeLeft(View v) {
+        Ui.assertSeen(v);
+        int[] rootLoc = new int[2];
+        v.getRootView().getLocationOnScreen(rootLoc);
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        float y = loc[1] - rootLoc[1] + v.getHeight() / 2f;
+        float from = loc[0] - rootLoc[0] + v.getWidth() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 30, action, from - v.getWidth() / 2f * i / 10, y, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
