@@ -1,23 +1,37 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.MainActivity;
+import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.NoteDetials;
+import com.obrevio.melleria.activity.StartActivityTest.Kit;
+import com.obrevio.melleria.activity.Welcoming;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.FamilyAllData;
 import com.obrevio.melleria.dao.FamilyToken;
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
-import com.obrevio.melleria.helper.AppPreferences;
-import com.obrevio.melleria.push.MessageReceiver;
+import com.obrevio.melleria.helper.LocalServers;
+import com.obrevio.melleria.push.MessageReceiverTest;
+import com.obrevio.melleria.push.NotifyService;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,150 +40,322 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 import app.melleria.store.CircleDatabaseHelper;
-import app.melleria.store.FamilyDataStore;
+import app.melleria.store.DataMapper;
+import app.ui2.TaskListsTest;
 
 /**
- * J50: a change pushed to the members it names goes through SNS (local stand-in) to each of their
- * device endpoints, and (J51) the pushed data, delivered on that member's phone, opens the item.
+ * J50 push and J51: two installs of one family. Each signs in from the launcher and registers its own
+ * push token (the messaging client's stand-in) as an SNS endpoint and a FamilyToken row; what Mom saves
+ * with Dad to notify is published to Dad's endpoint, and the published data, delivered on Dad's phone as
+ * the push service's broadcast, posts a notification that opens the item.
+ *
+ * Two installs cannot run side by side in one Robolectric process, so the phones take turns: an install
+ * is its data directory, which is put aside while the other phone runs and put back, in a fresh
+ * process, when its turn comes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class PushSenderTest {
-    static final String ME = "me@family.test";
-    static final String DAD = "dad@family.test";
-
-    Application app;
-    FamilyDataStore store;
+    String mom;
+    String dad;
     String circle;
-    Activity activity;
 
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        CircleDatabaseHelper.instance = null;
-        AppPreferences.instance = null;
-        app = RuntimeEnvironment.getApplication();
-        circle = "circle-" + UUID.randomUUID();
-        store = new FamilyDataStore(app);
-        store.insertUser(member(ME, "Me"));
-        store.insertUser(member(DAD, "Dad"));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Family.reset();
+        mom = "mom-" + UUID.randomUUID().toString().substring(0, 8) + "@sync-push.example";
+        dad = "dad-" + UUID.randomUUID().toString().substring(0, 8) + "@sync-push.example";
+        circle = "circle-" + mom;
+        // The family as the cloud holds it: Mom's account with Dad in it, and a task list.
+        UserSettings dadMember = Kit.member(dad, circle, "Dad", "family-pw", false);
+        dadMember.setCircleName("The Push family");
+        Kit.saveRemote(Kit.owner(mom, circle, "Mom", "The Push family", "family-pw"), dadMember);
+        TaskDao list = new TaskDao();
+        list.setTpIsList(true);
+        list.setTpCircleID(circle);
+        list.setTpLocalPK("list-" + circle);
+        list.setTpTitle("Home");
+        list.setIsshowlist(1);
+        list.setDataSpareField1(mom);
+        list.setDataSpareField2("0");
+        list.setLastUpdateTime(System.currentTimeMillis());
+        Kit.mapper().save(DataMapper.taskOrNoteToData(list, null));
     }
 
-    UserSettings member(String email, String name) {
-        UserSettings u = new UserSettings();
-        u.setUserEmail(email);
-        u.setCircleID(circle);
-        u.setUserName(name);
-        return u;
+    /** A fresh install started from the launcher, signed in on the welcome screen by touch. */
+    static Activity signIn(String email) {
+        Family.prefs().edit().putBoolean("haspermission", true).commit();
+        Activity screen = Ui.launch();
+        for (int i = 0; i < 3 && !(screen instanceof Welcoming); i++) {
+            screen = Ui.follow(10);
+        }
+        Ui.tap(screen.findViewById(R.id.logo_in_rl));
+        Activity form = Ui.follow(5);
+        Ui.type(form.findViewById(R.id.email_et), email);
+        Ui.type(form.findViewById(R.id.newpassword_et), "family-pw");
+        Ui.tap(form.findViewById(R.id.ok_rl));
+        Activity main = Ui.follow(30);
+        assertTrue("sign-in did not reach the main screen but " + main, main instanceof MainActivity);
+        return main;
     }
 
-    FamilyToken token(String user, String device, String endpoint) {
-        FamilyToken t = new FamilyToken();
-        t.setUserID(user);
-        t.setCircleID(circle);
-        t.setDeviceToken(device);
-        t.setEndpointArn(endpoint);
-        store.insertToken(t, 0);
-        return t;
+    /** Waits until this install's token is registered: its endpoint stored and its FamilyToken row in the cloud. */
+    static String[] registered() {
+        Ui.waitFor("the push token's registration", () -> !Family.prefs().getString("newendpoint", "").isEmpty(), 30);
+        String token = Family.prefs().getString("newdevicetoken", "");
+        FamilyToken row = Kit.mapper().load(FamilyToken.class, token);
+        assertNotNull("no FamilyToken row for " + token, row);
+        assertEquals(Family.prefs().getString("newendpoint", ""), row.getEndpointArn());
+        assertEquals(Family.prefs().getString("userID", ""), row.getUserID());
+        return new String[]{token, row.getEndpointArn()};
     }
 
-    static JSONArray outbox(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                out.write(b, 0, n);
+    /** Touches the control, and in the member dialog it opens ticks the member and confirms. */
+    static void choose(View control, String name) {
+        Ui.tap(control);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.tapText(dialog, name);
+        // A list's row reacts once its pressed state has shown, a moment after the finger lifts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Ui.tap(Ui.withText(dialog, Ui.app().getString(R.string.dialogok)));
+    }
+
+    /** The data of the push published to this endpoint whose data holds this key. */
+    static JSONObject pushTo(String endpoint, String key) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        Ui.waitFor("a push to " + endpoint + " with " + key, () -> {
+            try {
+                JSONArray all = new JSONArray(Kit.outbox(LocalServers.SNS));
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject sent = all.getJSONObject(i);
+                    if (endpoint.equals(sent.optString("targetArn"))) {
+                        JSONObject data = new JSONObject(new JSONObject(sent.getString("message")).getString("GCM"))
+                                .getJSONObject("data");
+                        if (data.has(key)) {
+                            found[0] = data;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                return false;
             }
-            return new JSONArray(out.toString("UTF-8"));
+            return found[0] != null;
+        }, 30);
+        return found[0];
+    }
+
+    /** Sets this install's data directory aside and leaves a fresh install; returns where it is kept. */
+    static File putAside() throws Exception {
+        File kept = Files.createTempDirectory("install").toFile();
+        newProcess();
+        copy(Ui.app().getDataDir(), kept);
+        wipe(Ui.app().getDataDir());
+        return kept;
+    }
+
+    /** Puts an install's data directory back, as the process that starts next finds it. */
+    static void putBack(File kept) throws Exception {
+        newProcess();
+        wipe(Ui.app().getDataDir());
+        copy(kept, Ui.app().getDataDir());
+        wipe(kept);
+        kept.delete();
+    }
+
+    /** What a process keeps in memory goes: the open database, the cached preferences, the singletons. */
+    static void newProcess() throws Exception {
+        Ui.idle();
+        if (CircleDatabaseHelper.instance != null) {
+            CircleDatabaseHelper.instance.close();
+        }
+        Family.reset();
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        while (shadowOf(Ui.app()).getNextStartedActivity() != null) {
+            continue;
+        }
+        while (shadowOf(Ui.app()).getNextStartedService() != null) {
+            continue;
         }
     }
 
-    /** The message published to this endpoint, as SNS keeps it (null when none). */
-    static JSONObject publishedTo(String endpoint) throws Exception {
-        JSONArray all = outbox("http://127.0.0.1:4569/_outbox");
-        for (int i = all.length() - 1; i >= 0; i--) {
-            if (endpoint.equals(all.getJSONObject(i).optString("targetArn"))) {
-                return all.getJSONObject(i);
+    static void copy(File from, File to) throws Exception {
+        for (File f : from.listFiles()) {
+            File target = new File(to, f.getName());
+            if (f.isDirectory()) {
+                target.mkdirs();
+                copy(f, target);
+            } else {
+                Files.copy(f.toPath(), target.toPath());
             }
         }
-        return null;
     }
 
-    CalendarItem event(String notify) {
-        CalendarItem e = new CalendarItem();
-        e.seteCircleID(circle);
-        e.setEventID("ev-" + UUID.randomUUID());
-        e.setTitle("Dinner");
-        e.setRepeatStartTime(1767261600000L);
-        e.setRepeatEndTime(1767265200000L);
-        e.setNotifyMembers(notify);
-        return e;
+    static void wipe(File dir) {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                wipe(f);
+            }
+            f.delete();
+        }
     }
 
-    @Test
-    public void eventChangeIsPublishedToTheMembersDeviceAndOpensTheEventThere() throws Exception {
-        String dadPhone = "arn:aws:sns:us-east-1:000000000000:endpoint/GCM/MelleRia_Android_FCM/" + UUID.randomUUID();
-        String myPhone = "arn:aws:sns:us-east-1:000000000000:endpoint/GCM/MelleRia_Android_FCM/" + UUID.randomUUID();
-        token(DAD, "fcm-dad", dadPhone);
-        token(ME, "fcm-me", myPhone);
-        CalendarItem event = event(DAD);
-
-        PushSender sender = new PushSender(activity, circle, store);
-        String alert = sender.buildPushMessage(activity, event, null, null, null, null, null, "Me", true, ME);
-        sender.notifyTaskAssignees();
-
-        assertEquals(null, publishedTo(myPhone));
-        JSONObject sent = publishedTo(dadPhone);
-        assertNotNull("nothing published to Dad's phone", sent);
-        assertEquals("json", sent.getString("messageStructure"));
-        JSONObject data = new JSONObject(new JSONObject(sent.getString("message")).getString("GCM")).getJSONObject("data");
-        assertEquals(event.getEventID(), data.getString("eventID"));
-        assertEquals("fcm-dad", data.getString("devicetoken"));
-        assertEquals(alert, data.getString("alert"));
-
-        // Dad's phone: the pushed data arrives as the broadcast's extras.
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putString("userID", DAD)
-                .putString("circleID", circle).putString("newdevicetoken", "fcm-dad").commit();
-        Intent push = new Intent();
+    /** The push service's broadcast carrying the data, delivered to this install; returns what it posted. */
+    static Notification deliver(JSONObject data) throws Exception {
+        NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        // Pushes come some time apart (a notification is numbered by the millisecond it is posted).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(Ui.app().getPackageName());
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
             push.putExtra(key, data.getString(key));
         }
-        new MessageReceiver().onReceive(app, push);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getAllNotifications().get(0);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(event.getEventID(), tap.getStringExtra("eventID"));
-        assertEquals(event.getRepeatStartTime(), tap.getLongExtra("starttime", 0));
-        assertEquals(event.getRepeatEndTime(), tap.getLongExtra("endtime", 0));
+        MessageReceiverTest.deliver(push);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    /** A touch on the notification: its intent is started, and the screen it leads to is returned. */
+    static Intent touch(Notification shown) throws Exception {
+        shown.contentIntent.send();
+        Activity trampoline = Ui.follow(5);
+        Intent next = shadowOf(trampoline).getNextStartedActivity();
+        assertNotNull("the notification opened nothing", next);
+        return next;
+    }
+
+    @Test
+    public void whatMomSavesWithDadToNotifyReachesDadsPhoneAndOpensThere() throws Exception {
+        signIn(dad);
+        String[] dadsPhone = registered();
+        File dadsInstall = putAside();
+
+        Family.prefs().edit().putString("defaultnofify", dad).commit();
+        Activity main = signIn(mom);
+        String[] momsPhone = registered();
+        assertNotEquals("each install has its own token", dadsPhone[0], momsPhone[0]);
+        Ui.waitFor("Dad's token on Mom's phone", () -> Family.store().getTokensByCircle(circle).stream()
+                .anyMatch(t -> t.getDeviceToken().equals(dadsPhone[0]) && dad.equals(t.getUserID())), 30);
+
+        Family.openModule(main, "Notes");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity memo = Ui.follow(5);
+        Ui.type((EditText) memo.findViewById(R.id.note_et), "Dentist moved to 4pm");
+        choose(memo.findViewById(R.id.notify_tv), "Dad");
+        Family.tapMenuItem(memo.findViewById(R.id.toolbar), "Save");
+        Family.settle(memo);
+        Family.returnTo(main);
+
+        TaskListsTest.openList(main, "Tasks", "Home");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity task = Ui.follow(5);
+        Ui.type((EditText) task.findViewById(R.id.addtask_title_et), "Call the plumber");
+        choose(task.findViewById(R.id.assign_tv), "Dad");
+        Family.tapMenuItem(task.findViewById(R.id.toolbar), "Save");
+        Family.settle(task);
+        Family.returnTo(main);
+
+        // The list's back arrow leads back to the lists, whose toolbar opens the drawer.
+        Family.openDrawer(main);
+        Family.openModule(main, "Calendar");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity event = Ui.follow(5);
+        Ui.type((EditText) event.findViewById(R.id.EventTitle_et), "Swimming");
+        Family.tapMenuItem(event.findViewById(R.id.toolbar), "Save");
+        Family.settle(event);
+
+        JSONObject memoPush = pushTo(dadsPhone[1], "memoid");
+        JSONObject taskPush = pushTo(dadsPhone[1], "taskID");
+        JSONObject eventPush = pushTo(dadsPhone[1], "eventID");
+        for (JSONObject data : new JSONObject[]{memoPush, taskPush, eventPush}) {
+            assertEquals(dadsPhone[0], data.getString("devicetoken"));
+        }
+        assertTrue(memoPush.getString("alert"), memoPush.getString("alert").startsWith("Memo added"));
+        assertTrue(taskPush.getString("alert"), taskPush.getString("alert").startsWith("Task added"));
+        assertTrue(eventPush.getString("alert"), eventPush.getString("alert").startsWith("Event added"));
+
+        // Mom's next start of the app uploads what she saved.
+        Family.launchToMain();
+        Ui.waitFor("Mom's changes in the cloud", () -> Kit.mapper().load(FamilyAllData.class, memoPush.optString("memoid"), circle) != null
+                && Kit.mapper().load(FamilyAllData.class, taskPush.optString("taskID"), circle) != null, 60);
+
+        putBack(dadsInstall);
+        Notification memoShown = deliver(memoPush);
+        assertEquals("Memo added for Mom", memoShown.extras.getString(Notification.EXTRA_TITLE));
+        Intent sync = shadowOf(Ui.app()).getNextStartedService();
+        assertEquals(NotifyService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(NotifyService.class, sync).create().startCommand(0, 1);
+        Ui.waitFor("the notify sync to bring Mom's memo", () -> !Family.store().getNotes(circle, memoPush.optString("memoid")).isEmpty(), 30);
+        Intent opened = touch(memoShown);
+        assertEquals(NoteDetials.class.getName(), opened.getComponent().getClassName());
+        assertEquals(memoPush.getString("memoid"), opened.getStringExtra("id"));
+
+        // A task opens in its list on the main screen.
+        Intent openedTask = touch(deliver(taskPush));
+        assertEquals(MainActivity.class.getName(), openedTask.getComponent().getClassName());
+        assertEquals(4, openedTask.getIntExtra("whichview", 0));
+        assertTrue(openedTask.getBooleanExtra("loadtask", false));
+        assertEquals(taskPush.getString("taskID"), MyApplication.actionID);
+
+        Notification eventShown = deliver(eventPush);
+        assertTrue(eventShown.extras.getString(Notification.EXTRA_TEXT).startsWith("Swimming"));
+        Intent openedEvent = touch(eventShown);
+        assertEquals(MainActivity.class.getName(), openedEvent.getComponent().getClassName());
+        assertEquals(2, openedEvent.getIntExtra("whichview", 0));
+        assertEquals((long) Double.parseDouble(eventPush.getString("startDate")) * 1000, openedEvent.getLongExtra("starttime", 0));
     }
 
     @Test
     public void huaweiDevicesGoTogetherThroughTheRelayServlet() throws Exception {
+        Family.signIn(circle, mom, "Mom");
+        UserSettings dadHere = new UserSettings();
+        dadHere.setUserEmail(dad);
+        dadHere.setCircleID(circle);
+        dadHere.setUserName("Dad");
+        Family.store().insertUser(dadHere);
         String device = "hcm-dad-" + UUID.randomUUID();
-        token(DAD, device, "HCM");
-        PushSender sender = new PushSender(activity, circle, store);
-        sender.buildPushMessage(activity, event(DAD), null, null, null, null, null, "Me", true, ME);
+        FamilyToken token = new FamilyToken();
+        token.setUserID(dad);
+        token.setCircleID(circle);
+        token.setDeviceToken(device);
+        token.setEndpointArn("HCM");
+        Family.store().insertToken(token, 0);
+        CalendarItem event = new CalendarItem();
+        event.seteCircleID(circle);
+        event.setEventID("ev-" + UUID.randomUUID());
+        event.setTitle("Dinner");
+        event.setRepeatStartTime(1767261600000L);
+        event.setRepeatEndTime(1767265200000L);
+        event.setNotifyMembers(dad);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PushSender sender = new PushSender(activity, circle, Family.store());
+        sender.buildPushMessage(activity, event, null, null, null, null, null, "Mom", true, mom);
         sender.notifyTaskAssignees();
 
-        JSONArray relayed = outbox("http://127.0.0.1:4571/_outbox/hms");
-        boolean found = false;
-        for (int i = 0; i < relayed.length(); i++) {
-            found |= relayed.getJSONObject(i).toString().contains(device);
+        assertTrue("the Huawei relay did not get " + device, outboxAt("http://127.0.0.1:" + LocalServers.SERVLET + "/_outbox/hms").contains(device));
+    }
+
+    static String outboxAt(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue("the Huawei relay did not get " + device, found);
     }
 }

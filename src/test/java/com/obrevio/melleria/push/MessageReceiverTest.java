@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.obrevio.melleria.activity.StartActivity;
 import com.obrevio.melleria.dao.UserSettings;
@@ -50,7 +52,23 @@ public class MessageReceiverTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             intent.putExtra(keyValues[i], keyValues[i + 1]);
         }
-        Ui.app().sendBroadcast(intent);
+        deliver(intent);
+    }
+
+    /**
+     * Delivers the broadcast as Android does: to the receiver the manifest names for it, a new instance
+     * for each broadcast (Robolectric's own delivery would hand every broadcast to one instance).
+     */
+    public static void deliver(Intent broadcast) {
+        List<ResolveInfo> receivers = Ui.app().getPackageManager().queryBroadcastReceivers(broadcast, 0);
+        assertEquals("receivers of " + broadcast, 1, receivers.size());
+        try {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
+                    .getDeclaredConstructor().newInstance();
+            receiver.onReceive(Ui.app(), broadcast);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Ui.idle();
     }
 
