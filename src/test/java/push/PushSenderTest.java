@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,19 +55,21 @@ import java.util.UUID;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
+import app.sync.EmailTest;
 import app.ui2.TaskListsTest;
 
 /**
- * J50 push and J51: two installs of one family. Each signs in from the launcher and registers its own
- * push token (the messaging client's stand-in) as an SNS endpoint and a FamilyToken row; what Mom saves
- * with Dad to notify is published to Dad's endpoint, and the published data, delivered on Dad's phone as
- * the push service's broadcast, posts a notification that opens the item.
+ * J50 and J51: two installs of one family. Each signs in from the launcher and registers its own push
+ * token (the messaging client's stand-in) as an SNS endpoint and a FamilyToken row; what Mom saves with
+ * Dad to notify is published to Dad's endpoint and mailed to him (Mandrill stand-in), naming its kind,
+ * and the published data, delivered on Dad's phone as the push service's broadcast, posts a
+ * notification that opens the item.
  *
  * Two installs cannot run side by side in one Robolectric process, so the phones take turns: an install
  * is its data directory, which is put aside while the other phone runs and put back, in a fresh
  * process, when its turn comes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EmailTest.DeviceHttpRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class PushSenderTest {
     String mom;
@@ -82,9 +83,11 @@ public class PushSenderTest {
         mom = "mom-" + UUID.randomUUID().toString().substring(0, 8) + "@sync-push.example";
         dad = "dad-" + UUID.randomUUID().toString().substring(0, 8) + "@sync-push.example";
         circle = "circle-" + mom;
-        // The family as the cloud holds it: Mom's account with Dad in it, and a task list.
+        // The family as the cloud holds it: Mom's account with Dad in it (he takes his notices by
+        // e-mail too), and a task list.
         UserSettings dadMember = Kit.member(dad, circle, "Dad", "family-pw", false);
         dadMember.setCircleName("The Push family");
+        dadMember.setEmailnotification(1);
         Kit.saveRemote(Kit.owner(mom, circle, "Mom", "The Push family", "family-pw"), dadMember);
         TaskDao list = new TaskDao();
         list.setTpIsList(true);
@@ -127,7 +130,7 @@ public class PushSenderTest {
     }
 
     /** Touches the control, and in the member dialog it opens ticks the member and confirms. */
-    static void choose(View control, String name) {
+    public static void choose(View control, String name) {
         Ui.tap(control);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Ui.tapText(dialog, name);
@@ -290,6 +293,9 @@ public class PushSenderTest {
         assertTrue(memoPush.getString("alert"), memoPush.getString("alert").startsWith("Memo added"));
         assertTrue(taskPush.getString("alert"), taskPush.getString("alert").startsWith("Task added"));
         assertTrue(eventPush.getString("alert"), eventPush.getString("alert").startsWith("Event added"));
+        assertTrue(EmailTest.mailTo(dad, "Memo added for Mom").getString("html").contains("notify Dad"));
+        assertTrue(EmailTest.mailTo(dad, "Task added for Mom").getString("html").contains("Call the plumber"));
+        assertTrue(EmailTest.mailTo(dad, "Event added for Mom").getString("html").contains("Swimming"));
 
         // Mom's next start of the app uploads what she saved.
         Family.launchToMain();

@@ -1,7 +1,6 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,15 +9,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
-import com.obrevio.melleria.testing.TestServers;
 import com.obrevio.melleria.testing.Ui;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,48 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J50: what a member saves with another member to notify is mailed (Mandrill stand-in) to that member
- * when they turned e-mail on, naming the item's kind; saving names the kind in its toast.
+ * J50: saving says what kind of item it created (the notices a save sends by push and e-mail, which
+ * name the kind too, are push.PushSenderTest's).
  */
-@RunWith(EmailTest.DeviceHttpRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class NotifyMailTest {
-    static final String CIRCLE = "circle-sync-mail";
-    String bob;
 
     @Before
-    public void setUp() throws Exception {
-        TestServers.start();
+    public void setUp() {
         Family.reset();
-        Family.signIn(CIRCLE, "ann-" + System.nanoTime() + "@sync-mail.example", "Ann");
-        bob = "bob-" + System.nanoTime() + "@sync-mail.example";
-        UserSettings member = new UserSettings();
-        member.setUserEmail(bob);
-        member.setCircleID(CIRCLE);
-        member.setUserName("Bob");
-        member.setEmailnotification(1);
-        Family.store().insertUser(member);
-    }
-
-    @Test
-    public void savingAnEventMailsTheNotifiedMemberNamingItsKind() throws Exception {
-        // Bob is who new events notify, as chosen in the general settings.
-        Family.prefs().edit().putString("defaultnofify", bob).commit();
-        Activity main = Family.launchToMain();
-        Family.openModule(main, "Calendar");
-        Ui.tap(main.findViewById(R.id.add_iv));
-        Activity event = Ui.follow(5);
-        Ui.type((EditText) event.findViewById(R.id.EventTitle_et), "Dentist");
-        Family.tapMenuItem(event.findViewById(R.id.toolbar), "Save");
-        Family.settle(event);
-
-        JSONObject mail = EmailTest.mailTo(bob);
-        assertEquals("MelleRia message from Ann", mail.getString("subject"));
-        assertEquals("Bob", mail.getJSONArray("to").getJSONObject(0).getString("name"));
-        String html = mail.getString("html");
-        assertTrue(html, html.contains("Event added for Ann"));
-        assertTrue(html, html.contains("Dentist"));
-        assertTrue(html, html.contains("base64,/9j/"));
+        Family.signIn("circle-sync-toast", "ann@sync-toast.example", "Ann");
     }
 
     @Test
