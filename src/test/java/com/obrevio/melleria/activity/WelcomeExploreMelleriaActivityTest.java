@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.obrevio.melleria.R;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J06: trying the app without an account shows the sample family, which stays free. */
+/**
+ * J06: trying the app without an account shows the sample family (members, events, memos, birthdays,
+ * anniversaries, recipes, trips and feed), which stays free.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class WelcomeExploreMelleriaActivityTest {
@@ -57,7 +61,7 @@ public class WelcomeExploreMelleriaActivityTest {
     }
 
     static boolean seen(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         return v.getGlobalVisibleRect(r) && r.height() >= v.getHeight();
     }
 
@@ -80,7 +84,18 @@ public class WelcomeExploreMelleriaActivityTest {
 
         Family.openModule(main, "Calendar");
         shows(main, "Family dinner");
+        Family.openModule(main, "Notes");
+        shows(main, "The new Wi-Fi password is on the fridge door.", "Vika eats twice a day");
+        Family.openModule(main, "Recipes");
+        shows(main, "Sunday pancakes", "Tomato soup", "Chocolate chip cookies");
         Family.openModule(main, "Trip expenses");
         shows(main, "Ski weekend");
+
+        // Settings, then Mom's own row: My Family lists the members.
+        SettingActivity settings = SettingsFragmentTest.openSettings(main);
+        SettingsFragmentTest.touchRow(settings, "Mom");
+        MyFamilyActivity family = SettingsFragmentTest.follow(MyFamilyActivity.class);
+        Family.settle(family);
+        shows(family, "Dad", "Cindy", "Antonio");
     }
 }
