@@ -1105,7 +1105,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final class GroupHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
-        public final LinearLayout allLayout;
+        public final ViewGroup allLayout;
         public final ImageView groupIcon;
         public final LinearLayout nullLayout;
         public final TextView nullTitle;
@@ -1116,7 +1116,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
 
             titleText = (TextView) itemView.findViewById(R.id.title_tv);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.all_rl);
+            allLayout = (ViewGroup) itemView.findViewById(R.id.all_rl);
             groupIcon = (ImageView) itemView.findViewById(R.id.group_iv);
             nullLayout = (LinearLayout) itemView.findViewById(R.id.re_null);
             nullTitle = (TextView) itemView.findViewById(R.id.title_null);
