@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.obrevio.melleria.R;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.Locale;
 
 import app.tasks.LargeAgendaFragment;
 import app.tasks.LargeCalendarFragment;
@@ -64,8 +69,17 @@ public class TabletCalendarViewsTest {
         assertEquals(2, MyApplication.whichview);
         assertTrue(calendar.currentFragment instanceof LargeCalendarFragment);
         Cal.waitFor("the month's events", () -> Ui.texts(calendar.currentFragment.getView()).contains("Dentist"));
-        Ui.assertSeen(Ui.withText(calendar.currentFragment.getView(), "Dentist"));
+        View dentist = Ui.withText(calendar.currentFragment.getView(), "Dentist");
+        Ui.assertSeen(dentist);
         Ui.shot(main, "calendar-month-tablet");
+        // The grid takes the whole width, so the event is drawn in today's column, under its weekday.
+        String weekday = new DateFormatSymbols(Locale.ENGLISH).getWeekdays()[Cal.today(10).get(Calendar.DAY_OF_WEEK)];
+        Rect column = new Rect();
+        Rect event = new Rect();
+        Ui.withText(calendar.currentFragment.getView(), weekday).getGlobalVisibleRect(column);
+        dentist.getGlobalVisibleRect(event);
+        assertTrue(event + " is not in the column of " + weekday + " " + column,
+                event.centerX() > column.left && event.centerX() < column.right);
         assertEquals(1, Family.prefs().getInt("defaultview", 0));
     }
 }
