@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obrevio.melleria.R;
-import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.activity.CircleEventTest.Cal;
+import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
@@ -36,11 +36,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import app.ui2.TaskListsTest;
+import app.ui2.TodayFragment;
 
 /**
  * The main screen's own parts, by touch: Today's feed and sync, the anniversary sort, FAQ and help
  * from the drawer, the contacts import right after allowing (J33), reminders armed when the screen
- * is back after a change (J23, J29), and the ad slot (J62).
+ * is back after a change (J23, J29, J44), and the ad slot (J62).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,50 +151,78 @@ public class MainScreenHostTest {
     }
 
     /**
-     * J23/J29: an event and a task saved with a reminder while the main screen is behind the
-     * editor are armed when it comes back, with no new start of the app.
+     * J23/J29/J44: an event, a task and a trip saved with a reminder in their editors, opened from
+     * the main screen, are armed at their reminder times when it comes back, with no new start.
      */
     @Test
-    public void remindersSavedMeanwhileAreArmedWhenTheMainScreenIsBack() throws Exception {
-        Activity main = Family.launchToMain();
+    public void remindersSavedInTheEditorsAreArmedWhenTheMainScreenIsBack() throws Exception {
+        TaskListsTest.list(user, "Home", false);
+        MainActivity main = (MainActivity) Family.launchToMain();
+        TodayFragment today = (TodayFragment) main.currentFragment;
         shadowOf(Ui.app()).clearStartedServices();
-        long at = (System.currentTimeMillis() / 60000 + 120) * 60000;
-        // What the editors' saves leave behind: the items with their reminders, and the change flag.
-        CalendarItem event = new CalendarItem();
-        event.seteCircleID(user.getCircleID());
-        event.setTitle("Dentist");
-        event.setRepeatStartTime(at);
-        event.setRepeatEndTime(at + 3600000L);
-        event.setAlarmsString("0:0:-30");
-        event.setDataauserID(user.getUserEmail());
-        Family.store().insertEvent(event, user.getUserEmail(), user.getUserName(), true);
-        TaskDao task = new TaskDao();
-        task.setTpCircleID(user.getCircleID());
-        task.setTpTitle("Pay rent");
-        task.setTpAssignToEmails(user.getUserEmail());
-        task.setDataSpareField5("{\"whenTime\":\"" + (at / 1000) + "\",\"whenAlert\":\"0:0:-30\",\"whenAllday\":\"0\"}");
-        Family.store().insertTask(task, true, user.getUserEmail(), user.getUserName(), false);
-        MyApplication.needupdate = true;
 
-        Family.returnTo(main);
+        // Tomorrow's tab, then its add menu: an event with a reminder an hour before it.
+        Ui.tap(today.week1Layout);
+        Family.settle(main);
+        Ui.tap(today.fabCollection.mainFab);
+        Family.settle(main);
+        Ui.tap(today.fabView.findViewById(R.id.ffevent));
+        CircleEvent event = (CircleEvent) Ui.follow(5);
+        Ui.type(event.titleEdit, "Dentist");
+        Ui.tap(event.addRemindButton);
+        Ui.tapText(Cal.dialog(), "1 hour before");
+        Cal.touchMenuItem(event.toolbar, R.id.save_rl);
+        Family.resume(main);
+        long eventAlarm = Family.store().getEvents(user.getCircleID()).get(0).getRepeatStartTime() - 3600000L;
+
+        // A task with a reminder at the time the picker offers: tomorrow at 9:00.
+        Ui.tap(today.fabCollection.mainFab);
+        Family.settle(main);
+        Ui.tap(today.fabView.findViewById(R.id.fftask));
+        EditTask task = (EditTask) Ui.follow(5);
+        Ui.type(task.titleEditText, "Pay rent");
+        Ui.tap(task.addRemindTv);
+        Ui.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Family.tapMenuItem(task.toolbar, main.getString(R.string.save));
+        Family.resume(main);
+        GregorianCalendar taskAlarm = Cal.today(9);
+        taskAlarm.add(Calendar.DAY_OF_MONTH, 1);
+
+        // A trip in three days, with the reminder it offers: the day before, at 9:00.
+        Family.openModule(main, "Trip expenses");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CreateTripActivity trip = (CreateTripActivity) Ui.follow(5);
+        Ui.type(trip.findViewById(R.id.title_et), "Rome");
+        GregorianCalendar first = new GregorianCalendar();
+        first.add(Calendar.DAY_OF_MONTH, 3);
+        TripKit.pickDate(trip.findViewById(R.id.from_date), first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
+        TripKit.pickDate(trip.findViewById(R.id.to_date), first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
+        Ui.tap(trip.findViewById(R.id.addnewremind));
+        TripKit.action(trip, "Save");
+        Family.resume(main);
+        GregorianCalendar tripAlarm = new GregorianCalendar(first.get(Calendar.YEAR), first.get(Calendar.MONTH),
+                first.get(Calendar.DAY_OF_MONTH) - 1, 9, 0);
+
         // The system runs the services the screen started.
         for (Intent service; (service = shadowOf(Ui.app()).getNextStartedService()) != null; ) {
             Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, service).create().startCommand(0, 1);
         }
-        Ui.waitFor("the reminders", () -> armed("circleeventnotification") == at - 1800000L
-                && armed("circletasknotification") == at - 1800000L, 20);
+        Ui.waitFor("the reminders", () -> armed("circleeventnotification").contains(eventAlarm)
+                && armed("circletasknotification").contains(taskAlarm.getTimeInMillis())
+                && armed("tripnotification").contains(tripAlarm.getTimeInMillis()), 20);
     }
 
-    /** When the alarm of this action rings, or 0 when none is armed. */
-    private static long armed(String action) {
+    /** When the alarms of this action ring. */
+    private static List<Long> armed(String action) {
         AlarmManager alarms = (AlarmManager) Ui.app().getSystemService(Context.ALARM_SERVICE);
+        List<Long> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return alarm.getTriggerAtMs();
+                times.add(alarm.getTriggerAtMs());
             }
         }
-        return 0;
+        return times;
     }
 
     @Test
