@@ -12,6 +12,7 @@ import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class EventDetailsPopupTest {
         assertEquals(1, editor.getIntent().getIntExtra("neworupdate", 0));
         assertEquals("Dentist", editor.titleEdit.getText().toString());
         Ui.type(editor.titleEdit, "Dentist (moved)");
-        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+        Family.tapMenuItem(editor.toolbar, R.id.save_rl);
 
         ArrayList<CalendarItem> events = Cal.store().getEvents(me.getCircleID());
         assertEquals(1, events.size());

@@ -14,6 +14,7 @@ import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
@@ -77,9 +78,9 @@ public class MonthFragment2Test {
         assertEquals(6000, ((MonthFragment2) main.currentFragment).viewPager.getCurrentItem());
 
         View dentist = eventView(page, "Dentist");
-        Cal.scrollIntoView(page.scrollView, dentist);
+        Family.scrollIntoView(page.scrollView, dentist);
         Ui.shot(main, "calendar-week-phone");
-        Cal.longPress(dentist);
+        Ui.longPress(dentist);
         Ui.tapText(Cal.popup(), "Copy");
         assertNotNull(MyApplication.copyevent);
 
@@ -93,10 +94,10 @@ public class MonthFragment2Test {
         int column = today == 0 ? 1 : 0;
         GregorianCalendar target = (GregorianCalendar) page.weekDays.get(column).clone();
         float x = page.timeColumnWidth + page.dayColumnWidth / 7f * (column + 0.5f);
-        Cal.longPressAt(page.eventFrame, x, dentist.getY() + page.gridHourHeight / 4f);
+        Ui.longPressAt(page.eventFrame, x, dentist.getY() + page.gridHourHeight / 4f);
         Ui.tapText(Cal.popup(), "Paste");
         CircleEvent editor = (CircleEvent) Ui.follow(5);
-        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+        Family.tapMenuItem(editor.toolbar, R.id.save_rl);
 
         ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
         assertEquals(2, saved.size());

@@ -113,7 +113,7 @@ public class MonthFragmentTest {
         MonthViewFragment page = shownMonth(main);
         assertEquals(2, page.eventsByDay.get(key(day)).size());
 
-        Cal.touchMenuItem(main.binding.toolbar, R.id.title_coll_rl);
+        Family.tapMenuItem(main.binding.toolbar, R.id.title_coll_rl);
         View choice = Cal.dialog();
         Ui.shot(choice, "calendar-members-phone");
         Ui.tapText(choice, "Bob");

@@ -111,7 +111,7 @@ public class CalendarIcsExportTest {
         Ui.tapText(screen.findViewById(R.id.adagent_lv), dentist);
         assertEquals(1, screen.selectedEvents.size());
         Ui.shot(screen, shots + "-ics");
-        TripKit.action(screen, screen.getString(R.string.exportdata));
+        Family.tapMenuItem(screen, screen.getString(R.string.exportdata));
 
         Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/calendar", share.getType());

@@ -73,7 +73,7 @@ public class CalendarImageExportTest {
             Ui.withText(screen.findViewById(R.id.tablayout), tab);
         }
         Ui.shot(screen, "image-export-phone");
-        TripKit.action(screen, screen.getString(R.string.completed_label));
+        Family.tapMenuItem(screen, screen.getString(R.string.completed_label));
 
         Intent paywall = Ui.nextStarted(20);
         assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class CalendarImageExportTest {
         ExportActivity screen = open(main, "Email");
         Ui.tapText(screen.findViewById(R.id.tablayout), "Week");
         Ui.shot(screen, "image-export-tablet");
-        TripKit.action(screen, screen.getString(R.string.completed_label));
+        Family.tapMenuItem(screen, screen.getString(R.string.completed_label));
         Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         File image = new File(screen.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER/print.jpg");

@@ -122,7 +122,7 @@ public class CalendarRulesTest {
         setTime(screen.fromTimeView, () -> screen.fromTimeDialog, 22);
         setDate(screen.toDateView, () -> screen.toDateDialog, tomorrow);
         setTime(screen.toTimeView, () -> screen.toTimeDialog, 2);
-        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
+        Family.tapMenuItem(screen.toolbar, R.id.save_rl);
 
         CalendarItem saved = Cal.store().getEvents(me.getCircleID()).get(0);
         assertEquals(Cal.today(22).getTimeInMillis(), saved.getRepeatStartTime());
@@ -143,7 +143,7 @@ public class CalendarRulesTest {
         View ends = Cal.dialog();
         Ui.tap(ends.findViewById(R.id.date_rl));
         Ui.tap(ends.findViewById(android.R.id.button1));
-        Cal.touchMenuItem(monthly.toolbar, R.id.save_rl);
+        Family.tapMenuItem(monthly.toolbar, R.id.save_rl);
         CircleEvent yearly = newEvent(main, "Checkup");
         chooseRepeat(yearly, "Annually");
         Ui.tap(yearly.repeatEndView);
@@ -151,7 +151,7 @@ public class CalendarRulesTest {
         Ui.tap(ends.findViewById(R.id.occur_rl));
         Ui.type((EditText) ends.findViewById(R.id.edit_et), "2");
         Ui.tap(ends.findViewById(android.R.id.button1));
-        Cal.touchMenuItem(yearly.toolbar, R.id.save_rl);
+        Family.tapMenuItem(yearly.toolbar, R.id.save_rl);
 
         GregorianCalendar today = Cal.today(0);
         assertEquals(2, Cal.titlesOn(today, me).size());
@@ -170,7 +170,7 @@ public class CalendarRulesTest {
     }
 
     static void backToEditor(CircleEvent screen, CustomRepeatActivity custom) {
-        Cal.touchMenuItem(custom.toolbar, R.id.save_rl);
+        Family.tapMenuItem(custom.toolbar, R.id.save_rl);
         assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(custom).getResultIntent());
@@ -192,7 +192,7 @@ public class CalendarRulesTest {
         pick(custom.intervalPicker, 2);
         Ui.tapText(custom.weekListView, "Thursday");
         backToEditor(screen, custom);
-        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
+        Family.tapMenuItem(screen.toolbar, R.id.save_rl);
 
         assertEquals("FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,TH;", Cal.store().getEvents(me.getCircleID()).get(0).getRepeat());
         int[] shown = {0, 3, 14, 17, 28};
@@ -217,7 +217,7 @@ public class CalendarRulesTest {
         pick(custom.whichWeekPicker, 6);
         pick(custom.weekWhichPicker, Calendar.FRIDAY);
         backToEditor(screen, custom);
-        Cal.touchMenuItem(screen.toolbar, R.id.save_rl);
+        Family.tapMenuItem(screen.toolbar, R.id.save_rl);
 
         assertEquals("FREQ=MONTHLY;INTERVAL=1;BYDAY=FR;BYSETPOS=-1;", Cal.store().getEvents(me.getCircleID()).get(0).getRepeat());
         for (int m = 1; m <= 2; m++) {

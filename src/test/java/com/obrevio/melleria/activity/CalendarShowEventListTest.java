@@ -67,7 +67,7 @@ public class CalendarShowEventListTest {
         }
         Ui.shot(main, "calendar-monthgrid-phone");
         // the day's number, above the event bars that lie over the cell
-        Cal.tapAt(today, today.getWidth() / 2f, 8 * today.getResources().getDisplayMetrics().density);
+        Ui.tapAt(today, today.getWidth() / 2f, 8 * today.getResources().getDisplayMetrics().density);
 
         CalendarShowEventList list = (CalendarShowEventList) Ui.follow(5);
         Cal.waitFor("the day's rows", () -> Ui.texts(list.listView).contains("Football"));

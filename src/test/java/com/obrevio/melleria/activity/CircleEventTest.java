@@ -10,13 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.Toolbar;
@@ -41,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -79,7 +73,7 @@ public class CircleEventTest {
         Ui.tap(editor.repeatText);
         Ui.tapText(Cal.dialog(), "Weekly");
         Ui.shot(editor, "calendar-editor-phone");
-        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+        Family.tapMenuItem(editor.toolbar, R.id.save_rl);
 
         assertTrue(editor.isFinishing());
         ArrayList<CalendarItem> saved = Cal.store().getEvents(me.getCircleID());
@@ -105,7 +99,7 @@ public class CircleEventTest {
         Activity main = Cal.calendar();
         Ui.tap(main.findViewById(R.id.add_iv));
         CircleEvent editor = (CircleEvent) Ui.follow(5);
-        Cal.touchMenuItem(editor.toolbar, R.id.save_rl);
+        Family.tapMenuItem(editor.toolbar, R.id.save_rl);
         assertTrue(Cal.store().getEvents(me.getCircleID()).isEmpty());
         assertTrue(!editor.isFinishing());
     }
@@ -114,7 +108,7 @@ public class CircleEventTest {
      * Support shared by the calendar job tests: a signed-in family of two (the shared kit's
      * sign-in and a second member made with the app's defaults), events stored through
      * FamilyDataStore as the editor stores them, the calendar opened from the launcher, and the
-     * touches the kit does not have (long press, a toolbar item, the latest dialog or popup).
+     * latest dialog or popup.
      */
     public static final class Cal {
         private Cal() {
@@ -321,101 +315,6 @@ public class CircleEventTest {
             assertNotNull("no popup is shown", popup);
             assertTrue("the latest popup is closed", popup.isShowing());
             return popup.getContentView();
-        }
-
-        /** A finger holds the centre of the seen part of the view past the long-press time, then lifts. */
-        public static void longPress(View v) {
-            Ui.assertSeen(v);
-            Rect r = new Rect();
-            v.getGlobalVisibleRect(r);
-            int[] loc = new int[2];
-            v.getLocationOnScreen(loc);
-            longPressAt(v, r.centerX() - loc[0], r.centerY() - loc[1]);
-        }
-
-        /** A finger taps the point (x, y) of the view, which must be seen there. */
-        public static void tapAt(View v, float x, float y) {
-            press(v, x, y, 50);
-        }
-
-        /** A finger holds the point (x, y) of the view, which must be seen there, past the long-press time. */
-        public static void longPressAt(View v, float x, float y) {
-            press(v, x, y, ViewConfiguration.getLongPressTimeout() + 50);
-        }
-
-        private static void press(View v, float x, float y, long holdMillis) {
-            Ui.assertSeen(v);
-            Rect r = new Rect();
-            v.getGlobalVisibleRect(r);
-            View root = v.getRootView();
-            int[] rootLoc = new int[2];
-            root.getLocationOnScreen(rootLoc);
-            int[] loc = new int[2];
-            v.getLocationOnScreen(loc);
-            assertTrue("the point is not on screen", r.contains(loc[0] + (int) x, loc[1] + (int) y));
-            x += loc[0] - rootLoc[0];
-            y += loc[1] - rootLoc[1];
-            long t = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-            root.dispatchTouchEvent(down);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-            MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-            root.dispatchTouchEvent(up);
-            down.recycle();
-            up.recycle();
-            Ui.idle();
-        }
-
-        /** A finger drags the scrollable view until the target lies whole inside its window. */
-        public static void scrollIntoView(View scrollable, View target) {
-            for (int i = 0; i < 20; i++) {
-                Ui.idle();
-                Rect seen = new Rect();
-                scrollable.getGlobalVisibleRect(seen);
-                int[] at = new int[2];
-                target.getLocationOnScreen(at);
-                float dy = at[1] < seen.top ? seen.top - at[1] + 8 : at[1] + target.getHeight() > seen.bottom
-                        ? seen.bottom - at[1] - target.getHeight() - 8 : 0;
-                if (dy == 0) {
-                    return;
-                }
-                dy = Math.max(-seen.height() / 2f, Math.min(seen.height() / 2f, dy));
-                int[] rootLoc = new int[2];
-                View root = scrollable.getRootView();
-                root.getLocationOnScreen(rootLoc);
-                float x = seen.centerX() - rootLoc[0];
-                float from = seen.centerY() - rootLoc[1] - dy / 2;
-                long t = SystemClock.uptimeMillis();
-                for (int step = 0; step <= 10; step++) {
-                    int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                    MotionEvent e = MotionEvent.obtain(t, t + step * 100, action, x, from + dy * step / 10, 0);
-                    root.dispatchTouchEvent(e);
-                    e.recycle();
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            }
-            throw new AssertionError("could not bring " + Ui.describe(target) + " into view");
-        }
-
-        /** Touches the toolbar item as the toolbar shows it: its own view, or the row of its overflow menu. */
-        public static void touchMenuItem(Toolbar toolbar, int itemId) {
-            assertNotNull("no menu item", toolbar.getMenu().findItem(itemId));
-            View shown = toolbar.findViewById(itemId);
-            if (shown == null && toolbar.getMenu().findItem(itemId).getActionView() != null) {
-                shown = toolbar.getMenu().findItem(itemId).getActionView();
-            }
-            if (shown != null && shown.isShown()) {
-                Ui.tap(shown);
-                return;
-            }
-            View overflow = null;
-            for (View v : Ui.all(toolbar)) {
-                if (v.getClass().getSimpleName().equals("OverflowMenuButton")) {
-                    overflow = v;
-                }
-            }
-            Ui.tap(overflow);
-            Ui.tapText(popup(), toolbar.getMenu().findItem(itemId).getTitle().toString());
         }
 
         /** Runs the main looper (background results post to it) until the condition holds. */

@@ -46,7 +46,7 @@ public class ExpenseRulesTest {
         CreateExpenseActivity editor = newExpense();
         Ui.type(editor.findViewById(R.id.amount_et), "9");
         assertFalse(editor.findViewById(R.id.save_rl).isEnabled());
-        TripKit.action(editor, "Save");
+        Family.tapMenuItem(editor, "Save");
 
         assertFalse(editor.isFinishing());
         assertTrue(TripKit.expenses(rome).isEmpty());
@@ -59,7 +59,7 @@ public class ExpenseRulesTest {
         CreateExpenseActivity editor = newExpense();
         Ui.withText(editor.findViewById(R.id.category_rl), "Default");
         Ui.type(editor.findViewById(R.id.payee_et), "Tip");
-        TripKit.action(editor, "Save");
+        Family.tapMenuItem(editor, "Save");
 
         assertTrue(editor.isFinishing());
         ArrayList<TripRecord> stored = TripKit.expenses(rome);
@@ -75,7 +75,7 @@ public class ExpenseRulesTest {
         Family.store().updateFamilyRecord(rome, true, TripKit.email, "Tess");
         CreateExpenseActivity editor = newExpense();
         Ui.type(editor.findViewById(R.id.payee_et), "Taxi");
-        TripKit.action(editor, "Save");
+        Family.tapMenuItem(editor, "Save");
 
         assertFalse(editor.isFinishing());
         assertEquals(editor.getString(R.string.no_member), ShadowToast.getTextOfLatestToast());

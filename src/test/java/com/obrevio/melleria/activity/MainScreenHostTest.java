@@ -171,7 +171,7 @@ public class MainScreenHostTest {
         Ui.type(event.titleEdit, "Dentist");
         Ui.tap(event.addRemindButton);
         Ui.tapText(Cal.dialog(), "1 hour before");
-        Cal.touchMenuItem(event.toolbar, R.id.save_rl);
+        Family.tapMenuItem(event.toolbar, R.id.save_rl);
         Family.resume(main);
         long eventAlarm = Family.store().getEvents(user.getCircleID()).get(0).getRepeatStartTime() - 3600000L;
 
@@ -198,7 +198,7 @@ public class MainScreenHostTest {
         TripKit.pickDate(trip.findViewById(R.id.from_date), first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
         TripKit.pickDate(trip.findViewById(R.id.to_date), first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
         Ui.tap(trip.findViewById(R.id.addnewremind));
-        TripKit.action(trip, "Save");
+        Family.tapMenuItem(trip, "Save");
         Family.resume(main);
         GregorianCalendar tripAlarm = new GregorianCalendar(first.get(Calendar.YEAR), first.get(Calendar.MONTH),
                 first.get(Calendar.DAY_OF_MONTH) - 1, 9, 0);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.BillingClient;
 import com.obrevio.melleria.R;
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.List;
 
 /**
  * J61: the sale page a free family opens from Today's menu shows the store's price on its buy
@@ -60,33 +56,10 @@ public class SeasonalOffersTest {
         return main;
     }
 
-    /** Touches the toolbar's overflow button and then the menu row with the title. */
-    private static void overflowItem(Activity main, String title) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        View overflow = null;
-        for (View v : Ui.all(toolbar)) {
-            if (v.getClass().getName().endsWith("OverflowMenuButton")) {
-                overflow = v;
-            }
-        }
-        Ui.tap(overflow);
-        try {
-            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<?> roots = (List<?>) views.get(windows);
-            Ui.tapText((View) roots.get(roots.size() - 1), title);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // The list runs the row's click once its pressed state has shown.
-        Family.settle(main);
-    }
-
     @Test
     public void salePageFromTodayShowsTheStorePriceAndItsPurchaseMakesTheFamilyGold() {
         Activity main = launch();
-        overflowItem(main, main.getString(R.string.Christmassale));
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), main.getString(R.string.Christmassale));
         Intent next = Ui.nextStarted(5);
         assertEquals(ChristmasActivity.class.getName(), next.getComponent().getClassName());
         ChristmasActivity sale = (ChristmasActivity) Ui.open(next);

@@ -85,7 +85,7 @@ public class TripDetailTest {
         CreateExpenseActivity editor = (CreateExpenseActivity) Ui.follow(5);
         Ui.type(editor.findViewById(R.id.payee_et), title);
         Ui.type(editor.findViewById(R.id.amount_et), amount);
-        TripKit.action(editor, "Save");
+        Family.tapMenuItem(editor, "Save");
         assertTrue(editor.isFinishing());
         Family.resume(detail);
         return editor;
@@ -142,7 +142,7 @@ public class TripDetailTest {
         assertTrue(categories.isFinishing());
         TripKit.returnResult(editor, pick, categories);
         Ui.withText(editor.findViewById(R.id.category_rl), "Taxi");
-        TripKit.action(editor, "Save");
+        Family.tapMenuItem(editor, "Save");
         Family.resume(detail);
 
         ArrayList<TripRecord> stored = TripKit.expenses(rome);
@@ -158,7 +158,7 @@ public class TripDetailTest {
         CreateExpenseActivity edit = (CreateExpenseActivity) Ui.follow(5);
         assertEquals("Airport", ((android.widget.EditText) edit.findViewById(R.id.payee_et)).getText().toString());
         Ui.type(edit.findViewById(R.id.amount_et), "18.50");
-        TripKit.action(edit, "Save");
+        Family.tapMenuItem(edit, "Save");
 
         stored = TripKit.expenses(rome);
         assertEquals(1, stored.size());
@@ -175,7 +175,7 @@ public class TripDetailTest {
         CreateExpenseActivity edit = (CreateExpenseActivity) Ui.follow(5);
         Ui.withText(edit.findViewById(R.id.category_rl), "Default");
         Ui.type(edit.findViewById(R.id.amount_et), "4");
-        TripKit.action(edit, "Save");
+        Family.tapMenuItem(edit, "Save");
 
         TripRecord stored = TripKit.expenses(rome).get(0);
         assertEquals(4.0, Double.parseDouble(stored.getFc_amount()), 0.0001);
@@ -197,7 +197,7 @@ public class TripDetailTest {
         TripKit.addExpense(recent, "Earlier", "10", FOOD, earlier);
         TripKit.addExpense(rome, "Last year", "300", FOOD, lastYear);
         Activity main = TripKit.tripsModule();
-        TripKit.action(main, main.getString(R.string.maintrip_expenses));
+        Family.tapMenuItem(main, main.getString(R.string.maintrip_expenses));
         TripActivity all = (TripActivity) Ui.follow(5);
         ArrayList<String> before = titles(all);
         assertFalse(before.contains("Last year"));
@@ -229,12 +229,12 @@ public class TripDetailTest {
     @Test
     public void editingTheTripFromItsDetailKeepsOneRecord() {
         TripActivity detail = open("Rome");
-        TripKit.action(detail, "Edit");
+        Family.tapMenuItem(detail, "Edit");
         CreateTripActivity edit = (CreateTripActivity) Ui.follow(5);
         assertEquals("Rome", ((android.widget.EditText) edit.findViewById(R.id.title_et)).getText().toString());
         Ui.type(edit.findViewById(R.id.title_et), "Rome and Naples");
         TripKit.pickDate(edit.findViewById(R.id.to_date), 2027, 4, 12);
-        TripKit.action(edit, "Save");
+        Family.tapMenuItem(edit, "Save");
 
         assertTrue(edit.isFinishing());
         ArrayList<TripRecord> stored = TripKit.trips();
@@ -247,7 +247,7 @@ public class TripDetailTest {
     @Test
     public void deletingTheTripAfterConfirmingRemovesIt() {
         TripActivity detail = open("Rome");
-        TripKit.action(detail, "Delete");
+        Family.tapMenuItem(detail, "Delete");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         Ui.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 

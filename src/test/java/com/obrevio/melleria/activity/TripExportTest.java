@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.TripRecord;
+import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class TripExportTest {
     /** The trip's detail → Export → the export choice → the row named so → its Export button. */
     private static TripExportActivity export(String trip, String row, String shots) {
         TripActivity detail = TripDetailTest.open(trip);
-        TripKit.action(detail, "Export");
+        Family.tapMenuItem(detail, "Export");
         ExportSetActivity choice = (ExportSetActivity) Ui.follow(5);
         if (shots != null) {
             Ui.shot(choice, shots + "-export-choice");

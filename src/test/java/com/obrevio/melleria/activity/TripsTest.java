@@ -53,7 +53,7 @@ public class TripsTest {
         TripKit.pickDate(create.findViewById(R.id.from_date), 2027, 4, 1);
         TripKit.pickDate(create.findViewById(R.id.to_date), 2027, 4, 8);
         Ui.shot(create, shots + "-create-trip");
-        TripKit.action(create, "Save");
+        Family.tapMenuItem(create, "Save");
         assertTrue(create.isFinishing());
         Family.resume(main);
 
@@ -89,7 +89,7 @@ public class TripsTest {
         Ui.tap(main.findViewById(R.id.add_iv));
         CreateTripActivity create = (CreateTripActivity) Ui.follow(5);
         Ui.type(create.findViewById(R.id.title_et), "Rome");
-        TripKit.action(create, "Save");
+        Family.tapMenuItem(create, "Save");
 
         assertFalse(create.isFinishing());
         assertTrue(TripKit.trips().isEmpty());
@@ -108,7 +108,7 @@ public class TripsTest {
         Ui.type(create.findViewById(R.id.title_et), "Surprise");
         TripKit.pickDate(create.findViewById(R.id.from_date), 2027, 4, 1);
         TripKit.pickDate(create.findViewById(R.id.to_date), 2027, 4, 2);
-        TripKit.action(create, "Save");
+        Family.tapMenuItem(create, "Save");
 
         assertEquals(1, TripKit.trips().size());
         assertTrue(Family.store().getTrips(TripKit.circle, 0, 2, "kid@family.example", "").isEmpty());
@@ -178,36 +178,6 @@ public class TripsTest {
         /** The trip's expenses, as its detail lists them. */
         public static ArrayList<TripRecord> expenses(TripRecord trip) {
             return Family.store().loadTripsSorted(circle, trip.getFc_dataId(), email, 0);
-        }
-
-        /** Touches the toolbar item shown with this title: its action view, or its row in the overflow. */
-        public static void action(Activity screen, String title) {
-            View root = screen.getWindow().getDecorView();
-            for (View v : Ui.all(root)) {
-                if (v instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
-                    for (View item : Ui.all(v)) {
-                        if (item instanceof android.widget.TextView && item.isShown()
-                                && ((android.widget.TextView) item).getText().toString().equalsIgnoreCase(title)) {
-                            Ui.tap(item);
-                            return;
-                        }
-                    }
-                }
-            }
-            for (View v : Ui.all(root)) {
-                if (v instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
-                    androidx.appcompat.widget.ActionMenuView items = (androidx.appcompat.widget.ActionMenuView) v;
-                    Ui.tap(items.getChildAt(items.getChildCount() - 1));
-                    java.util.List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
-                            org.robolectric.util.ReflectionHelpers.callStaticMethod(
-                                    org.robolectric.util.ReflectionHelpers.loadClass(View.class.getClassLoader(), "android.view.WindowManagerGlobal"),
-                                    "getInstance"), "mViews");
-                    Ui.tapText(windows.get(windows.size() - 1), title);
-                    settleList();
-                    return;
-                }
-            }
-            throw new AssertionError("the toolbar shows no \"" + title + "\"");
         }
 
         /** A list row's click runs once the row's pressed state has shown (ListView posts it with that delay). */

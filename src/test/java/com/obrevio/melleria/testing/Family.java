@@ -1,5 +1,6 @@
 package com.obrevio.melleria.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -99,11 +102,15 @@ public final class Family {
         return screen;
     }
 
-    /** Opens the drawer with the toolbar's navigation button and touches the row of the module. */
+    /**
+     * Opens the drawer with the toolbar's navigation button and touches the row of the module,
+     * scrolling the drawer's list down to it, or back up when the list is already past it.
+     */
     public static void openModule(Activity main, String moduleName) {
         openDrawer(main);
         View drawer = main.findViewById(R.id.left_drawer);
-        for (int i = 0; i < 10; i++) {
+        int direction = 1;
+        for (int i = 0; i < 20; i++) {
             for (View v : Ui.all(drawer)) {
                 if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(moduleName)
                         && v.getGlobalVisibleRect(new Rect())) {
@@ -112,38 +119,73 @@ public final class Family {
                     return;
                 }
             }
+            View list = null;
             for (View v : Ui.all(drawer)) {
-                if (v.isShown() && v.canScrollVertically(1)) {
-                    swipeUp(v);
+                if (v.isShown() && (v.canScrollVertically(1) || v.canScrollVertically(-1))) {
+                    list = v;
                     break;
                 }
             }
+            if (list == null) {
+                break;
+            }
+            if (!list.canScrollVertically(direction)) {
+                direction = -direction;
+            }
+            swipe(list, 0, -direction * list.getHeight() / 2f, 100);
+            Ui.idle();
         }
         throw new AssertionError("the drawer shows no row \"" + moduleName + "\": " + Ui.texts(drawer));
     }
 
-    /** Touches a toolbar menu item as the toolbar shows it: its action view, or its row in the overflow menu. */
-    public static void tapMenuItem(Toolbar toolbar, String title) {
-        for (View v : Ui.all(toolbar)) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equalsIgnoreCase(title)) {
-                Ui.tap(v);
-                return;
+    /**
+     * Touches a toolbar menu item as the bar shows it: its own view in the action menu, or its row
+     * in the overflow menu. The bar is a toolbar or a whole screen with its toolbars.
+     */
+    public static void tapMenuItem(View bar, String title) {
+        for (View menu : Ui.all(bar)) {
+            if (menu instanceof ActionMenuView && menu.isShown()) {
+                for (View v : Ui.all(menu)) {
+                    if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equalsIgnoreCase(title)) {
+                        Ui.tap(v);
+                        return;
+                    }
+                }
             }
         }
-        for (View v : Ui.all(toolbar)) {
+        for (View v : Ui.all(bar)) {
             if (v.isShown() && v.getClass().getSimpleName().equals("OverflowMenuButton")) {
                 Ui.tap(v);
                 View menu = shadowOf(Ui.app()).getLatestPopupWindow().getContentView();
                 for (View row : Ui.all(menu)) {
                     if (row instanceof TextView && row.isShown() && ((TextView) row).getText().toString().equalsIgnoreCase(title)) {
                         Ui.tap(row);
+                        // the list runs the row's click once its pressed state has shown
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                        Ui.idle();
                         return;
                     }
                 }
                 throw new AssertionError("the overflow menu shows no \"" + title + "\": " + Ui.texts(menu));
             }
         }
-        throw new AssertionError("the toolbar shows no \"" + title + "\" and no overflow menu: " + Ui.texts(toolbar));
+        throw new AssertionError("the toolbar shows no \"" + title + "\" and no overflow menu: " + Ui.texts(bar));
+    }
+
+    public static void tapMenuItem(Activity screen, String title) {
+        tapMenuItem(screen.getWindow().getDecorView(), title);
+    }
+
+    /** Touches the toolbar's item of this id: its own view (an icon, too), or its row in the overflow menu. */
+    public static void tapMenuItem(Toolbar toolbar, int itemId) {
+        MenuItem item = toolbar.getMenu().findItem(itemId);
+        assertNotNull("no menu item", item);
+        View shown = item.getActionView() != null ? item.getActionView() : toolbar.findViewById(itemId);
+        if (shown != null && shown.isShown()) {
+            Ui.tap(shown);
+        } else {
+            tapMenuItem(toolbar, item.getTitle().toString());
+        }
     }
 
     /** Touches the toolbar's navigation button, which opens the drawer. */
@@ -170,40 +212,52 @@ public final class Family {
 
     /** A finger slowly drags the view's content up by half its height, to bring later rows into sight. */
     public static void swipeUp(View v) {
-        Ui.assertSeen(v);
-        int[] rootLoc = new int[2];
-        v.getRootView().getLocationOnScreen(rootLoc);
-        int[] loc = new int[2];
-        v.getLocationOnScreen(loc);
-        float x = loc[0] - rootLoc[0] + v.getWidth() / 2f;
-        float from = loc[1] - rootLoc[1] + v.getHeight() * 3 / 4f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
-            MotionEvent e = MotionEvent.obtain(t, t + i * 100, action, x, from - v.getHeight() / 2f * i / 10, 0);
-            v.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        swipe(v, 0, -v.getHeight() / 2f, 100);
         Ui.idle();
     }
 
     /** A finger drags the view's content to the left by half its width, to open a row's swipe buttons. */
     public static void swipeLeft(View v) {
+        swipe(v, -v.getWidth() / 2f, 0, 30);
+        Ui.idle();
+    }
+
+    /** A finger drags the scrollable view until the target lies whole inside its window. */
+    public static void scrollIntoView(View scrollable, View target) {
+        for (int i = 0; i < 20; i++) {
+            Ui.idle();
+            Rect seen = new Rect();
+            scrollable.getGlobalVisibleRect(seen);
+            int[] at = new int[2];
+            target.getLocationOnScreen(at);
+            float dy = at[1] < seen.top ? seen.top - at[1] + 8 : at[1] + target.getHeight() > seen.bottom
+                    ? seen.bottom - at[1] - target.getHeight() - 8 : 0;
+            if (dy == 0) {
+                return;
+            }
+            swipe(scrollable, 0, Math.max(-seen.height() / 2f, Math.min(seen.height() / 2f, dy)), 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        throw new AssertionError("could not bring " + Ui.describe(target) + " into view");
+    }
+
+    /** A finger drags across the middle of the seen part of the view by (dx, dy), in ten moves of stepMillis each. */
+    private static void swipe(View v, float dx, float dy, long stepMillis) {
         Ui.assertSeen(v);
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        View root = v.getRootView();
         int[] rootLoc = new int[2];
-        v.getRootView().getLocationOnScreen(rootLoc);
-        int[] loc = new int[2];
-        v.getLocationOnScreen(loc);
-        float y = loc[1] - rootLoc[1] + v.getHeight() / 2f;
-        float from = loc[0] - rootLoc[0] + v.getWidth() * 3 / 4f;
+        root.getLocationOnScreen(rootLoc);
+        float x = seen.centerX() - rootLoc[0] - dx / 2;
+        float y = seen.centerY() - rootLoc[1] - dy / 2;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
-            MotionEvent e = MotionEvent.obtain(t, t + i * 30, action, from - v.getWidth() / 2f * i / 10, y, 0);
-            v.getRootView().dispatchTouchEvent(e);
+            MotionEvent e = MotionEvent.obtain(t, t + i * stepMillis, action, x + dx * i / 10, y + dy * i / 10, 0);
+            root.dispatchTouchEvent(e);
             e.recycle();
         }
-        Ui.idle();
     }
 
     /**
