@@ -561,9 +561,9 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
 
                         Display display = fragment.activity.getWindow().getWindowManager().getDefaultDisplay();
                         fragment.screenWidth = display.getWidth();
-                        // paddaxiao is bucketed from the full display width: up to 1280 gives 1, up
-                        // to 1920 gives 2, and anything wider gives 3. For example, a 1600 px
-                        // display gives 2.
+                        // paddaxiao is bucketed from the full display width before the side panel
+                        // is subtracted: up to 1280 gives 1, up to 1920 gives 2, and anything
+                        // wider gives 3. For example, a 1600 px display gives 2.
                         if (fragment.screenWidth <= 1280) {
                             MyApplication.paddaxiao = 1;
                         } else if (fragment.screenWidth <= 1920) {
@@ -571,8 +571,14 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                         } else {
                             MyApplication.paddaxiao = 3;
                         }
-                        // The month grid fills the display's width; the week-number column is
-                        // subtracted only when week numbers are shown.
+                        // In landscape (height not greater than width) a 300dp side panel is taken
+                        // off the month grid width. For example, 2560 px at density 2 loses 600
+                        // px, leaving 1960. The week-number column is then subtracted only when
+                        // week numbers are shown.
+                        if (display.getHeight() <= display.getWidth()) {
+                            fragment.screenWidth = fragment.screenWidth - DateTimeUtils.dpToPx(fragment.activity, 300);
+
+                        }
                         if (fragment.circleConfig.getShowweeknum() == 1) {
                             fragment.screenWidth = fragment.screenWidth - fragment.weekNumWidth;
                             fragment.weekNumContainer.setVisibility(View.VISIBLE);

@@ -681,7 +681,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       int width = display.getWidth();
       this.screenWidth = width;
       // paddaxiao is a global size class taken from the full display width: up to 1280 gives 1, up
-      // to 1920 gives 2, wider gives 3. It is set before the deduction below.
+      // to 1920 gives 2, wider gives 3. It is set before the deductions below.
       if (width <= 1280) {
          MyApplication.paddaxiao = 1;
       } else if (width <= 1920) {
@@ -690,8 +690,13 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          MyApplication.paddaxiao = 3;
       }
 
-      // The grid fills the display's width (the drawer opens over it), less 20 dp when week
-      // numbers are on. For example, if those convert to 40 px, a 2000 px width leaves 1960.
+      // In landscape (height ≤ width), 300 dp are taken off the grid width, and another 20 dp when
+      // week numbers are on. For example, if those convert to 600 and 40 px, a 2000 px width
+      // leaves 1360.
+      if (display.getHeight() <= display.getWidth()) {
+         this.screenWidth -= DateTimeUtils.dpToPx(this.activity, 300.0F);
+      }
+
       if (this.circleConfig.getShowweeknum() == 1) {
          this.screenWidth -= this.weekNumWidth;
       }
@@ -935,6 +940,10 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          MyApplication.paddaxiao = 2;
       } else {
          MyApplication.paddaxiao = 3;
+      }
+
+      if (display.getHeight() <= display.getWidth()) {
+         this.screenWidth -= DateTimeUtils.dpToPx(this.activity, 300.0F);
       }
 
       if (this.circleConfig.getShowweeknum() == 1) {

@@ -72,7 +72,7 @@ public class TabletCalendarViewsTest {
         View dentist = Ui.withText(calendar.currentFragment.getView(), "Dentist");
         Ui.assertSeen(dentist);
         Ui.shot(main, "calendar-month-tablet");
-        // The grid takes the whole width, so the event is drawn in today's column, under its weekday.
+        // The grid is sized to the room beside the left pane, so the event is drawn under its weekday.
         String weekday = new DateFormatSymbols(Locale.ENGLISH).getWeekdays()[Cal.today(10).get(Calendar.DAY_OF_WEEK)];
         Rect column = new Rect();
         Rect event = new Rect();

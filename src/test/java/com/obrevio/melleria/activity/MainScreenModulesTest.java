@@ -1,11 +1,13 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -92,6 +94,12 @@ public class MainScreenModulesTest {
         Activity main = Family.launchToMain();
         assertTrue(main instanceof CalneVoActivity);
         Ui.shot(main, "main-tablet-today");
+        // In landscape the left pane stands beside the modules, as the calendar grids size themselves.
+        Rect pane = new Rect();
+        Rect frame = new Rect();
+        main.findViewById(R.id.left_drawer).getGlobalVisibleRect(pane);
+        main.findViewById(R.id.content_frame).getGlobalVisibleRect(frame);
+        assertTrue(pane + " beside " + frame, pane.width() > 0 && frame.left >= pane.right);
         opens(main, "Calendar", "app.tasks.LargeCalendarAllFragment");
         Ui.shot(main, "main-tablet-calendar");
         opens(main, "Shopping", "app.tasks.TaskListFragment");
@@ -104,5 +112,17 @@ public class MainScreenModulesTest {
         opens(main, "Anniversaries", "app.ui2.AnniverFragment");
         opens(main, "Today", "app.ui2.TodayFragment2");
         exportOpens(main);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port")
+    public void tabletInPortraitOpensModulesFromTheDrawer() {
+        Activity main = Family.launchToMain();
+        assertTrue(main instanceof CalneVoActivity);
+        assertFalse("the pane waits in the drawer", main.findViewById(R.id.left_drawer).getGlobalVisibleRect(new Rect()));
+        Family.openDrawer(main);
+        Ui.shot(main, "main-tablet-portrait-drawer");
+        opens(main, "Tasks", "app.tasks.TaskListFragment");
+        Ui.shot(main, "main-tablet-portrait-tasks");
     }
 }

@@ -103,8 +103,8 @@ public final class Family {
     }
 
     /**
-     * Opens the drawer with the toolbar's navigation button and touches the row of the module,
-     * scrolling the drawer's list down to it, or back up when the list is already past it.
+     * Opens the drawer with the toolbar's navigation button (unless the pane is shown) and touches
+     * the row of the module, scrolling the list down to it, or back up when it is already past it.
      */
     public static void openModule(Activity main, String moduleName) {
         openDrawer(main);
@@ -188,8 +188,16 @@ public final class Family {
         }
     }
 
-    /** Touches the toolbar's navigation button, which opens the drawer. */
+    /**
+     * Touches the toolbar's navigation button, which opens the drawer, unless the left pane is
+     * already shown whole (the tablet's landscape pane beside the modules).
+     */
     public static void openDrawer(Activity main) {
+        View pane = main.findViewById(R.id.left_drawer);
+        Rect seen = new Rect();
+        if (pane.isShown() && pane.getGlobalVisibleRect(seen) && seen.width() == pane.getWidth()) {
+            return;
+        }
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         View navigation = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -3,6 +3,7 @@ package com.obrevio.melleria.large.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +62,9 @@ import listeners.DataChangeListener;
 
 /**
  * Tablet main screen: the module list of the user's arrangement on the left (MainMenuClickListener)
- * and the fragment of MyApplication.whichview on the right.
+ * and the fragment of MyApplication.whichview on the right. In landscape the left pane stands 300dp
+ * wide beside the modules (layout-land/activity_main.xml), as the calendar grids size themselves;
+ * in portrait it is the drawer that the toolbar's navigation opens.
  */
 public class CalneVoActivity extends BaseActivity implements DataChangeListener, listeners.OnTripSelectedListener,
         app.listener.OnTripSelectedListener {
@@ -90,6 +93,8 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
     public TextView title_tv;
     /** Set by MainMenuClickListener when a drawer choice switches the module. */
     public boolean drawerActionPending;
+    /** Landscape: the left pane is always shown beside the modules and never closes. */
+    public boolean paneShown;
     public boolean isAdShown;
     public boolean isAdLoaded;
     /** The Gold module (2 contacts, 3 birthdays, 4 anniversaries, 1 calendar) a paywall was opened for. */
@@ -111,6 +116,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         drawerLayout = binding.drawerLayout;
+        paneShown = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         leftBinding = MainLeftBinding.inflate(getLayoutInflater(), binding.leftDrawer, true);
         rightBinding = LargemainrightBinding.inflate(getLayoutInflater(), binding.allRl, false);
         // The right pane: toolbar on top, the module fragment below it.
@@ -124,12 +130,14 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         main_title_tv = rightBinding.mianTitleTv;
         title_tv = rightBinding.mianTitleTv;
         tintNavigationIcon();
-        rightBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                drawerLayout.openDrawer(GravityCompat.START);
-            }
-        });
+        if (!paneShown) {
+            rightBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    drawerLayout.openDrawer(GravityCompat.START);
+                }
+            });
+        }
         // The toolbar's search item opens the search over events, tasks and notes.
         searchItem = rightBinding.toolbar.getMenu().add(android.R.string.search_go);
         searchItem.setIcon(R.drawable.main_search_bai);
@@ -145,12 +153,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
             @Override
             public void onDrawerClosed(View drawerView) {
                 // A choice made in the drawer takes effect once the drawer has closed.
-                if (drawerActionPending) {
-                    drawerActionPending = false;
-                    setview(MyApplication.whichview);
-                } else if (!MyApplication.isIAB && calendarType != 0) {
-                    openEditor(calendarType, calendarType);
-                }
+                applyDrawerChoice();
             }
         });
 
@@ -164,7 +167,17 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
         eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
         mainAdapter = new ChooseAdapter(this, eventList, MyApplication.whichview);
-        mainAdapter.listener = new MainMenuClickListener(this);
+        final MainMenuClickListener menuListener = new MainMenuClickListener(this);
+        mainAdapter.listener = new ChooseAdapter.ChooseListener() {
+            @Override
+            public void onItemSelected(int position) {
+                menuListener.onItemSelected(position);
+                // The pane shown beside the modules has no close to wait for.
+                if (paneShown) {
+                    applyDrawerChoice();
+                }
+            }
+        };
         bottomAdapter = mainAdapter;
         menuAdapter = mainAdapter;
         leftBinding.leftLv.setLayoutManager(new LinearLayoutManager(this));
@@ -236,8 +249,21 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         }
     }
 
+    /** The navigation that opens the drawer; none in landscape, where the pane is always shown. */
     public void tintNavigationIcon() {
-        ActivityUtils.setNavigationIcon(getResources(), rightBinding.toolbar);
+        if (!paneShown) {
+            ActivityUtils.setNavigationIcon(getResources(), rightBinding.toolbar);
+        }
+    }
+
+    /** Shows the module chosen in the left pane, or the Gold screen for a locked one. */
+    public void applyDrawerChoice() {
+        if (drawerActionPending) {
+            drawerActionPending = false;
+            setview(MyApplication.whichview);
+        } else if (!MyApplication.isIAB && calendarType != 0) {
+            openEditor(calendarType, calendarType);
+        }
     }
 
     public void setview(long view) {
