@@ -472,6 +472,12 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                         sync.setActionView(syncIcon);
                         syncIcon.startAnimation(rotation);
                     }
+                    // The host runs the circle sync; its refresh when the sync ends stops the icon.
+                    if (hostActivity instanceof MainActivity) {
+                        ((MainActivity) hostActivity).syncCircle();
+                    } else if (hostActivity instanceof CalneVoActivity) {
+                        ((CalneVoActivity) hostActivity).syncCircle();
+                    }
 
                     break;
                 case R.id.title_action_rl:

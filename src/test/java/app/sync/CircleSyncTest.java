@@ -93,6 +93,22 @@ public class CircleSyncTest {
     }
 
     @Test
+    public void todaysSyncItemBringsDownWhatDadSavedSinceTheStart() throws Exception {
+        CalendarItem mine = event(circle, "Swimming", ME);
+        Family.store().insertEvent(mine, ME, "Mia", true);
+        android.app.Activity main = Family.launchToMain();
+        Ui.waitFor("the start's sync to end", () -> com.obrevio.melleria.activity.MyApplication.getdataok
+                && Family.store().getCalendarItems(circle, mine.getEventID()).get(0).getSyncstatus() == 0, 60);
+        Thread.sleep(1500);
+        CalendarItem dads = event(circle, "Football", DAD);
+        new DynamoDBMapper(dynamo).save(DataMapper.eventToData(dads));
+        Thread.sleep(1500);
+
+        Family.tapMenuItem(main.findViewById(com.obrevio.melleria.R.id.toolbar), "Sync");
+        Ui.waitFor("Dad's new event to come down", () -> Family.store().getCalendarItems(circle, dads.getEventID()).size() == 1, 60);
+    }
+
+    @Test
     public void feedEntryAnotherMemberMadeComesDownAsNotSeenYet() throws Exception {
         Family.prefs().edit().putString(circle + "action",
                 DateTimeUtils.toSecondsString(System.currentTimeMillis() - 3600 * 1000L)).commit();

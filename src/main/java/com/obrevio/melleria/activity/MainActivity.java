@@ -165,21 +165,33 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         // family (skip_register) stays local, and SyncManager skips it as well.
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new VersionSelectListener(this);
-            // GET_CIRCLE_DATA syncs the circle and member these two name.
-            groupManager.circleId = prefs.getString("circleID", "");
-            groupManager.email = prefs.getString("userID", "");
-            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
+            syncCircle();
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    /**
+     * The circle sync: uploads what was saved on this device and brings down the family's changes
+     * (at the start, back from a change, and from Today's sync item). A family that skipped
+     * registering stays local.
+     */
+    public void syncCircle() {
+        if (settingsHelper.prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+            // GET_CIRCLE_DATA syncs the circle and member these two name.
+            groupManager.circleId = settingsHelper.prefs.getString("circleID", "");
+            groupManager.email = settingsHelper.prefs.getString("userID", "");
+            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a screen that changed the data: the reminders it set are armed now, and a
-        // saved module arrangement shows in the drawer.
+        // Back from a screen that changed the data: the reminders it set are armed now, the change
+        // goes to the cloud, and a saved module arrangement shows in the drawer.
         if (MyApplication.needupdate) {
             startReminderChains(this);
+            syncCircle();
             currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
             loadModules();
             menuAdapter.notifyDataSetChanged();

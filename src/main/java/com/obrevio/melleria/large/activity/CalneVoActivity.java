@@ -217,21 +217,29 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
 
         if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new UpdateResultListener(this);
-            // GET_CIRCLE_DATA syncs the circle and member these two name.
-            groupManager.circleId = prefs.getString("circleID", "");
-            groupManager.email = prefs.getString("userID", "");
-            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
+            syncCircle();
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
+        }
+    }
+
+    /** The circle sync, as on the phone's main screen (MainActivity.syncCircle). */
+    public void syncCircle() {
+        if (settingsHelper.prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+            // GET_CIRCLE_DATA syncs the circle and member these two name.
+            groupManager.circleId = settingsHelper.prefs.getString("circleID", "");
+            groupManager.email = settingsHelper.prefs.getString("userID", "");
+            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a screen that changed the data: the reminders it set are armed now, and a
-        // saved module arrangement shows in the drawer.
+        // Back from a screen that changed the data: the reminders it set are armed now, the change
+        // goes to the cloud, and a saved module arrangement shows in the drawer.
         if (MyApplication.needupdate) {
             MainActivity.startReminderChains(this);
+            syncCircle();
             currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
             eventList.clear();
             eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
