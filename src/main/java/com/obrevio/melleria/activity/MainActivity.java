@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
 
     /**
      * The circle sync: uploads what was saved on this device and brings down the family's changes
-     * (at the start, back from a change, and from Today's sync item). A family that skipped
-     * registering stays local.
+     * (at the start, and from Today's sync item). A family that skipped registering stays local.
      */
     public void syncCircle() {
         if (settingsHelper.prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
@@ -187,11 +186,10 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a screen that changed the data: the reminders it set are armed now, the change
-        // goes to the cloud, and a saved module arrangement shows in the drawer.
+        // Back from a screen that changed the data: the reminders it set are armed now, and a
+        // saved module arrangement shows in the drawer.
         if (MyApplication.needupdate) {
             startReminderChains(this);
-            syncCircle();
             currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
             loadModules();
             menuAdapter.notifyDataSetChanged();

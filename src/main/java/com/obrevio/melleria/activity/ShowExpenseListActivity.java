@@ -178,15 +178,15 @@ public class ShowExpenseListActivity extends ThemedActivity {
         endTime=getIntent().getStringExtra("endTime");
         binding = ContentToolbarBinding.inflate(this.getLayoutInflater());
         setContentView(binding.getRoot());
-        // Types 1 and 2 take the title from the intent. Every other type reads it from the trip
-        // found by uuid, which must exist.
+        // Types 1 and 2 take the title from the intent. Every other type reads it from the
+        // category found by uuid; the built-in Default category has no record.
         if (type==1){
             title=getIntent().getStringExtra("title");
         }else if (type==2){
             title=getIntent().getStringExtra("title");
         }else {
             item = dbHelper.findLatestTrip(2, uuid, circleId);
-            title=item.getFc_title();
+            title = item == null ? getResources().getString(R.string.default_label) : item.getFc_title();
         }
         expenseAdapter = new ExpenseAdapter(context,
             members,

@@ -235,11 +235,10 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
     @Override
     public void onResume() {
         super.onResume();
-        // Back from a screen that changed the data: the reminders it set are armed now, the change
-        // goes to the cloud, and a saved module arrangement shows in the drawer.
+        // Back from a screen that changed the data: the reminders it set are armed now, and a
+        // saved module arrangement shows in the drawer.
         if (MyApplication.needupdate) {
             MainActivity.startReminderChains(this);
-            syncCircle();
             currentUser = dataStore.findUserInCurrentCircle(settingsHelper.prefs.getString("userID", ""));
             eventList.clear();
             eventList.addAll(DataMapper.parseModules(this, 1, MainActivity.arrangement(currentUser)));
