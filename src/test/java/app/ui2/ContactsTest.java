@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -29,6 +27,7 @@ import com.obrevio.melleria.activity.SysContacts;
 import com.obrevio.melleria.dao.Contact;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.ReadOnlyProvider;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
@@ -147,13 +146,8 @@ public class ContactsTest {
     }
 
     /** The phone's address book as the system's contacts provider serves it: two people. */
-    public static final class PhoneContacts extends ContentProvider {
+    public static final class PhoneContacts extends ReadOnlyProvider {
         static final String[][] PEOPLE = {{"1", "Bea Stone", "Bea", "Stone", "555 0102"}, {"2", "Carl Reed", "Carl", "Reed", "555 0103"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -187,26 +181,6 @@ public class ContactsTest {
                 }
             }
             return row;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -42,6 +42,7 @@ import app.dialog.RateDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.sync.ServerOperation;
+import app.sync.SyncManager;
 import app.ui2.AnniverFragment;
 import app.ui2.BirthdayFragment;
 import app.ui2.CalendarFragment;
@@ -175,11 +176,16 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
      * (at the start, and from Today's sync item). A family that skipped registering stays local.
      */
     public void syncCircle() {
-        if (settingsHelper.prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+        syncCircle(settingsHelper, groupManager);
+    }
+
+    /** The circle sync of either main screen (this one or the tablet's) through its sync manager. */
+    public static void syncCircle(AppPreferences settings, SyncManager manager) {
+        if (settings.prefs.getBoolean("hassingin", false) && !settings.isSkipRegister()) {
             // GET_CIRCLE_DATA syncs the circle and member these two name.
-            groupManager.circleId = settingsHelper.prefs.getString("circleID", "");
-            groupManager.email = settingsHelper.prefs.getString("userID", "");
-            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
+            manager.circleId = settings.prefs.getString("circleID", "");
+            manager.email = settings.prefs.getString("userID", "");
+            manager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
         }
     }
 

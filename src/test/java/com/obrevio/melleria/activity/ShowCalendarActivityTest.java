@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.PreferenceFragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,6 +15,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.ReadOnlyProvider;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
@@ -40,14 +39,9 @@ public class ShowCalendarActivityTest {
     static final long MINUTE = 60 * 1000L;
 
     /** The device's calendar store (the Android OS part): two calendars of one account, the second hidden on the device. */
-    public static final class DeviceCalendars extends ContentProvider {
+    public static final class DeviceCalendars extends ReadOnlyProvider {
         static long standup;
         static long review;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -75,26 +69,6 @@ public class ShowCalendarActivityTest {
                 }
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

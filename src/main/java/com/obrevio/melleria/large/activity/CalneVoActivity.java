@@ -224,12 +224,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
 
     /** The circle sync, as on the phone's main screen (MainActivity.syncCircle). */
     public void syncCircle() {
-        if (settingsHelper.prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
-            // GET_CIRCLE_DATA syncs the circle and member these two name.
-            groupManager.circleId = settingsHelper.prefs.getString("circleID", "");
-            groupManager.email = settingsHelper.prefs.getString("userID", "");
-            groupManager.runSyncTaskOnPool(ServerOperation.GET_CIRCLE_DATA);
-        }
+        MainActivity.syncCircle(settingsHelper, groupManager);
     }
 
     @Override
