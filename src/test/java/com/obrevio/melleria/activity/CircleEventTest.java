@@ -10,11 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -147,46 +145,13 @@ public class CircleEventTest {
             Ui.idle();
         }
 
-        // show(), main(), newEventIntent(), clickToolbar() and nextStarted() serve the other areas'
-        // tests that still start their screens directly; the calendar's tests go by touch.
-
-        /** The intent the "+" buttons build for a new event. */
-        public static Intent newEventIntent(GregorianCalendar start, int allDay) {
-            Intent intent = new Intent(app(), CircleEvent.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("calendar", start);
-            bundle.putInt("neworupdate", 0);
-            bundle.putInt("allday", allDay);
-            intent.putExtras(bundle);
-            return intent;
-        }
-
-        public static Intent main(int whichview) {
-            Intent intent = new Intent(app(), MainActivity.class);
-            intent.putExtra("whichview", whichview);
-            intent.putExtra("fromfirstcoming", false);
-            return intent;
-        }
-
+        // show() serves the search rule tests, which open their screen directly; the job tests go by
+        // touch.
         public static <T extends Activity> T show(Class<T> cls, Intent intent) {
             T activity = Robolectric.buildActivity(cls, intent).setup().get();
             STARTED.add(activity);
             idle();
             return activity;
-        }
-
-        public static void clickToolbar(Toolbar toolbar, int itemId) {
-            assertNotNull("no menu item", toolbar.getMenu().findItem(itemId));
-            toolbar.getMenu().performIdentifierAction(itemId, 0);
-            idle();
-        }
-
-        /** The next activity the app asked to start. */
-        public static Intent nextStarted() {
-            idle();
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            assertNotNull("no activity was started", next);
-            return next;
         }
 
         public static FamilyDataStore store() {

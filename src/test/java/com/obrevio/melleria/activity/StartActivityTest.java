@@ -2,7 +2,6 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,7 +26,6 @@ import com.obrevio.melleria.testing.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +35,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -198,25 +195,6 @@ public class StartActivityTest {
 
         public static Intent launcher() {
             return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        }
-
-        /** Runs StartActivity with this intent and returns the screen it starts. */
-        public static Intent launch(Intent intent) {
-            Robolectric.buildActivity(StartActivity.class, intent).setup();
-            return nextStarted();
-        }
-
-        public static <T extends Activity> T show(Class<T> cls, Intent intent) {
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
-            return activity;
-        }
-
-        public static Intent nextStarted() {
-            idle();
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            assertNotNull("no activity was started", next);
-            return next;
         }
 
         /** Waits until an activity of this class is started (others started meanwhile are skipped). */
