@@ -47,8 +47,16 @@ public final class Family {
     private Family() {
     }
 
-    /** Drops the process-wide singletons and flags a previous test left behind. */
+    /**
+     * Drops the process-wide singletons and flags a previous test left behind, and points the app
+     * at the local servers (started if they don't answer).
+     */
     public static void reset() {
+        try {
+            TestServers.start();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         AppPreferences.instance = null;
         CircleDatabaseHelper.instance = null;
         BillingHelper.instance = null;
