@@ -2820,7 +2820,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				ShareChoiceDialog shareDialog = new ShareChoiceDialog(this, circleUsers, whoMembers, recipientNames, null, 1, false);
 				shareDialog.hintType = getResources().getString(R.string.participants);
 				shareDialog.show(this.getFragmentManager(), "");
-				shareDialog.callback = this;
+				shareDialog.resultCallback = this::onWhoChanged;
 				break;
 			case R.id.to_date:
 				showDatePicker(2);

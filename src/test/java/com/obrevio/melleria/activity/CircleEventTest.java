@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 
 
@@ -88,6 +89,42 @@ public class CircleEventTest {
         start.setTimeInMillis(event.getRepeatStartTime());
         start.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals("[Piano]", Cal.titlesOn(start, me).toString());
+    }
+
+    /**
+     * Participants ticked in the editor are the saved event's members, which the member filter
+     * (J19) reads; Notify who stays. The choice list ticks the chosen rows.
+     */
+    @Test
+    public void participantsChosenInTheEditorAreTheSavedEventsMembers() {
+        UserSettings me = Cal.family();
+        UserSettings bob = Cal.other(me);
+        Activity main = Cal.calendar();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CircleEvent editor = (CircleEvent) Ui.follow(5);
+        Ui.type(editor.titleEdit, "Football");
+        String notify = editor.assignView.getText().toString();
+        Ui.tap(editor.shareLayout);
+        View choice = Cal.dialog();
+        View list = choice.findViewById(R.id.choice_item_lv);
+        assertTrue(ticked(list, "All"));
+        Ui.tapText(list, "Bob");
+        Ui.shot(choice, "calendar-participants-phone");
+        assertTrue(ticked(list, "Bob"));
+        assertTrue(!ticked(list, "All"));
+        Ui.tap(choice.findViewById(android.R.id.button1));
+        assertEquals(notify, editor.assignView.getText().toString());
+        Family.tapMenuItem(editor.toolbar, R.id.save_rl);
+
+        assertEquals(bob.getUserID(), Cal.store().getEvents(me.getCircleID()).get(0).getWhoMembers().trim());
+    }
+
+    /** Whether the list's row of this name shows itself chosen (a check mark that shows its state). */
+    static boolean ticked(View list, String name) {
+        View row = Ui.withText(list, name);
+        assertTrue(Ui.describe(row) + " shows no chosen state",
+                row instanceof CheckedTextView && ((CheckedTextView) row).getCheckMarkDrawable() != null);
+        return ((CheckedTextView) row).isChecked();
     }
 
     /** The editor keeps an untitled event open and stores nothing. */
