@@ -87,6 +87,11 @@ public class CalendarRulesTest {
         listener.onValueChange(picker, old, value);
     }
 
+    /** The label the wheel shows for its value. */
+    static String label(NumberPicker picker) {
+        return picker.getDisplayedValues()[picker.getValue() - picker.getMinValue()];
+    }
+
     /** The month view's "+" from the launcher: the editor for a new event on today. */
     static CircleEvent newEvent(Activity main, String title) {
         Ui.tap(main.findViewById(R.id.add_iv));
@@ -205,7 +210,7 @@ public class CalendarRulesTest {
         }
     }
 
-    /** A custom "monthly on the last Friday" (BYDAY with BYSETPOS) shows on each month's last Friday. */
+    /** A custom "monthly on the last Friday" (BYDAY with BYSETPOS), its wheels labelled, shows on each month's last Friday. */
     @Test
     public void aCustomMonthlyRepeatOnTheLastFridayShowsOnEachMonthsLastFriday() {
         UserSettings me = Cal.family();
@@ -215,6 +220,10 @@ public class CalendarRulesTest {
         pick(custom.unitPicker, 3);
         Ui.tap(custom.secondOptionLayout);
         pick(custom.whichWeekPicker, 6);
+        assertEquals("Last", label(custom.whichWeekPicker));
+        pick(custom.weekWhichPicker, 10);
+        assertEquals("Weekend day", label(custom.weekWhichPicker));
+        Ui.assertSeen(Ui.withText(custom.repeatText, "on the last weekend day"));
         pick(custom.weekWhichPicker, Calendar.FRIDAY);
         backToEditor(screen, custom);
         Family.tapMenuItem(screen.toolbar, R.id.save_rl);
