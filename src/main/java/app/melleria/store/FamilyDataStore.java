@@ -1951,8 +1951,10 @@ public class FamilyDataStore {
     }
 
     /**
-     * The circle's anniversaries shown between from and to, once per yearly occurrence; showdate
-     * is the occurrence, times the number of years since the stored date and leftday the days
+     * The circle's anniversaries shown between from and to, once per yearly occurrence, or, where
+     * repeat holds round numbers (AnnualActivity's rule: "Annual" or days such as "25 100"), on
+     * each round-number day after the stored date; showdate is the occurrence, times the number of
+     * years (or the round number) since the stored date and leftday the days
      * from today (in zone) to the occurrence. With search set,
      * dataId is a title keyword; otherwise a non-null one is an ID.
      */
@@ -1974,12 +1976,15 @@ public class FamilyDataStore {
         long today = c.getTimeInMillis();
         for (EventRecord e : rows) {
             origin.setTimeInMillis(e.getDate());
-            for (int y = Math.max(fromYear, origin.get(Calendar.YEAR)); y <= toYear; y++) {
-                long d = inYear(e.getDate(), y);
+            boolean annual = e.getRepeat() == null || e.getRepeat().equals("") || e.getRepeat().equals("Annual");
+            String[] rounds = annual ? null : e.getRepeat().split(" ");
+            for (int y = annual ? Math.max(fromYear, origin.get(Calendar.YEAR)) : 0; y <= (annual ? toYear : rounds.length - 1); y++) {
+                int times = annual ? y - origin.get(Calendar.YEAR) : Integer.parseInt(rounds[y]);
+                long d = annual ? inYear(e.getDate(), y) : e.getDate() + times * DAY;
                 if (d + DAY > from && d <= to) {
                     EventRecord copy = DataMapper.copySchedule(e);
                     copy.setShowdate(d);
-                    copy.setTimes(y - origin.get(Calendar.YEAR));
+                    copy.setTimes(times);
                     copy.setLeftday(Math.floorDiv(d - today, DAY));
                     result.add(copy);
                 }

@@ -322,6 +322,22 @@ public class ReminderChainsTest {
         assertEquals(14, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("whichview", 0));
     }
 
+    /** Issue 26: round numbers (days, as AnnualActivity saves them) are reminded on their day. */
+    @Test
+    public void anniversaryWithRoundNumbersIsArmedOnItsRoundNumberDay() throws Exception {
+        EventRecord anniversary = new EventRecord();
+        anniversary.setCircleID(CIRCLE);
+        anniversary.setTitle("Moved in");
+        anniversary.setDate(todayAt2359() - (23 * 60 + 59) * MINUTE - 100 * 24 * HOUR);
+        anniversary.setRepeat("50 100");
+        anniversary.setWhoMembers(ME);
+        anniversary.setDataSpareField1("0:-23:-59");
+        store.insertAnniversary(anniversary, true, ME, "Me");
+
+        runScheduler(AnniverService.class, "annivernum");
+        armed("circleannivernotification", todayAt2359());
+    }
+
     @Test
     public void tripReminderIsArmedAtTheStartAndPostsTheTrip() throws Exception {
         long start = (System.currentTimeMillis() / MINUTE + 120) * MINUTE;
