@@ -144,6 +144,7 @@ public final class SyncManager {
     public void createSharedTodoList(String circleId) {
         TaskDao task = new TaskDao();
         task.setDelete(false);
+        task.setIsshowlist(1);
         task.setLastUpdateTime(System.currentTimeMillis());
         task.setTpIsList(true);
         task.setTpCircleID(circleId);

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 
 /**
  * Keeps the title and week tab in step with the swiped page. Page 0 is shown as today, and page i
- * as nextDayCalendar plus i days.
+ * as nextDayCalendar (tomorrow) plus i - 1 days.
  */
 public final class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -36,13 +36,15 @@ public final class MonthPageChangeListener implements ViewPager.OnPageChangeList
     public void onPageSelected(int i) {
         // Cloned so the fragment's calendar is not shifted.
         GregorianCalendar temp = (GregorianCalendar) this.monthFragment.nextDayCalendar.clone();
-        temp.add(Calendar.DAY_OF_MONTH, i);
+        temp.add(Calendar.DAY_OF_MONTH, i - 1);
         if (i != 0) {
             MenuItem todayMenuItem = this.monthFragment.todayMenuItem;
             // Shown on any page other than 0, and never hidden again here.
             if (todayMenuItem != null)
                 todayMenuItem.setVisible(true);
-            this.monthFragment.mainTitleText.setText(DateTimeUtils.formatFullDate(this.monthFragment.hostActivity, temp.getTimeInMillis(), this.monthFragment.timeZone));
+            // Month and day, which fit the phone's title on one line; the day tab shows the weekday.
+            this.monthFragment.mainTitleText.setText(DateTimeUtils.formatMonthDay(this.monthFragment.hostActivity, temp.get(Calendar.MONTH),
+                    temp.get(Calendar.DAY_OF_MONTH), DateTimeUtils.getDateOrder(this.monthFragment.hostActivity)));
         } else {
             this.monthFragment.mainTitleText.setText(this.monthFragment.getResources().getString(R.string.main_today));
         }

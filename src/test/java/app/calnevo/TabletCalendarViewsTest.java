@@ -72,8 +72,9 @@ public class TabletCalendarViewsTest {
         View dentist = Ui.withText(calendar.currentFragment.getView(), "Dentist");
         Ui.assertSeen(dentist);
         Ui.shot(main, "calendar-month-tablet");
+        app.ui2.MonthFragmentTest.assertShortWeekdayHeaders(calendar.currentFragment.getView());
         // The grid is sized to the room beside the left pane, so the event is drawn under its weekday.
-        String weekday = new DateFormatSymbols(Locale.ENGLISH).getWeekdays()[Cal.today(10).get(Calendar.DAY_OF_WEEK)];
+        String weekday = new DateFormatSymbols(Locale.ENGLISH).getShortWeekdays()[Cal.today(10).get(Calendar.DAY_OF_WEEK)];
         Rect column = new Rect();
         Rect event = new Rect();
         Ui.withText(calendar.currentFragment.getView(), weekday).getGlobalVisibleRect(column);

@@ -80,6 +80,7 @@ public class MonthFragment2Test {
         View dentist = eventView(page, "Dentist");
         Family.scrollIntoView(page.scrollView, dentist);
         Ui.shot(main, "calendar-week-phone");
+        MonthFragmentTest.assertShortWeekdayHeaders(page.getView());
         Ui.longPress(dentist);
         Ui.tapText(Cal.popup(), "Copy");
         assertNotNull(MyApplication.copyevent);

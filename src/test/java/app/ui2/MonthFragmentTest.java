@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
@@ -79,6 +81,24 @@ public class MonthFragmentTest {
         return titles;
     }
 
+    /** The weekday headers (seven a page) shown under root read the short names, each whole on one line. */
+    public static void assertShortWeekdayHeaders(View root) {
+        int found = 0;
+        for (View v : Ui.all(root)) {
+            String text = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
+            for (String day : root.getResources().getStringArray(R.array.weekstringall)) {
+                if (text.length() >= 3 && day.startsWith(text)) {
+                    found++;
+                    assertEquals(day.substring(0, 3), text);
+                    Layout line = ((TextView) v).getLayout();
+                    assertTrue(text, line.getLineCount() == 1 && line.getLineWidth(0)
+                            <= v.getWidth() - ((TextView) v).getTotalPaddingLeft() - ((TextView) v).getTotalPaddingRight());
+                }
+            }
+        }
+        assertTrue("headers found: " + found, found >= 7);
+    }
+
     @Test
     public void tappingADayListsItsEventsAndAddStartsOnThatDay() {
         UserSettings me = Cal.family();
@@ -93,6 +113,7 @@ public class MonthFragmentTest {
         assertEquals("[Haircut]", titles(page.dayEvents).toString());
         Ui.assertSeen(Ui.withText(page.eventListView, "Haircut"));
         Ui.shot(main, "calendar-month-phone");
+        assertShortWeekdayHeaders(page.getView());
 
         Ui.tap(main.findViewById(R.id.add_iv));
         Intent editor = Ui.nextStarted(5);

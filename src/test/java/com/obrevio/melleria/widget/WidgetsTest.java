@@ -117,7 +117,7 @@ public class WidgetsTest {
     }
 
     /** Row titles the list factory shows (as the launcher asks the widget's service for them). */
-    static String rowText(RemoteViewsService.RemoteViewsFactory factory, int textId, String wanted) {
+    public static String rowText(RemoteViewsService.RemoteViewsFactory factory, int textId, String wanted) {
         Context context = Ui.app();
         factory.onDataSetChanged();
         StringBuilder all = new StringBuilder();
@@ -199,6 +199,7 @@ public class WidgetsTest {
         storeEventNow("Swimming");
         View widget = placeMonthWidget("Swimming");
         Ui.shot(widget, "widget-month-phone");
+        app.ui2.MonthFragmentTest.assertShortWeekdayHeaders(widget);
         assertEquals(MainActivity.class.getName(), tapTarget(widget.findViewById(R.id.widget_month_rl)));
 
         View cell = findText(widget, "Swimming");
