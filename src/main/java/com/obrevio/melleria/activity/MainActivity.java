@@ -27,6 +27,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.databinding.NewmainactivityBinding;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
+import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.notification.AnniverService;
 import com.obrevio.melleria.notification.BirthdayService;
 import com.obrevio.melleria.notification.EventService;
@@ -100,6 +101,8 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The chosen theme colour, before the layout inflates, as the other screens apply it.
+        ThemeUtils.applyActivityThemeLocked(this);
         settingsHelper = AppPreferences.getInstance(this);
         dataStore = new FamilyDataStore(this);
         binding = NewmainactivityBinding.inflate(getLayoutInflater());

@@ -21,6 +21,8 @@ import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.large.activity.CalneVoActivity;
+import com.obrevio.melleria.large.activity.LargeSettingActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
 import com.obrevio.melleria.testing.Ui;
@@ -187,9 +189,49 @@ public class GeneralSettingsTest {
         GeneralSetting green = SettingsFragmentTest.follow(GeneralSetting.class);
         Ui.shot(green, "j53-green-theme");
         assertEquals(2, user().getUserTheme());
-        assertEquals(Ui.app().getResources().getColor(R.color.green_theme),
-                Ui.withText(green.findViewById(android.R.id.list), "Calendar").getCurrentTextColor());
+        int greenColour = Ui.app().getResources().getColor(R.color.green_theme);
+        assertEquals(greenColour, Ui.withText(green.findViewById(android.R.id.list), "Calendar").getCurrentTextColor());
         Ui.withText(green.findViewById(android.R.id.list), "Green");
+
+        // back on the main screen, which the app rebuilt for the change, and in its calendar
+        green.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity main = mainNow();
+        Family.openModule(main, "Calendar");
+        Ui.shot(main, "j53-green-main-calendar");
+        assertEquals(greenColour, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+        // the choice reaches the cloud and outlasts the main screen's sync
+        Kit.waitFor("the theme in the cloud", () -> Kit.remote(me.getUserEmail()) != null
+                && Kit.remote(me.getUserEmail()).getUserTheme() == 2);
+        Kit.waitFor("the sync", () -> MyApplication.getdataok);
+        assertEquals(2, MyApplication.whichtheme);
+        assertEquals(2, user().getUserTheme());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void greenThemeReachesTheTabletMainScreen() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Settings");
+        LargeSettingActivity settings = SettingsFragmentTest.follow(LargeSettingActivity.class);
+        SettingsFragmentTest.touchRow(settings, "General");
+        SettingsFragmentTest.touchRow(settings, settings.findViewById(R.id.right_fl).findViewById(android.R.id.list), "Theme");
+        pick(settings, "Green");
+        Activity rebuilt = mainNow();
+        Ui.shot(rebuilt, "j53-green-tablet-main");
+        assertEquals(Ui.app().getResources().getColor(R.color.green_theme),
+                ((ColorDrawable) rebuilt.findViewById(R.id.toolbar).getBackground()).getColor());
+    }
+
+    /** The main screen as the app shows it now (it rebuilds itself when a setting changes). */
+    private static Activity mainNow() {
+        Activity main = null;
+        for (View window : Ui.windows()) {
+            View bar = window.findViewById(R.id.toolbar);
+            if (bar != null && (bar.getContext() instanceof MainActivity || bar.getContext() instanceof CalneVoActivity)) {
+                main = (Activity) bar.getContext();
+            }
+        }
+        return main;
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.obrevio.melleria.databinding.ActivityMainBinding;
 import com.obrevio.melleria.databinding.LargemainrightBinding;
 import com.obrevio.melleria.databinding.MainLeftBinding;
 import com.obrevio.melleria.helper.AppPreferences;
+import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -111,6 +112,8 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The chosen theme colour, before the layout inflates; full window, as the tablet's settings host.
+        ThemeUtils.applyDefaultTheme(this);
         settingsHelper = AppPreferences.getInstance(this);
         dataStore = new FamilyDataStore(this);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
