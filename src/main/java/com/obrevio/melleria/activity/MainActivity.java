@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import adapter.ChooseAdapter;
 import app.dialog.ExclusiveOfferDialog;
 import app.dialog.FeedbackEmailListener;
+import app.dialog.RateAppListener;
 import app.dialog.RateDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -221,11 +222,13 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         }
     }
 
-    /** Help: the feedback mail, with the user's words and the device's details. */
+    /** Help: the feedback mail, with the user's words and the device's details, or rating the app on its store listing. */
     public static void showFeedback(Activity activity) {
         EditText words = new EditText(activity);
+        RateDialog rateDialog = new RateDialog(activity);
         new AlertDialog.Builder(activity).setTitle("Help").setView(words)
-                .setPositiveButton(R.string.dialogok, new FeedbackEmailListener(new RateDialog(activity), words))
+                .setPositiveButton(R.string.dialogok, new FeedbackEmailListener(rateDialog, words))
+                .setNeutralButton(R.string.rate_app, new RateAppListener(rateDialog))
                 .setNegativeButton(R.string.dialogcancel, null).show();
     }
 

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -30,11 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J55: contacting support, the FAQ, the privacy page and managing the Play subscription, from the
- * main screen by touch; the export entry of the general settings (J46).
+ * J55: contacting support, the FAQ, the privacy page, managing the Play subscription and rating the
+ * app, from the main screen by touch; the export entry of the general settings (J46).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -112,6 +114,19 @@ public class HelpFeedbackTest {
         Intent next = Ui.nextStarted(5);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://play.google.com/store/account/subscriptions", next.getDataString());
+    }
+
+    @Test
+    public void helpFromTheDrawerOffersRatingTheAppOnItsStoreListing() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Help");
+        View help = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        Ui.shot(help, "j55-help");
+        Ui.tapText(help, "Rate the app");
+
+        Intent next = Ui.nextStarted(5);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.obrevio.melleria", next.getDataString());
     }
 
     @Test
