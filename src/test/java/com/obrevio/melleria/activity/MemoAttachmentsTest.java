@@ -119,7 +119,7 @@ public class MemoAttachmentsTest {
         ShadowActivity.IntentForResult picker = pick(memo, R.id.addphoto_rl, memo.getString(R.string.choosephoto));
         LocalFileDetailActivity files = (LocalFileDetailActivity) Ui.open(picker.intent);
         Ui.waitFor("photo folders", () -> files.gridAdapter != null, 20);
-        assertEquals(memo.getString(R.string.task_all), files.titleText.getText().toString());
+        assertEquals("All", files.titleText.getText().toString());
         Ui.assertSeen(files.findViewById(R.id.recyleview));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J61: the sale page a free family opens from Today's menu shows the store's price on its buy
@@ -72,6 +74,17 @@ public class SeasonalOffersTest {
         Ui.waitFor("the sale page to close", sale::isFinishing, 10);
         assertTrue(MyApplication.isIAB);
         assertEquals(1, Family.store().findUserInCurrentCircle(EMAIL).getIsgold());
+    }
+
+    @Test
+    public void offerFromTheCalendarShowsWhatTheStorePriceSaves() {
+        Activity main = launch();
+        Family.openModule(main, "Calendar");
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), "Offers");
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // $23.99 a year against $39.99
+        Ui.waitFor("the store's prices", () -> Ui.texts(offer).contains("Save 40%"), 10);
+        Ui.shot(offer, "gold-offer-phone");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
@@ -22,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** J11: signing out from Settings, reached from the main screen's drawer. */
+/** J11: signing out from Settings, reached from the main screen's drawer; its Support heading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,18 @@ public class SettingsFragmentTest {
     /** The screen the app started next, opened, once it is of this class (others started meanwhile are skipped). */
     static <T extends Activity> T follow(Class<T> cls) {
         return cls.cast(Ui.open(Kit.waitForStart(cls)));
+    }
+
+    @Test
+    public void supportHeadingHoldsContactSupportForAFreeFamily() {
+        Family.signIn("circle-j11s", Kit.email("j11s"), "Sue");
+        ViewGroup list = openSettings().findViewById(android.R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", Ui.texts(list.getChildAt(i))));
+        }
+        Ui.assertSeen(Ui.withText(list, "Support"));
+        assertEquals(Arrays.asList("Support", "Contact support"), rows.subList(rows.indexOf("Support"), rows.size()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
@@ -62,6 +63,8 @@ public class TripExportTest {
     @Test
     public void csvExportWritesTheTripsExpensesUnderTheirCategories() throws Exception {
         TripExportActivity screen = export("Rome", "CSV", "export-phone");
+        assertEquals("All", ((TextView) screen.findViewById(R.id.category_te)).getText().toString());
+        assertEquals("All", ((TextView) screen.findViewById(R.id.who_te)).getText().toString());
         Intent share = TripKit.waitForChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Rome", share.getStringExtra(Intent.EXTRA_SUBJECT));
