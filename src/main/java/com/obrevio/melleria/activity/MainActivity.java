@@ -27,6 +27,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.databinding.NewmainactivityBinding;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
+import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.notification.AnniverService;
 import com.obrevio.melleria.notification.BirthdayService;
 import com.obrevio.melleria.notification.EventService;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import adapter.ChooseAdapter;
 import app.dialog.ExclusiveOfferDialog;
 import app.dialog.FeedbackEmailListener;
+import app.dialog.RateAppListener;
 import app.dialog.RateDialog;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -100,6 +102,8 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The chosen theme colour, before the layout inflates, as the other screens apply it.
+        ThemeUtils.applyActivityThemeLocked(this);
         settingsHelper = AppPreferences.getInstance(this);
         dataStore = new FamilyDataStore(this);
         binding = NewmainactivityBinding.inflate(getLayoutInflater());
@@ -218,11 +222,13 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         }
     }
 
-    /** Help: the feedback mail, with the user's words and the device's details. */
+    /** Help: the feedback mail, with the user's words and the device's details, or rating the app on its store listing. */
     public static void showFeedback(Activity activity) {
         EditText words = new EditText(activity);
+        RateDialog rateDialog = new RateDialog(activity);
         new AlertDialog.Builder(activity).setTitle("Help").setView(words)
-                .setPositiveButton(R.string.dialogok, new FeedbackEmailListener(new RateDialog(activity), words))
+                .setPositiveButton(R.string.dialogok, new FeedbackEmailListener(rateDialog, words))
+                .setNeutralButton(R.string.rate_app, new RateAppListener(rateDialog))
                 .setNegativeButton(R.string.dialogcancel, null).show();
     }
 
