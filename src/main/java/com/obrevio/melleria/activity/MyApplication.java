@@ -432,6 +432,8 @@ public class MyApplication extends Application implements Configuration.Provider
     @Override
     public void onCreate() {
         super.onCreate();
+        // The image folder that the camera, the crop and the image writers save into.
+        new File(getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER").mkdirs();
 
         // The default FirebaseApp must exist before FirebaseCrashlytics.getInstance() is called.
         FirebaseApp.initializeApp(this);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,12 +42,16 @@ public class MemoAttachmentsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
-    static void writeJpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
+    static Bitmap jpeg() {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
+        return bitmap;
+    }
+
+    static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg().compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -71,7 +76,16 @@ public class MemoAttachmentsTest {
         UserSettings me = Family.store().getUser(Family.prefs().getString("userID", ""));
         Ui.type(memo.noteEditText, "Beach day");
 
-        ShadowActivity.IntentForResult picker = pick(memo, R.id.addphoto_rl, memo.getString(R.string.choosephoto));
+        // first the camera, on a fresh install: it writes the photo through the uri it was handed
+        ShadowActivity.IntentForResult camera = pick(memo, R.id.addphoto_rl, memo.getString(R.string.takephoto));
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        try (OutputStream out = memo.getContentResolver().openOutputStream(camera.intent.getParcelableExtra("output"))) {
+            jpeg().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(memo).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, memo.photoList.size());
+
+        ShadowActivity.IntentForResult picker = pick(memo, R.id.imagerl2, memo.getString(R.string.choosephoto));
         assertEquals(LocalFileDetailActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(11, picker.requestCode);
         File picked = new File(memo.getFilesDir(), "beach.jpg");
@@ -81,11 +95,6 @@ public class MemoAttachmentsTest {
         chosen.putExtra("url", new ArrayList<>(Arrays.asList(picked.getAbsolutePath())));
         chosen.putExtra("ori", new ArrayList<>(Arrays.asList(0)));
         shadowOf(memo).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
-
-        ShadowActivity.IntentForResult camera = pick(memo, R.id.imagerl2, memo.getString(R.string.takephoto));
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
-        writeJpeg(new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", memo.photoFileName));
-        shadowOf(memo).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(2, memo.photoList.size());
         Family.tapMenuItem(memo.toolbar, memo.getString(R.string.save));
 
@@ -96,7 +105,7 @@ public class MemoAttachmentsTest {
             assertTrue(new File(memo.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", id + "_s").exists());
         }
         try (android.database.Cursor rows = Family.store().db.rawQuery(
-                "select url from noteimages where uuid = ? and syncstatus = 1", new String[]{ids[0]})) {
+                "select url from noteimages where uuid = ? and syncstatus = 1", new String[]{ids[1]})) {
             assertTrue(rows.moveToFirst());
             assertEquals(picked.getAbsolutePath(), rows.getString(0));
         }

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,17 +26,22 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
+import com.obrevio.melleria.testing.ReadOnlyProvider;
 import com.obrevio.melleria.testing.TestServers;
 import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import util.PasswordEncoder;
 
@@ -114,6 +128,57 @@ public class MyFamilyActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         Kit.waitFor("profile in the cloud", () -> "Annie".equals(Kit.remote(owner).getMemberName()));
+    }
+
+    /** The system's gallery and its media store: the picked photo is a media row whose _data names its file. */
+    public static final class Gallery extends ReadOnlyProvider {
+        static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+        static File photo;
+
+        /** A photo in the phone's camera folder, listed by the media store. */
+        static void install() throws Exception {
+            photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "beach.jpg");
+            MemoAttachmentsTest.writeJpeg(photo);
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            row.addRow(new Object[]{photo.getAbsolutePath()});
+            return row;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /** The user picks the photo in the gallery the screen opened, then saves the crop the app shows. */
+        static void pickAndCrop(Activity screen) {
+            Intent gallery = Ui.nextStarted(5);
+            assertEquals(Intent.ACTION_PICK, gallery.getAction());
+            shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PICKED));
+            Intent started = Ui.nextStarted(5);
+            CropImageActivity crop = (CropImageActivity) Ui.open(started);
+            Family.tapMenuItem(crop.toolbar, R.id.save_rl);
+            Ui.waitFor("the crop", crop::isFinishing, 10);
+            TripsTest.TripKit.returnResult(screen, started, crop);
+        }
+    }
+
+    /** On a fresh install: own row → Photo → Choose photo → crop → Save stores the icon. */
+    @Test
+    public void aChosenAndCroppedPhotoBecomesTheOwnIcon() throws Exception {
+        seedAnnAndBob();
+        Gallery.install();
+        MyFamilyActivity screen = openMyFamily();
+        AlertDialog photo = touch(screen, R.id.user_icon_rl);
+        Ui.tapText(photo.getWindow().getDecorView(), screen.getString(R.string.choosephoto));
+        Gallery.pickAndCrop(screen);
+
+        String icon = Family.store().findUserInCurrentCircle(owner).getUserIcon();
+        assertTrue("no icon stored", icon != null && !icon.isEmpty());
     }
 
     @Test

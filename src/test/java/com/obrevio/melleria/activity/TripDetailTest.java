@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +113,14 @@ public class TripDetailTest {
             assertEquals(item.getCategoryName(), 0, new BigDecimal(expected).compareTo(item.getAllamount()));
         }
         Ui.assertSeen(chart.binding.categoryPager);
+        Ui.withText(chart.binding.categoryListView1, "$12.50");
         Ui.shot(detail, shots + "-trip-chart");
+
+        Ui.tapText(chart.binding.categoryListView1, "Food");
+        ShowExpenseListActivity food = (ShowExpenseListActivity) Ui.follow(5);
+        Ui.waitFor("the category's expense", () -> Ui.texts(food.binding.recyclerView).contains("Pizza"), 10);
+        Ui.assertSeen(Ui.withText(food.binding.recyclerView, "Pizza"));
+        Ui.shot(food, shots + "-category-expenses");
     }
 
     @Test
@@ -164,6 +173,29 @@ public class TripDetailTest {
         assertEquals(1, stored.size());
         assertEquals(18.5, Double.parseDouble(stored.get(0).getFc_amount()), 0.0001);
         assertEquals(day / 86400000L, ColorUtil.parseSecondsToMillis(stored.get(0).getFc_startTime()) / 86400000L);
+    }
+
+    /** Category → "+" → the grid's photo cell → Choose photo → crop: the new category shows the photo. */
+    @Test
+    public void aNewCategoryTakesAPhotoFromItsPhotoCell() throws Exception {
+        MyFamilyActivityTest.Gallery.install();
+        TripActivity detail = open("Rome");
+        Ui.tap(addButton(detail));
+        CreateExpenseActivity editor = (CreateExpenseActivity) Ui.follow(5);
+        Ui.tap(editor.findViewById(R.id.category_rl));
+        CategoryActivity categories = (CategoryActivity) Ui.follow(5);
+        Family.tapMenuItem(categories.toolbar, R.id.add_rl);
+        View dialog = categories.photoPickerFragment.getView();
+        Ui.shot(dialog, "detail-phone-new-category");
+        Ui.tap(((GridView) dialog.findViewById(R.id.category_gridView)).getChildAt(0));
+        Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), categories.getString(R.string.choosephoto));
+        MyFamilyActivityTest.Gallery.pickAndCrop(categories);
+        Ui.type(dialog.findViewById(R.id.name_et), "Beach");
+        Ui.tap(dialog.findViewById(R.id.save_te));
+
+        TripRecord beach = Family.store().getTrips(TripKit.circle, 2, 0, TripKit.email, "Beach").get(0);
+        assertTrue(new File(categories.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", beach.getFc_imageId()).exists());
+        Ui.shot(categories, "detail-phone-photo-category");
     }
 
     @Test
