@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MainActivity;
 import com.obrevio.melleria.activity.MyApplication;
@@ -49,9 +51,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.DataMapper;
@@ -63,7 +68,8 @@ import app.ui2.TaskListsTest;
  * token (the messaging client's stand-in) as an SNS endpoint and a FamilyToken row; what Mom saves with
  * Dad to notify is published to Dad's endpoint and mailed to him (Mandrill stand-in), naming its kind,
  * and the published data, delivered on Dad's phone as the push service's broadcast, posts a
- * notification that opens the item.
+ * notification that opens the item. Each save is pushed once, each install keeps one row per token
+ * however often it syncs, and Mom's memo reaches Dad's feed, whose entry opens it (J49).
  *
  * Two installs cannot run side by side in one Robolectric process, so the phones take turns: an install
  * is its data directory, which is put aside while the other phone runs and put back, in a fresh
@@ -139,28 +145,45 @@ public class PushSenderTest {
         Ui.tap(Ui.withText(dialog, Ui.app().getString(R.string.dialogok)));
     }
 
+    /** The data of each push published to this endpoint whose data holds this key. */
+    static List<JSONObject> pushesTo(String endpoint, String key) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = new JSONArray(Kit.outbox(LocalServers.SNS));
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject sent = all.getJSONObject(i);
+            if (endpoint.equals(sent.optString("targetArn"))) {
+                JSONObject data = new JSONObject(new JSONObject(sent.getString("message")).getString("GCM"))
+                        .getJSONObject("data");
+                if (data.has(key)) {
+                    found.add(data);
+                }
+            }
+        }
+        return found;
+    }
+
     /** The data of the push published to this endpoint whose data holds this key. */
     static JSONObject pushTo(String endpoint, String key) throws Exception {
-        JSONObject[] found = new JSONObject[1];
         Ui.waitFor("a push to " + endpoint + " with " + key, () -> {
             try {
-                JSONArray all = new JSONArray(Kit.outbox(LocalServers.SNS));
-                for (int i = 0; i < all.length(); i++) {
-                    JSONObject sent = all.getJSONObject(i);
-                    if (endpoint.equals(sent.optString("targetArn"))) {
-                        JSONObject data = new JSONObject(new JSONObject(sent.getString("message")).getString("GCM"))
-                                .getJSONObject("data");
-                        if (data.has(key)) {
-                            found[0] = data;
-                        }
-                    }
-                }
+                return !pushesTo(endpoint, key).isEmpty();
             } catch (Exception e) {
                 return false;
             }
-            return found[0] != null;
         }, 30);
-        return found[0];
+        return pushesTo(endpoint, key).get(0);
+    }
+
+    /** Touches Today's sync item and waits for the sync's end, when the main screen's refresh stops the spinning icon. */
+    static void syncByTouch(Activity main) {
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        Family.tapMenuItem(bar, "Sync");
+        Ui.waitFor("Today's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+    }
+
+    /** The device tokens this install keeps for the family, a row each, sorted. */
+    List<String> tokensHere() {
+        return Family.store().getTokensByCircle(circle).stream().map(FamilyToken::getDeviceToken).sorted().collect(Collectors.toList());
     }
 
     /** Sets this install's data directory aside and leaves a fresh install; returns where it is kept. */
@@ -256,6 +279,8 @@ public class PushSenderTest {
         assertNotEquals("each install has its own token", dadsPhone[0], momsPhone[0]);
         Ui.waitFor("Dad's token on Mom's phone", () -> Family.store().getTokensByCircle(circle).stream()
                 .anyMatch(t -> t.getDeviceToken().equals(dadsPhone[0]) && dad.equals(t.getUserID())), 30);
+        syncByTouch(main);
+        syncByTouch(main);
 
         Family.openModule(main, "Notes");
         Ui.tap(main.findViewById(R.id.add_iv));
@@ -301,6 +326,13 @@ public class PushSenderTest {
         Family.launchToMain();
         Ui.waitFor("Mom's changes in the cloud", () -> Kit.mapper().load(FamilyAllData.class, memoPush.optString("memoid"), circle) != null
                 && Kit.mapper().load(FamilyAllData.class, taskPush.optString("taskID"), circle) != null, 60);
+        // Each save went out once to Dad's one endpoint, and after her syncs Mom's install keeps one
+        // row per install's token.
+        for (String key : new String[]{"memoid", "taskID", "eventID"}) {
+            assertEquals(key, 1, pushesTo(dadsPhone[1], key).size());
+        }
+        List<String> bothPhones = Stream.of(dadsPhone[0], momsPhone[0]).sorted().collect(Collectors.toList());
+        assertEquals(bothPhones, tokensHere());
 
         putBack(dadsInstall);
         Notification memoShown = deliver(memoPush);
@@ -326,6 +358,21 @@ public class PushSenderTest {
         assertEquals(MainActivity.class.getName(), openedEvent.getComponent().getClassName());
         assertEquals(2, openedEvent.getIntExtra("whichview", 0));
         assertEquals((long) Double.parseDouble(eventPush.getString("startDate")) * 1000, openedEvent.getLongExtra("starttime", 0));
+
+        // J49: Dad's next start of the app (a new process) brings down Mom's feed, where her memo's
+        // entry opens the memo.
+        newProcess();
+        Activity dadsMain = Family.launchToMain();
+        Ui.waitFor("Mom's memo in Dad's feed", () -> Family.store().getActions(circle).stream().anyMatch(a -> a.editType == 10), 60);
+        assertEquals(bothPhones, tokensHere());
+        Family.tapMenuItem(dadsMain.findViewById(R.id.toolbar), dadsMain.getString(R.string.activitycenter));
+        Activity feed = Ui.follow(5);
+        Ui.tap(feed.findViewById(R.id.new_rl));
+        Activity news = Ui.follow(5);
+        Ui.tap(Ui.withText(news.getWindow().getDecorView(), "Mom added a memo"));
+        Intent openedFromFeed = Ui.nextStarted(5);
+        assertEquals(NoteDetials.class.getName(), openedFromFeed.getComponent().getClassName());
+        assertEquals(memoPush.getString("memoid"), openedFromFeed.getStringExtra("id"));
     }
 
     @Test

@@ -583,7 +583,7 @@ public final class SyncManager {
                                 // cacheTokens after the loop were absent from this response and
                                 // are deleted.
                                 ArrayList<FamilyToken> cacheTokens =
-                                        database.getUnsyncedTokens(familyId);
+                                        database.getTokensByCircle(familyId);
                                 for (FamilyToken familyToken : tokenlist) {
                                     FamilyToken tok = null;
                                     for (int i = 0; i < cacheTokens.size(); i++) {

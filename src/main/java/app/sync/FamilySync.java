@@ -2405,7 +2405,7 @@ public final class FamilySync {
     public final void syncDeviceTokens(String userId, ArrayList<FamilyToken> remoteTokens) {
         // This lookup replaces the tokens field. After the method, the field holds the local
         // tokens that were deleted.
-        tokens = localDatabase.getUnsyncedTokens(userId);
+        tokens = localDatabase.getTokensByCircle(userId);
         
         for (FamilyToken remoteToken : remoteTokens) {
             FamilyToken matchingLocal = null;

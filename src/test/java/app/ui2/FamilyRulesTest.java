@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.Recipe;
+import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.testing.Family;
@@ -23,11 +25,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
-/** J36 and J39 rules: an anniversary's years and days left, soonest first; a recipe without a title. */
+import app.melleria.store.FamilyDataStore;
+
+/** J36, J39 and J49 rules: an anniversary's years and days left, soonest first; a recipe without a title; feed entries. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -106,5 +113,33 @@ public class FamilyRulesTest {
         ArrayList<Recipe> stored = Family.store().getRecipes(0, circle, email);
         assertEquals(1, stored.size());
         assertEquals(screen.getString(R.string.untitled), stored.get(0).title);
+    }
+
+    /** J49: a birthday, anniversary, recipe or trip added, changed or deleted here leaves its feed entry; one from the cloud none. */
+    @Test
+    public void eachKindSavedHereLeavesItsFeedEntry() {
+        FamilyDataStore db = Family.store();
+        BirthdayRecord birthday = new BirthdayRecord();
+        birthday.setCircleID(circle);
+        db.saveBirthday(birthday, true, email, "Tara");
+        db.updateBirthday(birthday, true, email, "Tara");
+        db.deleteBirthday(birthday, email, "Tara");
+        EventRecord wedding = anniversary(owner, "Wedding", 4, 5);
+        db.updateAnniversary(wedding, true, email, "Tara");
+        db.deleteAnniversary(wedding, email, "Tara");
+        Recipe soup = new Recipe();
+        soup.circleID = circle;
+        db.insertRecipe(soup, true, email, "Tara");
+        db.updateRecipe(soup, true, email, "Tara");
+        db.deleteRecipe(soup, email, "Tara");
+        TripRecord trip = new TripRecord();
+        trip.setFc_famliyId(circle);
+        trip.setFc_dataId("trip-" + circle);
+        trip.setFc_type("0");
+        db.insertFamilyRecord(trip, true, email, "Tara");
+        db.updateFamilyRecord(trip, true, email, "Tara");
+        db.deleteTrip(trip, email, "Tara");
+        List<Integer> types = db.getActions(circle).stream().map(a -> a.editType).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList(13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24), types);
     }
 }

@@ -798,6 +798,9 @@ public class FamilyDataStore {
         v.put("syncstatus", n.getSyncstatus());
         v.put("nlastcommentssynctime", 0);
         database.insert("note", null, v);
+        if (needSync) {
+            addAction(n.getnCircleID(), n.getnLocalPK(), 10, n.getnContentHtml(), n.getnCreateUserId(), userName, n.getnShareUsers(), null, null, null);
+        }
     }
 
     public void saveNote(NoteRecord n, String userId, String userName) {
@@ -813,6 +816,9 @@ public class FamilyDataStore {
         ContentValues v = noteValues(n);
         v.put("syncstatus", n.getSyncstatus());
         database.update("note", v, "nLocalPK = ?", new String[]{localPk});
+        if (needSync) {
+            addAction(n.getnCircleID(), n.getnLocalPK(), n.getIsDelete() == 1 ? 12 : 11, n.getnContentHtml(), userId, userName, n.getnShareUsers(), null, null, null);
+        }
     }
 
     public void deleteNote(String localPk) {
@@ -914,6 +920,9 @@ public class FamilyDataStore {
         ContentValues v = birthdayValues(b);
         v.put("syncstatus", b.getSyncstatus());
         database.insert("birthday", null, v);
+        if (needSync) {
+            addAction(b.getCircleID(), b.getBirthdayID(), 13, b.getBirthdayName(), userId, userName, null, null, null, null);
+        }
     }
 
     public void updateBirthday(BirthdayRecord b, boolean needSync, String userId, String userName) {
@@ -921,6 +930,9 @@ public class FamilyDataStore {
         ContentValues v = birthdayValues(b);
         v.put("syncstatus", b.getSyncstatus());
         database.update("birthday", v, "birthdayID = ?", new String[]{b.getBirthdayID()});
+        if (needSync) {
+            addAction(b.getCircleID(), b.getBirthdayID(), b.getIsDelete() == 1 ? 15 : 14, b.getBirthdayName(), userId, userName, null, null, null, null);
+        }
     }
 
     public void saveBirthday(BirthdayRecord b, boolean needSync, String userId, String userName) {
@@ -989,6 +1001,9 @@ public class FamilyDataStore {
         ContentValues v = anniversaryValues(e);
         v.put("syncstatus", e.getSyncstatus());
         database.insert("anniversary", null, v);
+        if (needSync) {
+            addAction(e.getCircleID(), e.getDataID(), 16, e.getTitle(), userId, userName, e.getWhoMembers(), null, null, null);
+        }
     }
 
     public void updateAnniversary(EventRecord e, boolean needSync, String userId, String userName) {
@@ -996,6 +1011,9 @@ public class FamilyDataStore {
         ContentValues v = anniversaryValues(e);
         v.put("syncstatus", e.getSyncstatus());
         database.update("anniversary", v, "dataID = ?", new String[]{e.getDataID()});
+        if (needSync) {
+            addAction(e.getCircleID(), e.getDataID(), e.getIsdelete() == 1 ? 18 : 17, e.getTitle(), userId, userName, e.getWhoMembers(), null, null, null);
+        }
     }
 
     public void saveAnniversary(EventRecord e, boolean needSync, String userId, String userName) {
@@ -1264,6 +1282,9 @@ public class FamilyDataStore {
         ContentValues v = recipeValues(r);
         v.put("syncstatus", r.syncstatus);
         database.insert("recipe", null, v);
+        if (needSync) {
+            addAction(r.circleID, r.recipeID, 19, r.title, userId, userName, null, null, null, null);
+        }
     }
 
     public void updateRecipe(Recipe r, boolean needSync, String userId, String userName) {
@@ -1271,6 +1292,9 @@ public class FamilyDataStore {
         ContentValues v = recipeValues(r);
         v.put("syncstatus", r.syncstatus);
         database.update("recipe", v, "recipeID = ?", new String[]{r.recipeID});
+        if (needSync) {
+            addAction(r.circleID, r.recipeID, r.isDelete == 1 ? 21 : 20, r.title, userId, userName, null, null, null, null);
+        }
     }
 
     public void updateRecipeFavorite(Recipe r) {
@@ -1409,7 +1433,8 @@ public class FamilyDataStore {
     /**
      * Adds an activity-feed entry (syncstatus 1) for a local change. editType tells what was done:
      * 0/1/2 event added/changed/deleted, 3/4/5 task added/changed/deleted, 6 task completed,
-     * 7/8/9 list added/changed/deleted (as ActionAdapter shows them).
+     * 7/8/9 list added/changed/deleted, then the same three for memo 10, birthday 13, anniversary 16,
+     * recipe 19 and trip 22 (as ActionAdapter shows them).
      */
     private void addAction(String circleId, String itemId, int editType, String itemName, String userId, String userName,
                            String shareUserIds, String assignUserIds, String listId, String listName) {
@@ -1575,6 +1600,9 @@ public class FamilyDataStore {
         ContentValues v = tripValues(t);
         v.put("syncstatus", t.getSyncstatus());
         database.insert("trip", null, v);
+        if (needSync && "0".equals(t.getFc_type())) {
+            addAction(t.getFc_famliyId(), t.getFc_dataId(), 22, t.getFc_title(), userId, userName, t.getFc_whichPeople(), null, null, null);
+        }
     }
 
     public void updateFamilyRecord(TripRecord t, boolean needSync, String userId, String userName) {
@@ -1582,6 +1610,9 @@ public class FamilyDataStore {
         ContentValues v = tripValues(t);
         v.put("syncstatus", t.getSyncstatus());
         database.update("trip", v, "fc_dataId = ? and fc_famliyId = ?", new String[]{t.getFc_dataId(), t.getFc_famliyId()});
+        if (needSync && "0".equals(t.getFc_type())) {
+            addAction(t.getFc_famliyId(), t.getFc_dataId(), t.getFc_hasDelete() == 1 ? 24 : 23, t.getFc_title(), userId, userName, t.getFc_whichPeople(), null, null, null);
+        }
     }
 
     /** Soft-deletes a trip, expense or category so the deletion syncs. */

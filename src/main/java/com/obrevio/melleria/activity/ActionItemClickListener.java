@@ -331,7 +331,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
 
                         // Existence here means a non-empty list. The next branch tests for a
                         // non-null single record instead.
-                        if (this.activity.dbHelper.getBirthdayAnniversaries(this.activity.circleId, id).size() > 0) {
+                        if (this.activity.dbHelper.findBirthdays(this.activity.circleId, id).size() > 0) {
                             if (MyApplication.isIAB) {
                                 if (!MyApplication.ispad) {
                                     intent = new Intent();
