@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.NoteRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
@@ -30,10 +31,12 @@ public class ActionActivityTest {
     static final String CIRCLE = "circle-sync-feed";
     static final String DAD = "dad@sync-feed.example";
 
+    UserSettings me;
+
     @Before
     public void setUp() {
         Family.reset();
-        Family.signIn(CIRCLE, "me@sync-feed.example", "Mia");
+        me = Family.signIn(CIRCLE, "me@sync-feed.example", "Mia");
         UserSettings dad = new UserSettings();
         dad.setUserEmail(DAD);
         dad.setCircleID(CIRCLE);
@@ -90,6 +93,29 @@ public class ActionActivityTest {
         Intent opened = Ui.nextStarted(5);
         assertEquals(NoteDetials.class.getName(), opened.getComponent().getClassName());
         assertEquals("memo-feed-1", opened.getStringExtra("id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aGoldFamilysBirthdayEntryOpensItsBirthday() {
+        me.setIsgold(1);
+        me.setUserSpareField3("2099-01-01 00:00:00");
+        Family.store().updateUser(me, false);
+        BirthdayRecord cindy = new BirthdayRecord();
+        cindy.setCircleID(CIRCLE);
+        cindy.setBirthdayID("birthday-feed-1");
+        cindy.setBirthdayName("Cindy");
+        Family.store().insertBirthday(cindy, false, null, null);
+        feed(13, "birthday-feed-1", "Cindy", null, 0, 60000);
+
+        Activity feed = openFeed();
+        Ui.tap(Ui.withText(feed.getWindow().getDecorView(), "Dad added a birthday"));
+        Family.settle(feed);
+
+        Intent opened = Ui.nextStarted(5);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7, opened.getIntExtra("whichview", 0));
+        assertEquals("birthday-feed-1", opened.getStringExtra("actionID"));
     }
 
     @Test
