@@ -123,7 +123,7 @@ public class FamilyRulesTest {
         birthday.setCircleID(circle);
         db.saveBirthday(birthday, true, email, "Tara");
         db.updateBirthday(birthday, true, email, "Tara");
-        db.deleteBirthday(birthday, email, "Tara");
+        db.deleteBirthday(birthday, "Tara", email);
         EventRecord wedding = anniversary(owner, "Wedding", 4, 5);
         db.updateAnniversary(wedding, true, email, "Tara");
         db.deleteAnniversary(wedding, email, "Tara");

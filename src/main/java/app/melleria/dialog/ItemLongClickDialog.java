@@ -691,7 +691,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         dialog.dismiss();
                         memo.setIsDelete(1);
                         memo.setnLastUpdateTime(System.currentTimeMillis());
-                        database.saveNote(memo, user.getUserID(), user.getUserName());
+                        database.saveNote(memo, user.getUserName(), user.getUserID());
                         refresher.refresh();
                         syncDeletedItem(ItemLongClickDialog.this, null, null, null, memo, null, memo.getDataSpareField1());
                     }
@@ -789,7 +789,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         birthday.setIsDelete(1);
                         birthday.setLastUpdateTime(System.currentTimeMillis());
                         birthday.setSyncstatus(1);
-                        database.deleteBirthday(birthday, user.getUserID(), user.getUserName());
+                        database.deleteBirthday(birthday, user.getUserName(), user.getUserID());
                         // For birthdays, the notify field serves as the list of users to sync
                         // with.
                         syncDeletedItem(ItemLongClickDialog.this, null, null, birthday, null, null, birthday.getBirthdayNotify());

@@ -803,15 +803,15 @@ public class FamilyDataStore {
         }
     }
 
-    public void saveNote(NoteRecord n, String userId, String userName) {
+    public void saveNote(NoteRecord n, String userName, String userId) {
         if (exists("note", "nLocalPK = ?", new String[]{n.getnLocalPK()})) {
-            updateNote(n.getnLocalPK(), n, true, userId, userName, null);
+            updateNote(n.getnLocalPK(), n, true, userName, null, userId);
         } else {
             insertNote(n, true, userName);
         }
     }
 
-    public void updateNote(String localPk, NoteRecord n, boolean needSync, String userId, String userName, String extra) {
+    public void updateNote(String localPk, NoteRecord n, boolean needSync, String userName, String oldContent, String userId) {
         n.setSyncstatus(syncOf(needSync));
         ContentValues v = noteValues(n);
         v.put("syncstatus", n.getSyncstatus());
@@ -943,7 +943,7 @@ public class FamilyDataStore {
         }
     }
 
-    public void deleteBirthday(BirthdayRecord b, String userId, String userName) {
+    public void deleteBirthday(BirthdayRecord b, String userName, String userId) {
         b.setIsDelete(1);
         b.setLastUpdateTime(System.currentTimeMillis());
         updateBirthday(b, true, userId, userName);

@@ -24,7 +24,7 @@ public final class BirthdayDeleteConfirmListener implements View.OnClickListener
     this.toolbarListener.birthdayActivity.currentBirthday.setLastUpdateTime(System.currentTimeMillis());
     // isDelete 1 with a fresh update time and syncstatus 1 records the deletion so it can sync.
     this.toolbarListener.birthdayActivity.currentBirthday.setSyncstatus(1);
-    this.toolbarListener.birthdayActivity.dbHelper.deleteBirthday(this.toolbarListener.birthdayActivity.currentBirthday, this.toolbarListener.birthdayActivity.currentUser.getUserID(), this.toolbarListener.birthdayActivity.currentUser.getUserName());
+    this.toolbarListener.birthdayActivity.dbHelper.deleteBirthday(this.toolbarListener.birthdayActivity.currentBirthday, this.toolbarListener.birthdayActivity.currentUser.getUserName(), this.toolbarListener.birthdayActivity.currentUser.getUserID());
     this.toolbarListener.birthdayActivity.sendBirthdayNotification("Birthday deleted", this.toolbarListener.birthdayActivity.currentBirthday);
     this.toolbarListener.birthdayActivity.finish();
   }

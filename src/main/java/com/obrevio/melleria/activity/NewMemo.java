@@ -221,7 +221,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         // The previous content is passed alongside the new record, and noteData
                         // still holds the loaded version at this point.
                         dataManager.updateNote(noteId, noteRecord, true,
-                                userId, currentUser.getUserName(), noteData.getnContentHtml());
+                                currentUser.getUserName(), noteData.getnContentHtml(), userId);
                         if (!photoList.isEmpty()) {
                             for (int i2 = 0; i2 < photoList.size(); i2++) {
                                 // Only attachments added in this session are inserted and

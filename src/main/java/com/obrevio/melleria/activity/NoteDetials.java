@@ -1150,7 +1150,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 									// screen closes.
 									noteDao.setIsDelete(1);
 									noteDao.setnLastUpdateTime(System.currentTimeMillis());
-									db.updateNote(noteDao.getnLocalPK(), noteDao, true, userID, userDao.getUserName(), null);
+									db.updateNote(noteDao.getnLocalPK(), noteDao, true, userDao.getUserName(), null, userID);
 									MyApplication.needupdate = true;
 									finish();
 								}

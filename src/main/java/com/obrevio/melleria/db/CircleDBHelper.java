@@ -184,7 +184,7 @@ public class CircleDBHelper {
 
     /** Writes the note the caller has flagged deleted, queued for upload. */
     public void updatedeletenote(NoteRecord note, String userName, String userID) {
-        store.updateNote(note.getnLocalPK(), note, true, userID, userName, null);
+        store.updateNote(note.getnLocalPK(), note, true, userName, null, userID);
     }
 
     /** Sets whether the trip shows in the Today list (isshowlist). */
@@ -548,7 +548,7 @@ public class CircleDBHelper {
 
     /** Deletes the birthday and queues it for upload, as FamilyDataStore does. */
     public void updatedeletebirthday(BirthdayRecord birthday, String userName, String userID) {
-        new FamilyDataStore(context).deleteBirthday(birthday, userID, userName);
+        new FamilyDataStore(context).deleteBirthday(birthday, userName, userID);
     }
 
     /** Deletes the anniversary and queues it for upload, as FamilyDataStore does. */
