@@ -114,6 +114,9 @@ public class MemoAttachmentsTest {
             // the picker and the camera started above
         }
         Activity main = Family.launchToMain();
+        // the start's sync uploads the memo and its photos and then reloads the list; the touch comes after
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok
+                && Family.store().getNotes(me.getCircleID()).get(0).getSyncstatus() == 0, 60);
         NoteDetials details = MemosTest.open(main, "Beach day");
         Ui.tap(details.findViewById(R.id.image2));
         NoteImagePreiview preview = (NoteImagePreiview) Ui.follow(5);
