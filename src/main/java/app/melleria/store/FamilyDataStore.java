@@ -2009,9 +2009,13 @@ public class FamilyDataStore {
             origin.setTimeInMillis(e.getDate());
             boolean annual = e.getRepeat() == null || e.getRepeat().equals("") || e.getRepeat().equals("Annual");
             String[] rounds = annual ? null : e.getRepeat().split(" ");
-            for (int y = annual ? Math.max(fromYear, origin.get(Calendar.YEAR)) : 0; y <= (annual ? toYear : rounds.length - 1); y++) {
-                int times = annual ? y - origin.get(Calendar.YEAR) : Integer.parseInt(rounds[y]);
-                long d = annual ? inYear(e.getDate(), y) : e.getDate() + times * DAY;
+            int originYear = origin.get(Calendar.YEAR);
+            // Yearly occurrences are indexed by their year, round numbers by their place in the rule.
+            int first = annual ? Math.max(fromYear, originYear) : 0;
+            int last = annual ? toYear : rounds.length - 1;
+            for (int i = first; i <= last; i++) {
+                int times = annual ? i - originYear : Integer.parseInt(rounds[i]);
+                long d = annual ? inYear(e.getDate(), i) : e.getDate() + times * DAY;
                 if (d + DAY > from && d <= to) {
                     EventRecord copy = DataMapper.copySchedule(e);
                     copy.setShowdate(d);
