@@ -130,10 +130,12 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
         // Window features must be requested before setContentView, which comes below.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         preferenceHelper = AppPreferences.getInstance(this);
-        // The theme index is forced to 0 here, so the switch below always applies the blue circle
-        // theme.
-        preferenceHelper.setWhichTheme(0);
-        MyApplication.whichtheme = 0;
+        // A new account starts on the blue circle theme (index 0). When the screen is recreated
+        // (a theme or language change posts "changelanguage"), the theme picked since is kept.
+        if (savedInstanceState == null) {
+            preferenceHelper.setWhichTheme(0);
+            MyApplication.whichtheme = 0;
+        }
         if (!DateTimeUtils.isTabletDevice(this)) {
             // Phones are locked to portrait, while tablets keep free rotation.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -72,7 +72,7 @@ public class GeneralSettingsTest {
     }
 
     /** Touches the row with these words in the dialog shown last, and lets its click run. */
-    private static void pick(Activity screen, String words) {
+    static void pick(Activity screen, String words) {
         List<View> windows = Ui.windows();
         Ui.tapText(windows.get(windows.size() - 1), words);
         Family.settle(screen);
@@ -223,7 +223,7 @@ public class GeneralSettingsTest {
     }
 
     /** The main screen as the app shows it now (it rebuilds itself when a setting changes). */
-    private static Activity mainNow() {
+    static Activity mainNow() {
         Activity main = null;
         for (View window : Ui.windows()) {
             View bar = window.findViewById(R.id.toolbar);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.StartActivityTest.Kit;
 import com.obrevio.melleria.dao.FamilyMember;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.large.activity.CalneVoActivity;
+import com.obrevio.melleria.large.activity.LargeSettingActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.TestServers;
 import com.obrevio.melleria.testing.Ui;
@@ -38,6 +42,7 @@ public class ShareinfoActivityTest {
     @Before
     public void setUp() throws Exception {
         Family.reset();
+        new GeneralSettingsTest().clearEventBus();
         TestServers.start();
         owner = Kit.email("j08");
         circle = "circle-" + owner;
@@ -75,6 +80,45 @@ public class ShareinfoActivityTest {
         assertTrue(main.getBooleanExtra("fromfirstcoming", false));
         assertEquals("The Eights", Family.store().findUserInCurrentCircle(owner).getCircleName());
         assertEquals("The Eights", Kit.remote(owner).getMemberFamilyName());
+    }
+
+    /** Names the circle on the screen the launcher opens and returns the main screen it leads to. */
+    private Activity nameTheCircle(Class<? extends Activity> main) {
+        ShareinfoActivity screen = openShareInfo();
+        Ui.type(screen.circleNameEditText, "The Eights");
+        Family.tapMenuItem(screen.toolbar, screen.getString(R.string.completed_label));
+        return Ui.open(Kit.waitForStart(main));
+    }
+
+    private static void assertGreenBar(Activity main) {
+        assertEquals(Ui.app().getResources().getColor(R.color.green_theme),
+                ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
+    }
+
+    /** The naming screen stays under the main screen, and the theme change rebuilds it too. */
+    @Test
+    public void themePickedAfterNamingTheCircleColoursTheMainScreen() {
+        GeneralSetting general = SettingsFragmentTest.openGeneralSettings(nameTheCircle(MainActivity.class));
+        SettingsFragmentTest.touchRow(general, "Theme");
+        GeneralSettingsTest.pick(general, "Green");
+        Activity main = GeneralSettingsTest.mainNow();
+        Ui.shot(main, "j08-green-main");
+        assertGreenBar(main);
+        assertEquals(2, Family.store().findUserInCurrentCircle(owner).getUserTheme());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void themePickedAfterNamingTheCircleColoursTheTabletMainScreen() {
+        Activity main = nameTheCircle(CalneVoActivity.class);
+        Family.openModule(main, "Settings");
+        LargeSettingActivity settings = SettingsFragmentTest.follow(LargeSettingActivity.class);
+        SettingsFragmentTest.touchRow(settings, "General");
+        SettingsFragmentTest.touchRow(settings, settings.findViewById(R.id.right_fl).findViewById(android.R.id.list), "Theme");
+        GeneralSettingsTest.pick(settings, "Green");
+        Activity rebuilt = GeneralSettingsTest.mainNow();
+        Ui.shot(rebuilt, "j08-green-tablet-main");
+        assertGreenBar(rebuilt);
     }
 
     @Test
