@@ -69,7 +69,8 @@ import app.ui2.TaskListsTest;
  * Dad to notify is published to Dad's endpoint and mailed to him (Mandrill stand-in), naming its kind,
  * and the published data, delivered on Dad's phone as the push service's broadcast, posts a
  * notification that opens the item. Each save is pushed once, each install keeps one row per token
- * however often it syncs, and Mom's memo reaches Dad's feed, whose entry opens it (J49).
+ * however often it syncs, and Mom's memo reaches Dad's feed, whose entry opens it (J49). Once a push
+ * has been handled, Today's sync item still brings Mom's next change.
  *
  * Two installs cannot run side by side in one Robolectric process, so the phones take turns: an install
  * is its data directory, which is put aside while the other phone runs and put back, in a fresh
@@ -373,6 +374,45 @@ public class PushSenderTest {
         Intent openedFromFeed = Ui.nextStarted(5);
         assertEquals(NoteDetials.class.getName(), openedFromFeed.getComponent().getClassName());
         assertEquals(memoPush.getString("memoid"), openedFromFeed.getStringExtra("id"));
+    }
+
+    /** An event Mom saved, as her install's sync leaves it in the cloud. */
+    CalendarItem momsEvent(String title) throws Exception {
+        CalendarItem event = new CalendarItem();
+        event.seteCircleID(circle);
+        event.setEventID("ev-" + UUID.randomUUID());
+        event.setTitle(title);
+        event.setRepeat("");
+        event.setRepeatStartTime(1767261600000L);
+        event.setRepeatEndTime(1767265200000L);
+        event.setDataauserID(mom);
+        event.setLastUpdatateTime(System.currentTimeMillis());
+        Thread.sleep(1500);
+        Kit.mapper().save(DataMapper.eventToData(event));
+        Thread.sleep(1500);
+        return event;
+    }
+
+    /**
+     * Once a push has brought Mom's change to Dad's open app, his touch of Today's sync item still
+     * brings her next one. Mom's changes are written as her install's sync leaves them: a turn of her
+     * install would be a new process here, and what a push leaves behind is the state of Dad's.
+     */
+    @Test
+    public void afterAPushTodaysSyncItemBringsMomsNextChange() throws Exception {
+        Activity main = signIn(dad);
+        String token = registered()[0];
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok, 60);
+        CalendarItem first = momsEvent("Swimming");
+        deliver(new JSONObject().put("eventID", first.getEventID()).put("alert", "Event added for Mom\nSwimming")
+                .put("devicetoken", token));
+        Intent sync = shadowOf(Ui.app()).getNextStartedService();
+        Robolectric.buildService(NotifyService.class, sync).create().startCommand(0, 1);
+        Ui.waitFor("the notify sync to bring Mom's event", () -> Family.store().getCalendarItems(circle, first.getEventID()).size() == 1, 30);
+
+        CalendarItem next = momsEvent("Piano lesson");
+        syncByTouch(main);
+        assertEquals(1, Family.store().getCalendarItems(circle, next.getEventID()).size());
     }
 
     @Test

@@ -1173,7 +1173,8 @@ public final class SyncManager {
                    if (result.isVisible()&&listener!=null){
                        listener.onResult(result.getVersion());
                    }
-            } else if (result.getOperation() == ServerOperation.DOWOLOADALLDATAMONGO) {
+            } else if (result.getOperation() == ServerOperation.DOWOLOADALLDATAMONGO
+                    || result.getOperation() == ServerOperation.GET_NOTIFY_DATA) {
                 if (getProgressCallback!=null){
                     getProgressCallback.refresh();
                 }
