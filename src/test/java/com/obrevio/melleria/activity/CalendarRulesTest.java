@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,6 +208,26 @@ public class CalendarRulesTest {
         }
         for (int d : notShown) {
             assertEquals("day +" + d, "[]", titlesOn(plus(monday, Calendar.DAY_OF_MONTH, d), me));
+        }
+    }
+
+    /** The weekly custom repeat's weekday list ticks the start's weekday and the two touched ones, and no other. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWeekdaysChosenForAWeeklyCustomRepeatShowTicked() {
+        Cal.family();
+        CircleEvent screen = newEvent(Cal.calendar(), "Swim");
+        CustomRepeatActivity custom = customRepeat(screen);
+        pick(custom.unitPicker, 2);
+        Ui.assertSeen(custom.weekListView);
+        String[] days = custom.getResources().getStringArray(R.array.weekstringall);
+        int start = Cal.today(0).get(Calendar.DAY_OF_WEEK) - 1;
+        Ui.tapText(custom.weekListView, days[(start + 2) % 7]);
+        Ui.tapText(custom.weekListView, days[(start + 4) % 7]);
+        Ui.shot(custom, "calendar-customrepeat-weekly-phone");
+        for (int day = 0; day < 7; day++) {
+            assertEquals(days[day], day == start || day == (start + 2) % 7 || day == (start + 4) % 7,
+                    CircleEventTest.ticked(custom.weekListView, days[day]));
         }
     }
 
