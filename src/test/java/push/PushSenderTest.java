@@ -175,7 +175,7 @@ public class PushSenderTest {
     }
 
     /** Touches Today's sync item and waits for the sync's end, when the main screen's refresh stops the spinning icon. */
-    static void syncByTouch(Activity main) {
+    public static void syncByTouch(Activity main) {
         Toolbar bar = main.findViewById(R.id.toolbar);
         Family.tapMenuItem(bar, "Sync");
         Ui.waitFor("Today's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
@@ -187,7 +187,7 @@ public class PushSenderTest {
     }
 
     /** Sets this install's data directory aside and leaves a fresh install; returns where it is kept. */
-    static File putAside() throws Exception {
+    public static File putAside() throws Exception {
         File kept = Files.createTempDirectory("install").toFile();
         newProcess();
         copy(Ui.app().getDataDir(), kept);
@@ -196,7 +196,7 @@ public class PushSenderTest {
     }
 
     /** Puts an install's data directory back, as the process that starts next finds it. */
-    static void putBack(File kept) throws Exception {
+    public static void putBack(File kept) throws Exception {
         newProcess();
         wipe(Ui.app().getDataDir());
         copy(kept, Ui.app().getDataDir());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEvent;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
+import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
@@ -104,5 +105,19 @@ public class EventDetailsPopupTest {
 
         assertEquals("[]", Cal.titlesOn(Cal.today(0), me).toString());
         assertEquals("[Piano]", Cal.titlesOn(nextWeek, me).toString());
+    }
+
+    /** Deleting an event from its details records the deletion in the family feed, not a change. */
+    @Test
+    public void deletingAnEventLogsItAsDeletedInTheFeed() {
+        UserSettings me = Cal.family();
+        String id = Cal.event(me, "Dentist", Cal.today(10), me.getUserEmail()).getEventID();
+        Activity main = Cal.calendar();
+        Ui.tap(details(main, "Dentist").findViewById(R.id.delete_rl));
+        Ui.tap(Cal.dialog().findViewById(android.R.id.button1));
+
+        ActionRecord newest = Cal.store().getActions(me.getCircleID()).get(0);
+        assertEquals(id, newest.actionID);
+        assertEquals(2, newest.editType);
     }
 }

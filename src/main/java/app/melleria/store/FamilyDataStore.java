@@ -718,7 +718,7 @@ public class FamilyDataStore {
         v.put("syncstatus", e.getSyncstatus());
         database.update("event", v, EVENT_KEY, new String[]{e.getEventID(), e.geteCircleID()});
         if (needSync && userName != null) {
-            addAction(e.geteCircleID(), e.getEventID(), 1, e.getTitle(), userId, userName, e.getWhoMembers(), null, null, null);
+            addAction(e.geteCircleID(), e.getEventID(), e.getHasDeleted() == 1 ? 2 : 1, e.getTitle(), userId, userName, e.getWhoMembers(), null, null, null);
         }
     }
 
@@ -1487,9 +1487,9 @@ public class FamilyDataStore {
         return DataMapper.cursorToActivities(q("action", "_id = ? and circleID = ?", new String[]{String.valueOf(rowId), circleId}, null));
     }
 
-    public void markActionPending(int rowId, long time) {
+    public void markActionSynced(int rowId, long time) {
         ContentValues v = new ContentValues();
-        v.put("syncstatus", 1);
+        v.put("syncstatus", 0);
         v.put("editDateTime", time);
         database.update("action", v, "_id = ?", new String[]{String.valueOf(rowId)});
     }

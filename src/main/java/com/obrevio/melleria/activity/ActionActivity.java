@@ -200,7 +200,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		}
 
 		// In normal mode onResume loads the list again. In new mode this is the only load, so
-		// records are marked pending just once.
+		// records are marked read just once.
 		loadEvents();
 	}
 
@@ -240,9 +240,9 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 							|| te.editType == 33) {
 						displayedEvents.add(te);
 
-						// Each record shown in new mode is marked pending with its own action time
-						// as it is listed.
-						dbHelper.markActionPending(te.id, te.editDateTime);
+						// Each record shown in new mode is marked read (syncstatus 0, the history)
+						// with its own action time as it is listed.
+						dbHelper.markActionSynced(te.id, te.editDateTime);
 
 					}
 				}

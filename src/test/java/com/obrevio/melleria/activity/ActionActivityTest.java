@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+import com.amazonaws.services.dynamodbv2.model.Condition;
+import com.amazonaws.services.dynamodbv2.model.QueryRequest;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
@@ -23,6 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import app.data.callback.BillingAwsLogger;
+import push.PushSenderTest;
 
 /** J49: the family activity feed, opened from Today's toolbar, lists what members changed and opens the item. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +150,90 @@ public class ActionActivityTest {
 
         assertNull(Ui.nextStarted(1));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
+    }
+
+    /** An install of a two-member family, signed in as the first member. */
+    static void install(String circle, String email, String name, String other, String otherName) {
+        Family.signIn(circle, email, name);
+        UserSettings member = new UserSettings();
+        member.setUserEmail(other);
+        member.setCircleID(circle);
+        member.setUserName(otherName);
+        Family.store().insertUser(member);
+    }
+
+    /** The circle's items in the cloud's FamilyActivitys table. */
+    static int inCloud(String circle) {
+        Map<String, Condition> byCircle = new HashMap<>();
+        byCircle.put("activityFamilyID", new Condition().withComparisonOperator(ComparisonOperator.EQ)
+                .withAttributeValueList(new AttributeValue(circle)));
+        return new BillingAwsLogger(Ui.app()).getDynamoDBClient()
+                .query(new QueryRequest("FamilyActivitys").withKeyConditions(byCircle)).getCount();
+    }
+
+    /** The rows the feed's list shows. */
+    static List<String> listed(Activity feed) {
+        ListView list = feed.findViewById(R.id.action_lv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", Ui.texts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    /**
+     * Two installs of one family: Mom's memo entry goes up once however often she syncs and is in her
+     * own history; Dad's install stores it once as new, and once read it moves to his history and
+     * stays one item in the cloud.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void eachEntryIsUploadedOnceAndEachInstallListsItOnce() throws Exception {
+        String circle = "circle-feed-" + UUID.randomUUID();
+        String mom = "mom@" + circle + ".example";
+        String dad = "dad@" + circle + ".example";
+        install(circle, dad, "Dad", mom, "Mom");
+        Family.launchToMain();
+        Ui.waitFor("Dad's first sync", () -> !Family.prefs().getString(circle + "action", "").isEmpty(), 60);
+        File dadsInstall = PushSenderTest.putAside();
+
+        install(circle, mom, "Mom", dad, "Dad");
+        Activity main = Family.launchToMain();
+        Ui.waitFor("Mom's first sync", () -> !Family.prefs().getString(circle + "action", "").isEmpty(), 60);
+        Family.openModule(main, "Notes");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity memo = Ui.follow(5);
+        Ui.type((EditText) memo.findViewById(R.id.note_et), "Dentist moved to 4pm");
+        Family.tapMenuItem(memo.findViewById(R.id.toolbar), "Save");
+        Family.settle(memo);
+        Family.returnTo(main);
+        Family.openModule(main, "Today");
+        PushSenderTest.syncByTouch(main);
+        PushSenderTest.syncByTouch(main);
+        assertEquals(1, inCloud(circle));
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), main.getString(R.string.activitycenter));
+        Activity feed = Ui.follow(5);
+        assertEquals(View.GONE, feed.findViewById(R.id.new_rl).getVisibility());
+        assertEquals(1, listed(feed).size());
+        assertTrue(listed(feed).get(0), listed(feed).get(0).contains("Mom added a memo"));
+
+        PushSenderTest.putBack(dadsInstall);
+        Activity dadsMain = Family.launchToMain();
+        Ui.waitFor("Mom's entry on Dad's phone", () -> !Family.store().getActions(circle).isEmpty(), 60);
+        Family.tapMenuItem(dadsMain.findViewById(R.id.toolbar), dadsMain.getString(R.string.activitycenter));
+        feed = Ui.follow(5);
+        Ui.assertSeen(Ui.withText(feed.getWindow().getDecorView(), "1 notification"));
+        Ui.tap(feed.findViewById(R.id.new_rl));
+        Activity news = Ui.follow(5);
+        assertEquals(1, listed(news).size());
+        Family.returnTo(dadsMain);
+        PushSenderTest.syncByTouch(dadsMain);
+        assertEquals(1, inCloud(circle));
+        Family.tapMenuItem(dadsMain.findViewById(R.id.toolbar), dadsMain.getString(R.string.activitycenter));
+        feed = Ui.follow(5);
+        Ui.shot(feed, "feed-phone-read");
+        assertEquals(View.GONE, feed.findViewById(R.id.new_rl).getVisibility());
+        assertEquals(1, listed(feed).size());
+        assertTrue(listed(feed).get(0), listed(feed).get(0).contains("Mom added a memo"));
     }
 }
