@@ -1385,7 +1385,7 @@ public final class FamilySync {
             ArrayList<ActionRecord> actions = db.findActionsByRowId(action.id, email);
             if (actions.get(0).syncstatus == 1) {
                 mapper.save(fc);
-                db.markActionSynced(action.id, time);
+                db.markActionPending(action.id, time);
             }
         } catch (AmazonServiceException ex) {
             BillingAwsLogger.wipeCredentialsOnAuthError(ex);

@@ -1487,7 +1487,7 @@ public class FamilyDataStore {
         return DataMapper.cursorToActivities(q("action", "_id = ? and circleID = ?", new String[]{String.valueOf(rowId), circleId}, null));
     }
 
-    public void markActionSynced(int rowId, long time) {
+    public void markActionPending(int rowId, long time) {
         ContentValues v = new ContentValues();
         v.put("syncstatus", 0);
         v.put("editDateTime", time);

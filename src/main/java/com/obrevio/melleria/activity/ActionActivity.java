@@ -242,7 +242,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 
 						// Each record shown in new mode is marked read (syncstatus 0, the history)
 						// with its own action time as it is listed.
-						dbHelper.markActionSynced(te.id, te.editDateTime);
+						dbHelper.markActionPending(te.id, te.editDateTime);
 
 					}
 				}
