@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.activity.SettingsFragmentTest;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
+import com.obrevio.melleria.large.activity.LargeSettingActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
@@ -30,6 +34,7 @@ import app.tasks.LargeAgendaFragment;
 import app.tasks.LargeCalendarFragment;
 import app.tasks.LargeCalendarAllFragment;
 import app.tasks.LargeWeekFragment;
+import app.tasks.MonthFragment;
 
 /** J14/J15/J16 on the tablet: a Gold family's calendar opens in the agenda, the week and the month, each showing the event. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,56 @@ public class TabletCalendarViewsTest {
         assertTrue(event + " is not in the column of " + weekday + " " + column,
                 event.centerX() > column.left && event.centerX() < column.right);
         assertEquals(1, Family.prefs().getInt("defaultview", 0));
+    }
+
+    /** The tablet month's weekday headers stand over their columns, beside the week numbers and without them. */
+    @Test
+    public void theMonthsWeekdayHeadersStandOverTheirColumnsWithAndWithoutWeekNumbers() throws Exception {
+        Cal.goldFamily();
+        CalneVoActivity main = (CalneVoActivity) Cal.calendar();
+        LargeCalendarAllFragment calendar = (LargeCalendarAllFragment) main.currentFragment;
+        Ui.tapText(main.getWindow().getDecorView(), "Month");
+        MonthFragment month = monthPage(calendar);
+        Ui.assertSeen(month.weekNumContainer);
+        Ui.shot(main, "calendar-monthgrid-weeknumbers-tablet");
+        assertHeadersOverColumns(month);
+
+        Family.openModule(main, "Settings");
+        LargeSettingActivity settings = SettingsFragmentTest.follow(LargeSettingActivity.class);
+        SettingsFragmentTest.touchRow(settings, settings.findViewById(android.R.id.list), "General");
+        SettingsFragmentTest.touchRow(settings, settings.findViewById(R.id.right_fl).findViewById(android.R.id.list), "Show week numbers");
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Family.resume(main);
+        Family.openModule(main, "Calendar");
+        month = monthPage((LargeCalendarAllFragment) main.currentFragment);
+        assertTrue(!month.weekNumContainer.isShown());
+        Ui.shot(main, "calendar-monthgrid-noweeknumbers-tablet");
+        assertHeadersOverColumns(month);
+    }
+
+    /** The month page shown, once its cells are laid out. */
+    static MonthFragment monthPage(LargeCalendarAllFragment calendar) {
+        Cal.waitFor("the month view", () -> calendar.currentFragment instanceof LargeCalendarFragment);
+        LargeCalendarFragment grid = (LargeCalendarFragment) calendar.currentFragment;
+        Cal.waitFor("the month page", () -> grid.pagerAdapter.fragments.get("" + grid.viewPager.getCurrentItem()) != null);
+        MonthFragment month = (MonthFragment) grid.pagerAdapter.fragments.get("" + grid.viewPager.getCurrentItem());
+        Cal.waitFor("the month's cells", () -> month.dayCell11 != null && month.dayCell11.getWidth() > 0);
+        return month;
+    }
+
+    /** Each weekday header's span is centred over its column's first-row day cell. */
+    static void assertHeadersOverColumns(MonthFragment month) {
+        int[] headers = {R.id.week1_tv, R.id.week2_tv, R.id.week3_tv, R.id.week4_tv, R.id.week5_tv, R.id.week6_tv, R.id.week7_tv};
+        View[] cells = {month.dayCell11, month.dayCell12, month.dayCell13, month.dayCell14, month.dayCell15, month.dayCell16, month.dayCell17};
+        for (int i = 0; i < 7; i++) {
+            TextView header = month.getView().findViewById(headers[i]);
+            Ui.assertSeen(header);
+            Ui.assertSeen(cells[i]);
+            Rect over = new Rect();
+            Rect column = new Rect();
+            header.getGlobalVisibleRect(over);
+            cells[i].getGlobalVisibleRect(column);
+            assertEquals(header.getText() + " over " + column + " spans " + over, column.exactCenterX(), over.exactCenterX(), 1.0);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class SettingsFragmentTest {
     }
 
     /** Touches the row of this list whose text is these words, scrolling it into sight. */
-    static void touchRow(Activity screen, View list, String words) {
+    public static void touchRow(Activity screen, View list, String words) {
         for (int i = 0; i < 10; i++) {
             for (View v : Ui.all(list)) {
                 if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(words)
@@ -90,7 +90,7 @@ public class SettingsFragmentTest {
     }
 
     /** The screen the app started next, opened, once it is of this class (others started meanwhile are skipped). */
-    static <T extends Activity> T follow(Class<T> cls) {
+    public static <T extends Activity> T follow(Class<T> cls) {
         return cls.cast(Ui.open(Kit.waitForStart(cls)));
     }
 
