@@ -454,7 +454,8 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                             return true;
                         }
                     }
-                    MenuItem sync = mainToolbar.getMenu().findItem(R.id.title_sync_rl);
+                    // The tapped item, in whichever toolbar holds Today's menu (the tablet's second one).
+                    MenuItem sync = item;
                     if (sync != null) {
                         // The sync item's action view is swapped for a freshly inflated icon
                         // spinning once per 1000 ms. newUI decides the image and its tint.

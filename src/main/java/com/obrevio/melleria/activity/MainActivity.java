@@ -151,6 +151,11 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         } else if (MyApplication.whichview <= 0) {
             MyApplication.whichview = 1;
         }
+        // A feed entry names its item, which the module's list picks out, as on the tablet; without
+        // the extra, an item a notification handed over stays.
+        if (intent.getStringExtra("actionID") != null) {
+            MyApplication.actionID = intent.getStringExtra("actionID");
+        }
 
         SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
@@ -167,8 +172,10 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
 
         startReminderChains(this);
         // The circle sync and the version check run only for a signed-in account; the sample
-        // family (skip_register) stays local, and SyncManager skips it as well.
-        if (prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
+        // family (skip_register) stays local, and SyncManager skips it as well. A screen another
+        // screen opened for one item leaves them to the main screen beneath, whose start ran them:
+        // the refresh that ends a sync would rebuild the module and lose the item picked out.
+        if (!fromActivity && prefs.getBoolean("hassingin", false) && !settingsHelper.isSkipRegister()) {
             groupManager.listener = new VersionSelectListener(this);
             syncCircle();
             groupManager.runSyncTaskOnPool(ServerOperation.GETVERSION);
@@ -400,6 +407,8 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         if (menu != 0) {
             binding.toolbar.inflateMenu(menu);
         }
+        // The module's name as the drawer shows it; a fragment that titles itself sets its own.
+        binding.mianTitleTv.setText(DataMapper.moduleTitle(this, ChooseAdapter.categoryKey(MyApplication.whichview)));
         // In the calendar views the title opens the view switch.
         binding.mainTitleRl.setOnClickListener(menu == R.menu.hengweekmenu ? new View.OnClickListener() {
             @Override

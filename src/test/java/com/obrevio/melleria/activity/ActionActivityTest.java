@@ -134,4 +134,31 @@ public class ActionActivityTest {
         assertNull(Ui.nextStarted(1));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
     }
+
+    /** Issue 32: on a phone, Dad's birthday entry opens the birthdays with his birthday scrolled into sight. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aBirthdayEntryOpensTheBirthdaysAtItsBirthday() {
+        me.setIsgold(1);
+        me.setUserSpareField3("2099-01-01 00:00:00");
+        Family.store().updateUser(me, false);
+        // Zoe's birthday comes last of 25, below what the list first shows.
+        for (int i = 0; i < 25; i++) {
+            BirthdayRecord b = new BirthdayRecord();
+            b.setCircleID(CIRCLE);
+            b.setBirthdayID("birthday-feed-" + i);
+            b.setBirthdayName(i == 24 ? "Zoe" : "Guest " + i);
+            b.setBirthdayDate(java.util.Date.UTC(100, 0, 1 + i, 0, 0, 0));
+            Family.store().insertBirthday(b, false, null, null);
+        }
+        feed(13, "birthday-feed-24", "Zoe", null, 0, 60000);
+
+        Activity feed = openFeed();
+        Ui.tap(Ui.withText(feed.getWindow().getDecorView(), "Dad added a birthday"));
+        Family.settle(feed);
+        Activity birthdays = Ui.follow(5);
+        Family.settle(birthdays);
+        Ui.shot(birthdays, "feed-phone-birthday");
+        Ui.assertSeen(Ui.withText(birthdays.findViewById(R.id.content_frame), "Zoe"));
+    }
 }

@@ -241,4 +241,22 @@ public class MainScreenHostTest {
         assertTrue(main instanceof CalneVoActivity);
         assertEquals(View.GONE, main.findViewById(R.id.add_view_container).getVisibility());
     }
+
+    /** Issue 33: the tablet's Today is the phone's, with its day tabs, and its toolbar opens the feed and syncs. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletTodayHasItsDayTabsOpensTheFeedAndRunsTheSync() {
+        Activity main = Family.launchToMain();
+        assertTrue(main instanceof CalneVoActivity);
+        Ui.shot(main, "host-tablet-today");
+        Ui.assertSeen(main.findViewById(R.id.week1_rl));
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbarheng);
+        Ui.tap(described(toolbar, main.getString(R.string.activitycenter)));
+        assertEquals(ActionActivity.class.getName(), started());
+
+        Ui.tap(described(toolbar, "Sync"));
+        View spinning = toolbar.getMenu().findItem(R.id.title_sync_rl).getActionView();
+        Ui.assertSeen(spinning);
+        assertNotNull(spinning.getAnimation());
+    }
 }

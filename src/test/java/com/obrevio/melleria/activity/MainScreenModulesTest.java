@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -110,7 +111,7 @@ public class MainScreenModulesTest {
         opens(main, "Contacts", "app.tasks.GroupContactsFragment");
         opens(main, "Birthdays", "app.ui2.BirthdayFragment");
         opens(main, "Anniversaries", "app.ui2.AnniverFragment");
-        opens(main, "Today", "app.ui2.TodayFragment2");
+        opens(main, "Today", "app.ui2.TodayFragment");
         exportOpens(main);
     }
 
@@ -124,5 +125,33 @@ public class MainScreenModulesTest {
         Ui.shot(main, "main-tablet-portrait-drawer");
         opens(main, "Tasks", "app.tasks.TaskListFragment");
         Ui.shot(main, "main-tablet-portrait-tasks");
+    }
+
+    /** The toolbar's title names the module shown, as its drawer row does. */
+    private static void titled(Activity main, String module) {
+        TextView title = main.findViewById(R.id.mian_title_tv);
+        Ui.assertSeen(title);
+        assertEquals(module, title.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void phoneModulesAreTitledByTheirDrawerNames() {
+        Activity main = Family.launchToMain();
+        titled(main, "Today");
+        Family.openModule(main, "Calendar");
+        Family.openModule(main, "Tasks");
+        Ui.shot(main, "main-phone-tasks");
+        titled(main, "Tasks");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletModulesAreTitledByTheirDrawerNames() {
+        Activity main = Family.launchToMain();
+        titled(main, "Today");
+        Family.openModule(main, "Notes");
+        Ui.shot(main, "main-tablet-notes");
+        titled(main, "Notes");
     }
 }

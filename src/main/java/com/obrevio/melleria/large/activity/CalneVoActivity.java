@@ -58,7 +58,7 @@ import app.tasks.TaskListFragment;
 import app.tasks.TripFragment;
 import app.ui2.AnniverFragment;
 import app.ui2.BirthdayFragment;
-import app.ui2.TodayFragment2;
+import app.ui2.TodayFragment;
 import listeners.DataChangeListener;
 
 /**
@@ -68,7 +68,7 @@ import listeners.DataChangeListener;
  * in portrait it is the drawer that the toolbar's navigation opens.
  */
 public class CalneVoActivity extends BaseActivity implements DataChangeListener, listeners.OnTripSelectedListener,
-        app.listener.OnTripSelectedListener {
+        app.listener.OnTripSelectedListener, listeners.MainHostListener {
     /**
      * Read by DialogButtonListener; no dialog of this screen sets it yet.
      */
@@ -322,7 +322,8 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 break;
             default:
                 MyApplication.whichview = 1;
-                currentFragment = new TodayFragment2();
+                currentFragment = new TodayFragment();
+                menu = R.menu.todaymenu;
                 break;
         }
         androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
@@ -333,6 +334,8 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         if (menu == R.menu.tasklistmenu) {
             heng.inflateMenu(R.menu.festivalsmenu);
         }
+        // The module's name as the drawer shows it; a fragment that titles itself sets its own.
+        main_title_tv.setText(DataMapper.moduleTitle(this, ChooseAdapter.categoryKey(MyApplication.whichview)));
         // In the calendar views the title opens the view switch.
         rightBinding.mainTitleRl.setOnClickListener(MyApplication.whichview == 2 || MyApplication.whichview == 8 || MyApplication.whichview == 10 ? new View.OnClickListener() {
             @Override
@@ -555,6 +558,14 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
     @Override
     public void onPurchaseCompleted() {
         onRefreshData();
+    }
+
+    /** The sale's percent off that TodayFragment puts on its sale banner; 0 shows none. */
+    public double discount;
+
+    @Override
+    public double getDiscount() {
+        return discount;
     }
 
     /** A module page chose another module (MyApplication.whichview): show it. */
