@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
@@ -258,5 +259,35 @@ public class MainScreenHostTest {
         View spinning = toolbar.getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+    }
+
+    /** Issue 32 on the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletFeedEntryShowsTheBirthdaysAtItsBirthday() {
+        user = Family.signIn(ActionActivityTest.CIRCLE, "me@sync-feed.example", "Mia");
+        gold();
+        // Zoe's birthday comes last of 25, below what the list first shows.
+        for (int i = 0; i < 25; i++) {
+            BirthdayRecord b = new BirthdayRecord();
+            b.setCircleID(ActionActivityTest.CIRCLE);
+            b.setBirthdayID("birthday-feed-" + i);
+            b.setBirthdayName(i == 24 ? "Zoe" : "Guest " + i);
+            b.setBirthdayDate(java.util.Date.UTC(100, 0, 1 + i, 0, 0, 0));
+            Family.store().insertBirthday(b, false, null, null);
+        }
+        ActionActivityTest.feed(13, "birthday-feed-24", "Zoe", null, 0, 60000);
+
+        Activity main = Family.launchToMain();
+        Ui.tap(described(main.findViewById(R.id.toolbarheng), main.getString(R.string.activitycenter)));
+        Intent started = Ui.nextStarted(5);
+        Activity feed = Ui.open(started);
+        Ui.tap(Ui.withText(feed.getWindow().getDecorView(), "Dad added a birthday"));
+        Family.settle(feed);
+        assertTrue(feed.isFinishing());
+        TripKit.returnResult(main, started, feed);
+        Family.settle(main);
+        Ui.shot(main, "host-tablet-feed-birthday");
+        Ui.assertSeen(Ui.withText(main.findViewById(R.id.content_frame), "Zoe"));
     }
 }

@@ -254,6 +254,51 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         }
     }
 
+    /**
+     * A feed entry tapped on the tablet (ActionActivity, request 1) comes back as its result code:
+     * the module of its kind is shown and picks the item out by MyApplication.actionID (events by
+     * notifitime); lists and tasks show in the lists module of their chosen list; a trip opens as
+     * the trip list opens a tapped trip.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1) {
+            return;
+        }
+        switch (resultCode) {
+            case 20:
+                setview(2);
+                break;
+            case 15:
+            case 17:
+                setview(3);
+                break;
+            case 16:
+            case 18:
+                setview(4);
+                break;
+            case 19:
+                setview(5);
+                break;
+            case 12:
+                setview(7);
+                break;
+            case 13:
+                setview(14);
+                break;
+            case 21:
+                setview(15);
+                break;
+            case 24:
+                TripRecord trip = (TripRecord) data.getSerializableExtra("tripDao");
+                showTripFragment(trip.getFc_dataId(), false);
+                break;
+            default:
+                break;
+        }
+    }
+
     /** The navigation that opens the drawer; none in landscape, where the pane is always shown. */
     public void tintNavigationIcon() {
         if (!paneShown) {
