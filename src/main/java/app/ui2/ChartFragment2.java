@@ -26,13 +26,13 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
-import com.obrevio.melleria.helper.Common;
 import com.obrevio.melleria.helper.DateFormateHelper;
 import com.obrevio.melleria.helper.DateTimeUtils;
 
 import adapter.CategoryChartAdapter;
 import adapter.ExpenseAdapter;
 import app.melleria.store.FamilyDataStore;
+import app.tasks.MyFamilyFragment;
 import app.ui.binding.TripItemFragmentBinding;
 
 import java.math.BigDecimal;
@@ -111,6 +111,8 @@ public final class ChartFragment2 extends Fragment {
                         categoryAdapter.notifyDataSetChanged();
                         peopleAdapter.setData(peopleItems, Double.parseDouble(totalAmount));
                         peopleAdapter.notifyDataSetChanged();
+                        MyFamilyFragment.setListViewHeight(binding.categoryListView1);
+                        MyFamilyFragment.setListViewHeight(binding.categoryListView2);
                     }
                     showBars();
                     break;
@@ -129,7 +131,6 @@ public final class ChartFragment2 extends Fragment {
         activityRef = (Activity) context;
         dataHelper = new FamilyDataStore(context);
         prefHolder = AppPreferences.getInstance(context);
-        colors = new Common().categoryColors;
     }
 
     @Override
@@ -201,6 +202,8 @@ public final class ChartFragment2 extends Fragment {
             if (binding.categoryListView1 != null) {
                 categoryAdapter = new CategoryChartAdapter(activityRef);
                 peopleAdapter = new CategoryChartAdapter(activityRef);
+                // The pies colour their slices as the rows colour their swatches.
+                colors = categoryAdapter.colors;
                 binding.categoryListView1.setAdapter(categoryAdapter);
                 binding.categoryListView1.setOnItemClickListener(new ExpenseListItemClickListener(this, 2));
                 binding.categoryListView2.setAdapter(peopleAdapter);

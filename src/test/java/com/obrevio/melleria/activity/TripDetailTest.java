@@ -9,16 +9,21 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.CategoryPieItemDao;
+import com.obrevio.melleria.dao.LabelStyle;
 import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
+import com.obrevio.melleria.view.PieChartView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.TimeZone;
 
 import app.ui2.ChartFragment2;
@@ -132,6 +138,87 @@ public class TripDetailTest {
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void tabletDetailListsTheExpensesAndTheChartShowsTheDefaultCategory() {
         detailAndChartShowTheDefaultCategory("detail-tablet");
+    }
+
+    /**
+     * Two categories: each slice of the donut has its row's swatch colour, and every category and
+     * member row shows whole, the page scrolling under the finger where the lists need more room.
+     */
+    private void chartSlicesMatchTheirRowsAndEveryRowShowsWhole(String shots) {
+        TripKit.addExpense(rome, "Pizza", "12.50", FOOD, TripKit.utc(2027, 4, 2));
+        TripKit.addExpense(rome, "Cab", "7.5", TAXI, TripKit.utc(2027, 4, 3));
+        TripActivity detail = open("Rome");
+        Ui.waitFor("both expenses", () -> page(detail, 0).listItems.size() == 2, 10);
+        Ui.tap(detail.findViewById(R.id.chart_li));
+        ChartFragment2 chart = page(detail, 1);
+        Ui.waitFor("the rows", () -> chart.categoryItems.size() == 2 && chart.peopleItems.size() == 1, 10);
+        Family.settle(detail);
+        Ui.shot(detail, shots + "-trip-chart-two");
+
+        // The colour drawn halfway along each slice, across the ring.
+        PieChartView pie = chart.categoryChart.binding.pieChart;
+        Bitmap screen = screen(detail);
+        int[] at = new int[2];
+        pie.getLocationInWindow(at);
+        HashMap<String, Integer> slices = new HashMap<>();
+        float start = -90;
+        for (LabelStyle slice : pie.items) {
+            double mid = Math.toRadians(start + slice.weight * 180f);
+            slices.put(slice.title, screen.getPixel((int) (at[0] + pie.radius + 0.78f * pie.radius * Math.cos(mid)),
+                    (int) (at[1] + pie.radius + 0.78f * pie.radius * Math.sin(mid))));
+            start += slice.weight * 360f;
+        }
+        assertEquals(2, slices.size());
+
+        String[][] names = {{"Food", "Taxi"}, {"Tess"}};
+        View[] lists = {chart.binding.categoryListView1, chart.binding.categoryListView2};
+        for (int l = 0; l < 2; l++) {
+            for (String name : names[l]) {
+                View row = Ui.withText(lists[l], name);
+                while (row.getParent() != lists[l]) {
+                    row = (View) row.getParent();
+                }
+                // Where the row is not whole, the finger drags up the page that holds the list, if it scrolls.
+                Rect seen = new Rect();
+                for (View page = (View) lists[l].getParent(); page != null;
+                     page = page.getParent() instanceof View ? (View) page.getParent() : null) {
+                    for (int i = 0; i < 5 && page.canScrollVertically(1)
+                            && !(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight()); i++) {
+                        Family.swipeUp(page);
+                        Family.settle(detail);
+                    }
+                }
+                assertTrue(name + " is not shown", row.getGlobalVisibleRect(seen));
+                assertEquals(name + " is cut", row.getHeight(), seen.height());
+                Ui.shot(detail, shots + "-trip-chart-" + name);
+                if (l == 0) {
+                    View swatch = row.findViewById(R.id.color_view);
+                    swatch.getLocationInWindow(at);
+                    int colour = screen(detail).getPixel(at[0] + swatch.getWidth() / 2, at[1] + swatch.getHeight() / 2);
+                    assertEquals(name + "'s swatch and slice", Integer.toHexString(slices.get(name)), Integer.toHexString(colour));
+                }
+            }
+        }
+    }
+
+    /** What the window shows now. */
+    private static Bitmap screen(Activity a) {
+        Ui.idle();
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void chartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
+        chartSlicesMatchTheirRowsAndEveryRowShowsWhole("detail-phone");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletChartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
+        chartSlicesMatchTheirRowsAndEveryRowShowsWhole("detail-tablet");
     }
 
     @Test
