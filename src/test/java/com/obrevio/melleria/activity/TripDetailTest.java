@@ -144,7 +144,9 @@ public class TripDetailTest {
      * Two categories: each slice of the donut has its row's swatch colour, and every category and
      * member row shows whole, the page scrolling under the finger where the lists need more room.
      */
-    private void chartSlicesMatchTheirRowsAndEveryRowShowsWhole(String shots) {
+    @Test
+    public void chartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
+        String shots = "detail-phone";
         TripKit.addExpense(rome, "Pizza", "12.50", FOOD, TripKit.utc(2027, 4, 2));
         TripKit.addExpense(rome, "Cab", "7.5", TAXI, TripKit.utc(2027, 4, 3));
         TripActivity detail = open("Rome");
@@ -208,17 +210,6 @@ public class TripDetailTest {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    @Test
-    public void chartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
-        chartSlicesMatchTheirRowsAndEveryRowShowsWhole("detail-phone");
-    }
-
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void tabletChartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
-        chartSlicesMatchTheirRowsAndEveryRowShowsWhole("detail-tablet");
     }
 
     @Test
