@@ -141,21 +141,24 @@ public class TripDetailTest {
     }
 
     /**
-     * Two categories: each slice of the donut has its row's swatch colour, and every category and
+     * Three categories: each slice of the donut has its row's swatch colour, and every category and
      * member row shows whole, the page scrolling under the finger where the lists need more room.
      */
     @Test
     public void chartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
         String shots = "detail-phone";
+        String hotel = "0c6f1f0e-5d1a-4f43-9a51-2b7e3c6d8a90";
+        TripKit.addCategory(hotel, "Hotel");
         TripKit.addExpense(rome, "Pizza", "12.50", FOOD, TripKit.utc(2027, 4, 2));
         TripKit.addExpense(rome, "Cab", "7.5", TAXI, TripKit.utc(2027, 4, 3));
+        TripKit.addExpense(rome, "Inn", "40", hotel, TripKit.utc(2027, 4, 4));
         TripActivity detail = open("Rome");
-        Ui.waitFor("both expenses", () -> page(detail, 0).listItems.size() == 2, 10);
+        Ui.waitFor("the expenses", () -> page(detail, 0).listItems.size() == 3, 10);
         Ui.tap(detail.findViewById(R.id.chart_li));
         ChartFragment2 chart = page(detail, 1);
-        Ui.waitFor("the rows", () -> chart.categoryItems.size() == 2 && chart.peopleItems.size() == 1, 10);
+        Ui.waitFor("the rows", () -> chart.categoryItems.size() == 3 && chart.peopleItems.size() == 1, 10);
         Family.settle(detail);
-        Ui.shot(detail, shots + "-trip-chart-two");
+        Ui.shot(detail, shots + "-trip-chart-three");
 
         // The colour drawn halfway along each slice, across the ring.
         PieChartView pie = chart.categoryChart.binding.pieChart;
@@ -170,9 +173,9 @@ public class TripDetailTest {
                     (int) (at[1] + pie.radius + 0.78f * pie.radius * Math.sin(mid))));
             start += slice.weight * 360f;
         }
-        assertEquals(2, slices.size());
+        assertEquals(3, slices.size());
 
-        String[][] names = {{"Food", "Taxi"}, {"Tess"}};
+        String[][] names = {{"Food", "Taxi", "Hotel"}, {"Tess"}};
         View[] lists = {chart.binding.categoryListView1, chart.binding.categoryListView2};
         for (int l = 0; l < 2; l++) {
             for (String name : names[l]) {
