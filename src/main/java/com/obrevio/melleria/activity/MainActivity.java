@@ -407,8 +407,10 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         if (menu != 0) {
             binding.toolbar.inflateMenu(menu);
         }
-        // The module's name as the drawer shows it; a fragment that titles itself sets its own.
+        // The module's name as the drawer shows it; a fragment that titles itself sets its own. The
+        // calendar's arrow goes with it; the calendar views show it again.
         binding.mianTitleTv.setText(DataMapper.moduleTitle(this, ChooseAdapter.categoryKey(MyApplication.whichview)));
+        binding.xiabiaoIv.setVisibility(View.GONE);
         // In the calendar views the title opens the view switch.
         binding.mainTitleRl.setOnClickListener(menu == R.menu.hengweekmenu ? new View.OnClickListener() {
             @Override

@@ -143,6 +143,7 @@ public class MainScreenModulesTest {
         Family.openModule(main, "Tasks");
         Ui.shot(main, "main-phone-tasks");
         titled(main, "Tasks");
+        assertFalse("the calendar's arrow stays by the title", main.findViewById(R.id.xiabiao_iv).isShown());
     }
 
     @Test
@@ -153,5 +154,19 @@ public class MainScreenModulesTest {
         Family.openModule(main, "Notes");
         Ui.shot(main, "main-tablet-notes");
         titled(main, "Notes");
+    }
+
+    /** The calendar's arrow and view switch row, whose touches reach the calendar gone, leave with it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletTodayAfterTheCalendarShowsNoCalendarViewSwitch() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Calendar");
+        Ui.assertSeen(main.findViewById(R.id.monthtitle_rl_new));
+        Family.openModule(main, "Today");
+        Ui.shot(main, "main-tablet-today-after-calendar");
+        titled(main, "Today");
+        assertFalse(main.findViewById(R.id.monthtitle_rl_new).isShown());
+        assertFalse(main.findViewById(R.id.xiabiao_iv).isShown());
     }
 }

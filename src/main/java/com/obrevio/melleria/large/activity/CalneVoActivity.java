@@ -379,8 +379,11 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         if (menu == R.menu.tasklistmenu) {
             heng.inflateMenu(R.menu.festivalsmenu);
         }
-        // The module's name as the drawer shows it; a fragment that titles itself sets its own.
+        // The module's name as the drawer shows it; a fragment that titles itself sets its own. The
+        // calendar's arrow and view switch row go with it; the calendar shows them again.
         main_title_tv.setText(DataMapper.moduleTitle(this, ChooseAdapter.categoryKey(MyApplication.whichview)));
+        rightBinding.xiabiaoIv.setVisibility(View.GONE);
+        findViewById(R.id.monthtitle_rl_new).setVisibility(View.GONE);
         // In the calendar views the title opens the view switch.
         rightBinding.mainTitleRl.setOnClickListener(MyApplication.whichview == 2 || MyApplication.whichview == 8 || MyApplication.whichview == 10 ? new View.OnClickListener() {
             @Override
