@@ -412,7 +412,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// Whatever the new-mode screen returns is passed on, and this screen closes with it.
 		if (requestCode == 1) {
-			setResult(resultCode);
+			setResult(resultCode, data);
 			finish();
 
 		}

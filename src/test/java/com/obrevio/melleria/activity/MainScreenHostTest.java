@@ -39,13 +39,16 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.UUID;
 
 import app.ui2.TaskListsTest;
 import app.ui2.TodayFragment;
+import push.PushSenderTest;
 
 /**
  * The main screen's own parts, by touch: Today's feed and sync, the anniversary sort, FAQ and help
@@ -289,5 +292,54 @@ public class MainScreenHostTest {
         Family.settle(main);
         Ui.shot(main, "host-tablet-feed-birthday");
         Ui.assertSeen(Ui.withText(main.findViewById(R.id.content_frame), "Zoe"));
+    }
+
+    /** Issue 32 on the tablet: Mom's trip, synced to Dad's tablet, opens from his new entries in his main screen. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletNewTripEntryOpensTheTrip() throws Exception {
+        String circle = "circle-feed-" + UUID.randomUUID();
+        String mom = "mom@" + circle + ".example";
+        String dad = "dad@" + circle + ".example";
+        ActionActivityTest.install(circle, dad, "Dad", mom, "Mom");
+        Family.launchToMain();
+        Ui.waitFor("Dad's first sync", () -> !Family.prefs().getString(circle + "action", "").isEmpty(), 60);
+        File dadsInstall = PushSenderTest.putAside();
+
+        ActionActivityTest.install(circle, mom, "Mom", dad, "Dad");
+        Activity main = Family.launchToMain();
+        Ui.waitFor("Mom's first sync", () -> !Family.prefs().getString(circle + "action", "").isEmpty(), 60);
+        Family.openModule(main, "Trip expenses");
+        Ui.tap(main.findViewById(R.id.add_iv));
+        Activity trip = Ui.follow(5);
+        Ui.type(trip.findViewById(R.id.title_et), "Lake weekend");
+        TripKit.pickDate(trip.findViewById(R.id.from_date), 2027, 4, 1);
+        TripKit.pickDate(trip.findViewById(R.id.to_date), 2027, 4, 3);
+        // A new trip is private; Mom makes it public for the family.
+        Ui.tap(trip.findViewById(R.id.privacy_rl));
+        Family.tapMenuItem(trip, "Save");
+        Family.resume(main);
+        Family.openModule(main, "Today");
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.toolbarheng);
+        Ui.tap(described(bar, "Sync"));
+        Ui.waitFor("Mom's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+
+        PushSenderTest.putBack(dadsInstall);
+        Activity dadsMain = Family.launchToMain();
+        Ui.waitFor("Mom's entry on Dad's tablet", () -> !Family.store().getActions(circle).isEmpty(), 60);
+        Ui.tap(described(dadsMain.findViewById(R.id.toolbarheng), dadsMain.getString(R.string.activitycenter)));
+        Intent feedStarted = Ui.nextStarted(5);
+        Activity feed = Ui.open(feedStarted);
+        Ui.tap(feed.findViewById(R.id.new_rl));
+        Intent newsStarted = Ui.nextStarted(5);
+        Activity news = Ui.open(newsStarted);
+        Ui.tap(Ui.withText(news.getWindow().getDecorView(), "Mom added a trip"));
+        Family.settle(news);
+        TripKit.returnResult(feed, newsStarted, news);
+        TripKit.returnResult(dadsMain, feedStarted, feed);
+        Activity shown = Ui.follow(5);
+        Family.settle(shown);
+        Ui.shot(shown, "host-tablet-feed-trip");
+        Ui.assertSeen(Ui.withText(shown.getWindow().getDecorView(), "Lake weekend"));
     }
 }
