@@ -454,25 +454,22 @@ public final class TodayFragment extends Fragment implements View.OnClickListene
                             return true;
                         }
                     }
-                    // The tapped item, in whichever toolbar holds Today's menu (the tablet's second one).
-                    MenuItem sync = item;
-                    if (sync != null) {
-                        // The sync item's action view is swapped for a freshly inflated icon
-                        // spinning once per 1000 ms. newUI decides the image and its tint.
-                        Animation rotation = AnimationUtils.loadAnimation(hostActivity, R.anim.loadingrefresh);
-                        rotation.setDuration(1000);
-                        ImageView syncIcon = (ImageView) getLayoutInflater().inflate(R.layout.action_view, null);
-                        if (MyApplication.newUI) {
-                            syncIcon.setImageResource(2131231277);
-                            syncIcon.setColorFilter(ThemeUtils.getIconColor(hostActivity));
-                        } else {
-                            syncIcon.setImageResource(2131231691);
-                            syncIcon.setColorFilter(themeColor);
-                        }
-
-                        sync.setActionView(syncIcon);
-                        syncIcon.startAnimation(rotation);
+                    // The sync item's action view is swapped for a freshly inflated icon
+                    // spinning once per 1000 ms. newUI decides the image and its tint.
+                    Animation rotation = AnimationUtils.loadAnimation(hostActivity, R.anim.loadingrefresh);
+                    rotation.setDuration(1000);
+                    ImageView syncIcon = (ImageView) getLayoutInflater().inflate(R.layout.action_view, null);
+                    if (MyApplication.newUI) {
+                        syncIcon.setImageResource(2131231277);
+                        syncIcon.setColorFilter(ThemeUtils.getIconColor(hostActivity));
+                    } else {
+                        syncIcon.setImageResource(2131231691);
+                        syncIcon.setColorFilter(themeColor);
                     }
+
+                    // The tapped item, in whichever toolbar holds Today's menu (the tablet's second one).
+                    item.setActionView(syncIcon);
+                    syncIcon.startAnimation(rotation);
                     // The host runs the circle sync; its refresh when the sync ends stops the icon.
                     if (hostActivity instanceof MainActivity) {
                         ((MainActivity) hostActivity).syncCircle();
