@@ -417,7 +417,7 @@ public class FamilyDataStore {
         database.insert("task", null, v);
         if (needSync) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 7 : 3, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
         }
     }
 
@@ -448,7 +448,7 @@ public class FamilyDataStore {
         database.update("task", v, TASK_KEY, new String[]{pk, t.getTpCircleID()});
         if (needSync && userId != null) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 8 : 4, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listName);
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), t.isTpIsList() ? listName : listTitle(t.getTpCircleID(), t.getTpLocalFK()));
         }
     }
 
@@ -521,7 +521,7 @@ public class FamilyDataStore {
         v.put("syncstatus", syncOf(needSync));
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
         if (needSync) {
-            addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, null);
+            addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, listTitle(circleId, listId));
         }
     }
 
@@ -542,7 +542,7 @@ public class FamilyDataStore {
         }
         if (needSync) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 9 : 5, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
         }
     }
 
@@ -598,6 +598,12 @@ public class FamilyDataStore {
         return first(getTasks(circleId, localPk));
     }
 
+    /** The title of the list with this key (a task's tpLocalFK), which the feed's task entries name; null for none. */
+    private String listTitle(String circleId, String listId) {
+        TaskDao list = listId == null ? null : findTaskByLocalPk(circleId, listId);
+        return list == null ? null : list.getTpTitle();
+    }
+
     public ArrayList<TaskDao> findTasksWithParent(String circleId, String parentPk, boolean includeDone, String userId) {
         ArrayList<TaskDao> list = includeDone
                 ? tasks("tpCircleID = ? and tpLocalFK = ? and isDelete = 0", new String[]{circleId, parentPk})
@@ -647,7 +653,7 @@ public class FamilyDataStore {
         v.put("tpLastUpdateTime", System.currentTimeMillis());
         v.put("syncstatus", 1);
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
-        addAction(circleId, localPk, 4, title, userId, userName, null, null, listId, null);
+        addAction(circleId, localPk, 4, title, userId, userName, null, null, listId, listTitle(circleId, listId));
     }
 
     // ---------------------------------------------------------------------------------- events
@@ -2177,6 +2183,6 @@ public class FamilyDataStore {
     /** Logs the completion of a task occurrence (editType 6) in the feed, so members are told. */
     public void queueTaskAlert(TaskDao t, String userId, String userName) {
         addAction(t.getTpCircleID(), t.getTpLocalPK(), 6, t.getTpTitle(), userId, userName,
-                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
+                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
     }
 }

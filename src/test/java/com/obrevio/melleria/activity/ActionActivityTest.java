@@ -39,6 +39,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.data.callback.BillingAwsLogger;
+import app.ui2.TaskListFragment2;
+import app.ui2.TaskListsTest;
 import push.PushSenderTest;
 
 /** J49: the family activity feed, opened from Today's toolbar, lists what members changed and opens the item. */
@@ -127,6 +129,25 @@ public class ActionActivityTest {
 
         assertNull(Ui.nextStarted(1));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
+    }
+
+    /** Issue 38: a task added to a list by touch is in the feed with the title of its list. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void aTaskAddedToAListNamesTheListInTheFeed() {
+        UserSettings ann = TaskListsTest.signIn();
+        TaskListsTest.list(ann, "Shared Task", false);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = TaskListsTest.openList(main, "Tasks", "Shared Task");
+        TaskListsTest.enter(items.newTaskEdit, "Buy stamps");
+        // The list's back arrow leads back to the lists, whose toolbar opens the drawer.
+        Family.openDrawer(main);
+        Family.openModule(main, "Today");
+        PushSenderTest.syncByTouch(main);
+        Family.tapMenuItem(main.findViewById(R.id.toolbar), main.getString(R.string.activitycenter));
+        Activity feed = Ui.follow(5);
+        Ui.shot(feed, "feed-phone-task-list");
+        Ui.assertSeen(Ui.withText(feed.getWindow().getDecorView(), "Ann added a task to Shared Task"));
     }
 
     /** An install of a two-member family, signed in as the first member. */
