@@ -19,9 +19,10 @@ public final class AdShowTask implements Runnable {
 
     @Override
     public void run() {
-        // When festivals are on, or the limited-time offer has not ended, nothing happens.
+        // When festivals are on, or the limited-time offer has not ended, the Gold screen opens for
+        // the module touched, as on the phone.
         if (activity.settingsHelper != null && (activity.settingsHelper.isFestivals() || !activity.settingsHelper.isLimitedTimeOfferEnd())){
-
+            ColorUtil.startGoldPurchase(activity, activity.settingsHelper.isChristmas(), -1, activity.lastClickedId);
         }else {
             // Raises the stored visit count by one before starting the gold purchase flow.
             activity.settingsHelper.setBuyComeAppTimes((activity.settingsHelper.getBuyComeAppTimes()+1));

@@ -1,7 +1,6 @@
 package app.calnevo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J62: on the tablet main screen a free family that picks a Gold module gets the Gold nudge (the
- * paywall) once the limited offer is over; while the offer runs, nothing is pushed.
+ * paywall) once the limited offer is over; while the offer runs, the module's paywall opens as on the
+ * phone (MainScreenModulesTest#tabletFreeFamilysBirthdaysOpensThePaywall).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -50,15 +50,5 @@ public class GoldNudgeTest {
         for (int id : new int[]{R.id.back_rl, R.id.li1, R.id.li2, R.id.li3, R.id.upgrade_rl}) {
             Ui.assertSeen(paywall.findViewById(id));
         }
-    }
-
-    @Test
-    public void goldModuleDuringTheLimitedOfferPushesNothing() {
-        Family.prefs().edit().putBoolean("limited_time_offer_end", false).commit();
-        Activity main = Family.launchToMain();
-        Family.openModule(main, "Birthdays");
-
-        assertNull(Ui.nextStarted(2));
-        assertEquals(0, AppPreferences.getInstance(main).getBuyComeAppTimes());
     }
 }

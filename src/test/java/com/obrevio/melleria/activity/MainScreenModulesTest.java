@@ -116,6 +116,17 @@ public class MainScreenModulesTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletFreeFamilysBirthdaysOpensThePaywall() {
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Birthdays");
+        Intent paywall = Ui.nextStarted(5);
+        assertNotNull(paywall);
+        assertEquals(CircleGoldNewNew.class.getName(), paywall.getComponent().getClassName());
+        assertEquals(3, paywall.getIntExtra("clickbuytype", 0));
+    }
+
+    @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port")
     public void tabletInPortraitOpensModulesFromTheDrawer() {
         Activity main = Family.launchToMain();
