@@ -79,6 +79,8 @@ public class CreateTripActivity extends ThemedActivity implements View.OnClickLi
         userId = preferences.getString("userID", "");
         currentUser = dataService.findUserInCurrentCircle(userId);
         circleUsers = dataService.getUsersWithColors(currentUser.getCircleID(), currentUser.getOtherusercolors(), userId);
+        if (circleUsers.size() > 0)
+            userNames.add("All");
         for (UserSettings user : circleUsers) {
             userNames.add(user.getUserName());
         }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TripRecord;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.testing.Family;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import push.PushSenderTest;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -112,6 +115,26 @@ public class TripsTest {
 
         assertEquals(1, TripKit.trips().size());
         assertTrue(Family.store().getTrips(TripKit.circle, 0, 2, "kid@family.example", "").isEmpty());
+    }
+
+    @Test
+    public void whoDialogAddsTheMemberTouched() {
+        UserSettings kim = new UserSettings();
+        kim.setUserEmail("kim@family.example");
+        kim.setCircleID(TripKit.circle);
+        kim.setUserName("Kim");
+        Family.store().insertUser(kim);
+        Activity main = TripKit.tripsModule();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        CreateTripActivity create = (CreateTripActivity) Ui.follow(5);
+        Ui.type(create.findViewById(R.id.title_et), "Rome");
+        TripKit.pickDate(create.findViewById(R.id.from_date), 2027, 4, 1);
+        TripKit.pickDate(create.findViewById(R.id.to_date), 2027, 4, 2);
+        PushSenderTest.choose(create.findViewById(R.id.assign_rl), "Kim");
+        Family.tapMenuItem(create, "Save");
+
+        String who = " " + TripKit.trips().get(0).getFc_whichPeople() + " ";
+        assertTrue(who, who.contains(" kim@family.example ") && who.contains(" " + TripKit.email + " "));
     }
 
     @Test
