@@ -680,9 +680,9 @@ public final class PushSender {
                 addedUser = StringUtils.removeTail(addedUser, 2, 0);
             }
         }
-        // Tasks keep their bare title as the name.
+        // Tasks keep their title as the name, ending in the comma the dated names end in.
         if (itemTypeCode == 2) {
-            // task messages carry no date suffix
+            eventName = eventName + ",";
         } else if (itemTypeCode == 1) {
             StringBuilder builder = StringUtils.startBuilder(eventName, ", ");
             // For all-day events the date fields are read in UTC while the hour and minute below

@@ -319,6 +319,10 @@ public class PushSenderTest {
         assertTrue(memoPush.getString("alert"), memoPush.getString("alert").startsWith("Memo added"));
         assertTrue(taskPush.getString("alert"), taskPush.getString("alert").startsWith("Task added"));
         assertTrue(eventPush.getString("alert"), eventPush.getString("alert").startsWith("Event added"));
+        // Each names whom it notifies after one comma (a saved task's notice names no one).
+        for (JSONObject data : new JSONObject[]{memoPush, eventPush}) {
+            assertTrue(data.getString("alert"), data.getString("alert").matches("(?s).*[^,], notify Dad"));
+        }
         assertTrue(EmailTest.mailTo(dad, "Memo added for Mom").getString("html").contains("notify Dad"));
         assertTrue(EmailTest.mailTo(dad, "Task added for Mom").getString("html").contains("Call the plumber"));
         assertTrue(EmailTest.mailTo(dad, "Event added for Mom").getString("html").contains("Swimming"));
@@ -338,6 +342,8 @@ public class PushSenderTest {
         putBack(dadsInstall);
         Notification memoShown = deliver(memoPush);
         assertEquals("Memo added for Mom", memoShown.extras.getString(Notification.EXTRA_TITLE));
+        String memoText = memoShown.extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(memoText, memoText.matches(".*[^,], notify Dad"));
         Intent sync = shadowOf(Ui.app()).getNextStartedService();
         assertEquals(NotifyService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(NotifyService.class, sync).create().startCommand(0, 1);

@@ -643,8 +643,8 @@ public class PushHelper {
                 && people.substring(people.length() - 2, people.length()).equals(", ")) {
             people = people.substring(0, people.length() - 2);
         }
-        // Tasks get no date. A memo's title is replaced by the date alone. Trips get no trailing
-        // comma, matching their own format string.
+        // Tasks get no date, only the trailing comma. A memo's title is replaced by the date alone.
+        // Trips get no trailing comma, matching their own format string.
         if (type_object != 2) {
             if (type_object == 1) {
                 // mContext must be an Activity here, or the cast throws.
@@ -659,6 +659,8 @@ public class PushHelper {
             } else if (type_object == 6) {
                 title = title + ", " + DateFormateHelper.setdate((Activity) mContext, testtonetwork);
             }
+        } else {
+            title = title + ",";
         }
         // Both format strings take the same arguments in the order type, activity, activities,
         // title, people.
