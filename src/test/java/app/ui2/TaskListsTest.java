@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -263,6 +265,23 @@ public class TaskListsTest {
         assertEquals(1, stored(me, "Pay bills").getTpNewPriority());
         assertEquals(0, stored(me, "Water plants").getTpNewPriority());
         Ui.assertSeen(row(items.recyclerView, "Water plants"));
+    }
+
+    @Test
+    public void aLongPressedTaskRowShowsTheSelectedColour() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        task(me, home, "Water plants", System.currentTimeMillis(), null);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.longPress(row(items.recyclerView, "Water plants").findViewById(R.id.left_all));
+        Ui.shot(main, "tasks-selected-phone");
+
+        View row = row(items.recyclerView, "Water plants");
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(drawn));
+        assertEquals(Integer.toHexString(main.getResources().getColor(R.color.selected_color)),
+                Integer.toHexString(drawn.getPixel(row.getWidth() / 2, 2)));
     }
 
     @Test
