@@ -187,6 +187,8 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
      * (at the start, and from Today's sync item). A family that skipped registering stays local.
      */
     public void syncCircle() {
+        // The shared manager reports to the screen created last; this sync's end is the main screen's.
+        groupManager.getProgressCallback = this;
         syncCircle(settingsHelper, groupManager);
     }
 

@@ -24,6 +24,7 @@ import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
@@ -98,6 +99,11 @@ public class MainScreenHostTest {
         View spinning = ((androidx.appcompat.widget.Toolbar) toolbar).getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+    }
+
+    /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
+    private static void startSyncEnds() {
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok, 60);
     }
 
     @Test
@@ -262,6 +268,36 @@ public class MainScreenHostTest {
         View spinning = toolbar.getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+    }
+
+    /**
+     * Issue 37 item 1: after an event is saved in the editor opened from Today's "+", Today's sync
+     * item still runs a sync that ends, when the main screen's refresh takes the spinning icon off.
+     */
+    @Test
+    public void todaysSyncEndsAfterTheEventEditor() {
+        syncEndsAfterTheEventEditor(R.id.toolbar);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletTodaysSyncEndsAfterTheEventEditor() {
+        syncEndsAfterTheEventEditor(R.id.toolbarheng);
+    }
+
+    private static void syncEndsAfterTheEventEditor(int toolbarId) {
+        Activity main = Family.launchToMain();
+        startSyncEnds();
+        Ui.tap(((FloatingActionButtonCollection) main.findViewById(R.id.floatingcollection)).mainFab);
+        Family.settle(main);
+        Ui.tap(main.findViewById(R.id.ffevent));
+        CircleEvent event = (CircleEvent) Ui.follow(5);
+        Ui.type(event.titleEdit, "Dentist");
+        Family.tapMenuItem(event.toolbar, R.id.save_rl);
+        Family.resume(main);
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(toolbarId);
+        Ui.tap(described(bar, "Sync"));
+        Ui.waitFor("Today's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
     }
 
     /** Issue 32 on the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */

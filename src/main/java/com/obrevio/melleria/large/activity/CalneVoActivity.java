@@ -227,6 +227,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
 
     /** The circle sync, as on the phone's main screen (MainActivity.syncCircle). */
     public void syncCircle() {
+        groupManager.getProgressCallback = this;
         MainActivity.syncCircle(settingsHelper, groupManager);
     }
 
