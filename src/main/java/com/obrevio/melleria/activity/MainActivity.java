@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -405,7 +407,7 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
                 menu = R.menu.todaymenu;
                 break;
         }
-        binding.toolbar.getMenu().clear();
+        clearMenu(binding.toolbar.getMenu());
         if (menu != 0) {
             binding.toolbar.inflateMenu(menu);
         }
@@ -421,6 +423,18 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
             }
         } : null);
         replaceFragment(currentFragment);
+    }
+
+    /**
+     * Clears a main screen's toolbar menu. Today's sync icon, spinning while the sync runs, stops
+     * first: a view taken off while its animation runs goes on being drawn, and the spin never ends.
+     */
+    public static void clearMenu(Menu menu) {
+        MenuItem sync = menu.findItem(R.id.title_sync_rl);
+        if (sync != null && sync.getActionView() != null) {
+            sync.getActionView().clearAnimation();
+        }
+        menu.clear();
     }
 
     /** The calendar's view switch: agenda, month list, month grid (Gold) and week. */

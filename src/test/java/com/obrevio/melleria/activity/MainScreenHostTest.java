@@ -1,7 +1,9 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,15 +97,28 @@ public class MainScreenHostTest {
         Ui.tap(described(toolbar, main.getString(R.string.activitycenter)));
         assertEquals(ActionActivity.class.getName(), started());
 
+        startSyncEnds();
         Ui.tap(described(toolbar, "Sync"));
         View spinning = ((androidx.appcompat.widget.Toolbar) toolbar).getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+        spinnerGoesWhenTheSyncEnds((androidx.appcompat.widget.Toolbar) toolbar);
     }
 
     /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
     private static void startSyncEnds() {
         Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok, 60);
+    }
+
+    /**
+     * Issue 37 item 2: the sync's end rebuilds the toolbar's menu, and the icon spinning on the sync
+     * item stops and goes with the old menu (a view taken off while it spins would still be drawn).
+     */
+    private static void spinnerGoesWhenTheSyncEnds(androidx.appcompat.widget.Toolbar bar) {
+        View spinning = bar.getMenu().findItem(R.id.title_sync_rl).getActionView();
+        Ui.waitFor("the sync's end", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+        assertNull(spinning.getAnimation());
+        assertFalse(spinning.isAttachedToWindow());
     }
 
     @Test
@@ -264,10 +279,12 @@ public class MainScreenHostTest {
         Ui.tap(described(toolbar, main.getString(R.string.activitycenter)));
         assertEquals(ActionActivity.class.getName(), started());
 
+        startSyncEnds();
         Ui.tap(described(toolbar, "Sync"));
         View spinning = toolbar.getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+        spinnerGoesWhenTheSyncEnds(toolbar);
     }
 
     /**

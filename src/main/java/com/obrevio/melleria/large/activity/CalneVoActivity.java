@@ -373,7 +373,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 break;
         }
         androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
-        heng.getMenu().clear();
+        MainActivity.clearMenu(heng.getMenu());
         if (menu != 0) {
             heng.inflateMenu(menu);
         }
