@@ -1,7 +1,9 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
@@ -94,10 +97,28 @@ public class MainScreenHostTest {
         Ui.tap(described(toolbar, main.getString(R.string.activitycenter)));
         assertEquals(ActionActivity.class.getName(), started());
 
+        startSyncEnds();
         Ui.tap(described(toolbar, "Sync"));
         View spinning = ((androidx.appcompat.widget.Toolbar) toolbar).getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+        spinnerGoesWhenTheSyncEnds((androidx.appcompat.widget.Toolbar) toolbar);
+    }
+
+    /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
+    private static void startSyncEnds() {
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok, 60);
+    }
+
+    /**
+     * Issue 37 item 2: the sync's end rebuilds the toolbar's menu, and the icon spinning on the sync
+     * item stops and goes with the old menu (a view taken off while it spins would still be drawn).
+     */
+    private static void spinnerGoesWhenTheSyncEnds(androidx.appcompat.widget.Toolbar bar) {
+        View spinning = bar.getMenu().findItem(R.id.title_sync_rl).getActionView();
+        Ui.waitFor("the sync's end", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+        assertNull(spinning.getAnimation());
+        assertFalse(spinning.isAttachedToWindow());
     }
 
     @Test
@@ -258,10 +279,42 @@ public class MainScreenHostTest {
         Ui.tap(described(toolbar, main.getString(R.string.activitycenter)));
         assertEquals(ActionActivity.class.getName(), started());
 
+        startSyncEnds();
         Ui.tap(described(toolbar, "Sync"));
         View spinning = toolbar.getMenu().findItem(R.id.title_sync_rl).getActionView();
         Ui.assertSeen(spinning);
         assertNotNull(spinning.getAnimation());
+        spinnerGoesWhenTheSyncEnds(toolbar);
+    }
+
+    /**
+     * Issue 37 item 1: after an event is saved in the editor opened from Today's "+", Today's sync
+     * item still runs a sync that ends, when the main screen's refresh takes the spinning icon off.
+     */
+    @Test
+    public void todaysSyncEndsAfterTheEventEditor() {
+        syncEndsAfterTheEventEditor(R.id.toolbar);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletTodaysSyncEndsAfterTheEventEditor() {
+        syncEndsAfterTheEventEditor(R.id.toolbarheng);
+    }
+
+    private static void syncEndsAfterTheEventEditor(int toolbarId) {
+        Activity main = Family.launchToMain();
+        startSyncEnds();
+        Ui.tap(((FloatingActionButtonCollection) main.findViewById(R.id.floatingcollection)).mainFab);
+        Family.settle(main);
+        Ui.tap(main.findViewById(R.id.ffevent));
+        CircleEvent event = (CircleEvent) Ui.follow(5);
+        Ui.type(event.titleEdit, "Dentist");
+        Family.tapMenuItem(event.toolbar, R.id.save_rl);
+        Family.resume(main);
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(toolbarId);
+        Ui.tap(described(bar, "Sync"));
+        Ui.waitFor("Today's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
     }
 
     /** Issue 32 on the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */

@@ -227,6 +227,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
 
     /** The circle sync, as on the phone's main screen (MainActivity.syncCircle). */
     public void syncCircle() {
+        groupManager.getProgressCallback = this;
         MainActivity.syncCircle(settingsHelper, groupManager);
     }
 
@@ -372,7 +373,7 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
                 break;
         }
         androidx.appcompat.widget.Toolbar heng = findViewById(R.id.toolbarheng);
-        heng.getMenu().clear();
+        MainActivity.clearMenu(heng.getMenu());
         if (menu != 0) {
             heng.inflateMenu(menu);
         }
