@@ -198,7 +198,9 @@ public class MainScreenHostTest {
         Ui.tapText(Cal.dialog(), "1 hour before");
         Family.tapMenuItem(event.toolbar, R.id.save_rl);
         Family.resume(main);
-        long eventAlarm = Family.store().getEvents(user.getCircleID()).get(0).getRepeatStartTime() - 3600000L;
+        // The circle's cloud rows may hold the other tests' events, which the start's sync brings.
+        long eventAlarm = Family.store().getEvents(user.getCircleID()).stream().filter(e -> "Dentist".equals(e.getTitle()))
+                .findFirst().get().getRepeatStartTime() - 3600000L;
 
         // A task with a reminder at the time the picker offers: tomorrow at 9:00.
         Ui.tap(today.fabCollection.mainFab);
