@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.obrevio.melleria.floatingbutton.FloatingActionButtonCollection;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
+
+import app.sync.SyncManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +110,10 @@ public class MainScreenHostTest {
 
     /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
     private static void startSyncEnds() {
-        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok, 60);
+        // getdataok is still true before the sync's background step has begun, so its task is waited for too.
+        SyncManager manager = MyApplication.dbManagerTask;
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok
+                && (manager.currentTask == null || manager.currentTask.getStatus() == AsyncTask.Status.FINISHED), 60);
     }
 
     /**
@@ -311,7 +317,7 @@ public class MainScreenHostTest {
         Family.settle(main);
         Ui.tap(main.findViewById(R.id.ffevent));
         CircleEvent event = (CircleEvent) Ui.follow(5);
-        Ui.type(event.titleEdit, "Dentist");
+        Ui.type(event.titleEdit, "Vet visit");
         Family.tapMenuItem(event.toolbar, R.id.save_rl);
         Family.resume(main);
         androidx.appcompat.widget.Toolbar bar = main.findViewById(toolbarId);
