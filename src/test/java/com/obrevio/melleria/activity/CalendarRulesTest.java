@@ -56,11 +56,15 @@ public class CalendarRulesTest {
     static final long HOUR = 60 * MINUTE;
     static final long DAY = 24 * HOUR;
 
-    TimeZone savedZone;
+    /**
+     * The machine's zone, taken before any test sets another: Robolectric hands the next test the zone
+     * a test set, whatever its tearDown restored, so each test starts from this one.
+     */
+    static final TimeZone savedZone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
-        savedZone = TimeZone.getDefault();
+        TimeZone.setDefault(savedZone);
         Cal.reset();
     }
 
@@ -98,6 +102,8 @@ public class CalendarRulesTest {
         Ui.tap(main.findViewById(R.id.add_iv));
         CircleEvent editor = (CircleEvent) Ui.follow(5);
         Ui.type(editor.titleEdit, title);
+        // At 10:00, so the default hour never runs past midnight, whatever the clock says.
+        setTime(editor.fromTimeView, () -> editor.fromTimeDialog, 10);
         return editor;
     }
 
