@@ -417,7 +417,7 @@ public class FamilyDataStore {
         database.insert("task", null, v);
         if (needSync) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 7 : 3, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
         }
     }
 
@@ -448,7 +448,7 @@ public class FamilyDataStore {
         database.update("task", v, TASK_KEY, new String[]{pk, t.getTpCircleID()});
         if (needSync && userId != null) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 8 : 4, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), t.isTpIsList() ? listName : listTitle(t.getTpCircleID(), t.getTpLocalFK()));
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listName);
         }
     }
 
@@ -521,7 +521,7 @@ public class FamilyDataStore {
         v.put("syncstatus", syncOf(needSync));
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
         if (needSync) {
-            addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, listTitle(circleId, listId));
+            addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, null);
         }
     }
 
@@ -542,7 +542,7 @@ public class FamilyDataStore {
         }
         if (needSync) {
             addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 9 : 5, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
+                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
         }
     }
 
@@ -653,7 +653,7 @@ public class FamilyDataStore {
         v.put("tpLastUpdateTime", System.currentTimeMillis());
         v.put("syncstatus", 1);
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
-        addAction(circleId, localPk, 4, title, userId, userName, null, null, listId, listTitle(circleId, listId));
+        addAction(circleId, localPk, 4, title, userId, userName, null, null, listId, null);
     }
 
     // ---------------------------------------------------------------------------------- events
@@ -1457,7 +1457,8 @@ public class FamilyDataStore {
         a.shareUserIDs = shareUserIds;
         a.assignUserIDs = assignUserIds;
         a.currentListID = listId;
-        a.currentListName = listName;
+        // A task's entry (3-6) names the list its tpLocalFK keys, whatever name the caller has.
+        a.currentListName = editType >= 3 && editType <= 6 ? listTitle(circleId, listId) : listName;
         a.syncstatus = 1;
         a.editDateTime = System.currentTimeMillis();
         insertAction(a, true);
@@ -2183,6 +2184,6 @@ public class FamilyDataStore {
     /** Logs the completion of a task occurrence (editType 6) in the feed, so members are told. */
     public void queueTaskAlert(TaskDao t, String userId, String userName) {
         addAction(t.getTpCircleID(), t.getTpLocalPK(), 6, t.getTpTitle(), userId, userName,
-                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), listTitle(t.getTpCircleID(), t.getTpLocalFK()));
+                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
     }
 }
