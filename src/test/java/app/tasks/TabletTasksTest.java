@@ -3,9 +3,6 @@ package app.tasks;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.EditTask;
@@ -130,10 +127,6 @@ public class TabletTasksTest {
         Ui.longPress(TaskListsTest.row(tasks.itemList, "Water plants").findViewById(R.id.left_all));
         Ui.shot(main, "tasks-selected-tablet");
 
-        View row = TaskListsTest.row(tasks.itemList, "Water plants");
-        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
-        row.draw(new Canvas(drawn));
-        assertEquals(Integer.toHexString(main.getResources().getColor(R.color.selected_color)),
-                Integer.toHexString(drawn.getPixel(row.getWidth() / 2, 2)));
+        TaskListsTest.drawnInTheSelectedColour(TaskListsTest.row(tasks.itemList, "Water plants"));
     }
 }

@@ -277,10 +277,14 @@ public class TaskListsTest {
         Ui.longPress(row(items.recyclerView, "Water plants").findViewById(R.id.left_all));
         Ui.shot(main, "tasks-selected-phone");
 
-        View row = row(items.recyclerView, "Water plants");
+        drawnInTheSelectedColour(row(items.recyclerView, "Water plants"));
+    }
+
+    /** The row, drawn, shows the selected colour at its top. */
+    public static void drawnInTheSelectedColour(View row) {
         Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
         row.draw(new Canvas(drawn));
-        assertEquals(Integer.toHexString(main.getResources().getColor(R.color.selected_color)),
+        assertEquals(Integer.toHexString(row.getResources().getColor(R.color.selected_color)),
                 Integer.toHexString(drawn.getPixel(row.getWidth() / 2, 2)));
     }
 

@@ -322,7 +322,7 @@ public class MainScreenHostTest {
         Family.resume(main);
         androidx.appcompat.widget.Toolbar bar = main.findViewById(toolbarId);
         Ui.tap(described(bar, "Sync"));
-        Ui.waitFor("Today's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+        spinnerGoesWhenTheSyncEnds(bar);
     }
 
     /** Issue 32 on the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */
