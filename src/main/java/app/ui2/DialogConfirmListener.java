@@ -22,7 +22,7 @@ public final class DialogConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         TaskDao parentTask = host.parentTask;
-        // Deletions are flagged as shared only when a parent task exists and its spare field 2 is
+        // Deletions are flagged as private only when a parent task exists and its spare field 2 is
         // exactly "1". The flag applies to every task deleted here.
         boolean shareDataFlag = parentTask != null
                 && parentTask.getDataSpareField2() != null

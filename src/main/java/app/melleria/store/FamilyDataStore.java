@@ -514,36 +514,33 @@ public class FamilyDataStore {
         updateTaskStatus(circleId, localPk, status, title, userId, userName, listId, true);
     }
 
-    public void updateTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean needSync) {
+    /** The last flag is the list's privacy, as the callers pass it; the change syncs and is logged either way, as insertTask's is. */
+    public void updateTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean isPrivate) {
         ContentValues v = new ContentValues();
         v.put("tpStatus", status);
         v.put("tpLastUpdateTime", System.currentTimeMillis());
-        v.put("syncstatus", syncOf(needSync));
+        v.put("syncstatus", syncOf(true));
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
-        if (needSync) {
-            addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, null);
-        }
+        addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, null);
     }
 
-    public void applyTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean needSync) {
-        updateTaskStatus(circleId, localPk, status, title, userId, userName, listId, needSync);
+    public void applyTaskStatus(String circleId, String localPk, int status, String title, String userId, String userName, String listId, boolean isPrivate) {
+        updateTaskStatus(circleId, localPk, status, title, userId, userName, listId, isPrivate);
     }
 
-    /** Marks the task deleted (and, for a list, its items) so the deletion syncs. */
-    public void deleteTask(TaskDao t, String userId, String userName, boolean needSync) {
+    /** Marks the task deleted (and, for a list, its items) so the deletion syncs; the last flag is the list's privacy, as for updateTaskStatus. */
+    public void deleteTask(TaskDao t, String userId, String userName, boolean isPrivate) {
         t.setDelete(true);
         ContentValues v = new ContentValues();
         v.put("isDelete", 1);
         v.put("tpLastUpdateTime", System.currentTimeMillis());
-        v.put("syncstatus", syncOf(needSync));
+        v.put("syncstatus", syncOf(true));
         database.update("task", v, TASK_KEY, new String[]{t.getTpLocalPK(), t.getTpCircleID()});
         if (t.isTpIsList()) {
             database.update("task", v, "tpLocalFK = ? and tpCircleID = ?", new String[]{t.getTpLocalPK(), t.getTpCircleID()});
         }
-        if (needSync) {
-            addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 9 : 5, t.getTpTitle(), userId, userName,
-                    t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
-        }
+        addAction(t.getTpCircleID(), t.getTpLocalPK(), t.isTpIsList() ? 9 : 5, t.getTpTitle(), userId, userName,
+                t.getTpShareEmails(), t.getTpAssignToEmails(), t.getTpLocalFK(), null);
     }
 
     public void deleteTask(TaskDao t, String userId, String userName) {
@@ -551,10 +548,10 @@ public class FamilyDataStore {
     }
 
     /** Deletes the checked (completed) tasks among the given rows; the callers pass every row of a list. */
-    public void deleteTasks(ArrayList<TaskDao> tasks, String userId, String userName, boolean needSync) {
+    public void deleteTasks(ArrayList<TaskDao> tasks, String userId, String userName, boolean isPrivate) {
         for (TaskDao t : tasks) {
             if (t.getTpStatus() == 1) {
-                deleteTask(t, userId, userName, needSync);
+                deleteTask(t, userId, userName, isPrivate);
             }
         }
     }
