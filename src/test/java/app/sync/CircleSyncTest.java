@@ -2,6 +2,7 @@ package app.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
@@ -11,9 +12,12 @@ import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
 import com.amazonaws.services.dynamodbv2.model.Condition;
 import com.amazonaws.services.dynamodbv2.model.GetItemRequest;
 import com.amazonaws.services.dynamodbv2.model.QueryRequest;
+import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.FamilyActivitys;
+import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.LocalServers;
 import com.obrevio.melleria.testing.Family;
@@ -24,12 +28,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import app.melleria.store.DataMapper;
+import app.ui2.TaskListFragment2;
+import app.ui2.TaskListsTest;
+import push.PushSenderTest;
 
 /**
  * J52 (and the cloud side of J49): the main screen's circle sync uploads what was saved here, with its
@@ -42,6 +54,7 @@ public class CircleSyncTest {
     static final String DAD = "dad@sync-circle.example";
 
     String circle;
+    UserSettings me;
     AmazonDynamoDBClient dynamo;
 
     @Before
@@ -49,7 +62,7 @@ public class CircleSyncTest {
         TestServers.start();
         Family.reset();
         circle = "circle-sync-" + UUID.randomUUID();
-        Family.signIn(circle, ME, "Mia");
+        me = Family.signIn(circle, ME, "Mia");
         dynamo = new AmazonDynamoDBClient(new BasicAWSCredentials("local", "local"));
         dynamo.setEndpoint("http://127.0.0.1:" + LocalServers.DYNAMODB);
     }
@@ -131,5 +144,43 @@ public class CircleSyncTest {
         ActionRecord got = Family.store().getActions(circle).get(0);
         assertEquals(dads.getEventID(), got.actionID);
         assertEquals(2, got.syncstatus);
+    }
+
+    /** Issue item 1: a task checked off and one deleted in a family list reach Dad's install, with their feed entries. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTaskCheckedOffAndOneDeletedInAFamilyListReachDadWithTheirFeedEntries() throws Exception {
+        long now = System.currentTimeMillis();
+        TaskDao home = TaskListsTest.list(me, "Home", false);
+        for (TaskDao t : new TaskDao[]{home, TaskListsTest.task(me, home, "Water plants", now, null),
+                TaskListsTest.task(me, home, "Pay bills", now, null)}) {
+            Family.store().updateTask(t); // saved here, to be uploaded
+        }
+        android.app.Activity main = Family.launchToMain();
+        Ui.waitFor("the start's sync to upload the list", () -> com.obrevio.melleria.activity.MyApplication.getdataok
+                && Family.store().getTasks(circle).stream().allMatch(t -> t.getSyncstatus() == 0), 60);
+        TaskListFragment2 items = TaskListsTest.openList(main, "Tasks", "Home");
+        Ui.tap(TaskListsTest.row(items.recyclerView, "Water plants").findViewById(R.id.taskitem_comp_rl));
+        Ui.longPress(TaskListsTest.row(items.recyclerView, "Pay bills").findViewById(R.id.left_all));
+        Family.tapMenuItem(items.toolbar, R.id.delete_rl);
+        TaskListsTest.ok();
+        // the toolbar's navigation button leaves the selection, then the list for the lists screen, whose button opens the drawer
+        Family.openDrawer(main);
+        Family.openDrawer(main);
+        Family.openModule(main, "Today");
+        PushSenderTest.syncByTouch(main);
+
+        // Dad's install, which last took the feed an hour ago
+        PushSenderTest.putAside();
+        Family.signIn(circle, DAD, "Dad");
+        Family.prefs().edit().putString(circle + "action", DateTimeUtils.toSecondsString(now - 3600 * 1000L)).commit();
+        Family.launchToMain();
+        Ui.waitFor("Dad's sync to bring down Mia's list", () -> com.obrevio.melleria.activity.MyApplication.getdataok
+                && !Family.store().getTasks(circle, home.getTpLocalPK()).isEmpty(), 60);
+        assertEquals("[Home 0, Water plants 1]", Family.store().getTasks(circle).stream()
+                .map(t -> t.getTpTitle() + " " + t.getTpStatus()).sorted().collect(Collectors.toList()).toString());
+        List<String> feed = Family.store().getActions(circle).stream().map(a -> a.editType + " " + a.editItemName).collect(Collectors.toList());
+        assertTrue(feed.toString(), feed.containsAll(Arrays.asList("6 Water plants", "5 Pay bills")));
     }
 }
