@@ -445,12 +445,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             MyApplication.actionID = null;
         }
 
-        setMenuItemVisible(sortItem, true, R.id.title_tasksort_rl);
-        setMenuItemVisible(orderItem, true, R.id.order_rl);
-        setMenuItemVisible(checkAllItem, true, R.id.checkall_rl);
-        setMenuItemVisible(uncheckAllItem, true, R.id.uncheckall_rl);
-        setMenuItemVisible(deleteAllItem, true, R.id.deleteall_rl);
-        setMenuItemVisible(exportItem, true, R.id.export_rl);
+        setSelectionMenu(false);
         // parentTask is set by loadTasks above and stays null when the list was not found.
         if (titleView != null && parentTask != null) {
             if (parentTask.getTpTitle() == null) {
@@ -499,7 +494,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             if (target != null) {
                 target.setEnabled(visible);
                 target.setIcon(drawableRes);
-                target.getIcon().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+                target.getIcon().setColorFilter(ThemeUtils.getIconColor(activity), PorterDuff.Mode.SRC_IN);
             }
         } catch (Exception ignored) {
         }

@@ -2,7 +2,9 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -278,6 +281,40 @@ public class TaskListsTest {
         Ui.shot(main, "tasks-selected-phone");
 
         drawnInTheSelectedColour(row(items.recyclerView, "Water plants"));
+    }
+
+    @Test
+    public void theSelectionActionsStandInTheToolbarTitledByWhatTheyDoAndDeleteOnlyTheSelectedRow() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        task(me, home, "Water plants", System.currentTimeMillis(), null);
+        task(me, home, "Pay bills", System.currentTimeMillis() - 1000, null);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        assertNull("a selection action shows with no row selected", items.toolbar.findViewById(R.id.delete_rl));
+        Ui.longPress(row(items.recyclerView, "Water plants").findViewById(R.id.left_all));
+
+        View window = main.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] ids = {R.id.completed_rl, R.id.uncompleted_rl, R.id.delete_rl};
+        String[] titles = {"Mark selected as done", "Mark selected as not done", "Delete selected items"};
+        for (int i = 0; i < ids.length; i++) {
+            View action = items.toolbar.findViewById(ids[i]);
+            Ui.assertSeen(action);
+            assertEquals(titles[i], String.valueOf(action.getContentDescription()));
+            int[] at = new int[2];
+            action.getLocationInWindow(at);
+            assertNotEquals(titles[i] + "'s icon is drawn in the toolbar's colour", ((ColorDrawable) items.toolbar.getBackground()).getColor(),
+                    drawn.getPixel(at[0] + action.getWidth() / 2, at[1] + action.getHeight() / 2));
+        }
+        Ui.tap(items.toolbar.findViewById(R.id.delete_rl));
+        assertEquals("Delete the selected items?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ok();
+
+        assertEquals("[Pay bills]", titles(items.tasks).toString());
+        assertFalse(titles(Family.store().getTasks(me.getCircleID())).contains("Water plants"));
     }
 
     /** The row, drawn, shows the selected colour at its top. */
