@@ -445,7 +445,12 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             MyApplication.actionID = null;
         }
 
-        setSelectionMenu(false);
+        setMenuItemVisible(sortItem, true, R.id.title_tasksort_rl);
+        setMenuItemVisible(orderItem, true, R.id.order_rl);
+        setMenuItemVisible(checkAllItem, true, R.id.checkall_rl);
+        setMenuItemVisible(uncheckAllItem, true, R.id.uncheckall_rl);
+        setMenuItemVisible(deleteAllItem, true, R.id.deleteall_rl);
+        setMenuItemVisible(exportItem, true, R.id.export_rl);
         // parentTask is set by loadTasks above and stays null when the list was not found.
         if (titleView != null && parentTask != null) {
             if (parentTask.getTpTitle() == null) {
