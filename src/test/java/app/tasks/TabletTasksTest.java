@@ -1,12 +1,19 @@
 package app.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.EditTask;
 import com.obrevio.melleria.activity.MyApplication;
+import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
@@ -19,12 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.UUID;
 
+import app.sync.SyncManager;
 import app.ui2.TaskListsTest;
+import push.PushSenderTest;
 
-/** J26/J27 on the tablet: the tasks module shows the chosen list's tasks beside the lists; a task is added and checked off. */
+/**
+ * J26/J27 on the tablet: the tasks module shows the chosen list's tasks beside the lists; a task is added and checked off,
+ * and a check-off and a deletion reach another install; the selected rows' actions stand in the toolbar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -128,5 +144,92 @@ public class TabletTasksTest {
         Ui.shot(main, "tasks-selected-tablet");
 
         TaskListsTest.drawnInTheSelectedColour(TaskListsTest.row(tasks.itemList, "Water plants"));
+    }
+
+    /** The main screen's sync, started at its start or from Today's sync item, has ended. */
+    static void syncEnds() {
+        SyncManager sync = MyApplication.dbManagerTask;
+        Ui.waitFor("the sync's end", () -> MyApplication.getdataok
+                && (sync.currentTask == null || sync.currentTask.getStatus() == AsyncTask.Status.FINISHED), 60);
+    }
+
+    /**
+     * Two tablets of one family: Mom checks a task of a family list off and deletes another she
+     * selected, and syncs; Dad's sync brings both changes and their feed entries.
+     */
+    @Test
+    public void aTaskCheckedOffAndOneDeletedInAFamilyListReachTheOtherInstall() throws Exception {
+        String circle = "circle-tasks-" + UUID.randomUUID();
+        Family.signIn(circle, "dad@" + circle + ".example", "Dad");
+        Family.launchToMain();
+        Ui.waitFor("Dad's first sync", () -> !Family.prefs().getString(circle + "action", "").isEmpty(), 60);
+        File dadsInstall = PushSenderTest.putAside();
+
+        UserSettings mom = Family.signIn(circle, "mom@" + circle + ".example", "Mom");
+        TaskListsTest.task(mom, twoLists(mom), "Pay bills", System.currentTimeMillis(), null);
+        // Mom's rows were saved before, on her tablet: the start's sync uploads them.
+        for (TaskDao t : Family.store().getTasks(circle)) {
+            Family.store().updateTask(t);
+        }
+        Activity main = Family.launchToMain();
+        Ui.waitFor("Mom's rows to be uploaded", () -> TaskListsTest.stored(mom, "Pay bills").getSyncstatus() == 0, 60);
+        syncEnds();
+        TaskListFragment tasks = tasksModule(main, "Home");
+        checkOff(tasks, "Pay bills");
+        Ui.longPress(TaskListsTest.row(tasks.itemList, "Water plants").findViewById(R.id.left_all));
+        Family.tapMenuItem((Toolbar) main.findViewById(R.id.toolbarheng), R.id.delete_rl);
+        TaskListsTest.ok();
+        Family.openModule(main, "Today");
+        Toolbar bar = main.findViewById(R.id.toolbarheng);
+        Family.tapMenuItem(bar, "Sync");
+        Ui.waitFor("Mom's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+
+        PushSenderTest.putBack(dadsInstall);
+        Family.launchToMain();
+        Ui.waitFor("Mom's rows on Dad's tablet", () -> !Family.store().getTasks(circle).isEmpty(), 60);
+        syncEnds();
+        ArrayList<String> tasksHere = titles(Family.store().getTasks(circle));
+        Collections.sort(tasksHere);
+        assertEquals("[Home, Pay bills (done), Work, Write report]", tasksHere.toString());
+        ArrayList<String> feed = new ArrayList<>();
+        for (ActionRecord a : Family.store().getActions(circle)) {
+            feed.add(a.editType + " " + a.editItemName);
+        }
+        assertEquals("[5 Water plants, 6 Pay bills]", feed.toString());
+    }
+
+    /** The selected rows' actions stand in the toolbar as icons, titled by what they do. */
+    @Test
+    public void theSelectedRowsToolbarIconsMarkThemDoneAndAskBeforeDeleting() {
+        UserSettings me = TaskListsTest.signIn();
+        TaskListsTest.task(me, twoLists(me), "Pay bills", System.currentTimeMillis(), null);
+        Activity main = Family.launchToMain();
+        TaskListFragment tasks = tasksModule(main, "Home");
+        Ui.longPress(TaskListsTest.row(tasks.itemList, "Water plants").findViewById(R.id.left_all));
+        Ui.shot(main, "tasks-selected-actions-tablet");
+        Toolbar bar = main.findViewById(R.id.toolbarheng);
+        View done = action(bar, R.id.completed_rl, "Mark selected as done");
+        action(bar, R.id.uncompleted_rl, "Mark selected as not done");
+        action(bar, R.id.delete_rl, "Delete selected items");
+
+        Ui.tap(done);
+        assertEquals(1, TaskListsTest.stored(me, "Water plants").getTpStatus());
+        Ui.longPress(TaskListsTest.row(tasks.itemList, "Pay bills").findViewById(R.id.left_all));
+        Ui.tap(action(bar, R.id.delete_rl, "Delete selected items"));
+        Ui.assertSeen(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete the selected items?"));
+    }
+
+    /** The toolbar's own view of the menu item, shown as its icon, with the title as its description. */
+    static View action(Toolbar bar, int id, String title) {
+        for (View v : Ui.all(bar)) {
+            if (v instanceof ActionMenuItemView && v.getId() == id) {
+                Ui.assertSeen(v);
+                assertEquals(title, String.valueOf(v.getContentDescription()));
+                assertEquals("", ((ActionMenuItemView) v).getText().toString());
+                assertNotNull(((ActionMenuItemView) v).getCompoundDrawables()[0]);
+                return v;
+            }
+        }
+        throw new AssertionError("the toolbar shows no icon \"" + title + "\": " + Ui.texts(bar));
     }
 }
