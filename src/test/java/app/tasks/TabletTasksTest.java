@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -12,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.EditTask;
+import com.obrevio.melleria.activity.MainScreenHostTest;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.TaskDao;
@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
-import app.sync.SyncManager;
 import app.ui2.TaskListsTest;
 import push.PushSenderTest;
 
@@ -146,13 +145,6 @@ public class TabletTasksTest {
         TaskListsTest.drawnInTheSelectedColour(TaskListsTest.row(tasks.itemList, "Water plants"));
     }
 
-    /** The main screen's sync, started at its start or from Today's sync item, has ended. */
-    static void syncEnds() {
-        SyncManager sync = MyApplication.dbManagerTask;
-        Ui.waitFor("the sync's end", () -> MyApplication.getdataok
-                && (sync.currentTask == null || sync.currentTask.getStatus() == AsyncTask.Status.FINISHED), 60);
-    }
-
     /**
      * Two tablets of one family: Mom checks a task of a family list off and deletes another she
      * selected, and syncs; Dad's sync brings both changes and their feed entries.
@@ -173,7 +165,7 @@ public class TabletTasksTest {
         }
         Activity main = Family.launchToMain();
         Ui.waitFor("Mom's rows to be uploaded", () -> TaskListsTest.stored(mom, "Pay bills").getSyncstatus() == 0, 60);
-        syncEnds();
+        MainScreenHostTest.startSyncEnds();
         TaskListFragment tasks = tasksModule(main, "Home");
         checkOff(tasks, "Pay bills");
         Ui.longPress(TaskListsTest.row(tasks.itemList, "Water plants").findViewById(R.id.left_all));
@@ -187,7 +179,7 @@ public class TabletTasksTest {
         PushSenderTest.putBack(dadsInstall);
         Family.launchToMain();
         Ui.waitFor("Mom's rows on Dad's tablet", () -> !Family.store().getTasks(circle).isEmpty(), 60);
-        syncEnds();
+        MainScreenHostTest.startSyncEnds();
         ArrayList<String> tasksHere = titles(Family.store().getTasks(circle));
         Collections.sort(tasksHere);
         assertEquals("[Home, Pay bills (done), Work, Write report]", tasksHere.toString());

@@ -109,7 +109,7 @@ public class MainScreenHostTest {
     }
 
     /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
-    private static void startSyncEnds() {
+    public static void startSyncEnds() {
         // getdataok is still true before the sync's background step has begun, so its task is waited for too.
         SyncManager manager = MyApplication.dbManagerTask;
         Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok
