@@ -519,7 +519,7 @@ public class FamilyDataStore {
         ContentValues v = new ContentValues();
         v.put("tpStatus", status);
         v.put("tpLastUpdateTime", System.currentTimeMillis());
-        v.put("syncstatus", syncOf(true));
+        v.put("syncstatus", 1);
         database.update("task", v, TASK_KEY, new String[]{localPk, circleId});
         addAction(circleId, localPk, status == 1 ? 6 : 4, title, userId, userName, null, null, listId, null);
     }
@@ -534,7 +534,7 @@ public class FamilyDataStore {
         ContentValues v = new ContentValues();
         v.put("isDelete", 1);
         v.put("tpLastUpdateTime", System.currentTimeMillis());
-        v.put("syncstatus", syncOf(true));
+        v.put("syncstatus", 1);
         database.update("task", v, TASK_KEY, new String[]{t.getTpLocalPK(), t.getTpCircleID()});
         if (t.isTpIsList()) {
             database.update("task", v, "tpLocalFK = ? and tpCircleID = ?", new String[]{t.getTpLocalPK(), t.getTpCircleID()});
