@@ -22,7 +22,7 @@ public final class DismissAnimationClickListener implements View.OnClickListener
         if (fragment.guideOutAnimation != null) {
             fragment.guideOutAnimation.cancel();
         }
-        // hintContainer and hintView must be non-null here. Only the animations are checked.
-        fragment.guideContainer.removeView(fragment.guideView);
+        // The tapped overlay goes; guideContainer must be non-null here. Only the animations are checked.
+        fragment.guideContainer.removeView(view);
     }
 }

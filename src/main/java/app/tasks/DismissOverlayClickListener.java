@@ -26,9 +26,9 @@ public final class DismissOverlayClickListener implements View.OnClickListener {
             fragment.guideOutAnimation.cancel();
         }
 
-        // Remove popup
-        if (fragment.guideContainer != null && fragment.guideView != null) {
-            fragment.guideContainer.removeView(fragment.guideView);
+        // Remove the tapped popup: guideView may hold the task guide shown over it
+        if (fragment.guideContainer != null) {
+            fragment.guideContainer.removeView(view);
         }
     }
 }

@@ -2,9 +2,11 @@ package app.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.Toolbar;
@@ -209,6 +211,38 @@ public class TabletTasksTest {
         Ui.longPress(TaskListsTest.row(tasks.itemList, "Pay bills").findViewById(R.id.left_all));
         Ui.tap(action(bar, R.id.delete_rl, "Delete selected items"));
         Ui.assertSeen(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete the selected items?"));
+    }
+
+    /**
+     * Issue 44: the first opening of the tasks module with two or more tasks in the user's own list
+     * shows the list guide and the task guide at once; a tap on each removes that one, and the list
+     * then takes touches.
+     */
+    @Test
+    public void bothFirstTimeGuidesGoByATapEachAndTheListIsThenUsable() {
+        UserSettings me = TaskListsTest.signIn();
+        long now = System.currentTimeMillis();
+        TaskDao home = TaskListsTest.list(me, "Home", false);
+        TaskListsTest.task(me, home, "Water plants", now - 3000, null);
+        TaskListsTest.task(me, home, "Pay bills", now, null);
+        Family.prefs().edit().putString("chooselist", home.getTpLocalPK()).commit();
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Tasks");
+        TaskListFragment tasks = (TaskListFragment) ((CalneVoActivity) main).currentFragment;
+        Ui.waitFor("both guides shown", () -> tasks.isGuideShowing && tasks.isNewTaskFocused, 20);
+        Family.settle(main);
+        // The task guide lies over the list guide, each over the whole window.
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View taskGuide = tasks.guideView;
+        View listGuide = decor.getChildAt(decor.indexOfChild(taskGuide) - 1);
+        assertEquals(R.id.all_rl, listGuide.getId());
+
+        Ui.tap(taskGuide);
+        assertNull(taskGuide.getParent());
+        Ui.tap(listGuide);
+        assertNull(listGuide.getParent());
+        checkOff(tasks, "Pay bills");
+        assertEquals(1, TaskListsTest.stored(me, "Pay bills").getTpStatus());
     }
 
     /** The toolbar's own view of the menu item, shown as its icon, with the title as its description. */
