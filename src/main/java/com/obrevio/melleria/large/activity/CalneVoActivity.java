@@ -379,6 +379,10 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         }
         if (menu == R.menu.tasklistmenu) {
             heng.inflateMenu(R.menu.festivalsmenu);
+            // The phone's actions that app/tasks/TaskListFragment doesn't carry out (its list's rows do)
+            heng.getMenu().removeItem(R.id.checkall_rl);
+            heng.getMenu().removeItem(R.id.uncheckall_rl);
+            heng.getMenu().removeItem(R.id.deleteall_rl);
         }
         // The module's name as the drawer shows it; a fragment that titles itself sets its own. The
         // calendar's arrow and view switch row go with it; the calendar shows them again.
