@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.EditTask;
 import com.obrevio.melleria.activity.MainActivity;
+import com.obrevio.melleria.activity.MainScreenHostTest;
 import com.obrevio.melleria.activity.NewTaskList;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
@@ -112,8 +113,12 @@ public class TaskListsTest {
         return titles;
     }
 
-    /** The module's lists screen, opened from the drawer; the swipe guide shown over it the first time is touched away. */
+    /**
+     * The module's lists screen, opened from the drawer once the start's sync has ended (its refresh rebuilds
+     * the module); the swipe guide shown over it the first time is touched away.
+     */
     public static TaskListFragment lists(Activity main, String module) {
+        MainScreenHostTest.startSyncEnds();
         Family.openModule(main, module);
         TaskListFragment lists = (TaskListFragment) ((MainActivity) main).currentFragment;
         if (lists.guideView != null && lists.guideView.isShown()) {
