@@ -278,7 +278,7 @@ public final class ChartFragment2 extends Fragment {
         refresh();
     }
 
-    /** The pie pages report the shown page; the header names what that pie splits by. */
+    /** The pie pages report the shown page; the header and the rows shown name what that pie splits by. */
     public void onCountChanged(int page) {
         if (binding == null) {
             return;
@@ -290,6 +290,9 @@ public final class ChartFragment2 extends Fragment {
         } else {
             binding.textView10.setText(getResources().getString(com.obrevio.melleria.R.string.category));
         }
+        // Under the pie the rows of what it splits by: categories on page 0, members on page 1.
+        binding.categoryListView1.setVisibility(page == 1 ? View.GONE : View.VISIBLE);
+        binding.categoryListView2.setVisibility(page == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -141,8 +141,9 @@ public class TripDetailTest {
     }
 
     /**
-     * Three categories: each slice of the donut has its row's swatch colour, and every category and
-     * member row shows whole, the page scrolling under the finger where the lists need more room.
+     * Three categories: each slice of the donut has its row's swatch colour, and every category row
+     * and, on the Who page, every member row shows whole, the page scrolling under the finger where
+     * the lists need more room.
      */
     @Test
     public void chartSlicesMatchTheirRowsAndEveryRowShowsWhole() {
@@ -178,6 +179,11 @@ public class TripDetailTest {
         String[][] names = {{"Food", "Taxi", "Hotel"}, {"Tess"}};
         View[] lists = {chart.binding.categoryListView1, chart.binding.categoryListView2};
         for (int l = 0; l < 2; l++) {
+            if (l == 1) {
+                // The member rows show under the Who pie, the pie pager's second page.
+                Family.swipeLeft(chart.binding.categoryPager);
+                Family.settle(detail);
+            }
             for (String name : names[l]) {
                 View row = Ui.withText(lists[l], name);
                 while (row.getParent() != lists[l]) {
