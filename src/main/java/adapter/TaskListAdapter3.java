@@ -521,7 +521,6 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                     if (listener != null) {
                         Log.v("mtest","LongPress11");
                         TaskListFragment fragment = ((SyncListener) listener).fragment;
-                        int toolbarIconColor = 0;
                         // isSelectAll becomes the adapter's selectMode and isInitialized its
                         // selectAllowed. selectMode is true only for shopping lists not sorted
                         // alphabetically, or task lists with sort type 1. In that case
@@ -549,62 +548,9 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                         fragment.exportItem.setVisible(false);
                         fragment.orderItem.setVisible(false);
                         fragment.toolbar.setNavigationIcon(2131230996);
-                        if (MyApplication.newUI){
-                            toolbarIconColor = ThemeUtils.getIconColor(fragment.activity);
-                        }else {
-                            if (MyApplication.backtheme) {
-                                // Only whichtheme values 0 to 3 set a color. Any other value
-                                // leaves toolbarIconColor at 0, and that value is used as the
-                                // filter color below.
-                                switch (MyApplication.whichtheme) {
-                                    case 0: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.blackblue_theme);
-                                    }
-                                    break;
-                                    case 1: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.blackorange_theme);
-                                    }
-                                    break;
-                                    case 2: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.blackgreen_theme);
-                                    }
-                                    break;
-                                    case 3: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.blackpurple_theme);
-                                    }
-                                    break;
-                                }
-                            } else {
-                                switch (MyApplication.whichtheme) {
-                                    case 0: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.blue_theme);
-                                    }
-                                    break;
-                                    case 1: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.orange_theme);
-                                    }
-                                    break;
-                                    case 2: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.green_theme);
-                                    }
-                                    break;
-                                    case 3: {
-                                        toolbarIconColor = fragment.getResources().getColor(R.color.purple_theme);
-                                    }
-                                    break;
-                                }
-                            }
-                        }
                         Toolbar toolbar = fragment.toolbar;
                         if (toolbar != null && toolbar.getNavigationIcon() != null) {
-                            // With the new UI the navigation icon is tinted with the theme dark
-                            // color, and toolbarIconColor is not used.
-                            if (MyApplication.newUI){
-                                int purpleColor = ThemeHelper.getThemeDarkColor(fragment.activity);
-                                fragment.toolbar.getNavigationIcon().setColorFilter(purpleColor, PorterDuff.Mode.SRC_IN);
-                            }else {
-                                fragment.toolbar.getNavigationIcon().setColorFilter(toolbarIconColor, PorterDuff.Mode.SRC_IN);
-                            }
+                            fragment.toolbar.getNavigationIcon().setColorFilter(ThemeUtils.getIconColor(fragment.activity), PorterDuff.Mode.SRC_IN);
                         }
 
                         fragment.isEditMode = true;

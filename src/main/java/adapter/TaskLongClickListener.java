@@ -8,6 +8,7 @@ import app.ui2.TaskListFragment2;
 
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.TaskDao;
+import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public final class TaskLongClickListener implements View.OnLongClickListener
             fragment.selectionMode = true;
             fragment.setSelectionMenu(true);
             fragment.toolbar.setNavigationIcon(fragment.getResources().getDrawable(2131230996));
-            fragment.toolbar.getNavigationIcon().setColorFilter(fragment.themeColor, PorterDuff.Mode.SRC_IN);
+            fragment.toolbar.getNavigationIcon().setColorFilter(ThemeUtils.getIconColor(fragment.activity), PorterDuff.Mode.SRC_IN);
             fragment.fab.setVisibility(View.GONE);
             View extraView = fragment.titleView;
             if (extraView != null)

@@ -869,8 +869,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
      * or returns the host to the task or shopping view.
      */
     public final void onNavigateBack(boolean allowBack) {
-        // Same steps as exitSelectionMode, except the navigation icon is always tinted with
-        // themeColor, even under newUI.
+        // Same steps as exitSelectionMode.
         if (selectionMode) {
             selectionMode = false;
             editMode = false;
@@ -879,7 +878,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             if (activity instanceof RecipeShoppingActivity) {
                 StringUtils.setNavigationIconFromHelper(activity.getResources(), toolbar);
             }
-            toolbar.getNavigationIcon().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+            toolbar.getNavigationIcon().setColorFilter(ThemeUtils.getIconColor(activity), PorterDuff.Mode.SRC_IN);
             setSelectionMenu(false);
 
             if (titleView != null) {
@@ -1124,13 +1123,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             if (activity instanceof RecipeShoppingActivity) {
                 StringUtils.setNavigationIconFromHelper(activity.getResources(), toolbar);
             }
-            // Under newUI the back icon takes the theme icon color; otherwise it takes themeColor.
-            if (MyApplication.newUI) {
-                toolbar.getNavigationIcon().setColorFilter(ThemeUtils.getIconColor(activity), PorterDuff.Mode.SRC_IN);
-            } else {
-
-                toolbar.getNavigationIcon().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
-            }
+            toolbar.getNavigationIcon().setColorFilter(ThemeUtils.getIconColor(activity), PorterDuff.Mode.SRC_IN);
             setSelectionMenu(false);
 
             if (titleView != null) {
