@@ -208,16 +208,18 @@ public final class SyncManager {
                             if (alldatalist.size() > 0) {
                                 // Local rows are loaded once per batch. A matched server row
                                 // removes its local copy from these lists, so a second server row
-                                // with the same ID in one batch counts as new.
+                                // with the same ID in one batch counts as new. Rows deleted here
+                                // are loaded too, so that an older server copy does not come back
+                                // over the deletion.
                                 ArrayList<CalendarItem> cacheEvents =
                                         database.queryEvents(familyId);
-                                ArrayList<Contact> cacheContacts = database.getContacts(familyId);
-                                ArrayList<TaskDao> cacheTasks = database.getTasks(familyId);
+                                ArrayList<Contact> cacheContacts = database.queryContacts(familyId);
+                                ArrayList<TaskDao> cacheTasks = database.queryTasks(familyId);
                                 ArrayList<BirthdayRecord> cacheBirthdays =
-                                        database.findBirthdaysByCircle(familyId);
+                                        database.queryBirthdays(familyId);
                                 ArrayList<EventRecord> cacheAnniversarys =
-                                        database.findAnniversariesByCircle(familyId);
-                                ArrayList<NoteRecord> cacheNotes = database.getNotesByCircle(familyId);
+                                        database.queryAnniversaries(familyId);
+                                ArrayList<NoteRecord> cacheNotes = database.queryNotes(familyId);
                                 boolean dataUpdate = false;
                                 for (FamilyAllData allData : alldatalist) {
 
@@ -229,11 +231,12 @@ public final class SyncManager {
                                     // local copy only when its last update time is strictly
                                     // greater. Equal times keep the local copy, so a resent
                                     // unchanged row causes no write. A deleted row removes the
-                                    // local copy, and a deleted row with no local copy is ignored.
+                                    // local copy, and a deleted row with no local copy, or with
+                                    // one deleted here, is ignored.
                                     if (allData.getDataType() == 0) {
                                         TaskDao shtask = null;
                                         for (int i = 0; i < cacheTasks.size(); i++) {
-                                            if (cacheTasks.get(i).getTpLocalPK().equals(allData.getDataID())) {
+                                            if (cacheTasks.get(i).getTpLocalPK().equals(allData.getDataID()) && !(cacheTasks.get(i).isDelete() && Boolean.TRUE.equals(allData.isDataHasDeleted()))) {
                                                 shtask = cacheTasks.get(i);
                                                 cacheTasks.remove(i);
                                                 break;
@@ -282,7 +285,7 @@ public final class SyncManager {
 
                                         for (int j = 0; j < cacheNotes.size(); j++) {
                                             if (cacheNotes.get(j).getnLocalPK().
-                                                    equals(allData.getDataID())) {
+                                                    equals(allData.getDataID()) && !(cacheNotes.get(j).getIsDelete() == 1 && Boolean.TRUE.equals(allData.isDataHasDeleted()))) {
                                                 odnodo = cacheNotes.get(j);
                                                 cacheNotes.remove(j);
                                                 break;
@@ -362,7 +365,7 @@ public final class SyncManager {
 
                                         BirthdayRecord odbeo = null;
                                         for (int i = 0; i < cacheBirthdays.size(); i++) {
-                                            if (cacheBirthdays.get(i).getBirthdayID().equals(allData.getDataID())) {
+                                            if (cacheBirthdays.get(i).getBirthdayID().equals(allData.getDataID()) && !(cacheBirthdays.get(i).getIsDelete() == 1 && Boolean.TRUE.equals(allData.isDataHasDeleted()))) {
                                                 odbeo = cacheBirthdays.get(i);
                                                 cacheBirthdays.remove(i);
                                                 break;
@@ -401,7 +404,7 @@ public final class SyncManager {
                                         // contactId.
                                         Contact ocon = null;
                                         for (int i = 0; i < cacheContacts.size(); i++) {
-                                            if (cacheContacts.get(i).contactID.equals(allData.getDataID())) {
+                                            if (cacheContacts.get(i).contactID.equals(allData.getDataID()) && !(cacheContacts.get(i).isDelete == 1 && Boolean.TRUE.equals(allData.isDataHasDeleted()))) {
                                                 ocon = cacheContacts.get(i);
                                                 cacheContacts.remove(i);
                                                 break;
@@ -433,7 +436,7 @@ public final class SyncManager {
                                             // Unlike the other kinds, the match stays in
                                             // cacheAnniversarys, so repeated IDs in one batch all
                                             // compare against the same local copy.
-                                            if (cacheAnniversarys.get(i).getDataID().equals(allData.getDataID())) {
+                                            if (cacheAnniversarys.get(i).getDataID().equals(allData.getDataID()) && !(cacheAnniversarys.get(i).getIsdelete() == 1 && Boolean.TRUE.equals(allData.isDataHasDeleted()))) {
                                                 oanno = cacheAnniversarys.get(i);
                                                 break;
                                             }
@@ -639,7 +642,7 @@ public final class SyncManager {
                                     CommentRecord comdao = null;
                                     for (int i = 0; i < commentDaos.size(); i++) {
                                         if (commentDaos.get(i).commentID
-                                                .equals(comments.getCommentID())) {
+                                                .equals(comments.getCommentID()) && !(commentDaos.get(i).commentIsDeleted == 1 && Boolean.TRUE.equals(comments.getCommentIsDeleted()))) {
                                             comdao = commentDaos.get(i);
                                             commentDaos.remove(i);
                                             break;

@@ -1589,7 +1589,7 @@ public final class FamilySync {
      * Applies each downloaded record to the local store for one family. A record that is not
      * stored locally and not marked deleted is inserted. A stored record marked deleted is
      * removed, and a stored record with a strictly newer timestamp replaces the local row. A
-     * deletion for a record that was never stored locally is ignored.
+     * deletion for a record that was never stored locally, or that is deleted here, is ignored.
      */
     public final void mergeChanges(String familyId, ArrayList<FamilyAllData> dataList, boolean forceRefresh) {
         Context context = this.context;
@@ -1601,13 +1601,14 @@ public final class FamilySync {
         String userId = sharedPreferences.getString("userID", "");
         FamilyDataStore familyDataStore = this.localDatabase;
         // Local rows are read once, before the loop. Matches are looked up in these lists rather
-        // than in the database, so rows written during this call are not seen again.
-        this.contacts = familyDataStore.getContacts(familyId);
-        this.birthdays = familyDataStore.getBirthdays(familyId);
-        this.pendingRecords = familyDataStore.getTasks(familyId);
-        this.notes = familyDataStore.getNotes(familyId);
-        this.events = familyDataStore.getAnniversaries(familyId);
-        this.calendarItems = familyDataStore.getEvents(familyId);
+        // than in the database, so rows written during this call are not seen again. Rows deleted
+        // here are read too, so that an older server copy does not come back over the deletion.
+        this.contacts = familyDataStore.queryContacts(familyId);
+        this.birthdays = familyDataStore.queryBirthdays(familyId);
+        this.pendingRecords = familyDataStore.queryTasks(familyId);
+        this.notes = familyDataStore.queryNotes(familyId);
+        this.events = familyDataStore.queryAnniversaries(familyId);
+        this.calendarItems = familyDataStore.queryEvents(familyId);
         loadRecipes(familyId);
         this.commentRecords = familyDataStore.getComments(familyId);
         // A missing setting reads as "0", so commentsDefault is true unless the family has another
@@ -1632,7 +1633,7 @@ public final class FamilySync {
                             if (next.getDataType() == 4 || next.getDataType() == 5) {
                                 com.obrevio.melleria.dao.Contact contact = null;
                                 for (int i = 0; i < this.contacts.size(); i++) {
-                                    if (this.contacts.get(i).contactID.equals(next.getDataID())) {
+                                    if (this.contacts.get(i).contactID.equals(next.getDataID()) && !(this.contacts.get(i).isDelete == 1 && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                                         contact = this.contacts.get(i);
                                         // Removing the match means a second entry with the same ID
                                         // later in this batch finds no local contact and is
@@ -1662,7 +1663,7 @@ public final class FamilySync {
                                 } else if (next.getDataType() == 8) {
                                     CommentRecord commentRecord = null;
                                     for (int i = 0; i < this.commentRecords.size(); i++) {
-                                        if (this.commentRecords.get(i).commentID.equals(next.getDataID())) {
+                                        if (this.commentRecords.get(i).commentID.equals(next.getDataID()) && !(this.commentRecords.get(i).commentIsDeleted == 1 && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                                             commentRecord = this.commentRecords.get(i);
                                             this.commentRecords.remove(i);
                                             break;
@@ -1697,7 +1698,7 @@ public final class FamilySync {
                                 // again.
                                 com.obrevio.melleria.dao.EventRecord eventRecord = null;
                                 for (int i = 0; i < this.events.size(); i++) {
-                                    if (this.events.get(i).getDataID().equals(next.getDataID())) {
+                                    if (this.events.get(i).getDataID().equals(next.getDataID()) && !(this.events.get(i).getIsdelete() == 1 && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                                         eventRecord = this.events.get(i);
                                         break;
                                     }
@@ -1724,7 +1725,7 @@ public final class FamilySync {
                         } else {
                             com.obrevio.melleria.dao.BirthdayRecord birthdayRecord = null;
                             for (int i = 0; i < this.birthdays.size(); i++) {
-                                if (this.birthdays.get(i).getBirthdayID().equals(next.getDataID())) {
+                                if (this.birthdays.get(i).getBirthdayID().equals(next.getDataID()) && !(this.birthdays.get(i).getIsDelete() == 1 && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                                     birthdayRecord = this.birthdays.get(i);
                                     this.birthdays.remove(i);
                                     break;
@@ -1790,7 +1791,7 @@ public final class FamilySync {
                 } else {
                     NoteRecord noteRecord = null;
                     for (int i = 0; i < this.notes.size(); i++) {
-                        if (this.notes.get(i).getnLocalPK().equals(next.getDataID())) {
+                        if (this.notes.get(i).getnLocalPK().equals(next.getDataID()) && !(this.notes.get(i).getIsDelete() == 1 && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                             noteRecord = this.notes.get(i);
                             this.notes.remove(i);
                             break;
@@ -1820,7 +1821,7 @@ public final class FamilySync {
             } else {
                 com.obrevio.melleria.dao.TaskDao taskDao = null;
                 for (int i = 0; i < this.pendingRecords.size(); i++) {
-                    if (this.pendingRecords.get(i).getTpLocalPK().equals(next.getDataID())) {
+                    if (this.pendingRecords.get(i).getTpLocalPK().equals(next.getDataID()) && !(this.pendingRecords.get(i).isDelete() && Boolean.TRUE.equals(next.isDataHasDeleted()))) {
                         taskDao = this.pendingRecords.get(i);
                         this.pendingRecords.remove(i);
                         break;
@@ -4640,14 +4641,14 @@ public final class FamilySync {
 
     /**
      * Reconciles one remote comment with the cached local list in members, which must be filled
-     * first. A remote deletion flag deletes the local row. Otherwise the newer updateTime wins.
-     * needrefresh is set only when a local row actually changes.
+     * first. A remote deletion flag deletes the local row (one deleted here stays as it is).
+     * Otherwise the newer updateTime wins. needrefresh is set only when a local row actually changes.
      */
     public final void syncComment(FamilyComments familycomments, String circleID, String circleUserEmail, boolean isFirstSync) {
 
         CommentRecord circleComment = null;
         for (int i = 0; i < members.size(); i++) {
-            if (members.get(i).commentID.equals(familycomments.getCommentID())) {
+            if (members.get(i).commentID.equals(familycomments.getCommentID()) && !(members.get(i).commentIsDeleted == 1 && Boolean.TRUE.equals(familycomments.getCommentIsDeleted()))) {
                 circleComment = members.get(i);
                 members.remove(i);
                 break;

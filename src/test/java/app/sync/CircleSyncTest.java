@@ -153,8 +153,8 @@ public class CircleSyncTest {
     public void aTaskCheckedOffAndOneDeletedInAFamilyListReachDadWithTheirFeedEntries() throws Exception {
         long now = System.currentTimeMillis();
         TaskDao home = TaskListsTest.list(me, "Home", false);
-        for (TaskDao t : new TaskDao[]{home, TaskListsTest.task(me, home, "Water plants", now, null),
-                TaskListsTest.task(me, home, "Pay bills", now, null)}) {
+        TaskDao bills = TaskListsTest.task(me, home, "Pay bills", now, null);
+        for (TaskDao t : new TaskDao[]{home, TaskListsTest.task(me, home, "Water plants", now, null), bills}) {
             Family.store().updateTask(t); // saved here, to be uploaded
         }
         android.app.Activity main = Family.launchToMain();
@@ -170,6 +170,11 @@ public class CircleSyncTest {
         Family.openDrawer(main);
         Family.openModule(main, "Today");
         PushSenderTest.syncByTouch(main);
+        // the deletion stands here after the sync: no undeleted row with its key, and the list no more shows it
+        assertTrue(Family.store().getTasks(circle, bills.getTpLocalPK()).isEmpty());
+        items = TaskListsTest.openList(main, "Tasks", "Home");
+        assertEquals("[]", Ui.texts(items.recyclerView).toString()); // Water plants, checked off, left it
+        Ui.assertSeen(Ui.withText(main.getWindow().getDecorView(), "No tasks yet"));
 
         // Dad's install, which last took the feed an hour ago
         PushSenderTest.putAside();

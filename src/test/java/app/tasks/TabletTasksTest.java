@@ -1,6 +1,7 @@
 package app.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -170,6 +171,7 @@ public class TabletTasksTest {
         MainScreenHostTest.startSyncEnds();
         TaskListFragment tasks = tasksModule(main, "Home");
         checkOff(tasks, "Pay bills");
+        String plants = TaskListsTest.stored(mom, "Water plants").getTpLocalPK();
         Ui.longPress(TaskListsTest.row(tasks.itemList, "Water plants").findViewById(R.id.left_all));
         Family.tapMenuItem((Toolbar) main.findViewById(R.id.toolbarheng), R.id.delete_rl);
         TaskListsTest.ok();
@@ -177,6 +179,11 @@ public class TabletTasksTest {
         Toolbar bar = main.findViewById(R.id.toolbarheng);
         Family.tapMenuItem(bar, "Sync");
         Ui.waitFor("Mom's sync", () -> bar.getMenu().findItem(R.id.title_sync_rl).getActionView() == null, 60);
+        // the deletion stands on Mom's tablet after her sync: no undeleted row with its key, and her list no more shows it
+        assertEquals(0, Family.store().getTasks(circle, plants).size());
+        TaskListFragment home = tasksModule(main, "Home");
+        assertFalse(Ui.texts(home.itemList).contains("Water plants"));
+        assertEquals("[Home, 0]", Ui.texts(TaskListsTest.row(home.groupList, "Home")).toString());
 
         PushSenderTest.putBack(dadsInstall);
         Family.launchToMain();

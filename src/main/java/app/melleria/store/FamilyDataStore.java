@@ -581,6 +581,11 @@ public class FamilyDataStore {
         return tasks("tpCircleID = ? and isDelete = 0", new String[]{circleId});
     }
 
+    /** Every local task row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<TaskDao> queryTasks(String circleId) {
+        return tasks("tpCircleID = ?", new String[]{circleId});
+    }
+
     /** Every task and list of the circle, less the private ones (dataSpareField2 "1") of other users. */
     public ArrayList<TaskDao> getAllTasks(String circleId, String userId) {
         ArrayList<TaskDao> list = DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and isDelete = 0",
@@ -861,6 +866,11 @@ public class FamilyDataStore {
         return getNotes(circleId);
     }
 
+    /** Every local note row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<NoteRecord> queryNotes(String circleId) {
+        return DataMapper.cursorToNotes(q("note", "nCircleID = ?", new String[]{circleId}, null));
+    }
+
     public ArrayList<NoteRecord> getNotesByCircleAndLocal(String circleId, String localPk) {
         return getNotes(circleId, localPk);
     }
@@ -967,6 +977,11 @@ public class FamilyDataStore {
         return findBirthdaysByCircle(circleId);
     }
 
+    /** Every local birthday row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<BirthdayRecord> queryBirthdays(String circleId) {
+        return DataMapper.cursorToBirthdayList(q("birthday", "circleID = ?", new String[]{circleId}, null));
+    }
+
     public ArrayList<BirthdayRecord> findBirthdays(String circleId, String birthdayId) {
         return DataMapper.cursorToBirthdayList(q("birthday", "circleID = ? and birthdayID = ? and isDelete = 0", new String[]{circleId, birthdayId}, null));
     }
@@ -1046,6 +1061,11 @@ public class FamilyDataStore {
 
     public ArrayList<EventRecord> getAnniversaries(String circleId) {
         return findAnniversariesByCircle(circleId);
+    }
+
+    /** Every local anniversary row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<EventRecord> queryAnniversaries(String circleId) {
+        return DataMapper.cursorToScheduleList(q("anniversary", "circleID = ?", new String[]{circleId}, null));
     }
 
     public EventRecord findAnniversary(String circleId, String dataId) {
@@ -1152,6 +1172,11 @@ public class FamilyDataStore {
         return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0", new String[]{circleId}, "personName"));
     }
 
+    /** Every local contact and group row of the circle, deleted ones included (the sync matches server rows against them). */
+    public ArrayList<Contact> queryContacts(String circleId) {
+        return DataMapper.cursorToContactList(q("contact", "circleID = ?", new String[]{circleId}, null));
+    }
+
     public ArrayList<Contact> getContactGroups(String circleId) {
         return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 1", new String[]{circleId}, "groupsortnumber"));
     }
@@ -1230,9 +1255,9 @@ public class FamilyDataStore {
         database.update("comments", v, "commentID = ?", new String[]{commentId});
     }
 
-    /** The comments of the circle, oldest first. */
+    /** The comments of the circle, oldest first, deleted ones included (the sync matches server rows against them). */
     public ArrayList<CommentRecord> getComments(String circleId) {
-        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and commentIsDeleted = 0", new String[]{circleId}, "commentSyncDate"));
+        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ?", new String[]{circleId}, "commentSyncDate"));
     }
 
     public ArrayList<CommentRecord> getComments(String circleId, String memoId) {
