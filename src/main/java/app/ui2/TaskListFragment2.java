@@ -44,7 +44,6 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
 import com.obrevio.melleria.helper.KeyboardVisibilityListener;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
-import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.widget.ProvideList;
@@ -111,7 +110,6 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
     public boolean canDrag;
     public boolean grouped;
     public int priorityMode;
-    public int themeColor;
     public RelativeLayout priorityLayout;
 
     public boolean isShopping;
@@ -212,50 +210,13 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
         SharedPreferences prefs = a_2.h(this.activity.getPackageName(), "_preferences", activity, 0);
 
         SharedPreferences.Editor editor = prefs.edit();
-        // The key written depends on isShopping. The edit is committed synchronously further down,
-        // after the theme color is resolved.
+        // The key written depends on isShopping. The edit is committed synchronously.
         if (isShopping) {
             editor.putInt("shoppingwhich", 2);
         } else {
             editor.putInt("taskwhich", 2);
         }
 
-        if (MyApplication.newUI) {
-            themeColor = ThemeHelper.getThemeColor(activity);
-        } else if (MyApplication.backtheme) {
-            // A whichtheme outside 0–3 leaves themeColor unchanged, which is 0 on a new fragment.
-            switch (MyApplication.whichtheme) {
-                case 0:
-                    themeColor = getResources().getColor(R.color.blackblue_theme);
-                    break;
-                case 1:
-                    themeColor = getResources().getColor(R.color.blackorange_theme);
-                    break;
-                case 2:
-                    themeColor = getResources().getColor(R.color.blackgreen_theme);
-                    break;
-                case 3:
-                    themeColor = getResources().getColor(R.color.blackpurple_theme);
-                    break;
-            }
-
-        } else {
-            switch (MyApplication.whichtheme) {
-                case 0:
-                    themeColor = getResources().getColor(R.color.blue_theme);
-                    break;
-                case 1:
-                    themeColor = getResources().getColor(R.color.orange_theme);
-                    break;
-                case 2:
-                    themeColor = getResources().getColor(R.color.green_theme);
-                    break;
-                case 3:
-                    themeColor = getResources().getColor(R.color.purple_theme);
-                    break;
-            }
-
-        }
         editor.commit();
 
         // Falls back to an empty string when no user id is stored.
