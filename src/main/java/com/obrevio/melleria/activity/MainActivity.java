@@ -490,8 +490,12 @@ public class MainActivity extends BaseActivity implements ChooseAdapter.ChooseLi
         postViewRefresh();
     }
 
+    /**
+     * After a list's or a group's sort: the navigation button the sort mode took off comes back as
+     * onCreate sets it; the bar keeps the theme's colour of its layout, which the sort leaves alone.
+     */
     public void applyToolbarColor() {
-        binding.toolbar.setBackgroundColor(getResources().getColor(R.color.white));
+        ActivityUtils.setNavigationIcon(getResources(), binding.toolbar);
     }
 
     /**
