@@ -557,9 +557,8 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (itemListener != null) {
                         itemListener.onItemLongClick(position);
                     }
-                    // Returning false leaves the long press unconsumed, so the card's click
-                    // listener can still run when the finger lifts.
-                    return false;
+                    // Consumed, so the card's click does not run as well when the finger lifts.
+                    return true;
                 }
             });
             itemBinding.layoutTwo.setOnClickListener(new View.OnClickListener() {
