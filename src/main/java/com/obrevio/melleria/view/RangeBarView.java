@@ -65,6 +65,8 @@ public class RangeBarView extends View {
 
 	/**
 	 * Lays out one full-length slot per bar; each row holds the label line and the bar below it.
+	 * The rows share the height below topDrawPadding, the bar thinning from barHeight where they
+	 * would not all fit.
 	 */
 	public void measureBars() {
 		bars.clear();
@@ -72,10 +74,10 @@ public class RangeBarView extends View {
 		if (width <= 0 || barCount <= 0) {
 			return;
 		}
-		float rowHeight = barHeight + textPaint.getTextSize() * 2;
+		float rowHeight = Math.min(barHeight + textPaint.getTextSize() * 2, (getHeight() - topDrawPadding) / (float) barCount);
 		for (int i = 0; i < barCount; i++) {
 			float top = topDrawPadding + i * rowHeight + textPaint.getTextSize() * 1.5f;
-			bars.add(new RectF(0, top, width, top + barHeight));
+			bars.add(new RectF(0, top, width, top + rowHeight - textPaint.getTextSize() * 2));
 		}
 	}
 
