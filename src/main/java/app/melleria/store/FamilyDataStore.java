@@ -1524,30 +1524,11 @@ public class FamilyDataStore {
     }
 
     /**
-     * Whether the item was deleted here: type is the data type (0 task, 1 note, 2 event,
-     * 3 birthday, 4/5 contact or group, 6 anniversary, 7 recipe, 9 list).
+     * Whether the feed holds the deletion entry of the item: type is the entry's editType (2 event,
+     * 5 task, 9 list, 12 memo, 15 birthday, 18 anniversary, 21 recipe, 24 trip), id its actionID.
      */
     public boolean hasDeleteRecord(int type, String circleId, String id) {
-        switch (type) {
-            case 0:
-            case 9:
-                return exists("task", "tpCircleID = ? and tpLocakPK = ? and isDelete = 1", new String[]{circleId, id});
-            case 1:
-                return exists("note", "nCircleID = ? and nLocalPK = ? and isDelete = 1", new String[]{circleId, id});
-            case 2:
-                return exists("event", "eCircleID = ? and eventID = ? and hasDeleted = 1", new String[]{circleId, id});
-            case 3:
-                return exists("birthday", "circleID = ? and birthdayID = ? and isDelete = 1", new String[]{circleId, id});
-            case 4:
-            case 5:
-                return exists("contact", "circleID = ? and contactID = ? and isDelete = 1", new String[]{circleId, id});
-            case 6:
-                return exists("anniversary", "circleID = ? and dataID = ? and isdelete = 1", new String[]{circleId, id});
-            case 7:
-                return exists("recipe", "circleID = ? and recipeID = ? and isDelete = 1", new String[]{circleId, id});
-            default:
-                return false;
-        }
+        return exists("action", "circleID = ? and editType = ? and actionID = ?", new String[]{circleId, String.valueOf(type), id});
     }
 
     // ---------------------------------------------------------------------------- email changes

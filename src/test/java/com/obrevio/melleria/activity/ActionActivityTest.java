@@ -19,7 +19,9 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.NoteRecord;
+import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
@@ -260,5 +262,45 @@ public class ActionActivityTest {
         Family.settle(birthdays);
         Ui.shot(birthdays, "feed-phone-birthday");
         Ui.assertSeen(Ui.withText(birthdays.findViewById(R.id.content_frame), "Zoe"));
+    }
+
+    /** Issue 47: Mom adds a task and deletes it, and syncs; on Dad's install the entry that added it says it has been deleted. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void theEntryOfATaskDeletedOnAnotherInstallSaysItHasBeenDeleted() throws Exception {
+        String circle = "circle-feed-" + UUID.randomUUID();
+        UserSettings mom = Family.signIn(circle, "mom@" + circle + ".example", "Mom");
+        TaskDao home = TaskListsTest.list(mom, "Home", false);
+        Family.store().updateTask(home); // saved here, to be uploaded
+        Activity main = Family.launchToMain();
+        Ui.waitFor("the start's sync to upload the list", () -> MyApplication.getdataok
+                && TaskListsTest.stored(mom, "Home").getSyncstatus() == 0, 60);
+        TaskListFragment2 items = TaskListsTest.openList(main, "Tasks", "Home");
+        TaskListsTest.enter(items.newTaskEdit, "Buy stamps");
+        Ui.longPress(TaskListsTest.row(items.recyclerView, "Buy stamps").findViewById(R.id.left_all));
+        Family.tapMenuItem(items.toolbar, R.id.delete_rl);
+        TaskListsTest.ok();
+        // the toolbar's navigation button leaves the selection, then the list for the lists screen, whose button opens the drawer
+        Family.openDrawer(main);
+        Family.openDrawer(main);
+        Family.openModule(main, "Today");
+        PushSenderTest.syncByTouch(main);
+
+        // Dad's install, which last took the feed an hour ago
+        PushSenderTest.putAside();
+        Family.signIn(circle, "dad@" + circle + ".example", "Dad");
+        Family.prefs().edit().putString(circle + "action",
+                DateTimeUtils.toSecondsString(System.currentTimeMillis() - 3600 * 1000L)).commit();
+        Activity dadsMain = Family.launchToMain();
+        Ui.waitFor("Mom's two entries on Dad's install", () -> MyApplication.getdataok
+                && Family.store().getActions(circle).size() == 2, 60);
+        Family.tapMenuItem(dadsMain.findViewById(R.id.toolbar), dadsMain.getString(R.string.activitycenter));
+        Ui.tap(Ui.follow(5).findViewById(R.id.new_rl));
+        Activity feed = Ui.follow(5);
+        Ui.tap(Ui.withText(feed.getWindow().getDecorView(), "Mom added a task to Home"));
+        Family.settle(feed);
+        Ui.shot(feed, "feed-phone-deleted-task");
+        assertEquals(String.format(feed.getString(R.string.actionpresshasdelete), feed.getString(R.string.itemname2)),
+                ShadowToast.getTextOfLatestToast());
     }
 }
