@@ -1040,6 +1040,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         String categoryid = e.getFc_priority();
                         if (!map.containsKey(categoryid)) {
                             tmp1 = new ArrayList<>();
+                        } else {
+                            tmp1 = map.get(categoryid);
                         }
                         tmp1.add(e);
                         map.put(categoryid, tmp1);
@@ -1583,6 +1585,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 String categoryid = e.getFc_priority();
                 if (!map.containsKey(categoryid)) {
                     tmp1 = new ArrayList<>();
+                } else {
+                    tmp1 = map.get(categoryid);
                 }
                 tmp1.add(e);
                 map.put(categoryid, tmp1);

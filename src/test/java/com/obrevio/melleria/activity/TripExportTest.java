@@ -38,7 +38,8 @@ public class TripExportTest {
         TripKit.addCategory(TripDetailTest.FOOD, "Food");
         TripRecord rome = TripKit.addTrip("Rome", TripKit.utc(2027, 4, 1), TripKit.utc(2027, 4, 8) - 1);
         TripKit.addExpense(rome, "Pizza", "12.50", TripDetailTest.FOOD, TripKit.utc(2027, 4, 2));
-        TripKit.addExpense(rome, "Museum, city", "7.5", TripDetailTest.DEFAULT, TripKit.utc(2027, 4, 3));
+        // the museum a day before the pizza: Food comes back after Default in date order
+        TripKit.addExpense(rome, "Museum, city", "7.5", TripDetailTest.DEFAULT, TripKit.utc(2027, 4, 1));
         TripKit.addExpense(rome, "Flights", "300", TripDetailTest.FOOD, TripKit.utc(2027, 1, 10));
         TripKit.addTrip("Empty", TripKit.utc(2027, 9, 1), TripKit.utc(2027, 9, 3));
     }
@@ -75,10 +76,15 @@ public class TripExportTest {
         // the expenses booked before the trip widen the range
         assertTrue(csv, csv.contains("02/10 - 05/07/2027\r\n"));
         assertTrue(csv, csv.contains("Total Expenses,$320.00\r\n"));
-        assertTrue(csv, csv.contains(",Food,Tess,Pizza,$12.50,"));
-        assertTrue(csv, csv.contains(",Food,Tess,Flights,$300.00,"));
+        // each expense stands once, under its own category
+        assertOnce(csv, ",Food,Tess,Pizza,$12.50,");
+        assertOnce(csv, ",Food,Tess,Flights,$300.00,");
         // the built-in Default category, and a comma in a field that would split the row
-        assertTrue(csv, csv.contains(",Default,Tess,Museum& city,$7.50,"));
+        assertOnce(csv, ",Default,Tess,Museum& city,$7.50,");
+    }
+
+    private static void assertOnce(String csv, String row) {
+        assertTrue(csv, csv.contains(row) && csv.indexOf(row) == csv.lastIndexOf(row));
     }
 
     @Test
