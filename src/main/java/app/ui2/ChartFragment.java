@@ -202,14 +202,14 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
         // The selected card gets the theme color with white text. The other card is transparent
         // and uses textColor.
         if (position == 0) {
-            binding.chartCard.setCardBackgroundColor(color);
-            binding.summaryCard.setCardBackgroundColor(Color.TRANSPARENT);
+            binding.summaryCard.setCardBackgroundColor(color);
+            binding.chartCard.setCardBackgroundColor(Color.TRANSPARENT);
 
             binding.summaryText.setTextColor(ContextCompat.getColor(context,R.color.white));
             binding.labelText.setTextColor(textColor);
         } else {
-            binding.chartCard.setCardBackgroundColor(Color.TRANSPARENT);
-            binding.summaryCard.setCardBackgroundColor(color);
+            binding.summaryCard.setCardBackgroundColor(Color.TRANSPARENT);
+            binding.chartCard.setCardBackgroundColor(color);
 
             binding.summaryText.setTextColor(textColor);
             binding.labelText.setTextColor(ContextCompat.getColor(context,R.color.white));
