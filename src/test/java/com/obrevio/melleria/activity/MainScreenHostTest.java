@@ -32,8 +32,6 @@ import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
-import app.sync.SyncManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +49,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui2.TaskListsTest;
 import app.ui2.TodayFragment;
@@ -110,10 +109,12 @@ public class MainScreenHostTest {
 
     /** The sync the main screen ran at its start has ended (and its refresh rebuilt the module). */
     public static void startSyncEnds() {
-        // getdataok is still true before the sync's background step has begun, so its task is waited for too.
-        SyncManager manager = MyApplication.dbManagerTask;
-        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok
-                && (manager.currentTask == null || manager.currentTask.getStatus() == AsyncTask.Status.FINISHED), 60);
+        // getdataok is still true before the sync's background step has begun, the manager's currentTask is the
+        // version check started after it, and the purchase-state checks refresh the screen too, so AsyncTask's pool
+        // is waited for until none of its tasks runs; the last idle runs their ends and the refreshes they post.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Ui.waitFor("the start's sync to end", () -> MyApplication.getdataok && pool.getActiveCount() == 0, 60);
+        Ui.idle();
     }
 
     /**
