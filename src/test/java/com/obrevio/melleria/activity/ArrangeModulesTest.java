@@ -56,7 +56,8 @@ public class ArrangeModulesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Singletons of an earlier test still point at its application's files, and its
-        // activities are still subscribed to the app's event bus.
+        // activities are still subscribed to the app's event bus; the work its start left running ends first.
+        Family.awaitBackgroundWork();
         CircleDatabaseHelper.instance = null;
         AppPreferences.instance = null;
         clearEventBus();

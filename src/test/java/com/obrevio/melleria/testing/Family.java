@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -31,7 +32,11 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.data.callback.BillingAwsLogger;
 import app.melleria.store.CircleDatabaseHelper;
@@ -52,6 +57,7 @@ public final class Family {
      * at the local servers (started if they don't answer).
      */
     public static void reset() {
+        awaitBackgroundWork();
         try {
             TestServers.start();
         } catch (Exception e) {
@@ -72,6 +78,41 @@ public final class Family {
         MyApplication.whichview = 0;
         MyApplication.price_list.clear();
     }
+
+    /**
+     * Waits (at most 60 s) until no other thread runs the app's own code and AsyncTask's pool is
+     * idle: work an earlier test method started (EditTask's mail notifier, a sync) would otherwise
+     * make a singleton again, for that method's application, after {@link #reset()} or a setUp cleared it.
+     */
+    public static void awaitBackgroundWork() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60_000;
+        while ((pool.getActiveCount() > 0 || runsAppCode()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean runsAppCode() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                String file = frame.getClassName().replace('.', '/') + ".class";
+                if (APP_CLASSES.computeIfAbsent(file, name -> new File("target/classes", name).isFile())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a class file is the app's own (built from src/main/java and stubs/). */
+    private static final Map<String, Boolean> APP_CLASSES = new HashMap<>();
 
     public static SharedPreferences prefs() {
         return Ui.app().getSharedPreferences(Ui.app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
