@@ -102,8 +102,10 @@ public final class Family {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                String file = frame.getClassName().replace('.', '/') + ".class";
-                if (APP_CLASSES.computeIfAbsent(file, name -> new File("target/classes", name).isFile())) {
+                String name = frame.getClassName();
+                int inner = name.indexOf('$');
+                String source = (inner < 0 ? name : name.substring(0, inner)).replace('.', '/') + ".java";
+                if (APP_SOURCES.computeIfAbsent(source, file -> new File("src/main/java", file).isFile())) {
                     return true;
                 }
             }
@@ -111,8 +113,8 @@ public final class Family {
         return false;
     }
 
-    /** Whether a class file is the app's own (built from src/main/java and stubs/). */
-    private static final Map<String, Boolean> APP_CLASSES = new HashMap<>();
+    /** Whether a source file is the app's own, in src/main/java (the libraries, whose classes stand in target/classes too, keep idle threads of their own, such as Glide's). */
+    private static final Map<String, Boolean> APP_SOURCES = new HashMap<>();
 
     public static SharedPreferences prefs() {
         return Ui.app().getSharedPreferences(Ui.app().getPackageName() + "_preferences", Context.MODE_PRIVATE);
