@@ -263,6 +263,7 @@ public final class ActionItemAdapter extends BaseAdapter {
 		ActionRecord action = this.actions.get(position);
 		String ownerId = null;
 		String userId = action.editUserID;
+		currentUser = null;
 
 		// ownerId ends up holding the matched user's icon string, not an id. The loop does not
 		// stop at a match, so the last user with that id wins.
@@ -285,6 +286,8 @@ public final class ActionItemAdapter extends BaseAdapter {
 				if (MyApplication.newUI) {
 					holder.userIcon.setnewargument(true);
 				}
+			} else {
+				holder.userIcon.setImageBitmap(null);
 			}
 		}
 
