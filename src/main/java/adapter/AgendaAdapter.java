@@ -122,8 +122,7 @@ public final class AgendaAdapter extends BaseAdapter {
     public final int overlapOffset;
 
     /**
-     * Member resolved by the most recent avatar lookup. It is also used for the single icon drawn
-     * when an event includes the whole circle.
+     * Member resolved by the most recent avatar lookup.
      */
     public UserSettings lastMember;
 
@@ -705,11 +704,10 @@ public final class AgendaAdapter extends BaseAdapter {
 
                             // Shows one icon instead of per-member avatars only when the filtered
                             // IDs equal memberSummary exactly, including order and separators. The
-                            // icon is bound to lastMember, the member last resolved in an earlier
-                            // avatar pass.
+                            // icon is bound to currentMember.
                             if (whoMember.equals(memberSummary)) {
                                 MyUserIcon imageView = new MyUserIcon(context);
-                                imageView.bindUser(lastMember, 3, true);
+                                imageView.bindUser(currentMember, 3, true);
                                 menberLin.addView(imageView);
 
                                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -954,7 +952,7 @@ public final class AgendaAdapter extends BaseAdapter {
                 if (e1.getRepeatStartTime() != e2.getRepeatStartTime())
                     return e1.getRepeatStartTime() > e2.getRepeatStartTime() ? 1 : -1;
 
-                if (!e1.getTitle().equals(e2.getTitle()))
+                if (compareStrings(e1.getTitle(), e2.getTitle()) != 0)
                     return compareStrings(e1.getTitle(), e2.getTitle());
 
                 if (e1.getIslocal() != e2.getIslocal()) return e1.getIslocal() > e2.getIslocal() ? 1 : -1;
@@ -968,7 +966,7 @@ public final class AgendaAdapter extends BaseAdapter {
         }
 
         private int compareStrings(String a, String b) {
-            if (a == null) return 0;
+            if (a == null) return b == null ? 0 : -1;
             if (b == null) return 1;
             if (a.equals(b)) return 0;
             return a.compareTo(b);
