@@ -204,13 +204,14 @@ public final class AnniversaryAdapter extends BaseAdapter {
             String sttimes = DateTimeUtils.toOrdinal("" + eventRecord.getTimes());
             // the last two characters (the suffix) are drawn smaller
             int bit = sttimes.length() - 2;
-            // For a four-character ordinal, bit is 2 and the span covers indices 2 to 4. A result
-            // shorter than two characters makes setSpan throw IndexOutOfBoundsException.
-            SpannableString sps = new SpannableString(sttimes);
+            // For a four-character ordinal, bit is 2 and the span covers its indices 2 to 4, after
+            // the bullet. A result shorter than two characters makes setSpan throw
+            // IndexOutOfBoundsException.
+            SpannableString sps = new SpannableString(bulletText + sttimes);
 
-            sps.setSpan(sizeSpan, bit, sttimes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sps.setSpan(sizeSpan, bulletText.length() + bit, sps.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            holder.timesText.setText(bulletText + sps);
+            holder.timesText.setText(sps);
 
         }
 
