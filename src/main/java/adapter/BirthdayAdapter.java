@@ -145,11 +145,12 @@ public class BirthdayAdapter extends BaseAdapter {
         final int currentDay = todayCalendar.get(Calendar.DAY_OF_YEAR);
         int days = birthdayIncome.get(Calendar.DAY_OF_YEAR) - currentDay;
         if (days < 0) {
-            DateTimeUtils.isLeapYear(birthdayIncome.get(Calendar.YEAR));
+            final boolean isLeapYear = DateTimeUtils.isLeapYear(birthdayIncome.get(Calendar.YEAR));
             birthdayIncome.add(Calendar.YEAR, 1);
-            // Wraps past birthdays into next year with a fixed 365-day year. For example, today is
-            // day 360 and the birthday falls on day 5, so 365 - 360 + 5 = 10.
-            days = 365 - currentDay + birthdayIncome.get(Calendar.DAY_OF_YEAR);
+            // Wraps past birthdays into next year using the current year's real length. For
+            // example, in a non-leap year today is day 360 and the birthday falls on day 5, so
+            // 365 - 360 + 5 = 10.
+            days = (isLeapYear ? 366 : 365) - currentDay + birthdayIncome.get(Calendar.DAY_OF_YEAR);
         }
         return days;
     }
@@ -185,11 +186,12 @@ public class BirthdayAdapter extends BaseAdapter {
      * reloaded from the current theme and text-size settings.
      */
     public void setBirthdays(ArrayList<BirthdayRecord> birthdays, TimeZone timeZone) {
-        Collections.sort(birthdays, birthdayComparator);
         this.birthdays = birthdays;
+        this.timeZone = timeZone;
 
         todayCalendar = new GregorianCalendar(timeZone);
         DateTimeUtils.applyCalendarSettings(dbHelper, todayCalendar, null, null);
+        Collections.sort(birthdays, birthdayComparator);
 
         final Resources resources = context.getResources();
         if (MyApplication.backtheme){
@@ -207,6 +209,7 @@ public class BirthdayAdapter extends BaseAdapter {
             textColor = resources.getColor(R.color.circle_black);
             grayTextColor = resources.getColor(R.color.circle_gray);
         }
+        ageColorSpan = new ForegroundColorSpan(grayTextColor);
         birthdaySpan = new TextAppearanceSpan(context,R.style.birthdaytext);
         if (MyApplication.DisplayTextSize == 2){
             smallTextSize = 16;
@@ -345,7 +348,7 @@ public class BirthdayAdapter extends BaseAdapter {
         if (days < 0) {
             final boolean isLeapYear = DateTimeUtils.isLeapYear(birthdayIncome.get(Calendar.YEAR));
             birthdayIncome.add(Calendar.YEAR, 1);
-            // Unlike daysUntilBirthday, this wrap counts the current year's real length. For
+            // Like daysUntilBirthday, this wrap counts the current year's real length. For
             // example, in a leap year with today on day 300 and the birthday on day 10, 366 - 300
             // + 10 = 76.
             days = (isLeapYear ? 366 : 365) - currentDay + birthdayIncome.get(Calendar.DAY_OF_YEAR);
