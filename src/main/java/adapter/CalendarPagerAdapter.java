@@ -124,6 +124,11 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
                             fragment.timeColumnWidth, fragment.lineWidth / 2, fragment.dayColumnWidth + WeekFragment2.dpToPx(fragment.activity, 33), fragment.gridRowCount, WeekFragment2.dpToPx(fragment.activity, 10), 1 * fragment.lineWidth);
                     hls.setX(0);
                     hls.setY(0);
+                    for (int c = fragment.notAllDayLayout.getChildCount() - 1; c >= 0; c--) {
+                        if (fragment.notAllDayLayout.getChildAt(c) instanceof HourLabelView) {
+                            fragment.notAllDayLayout.removeViewAt(c);
+                        }
+                    }
                     // addView must come first. A view added without layout params gets default
                     // ones, so the getLayoutParams call below returns a usable object.
                     fragment.notAllDayLayout.addView(hls);
