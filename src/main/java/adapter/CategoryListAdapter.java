@@ -164,7 +164,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
         // Short ids index the built-in icons; longer ones name image files
         if (imageId == null || imageId.equals("") || imageId.length() <= 4) {
             // The short id is a number. "0" shows the default image, and "7" shows imageResIds[7].
-            int index = Integer.parseInt(imageId);
+            int index = (imageId == null || imageId.equals("")) ? 0 : Integer.parseInt(imageId);
             if (index == 0) {
                 binding.imageIv.setImageDrawable(ContextCompat.getDrawable(activity, defaultImageRes));
             } else {
