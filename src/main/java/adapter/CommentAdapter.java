@@ -170,6 +170,9 @@ public final class CommentAdapter extends BaseAdapter {
             }else {
                 holder.avatar.bindUser(user, 9, false);
             }
+        }else {
+            holder.userName.setText("");
+            holder.avatar.setImageBitmap(null);
         }
         return view;
     }
