@@ -126,7 +126,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
                 userSettings = users.get(i);
             }
         }
-        holder1.userName.setText(userSettings.getUserName());
+        holder1.userName.setText(userSettings != null ? userSettings.getUserName() : "");
 
         // occurrence.syncstatus is the sync state. 1 shows the spinning sync icon instead of the date. 2
         // shows the problem icon, and tapping it goes to CommentInsertListener. Any other value
@@ -138,6 +138,8 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
             holder1.syncIcon.setVisibility(View.VISIBLE);
             holder1.dateView.setVisibility(View.GONE);
             holder1.syncIcon.startAnimation(syncAnimation);
+            holder1.syncIcon.setOnClickListener(null);
+            holder1.syncIcon.setClickable(false);
         } else if (occurrence.syncstatus == 2) {
 
             holder1.syncIcon.setImageResource(R.drawable.ic_sync_problem_black_24dp);
@@ -221,7 +223,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
 
             // The Base64 icon is decoded to a circle on every bind. When decoding gives null,
             // bindUser draws the icon instead.
-            Bitmap decodedByte = ImageUtils.toCircleBitmapFromBase64(userSettings.getUserIcon(), true);
+            Bitmap decodedByte = userSettings != null ? ImageUtils.toCircleBitmapFromBase64(userSettings.getUserIcon(), true) : null;
 
 
         if (decodedByte != null) {
@@ -229,8 +231,10 @@ public final class CommentsAdapter extends RecyclerView.Adapter {
 
             holder1.userIcon.setImageBitmap(decodedByte);
 
-        } else {
+        } else if (userSettings != null) {
             holder1.userIcon.bindUser(userSettings, 5, false);
+        } else {
+            holder1.userIcon.setImageBitmap(null);
         }
 
         // Both listeners hold the position as it was at bind time.
