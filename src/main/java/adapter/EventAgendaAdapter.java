@@ -192,6 +192,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
         this.eventsByDate = eventsByDate;
         this.dates = dateList;
         this.timeZone = timeZone;
+        this.today.setTimeZone(timeZone);
         this.timeFormat.setTimeZone(timeZone);
 
         if (MyApplication.backtheme) {
