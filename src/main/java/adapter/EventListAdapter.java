@@ -385,10 +385,10 @@ public final class EventListAdapter extends BaseAdapter {
                 if (newWhoMembers != null && !newWhoMembers.equals("")) {
                     // This compares against the memberIds field, the all-members string from the
                     // constructor, not the array declared above. A match means every member is
-                    // attending, and one icon bound to lastMember is shown.
+                    // attending, and one icon bound to userSettings is shown.
                     if (newWhoMembers.equals(memberIds)) {
                         MyUserIcon view1 = new MyUserIcon(activity);
-                        view1.bindUser(lastMember, 3, true);
+                        view1.bindUser(userSettings, 3, true);
                         vh.memberLayout.addView(view1);
                         RelativeLayout.LayoutParams layoutParams2
                                 = new RelativeLayout.LayoutParams(iconSize, iconSize);
