@@ -155,7 +155,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void updateExpenses(ArrayList<TripRecord> newExpenses, String searchText, ArrayList<UserSettings> members, TimeZone timeZone) {
         this.expenses = newExpenses;
-        this.searchText = "";
+        this.searchText = searchText;
         this.timeZone = timeZone;
 
         memberNames = "";
