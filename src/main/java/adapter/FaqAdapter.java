@@ -201,7 +201,7 @@ public final class FaqAdapter extends BaseAdapter {
             // If no app handles the send intent at all, nothing happens, not even the toast.
             if(!infos.isEmpty()) {
                 for(Object reInfo: infos) {
-                    Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("plain/text");
                     emailIntent.putExtra("android.intent.extra.SUBJECT", "Melleria");
                     if(((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("mail") || ((ResolveInfo)reInfo).activityInfo.name.toLowerCase().contains("mail") || ((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("inbox") || ((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("com.fsck.k9") || ((ResolveInfo)reInfo).activityInfo.name.toLowerCase().contains("blue")) {
