@@ -186,6 +186,7 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
             timeColor = activity.getResources().getColor(R.color.blackgraytext);
             contentColor = activity.getResources().getColor(R.color.blackgraytext);
             activity.getResources().getColor(R.color.blackselected_color);
+            privacyDrawable2 = activity.getResources().getDrawable(R.drawable.icon_lock_gray_dark);
             userColor = activity.getResources().getColor(R.color.usercolorblack);
         } else {
             activity.getResources().getColor(R.color.white);
@@ -194,6 +195,7 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
             timeColor = activity.getResources().getColor(R.color.circle_gray);
             contentColor = activity.getResources().getColor(R.color.tasks_gray);
             activity.getResources().getColor(R.color.selected_color);
+            privacyDrawable2 = activity.getResources().getDrawable(R.drawable.icon_lock_gray);
             userColor = activity.getResources().getColor(R.color.usercolor);
         }
         placeholderRes = R.drawable.memo_placeholder;
@@ -241,7 +243,9 @@ public final class GroupedNoteAdapter  extends BaseExpandableListAdapter {
         ViewHolder holder;
         Activity context = activity;
 
-        if (convertView == null) {
+        if (convertView == null || (MyApplication.newUI
+                && (((ViewHolder) convertView.getTag()).commentIcon == null
+                || ((ViewHolder) convertView.getTag()).lineView == null))) {
             Log.v("mtest", "childposition==null" + childPosition);
             convertView = LayoutInflater.from(context).inflate(childLayoutRes, null);
 
