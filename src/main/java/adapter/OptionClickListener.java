@@ -15,8 +15,6 @@ import com.obrevio.melleria.activity.RecipeDetails;
 import com.obrevio.melleria.activity.RecipeDialogListener;
 import com.obrevio.melleria.activity.ShowKeyboardTask;
 
-import java.util.Timer;
-
 /**
  * Row click in the shopping-list chooser of RecipeDetails. The adapter's listener must be a
  * RecipeDialogListener.
@@ -55,9 +53,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 CheckBox box = (CheckBox) dialogView.findViewById(com.appsflyer.R.id.checkbox);
                 nameText.setHint(R.string.listname);
                 nameText.requestFocus();
-                // The keyboard is requested 200 ms later on a Timer thread, after focus is set
+                // The keyboard is requested 200 ms later via the view's handler, after focus is set
                 // above.
-                new Timer().schedule(new ShowKeyboardTask(nameText), 200L);
+                nameText.postDelayed(new ShowKeyboardTask(nameText), 200L);
                 // Setting this listener directly replaces the default handler, so OK no longer
                 // dismisses the dialog by itself. CreateListClickListener receives alertDialog for
                 // that.
