@@ -104,6 +104,7 @@ public final class PreparationAdapter extends RecyclerView.Adapter {
                             .load(item.bitmap)
                             .into(viewHolder.photoView);
                 } else {
+                    Glide.with(activity).clear(viewHolder.photoView);
                     String [] paths = {path};
                     if(!pendingDownloads.contains(path)) {
                         pendingDownloads.add(path);
