@@ -115,6 +115,8 @@ public final class PreparationImageAdapter extends RecyclerView.Adapter {
             h.card.setVisibility(View.VISIBLE);
             h.photo.setTag(path);
 
+            Glide.with(activity).clear(h.photo);
+            h.photo.setImageDrawable(null);
             File f = new File(StringUtils2.buildPath(new StringBuilder(), folder, path));
             // Lookup order: the local file, then the item's name, then a one-time download
             // request.
