@@ -151,9 +151,9 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
             TextView textView = vh.binding.titleText;
 
             SpannableString spannable = new SpannableString(search);
-            // searchText is compiled as a case-insensitive regular expression, so its
-            // metacharacters are not matched literally. Every match is colored blue.
-            Pattern pattern = Pattern.compile(filter, Pattern.CASE_INSENSITIVE);
+            // searchText is quoted and compiled as a case-insensitive regular expression, so its
+            // metacharacters are matched literally. Every match is colored blue.
+            Pattern pattern = Pattern.compile(Pattern.quote(filter), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(search);
 
             while (matcher.find()) {
