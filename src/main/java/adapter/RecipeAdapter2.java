@@ -112,13 +112,13 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
 
         recipeViewHolder.views.sourceText.setTextColor(this.textColor);
         recipeViewHolder.views.descriptionText.setTextColor(this.textColor);
-        // A null title leaves the text from a recycled row in place.
+        // A null title clears the text from a recycled row.
         if (recipeTitle != null) {
             // Highlight every case-insensitive match of the search text in the title
             SpannableString spannableTitle = new SpannableString(recipeTitle);
-            // searchstr is compiled as a regular expression, not literal text. The default empty
+            // searchstr is matched as literal text, not as a regular expression. The default empty
             // string matches only with zero length, so no visible highlight appears.
-            Matcher matcher = Pattern.compile(this.searchstr, Pattern.CASE_INSENSITIVE).matcher(recipeTitle);
+            Matcher matcher = Pattern.compile(Pattern.quote(this.searchstr), Pattern.CASE_INSENSITIVE).matcher(recipeTitle);
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
@@ -126,6 +126,8 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
                         start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             recipeViewHolder.views.titleText.setText(spannableTitle);
+        } else {
+            recipeViewHolder.views.titleText.setText("");
         }
         recipeViewHolder.views.descriptionText.setText(recipe.description);
         recipeViewHolder.views.sourceText.setText(recipe.source);
