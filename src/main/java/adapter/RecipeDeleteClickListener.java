@@ -44,9 +44,14 @@ public final class RecipeDeleteClickListener implements View.OnClickListener {
                     break;
                 }
 
-                // findViewByPosition returns null for a row that is not laid out; every row up to
-                // itemCount-1 must be attached.
-                EditText text = (EditText) recipeActivity.ingredientsRv.getLayoutManager().findViewByPosition(index).findViewById(R.id.title_et);
+                // findViewByPosition returns null for a row that is not laid out; such rows keep
+                // the text already stored in the list.
+                View row = recipeActivity.ingredientsRv.getLayoutManager().findViewByPosition(index);
+                if (row == null) {
+                    index++;
+                    continue;
+                }
+                EditText text = (EditText) row.findViewById(R.id.title_et);
                 String s = text.getText().toString();
                 if (s != null) {
                     list.set(index, s);
