@@ -1,6 +1,7 @@
 package adapter;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,8 +51,9 @@ public final class RecipeEnterListener implements TextView.OnEditorActionListene
                             break;
                         }
 
-                        // Every row must be laid out, or findViewByPosition returns null.
-                        String s = ((EditText) recipeActivity.ingredientsRv.getLayoutManager().findViewByPosition(index).findViewById(R.id.title_et)).getText().toString();
+                        // Rows scrolled off screen have no view; their list entry is kept as is.
+                        View row = recipeActivity.ingredientsRv.getLayoutManager().findViewByPosition(index);
+                        String s = row == null ? null : ((EditText) row.findViewById(R.id.title_et)).getText().toString();
                         if (s != null) {
                             list.set(index, s);
                         }
