@@ -81,7 +81,7 @@ public final class SortUserAdapter extends BaseAdapter {
                     holder.colorIcon
                             .setColorFilter(MyApplication.COLOR_RGB_CALEN[items.get(position)
                                     .getSetedshowcolor()]);
-                    break;
+                    return convertView;
                 default:
                     holder.label.setText(strings.get(position));
                     if (position == 0) {
@@ -95,8 +95,8 @@ public final class SortUserAdapter extends BaseAdapter {
                     }
                     break;
             }
-            // This block runs after the switch, so it replaces the checked state set there. When
-            // allSelected is true, only row 0 stays checked.
+            // With more than one label, this block runs after the switch, so it replaces the
+            // checked state set there. When allSelected is true, only row 0 stays checked.
             if (allSelected) {
                 if (position == 0) {
                     holder.label.setChecked(true);
