@@ -61,7 +61,7 @@ public final class TaskCheckListener implements View.OnClickListener{
                     } else {
                         newState = 0;
                     }
-                    if (f.tasks.get(position - 1).isIsparenttask()) {
+                    if (position > 0 && f.tasks.get(position - 1).isIsparenttask()) {
                         tpLocalpk = f.tasks.get(position - 1).getTpLocalPK();
                         if (newState == 1) {
                             if (f.tasks.get(position - 1).getTpStatus() == 1) {
@@ -69,7 +69,7 @@ public final class TaskCheckListener implements View.OnClickListener{
                                 f.syncTaskState(pt, 0);
                             }
                         }
-                    } else {
+                    } else if (position > 0) {
                         tpLocalpk = f.tasks.get(position - 1).getTpLocalFK();
                         if (newState == 1) {
                             // Walks back to the nearest parent task above. If this task moves to
