@@ -50,7 +50,7 @@ public final class TaskListAdapter extends BaseExpandableListAdapter {
     public final TimeZone timeZone;
     /**
      * Overwritten by every getGroupView call, so it holds the privacy flag of the most recently
-     * bound group. The click handler passes it on as scheduleInfo.allDay.
+     * bound group. It drives the group privacy icon.
      */
     public boolean privacy = false;
 
@@ -363,7 +363,15 @@ public final class TaskListAdapter extends BaseExpandableListAdapter {
                         scheduleInfo.startMillis = whenTime;
                         scheduleInfo.color = taskController;
                         scheduleInfo.reminders = reminders;
-                        scheduleInfo.allDay = privacy;
+                        // allDay carries the private flag of this task's group, as in
+                        // getGroupView: spare field 2 of the group task equal to "1".
+                        boolean groupPrivate = false;
+                        for (int i = 0; i < tasks.size(); i++)
+                            if (tasks.get(i).getTpLocalPK().equals(groupKeys.get(groupPosition))) {
+                                groupPrivate = "1".equals(tasks.get(i).getDataSpareField2());
+                                break;
+                            }
+                        scheduleInfo.allDay = groupPrivate;
 
                         scheduleInfo.timeZone = timeZone;
                         scheduleInfo.repeatInfo = currentUser;
