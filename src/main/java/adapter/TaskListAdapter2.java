@@ -37,7 +37,7 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final Activity activity;
     public ArrayList<TaskDao> items; // 当前显示的列表项
-    public final String currentListKey;
+    public String currentListKey;
     public final AppPreferences accessHelper;
     public ItemListener listener;
     public final boolean singleListMode;
@@ -147,6 +147,7 @@ public final class TaskListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         // Rebinds everything because callbacks capture the position from the last bind; any change
         // to items needs a full refresh like this one.
         this.items = items;
+        this.currentListKey = newCurrentListKey;
 
         if (MyApplication.backtheme) {
             cardColor = activity.getResources().getColor(R.color.blackthemecard);
