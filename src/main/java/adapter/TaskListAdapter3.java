@@ -518,6 +518,11 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
             View.OnLongClickListener mal = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (themeHelper != null && themeHelper.isSkipRegister()){
+                        RegisterPromptDialog registerPromptDialog = new RegisterPromptDialog((Activity) context,themeHelper);
+                        registerPromptDialog.showRegisterDialog();
+                        return true;
+                    }
                     if (listener != null) {
                         Log.v("mtest","LongPress11");
                         TaskListFragment fragment = ((SyncListener) listener).fragment;
