@@ -563,7 +563,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         }
                     }
-                    return false;
+                    return true;
                 }
             });
         } else if (holder instanceof EventHolder) {
