@@ -234,7 +234,9 @@ final public class AvatarStackDrawable extends Drawable {
                     // starts at x = 112.
                     float left = radius * 2 * i+iconGap*i;
                     int top = dpToPx(context,8);
-                    canvas.drawBitmap(targetBitmap1,left,top,paint);
+                    if(targetBitmap1!=null){
+                        canvas.drawBitmap(targetBitmap1,left,top,paint);
+                    }
                 }else {
                     // The initial comes from the user name, else the email, else "n".
                     String userName=null;
