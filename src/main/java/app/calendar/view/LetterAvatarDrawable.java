@@ -28,7 +28,7 @@ final public class LetterAvatarDrawable extends Drawable {
      */
     public LetterAvatarDrawable(Context context,String averageStr,int colorIndex) {
         this.context = context;
-        if(averageStr==null){
+        if(averageStr==null || averageStr.isEmpty()){
             letter = "";
         }else {
             letter = averageStr.substring(0, 1).toUpperCase();
