@@ -27,7 +27,7 @@ final public class SmallLetterAvatarDrawable extends Drawable {
      */
     public SmallLetterAvatarDrawable(Context context, String averageStr,int colorIndex) {
         this.context = context;
-        if(averageStr==null){
+        if(averageStr==null || averageStr.isEmpty()){
             letter = "";
         }else {
             letter = averageStr.substring(0, 1).toUpperCase();
