@@ -40,7 +40,7 @@ public class DatePickerFragment extends DialogFragment {
     public void refresh() {
         if (monthText != null) {
             SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy");
-            format.setTimeZone(timeZone);
+            format.setTimeZone(calendar.getTimeZone());
             monthText.setText(format.format(calendar.getTime()));
         }
         if (gridView != null) {
