@@ -142,6 +142,8 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
         if (imageView != null) {
             final Activity ctx = activity;
 
+            final long previousRes = imageRes;
+            final String previousName = imageName;
             imageRes = 0L;
             String s = UUID.randomUUID().toString();
             imageName = s;
@@ -180,11 +182,14 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                 }
 
                 // FileOutputStream throws if the folder does not exist, and the catch below then
-                // shows the uncompressed bitmap.
+                // keeps the previous image.
                 final FileOutputStream fos = new FileOutputStream(file);
-                fos.write(output.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(output.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // The preview is decoded from the saved bytes, so it shows exactly what was
                 // written.
@@ -193,8 +198,10 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                 imageView.setImageBitmap(rb);
             } catch (Exception e) {
                 e.printStackTrace();
-                // imageName already holds the new UUID even when saving failed.
-                imageView.setImageBitmap(bitmap);
+                // Saving failed, so the previous image and its id are kept and no refresh is sent.
+                imageRes = previousRes;
+                imageName = previousName;
+                return;
             }
 
             Intent intent = new Intent();
