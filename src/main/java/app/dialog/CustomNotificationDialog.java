@@ -439,7 +439,8 @@ public final class CustomNotificationDialog extends DialogFragment {
                 } else {
                     CustomNotificationDialog.this.minutePicker.setVisibility(View.VISIBLE);
                     CustomNotificationDialog.this.hourPicker.setVisibility(View.VISIBLE);
-                    CustomNotificationDialog.this.amPicker.setVisibility(View.VISIBLE);
+                    CustomNotificationDialog.this.amPicker.setVisibility(
+                            CustomNotificationDialog.this.is24Hour ? View.GONE : View.VISIBLE);
                 }
                 CustomNotificationDialog.this.amount = CustomNotificationDialog.this.dayTimesPicker.getValue();
                 CustomNotificationDialog.this.updateLabel(CustomNotificationDialog.this.amount,
@@ -457,6 +458,7 @@ public final class CustomNotificationDialog extends DialogFragment {
                 // Recomputes the bound so the amount range fits the newly chosen unit.
                 CustomNotificationDialog.this.computeMaxValue();
                 ((MyNumberPicker) CustomNotificationDialog.this.dayTimesPicker).setMaxValue(CustomNotificationDialog.this.maxValue);
+                CustomNotificationDialog.this.amount = CustomNotificationDialog.this.dayTimesPicker.getValue();
 
                 CustomNotificationDialog.this.updateLabel(CustomNotificationDialog.this.amount,
                         CustomNotificationDialog.this.type);
@@ -478,7 +480,7 @@ public final class CustomNotificationDialog extends DialogFragment {
                     }
                 } else {
                     if (CustomNotificationDialog.this.amSelected) {
-                        int buff = newVal + 0;
+                        int buff = newVal + 1;
                         if (buff == 12) {
                             CustomNotificationDialog.this.hour = 0;
                         } else {
@@ -486,7 +488,7 @@ public final class CustomNotificationDialog extends DialogFragment {
                         }
 
                     } else {
-                        CustomNotificationDialog.this.hour = newVal + 0 + 12;
+                        CustomNotificationDialog.this.hour = (newVal + 1) % 12 + 12;
                     }
                 }
                 CustomNotificationDialog.this.timeText.setText(DateTimeUtils.formatTime(CustomNotificationDialog.this.hour,
