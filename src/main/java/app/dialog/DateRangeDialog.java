@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -133,7 +134,7 @@ public final class DateRangeDialog extends DialogFragment implements View.OnClic
                 try {
                     Calendar monthCursor = Calendar.getInstance();
                     DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    DateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
+                    DateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
                     // Formatting and re-parsing as "yyyy-MM-dd" drops the time of day, so the
                     // cursors compare whole days in the default zone.
                     Date lastDate = dayFormat.parse(dayFormat.format(rangeEnd));
