@@ -60,7 +60,7 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
                     .toString();
 
         Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.setType("plain/text");
+        localIntent.setType("text/plain");
         String[] arrayOfString = { "feedback@helpdesk.example" };
         ArrayList emlsIntent = new ArrayList();
 
@@ -72,7 +72,7 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
                 ResolveInfo resolveInfo = (ResolveInfo) lt.next();
                 Intent multiIntent = new Intent(
                         "android.intent.action.SEND_MULTIPLE");
-                multiIntent.setType("plain/text");
+                multiIntent.setType("text/plain");
                 multiIntent.putExtra("android.intent.extra.SUBJECT", "Melleria");
                 // only offer apps that look like mail clients
                 if ((!resolveInfo.activityInfo.packageName.toLowerCase()
@@ -106,6 +106,9 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
                 Toast.makeText(owner.activity, "Can't find mail application", Toast.LENGTH_SHORT)
                         .show();
             }
+        } else {
+            Toast.makeText(owner.activity, "Can't find mail application", Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 
