@@ -81,6 +81,7 @@ public final class LimitedOfferDialog {
                 // Only index 0 is read. If the theme lacks that attribute, blue_theme is the
                 // fallback.
                 final int limited_background = a_limited.getColor(0, activity.getResources().getColor(R.color.blue_theme));
+                a_limited.recycle();
 
                 // The leave button uses a faded variant (alpha factor 0.2) of the same theme
                 // color.
