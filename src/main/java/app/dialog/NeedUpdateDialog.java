@@ -213,7 +213,7 @@ public final class NeedUpdateDialog {
                 // This intent is only used to discover apps that handle a send. The chooser gets a
                 // separate ACTION_SEND_MULTIPLE per matching app.
                 Intent mailIntent = new Intent(Intent.ACTION_SEND);
-                mailIntent.setType("plain/text");
+                mailIntent.setType("text/plain");
                 String s = "feedback@helpdesk.example";
 
                 ArrayList<Intent> intentList = new ArrayList<Intent>();
@@ -224,7 +224,7 @@ public final class NeedUpdateDialog {
                 if (!launchablesweb.isEmpty()) {
                     for (ResolveInfo resolveInfo : launchablesweb) {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                        intent.setType("plain/text");
+                        intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                         String packageName = resolveInfo.activityInfo.packageName;
                         // Only apps whose package or activity name contains one of these
