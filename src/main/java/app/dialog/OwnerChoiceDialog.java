@@ -33,6 +33,9 @@ public final class OwnerChoiceDialog extends DialogFragment {
     public Activity activity;
     public OnUserChangedListener listener;
 
+    public OwnerChoiceDialog() {
+    }
+
     public OwnerChoiceDialog(Activity context, ArrayList<UserSettings> u, String userEmail) {
         this.activity = context;
         users = u;
