@@ -54,6 +54,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 24) {
                         final Context ctx = fragment.activity;
                         file = new File(ctx.getExternalFilesDir("") + "/MelleRia", "header.jpg");
+                        file.getParentFile().mkdirs();
                         uri = FileProvider.getUriForFile(ctx, "com.obrevio.melleria.fileProvider", file);
                     } else {
                         final Context ctx = fragment.activity;
