@@ -104,9 +104,8 @@ class ReminderTimeDialog extends DialogFragment {
         // therefore zero-based: 0 becomes Sunday.
         calendarView.setFirstDayOfWeek(firstDayOfWeek+1);
 
-        // For a selected setting, startTime is read in UTC and only its day of month is kept. Year
-        // and month come from today in the default zone. A UTC day of 15 shows the 15th of the
-        // current month at 00:00.
+        // For a selected setting, startTime is read in UTC and its date is shown at 00:00 in the
+        // default zone.
         if(reminderSetting!=null && reminderSetting.selected){
             GregorianCalendar g2 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             g2.setTimeInMillis(startTime);
@@ -117,7 +116,7 @@ class ReminderTimeDialog extends DialogFragment {
             dayOfMonth = g2.get(Calendar.DAY_OF_MONTH);
 
             Calendar calendar=new GregorianCalendar();
-            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            calendar.set(g2.get(Calendar.YEAR), g2.get(Calendar.MONTH), dayOfMonth);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -139,7 +138,7 @@ class ReminderTimeDialog extends DialogFragment {
             displayCalendar.setTimeInMillis(g2.getTimeInMillis());
 
             Calendar calendar=new GregorianCalendar();
-            calendar.set(Calendar.DAY_OF_MONTH, g2.get(Calendar.DAY_OF_MONTH));
+            calendar.set(g2.get(Calendar.YEAR), g2.get(Calendar.MONTH), g2.get(Calendar.DAY_OF_MONTH));
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
