@@ -138,7 +138,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
 
                     //UTC时间
                     calendar.setTimeInMillis(calendarItemtemp.getRepeatStartTime());
-                    calendar.set(Calendar.DATE, temp.get(Calendar.DATE));
+                    calendar.set(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DATE));
                     calendar.add(Calendar.DATE, -1);
                     calendar.set(Calendar.HOUR_OF_DAY, 23);
                     calendar.set(Calendar.MINUTE, 59);
