@@ -57,6 +57,9 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
     public NotifySelectionListener callback;
     public DateListener resultCallback;
 
+    public ShareChoiceDialog() {
+    }
+
     public ShareChoiceDialog(Activity context, ArrayList<UserSettings> userResults, String currentEmail, ArrayList<String> names, UserSettings ownerPref, int mode, boolean isSortMode) {
         activity = context;        
         users = userResults;
@@ -197,13 +200,8 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
                             users.get(0).setIschecked(true);
                         } else {
                             allSelected = true;
-                            String[] emailArray = shareEmail.split(" ");
                             for (int i = 0; i < users.size(); i++) {
-                                for (int j = 0; j < emailArray.length; j++) {
-                                    if (users.get(i).getUserID().equals(emailArray[j])) {
-                                        users.get(i).setIschecked(false);
-                                    }
-                                }
+                                users.get(i).setIschecked(false);
                             }
                         }
                         multiAdapter.allSelected = true;
