@@ -212,10 +212,13 @@ public final class TripDetailsDialog implements
                 activity.startActivity(intent);
 
 
-                // Only the phone popup is stored in dialog; the tablet popup in alertDialog is not
-                // closed here.
+                // The phone popup is stored in dialog and the tablet popup in alertDialog; both
+                // are closed here.
                 if (this.dialog != null && this.dialog.isShowing()) {
                     this.dialog.dismiss();
+                }
+                if (this.alertDialog != null && this.alertDialog.isShowing()) {
+                    this.alertDialog.dismiss();
                 }
                 break;
             default:
