@@ -113,6 +113,7 @@ public final class WeekRepeatDialog extends DialogFragment {
         // The selection is edited on a copy. weekMask changes only when OK is pressed, so Cancel
         // leaves it untouched.
         selectedWeeks = weekMask;
+        okButton.setEnabled(listView.getCheckedItemCount() != 0);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
