@@ -22,6 +22,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import app.melleria.store.CircleDatabaseHelper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,9 +93,9 @@ public final class LogUploadModel extends TransferTask {
     @Override
     public void pause() {
         if (state == TransferState.IN_PROGRESS && upload != null) {
-            state = TransferState.PAUSED;
             try {
                 pausedUpload = upload.pause();
+                state = TransferState.PAUSED;
             } catch (PauseException e) {
                 Log.d("UploadModel", "", e);
             }
@@ -138,15 +139,20 @@ public final class LogUploadModel extends TransferTask {
                 S3ObjectInputStream inputStream = object.getObjectContent();
 
 
-                byte[] readBytes = new byte[1024 * 4];  // 4KB
-                InputStream input = new BufferedInputStream(inputStream);
-                int read;
-                while (-1 != (read = input.read(readBytes))) {
-                    existtext += new String(readBytes, 0, read);
+                try {
+                    byte[] readBytes = new byte[1024 * 4];  // 4KB
+                    InputStream input = new BufferedInputStream(inputStream);
+                    ByteArrayOutputStream collected = new ByteArrayOutputStream();
+                    int read;
+                    while (-1 != (read = input.read(readBytes))) {
+                        collected.write(readBytes, 0, read);
 
+                    }
+                    existtext = collected.toString();
+                    input.close();
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                input.close();
                 isGetObject = true;
                 } catch (AmazonS3Exception e) {
                 // A denied (403) read is treated like an empty log and a new one is written. Any
@@ -161,7 +167,7 @@ public final class LogUploadModel extends TransferTask {
                 BufferedWriter bf = null;
                 try {
                     // Named with this task's id under the cache dir. If writing fails midway, the
-                    // partly written file is still uploaded.
+                    // partly written file is discarded and nothing is uploaded.
                     logFile = File.createTempFile("s3_demo_file_"+id, "jpg", context.getCacheDir());
                     bf = new BufferedWriter(new OutputStreamWriter(
                             new FileOutputStream(logFile, true)));
@@ -184,7 +190,11 @@ public final class LogUploadModel extends TransferTask {
 
                     bf.flush();
                 } catch (Exception e) {
-
+                    Log.e("UploadModel", "", e);
+                    if (logFile != null) {
+                        logFile.delete();
+                        logFile = null;
+                    }
                 } finally {
                     try {
                         if (bf != null) {
