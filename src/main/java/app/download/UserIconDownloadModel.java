@@ -70,22 +70,25 @@ public final class UserIconDownloadModel extends TransferTask {
                         encodedImage = Base64.encodeToString(outByteStream.toByteArray(),
                                 Base64.DEFAULT);
                     } catch (Exception e) {
+                        Log.e("DownloadModel", "", e);
                     }
-                    File file = new File(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", fileName);
-                    // The file is removed once read, so afterwards the image lives only in the
-                    // database.
-                    file.delete();
-                    // If reading failed, encodedImage is still null and that null is what gets
-                    // stored.
-                    int r = userDao.insertUserImagesDown(encodedImage, userId, type);
-                    Log.v("mtest", " download db ok"+ r + "   " + userId);
+                    if (encodedImage != null) {
+                        File file = new File(context.getExternalFilesDir("") + "/MelleRia/IMAGESFOLDER", fileName);
+                        // The file is removed once read, so afterwards the image lives only in the
+                        // database.
+                        file.delete();
+                        // Only an image that was read successfully is stored.
+                        int r = userDao.insertUserImagesDown(encodedImage, userId, type);
+                        Log.v("mtest", " download db ok"+ r + "   " + userId);
+                    }
 
                     finishDownload();
-                } else if (event.getEventCode() == 8) {
+                } else if (event.getEventCode() == 8
+                        || event.getEventCode() == ProgressEvent.CANCELED_EVENT_CODE) {
                     finishDownload();
                 } else if(event.getEventCode() == 2){
-                    // The first code-2 event is only counted; every later one finishes the task
-                    // just as completion or failure does.
+                    // The first code-2 event of each run (start or resume) is only counted; every
+                    // later one finishes the task just as completion or failure does.
                     if (progress == 0){
                         progress++;
                     }
@@ -125,6 +128,7 @@ public final class UserIconDownloadModel extends TransferTask {
     public void resume() {
         if (state == TransferState.PAUSED) {
             state = TransferState.IN_PROGRESS;
+            progress = 0;
             if (pausedDownload != null) {
                 download = transferManager.resumeDownload(pausedDownload);
                 download.addProgressListener(progressListener);
