@@ -49,6 +49,9 @@ public final class MoneySerializer implements ObjectSerializer, ObjectDeserializ
     @Override
     public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONObject object = parser.parseObject();
+        if (object == null) {
+            return null;
+        }
 
         Object currencyObj = object.get("currency");
         String currency = null;
@@ -61,10 +64,10 @@ public final class MoneySerializer implements ObjectSerializer, ObjectDeserializ
         }
 
         Object valueObj = object.get("numberStripped");
-        // Only a BigDecimal amount is accepted; a missing or differently typed "numberStripped"
+        // Only a numeric amount is accepted; a missing or differently typed "numberStripped"
         // value is rejected.
-        if (valueObj instanceof BigDecimal) {
-            return (T) Money.of(((BigDecimal) valueObj), Monetary.getCurrency(currency));
+        if (valueObj instanceof Number) {
+            return (T) Money.of(new BigDecimal(valueObj.toString()), Monetary.getCurrency(currency));
         } else {
             throw new UnsupportedOperationException();
         }
