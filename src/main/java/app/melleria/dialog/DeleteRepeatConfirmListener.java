@@ -87,7 +87,7 @@ public final class DeleteRepeatConfirmListener implements View.OnClickListener {
         if (event.getRepeatIsAllDay() != 1) {
             GregorianCalendar day = new GregorianCalendar(owner.timeZone);
             day.setTimeInMillis(event.getRepeatStartTime());
-            c.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH));
+            c.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
             c.set(Calendar.HOUR_OF_DAY, 23);
             c.set(Calendar.MINUTE, 59);
             c.set(Calendar.SECOND, 59);
