@@ -53,7 +53,7 @@ public final class CircleDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Appends three empty strings and then the row's own userOwnColor value. At step 3 the fourth
      * new column is colorForCurUser, so each existing user's colorForCurUser starts out equal to
-     * their userOwnColor. Step 9 reuses this statement for four other new columns.
+     * their userOwnColor.
      */
     public final String CLONE_USER_FROM_TEMP_V12 = "insert into user select *,'','','',userOwnColor from _temp_user";
     /**
@@ -1386,9 +1386,8 @@ public final class CircleDatabaseHelper extends SQLiteOpenHelper {
                             "backgroundsyncstatus int," +
                             "iconneedupdate int," +
                             "backgroundneedupdate int" + ");");
-            // This reuses the four-value statement from step 3. Its last value comes from each
-            // row's userOwnColor, not from an empty string.
-            db.execSQL(CLONE_USER_FROM_TEMP_V12);
+            // Four empty values are appended, one for each of the four new columns above.
+            db.execSQL("insert into user select *,'','','','' from _temp_user");
             db.execSQL(DROP_TEMP_USER);
             oldVersion++;
         }
