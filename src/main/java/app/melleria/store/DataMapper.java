@@ -1816,6 +1816,7 @@ public final class DataMapper {
             t.setTaskparentemail(r.getParentshareemail());
             t.setRepeatIsAllDay(r.getWhenAllday());
             t.setIstask(true);
+            t.setTaskisparent(r.isIsparenttask());
             if (r.isTpIsProject()) {
                 t.setIsproject(true);
             } else {
