@@ -38,6 +38,8 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Local data access over circle.db (CircleDatabaseHelper). Rows are mapped to the dao records by
@@ -2138,23 +2140,30 @@ public class FamilyDataStore {
     private ArrayList<String> replaceEmail(String table, String circleColumn, String[] columns, String circleId, String oldEmail, String newEmail) {
         ArrayList<String> ids = new ArrayList<>();
         StringBuilder where = new StringBuilder(circleColumn + " = ?1 and (");
-        StringBuilder set = new StringBuilder();
         for (int i = 0; i < columns.length; i++) {
             where.append(i > 0 ? " or " : "").append(columns[i]).append(" like ?2");
-            set.append(i > 0 ? ", " : "").append(columns[i]).append(" = replace(").append(columns[i]).append(", ?3, ?4)");
         }
         where.append(")");
         String like = "%" + oldEmail + "%";
-        Cursor c = database.rawQuery("select _id from " + table + " where " + where,
+        Cursor c = database.rawQuery("select * from " + table + " where " + where,
                 new String[]{circleId, like});
+        // Only the whole email is replaced, not the end of a longer one.
+        Pattern whole = Pattern.compile("(?<![\\w.%+-])" + Pattern.quote(oldEmail) + "(?![\\w.%+-])");
         while (c.moveToNext()) {
-            ids.add(c.getString(0));
+            ContentValues v = new ContentValues();
+            for (String column : columns) {
+                String value = c.getString(c.getColumnIndex(column));
+                if (value != null && whole.matcher(value).find()) {
+                    v.put(column, whole.matcher(value).replaceAll(Matcher.quoteReplacement(newEmail)));
+                }
+            }
+            if (v.size() > 0) {
+                String id = c.getString(c.getColumnIndex("_id"));
+                database.update(table, v, "_id = ?", new String[]{id});
+                ids.add(id);
+            }
         }
         c.close();
-        if (ids.size() > 0) {
-            database.execSQL("update " + table + " set " + set + " where " + where,
-                    new Object[]{circleId, like, oldEmail, newEmail});
-        }
         return ids;
     }
 
