@@ -75,10 +75,10 @@ public final class SyncManager {
 
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream is = conn.getInputStream();
             File file = new File(fileName);
 
-            try (FileOutputStream os = new FileOutputStream(file)) {
+            try (InputStream is = conn.getInputStream();
+                 FileOutputStream os = new FileOutputStream(file)) {
                 int len = 0;
                 byte[] buf = new byte[1024];
                 // read returns -1 only at end of stream. A chunk can be shorter than 1024 bytes,
@@ -86,6 +86,8 @@ public final class SyncManager {
                 while ((len = is.read(buf)) != -1) {
                     os.write(buf, 0, len);
                 }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
         }
