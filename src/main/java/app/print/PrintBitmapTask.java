@@ -54,6 +54,18 @@ public final class PrintBitmapTask extends AsyncTask<Void, Void, Throwable> {
                 PrintedPdfDocument document = new PrintedPdfDocument(printHelper.context, printAttributes);
                 Bitmap bitmap = PrintHelper.toGrayscale(this.bitmap, printAttributes.getColorMode());
                 if (cancellationSignal.isCanceled()) {
+                    document.close();
+                    if (fileDescriptor != null) {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+
+                    if (bitmap != this.bitmap) {
+                        bitmap.recycle();
+                    }
+
                     return null;
                 } else {
                     try {
