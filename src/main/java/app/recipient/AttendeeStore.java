@@ -32,9 +32,10 @@ public final class AttendeeStore {
         } catch (Exception e) {
         }
 
-        // The same list is returned on every call and never cleared, so rows build up across
-        // calls.
+        // The same list is returned on every call and is cleared first, so it holds only the
+        // rows of this call.
         ArrayList<EventRecord2> array = attendees;
+        array.clear();
         if (query != null) {
             while (query.moveToNext()) {
                 int kind = query.getInt(query.getColumnIndex("attendeeRelationship"));
