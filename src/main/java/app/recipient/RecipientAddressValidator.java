@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public final class RecipientAddressValidator implements AutoCompleteTextView.Validator {
     public boolean requireValid = false;
 
-    public static final Pattern emailPattern = Pattern.compile("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-z][a-zA-Z][a-zA-Z]*");
+    public static final Pattern emailPattern = Pattern.compile("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-Z][a-zA-Z][a-zA-Z]*");
 
     /**
      * Keeps printable ASCII from '!' to '~' except the listed specials. "j o(x)" becomes "jox".
