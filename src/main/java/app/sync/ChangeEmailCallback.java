@@ -66,5 +66,8 @@ public final class ChangeEmailCallback implements CHttpManager.CHttpCallBack {
         } else {
             sqLiteDatabase.insert("changeemail", null, contentValues);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }
