@@ -195,6 +195,14 @@ public final class FamilySync {
 
     // --- Small utility methods ---
 
+    private static String encodeFormValue(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static void markDone(SyncState result) {
         // A null result is allowed and ignored.
         if (result != null) result.resultCode = 1;
@@ -233,7 +241,7 @@ public final class FamilySync {
     }
 
     public static void changeEmail(String oldEmail, String newEmail) {
-        ApiClient.postJson("https://sync-service.example/userservlet", "method=changeemail&oldemail=" + oldEmail + "&newemail=" + newEmail);
+        ApiClient.postJson("https://sync-service.example/userservlet", "method=changeemail&oldemail=" + encodeFormValue(oldEmail) + "&newemail=" + encodeFormValue(newEmail));
     }
 
     public static void batchSaveAll(DynamoDBMapper mapper, FamilyDataBundle bundle) {
@@ -339,11 +347,11 @@ public final class FamilySync {
 
             // The request body is the same on both paths; only the transport differs.
             if(addTail) {
-                String value="method="+"signin"+"&useremail="+email;
+                String value="method="+"signin"+"&useremail="+encodeFormValue(email);
                 mitocItem=apiClient.signIn(value);
             }else {
 
-                String value="method="+"signin"+"&useremail="+email;
+                String value="method="+"signin"+"&useremail="+encodeFormValue(email);
                 mitocItem=ApiClient.postJson(url,value);
             }
 
@@ -1623,6 +1631,10 @@ public final class FamilySync {
             FamilyAllData next = it.next();
             count++;
             Log.v("mtest", "aaaaaaaassss  " + next.getDataType() + "  " + count);
+            // A record without a deleted flag counts as not deleted (events set it below).
+            if (next.isDataHasDeleted() == null && next.getDataType() != 2) {
+                next.setDataHasDeleted(Boolean.FALSE);
+            }
             // The nested checks dispatch on data type as follows: 0 is a task, 1 a note, 2 an
             // event, 3 a birthday, 4 or 5 a contact, 6 an anniversary, 7 goes to
             // syncCalendarRecord and 8 is a comment. Any other type is skipped.
@@ -2809,10 +2821,10 @@ public final class FamilySync {
 
                     String endpointdevice = sharedPreferences.getString("newendpoint", "");
                     if (deviceToken == null || deviceToken.equals("")) {
-                        // getResult() on the messaging Task throws if the token task has not
-                        // completed yet. That exception lands in the outer catch, which only logs,
-                        // and the old member is still deleted below.
-                        deviceToken = (String) FirebaseMessaging.getInstance().getToken().getResult();
+                        // Tasks.await blocks until the token task has completed. A failure lands
+                        // in the outer catch, which only logs, and the old member is still deleted
+                        // below.
+                        deviceToken = com.google.android.gms.tasks.Tasks.await(FirebaseMessaging.getInstance().getToken());
                         PushEndpointRegistrar client1 = new PushEndpointRegistrar(context);
                         endpointdevice = "";
                         try {
@@ -4097,12 +4109,17 @@ public final class FamilySync {
             Condition timestampCondition = new Condition().withComparisonOperator(ComparisonOperator.GT)
                     .withAttributeValueList(new AttributeValue().withS(cutoffTime));
             activityQuery.addKeyConditionsEntry("updateTime", timestampCondition);
-            QueryResult result = ddbClient.query(activityQuery);
-            List<FamilyActivitys> fetchedActivities = dynamoDBMapper.marshallIntoObjects(FamilyActivitys.class,
-                    result.getItems());
-            if (fetchedActivities.size() > 0) {
-                incomingActivities.addAll(fetchedActivities);
-            }
+            Map<String, AttributeValue> lastKey = null;
+            do {
+                activityQuery.setExclusiveStartKey(lastKey);
+                QueryResult result = ddbClient.query(activityQuery);
+                lastKey = result.getLastEvaluatedKey();
+                List<FamilyActivitys> fetchedActivities = dynamoDBMapper.marshallIntoObjects(FamilyActivitys.class,
+                        result.getItems());
+                if (fetchedActivities.size() > 0) {
+                    incomingActivities.addAll(fetchedActivities);
+                }
+            } while (lastKey != null);
             processPendingActivities(familyId, incomingActivities, user, callbackEmail, syncTimestamp, editor);
             // The action time advances to syncTimestamp even when no activities were found. It is
             // stored only if processing did not throw.
@@ -5067,6 +5084,7 @@ public final class FamilySync {
                             File imgFile = new File(path);
                             FileInputStream fin = new FileInputStream(imgFile);
                             Bitmap originBitmap = BitmapFactory.decodeStream(fin);
+                            fin.close();
                             originBitmap = ImageUtils.rotateBitmap(originBitmap, degree);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             originBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
