@@ -526,6 +526,27 @@ public final class SyncManager {
     }
 
 
+    private static String replaceEmailToken(String list, String oldEmail, String newEmail) {
+        String[] parts = list.split(" ", -1);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                sb.append(' ');
+            }
+            sb.append(parts[i].equals(oldEmail) ? newEmail : parts[i]);
+        }
+        return sb.toString();
+    }
+
+    private static boolean containsEmailToken(String list, String email) {
+        for (String part : list.split(" ")) {
+            if (part.equals(email)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public interface StringCallback {
         void onResult(String value);
     }
@@ -625,6 +646,7 @@ public final class SyncManager {
                         SyncManager.this.createDefaultUser(timeInMillis);
                         remoteSync.joinCircle(SyncManager.this.currentUser, result, getRegistered,timeInMillis,accountType);
                     }catch (Exception e){
+                        result.setPending(false);
 
                     }
 
@@ -1530,7 +1552,7 @@ public final class SyncManager {
                             editor.commit();
 
                         }
-                        editor.putString("calendarshowemail", prefs.getString("calendarshowemail", "").replace(getOldEmail, EmailFormat.normalize(getNewEmail)));
+                        editor.putString("calendarshowemail", replaceEmailToken(prefs.getString("calendarshowemail", ""), getOldEmail, EmailFormat.normalize(getNewEmail)));
                         editor.commit();
                         if (getProgressCallback != null) {
                             getProgressCallback.refresh();
@@ -1794,7 +1816,7 @@ public final class SyncManager {
                         }
                         if (email != null) {
                             String calendarshowemail = prefs.getString("calendarshowemail", "").trim();
-                            if (!calendarshowemail.contains(EmailFormat.normalize(email))) {
+                            if (!containsEmailToken(calendarshowemail, EmailFormat.normalize(email))) {
                                 editor.putString("calendarshowemail", calendarshowemail + " " + EmailFormat.normalize(email));
                                 editor.commit();
                             }
