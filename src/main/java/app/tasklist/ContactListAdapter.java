@@ -193,7 +193,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
                 groupholder.lineView.setVisibility(View.VISIBLE);
             } else {
                 // Under the old UI, the last group row has no divider below it.
-                if ((!selectMode && position == items.size()) || (selectMode && position == items.size())) {
+                if ((!selectMode && position == items.size()) || (selectMode && position == items.size() - 1)) {
                     groupholder.lineView.setVisibility(View.GONE);
                 } else {
                     groupholder.lineView.setVisibility(View.VISIBLE);
