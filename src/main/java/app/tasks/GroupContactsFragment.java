@@ -71,9 +71,8 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
             Contact arg2 = (Contact) group2;
             int order1 = arg1.groupSortNumber;
             int order2 = arg2.groupSortNumber;
-            // Ascending by sortOrder: returns -1 only when the first value is strictly smaller,
-            // otherwise 1.
-            return order1 <= order2 && order1 != order2 ? -1 : 1;
+            // Ascending by sortOrder: returns 0 when the values are equal.
+            return Integer.compare(order1, order2);
         }
     };
     public FragmentActivity activity;
@@ -406,7 +405,12 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
         applyColors();
 
         // Loading runs off the main thread; message 0 then builds the adapters on the handler's
-        // thread.
+        // thread. Once adapters exist, loading stays on the main thread, where they read the lists.
+        if (this.groupAdapter != null) {
+            this.loadData();
+            this.refreshHandler.sendEmptyMessage(0);
+            return this.rootView;
+        }
         new Thread(new Runnable() {
             @Override
             public final void run() {
