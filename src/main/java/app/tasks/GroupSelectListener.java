@@ -16,7 +16,6 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * Maps group-list positions. 0 is "all", 1 to groups.size() is groups.get(pos - 1), and
@@ -46,9 +45,9 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                     EditText editText = (EditText)editView.findViewById(R.id.send_name);
                     editText.setHint(R.string.groupname);
                     editText.requestFocus();
-                    // The keyboard is requested 200 ms later on a Timer thread, after the dialog
+                    // The keyboard is requested 200 ms later on the UI thread, after the dialog
                     // has been shown.
-                    new Timer().schedule(new ShowKeyboardTask3(editText), 200L);
+                    editText.postDelayed(new ShowKeyboardTask3(editText), 200L);
                     // Replacing the positive button listener after show() keeps the dialog open
                     // until CreateGroupListener closes it.
                     dialog.getButton(-1).setOnClickListener(new CreateGroupListener(host, editText, dialog));
