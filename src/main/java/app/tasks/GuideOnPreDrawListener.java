@@ -124,7 +124,10 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         localEditor.commit();
                         localTaskListFragment.guideView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));
                     } catch (Exception e) {
-
+                        if (localTaskListFragment.guideContainer != null && localTaskListFragment.guideView != null
+                                && localTaskListFragment.guideView.getParent() == localTaskListFragment.guideContainer) {
+                            localTaskListFragment.guideContainer.removeView(localTaskListFragment.guideView);
+                        }
                     }
                 }
             }
