@@ -155,7 +155,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 // prepended. If that day has no events, indexOf gives -1.
                 if (paramMessage.what == 1) {
                     String str = paramMessage.getData().getString("key");
-                    LargeAgendaFragment.this.ada.notifyDataSetChanged();
+                    if (LargeAgendaFragment.this.ada != null) {
+                        LargeAgendaFragment.this.ada.notifyDataSetChanged();
+                    }
                     LargeAgendaFragment.this.adagenLV.setSelection(LargeAgendaFragment.this.dayKeys.indexOf(str));
                     LargeAgendaFragment.this.updateEmptyView();
                 } else {
@@ -176,7 +178,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                         } catch (Exception e) {
                         }
                         // Only the year and month are copied, so the day in MyApplication.gc is
-                        // left as it was. The title follows only when whichview is 2 or 8.
+                        // kept, limited to the length of the new month. The title follows only
+                        // when whichview is 2 or 8.
+                        MyApplication.gc.set(5, Math.min(MyApplication.gc.get(5), maybeitemDate.getActualMaximum(5)));
                         MyApplication.gc.set(1,maybeitemDate.get(1));
                         MyApplication.gc.set(2,maybeitemDate.get(2));
                         if (MyApplication.whichview == 2 ||MyApplication.whichview == 8) {
@@ -435,7 +439,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         ArrayList<CalendarItem> items = this.dataSource.getEventsInRange(this.circleid, this.userID, starttime, endtime, null, false, this.timezone);
         ArrayList<CalendarItem> items3;
         int j;
-        if (!hiderecipe) {
+        if (hiderecipe) {
             items3 = new ArrayList();
             for (j = 0; j < items.size(); ++j) {
                 if (items.get(j) != null) {
@@ -822,7 +826,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         ArrayList<CalendarItem> items = this.dataSource.getEventsInRange(this.circleid, this.userID, starttime, endtime, null, false, this.timezone);
         ArrayList<CalendarItem> items3;
         int j;
-        if (!hiderecipe) {
+        if (hiderecipe) {
             items3 = new ArrayList();
             for (j = 0; j < items.size(); ++j) {
                 if (items.get(j) != null) {
@@ -999,7 +1003,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         ArrayList<CalendarItem> items = this.dataSource.getEventsInRange(this.circleid, this.userID, starttime, endtime, null, false, this.timezone);
         ArrayList<CalendarItem> items3;
         int j;
-        if (!hiderecipe) {
+        if (hiderecipe) {
             items3 = new ArrayList();
             for (j = 0; j < items.size(); ++j) {
                 if (items.get(j) != null) {
@@ -1330,6 +1334,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                     }
                     cl2.setTimeInMillis(eventrecord_start_time);
                     c.set(cl1.get(Calendar.YEAR), cl1.get(Calendar.MONTH), cl1.get(Calendar.DAY_OF_MONTH), cl2.get(Calendar.HOUR_OF_DAY), cl2.get(Calendar.MINUTE), cl2.get(Calendar.SECOND));
+                    c.set(Calendar.MILLISECOND, 0);
                     copyevent.setRepeatStartTime(c.getTimeInMillis());
                     copyevent.setRepeatEndTime(c.getTimeInMillis() + duration);
 
@@ -1438,7 +1443,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         ArrayList<CalendarItem> items = thisEntry.dataSource.getEventsInRange(thisEntry.circleid, thisEntry.userID, starttime, endtime, null, false, thisEntry.timezone);
         ArrayList<CalendarItem> items3;
         int j;
-        if (!thisEntry.hiderecipe) {
+        if (thisEntry.hiderecipe) {
             items3 = new ArrayList();
             for (j = 0; j < items.size(); ++j) {
                 if (items.get(j) != null) {
@@ -1513,7 +1518,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 thisEntry.endDate.add(java.util.Calendar.MONTH, 1);
             }
             items = thisEntry.dataSource.getEventsInRange(thisEntry.circleid, thisEntry.userID, initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), null, false, thisEntry.timezone);
-            if (!thisEntry.hiderecipe) {
+            if (thisEntry.hiderecipe) {
                 items3 = new ArrayList();
                 for (j = 0; j < items.size(); ++j) {
                     if (items.get(j) != null) {
@@ -1528,7 +1533,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 items.addAll(items3);
             }
             if (!thisEntry.hidetrip) {
-                thisEntry.dataSource.collectEventsInRange(starttime, endtime, items, thisEntry.circleid, thisEntry.userID, thisEntry.selectedViews);
+                thisEntry.dataSource.collectEventsInRange(initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), items, thisEntry.circleid, thisEntry.userID, thisEntry.selectedViews);
             }
             eventsData = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
@@ -1558,7 +1563,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             }
             EventListBuilder.assignEventColors(eventsData, thisEntry.allMemberIDs, thisEntry.userID, thisEntry.userSetting, thisEntry.members);
             if (!thisEntry.hidebirthdy) {
-                ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, starttime, endtime, initbegincal.get(1), initendcal.get(1), null, false, thisEntry.timezone);
+                ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), initbegincal.get(1), initendcal.get(1), null, false, thisEntry.timezone);
                 if (items1.size() > 0) {
                     ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                     for (j = 0; j < items2.size(); j++) {
@@ -1567,7 +1572,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 }
             }
             if (!thisEntry.hideanniversary) {
-                ArrayList<EventRecord> items1 = thisEntry.dataSource.getAnniversaries(thisEntry.circleid, starttime, endtime, null, false, thisEntry.timezone, thisEntry.userSetting);
+                ArrayList<EventRecord> items1 = thisEntry.dataSource.getAnniversaries(thisEntry.circleid, initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), null, false, thisEntry.timezone, thisEntry.userSetting);
                 if (items1.size() > 0) {
                     ArrayList<CalendarItem> anniversaryEvent = DataMapper.scheduleToBirthdayEvents(items1);
                     for (j = 0; j < anniversaryEvent.size(); j++) {
