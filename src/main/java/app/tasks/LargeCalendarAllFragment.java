@@ -217,30 +217,30 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                     setTodayText.setTextSize(16);
                 }
             }
-            // This switch always picks the light palette, whatever backtheme is. An unknown theme
-            // index keeps the previous colors.
+            // This switch picks the dark palette when backtheme is set and the light one otherwise.
+            // An unknown theme index keeps the previous colors.
             switch (MyApplication.whichtheme) {
                 case 0: {
-                    themeColor = activity.getResources().getColor(R.color.blue_theme);
-                    themeAlphaColor = activity.getResources().getColor(R.color.alphablue_theme);
+                    themeColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackblue_theme : R.color.blue_theme);
+                    themeAlphaColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackalphablue_theme : R.color.alphablue_theme);
                     setTodayText.setTextColor(activity.getResources().getColorStateList(R.drawable.calendar_textview_back_bl));
                     break;
                 }
                 case 1: {
-                    themeColor = activity.getResources().getColor(R.color.orange_theme);
-                    themeAlphaColor = activity.getResources().getColor(R.color.alphaorange_theme);
+                    themeColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackorange_theme : R.color.orange_theme);
+                    themeAlphaColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackalphaorange_theme : R.color.alphaorange_theme);
                     setTodayText.setTextColor(activity.getResources().getColorStateList(R.drawable.calendar_textview_back_or));
                     break;
                 }
                 case 2: {
-                    themeColor = activity.getResources().getColor(R.color.green_theme);
-                    themeAlphaColor = activity.getResources().getColor(R.color.alphagreen_theme);
+                    themeColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackgreen_theme : R.color.green_theme);
+                    themeAlphaColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackalphagreen_theme : R.color.alphagreen_theme);
                     setTodayText.setTextColor(activity.getResources().getColorStateList(R.drawable.calendar_textview_back_gr));
                     break;
                 }
                 case 3: {
-                    themeColor = activity.getResources().getColor(R.color.purple_theme);
-                    themeAlphaColor = activity.getResources().getColor(R.color.alphapurple_theme);
+                    themeColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackpurple_theme : R.color.purple_theme);
+                    themeAlphaColor = activity.getResources().getColor(MyApplication.backtheme ? R.color.blackalphapurple_theme : R.color.alphapurple_theme);
                     setTodayText.setTextColor(activity.getResources().getColorStateList(R.drawable.calendar_textview_back_pu));
                     break;
                 }
@@ -882,24 +882,24 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
 
         showEmail = sharedPreferences.getString("calendarshowemail", "");
 
-        // On restore, child fragments are looked up by tag. Any that is missing is created and put
-        // in the cache, while the ones found are not put in the map here.
+        // On restore, child fragments are looked up by tag. Any that is missing is created, and
+        // every one is put in the cache.
         if (savedInstanceState != null) {
             Fragment fragmentMonth = getChildFragmentManager().findFragmentByTag("calendar");
             Fragment fragmentAgenda = getChildFragmentManager().findFragmentByTag("agendar");
             Fragment fragmentWeek = getChildFragmentManager().findFragmentByTag("week");
             if (fragmentMonth == null) {
                 fragmentMonth = new LargeCalendarFragment();
-                fragments.put("calendar", fragmentMonth);
             }
+            fragments.put("calendar", fragmentMonth);
             if (fragmentAgenda == null) {
                 fragmentAgenda = new LargeAgendaFragment();
-                fragments.put("agendar", fragmentAgenda);
             }
+            fragments.put("agendar", fragmentAgenda);
             if (fragmentWeek == null) {
                 fragmentWeek = new LargeWeekFragment();
-                fragments.put("week", fragmentWeek);
             }
+            fragments.put("week", fragmentWeek);
 
             if (MyApplication.whichview == 2) {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
