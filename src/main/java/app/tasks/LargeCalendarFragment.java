@@ -359,6 +359,7 @@ public final class LargeCalendarFragment extends Fragment
                     // For example, an original 09:30 to 10:30 pasted onto the 14th gives a start
                     // on the 14th at 09:30 and an end timedif (1 h) later.
                     newgc.set(nowgc.get(Calendar.YEAR), nowgc.get(Calendar.MONTH), nowgc.get(Calendar.DAY_OF_MONTH), origgc.get(Calendar.HOUR_OF_DAY), origgc.get(Calendar.MINUTE), origgc.get(Calendar.SECOND));
+                    newgc.set(Calendar.MILLISECOND, 0);
 
                     copiedEvent.setRepeatStartTime(newgc.getTimeInMillis());
                     copiedEvent.setRepeatEndTime(newgc.getTimeInMillis() + timedif);
