@@ -748,7 +748,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
             if (firstDayOfWeek <= currentDayOfWeek) {
                 weekOffset = (which + currentDayOfWeek + 1 - firstDayOfWeek - 7) / 7;
             } else {
-                weekOffset = (which - (firstDayOfWeek - currentDayOfWeek + 1)) / 7;
+                weekOffset = (which + currentDayOfWeek - firstDayOfWeek + 1) / 7;
             }
         }else {
             if (firstDayOfWeek <= currentDayOfWeek) {
@@ -921,7 +921,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                     if (firstDayOfWeek <= currentDayOfWeek) {
                         which = (which + currentDayOfWeek + 1 - firstDayOfWeek - 7) / 7;
                     } else {
-                        which = (which - (firstDayOfWeek - currentDayOfWeek + 1)) / 7;
+                        which = (which + currentDayOfWeek - firstDayOfWeek + 1) / 7;
                     }
                 }else {
                     if (firstDayOfWeek <= currentDayOfWeek) {
