@@ -18,7 +18,6 @@ import app.ui.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Timer;
 
 /**
  * Receives taps from the list-chooser adapter. An index inside allTasks switches the current list,
@@ -162,9 +161,9 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
         final CheckBox checkBox = (CheckBox) inflate.findViewById(com.appsflyer.R.id.checkbox);
         editText.setHint(R.string.listname);
         editText.requestFocus();
-        // The keyboard is requested 200 ms later on a Timer thread rather than right after the
-        // focus request.
-        new Timer().schedule(new ShowKeyboardTask(editText), 200L);
+        // The keyboard is requested 200 ms later through the view's message queue rather than right
+        // after the focus request.
+        editText.postDelayed(new ShowKeyboardTask(editText), 200L);
         create.getButton(-1).setOnClickListener(new CreateListClickListener(taskListFragment, editText, create, checkBox));
     }
 }
