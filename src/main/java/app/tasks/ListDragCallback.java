@@ -53,11 +53,14 @@ public final class ListDragCallback extends ItemTouchCallback.DragSwipeCallback{
             }
 
 
-            // The tasks now at the two positions trade sort numbers. After a one-step move, each
-            // slot keeps the sort number it had before the move.
-            int mSort = mData.get(fromPosition).getTpListSortNumber();
-            mData.get(fromPosition).setTpListSortNumber(mData.get(toPosition).getTpListSortNumber());
-            mData.get(toPosition).setTpListSortNumber(mSort);
+            // The sort numbers are shifted back along the moved range, so that every slot from
+            // fromPosition to toPosition keeps the sort number it had before the move.
+            int mSort = mData.get(toPosition).getTpListSortNumber();
+            final int step = fromPosition < toPosition ? -1 : 1;
+            for (int i = toPosition; i != fromPosition; i += step) {
+                mData.get(i).setTpListSortNumber(mData.get(i + step).getTpListSortNumber());
+            }
+            mData.get(fromPosition).setTpListSortNumber(mSort);
         }
         return enable;
     }
