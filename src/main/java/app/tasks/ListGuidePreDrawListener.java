@@ -145,6 +145,9 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         editor.commit();
                         host.guideView.setOnClickListener(new DismissOverlayClickListener(host));
                     } catch (Exception e) {
+                        if (host.guideContainer != null && host.guideView != null) {
+                            host.guideContainer.removeView(host.guideView);
+                        }
                         break;
                     }
                     break;
