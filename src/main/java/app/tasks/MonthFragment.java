@@ -1152,6 +1152,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          this.weekLabel4.setTypeface(mediumTypeface);
          this.weekLabel5.setTypeface(mediumTypeface);
          this.weekLabel6.setTypeface(mediumTypeface);
+         this.weekLabel7.setTypeface(mediumTypeface);
       }
    }
 
@@ -1397,10 +1398,11 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    }
 
    /**
-    * Loads events for the whole grid in the background and fills the row maps and eventsByDate.
-    * onPostExecute draws them.
+    * Loads events for the whole grid in the background and fills the row maps and a day map.
+    * onPostExecute moves the day map into eventsByDate and draws them.
     */
    public final class LoadEventsTask extends AsyncTask<String, Void, String> {
+      private TreeMap<String, ArrayList<CalendarItem>> loadedEvents;
       @Override
       public final String doInBackground(String... params) {
          MonthFragment fragment = MonthFragment.this;
@@ -1427,8 +1429,8 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
             fragment.viewBuilder = new MonthEventRenderer(fragment.activity, fragment.typeface, fragment.screenWidth,
                   fragment.screenHeight / 40, fragment);
             fragment.dayEvents = new ArrayList<>();
-            TreeMap<String, ArrayList<CalendarItem>> eventsByDate = fragment.eventsByDate;
-            eventsByDate.clear();
+            TreeMap<String, ArrayList<CalendarItem>> eventsByDate = new TreeMap<>();
+            this.loadedEvents = eventsByDate;
             // The range runs from midnight of the first cell to 23:59:59.999 of the last, in the
             // fragment zone, so neighbouring-month days are loaded too.
             GregorianCalendar start = new GregorianCalendar(fragment.timeZone);
@@ -1552,9 +1554,8 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                      days = (int) DateTimeUtils.daysBetween(startDay, endDay);
                   }
 
-                  // The loop runs days + 1 times, so an event within one day visits one key. Only
-                  // trips advance the key per day. Every other event is keyed by the date of its
-                  // start time, whatever the dayOffset.
+                  // The loop runs days + 1 times, so an event within one day visits one key. Each
+                  // pass advances the key by one day from the start date.
                   for (int dayOffset = 0; dayOffset < days + 1; dayOffset++) {
                      GregorianCalendar calendar = new GregorianCalendar(fragment.timeZone);
                      calendar.setTimeInMillis(startTime);
@@ -1563,7 +1564,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                      if (event.isIstrip()) {
                         key = DateTimeUtils.formatCalendar(calendar);
                      } else {
-                        key = DateTimeUtils.formatTime(startTime, fragment.timeZone);
+                        key = DateTimeUtils.formatTime(calendar.getTimeInMillis(), fragment.timeZone);
                      }
                      ArrayList<CalendarItem> items = !eventsByDate.containsKey(key) ? new ArrayList<>() : eventsByDate.get(key);
                      // The title is replaced on the item itself, so every list holding it shows
@@ -1595,6 +1596,10 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       @Override
       public final void onPostExecute(String result) {
          MonthFragment fragment = MonthFragment.this;
+         if (this.loadedEvents != null) {
+            fragment.eventsByDate.clear();
+            fragment.eventsByDate.putAll(this.loadedEvents);
+         }
          ArrayList<LargeMonthView> cells = fragment.dayCells;
          // Nothing is drawn until setupDayCell has filled dayCells, but refreshing is still
          // cleared at the end.
@@ -1696,6 +1701,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                   fragment.dayCells.get(i).hasAnniversary = false;
                   LargeMonthView cell = fragment.dayCells.get(i);
                   cell.hasRecipe = false;
+                  cell.hasTrip = false;
                   cell.invalidate();
                   if (items != null && !items.isEmpty()) {
                      for (int k = 0; k < items.size(); k++) {
