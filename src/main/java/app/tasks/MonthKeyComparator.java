@@ -20,12 +20,15 @@ public final class MonthKeyComparator implements Comparator {
             month1 = Integer.parseInt(key1.substring(5, 7));
             month2 = Integer.parseInt(key2.substring(5, 7));
             if (year1 == year2) {
-                return month1 > month2 ? -1 : 1;
+                return Integer.compare(month2, month1);
             } else {
                 return year1 > year2 ? -1 : 1;
             }
         }
 
-        return 1;
+        if (key1 == key2) {
+            return 0;
+        }
+        return key1 == null ? 1 : -1;
     }
 }
