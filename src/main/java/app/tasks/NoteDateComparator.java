@@ -28,12 +28,14 @@ public final class NoteDateComparator implements Comparator {
         // For example, 10:00 and 23:00 UTC on the same date compare as the same day.
         calendar1.set(Calendar.HOUR_OF_DAY, 0);
         calendar1.set(Calendar.HOUR, 0);
+        calendar1.set(Calendar.AM_PM, Calendar.AM);
         calendar1.set(Calendar.MINUTE, 0);
         calendar1.set(Calendar.SECOND, 0);
         calendar1.set(Calendar.MILLISECOND, 0);
 
         calendar2.set(Calendar.HOUR_OF_DAY, 0);
         calendar2.set(Calendar.HOUR, 0);
+        calendar2.set(Calendar.AM_PM, Calendar.AM);
         calendar2.set(Calendar.MINUTE, 0);
         calendar2.set(Calendar.SECOND, 0);
         calendar2.set(Calendar.MILLISECOND, 0);
