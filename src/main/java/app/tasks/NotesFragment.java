@@ -307,14 +307,19 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
      * interleave with refresh or onResume.
      */
     public synchronized void loadNotes() {
-        if(MyApplication.backtheme){
-            noMemoImage.setImageResource(R.drawable.nodata_ol);
-        }else {
-            noMemoImage.setImageResource(R.drawable.nodata_bl);
-        }
-        if(MyApplication.newUI){
-            noMemoImage.setImageResource(MyApplication.backtheme?R.drawable.nodata_month_ol:R.drawable.nodata_month_bl);
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(MyApplication.backtheme){
+                    noMemoImage.setImageResource(R.drawable.nodata_ol);
+                }else {
+                    noMemoImage.setImageResource(R.drawable.nodata_bl);
+                }
+                if(MyApplication.newUI){
+                    noMemoImage.setImageResource(MyApplication.backtheme?R.drawable.nodata_month_ol:R.drawable.nodata_month_bl);
+                }
+            }
+        });
         timeZone = sessionHelper.getTimeZone();
         Log.v("mtest", "initdata  ");
         members = dbHelper.getUsersWithColors(circleID, currentUser.getOtherusercolors(), userID);
