@@ -77,8 +77,9 @@ public final class PasswordChangeListener implements View.OnClickListener {
                         owner.pendingRequest = 1;
                         syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_PASSWORD);
 
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activity, R.string.passwordnotsame, Toast.LENGTH_SHORT).show();
