@@ -140,7 +140,7 @@ public void initViews() {
     // The adapter is set after setupWithViewPager; TabLayout follows adapter changes on the pager,
     // so the tabs take their titles from recipeTitles.
     tabLayout.setupWithViewPager(viewPager);
-    pagerAdapter = new FragmentTabAdapter(getFragmentManager(),recipeTitles);
+    pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(),recipeTitles);
     viewPager.setAdapter(pagerAdapter);
 
     tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
