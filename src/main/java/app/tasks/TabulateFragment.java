@@ -290,7 +290,7 @@ public final class TabulateFragment extends Fragment {
         }
         displayMode = page;
         binding.textView10.setText(getResources().getString(page == 1 ? R.string.who : R.string.category));
-        if (pageAdapter != null) {
+        if (pageAdapter != null && totalAmount != null) {
             ArrayList<CategoryPieItemDao> items = page == 1 ? peopleGroups : categoryGroups;
             pageAdapter.setData(items, Double.parseDouble(totalAmount));
             pageAdapter.notifyDataSetChanged();
