@@ -199,6 +199,7 @@ public final class TabulateTask implements Runnable {
                         mArrayList = new ArrayList<>();
                         mArrayList.add(dataID);
                     } else {
+                        mArrayList = mHashMap.get(priorityID);
                         mArrayList.add(dataID);
                     }
                     mHashMap.put(priorityID, mArrayList);
@@ -225,12 +226,12 @@ public final class TabulateTask implements Runnable {
                         // converted once more.
                         Record.setFc_startTime(ColorUtil.parseSecondsToMillis(Record.getFc_startTime()) + "");
 
-                        double amount = Double.parseDouble(Record.getFc_amount());
+                        BigDecimal amount = new BigDecimal(Record.getFc_amount());
 
-                        // new BigDecimal(double) keeps the binary expansion, and rounding happens
-                        // only after that. 1.005 as a double is slightly below 1.005, so it rounds
-                        // to 1.00, while the string path above gives 1.01.
-                        allamount = allamount.add(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        // The amount string is read straight into BigDecimal and rounded half-up
+                        // to two places, the same way as the month headers above, so 1.005 gives
+                        // 1.01.
+                        allamount = allamount.add(amount.setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
 
                         rows.add(Record);
                     }
@@ -290,6 +291,7 @@ public final class TabulateTask implements Runnable {
                             String days = Record.getFc_startTime();
                             // Both bounds are inclusive. months and days hold the same start time.
                             if ((Long.parseLong(months) >= Long.parseLong(fragment.startTime)) && (Long.parseLong(days) <= Long.parseLong(fragment.endTime))) {
+                                if (Record.getFc_whichPeople() == null) continue;
                                 String[] cs = Record.getFc_whichPeople().split(" ");
                                 boolean add = false;
                                 for (String people1 : cs) {
@@ -310,6 +312,7 @@ public final class TabulateTask implements Runnable {
                         }
                     } else {
                         for (TripRecord Record : fragment.records) {
+                            if (Record.getFc_whichPeople() == null) continue;
                             String[] cs = Record.getFc_whichPeople().split(" ");
                             boolean add = false;
                             for (String people1 : cs) {
