@@ -24,6 +24,9 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
 
     @Override
     public boolean canDrag(int position) {
+        if (position >= fragment.visibleTasks.size()) {
+            return false;
+        }
         // Dragging is allowed only in manual order: shopping lists when not sorted alphabetically,
         // other lists only when the sort type is 1.
         if (((fragment.isShopping) ? fragment.settings.isSortByAlphat()
@@ -217,7 +220,6 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
     @Override
     public void onDragFinished() {
         if (fragment.guideEnabled) {
-            TaskDao current_tp = fragment.visibleTasks.get(fragment.scrollPosition);
             // If the task was not moved, or at most one task is left, the list is only reloaded.
             if ((fragment.scrollPosition == fragment.scrollOffset) ||
                     fragment.visibleTasks == null ||
@@ -225,6 +227,7 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
                 fragment.refresh();
             }
             else {
+                TaskDao current_tp = fragment.visibleTasks.get(fragment.scrollPosition);
                 /* Pick the dropped task's new parent and a record date that keeps it at its new place */
                 String df;
                 // Record dates run high at the top to low at the bottom. A task goes 10000 beyond
