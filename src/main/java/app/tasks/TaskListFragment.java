@@ -78,7 +78,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.Timer;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -437,7 +436,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
 
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(text));
-                            emailIntent.setType("plain/html");
+                            emailIntent.setType("text/plain");
 
                             startActivity(Intent.createChooser(emailIntent, "text"));
                         }
@@ -610,7 +609,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         if (!open && !newTaskEdit.getText().toString().trim().equals("")) {
             if (settings != null && settings.isSkipRegister()) {
                 new RegisterPromptDialog(activity, settings).showRegisterDialog();
-            } else {
+            } else if (selectedList != null) {
                 String title = newTaskEdit.getText().toString();
                 addTask(newTaskPriority, title);
                 reloadData();
@@ -624,7 +623,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         Log.e("Tag", "aaa==========" + open + " " + height);
     }
 
-    public final void loadData() {
+    public final synchronized void loadData() {
         SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
         if (isShopping) {
             currentListId = preferences.getString("chooseshoppinglist", "");
@@ -1016,7 +1015,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                     ImageView priorityIcon = (ImageView) dialogView.findViewById(R.id.priority_iv);
                     nameEdit.setHint(R.string.taskname);
                     nameEdit.requestFocus();
-                    new Timer().schedule(new ShowKeyboardTask(nameEdit), 200L);
+                    nameEdit.postDelayed(new ShowKeyboardTask(nameEdit), 200L);
                     View cancelView = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
                     View okView = (RelativeLayout) dialogView.findViewById(R.id.ok_rl);
                     priorityView.setOnClickListener(new ToggleIconListener(this, priorityIcon));
