@@ -362,6 +362,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
                 original.setTimeInMillis(copiedEvent.getRepeatStartTime());
                 moved.set(target.get(Calendar.YEAR), target.get(Calendar.MONTH), target.get(Calendar.DAY_OF_MONTH),
                         original.get(Calendar.HOUR_OF_DAY), original.get(Calendar.MINUTE), original.get(Calendar.SECOND));
+                moved.set(Calendar.MILLISECOND, 0);
                 copiedEvent.setRepeatStartTime(moved.getTimeInMillis());
                 copiedEvent.setRepeatEndTime(moved.getTimeInMillis() + length);
                 copiedEvent.setRepeat("one time event");
