@@ -113,7 +113,7 @@ public final class CategoryPagerFragment extends Fragment {
             // With pageIndex 1 and 40 icons, 40 / 30 = 1, so indexes 15 to 29 are copied.
             pageItems = Arrays.copyOfRange(allIcons, pageIndex * pageSize, (pageIndex+1) * pageSize);
         } else {
-            pageItems = Arrays.copyOfRange(allIcons, pageIndex * pageSize, allIcons.length - 1);
+            pageItems = Arrays.copyOfRange(allIcons, pageIndex * pageSize, allIcons.length);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH_CATEGORY_GRIDVIE");
