@@ -663,7 +663,7 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
                         } else if (filterType == 1) {
                             GroupCount = 7;
                         }else{
-                            GroupCount = 3;
+                            GroupCount = 4;
                         }
                     }
                     int tmpPosition = position + binding.pager.getCurrentItem() * GroupCount;
