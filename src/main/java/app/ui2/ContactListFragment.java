@@ -44,7 +44,6 @@ import touch.ItemTouchCallback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Timer;
 import java.util.TreeMap;
 
 /**
@@ -63,7 +62,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
             Contact contact = (Contact) o1;
             Contact contactTodo2 = (Contact) o2;
             if (contact.groupSortNumber <= contactTodo2.groupSortNumber) {
-                if (contact.groupSortNumber == contactTodo2.groupSortNumber) return 1;
+                if (contact.groupSortNumber == contactTodo2.groupSortNumber) return 0;
                 else return -1;
             } else return 1;
         }
@@ -248,7 +247,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
      * Reloads on the calling thread and pushes the new lists and the theme colors into the
      * existing adapter.
      */
-    public final void updateAdapter() {
+    public final synchronized void updateAdapter() {
         if (this.adapter != null) {
             loadContacts();
             ContactGroupAdapter contactTodoAdapter = this.adapter;
@@ -282,7 +281,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
      * Assigns fresh collections to groups, groupedContacts and ungroupedCount. The adapter sees
      * them only after updateAdapter or the handler passes them on.
      */
-    public final void loadContacts() {
+    public final synchronized void loadContacts() {
         SharedPreferences prefs = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
                 "_preferences", activity, 0);
         chosenGroup = prefs.getString("choosegroup", "all");
@@ -377,7 +376,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         editText.setHint(R.string.groupname);
         editText.requestFocus();
         // Delayed 200 ms so the field's window is showing when the keyboard is requested.
-        new Timer().schedule(new ShowKeyboardTask(editText), 200L);
+        editText.postDelayed(new ShowKeyboardTask(editText), 200L);
 
         create.getButton(-1).setOnClickListener(new CreateGroupClickListener(fragment, editText, create));
     }
