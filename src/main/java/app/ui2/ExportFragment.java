@@ -353,6 +353,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                             alertDialog.dismiss();
                             calendar.set(Calendar.YEAR, zimm.getValue() + 1902);
                             calendar.set(Calendar.MONTH, shuzi.getValue());
+                            updateTimeText();
                             if (listener != null) {
                                 listener.onDateChanged(calendar);
                             }
@@ -497,7 +498,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            String[] selectedids = this.shareUserIds.split(" ");
+            String[] selectedids = this.shareUserIds.equals("") ? new String[0] : this.shareUserIds.split(" ");
             // At most column icons are drawn. The rest are counted in a "+N" label.
             int shownum = selectedids.length < column ? selectedids.length : column;
             for (int i = 0; i < shownum; ++i) {
