@@ -101,8 +101,13 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnPreDrawList
         editor.commit();
         guide.footerView.setOnClickListener(new ViewRemoveListener(guide));
         } catch (Exception e) {
+            if (guide.rootContainer != null && guide.footerView != null
+                    && guide.footerView.getParent() == guide.rootContainer) {
+                guide.rootContainer.removeView(guide.footerView);
+            }
         }
-        // Errors while building the overlay are ignored, so the listener is still removed here.
+        // Errors while building the overlay drop any half-built overlay, and the listener is still
+        // removed here.
         // Returning true lets the current frame draw.
         guide.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
