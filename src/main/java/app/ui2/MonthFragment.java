@@ -110,6 +110,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < monthViewFragment.dayKeys.length; i++) {
                            if (todayKey.equals(monthViewFragment.dayKeys[i])) {
                               monthViewFragment.selectedDayIndex = i;
+                              monthViewFragment.selectedDayId = i;
                               if (monthViewFragment.eventListAdapter != null) {
                                  monthViewFragment.dayEvents = monthViewFragment.eventsByDay.get(monthViewFragment.dayKeys[i]);
                                  monthViewFragment.eventListAdapter.updateEvents(monthViewFragment.dayEvents);
@@ -122,6 +123,10 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
 
                      if (oldView != null) {
                         oldView.setisselected(false);
+                     }
+                     MonthPointView todayView = monthViewFragment.getSelectedDayView();
+                     if (todayView != null) {
+                        todayView.setisselected(true);
                      }
                   }
                }
@@ -363,9 +368,10 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       String[] arrayOfString = this.selectedUserIds.split(" ");
       boolean selectedUsersExist = false;
       for (int i = 0; i < arrayOfString.length; i++) {
-         if (this.allUserIds.contains(arrayOfString[i])) {
-            selectedUsersExist = true;
-            break;
+         for (int j = 0; j < this.users.size(); j++) {
+            if (this.users.get(j).getUserID().equals(arrayOfString[i])) {
+               selectedUsersExist = true;
+            }
          }
       }
       if (!selectedUsersExist) {
