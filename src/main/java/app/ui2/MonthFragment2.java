@@ -211,7 +211,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 temp = ((((todayi + 1) - firstDayOfWeek) - 7) + (int) mm) / 7;
                 position = 6000 + temp;
             } else {
-                temp = ((int) mm - ((firstDayOfWeek - todayi) + 1)) / 7;
+                temp = ((int) mm - ((firstDayOfWeek - todayi) - 1)) / 7;
                 position = 6000 + temp;
             }
         } else {
