@@ -21,6 +21,8 @@ public final class MonthKeyComparator implements Comparator {
             if (year1 == year2) {
                 if (month1 > month2) {
                     result = -1;
+                } else if (month1 == month2) {
+                    result = 0;
                 }
             } else if (year1 > year2) {
                 result = -1;
