@@ -1470,6 +1470,8 @@ public final class MonthPagerFragment extends Fragment
      * whatever state was built so far, and onPostExecute still runs.
      */
     public final class ReadSharedMainEventTask extends android.os.AsyncTask<String, Integer, String> {
+        // Per-day lists built off the main thread and handed over in onPostExecute.
+        private final TreeMap<String, ArrayList<CalendarItem>> loadedByDate = new TreeMap<>();
         @Override
         public String doInBackground(String... params) {
             try {
@@ -1498,8 +1500,7 @@ public final class MonthPagerFragment extends Fragment
                 // The renderer is rebuilt on every load, with a row height of one fortieth of the
                 // display height.
                 dayRowHelper = new MonthEventRenderer(activityRef, null, screenWidth, screenHeight / 40, MonthPagerFragment.this);
-                selectedDayEvents = new ArrayList<CalendarItem>();
-                eventsByDate.clear();
+                loadedByDate.clear();
                 // The range covers the whole grid, from 00:00 of the first cell to 23:59:59.999 of
                 // the last, in the fragment's zone.
                 GregorianCalendar dbStart = new GregorianCalendar(timeZone);
@@ -1561,7 +1562,7 @@ public final class MonthPagerFragment extends Fragment
                     }
                 }
 
-                TreeMap<String, ArrayList<CalendarItem>> dayLookup = eventsByDate;
+                TreeMap<String, ArrayList<CalendarItem>> dayLookup = loadedByDate;
                 long rawOffset = timeZone.getRawOffset();
                 for (int eventIndex = 0; eventIndex < monthEvents.size(); eventIndex++) {
                     CalendarItem itemTemp = monthEvents.get(eventIndex);
@@ -1649,13 +1650,6 @@ public final class MonthPagerFragment extends Fragment
                     }
                 }
 
-                // This is null when the selected day has no events.
-                selectedDayEvents = dayLookup.get(dateStrings[selectedIndex]);
-                if (selectedDayEvents != null) {
-                    Collections.sort(selectedDayEvents, EVENT_ORDER);
-                }
-
-                selectedDateString = dateStrings[selectedIndex];
             } catch (Exception e) {
                 Log.v("mtest", "isVisibleToUser   anni" + e.toString());
             }
@@ -1664,6 +1658,15 @@ public final class MonthPagerFragment extends Fragment
 
         @Override
         public void onPostExecute(String result) {
+            eventsByDate.clear();
+            eventsByDate.putAll(loadedByDate);
+            // This is null when the selected day has no events.
+            selectedDayEvents = eventsByDate.get(dateStrings[selectedIndex]);
+            if (selectedDayEvents != null) {
+                Collections.sort(selectedDayEvents, EVENT_ORDER);
+            }
+
+            selectedDateString = dateStrings[selectedIndex];
             // The adapter is rebuilt with the new selected-day list, which may be null.
             dayAdapter = new EventListAdapter(activityRef, selectedDayEvents, circleList, circleInfo, timeZone,null,null,null);
             // Cells are only updated once refreshWeekViews has bound them.
@@ -1772,6 +1775,7 @@ public final class MonthPagerFragment extends Fragment
                         dayViews.get(i).hasBirthday = false;
                         dayViews.get(i).invalidate();
                         dayViews.get(i).hasAnniversary = false;
+                        dayViews.get(i).hasTask = false;
                         dayViews.get(i).hasHoliday = false;
                         dayViews.get(i).invalidate();
                         if (event != null && !event.isEmpty()) {
