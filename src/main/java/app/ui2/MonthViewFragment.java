@@ -1206,10 +1206,11 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
     }
 
     /**
-     * Rebuilds eventsByDay for the whole grid range off the main thread. onPostExecute then fills
-     * the list and the day-cell markers.
+     * Builds the items for the whole grid range off the main thread. onPostExecute then puts them
+     * into eventsByDay and fills the list and the day-cell markers.
      */
     public final class LoadEventsTask extends AsyncTask<String, String, String> {
+        private TreeMap<String, ArrayList<CalendarItem>> loadedEvents;
         @Override
         public final String doInBackground(String params[]) {
             boolean hasMainTrip;
@@ -1230,14 +1231,13 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
                         }
                     }
                 }
-                dayEvents = new ArrayList<>();
 
             } catch (Exception e) {
                 return null;
             }
             try {
                 // The map is rebuilt from scratch on each load.
-                eventsByDay.clear();
+                loadedEvents = new TreeMap<>();
 
                 // The numeric fields are Calendar constants: 1 YEAR, 2 MONTH (0-based), 5
                 // DAY_OF_MONTH, 10 HOUR, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND and 14 MILLISECOND.
@@ -1286,27 +1286,27 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
                         if(tmpeEventItem.isIsanniverary()){
                             ArrayList items;
                             String key = DateTimeUtils.formatDateIsoUtc(tmpeEventItem.getBegin());
-                            if (!eventsByDay.containsKey(key)) {
+                            if (!loadedEvents.containsKey(key)) {
                                 items = new ArrayList<>();
                             } else {
-                                items = (ArrayList) eventsByDay.get(key);
+                                items = (ArrayList) loadedEvents.get(key);
                             }
                             tmpeEventItem.setIsbirthday(true);
                             tmpeEventItem.setIsanniverary(true);
                             items.add(tmpeEventItem);
-                            eventsByDay.put(key, items);
+                            loadedEvents.put(key, items);
                             Log.v("mtest","anni" + key + "   " + tmpeEventItem.getTitle());
                         }else{
                             ArrayList items;
                             String key = DateTimeUtils.formatDateIsoUtc(tmpeEventItem.getBirthdaydate());
-                            if (!eventsByDay.containsKey(key)) {
+                            if (!loadedEvents.containsKey(key)) {
                                 items = new ArrayList<>();
                             } else {
-                                items = (ArrayList) eventsByDay.get(key);
+                                items = (ArrayList) loadedEvents.get(key);
                             }
                             tmpeEventItem.setIsbirthday(true);
                             items.add(tmpeEventItem);
-                            eventsByDay.put(key, items);
+                            loadedEvents.put(key, items);
                         }
                         continue;
                     }
@@ -1350,11 +1350,11 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
                         final String weatherKey = DateTimeUtils.formatCalendarIso(weatherC);
 
                         Log.v("mtest","daytest" +weatherKey + tmpeEventItem.getTitle());
-                        if (!eventsByDay.containsKey(weatherKey)) {
+                        if (!loadedEvents.containsKey(weatherKey)) {
                             ev = new ArrayList<>();
 
                         } else {
-                            ev = (ArrayList) eventsByDay.get(weatherKey);
+                            ev = (ArrayList) loadedEvents.get(weatherKey);
 
                         }
                         //能来到着里的应该都是非生日事件和纪念日
@@ -1365,20 +1365,22 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
 
                         tmpeEventItem.setIsevent(true);
                         ev.add(tmpeEventItem);
-                        eventsByDay.put(weatherKey, ev);
+                        loadedEvents.put(weatherKey, ev);
                     }
 
                 }
 
                 // Picks the list for the current selection. The selection may have been changed by
                 // binding while this load ran.
-                dayEvents = (ArrayList) eventsByDay.get(dayKeys[selectedDayIndex]);
-                if (dayEvents != null) {
-                    Collections.sort(dayEvents, MonthViewFragment.eventOrderComparator);
+                ArrayList<CalendarItem> selectedEvents = loadedEvents.get(dayKeys[selectedDayIndex]);
+                if (selectedEvents != null) {
+                    Collections.sort(selectedEvents, MonthViewFragment.eventOrderComparator);
                 }
                 selectedDayKey = dayKeys[selectedDayIndex];
 
             } catch (Exception e) {
+                Log.e("MonthViewFragment", "Loading month items failed", e);
+                loadedEvents = null;
             }
             return null;
         }
@@ -1389,6 +1391,10 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
          */
         @Override
         public final void onPostExecute(String result) {
+            if (loadedEvents != null) {
+                eventsByDay.clear();
+                eventsByDay.putAll(loadedEvents);
+            }
             dayEvents = (ArrayList) eventsByDay.get(dayKeys[selectedDayIndex]);
 
             if (dayEvents != null) {
