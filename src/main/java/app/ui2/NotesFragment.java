@@ -237,6 +237,7 @@ public final class NotesFragment extends Fragment implements
 	 * load.
 	 */
 	public synchronized void reloadNotes() {
+		activity.runOnUiThread(() -> {
 		if (MyApplication.newUI) {
 			if (MyApplication.backtheme) {
 				emptyImage.setImageResource(R.drawable.empty_home_black);
@@ -250,6 +251,7 @@ public final class NotesFragment extends Fragment implements
 				emptyImage.setImageResource(R.drawable.no_note);
 			}
 		}
+		});
 		// The time zone is read again on every reload, so a changed setting takes effect on the
 		// next refresh.
 		timeZone = settingsHelper.getTimeZone();
