@@ -189,7 +189,7 @@ public final class RecipeFragment extends Fragment implements View.OnClickListen
         // The tabs are linked before the adapter is set. TabLayout follows the pager's adapter
         // changes, so the tabs still fill in from the titles.
         tabLayout.setupWithViewPager(viewPager); // bind tabLayout to viewPager
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getFragmentManager(), titles); // set adapter
+        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getChildFragmentManager(), titles); // set adapter
         viewPager.setAdapter(fragmentTabAdapter); // bind viewPager to adapter
 
         // The host activity must contain R.id.toolbar. Unlike toolbarheng in TripFragment, it is
