@@ -335,12 +335,12 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         Collections.sort(recipes, nameComparator);
         if (recipeAdapter != null) {
             recipeAdapter.items = recipes;
-            recipeAdapter.searchText = "";
+            recipeAdapter.searchText = searchMode ? searchText : "";
             recipeAdapter.notifyDataSetChanged();
         }
         if (tabletAdapter != null) {
             tabletAdapter.recipes = recipes;
-            tabletAdapter.searchstr = "";
+            tabletAdapter.searchstr = searchMode ? searchText : "";
             tabletAdapter.notifyDataSetChanged();
         }
     }
