@@ -203,10 +203,9 @@ public final class StatsLoadTask implements Runnable {
                         TripRecord record = outer.dataHelper.findLatestTrip(1, subID, outer.circleId);
                         String fc_amountFromSub =record.getFc_amount();
                         expenseAmount = Double.parseDouble(fc_amountFromSub);
-                        // The amount goes through a double before rounding, unlike the list totals
-                        // that parse the string. For example, 2.675 becomes 2.67 here but 2.68 in
-                        // the list.
-                        countAmount_cate = countAmount_cate.add(new BigDecimal(expenseAmount).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        // The amount is rounded from the string, like the list totals that parse
+                        // the string. For example, 2.675 becomes 2.68 here and in the list.
+                        countAmount_cate = countAmount_cate.add(new BigDecimal(fc_amountFromSub).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
                         subTripRecords.add(record);
                     }
                     categoryItem.setCategroyID(catogeryID);
