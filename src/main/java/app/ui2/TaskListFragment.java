@@ -82,6 +82,7 @@ public final class TaskListFragment extends Fragment implements
     public String circleId;
     public UserSettings userInfo;
     public String taskId; // task whose DataSpareField2 onChoice updates
+    private RecyclerView dragAttachedView; // RecyclerView the drag/swipe helper is attached to
 
     // for Guide
     public TranslateAnimation guideAnimation; // animation
@@ -296,21 +297,28 @@ public final class TaskListFragment extends Fragment implements
                             for (int i = fromPosition; i > toPosition; i--)
                                 java.util.Collections.swap(tasks, i, i - 1);
                         }
-                        // After the shift, only the entries now at fromPosition and toPosition
-                        // swap sort numbers. For a one-step move from 2 to 3 with numbers 5 and 7,
+                        // After the shift, each entry from fromPosition up to toPosition swaps sort
+                        // numbers with the entry at toPosition, so the numbers follow the row
+                        // order. For a one-step move from 2 to 3 with numbers 5 and 7,
                         // the moved list ends at 3 holding 7 and its neighbour at 2 holding 5. The
                         // numbers are written to storage only when sort mode ends.
-                        int temp = tasks.get(fromPosition).getTpListSortNumber();
-                        tasks.get(fromPosition).setTpListSortNumber(
-                                tasks.get(toPosition).getTpListSortNumber());// swap sort numbers
-                        tasks.get(toPosition).setTpListSortNumber(temp);
+                        int step = fromPosition < toPosition ? 1 : -1;
+                        for (int i = fromPosition; i != toPosition; i += step) {
+                            int temp = tasks.get(i).getTpListSortNumber();
+                            tasks.get(i).setTpListSortNumber(
+                                    tasks.get(toPosition).getTpListSortNumber());// swap sort numbers
+                            tasks.get(toPosition).setTpListSortNumber(temp);
+                        }
                         return true;
                     }
                 }
         );
 
-        DragSwipeAttacher d = new DragSwipeAttacher(touchCallback, activity);
-        d.attachToRecyclerView(recyclerView);
+        if (dragAttachedView != recyclerView) {
+            DragSwipeAttacher d = new DragSwipeAttacher(touchCallback, activity);
+            d.attachToRecyclerView(recyclerView);
+            dragAttachedView = recyclerView;
+        }
     }
 
     public void setupList() {
@@ -480,7 +488,8 @@ public final class TaskListFragment extends Fragment implements
                                                         guideView
                                                                 .setOnClickListener(new GuideClickListener(TaskListFragment.this));
                                                     } catch (Exception e) {
-
+                                                        if (decorView != null && guideView != null)
+                                                            decorView.removeView(guideView);
                                                     }
                                                 }
                                                 break;
