@@ -1202,10 +1202,12 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
                         return (one.getTitle().compareTo(two.getTitle()));
                     } else {
 
-                        if (one.getIslocal() >= two.getIslocal())
+                        if (one.getIslocal() > two.getIslocal())
                             return 1;
-                        else
+                        else if (one.getIslocal() < two.getIslocal())
                             return -1;
+                        else
+                            return 0;
                     }
                 } else if (todayStart > todayStart1) {
                     return 1;
