@@ -334,7 +334,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
 
 
 
-                shareIntent.setType("plain/html");
+                shareIntent.setType("text/plain");
                 f.startActivity(Intent.createChooser(shareIntent, "text"));
 
                 break;
