@@ -59,9 +59,9 @@ public final class TripChartFragment extends Fragment {
             chartView.labels = describe;
             chartView.total = allAmount;
             chartView.barCount = datas.size();
-            // barHeight is in dp. The int cast applies to density before the multiply: at density
-            // 2.75 it counts as 2, so 40 dp gives 80 px rather than 110.
-            chartView.barHeight = (int) chartView.getContext().getResources().getDisplayMetrics().density * barHeight;
+            // barHeight is in dp. The int cast applies to the product of density and barHeight:
+            // at density 2.75, 40 dp gives 110 px.
+            chartView.barHeight = (int) (chartView.getContext().getResources().getDisplayMetrics().density * barHeight);
             chartView.measureBars();
             chartView.progress = 1.0F;
             chartView.postInvalidate();
