@@ -425,6 +425,9 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                       
         }
         
+        if (getView() == null) { // no view yet, or it was destroyed
+        	return;
+        }
         if(trips.size() == 0) { // empty list case 
     		emptyLayout.setVisibility(View.VISIBLE);
     	}
