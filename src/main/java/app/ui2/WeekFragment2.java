@@ -84,14 +84,19 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
             if (lobp != robp) {
                 return lobp ? -1 : 1;
             }
-            // Only two cases return -1: the left item spans more than one day while the right
-            // spans one, or the left is all-day while the right is not. Every other pair returns
-            // 1, so no two items ever compare as equal.
-            if ((lhs.getKuaday() > 1 && rhs.getKuaday() == 1) ||
-                    (lhs.getRepeatIsAllDay() == 1 && rhs.getRepeatIsAllDay() == 0)) {
-                return -1;
+            // Items spanning more than one day come first, then all-day items. Pairs that match
+            // on both compare as equal.
+            boolean lmulti = lhs.getKuaday() > 1;
+            boolean rmulti = rhs.getKuaday() > 1;
+            if (lmulti != rmulti) {
+                return lmulti ? -1 : 1;
             }
-            return 1;
+            boolean lallday = lhs.getRepeatIsAllDay() == 1;
+            boolean rallday = rhs.getRepeatIsAllDay() == 1;
+            if (lallday != rallday) {
+                return lallday ? -1 : 1;
+            }
+            return 0;
         }
     };
 
@@ -467,7 +472,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                 // The all-day strip has no time column, so X maps straight to a day index.
                 int dayIndex = (int) (offsetX / (dayColumnWidth / 7.0F));
                 if (dayIndex >= 7) {
-                    dayIndex = 7;
+                    dayIndex = 6;
                 }
 
                 int dayNumber = weekDays.get(dayIndex).get(Calendar.DAY_OF_MONTH);
@@ -518,7 +523,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                 int hourIndex = (int) (offsetY / gridHourHeight);
                 int startDayIndex =0 + hourIndex;
                 if (dayIndex >= 7) {
-                    dayIndex = 7;
+                    dayIndex = 6;
                 }
 
                 int dayNumber = weekDays.get(dayIndex).get(Calendar.DAY_OF_MONTH);
@@ -536,10 +541,10 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                 GregorianCalendar selectionCalendarDAO = dayDate;
                 int slotTop = gridHourHeight * hourIndex;
                 // The upper half of an hour selects :00 and the lower half selects :30. A Y
-                // exactly on an hour line matches neither branch. pendingEventCalendar then keeps
-                // the value from an earlier press, or falls back to the current time below if it
-                // was never set.
-                if (offsetY > slotTop && offsetY < slotTop + gridHourHeight / 2) {
+                // exactly on an hour line selects :00. If neither branch matches,
+                // pendingEventCalendar keeps the value from an earlier press, or falls back to the
+                // current time below if it was never set.
+                if (offsetY >= slotTop && offsetY < slotTop + gridHourHeight / 2) {
                     previewLabel.setY(slotTop + 2);
                     pendingEventCalendar = (GregorianCalendar) selectionCalendarDAO.clone();
                     pendingEventCalendar.set(Calendar.YEAR, year);
