@@ -309,6 +309,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrowIv.getLayoutParams();
                     layoutParams.leftMargin = offsetX;
+                    arrowIv.setLayoutParams(layoutParams);
                     // Removed after the first pass so that later layouts do not move the arrow
                     // again.
                     popupView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -360,7 +361,6 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                     edit_rl.setVisibility(View.GONE);
                     copy_rl.setVisibility(View.GONE);
                     paste_line.setVisibility(View.GONE);
-                    size++;
                 } else {
                     // Birthdays and trips cannot be copied. Other events show copy, edit and
                     // delete.
@@ -490,10 +490,11 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                     clickCalendar.setTimeInMillis(time);
 
                     GregorianCalendar calendar = new GregorianCalendar(timeZone);
-                    // Only fields down to seconds are set, so the milliseconds keep the value of
-                    // the current time.
+                    // Fields down to seconds come from the press time, and the milliseconds are
+                    // cleared.
                     calendar.set(clickCalendar.get(Calendar.YEAR), clickCalendar.get(Calendar.MONTH), clickCalendar.get(Calendar.DAY_OF_MONTH),
                             clickCalendar.get(Calendar.HOUR_OF_DAY), clickCalendar.get(Calendar.MINUTE), clickCalendar.get(Calendar.SECOND));
+                    calendar.set(Calendar.MILLISECOND, 0);
                     boolean change=false;
                     // Pasting a timed event into the all-day area (type 0 or 1) makes it all-day.
                     // Its alerts are replaced with the defaults or cleared, and changealert tells
@@ -516,7 +517,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                         // Pasting an all-day event into a timed slot gives it the user's default
                         // duration, and its alerts are reset the same way.
                         if (showitem.getRepeatIsAllDay() == 1) {
-                            long minute = durtionms;
+                            long minute = -1;
                             // Maps the setting index to minutes. An index outside 0 to 8 keeps the
                             // copied length as it is. Case 8 is 24 * 60 = 1440 minutes.
                             switch (settings.getDefaultDuration()) {
@@ -550,8 +551,9 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
 
                             }
                             // Minutes to milliseconds, e.g. 30 minutes becomes 1,800,000 ms.
-                            minute = minute * 60 * 1000;
-                            durtionms = minute;
+                            if (minute >= 0) {
+                                durtionms = minute * 60 * 1000;
+                            }
                             change=true;
                             showitem.setRepeatIsAllDay(0);
                             if (1 == settings.getIsshowalert()) {
