@@ -57,6 +57,12 @@ public final class WidgetEventsFragment extends PreferenceFragment implements Sh
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPreferenceClick(Preference preference) {
         if (preference.getKey().equals("preferences_widget_eventshownext")) {
             ShowNextDayDialog showNextDayDialog = new ShowNextDayDialog(activity, nextDayPreference, dayUnit);
