@@ -30,6 +30,12 @@ public final class WidgetMonthFragment extends PreferenceFragment implements Sha
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // The theme is the only key here with a summary to refresh.
         if (str.equals("preferences_widget_theme_month")) {
