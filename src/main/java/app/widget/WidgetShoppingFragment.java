@@ -42,6 +42,12 @@ public final class WidgetShoppingFragment extends PreferenceFragment implements 
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Only font and theme carry summaries; other keys, including the checkbox, need no update.
         if (str.equals("preferences_widget_font_shopping")) {
