@@ -72,6 +72,12 @@ public final class WidgetTodayFragment extends PreferenceFragment implements Sha
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(activity).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Only font and theme have summaries to refresh; the checkbox keys need no update here.
         if (str.equals("preferences_widget_font_day")) {
