@@ -99,7 +99,8 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 		circleId = sp.getString("circleID", "");
 
 		currentUser = dbHelper.findUserInCurrentCircle(userId);
-		users = dbHelper.getUsersWithColors(circleId, currentUser.getOtherusercolors(), userId);
+		users = dbHelper.getUsersWithColors(circleId,
+				currentUser != null ? currentUser.getOtherusercolors() : null, userId);
 		// Mode 1 makes the rebuild after a clear keep every stored record without filtering by
 		// target user.
 		filterMode = 1;
@@ -298,6 +299,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 						getString(R.string.Activity_2Notifications).replace("2", mustRead + ""));
 			}
 			newLayout.setVisibility(View.VISIBLE);
+			matchedUser = null;
 			for (int i = 0; i < users.size(); i++) {
 				if (firstEvent.editUserID.equals(users.get(i).getUserID())) {
 					matchedUser = users.get(i);
@@ -375,6 +377,7 @@ public class ActionActivity extends BaseAppCompatActivity implements View.OnClic
 				// rebuild.
 				if (emptyLayout != null)
 					emptyLayout.setVisibility(View.GONE);
+				newLayout.setVisibility(View.GONE);
 				if (adapter != null) {
 					displayedEvents = new ArrayList<ActionRecord>();
 					circleEvents = dbHelper.getActions(circleId);
