@@ -139,7 +139,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         if (items.size() > 0) {
                             // A task with status 1 switches the helper's show-completed setting on
                             // before navigating.
-                            if (((TaskDao) items.get(0)).getTpStatus() == 1) {
+                            if (((TaskDao) items.get(0)).getTpStatus() == 1 && this.activity.helper != null) {
                                 this.activity.helper.setShowCompleted(true);
                             }
 
