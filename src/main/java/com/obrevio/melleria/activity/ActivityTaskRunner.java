@@ -211,7 +211,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                         }
                     } else {
                         for (TripRecord expense : expenseArrayList) {
-                            if (expense.getFc_priority().equals(showExpenseListActivity.item.getFc_dataId())) {
+                            if (showExpenseListActivity.item.getFc_dataId().equals(expense.getFc_priority())) {
                                 expense.setFc_imageId(showExpenseListActivity.item.getFc_imageId());
                                 BigDecimal num2 = new BigDecimal(Double.parseDouble(expense.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
                                 showExpenseListActivity.total = showExpenseListActivity.total.add(num2).setScale(2, RoundingMode.HALF_UP);
@@ -451,7 +451,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                         }
                     } else {
                         for (final TripRecord tripRecord6 : tripRecords2) {
-                            if (tripRecord6.getFc_priority().equals(tripExpenseFragment.selectedExpense.getFc_dataId())) {
+                            if (tripExpenseFragment.selectedExpense.getFc_dataId().equals(tripRecord6.getFc_priority())) {
                                 tripRecord6.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
                                 final java.math.BigDecimal bigDecimal4 = new java.math.BigDecimal(Double.parseDouble(tripRecord6.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
                                 tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal4).setScale(2, RoundingMode.HALF_UP);
