@@ -350,9 +350,15 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 		}
 	
 		spin.setOnItemSelectedListener(new OnItemSelectedListener() {  
+			// A stored type with no match (index 10) keeps its value through the initial callback.
+			private boolean skipInitial = ((SyncRecord) spin.getTag()).index == 10;
             @Override  
             public void onItemSelected(AdapterView<?> parent, View view,  
                     int position, long id) {
+				if (skipInitial) {
+					skipInitial = false;
+					return;
+				}
 				SyncRecord it1 = new SyncRecord();
 				it1.index = position;
 				if(type==1){
@@ -573,12 +579,17 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 
 			if (null != addressesText && !addressesText.equals("")) {
 				String[] address11 = addressesText.split("\\-\\/\\* Separator \\*\\/\\-");
+				String[] storedCoords = defaultAddress != null ? defaultAddress.split("\\-\\/\\* Separator \\*\\/\\-") : new String[0];
 				for (int i = 0; i < address11.length; i++) {
 					String str = address11[i];
 					int address11Num = address11.length;
 					// Every row gets the total count, so a remove button appears only when the
 					// contact has more than one address.
 					addAddressView(address11Num, str, true);
+					// Keep stored coordinates under the tag of the row just added.
+					if (i < storedCoords.length && !storedCoords[i].trim().equals("")) {
+						addressCoordinates.put(addressCounter, storedCoords[i]);
+					}
 
 				}
 
