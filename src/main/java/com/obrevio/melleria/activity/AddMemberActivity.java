@@ -120,8 +120,7 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                         }
                         colorMap.put(clickedUserId,selectedColor+"");
                         // This JSON is the current user's own color overrides for other members.
-                        // In edit mode it is saved to the current user's row only in the branch
-                        // where the icon is unchanged.
+                        // In edit mode it is saved to the current user's row in both branches.
                         otherUserColors= DateTimeUtils.toJsonString(colorMap);
                         Log.e("Tag","9999=========="+otherUserColors+" "+selectedColor+" "+iconChanged);
                         if (iconChanged){
@@ -155,6 +154,14 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             }
                             String[] params = {record.getUserEmail(), record.getCircleID()};
                             dataStore.db.update("user", values, "userEmail=? and circleID=?", params);
+                            currentUser.setOtherusercolors(otherUserColors);
+                            ContentValues colorValues = new ContentValues();
+                            colorValues.put("otherusercolors", currentUser.getOtherusercolors());
+                            if(currentUser.getSyncstatus()!=2){
+                                colorValues.put("syncstatus", 1);
+                            }
+                            String[] colorParams = {currentUser.getUserEmail(), currentUser.getCircleID()};
+                            dataStore.db.update("user", colorValues, "userEmail=? and circleID=?", colorParams);
                             Intent intent3 = new Intent();
                             // Setting the package limits this broadcast to receivers in this app.
                             intent3.setPackage(dataStore.context.getPackageName());
