@@ -594,7 +594,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         atDay.setAttime("0900");
         String atDay_s = getString(R.string.ondayofevent) + " " + timeTip;
         atDay.setName(atDay_s);
-        none.setType(0);
+        atDay.setType(0);
         alertItems.add(atDay);
 
         AlertItem oneDayBefore = new AlertItem();
@@ -603,7 +603,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
         String oneDayBefore_s = "1 " + getString(R.string.beforebyday) + " " +
                 timeTip;
         oneDayBefore.setName(oneDayBefore_s);
-        none.setType(0);
+        oneDayBefore.setType(0);
         alertItems.add(oneDayBefore);
 
         AlertItem twoDayBefore = new AlertItem();
