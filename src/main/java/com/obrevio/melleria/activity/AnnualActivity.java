@@ -20,6 +20,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import adapter.AnnualAdapter;
 import callbacks.ActivityCallback;
@@ -169,7 +170,18 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 
 			roundNumberInput.requestFocus();
 
-			new Timer().schedule(new FocusTask(roundNumberInput), 200);
+			final Timer focusTimer = new Timer();
+			final FocusTask focusTask = new FocusTask(roundNumberInput);
+			focusTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						focusTask.run();
+					} finally {
+						focusTimer.cancel();
+					}
+				}
+			}, 200);
 		}
 
 		roundNumberInput.addTextChangedListener(new ZeroClearTextWatcher(roundNumberInput));
