@@ -123,6 +123,9 @@ implements Runnable
             localWriter.close();
           }
           catch (Exception localException4) {}
+          localFile4.delete();
+          localICSExportActivity.handler.sendEmptyMessage(3);
+          break;
         }
         try
         {
