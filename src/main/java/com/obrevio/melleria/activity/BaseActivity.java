@@ -103,6 +103,9 @@ public class BaseActivity extends BaseAppCompatActivity implements ColorSelectio
         // Paired with the register in onCreate; recreate() runs both, so there is never a double
         // registration.
         EventBus.getDefault().unregister(this);
+        if (groupManager != null && groupManager.getProgressCallback == this) {
+            groupManager.getProgressCallback = null;
+        }
     }
 
     @Subscribe
