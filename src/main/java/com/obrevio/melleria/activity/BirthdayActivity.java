@@ -2,6 +2,7 @@ package com.obrevio.melleria.activity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import listeners.DateListener;
 import com.obrevio.melleria.dao.AlertItem;
@@ -161,7 +163,19 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                         TextView oktv = dialogView.findViewById(R.id.ok_tv);
                         TextView canceltv = dialogView.findViewById(R.id.cancel_tv);
                         title.setText("Pick Date...");
-                        cancel.setOnClickListener(new DismissDialogListener(priorityDialog));
+                        final int oldDay = BirthdayActivity.this.birthDay;
+                        final int oldMonth = BirthdayActivity.this.birthMonth;
+                        priorityDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                BirthdayActivity.this.birthDay = oldDay;
+                                BirthdayActivity.this.birthMonth = oldMonth;
+                            }
+                        });
+                        cancel.setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View v) {
+                                priorityDialog.cancel();
+                            }
+                        });
                         ok.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 priorityDialog.dismiss();
@@ -339,7 +353,17 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         this.addReminderTextView.setOnClickListener(this);
         this.withoutYearSwitch.setOnCheckedChangeListener(new BirthdayCheckedChangeListener(this));
         this.nameEditText.requestFocus();
-        (new Timer()).schedule(new BirthdayKeyboardTask(this), 200L);
+        final Timer keyboardTimer = new Timer();
+        final TimerTask keyboardTask = new BirthdayKeyboardTask(this);
+        keyboardTimer.schedule(new TimerTask() {
+            public void run() {
+                try {
+                    keyboardTask.run();
+                } finally {
+                    keyboardTimer.cancel();
+                }
+            }
+        }, 200L);
         if (MyApplication.backtheme) {
             if (MyApplication.newUI) {
                 this.activeTextColor = this.getResources().getColor(R.color.white);
@@ -565,6 +589,11 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         oneweekmin.setName("1" + " " + this.getString(R.string.beforebyweek) + " " + attimeString);
         oneweekmin.setType(0);
         this.reminderList.add(oneweekmin);
+
+        // Rows loaded above are offered again when they are not default options.
+        for (int i = 0; i < this.reminderContainer.getChildCount(); ++i) {
+            this.getReminderText((AlertItem) this.reminderContainer.getChildAt(i).findViewById(R.id.remind_tv).getTag());
+        }
     }
 
     /**
