@@ -25,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -623,9 +624,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 	
 	@Override
 	public final void refresh() {
-		// Rebuilds the list as onCreate does and updates the existing adapter, with three
-		// differences. Member matching uses substring contains only. Local events are added
-		// without checking showWhoUserIds. The all-day end tolerance is 10 seconds.
+		// Rebuilds the list as onCreate does and updates the existing adapter.
 		int istrip = 0;
 		int istask = 0;
 		int isbirthday = 0;
@@ -704,7 +703,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 			boolean isInclude = false;
 			for(int j = 0; j< temp.length ;j++){
 				if(mEvents.get(i).getWhoMembers() !=null && !mEvents.get(i).getWhoMembers().equals("")){
-					if(mEvents.get(i).getWhoMembers().contains(temp[j])){
+					if(Arrays.asList(mEvents.get(i).getWhoMembers().split(" ")).contains(temp[j])){
 						mEvents.get(i).setWhichcolor(MyApplication.COLOR_RGB_CALEN[currentUser.getUserownercolor()]);
 						if(otherUsers != null && otherUsers.size()>0){
 							for(int m =0;m<otherUsers.size();m++){
@@ -730,9 +729,9 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 				}
 			}
 		}
-		// Local calendar items are added whenever the user enabled them, whatever the show-who
-		// filter says.
-		if(currentUser.getIsShowLocalCal()==1) {
+		// Local calendar items are added only when the filter mentions the current user and that
+		// user enabled them.
+		if(showWhoUserIds.contains(currentUser.getUserID()) && currentUser.getIsShowLocalCal()==1) {
 			ArrayList<CalendarItem> localevent = dbHelper.loadEventsInRange(null,circleId,startTimeData.getTimeInMillis(),endTimeData.getTimeInMillis());
 			for (int i = 0; i < localevent.size(); i++) {
 				localevent.get(i).setEvent_color(MyApplication.COLOR_RGB_CALEN[currentUser.getUserownercolor()]);
@@ -786,10 +785,9 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 				GregorianCalendar tempEnd = (GregorianCalendar) tempStart.clone();
 				tempEnd.add(Calendar.DAY_OF_MONTH, 1);
 				if (tempStart.getTimeInMillis() >= item.getRepeatStartTime()) {
-					// Here the end may fall at most 10 seconds short of the next UTC midnight, not
-					// 60 as in onCreate. An all-day item ending at 23:59:00 UTC is kept by
-					// onCreate but dropped here.
-					if ((tempEnd.getTimeInMillis() - 10 * 1000) <= item.getRepeatEndTime()) {
+					// As in onCreate, the end may fall at most 60 seconds short of the next UTC
+					// midnight, so an all-day item ending at 23:59:00 UTC is kept.
+					if ((tempEnd.getTimeInMillis() - 60 * 1000) <= item.getRepeatEndTime()) {
 						events.add(item);
 					}
 				}
@@ -1053,6 +1051,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 					// keep the copied time of day, move it to the target date
 					tempStart.set(pastTime.get(Calendar.YEAR), pastTime.get(Calendar.MONTH), pastTime.get(Calendar.DAY_OF_MONTH),
 							cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+					tempStart.set(Calendar.MILLISECOND, cal.get(Calendar.MILLISECOND));
 
 					copiedEvent.setRepeatStartTime(tempStart.getTimeInMillis());
 					// The length of the copied event is kept. Example: an item copied from 10:00
