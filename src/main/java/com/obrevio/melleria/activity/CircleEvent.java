@@ -1172,7 +1172,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			}
 		} else {
 			// When the dialog returns an empty list the event's stored members are kept.
-			if (eventDao.getWhoMembers() != null) {
+			if (eventDao != null && eventDao.getWhoMembers() != null) {
 				whoMembers = eventDao.getWhoMembers();
 			}
 
@@ -3462,6 +3462,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		monthOffset = 0;
 		final AddToCalendarBinding binding = AddToCalendarBinding.inflate(LayoutInflater.from(CircleEvent.this));
 		AlertDialog.Builder builder = new AlertDialog.Builder(CircleEvent.this);
+		final int[] pendingTimeIndex = {selectedTimeIndex};
 		builder.setView(binding.rootView)
 				.setPositiveButton(R.string.completed_label, new DialogInterface.OnClickListener() {
 
@@ -3483,6 +3484,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 						endCal.set(Calendar.MONTH, pickerCal.get(Calendar.MONTH));
 						endCal.set(Calendar.DAY_OF_MONTH, pickedDay);
 
+						selectedTimeIndex = pendingTimeIndex[0];
 						eventTimeText.setText(eventTimeLabels[selectedTimeIndex]);
 					}
 				})
@@ -3506,7 +3508,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 
 		timeZone = prefsHelper.getTimeZone();
 		final GregorianCalendar baseCal = new GregorianCalendar(timeZone);
-		pickerCal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		pickerCal = new GregorianCalendar(startCal.getTimeZone());
 		pickerCal.setTimeInMillis(startCal.getTimeInMillis());
 		pickedDay = pickerCal.get(Calendar.DAY_OF_MONTH);
 		updateDayPicker(binding);
@@ -3546,7 +3548,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				selectedTimeIndex = newVal;
+				pendingTimeIndex[0] = newVal;
 			}
 		});
 	}
