@@ -256,12 +256,19 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 				View view = LayoutInflater.from(ContactActivity.this).inflate(
 						R.layout.contacttextview, null);
 				TextView tView = (TextView) view.findViewById(R.id.textview);
-				// Emails are always shown as "Label   address". The span from the three spaces
-				// colours only the address part.
-				String content = temp[0].substring(0, 1).toUpperCase()
-						+ temp[0].substring(1) + "   " + temp[1];
+				// Emails are shown as "Label   address", or as the bare address when no label is
+				// stored. The span from the three spaces colours only the address part.
+				String content;
+				int pos;
+				if (temp[0].length() == 0) {
+					content = temp[1];
+					pos = 0;
+				} else {
+					content = temp[0].substring(0, 1).toUpperCase()
+							+ temp[0].substring(1) + "   " + temp[1];
+					pos = content.indexOf("   "); // 找到要变色的字符串的第一个子符的位置
+				}
 				SpannableString s = new SpannableString(content);
-				int pos = content.indexOf("   "); // 找到要变色的字符串的第一个子符的位置
 				s.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.blue_theme)), pos, content.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
