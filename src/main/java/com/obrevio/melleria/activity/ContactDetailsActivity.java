@@ -410,6 +410,7 @@ public class ContactDetailsActivity extends BaseAppCompatActivity implements Vie
             addressContainer.setVisibility(View.VISIBLE);
             // Coordinates use the same separator and line up by index with the addresses. For
             // example, the second coordinate entry belongs to the second address.
+            addressCoordinates = null;
             if (coordinatesRaw != null && !coordinatesRaw.equals("")) {
                 addressCoordinates = coordinatesRaw.split("\\-\\/\\* " + "Separator" + " \\*\\/\\-");
             }
@@ -455,7 +456,7 @@ public class ContactDetailsActivity extends BaseAppCompatActivity implements Vie
                             double lon = Double.parseDouble(Longitude);
                             // Produces, for example, "geo:40.7,-74.0?q=<address>" for a map app to
                             // open.
-                            Uri uri = Uri.parse("geo:" + lat + "," + lon + "?q=" + address);
+                            Uri uri = Uri.parse("geo:" + lat + "," + lon + "?q=" + Uri.encode(address));
 
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(it);
