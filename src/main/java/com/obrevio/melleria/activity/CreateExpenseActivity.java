@@ -643,6 +643,10 @@ public class CreateExpenseActivity extends ThemedActivity
         } else {
             String dataId = this.getIntent().getStringExtra("fc_dataId");
             expense = dataManager.findLatestTrip(1, dataId, circleId);
+            if (expense == null) {
+                finish();
+                return;
+            }
 
             // The stored start time goes through ColorUtil.parseSecondsToMillis, so from here on it
             // is handled in milliseconds.
