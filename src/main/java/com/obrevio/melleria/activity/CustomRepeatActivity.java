@@ -233,7 +233,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
 
         // Defaults for the weekday-of-month mode, taken from the start date; a parsed rule may
         // overwrite them.
-        weekOfMonth = startCalendar.get(Calendar.WEEK_OF_MONTH);
+        weekOfMonth = startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
         dayOfWeek = startCalendar.get(Calendar.DAY_OF_WEEK);
         selectedMonthDays.add(startCalendar.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is 0-based, so March (2) is stored as 3.
