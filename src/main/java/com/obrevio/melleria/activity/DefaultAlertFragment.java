@@ -165,6 +165,7 @@ public final class DefaultAlertFragment extends PreferenceFragment implements Sh
         allDayAlertPreference = findPreference("alldayalert");
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+        // Unregistered in onDestroy.
 
         alertPreference.setOnPreferenceClickListener(this);
         allDayAlertPreference.setOnPreferenceClickListener(this);
@@ -265,6 +266,12 @@ public final class DefaultAlertFragment extends PreferenceFragment implements Sh
             localView.setDivider(new ColorDrawable(ThemeUtils.getNewLineColor(activity)));
             localView.setDividerHeight(1);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override
