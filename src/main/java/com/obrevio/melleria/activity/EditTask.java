@@ -227,7 +227,8 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         }
 
         // A completed task is saved without a repeat rule. The field is cleared before the when
-        // JSON and the repeat fields are filled below.
+        // JSON and the repeat fields are filled below. Repeat generation uses the copy kept here.
+        String repeatRule = task1.fullRepeatRule;
         if (task1.completeStatus == 1) {
             task1.fullRepeatRule = "";
         }
@@ -386,8 +387,8 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
             // isCompleteToggled set. In this branch the parent is not written directly: it is
             // handed to RepeatUtil.saveRepeatedEvent through info.reminder, after the subtasks are
             // saved.
-            if (!task1.isShopping && task1.fullRepeatRule != null
-                    && !task1.fullRepeatRule.equals("") && task1.hasWhen == 1
+            if (!task1.isShopping && repeatRule != null
+                    && !repeatRule.equals("") && task1.hasWhen == 1
                     && task1.whenMillis > 0 && task1.isCompleteToggled) {
 
                 for (int i = 0; i < task1.subTasks.size(); i++) {
@@ -424,7 +425,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                 ScheduleInfo info = new ScheduleInfo();
                 info.reminder = parentTask;
-                info.title = task1.fullRepeatRule;
+                info.title = repeatRule;
                 info.startMillis = task1.whenMillis;
                 info.color = task1.dataAccess;
                 info.reminders = task1.subTasks;
@@ -539,12 +540,12 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
             if (!task1.isShopping) {
 
-                if (task1.fullRepeatRule != null && !task1.fullRepeatRule.equals("") && task1.hasWhen == 1
+                if (repeatRule != null && !repeatRule.equals("") && task1.hasWhen == 1
                         && task1.whenMillis > 0 && task1.isCompleteToggled) {
 
                     ScheduleInfo info = new ScheduleInfo();
                     info.reminder = parentTask;
-                    info.title = task1.fullRepeatRule;
+                    info.title = repeatRule;
                     info.startMillis = task1.whenMillis;
                     info.color = task1.dataAccess;
                     info.reminders = task1.subTasks;
@@ -1823,7 +1824,14 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         Timer timer = new Timer();
 
         // Shows the keyboard after 200 ms, once the title field has focus.
-        timer.schedule(new ShowHideKeyboardTask(this), 200L);
+        final TimerTask keyboardTask = new ShowHideKeyboardTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                keyboardTask.run();
+                timer.cancel();
+            }
+        }, 200L);
 
         noteEt.addTextChangedListener(new EditTaskTextWatcher(this));
 
@@ -2291,7 +2299,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         // handler only in that case.
         if (MyApplication.isIAB) {
 
-            subPriorityIv.setImageDrawable(getResources().getDrawable(normalPriorityIconRes));
+            subPriorityIv.setImageDrawable(getResources().getDrawable(subPriority == 0 ? normalPriorityIconRes : highPriorityIconRes));
         } else {
 
             subPriorityIv.setImageDrawable(getResources().getDrawable(R.drawable.subtask_add_lock));
@@ -2432,6 +2440,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     EditTask task = EditTask.this;
                     ((InputMethodManager) task.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(task.getWindow().getDecorView()
                             .getWindowToken(), 0);
+                    timer.cancel();
                 }
             }, 200L);
 
