@@ -26,11 +26,13 @@ public final class EventDateComparator implements Comparator{
         // Both hour fields are cleared, along with the smaller fields, so only the UTC day
         // remains.
         eventDate1.set(Calendar.HOUR, 0);
+        eventDate1.set(Calendar.AM_PM, Calendar.AM);
         eventDate1.set(Calendar.MINUTE, 0);
         eventDate1.set(Calendar.SECOND, 0);
         eventDate1.set(Calendar.MILLISECOND, 0);
         eventDate2.set(Calendar.HOUR_OF_DAY, 0);
         eventDate2.set(Calendar.HOUR, 0);
+        eventDate2.set(Calendar.AM_PM, Calendar.AM);
         eventDate2.set(Calendar.MINUTE, 0);
         eventDate2.set(Calendar.SECOND, 0);
         eventDate2.set(Calendar.MILLISECOND, 0);
