@@ -1056,14 +1056,25 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 	// Each reminder becomes a "day:hour:minute" offset; reminders are separated by spaces
 	public final String buildAlarmsString(int repeatIsAllDay) {
 		int N = alertContainer.getChildCount();
+		// Stored alarms past the five shown rows are kept after the rows.
+		int extra = reminders != null && reminders.size() > 5 ? reminders.size() - 5 : 0;
 		String dataSparseField3 = "";
-		if (N > 0) {
+		if (N + extra > 0) {
 			String alarms = "";
 
-			for (int i = 0; i < N; i++) {
-				View view = alertContainer.getChildAt(i);
-				TextView RemindTextView = view.findViewById(R.id.remind_tv);
-				AlertItem item = (AlertItem) RemindTextView.getTag();
+			for (int i = 0; i < N + extra; i++) {
+				AlertItem item;
+				if (i < N) {
+					View view = alertContainer.getChildAt(i);
+					TextView RemindTextView = view.findViewById(R.id.remind_tv);
+					item = (AlertItem) RemindTextView.getTag();
+				} else {
+					EventExtras e = reminders.get(5 + i - N);
+					item = new AlertItem();
+					item.setAttime(e.note);
+					item.setType(e.flags);
+					item.setMinute(e.syncState);
+				}
 				StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(alarms);
 				int minute = item.getMinute();
 				String value;
@@ -1110,7 +1121,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 				alarms = DialogHelper.appendWithSuffix(builder, value, " ");
 				
 			}
-			// The trailing space is dropped; with no rows the result is "".
+			// The trailing space is dropped; with no alarms the result is "".
 			dataSparseField3 = StringHelper.dropEnd(alarms, 1, 0);
 		}
 		return dataSparseField3;
@@ -1118,7 +1129,8 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 
 	/**
 	 * Row i overwrites stored reminder i. Extra rows are inserted under event id, and stored
-	 * reminders past the last row are deleted. Needs reminders loaded for a local event.
+	 * reminders past the last row, up to the five shown, are deleted. Needs reminders loaded for a
+	 * local event.
 	 */
 	public final void saveReminders(long id) {
 		int N = alertContainer.getChildCount();
@@ -1144,7 +1156,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 			}
 		}
 		if (N < reminders.size()) {
-			for (int j = N; j < reminders.size(); j++) {
+			for (int j = N; j < Math.min(reminders.size(), 5); j++) {
 				currentReminder = reminders.get(j);
 				reminderHelper.deleteReminder(currentReminder.createdTime);
 			}
