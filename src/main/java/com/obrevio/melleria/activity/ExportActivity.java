@@ -119,6 +119,9 @@ public class ExportActivity extends BaseAppCompatActivity implements CircleSelec
         Cursor cursor = database.query("event", null, selection, new String[]{circleIDNeedLoad, userID}, null, null, null);
         // Only records whether any row matched. The flag is passed to TabPagerAdapter.
         hasEvents = (cursor != null && cursor.getCount() > 0);
+        if (cursor != null) {
+            cursor.close();
+        }
 
         users = databaseHelper.getUsersWithColors(currentUser.getCircleID(), colors, userID);
         // "All" is added only when there is more than one user. For a single-member circle, index
