@@ -114,7 +114,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         }
 
         SharedPreferences.Editor editor;
-        if(this.defaultNotifyIds.equals("")) {
+        if(this.defaultNotifyIds == null || this.defaultNotifyIds.equals("")) {
             editor = this.settingsHelper.prefs.edit();
             // "defaultnofify" is the key loadPreferences reads back. The spelling must match
             // there.
@@ -817,11 +817,10 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
             // the purchase flow starts, and pendingEmailPermission lets onResume finish the switch
             // once the flag is set.
             if(this.emailNotification == 1) {
+                this.emailNotification = 0;
                 if(!MyApplication.isIAB) {
                     this.updateEmailTitle(this.getResources().getString(R.string.emailnotification));
                 }
-
-                this.emailNotification = 0;
             } else {
                 if(MyApplication.isIAB) {
                     this.emailNotification = 1;
