@@ -622,9 +622,9 @@ public class ICSExportActivity extends BaseAppCompatActivity
                 }
                 // 任意一个参与人在 selectedUsers 中就显示
                 for (String participant : participants) {
-                    // contains is a substring test on the space-joined selection, not a
-                    // whole-token match.
-                    if (selectedUsers.contains(participant)) {
+                    // The participant must match a whole space-separated token of the
+                    // selection.
+                    if (!participant.isEmpty() && (" " + selectedUsers + " ").contains(" " + participant + " ")) {
                         showEvent = true;
                         break;
                     }
@@ -659,7 +659,7 @@ public class ICSExportActivity extends BaseAppCompatActivity
                 }
                 // 任意一个参与人在 selectedUsers 中就显示
                 for (String participant : participants) {
-                    if (selectedUsers.contains(participant)) {
+                    if (!participant.isEmpty() && (" " + selectedUsers + " ").contains(" " + participant + " ")) {
                         showEvent = true;
                         break;
                     }
