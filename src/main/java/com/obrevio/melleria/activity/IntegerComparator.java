@@ -14,6 +14,6 @@ public final class IntegerComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Integer a = (Integer) first;
         Integer b = (Integer) second;
-        return a == b ? 0 : a.intValue() - b.intValue() > 0 ? 1 : -1;
+        return a == b || a.intValue() == b.intValue() ? 0 : a.intValue() > b.intValue() ? 1 : -1;
     }
 }
