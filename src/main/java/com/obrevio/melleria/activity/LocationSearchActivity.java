@@ -86,20 +86,8 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
                     // createtime, which orders every list on this screen newest first.
                     attachment.fileSize = System.currentTimeMillis();
 
-                    // escape the name before it goes into the SQL literal
-                    String name = attachment.fileName;
-                    if (name.contains("_")) {
-                        name = name.replaceAll("_", "/_");
-                    }
-                    // Doubling single quotes keeps the name inside the quoted literal, e.g. O'Hare
-                    // becomes O''Hare.
-                    if (name.contains("'")) {
-                        name = name.replaceAll("'", "''");
-                    }
-                    if (name.contains("%")) {
-                        name = name.replaceAll("%", "/%");
-                    }
-                    Cursor cursor = database.db.query("location", null, a_2.m("ltname = '", name, "'"), null, null,
+                    // the duplicate check binds the name as typed
+                    Cursor cursor = database.db.query("location", null, "ltname = ?", new String[]{attachment.fileName}, null,
                             null, "createtime desc");
                     // This local shadows the field. -1 marks an existing name, and
                     // SQLiteDatabase.insert also returns -1 on failure, so "loactionid" is only
@@ -115,6 +103,9 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
                         values.put("ltcoor", attachment.filePath);
                         values.put("createtime", Long.valueOf(attachment.fileSize));
                         locationId = database.db.insert("location", null, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (locationId >= 0) {
                         b.putLong("loactionid", locationId);
@@ -308,8 +299,11 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
             }
         } else {
 
-            // Escaped the same way as on save, e.g. 50%_off becomes 50/%/_off and it's becomes
-            // it''s.
+            // Escaped for the LIKE pattern with '/' as its escape character, e.g. 50%_off becomes
+            // 50/%/_off and it's becomes it''s.
+            if (loactionName.contains("/")) {
+                loactionName = loactionName.replaceAll("/", "//");
+            }
             if (loactionName.contains("_")) {
                 loactionName = loactionName.replaceAll("_", "/_");
             }
@@ -322,7 +316,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
                 loactionName = loactionName.replaceAll("%", "/%");
             }
             ArrayList<Attachment> locations = DataMapper.cursorToRecentLocations(database.db.query("location", null,
-                    a_2.m("ltname like '%", loactionName, "%'"), null, null, null, "createtime desc"));
+                    a_2.m("ltname like '%", loactionName, "%' escape '/'"), null, null, null, "createtime desc"));
             if (locations.size() > 0) {
                 groupNames.add("recent");
                 groups.put("recent", locations);
