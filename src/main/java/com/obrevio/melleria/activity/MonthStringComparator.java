@@ -15,7 +15,9 @@ public final class MonthStringComparator implements Comparator{
 		int monthOfDate1 = Integer.parseInt(date1.substring(5, 7));
 		int monthOfDate2 = Integer.parseInt(date2.substring(5, 7));
 		if (yearOfDate1 == yearOfDate2){
-			if (monthOfDate1 <= monthOfDate2){
+			if (monthOfDate1 == monthOfDate2){
+				return 0;
+			} else if (monthOfDate1 < monthOfDate2){
 				return 1;
 			} else {
 				return -1;
