@@ -208,8 +208,10 @@ public class MyFamilyActivity extends BaseActivity implements
             String circleIconString = ImageUtils.encodeBase64Thumbnail(bitmap, true);
             // The circle background is stored on the circle owner's record, not on the current
             // user's.
-            circleOwner.setCircleImg(circleIconString);
-            dataStore.updateUserField(circleOwner, "circleImg");
+            if (circleOwner != null) {
+                circleOwner.setCircleImg(circleIconString);
+                dataStore.updateUserField(circleOwner, "circleImg");
+            }
         }
     }
 
@@ -377,7 +379,7 @@ public class MyFamilyActivity extends BaseActivity implements
             quitGroupRow.setVisibility(View.VISIBLE);
         }
 
-        circleNameText.setText(circleOwner.getCircleName());
+        circleNameText.setText(circleOwner != null ? circleOwner.getCircleName() : currentUser.getCircleName());
 
         membersAdapter = new MemberListAdapter(adultMembers, this, this, false);
         membersList.setAdapter(membersAdapter);
