@@ -238,13 +238,13 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                                     ImageUtils.saveThumbnail(NewMemo.this, localbitmap, uuid5);
                                 }
                             }
-                            // Deletion of removed stored photos and the upload both run on
-                            // separate threads, so the activity can finish without waiting for
-                            // them.
-                            if (removedPhotos != null && removedPhotos.size() > 0) {
-                                new Thread(new DeleteImagesTask(NewMemo.this)).start();
-                            }
                             new Thread(new NewMemoAttachmentUploadTask(NewMemo.this)).start();
+                        }
+                        // Deletion of removed stored photos and the upload both run on
+                        // separate threads, so the activity can finish without waiting for
+                        // them.
+                        if (removedPhotos != null && removedPhotos.size() > 0) {
+                            new Thread(new DeleteImagesTask(NewMemo.this)).start();
                         }
                         responseMessage = "Memo updated";
                     } else {
@@ -494,7 +494,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         Cursor cursor = cursorLoader.loadInBackground();
         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
         cursor.moveToFirst();
-        return cursor.getString(columnIndexOrThrow);
+        String path = cursor.getString(columnIndexOrThrow);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -737,6 +739,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                             deleteButton3.setVisibility(8);
                             imageView3.setImageResource(deleteIconRes);
                             imageView2.setImageBitmap(photoList.get(j3).getBitmap());
+                        } else if (j3 == 2) {
+                            deleteButton3.setVisibility(0);
+                            photoCount = j3 + 1;
+                            imageView3.setImageBitmap(photoList.get(j3).getBitmap());
                         }
                     }
                 }
