@@ -646,8 +646,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     refreshMoreView.setVisibility(View.VISIBLE);
                     String text=getResources().getString(R.string.refreshmore);
                     GregorianCalendar when = new GregorianCalendar(timeZone);
-                    // The date is read in UTC, so the day shown is the UTC day of rangeStart.
-                    when.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // The date is read in the chosen zone, so the day shown is the local day of rangeStart.
+                    when.setTimeZone(timeZone);
                     when.setTimeInMillis(rangeStart.getTimeInMillis());
                     int dateOrderIndex = DateTimeUtils.getDateOrderIndex(this);
                     int alignDay = when.get(Calendar.DAY_OF_MONTH);
@@ -742,6 +742,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         TreeMap<String, ArrayList<CalendarItem>> eventsMap = new TreeMap<>();
         GregorianCalendar startCalendar = (GregorianCalendar) startDate.clone();
         GregorianCalendar endCalendar = (GregorianCalendar) endDate.clone();
+        synchronized (dateFormat) {
         if (!events.isEmpty()) {
             for (CalendarItem event : events) {
                 String formattedLine;
@@ -815,6 +816,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
+        }
         return eventsMap;
     }
 
@@ -822,6 +824,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
      * @function Event 搜索
      */
     public final class SearchTask extends AsyncTask<String, String, String> {
+        private ArrayList<String> resultKeys;
+        private TreeMap<String, ArrayList<CalendarItem>> resultMap;
+        private GregorianCalendar resultStart;
+        private GregorianCalendar resultEnd;
+        private String resultKeyword;
+
         @Override
         protected String doInBackground(String... params) {
             if(isCancelled()){
@@ -831,9 +839,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             GregorianCalendar endCalendar = rangeEnd;
             String str = params[0];
 
-            // The shared key list and map are cleared and refilled on this background thread.
-            // Locking on the activity keeps two searches from interleaving here. onPostExecute
-            // then hands the result to the adapter on the UI thread.
+            // The results are built on this background thread. Locking on the activity keeps two
+            // searches from interleaving here. onPostExecute then clears and refills the shared key
+            // list and map and hands them to the adapter on the UI thread.
             synchronized (activity) {
                 GregorianCalendar startMonth = (GregorianCalendar) startCalendar.clone();
                 GregorianCalendar endMonth = (GregorianCalendar) endCalendar.clone();
@@ -922,20 +930,29 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 {
                     keys.add(entry.getKey());
                 }
-                eventDateKeys.clear();
-                eventsByDate.clear();
-                // The grouped results are published only if the keyword has not changed since this
-                // task started. For a stale keyword, the lists stay cleared and the newer search
-                // fills them.
-                if (str.equals(keyword)) {
-                    eventsByDate=groupEventsByKeys(keys,eventsMap);
-                }
+                resultKeys = keys;
+                resultMap = eventsMap;
+                resultStart = startMonth;
+                resultEnd = endMonth;
+                resultKeyword = str;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String str) {
+            if (resultKeyword != null) {
+                eventDateKeys.clear();
+                eventsByDate.clear();
+                // The grouped results are published only if the keyword has not changed since this
+                // task started. For a stale keyword, the lists stay cleared and the newer search
+                // fills them.
+                if (resultKeyword.equals(keyword)) {
+                    rangeStart = resultStart;
+                    rangeEnd = resultEnd;
+                    eventsByDate=groupEventsByKeys(resultKeys,resultMap);
+                }
+            }
             updateEventAdapter();
             eventAdapter.notifyDataSetChanged();
             updateEventCount();
@@ -1011,19 +1028,23 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
-                    rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
-            if (bds.size() > 0) {
-                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                for (int no = 0; no < birthdays.size(); no++) {
-                    records.add(birthdays.get(no));
+            if (!showBirthdays) {
+                ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
+                        rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
+                if (bds.size() > 0) {
+                    ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
+                    for (int no = 0; no < birthdays.size(); no++) {
+                        records.add(birthdays.get(no));
+                    }
                 }
             }
-            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
-            if (as.size() > 0) {
-                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                for (int no = 0; no < anniversaries.size(); no++) {
-                    records.add(anniversaries.get(no));
+            if (!showAnniversaries) {
+                ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
+                if (as.size() > 0) {
+                    ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
+                    for (int no = 0; no < anniversaries.size(); no++) {
+                        records.add(anniversaries.get(no));
+                    }
                 }
             }
             if (records.size() > 0){
@@ -1101,19 +1122,23 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         }
         EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-        ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
-        if (bds.size() > 0) {
-            ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-            for (int no = 0; no < birthdays.size(); no++) {
-                records.add(birthdays.get(no));
+        if (!showBirthdays) {
+            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
+                    startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
+            if (bds.size() > 0) {
+                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
+                for (int no = 0; no < birthdays.size(); no++) {
+                    records.add(birthdays.get(no));
+                }
             }
         }
-        ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
-        if (as.size() > 0) {
-            ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-            for (int no = 0; no < anniversaries.size(); no++) {
-                records.add(anniversaries.get(no));
+        if (!showAnniversaries) {
+            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
+            if (as.size() > 0) {
+                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
+                for (int no = 0; no < anniversaries.size(); no++) {
+                    records.add(anniversaries.get(no));
+                }
             }
         }
         if (records.size() > 0){
@@ -1188,19 +1213,23 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         }
         EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-        ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
-        if (bds.size() > 0) {
-            ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-            for (int no = 0; no < birthdays.size(); no++) {
-                records.add(birthdays.get(no));
+        if (!showBirthdays) {
+            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
+                    startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
+            if (bds.size() > 0) {
+                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
+                for (int no = 0; no < birthdays.size(); no++) {
+                    records.add(birthdays.get(no));
+                }
             }
         }
-        ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
-        if (as.size() > 0) {
-            ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-            for (int no = 0; no < anniversaries.size(); no++) {
-                records.add(anniversaries.get(no));
+        if (!showAnniversaries) {
+            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
+            if (as.size() > 0) {
+                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
+                for (int no = 0; no < anniversaries.size(); no++) {
+                    records.add(anniversaries.get(no));
+                }
             }
         }
         if (records.size() > 0){
@@ -1260,7 +1289,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         // The scroll target is the last day of the newly loaded range, the day just before the old
         // start. This keeps the list near where the user was instead of jumping to the top.
-        bundle.putString("key", dateFormat.format(endCalendar.getTime()));
+        synchronized (dateFormat) {
+            dateFormat.setTimeZone(timeZone);
+            bundle.putString("key", dateFormat.format(endCalendar.getTime()));
+        }
         msg.setData(bundle);
         uiHandler.sendMessage(msg);
     }
@@ -1286,19 +1318,23 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
-                    rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
-            if (bds.size() > 0) {
-                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                for (int no = 0; no < birthdays.size(); no++) {
-                    records.add(birthdays.get(no));
+            if (!showBirthdays) {
+                ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
+                        rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
+                if (bds.size() > 0) {
+                    ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
+                    for (int no = 0; no < birthdays.size(); no++) {
+                        records.add(birthdays.get(no));
+                    }
                 }
             }
-            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
-            if (as.size() > 0) {
-                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                for (int no = 0; no < anniversaries.size(); no++) {
-                    records.add(anniversaries.get(no));
+            if (!showAnniversaries) {
+                ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
+                if (as.size() > 0) {
+                    ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
+                    for (int no = 0; no < anniversaries.size(); no++) {
+                        records.add(anniversaries.get(no));
+                    }
                 }
             }
             if (records.size() > 0){
@@ -1645,6 +1681,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             searchTasks = foundTasks;
 
             TreeMap<String,ArrayList<TaskDao>>childrenByParent=new TreeMap<String,ArrayList<TaskDao>>();
@@ -1746,6 +1785,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     }
     public final void   loadMemos(){
         memoNotesByMonth.clear();
+        memoGroupKeys.clear();
         // Memo search needs a non-empty keyword, and it is skipped when showNotes is set.
         if(keyword != null && !keyword.equals("") && !showNotes){
             memoNotes = DataMapper.cursorToNotesWithCount(dataHelper.db.query("note", null,
