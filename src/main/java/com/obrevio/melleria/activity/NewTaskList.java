@@ -46,6 +46,7 @@ public class NewTaskList extends BaseAppCompatActivity implements View.OnClickLi
     public ArrayList<UserSettings> users;
     public final ArrayList<String> userNames = new ArrayList<String>();
     public String joinedUsers = "";
+    private Timer keyboardTimer;
     public final Toolbar.OnMenuItemClickListener saveMenuListener = new Toolbar.OnMenuItemClickListener() {
         @Override
         public final boolean onMenuItemClick(MenuItem item) {
@@ -136,7 +137,8 @@ public class NewTaskList extends BaseAppCompatActivity implements View.OnClickLi
         completedCheckBox=(CheckBox)findViewById(R.id.checkbox);
         titleEdit.requestFocus();
         // Opens the keyboard task 200 ms later, after focus has been requested on the title.
-        new Timer().schedule(new NewTaskKeyboardTask(this),200);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new NewTaskKeyboardTask(this),200);
 
         // Missing circle or user ids read as empty strings.
         SharedPreferences sharedPreferences=this.getSharedPreferences(getPackageName()+"_preferences", MODE_PRIVATE);
@@ -209,6 +211,14 @@ public class NewTaskList extends BaseAppCompatActivity implements View.OnClickLi
     @Override
     public final void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
