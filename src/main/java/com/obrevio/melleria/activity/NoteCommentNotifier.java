@@ -21,13 +21,13 @@ public final class NoteCommentNotifier implements Runnable {
     public void run() {
 
         // The recipient list starts with the note's creator, then adds each user id, separated by
-        // spaces, e.g. "a b c". contains() matches substrings, so an id found inside one already
-        // listed is not added.
+        // spaces, e.g. "a b c". An id is matched as a whole space-delimited entry, so an id that
+        // is already listed is not added again.
         String notifyMembers = details.noteDao.getnCreateUserId() + " ";
         String tmp = "";
         for (int i = 0; i < details.commentsDaos.size(); i++) {
             tmp = details.commentsDaos.get(i).commentUserEmail;
-            if (!notifyMembers.contains(tmp)) {
+            if (!(" " + notifyMembers).contains(" " + tmp + " ")) {
                 notifyMembers += tmp + " ";
             }
         }
