@@ -176,6 +176,9 @@ public class NotifiIntent extends Activity {
                                             nlist.moveToFirst();
                                             temptask = DataMapper.cursorToTask(nlist);
                                         }
+                                        if(nlist != null){
+                                            nlist.close();
+                                        }
                                     }
 
 
@@ -199,6 +202,9 @@ public class NotifiIntent extends Activity {
                                     }
                                 }else{
                                     temptask = null;
+                                }
+                                if(ltask != null){
+                                    ltask.close();
                                 }
 
 
@@ -228,6 +234,9 @@ public class NotifiIntent extends Activity {
                         }
 
 
+                        if(taskCursor != null){
+                            taskCursor.close();
+                        }
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         if (stask != null){
