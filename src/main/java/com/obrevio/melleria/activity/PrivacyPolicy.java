@@ -176,7 +176,7 @@ public class PrivacyPolicy extends BaseAppCompatActivity {
                     }
                 }
             }
-        }, startIndex, startIndex + 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, startIndex, startIndex + 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         emailView.setText(ss);
         emailView.setMovementMethod(LinkMovementMethod.getInstance());
     }
