@@ -361,6 +361,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             if (photoPath == null || photoPath.equals("")) {
                 File file = new File(getExternalFilesDir("") + imagesFolder + "/" + recipeId);
                 if (file.exists()) {
+                    photoLayout.setVisibility(View.VISIBLE);
                     Glide.with(this).load(file).into(photoView);
                     photoView.setTag(photoPath);
                 } else {
@@ -368,6 +369,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                     if (imagesUrl == null || imagesUrl.equals("")) {
                         photoLayout.setVisibility(View.GONE);
                     } else {
+                        photoLayout.setVisibility(View.VISIBLE);
                         Glide.with(this).load(imagesUrl).into(photoView);
                         photoView.setTag(photoPath);
                         try {
@@ -379,20 +381,27 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     String imagesPath = imagesUrl;
+                                    HttpURLConnection connection = null;
                                     try {
                                         URL url = new URL(imagesPath);
-                                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                                        InputStream inputStream = connection.getInputStream();
+                                        connection = (HttpURLConnection) url.openConnection();
                                         File file = new File(getExternalFilesDir("") + imagesFolder + "/" + recipeId);
-                                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                        File tempFile = new File(file.getPath() + ".tmp");
+                                        try (InputStream inputStream = connection.getInputStream();
+                                             FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
                                             byte[] buffer = new byte[1024];
                                             int length;
                                             while ((length = inputStream.read(buffer)) != -1) {
                                                 fileOutputStream.write(buffer, 0, length);//写入到本地
                                             }
                                         }
+                                        tempFile.renameTo(file);
                                     } catch (Exception e) {
 
+                                    } finally {
+                                        if (connection != null) {
+                                            connection.disconnect();
+                                        }
                                     }
                                 }
                             });
@@ -419,6 +428,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             }
             String ingredients = recipe.ingredient;
             if (ingredients == null || ingredients.equals("")) {
+                ingredientList.clear();
                 ingredientsLayout.setVisibility(View.GONE);
             } else {
                 // loadRecipe runs again after an edit returns, so the list is emptied first.
@@ -828,11 +838,11 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
             taskDao.setTpTitle(mContext.ingredientList.get(i));
             taskDao.setWhoEdit("Android");
             taskDao.setTpDueDateNo(false);
-            parentTask.setTpNewPriority(0);
+            taskDao.setTpNewPriority(0);
             taskDao.setTpRecordDate(System.currentTimeMillis());
             taskDao.setTpLocalPK(UUID.randomUUID().toString());
             taskDao.setSyncstatus(1);
-            parentTask.setDataSpareField1(mContext.userId);
+            taskDao.setDataSpareField1(mContext.userId);
             mContext.dataManager.insertTaskAndNotify(taskDao, true, mContext.userId, mContext.currentUser.getUserName(),isShared);
         }
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
@@ -850,7 +860,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
         mContext.recipe.lastUpdateTime = System.currentTimeMillis();
         if (mContext.favoriteIds.equals("")) {
             mContext.favoriteIds = mContext.userId;
-        } else {
+        } else if (!(" " + mContext.favoriteIds + " ").contains(" " + mContext.userId + " ")) {
             mContext.favoriteIds = mContext.favoriteIds + " " + mContext.userId;
         }
         mContext.recipe.favoriteUser = mContext.favoriteIds;
