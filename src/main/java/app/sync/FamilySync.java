@@ -271,10 +271,10 @@ public final class FamilySync {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String emails = preferences.getString("calendarshowemail", "").trim();
-        // This is a substring test on the whole stored string. Entries are separated by spaces,
-        // and the value is trimmed on each read. For example, "" becomes " a@x" when saved and
-        // "a@x" the next time it is read.
-        if (!emails.contains(leadUser.getUserEmail())) {
+        // Entries are separated by spaces, so the test is on whole entries. The value is trimmed
+        // on each read. For example, "" becomes " a@x" when saved and "a@x" the next time it is
+        // read.
+        if (!(" " + emails + " ").contains(" " + leadUser.getUserEmail() + " ")) {
             editor.putString("calendarshowemail", emails + " " + leadUser.getUserEmail());
             editor.commit();
         }
@@ -2136,7 +2136,7 @@ public final class FamilySync {
                     android.content.SharedPreferences iap_prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", android.content.Context.MODE_PRIVATE);
                     SharedPreferences.Editor iap_prefsEdit = iap_prefs.edit();
                     String apkwrite = iap_prefs.getString("calendarshowemail", "");
-                    if (!apkwrite.contains(user.getUserEmail())) {
+                    if (!(" " + apkwrite + " ").contains(" " + user.getUserEmail() + " ")) {
                         apkwrite = apkwrite + " " + user.getUserEmail();
                         isSelectChange = true;
                     }
