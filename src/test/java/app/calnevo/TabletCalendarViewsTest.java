@@ -1,6 +1,7 @@
 package app.calnevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingsFragmentTest;
+import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.large.activity.LargeSettingActivity;
@@ -27,9 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DateFormatSymbols;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.melleria.store.DataMapper;
 import app.tasks.LargeAgendaFragment;
 import app.tasks.LargeCalendarFragment;
 import app.tasks.LargeCalendarAllFragment;
@@ -87,6 +92,29 @@ public class TabletCalendarViewsTest {
         assertTrue(event + " is not in the column of " + weekday + " " + column,
                 event.centerX() > column.left && event.centerX() < column.right);
         assertEquals(1, Family.prefs().getInt("defaultview", 0));
+    }
+
+    /** Issue 56: with the Recipes module hidden, the agenda leaves out a recipe planned on the calendar. */
+    @Test
+    public void theAgendaLeavesOutPlannedRecipesWhileRecipesAreHidden() throws Exception {
+        UserSettings me = Cal.goldFamily();
+        ArrayList<CategoryInfo> modules = DataMapper.defaultModules();
+        for (CategoryInfo module : modules) {
+            if (module.label.equals("main_recipe")) {
+                module.count = 0;
+            }
+        }
+        Family.store().updateUserSpareField6(me, DataMapper.modulesToJson(modules));
+        Cal.event(me, "Dentist", Cal.today(10), null);
+        CalendarItem lasagne = Cal.event(me, "Lasagne", Cal.today(18), null);
+        lasagne.setDataSpareField1("recipe-lasagne");
+        Family.store().updateEvent(lasagne, null, null, null, false);
+        CalneVoActivity main = (CalneVoActivity) Cal.calendar();
+        LargeCalendarAllFragment calendar = (LargeCalendarAllFragment) main.currentFragment;
+
+        Ui.tapText(main.getWindow().getDecorView(), "Agenda");
+        Cal.waitFor("the agenda's rows", () -> Ui.texts(calendar.currentFragment.getView()).contains("Dentist"));
+        assertFalse(Ui.texts(calendar.currentFragment.getView()).contains("Lasagne"));
     }
 
     /** The tablet month's weekday headers stand over their columns, beside the week numbers and without them. */

@@ -14,7 +14,9 @@ import com.amazonaws.services.dynamodbv2.model.GetItemRequest;
 import com.amazonaws.services.dynamodbv2.model.QueryRequest;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.ActionRecord;
+import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.FamilyAllData;
 import com.obrevio.melleria.dao.FamilyActivitys;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.dao.UserSettings;
@@ -144,6 +146,28 @@ public class CircleSyncTest {
         ActionRecord got = Family.store().getActions(circle).get(0);
         assertEquals(dads.getEventID(), got.actionID);
         assertEquals(2, got.syncstatus);
+    }
+
+    /** Issue 56: a birthday another install saved without a deleted flag comes down, and so does what follows it. */
+    @Test
+    public void dadsBirthdaySavedWithoutADeletedFlagComesDownWithHisEvent() throws Exception {
+        BirthdayRecord birthday = new BirthdayRecord();
+        birthday.setBirthdayID("bd-" + UUID.randomUUID());
+        birthday.setCircleID(circle);
+        birthday.setBirthdayName("Grandma");
+        birthday.setBirthdayDate(951782400000L);
+        birthday.setCreateDate(System.currentTimeMillis() - 60000);
+        birthday.setLastUpdateTime(System.currentTimeMillis() - 60000);
+        FamilyAllData data = DataMapper.birthdayOrContactToData(birthday, null);
+        data.setDataHasDeleted(null);
+        new DynamoDBMapper(dynamo).save(data);
+        CalendarItem dads = event(circle, "Piano lesson", DAD);
+        new DynamoDBMapper(dynamo).save(DataMapper.eventToData(dads));
+
+        Family.launchToMain();
+        Ui.waitFor("Dad's event to come down", () -> Family.store().getCalendarItems(circle, dads.getEventID()).size() == 1, 60);
+        assertEquals("[Grandma]", Family.store().queryBirthdays(circle).stream().map(BirthdayRecord::getBirthdayName)
+                .collect(Collectors.toList()).toString());
     }
 
     /** Issue item 1: a task checked off and one deleted in a family list reach Dad's install, with their feed entries. */
