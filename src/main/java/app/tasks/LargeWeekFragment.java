@@ -383,6 +383,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                         // Rebuilds the target slot's wall-clock date and time in the configured
                         // zone. This is the start of the pasted event.
                         setc.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+                        setc.set(Calendar.MILLISECOND, 0);
 
                         boolean changealert = false;
                         // Pasting a timed event into an all-day row turns it all-day and swaps its
