@@ -26,12 +26,14 @@ public final class NoteDateComparator implements Comparator {
         // and 23:00 UTC on one day are treated as the same day.
         temp1.set(GregorianCalendar.HOUR_OF_DAY, 0);
         temp1.set(GregorianCalendar.HOUR, 0);
+        temp1.set(GregorianCalendar.AM_PM, GregorianCalendar.AM);
         temp1.set(GregorianCalendar.MINUTE, 0);
         temp1.set(GregorianCalendar.SECOND, 0);
         temp1.set(GregorianCalendar.MILLISECOND, 0);
 
         temp2.set(GregorianCalendar.HOUR_OF_DAY, 0);
         temp2.set(GregorianCalendar.HOUR, 0);
+        temp2.set(GregorianCalendar.AM_PM, GregorianCalendar.AM);
         temp2.set(GregorianCalendar.MINUTE, 0);
         temp2.set(GregorianCalendar.SECOND, 0);
         temp2.set(GregorianCalendar.MILLISECOND, 0);
