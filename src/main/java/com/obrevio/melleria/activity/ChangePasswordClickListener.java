@@ -91,7 +91,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         activity.pendingAction = 1;
                         syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_PASSWORD);
                     } catch (Exception e) {
-                        // ignore
+                        progressDialog.dismiss();
+                        Toast.makeText(ctx, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ctx, R.string.passwordnotsame, Toast.LENGTH_SHORT).show();
