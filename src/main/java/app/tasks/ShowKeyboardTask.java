@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.TimerTask;
 
 /**
- * Opens the soft keyboard for one EditText. run() executes on the Timer's thread.
+ * Opens the soft keyboard for one EditText.
  */
 public final class ShowKeyboardTask extends TimerTask {
     public final EditText editText;
