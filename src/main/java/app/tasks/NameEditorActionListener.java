@@ -28,7 +28,7 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
             // Whitespace-only names show a tip and create nothing.
             if (fragment.newTaskEdit.getText().toString().trim().equals("")) {
                 Toast.makeText(fragment.activity, R.string.notasknametip, Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (fragment.selectedList != null) {
                 String name = fragment.newTaskEdit.getText().toString();
                 fragment.addTask(fragment.newTaskPriority, name);
                 fragment.refresh();
