@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.CalendarShowEventList;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingsFragmentTest;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import app.melleria.store.DataMapper;
@@ -140,6 +143,32 @@ public class TabletCalendarViewsTest {
         assertTrue(!month.weekNumContainer.isShown());
         Ui.shot(main, "calendar-monthgrid-noweeknumbers-tablet");
         assertHeadersOverColumns(month);
+    }
+
+    /** An event running past midnight is in the next day's list too: a tap on that day opens the day's list. */
+    @Test
+    public void anEventRunningIntoTheNextDayIsListedOnThatDayOfTheMonth() throws Exception {
+        UserSettings me = Cal.goldFamily();
+        GregorianCalendar start = Cal.today(20);
+        start.set(Calendar.DAY_OF_MONTH, 10);
+        CalendarItem camp = Cal.event(me, "Camp", start, null);
+        camp.setRepeatEndTime(start.getTimeInMillis() + 26 * 3600000L);
+        Cal.store().updateEvent(camp, me.getUserEmail(), null, null, true);
+        CalneVoActivity main = (CalneVoActivity) Cal.calendar();
+        Ui.tapText(main.getWindow().getDecorView(), "Month");
+        MonthFragment month = monthPage((LargeCalendarAllFragment) main.currentFragment);
+        Cal.waitFor("the month's events", () -> !month.eventsByDate.isEmpty());
+
+        String next = String.format(Locale.US, "%1$tY-%1$tm-11", start);
+        for (int i = 0; i < month.dateKeys.length; i++) {
+            if (month.dateKeys[i].equals(next) && month.dayCells.get(i).isThisMonth) {
+                // the day's number, above the event's bar
+                Ui.tapAt(month.dayCells.get(i), month.dayCells.get(i).getWidth() / 2f, 10);
+            }
+        }
+        Intent opened = Ui.nextStarted(5);
+        assertEquals(CalendarShowEventList.class.getName(), opened.getComponent().getClassName());
+        assertEquals(next, opened.getStringExtra("date"));
     }
 
     /** The month page shown, once its cells are laid out. */

@@ -250,4 +250,22 @@ public class MemosTest {
         assertEquals(1, stored.size());
         assertEquals("I'll pack lunch", stored.get(0).commentContent);
     }
+
+    /** Memos dated on one day, one in the morning and one in the afternoon, stand newest-written first on the phone and the tablet. */
+    @Test
+    public void memosOfOneDayStandNewestWrittenFirst() {
+        NoteRecord morning = new NoteRecord();
+        morning.setnDate(1809421200000L); // 2027-05-04 09:00 UTC
+        morning.setnRecordDate(1809500000000L);
+        NoteRecord afternoon = new NoteRecord();
+        afternoon.setnDate(1809442800000L); // 2027-05-04 15:00 UTC
+        afternoon.setnRecordDate(1809400000000L);
+        for (java.util.Comparator order : new java.util.Comparator[]{new app.ui2.NoteDateComparator(), new app.tasks.NoteDateComparator()}) {
+            ArrayList<NoteRecord> memos = new ArrayList<>();
+            memos.add(afternoon);
+            memos.add(morning);
+            java.util.Collections.sort(memos, order);
+            assertEquals(order.getClass().getName(), morning, memos.get(0));
+        }
+    }
 }
