@@ -486,6 +486,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLin
                             .getLayoutParams();
                     params.leftMargin = locationX;
+                    contentLin.setLayoutParams(params);
                     popupWindow.setWidth(100);
                     ViewTreeObserver obs = popupView.getViewTreeObserver();
                     // The listener removes itself so that the arrow is positioned only once, on
@@ -560,7 +561,6 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                     editrl.setVisibility(View.GONE);
                     copyrl.setVisibility(View.GONE);
                     pasteline.setVisibility(View.GONE);
-                    a += 1;
                 } else if (calendarBean.isIsbirthday()) {
                     a += 2;
                     copyrl.setVisibility(View.GONE);
@@ -676,6 +676,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                                 temp.get((Calendar.HOUR_OF_DAY)),
                                 temp.get((Calendar.MINUTE)),
                                 temp.get((Calendar.SECOND)));
+                        gc11.set(Calendar.MILLISECOND, 0);
                         // Pasting into the all-day row (0) or the day view (1) turns a timed copy
                         // into an all-day event lasting 24h minus one second, which is 86,399,000
                         // ms.
@@ -696,7 +697,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                         } else if (allday0day1week2 >= 2) {
                             if (calendarItem2.getRepeatIsAllDay() == 1) {
                                 int duration = settings.getDefaultDuration();
-                                long durationtime2 = durationtime;
+                                long durationtime2 = -1;
 
                                 switch (duration) {
                                     case 0: {
@@ -736,7 +737,9 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                                         break;
                                     }
                                 }
-                                durationtime = durationtime2 * (long) 60 * (long) 1000;
+                                if (durationtime2 >= 0) {
+                                    durationtime = durationtime2 * (long) 60 * (long) 1000;
+                                }
                                 calendarItem2.setRepeatIsAllDay(0);
                                 if (settings.getIsshowalert() == 1) {
                                     activity.getContentResolver();
