@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +14,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -349,6 +355,42 @@ public class TaskListsTest {
         assertEquals("1", house.getDataSpareField2());
         assertTrue(titles(Family.store().getAllTasks(me.getCircleID(), me.getUserEmail())).contains("House"));
         assertFalse(titles(Family.store().getAllTasks(me.getCircleID(), "tasks-bob@family.example")).contains("House"));
+    }
+
+    /** Sort from a list's long-press menu, one drag two rows down, Sort again: the saved order is the shown one. */
+    @Test
+    public void aListDraggedTwoRowsDownIsSavedInTheShownOrder() {
+        UserSettings me = signIn();
+        String[] titles = {"Home", "Work", "School"};
+        for (int i = 0; i < titles.length; i++) {
+            TaskDao list = list(me, titles[i], false);
+            list.setTpListSortNumber(i + 1);
+            Family.store().updateTaskSortNumber(list);
+        }
+        Activity main = Family.launchToMain();
+        TaskListFragment lists = lists(main, "Tasks");
+        Ui.longPress(row(lists.recyclerView, "Home").findViewById(R.id.left_all));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.longclicksort_rl));
+        Family.settle(main);
+
+        View home = row(lists.recyclerView, "Home");
+        float x = home.getWidth() / 2f;
+        float y = home.getTop() + home.getHeight() / 2f;
+        float to = y + row(lists.recyclerView, "School").getTop() - home.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        lists.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        // the list takes the finger over on the first move, and moves the row on the next
+        lists.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        lists.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+        lists.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        Family.settle(main);
+        Family.tapMenuItem(((MainActivity) main).binding.toolbar, R.id.title_sort_rl);
+
+        assertEquals("[Work, School, Home]", titles(lists.tasks).toString());
+        ArrayList<TaskDao> saved = new ArrayList<>(Family.store().getTasks(me.getCircleID()));
+        saved.sort((a, b) -> Integer.compare(a.getTpListSortNumber(), b.getTpListSortNumber()));
+        assertEquals("[Work, School, Home]", titles(saved).toString());
     }
 
     @Test
