@@ -566,14 +566,14 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         onedaymin.setMinute(0);
         onedaymin.setAttime("0900");
         onedaymin.setName(this.getString(R.string.ondayofevent) + " " + attimeString);
-        zeromin.setType(0);
+        onedaymin.setType(0);
         this.reminderList.add(onedaymin);
 
         AlertItem twodaymin = new AlertItem();
         twodaymin.setMinute(1440);
         twodaymin.setAttime("0900");
         twodaymin.setName("1" + " " + this.getString(R.string.beforebyday) + " " + attimeString);
-        zeromin.setType(0);
+        twodaymin.setType(0);
         this.reminderList.add(twodaymin);
 
         AlertItem twodaymin2 = new AlertItem();
