@@ -1955,13 +1955,13 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 			atTime.setType(0);
 			AlertItem atone = ActivityUtils.addAndCreateEntry(remindersTemp, atTime, 5);
 			atone.setName("5 " + getString(R.string.beforebyminutes));
-			atTime.setType(0);
+			atone.setType(0);
 			remindersTemp.add(atone);
 
 			atone = new AlertItem();
 			atone.setMinute(15);
 			atone.setName("15 " + getString(R.string.beforebyminutes));
-			atTime.setType(0);
+			atone.setType(0);
 			remindersTemp.add(atone);
 
 			atone = new AlertItem();
