@@ -727,7 +727,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                         }
                     }else{
                         for (TripDao exp:expenseDaoss) {
-                            if(exp.getFc_priority().equals(dao.getFc_dataId())){
+                            if(dao.getFc_dataId().equals(exp.getFc_priority())){
                                 exp.setFc_imageId(dao.getFc_imageId());
                                 double amount = Double.parseDouble(exp.getFc_amount());
                                 BigDecimal eax = new BigDecimal(amount).setScale(2,RoundingMode.HALF_UP);
