@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -214,5 +215,44 @@ public class ContactsTest {
             assertTrue(c.personPhones.endsWith("555 0102") || c.personPhones.endsWith("555 0103"));
         }
         assertTrue(names.contains("Bea Stone") && names.contains("Carl Reed"));
+    }
+
+    /**
+     * Issue 56: an imported contact is edited and its first address gets a new place. Its phone keeps
+     * the type the import stored, and its second address keeps its coordinates.
+     */
+    @Test
+    public void editingAContactKeepsItsPhoneTypeAndTheOtherAddressCoordinates() {
+        Contact bea = new Contact();
+        bea.circleID = circle;
+        bea.personFirstName = "Bea";
+        bea.personLastName = "Stone";
+        bea.personName = "Bea Stone";
+        bea.personPhones = "home-/*:Separator:*/-555 0102";
+        bea.personAddresses = "1 Elm St-/* Separator */-2 Oak Rd";
+        bea.personCoordinate = "40.7,-74.0-/* Separator */-51.5,-0.1";
+        Family.store().insertContact(bea, false);
+        Activity main = allContacts();
+        Ui.tapText(content(main), "Bea");
+        Family.settle(main);
+        Activity details = Ui.follow(5);
+        menu(details, "Edit");
+        Activity edit = Ui.follow(5);
+        assertTrue(edit instanceof AddContactActivity);
+
+        // The first address is touched, and the place search hands back a place with coordinates.
+        Ui.tapText(edit.getWindow().getDecorView(), "1 Elm St");
+        Intent search = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Intent place = new Intent().putExtra("id", search.getIntExtra("id", 0)).putExtra("Location", "3 Pine Ave")
+                .putExtra("hascoor", true).putExtra("lat", 48.8).putExtra("lng", 2.3);
+        shadowOf(edit).receiveResult(search, Activity.RESULT_OK, place);
+        Ui.idle();
+        menu(edit, "Save");
+        assertTrue(edit.isFinishing());
+
+        Contact stored = Family.store().getContacts(circle).get(0);
+        assertEquals("3 Pine Ave-/* Separator */-2 Oak Rd", stored.personAddresses);
+        assertEquals("48.8,2.3-/* Separator */-51.5,-0.1", stored.personCoordinate);
+        assertEquals("home-/*:Separator:*/-555 0102", stored.personPhones);
     }
 }

@@ -133,6 +133,23 @@ public class ActionActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
     }
 
+    /** Issue 56: clearing the feed empties it and takes its banner of unseen entries away too. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void clearingTheFeedAlsoHidesTheUnseenBanner() {
+        feed(3, "task-feed-2", "Buy milk", "Groceries", 0, 60000);
+        feed(1, "event-feed-2", "Dinner at eight", null, 2, 1000);
+
+        Activity feed = openFeed();
+        View root = feed.getWindow().getDecorView();
+        Ui.assertSeen(Ui.withText(root, "1 notification"));
+        Family.tapMenuItem(feed.findViewById(R.id.toolbar), feed.getString(R.string.clear));
+        Ui.idle();
+
+        assertTrue(Family.store().getActions(CIRCLE).isEmpty());
+        assertTrue("the banner still shows unseen entries", !feed.findViewById(R.id.new_rl).isShown());
+    }
+
     /** Issue 38: a task added to a list by touch is in the feed with the title of its list. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
