@@ -339,11 +339,13 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
             guj.setTimeInMillis(o2.getnDate());
             gui.set(Calendar.HOUR_OF_DAY, 0);
             gui.set(Calendar.HOUR, 0);
+            gui.set(Calendar.AM_PM, Calendar.AM);
             gui.set(Calendar.MINUTE, 0);
             gui.set(Calendar.SECOND, 0);
             gui.set(Calendar.MILLISECOND, 0);
             guj.set(Calendar.HOUR_OF_DAY, 0);
             guj.set(Calendar.HOUR, 0);
+            guj.set(Calendar.AM_PM, Calendar.AM);
             guj.set(Calendar.MINUTE, 0);
             guj.set(Calendar.SECOND, 0);
             guj.set(Calendar.MILLISECOND, 0);
