@@ -612,15 +612,17 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
             gc1.setTimeInMillis(o1.getnDate());
             GregorianCalendar gc2 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             gc2.setTimeInMillis(o2.getnDate());
-            // HOUR is cleared together with HOUR_OF_DAY so that the AM/PM hour cannot bring back a
-            // time of day.
+            // HOUR and AM_PM are cleared together with HOUR_OF_DAY so that the AM/PM hour cannot
+            // bring back a time of day.
             gc1.set(Calendar.HOUR_OF_DAY, 0);
             gc1.set(Calendar.HOUR, 0);
+            gc1.set(Calendar.AM_PM, Calendar.AM);
             gc1.set(Calendar.MINUTE, 0);
             gc1.set(Calendar.SECOND, 0);
             gc1.set(Calendar.MILLISECOND, 0);
             gc2.set(Calendar.HOUR_OF_DAY, 0);
             gc2.set(Calendar.HOUR, 0);
+            gc2.set(Calendar.AM_PM, Calendar.AM);
             gc2.set(Calendar.MINUTE, 0);
             gc2.set(Calendar.SECOND, 0);
             gc2.set(Calendar.MILLISECOND, 0);
