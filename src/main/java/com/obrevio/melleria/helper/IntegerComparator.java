@@ -11,6 +11,6 @@ public final class IntegerComparator implements Comparator {
     public final int compare(Object p1, Object p2) {
         Integer i1 = (Integer)p1;
         Integer i2 = (Integer)p2;
-        return i1 == i2 ? 0 : i1.intValue() - i2.intValue() > 0 ? 1 : -1;
+        return i1.intValue() == i2.intValue() ? 0 : i1.intValue() > i2.intValue() ? 1 : -1;
     }
 }
