@@ -247,6 +247,37 @@ public class TaskListsTest {
     }
 
     @Test
+    public void aDailyTaskCompletedInItsEditorMovesToTheNextDay() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        long due = (System.currentTimeMillis() / 60000 + 24 * 60) * 60000;
+        task(me, home, "Feed the cat", System.currentTimeMillis(), "{\"whenTime\":\"" + due / 1000
+                + "\",\"whenRepeat\":\"FREQ=DAILY;INTERVAL=1\",\"whenAllday\":\"0\",\"whenAlert\":\"\"}");
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(row(items.recyclerView, "Feed the cat").findViewById(R.id.left_all));
+        EditTask edit = (EditTask) Ui.follow(5);
+
+        Ui.tap(edit.completeIv);
+        Family.tapMenuItem(edit.toolbar, main.getString(R.string.save));
+        assertTrue(edit.isFinishing());
+
+        long open = -1;
+        long done = -1;
+        for (TaskDao t : Family.store().getTasks(me.getCircleID())) {
+            if (t.getTpTitle().equals("Feed the cat")) {
+                if (t.getTpStatus() == 1) {
+                    done = t.getWhenTime();
+                } else {
+                    open = t.getWhenTime();
+                }
+            }
+        }
+        assertEquals("the completed copy keeps the due time", due, done);
+        assertEquals("the task moves to the next day", due + 24L * 3600 * 1000, open);
+    }
+
+    @Test
     public void theShoppingModuleShowsShoppingListsAndAnItemIsAddedInItsEditor() {
         UserSettings me = signIn();
         list(me, "Home", false);

@@ -267,6 +267,27 @@ public class CalendarRulesTest {
         }
     }
 
+    /** A monthly custom repeat by weekday, left on its default, takes the start's weekday count, not its calendar row. */
+    @Test
+    public void aCustomMonthlyRepeatByWeekdayDefaultsToTheStartsFirstWeekday() {
+        UserSettings me = Cal.family();
+        GregorianCalendar first = Cal.today(10);
+        do {
+            first.add(Calendar.DAY_OF_MONTH, 1);
+        } while (first.get(Calendar.DAY_OF_MONTH) > 7 || first.get(Calendar.WEEK_OF_MONTH) != 2);
+        Activity main = Cal.calendar();
+        CircleEvent screen = newEvent(main, "Market");
+        setDate(screen.fromDateView, () -> screen.fromDateDialog, first);
+        CustomRepeatActivity custom = customRepeat(screen);
+        pick(custom.unitPicker, 3);
+        Ui.tap(custom.secondOptionLayout);
+        backToEditor(screen, custom);
+        Family.tapMenuItem(screen.toolbar, R.id.save_rl);
+
+        String rule = Cal.store().getEvents(me.getCircleID()).get(0).getRepeat();
+        assertTrue(rule, rule.startsWith("FREQ=MONTHLY;") && rule.endsWith(";BYSETPOS=1;"));
+    }
+
     // ------------------------------------------------------------------ reminder alarm times
 
     /** An event stored as the editor stores it, with these reminders. */

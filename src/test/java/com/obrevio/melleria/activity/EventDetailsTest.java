@@ -68,6 +68,27 @@ public class EventDetailsTest {
         assertTrue(MyApplication.needupdate);
     }
 
+    @Test
+    public void allSixRemindersOfAnEventAreKeptWhenItsDetailsAreClosed() {
+        UserSettings me = Cal.family();
+        GregorianCalendar start = new GregorianCalendar(Cal.zone());
+        start.setTimeInMillis((System.currentTimeMillis() / 60000 + 120) * 60000);
+        CalendarItem party = Cal.event(me, "Party", start, null);
+        String alarms = "0:0:-5 0:0:-10 0:0:-15 0:0:-30 0:-1:0 -1:0:0";
+        party.setAlarmsString(alarms);
+        Cal.store().updateEvent2(party, me.getUserEmail(), me.getUserName());
+
+        new EventReceiver().onReceive(Ui.app(), new Intent(Ui.app(), EventReceiver.class).setAction("circleeventnotification")
+                .putExtra("eventid", party.getEventID()).putExtra("starttime", party.getRepeatStartTime()));
+        NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Ui.open(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        EventDetails details = (EventDetails) Ui.follow(5);
+        Ui.tap(navigation(details));
+
+        assertTrue(details.isFinishing());
+        assertEquals(alarms, Cal.store().getEvents(me.getCircleID()).get(0).getAlarmsString().trim());
+    }
+
     static View navigation(EventDetails details) {
         for (View v : Ui.all(details.toolbar)) {
             if (v instanceof android.widget.ImageButton) {
