@@ -263,4 +263,19 @@ public class MyFamilyActivityTest {
         assertEquals("", Family.prefs().getString("userID", "?"));
         assertNull(Family.store().findUserInCurrentCircle(owner));
     }
+
+    /** Bob, an invited member, alone on the device in a circle where no one is registered. */
+    @Test
+    public void myFamilyOpensForAMemberOfACircleWithNoRegisteredOwner() throws Exception {
+        UserSettings bob = Kit.member(other, circle, "Bob", "secret9", false);
+        bob.setCircleName("The Nines");
+        Kit.saveRemote(bob);
+        Kit.signInLocally(bob);
+        SettingActivity settings = SettingsFragmentTest.openSettings();
+        SettingsFragmentTest.touchRow(settings, "Bob");
+        MyFamilyActivity screen = SettingsFragmentTest.follow(MyFamilyActivity.class);
+        Family.settle(screen);
+
+        Ui.assertSeen(Ui.withText(screen.findViewById(R.id.scrollview), "The Nines"));
+    }
 }
