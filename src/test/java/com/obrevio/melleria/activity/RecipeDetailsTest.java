@@ -125,4 +125,33 @@ public class RecipeDetailsTest {
         Ui.tap(screen.findViewById(R.id.favorite_rl));
         assertTrue(Family.store().getRecipes(1, circle, email).isEmpty());
     }
+
+    /** A favorite recipe put on a shopping list: the items are the user's, and un-favoriting holds. */
+    @Test
+    public void favoriteAddedToShoppingListIsOwnedAndCanBeUnfavorited() {
+        TaskDao list = new TaskDao();
+        list.setTpIsList(true);
+        list.setTpStatus(10);
+        list.setTpCircleID(circle);
+        list.setTpTitle("Groceries");
+        list.setTpLocalPK(UUID.randomUUID().toString());
+        list.setDataSpareField1(email);
+        list.setDataSpareField2("0");
+        list.setLastUpdateTime(System.currentTimeMillis());
+        Family.store().insertList(list, false, email, "Tara", false);
+
+        RecipeDetails screen = open();
+        Ui.tap(screen.findViewById(R.id.favorite_rl));
+        Ui.tapText(screen.findViewById(R.id.shopping_rl), screen.getString(R.string.addtoshoppinglist));
+        ContactsTest.tapInDialog("Groceries");
+        ContactsTest.confirm();
+        Ui.nextStarted(5);
+
+        TaskDao added = Family.store().findTasksWithParent(circle, list.getTpLocalPK(), true, email).get(0);
+        for (TaskDao item : Family.store().findTasksWithParent(circle, added.getTpLocalPK(), true, email)) {
+            assertEquals(email, item.getDataSpareField1());
+        }
+        Ui.tap(screen.findViewById(R.id.favorite_rl));
+        assertTrue(Family.store().getRecipes(1, circle, email).isEmpty());
+    }
 }
