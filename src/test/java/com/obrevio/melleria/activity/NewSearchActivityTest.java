@@ -16,8 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
+import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
+
+import app.melleria.store.DataMapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +176,42 @@ public class NewSearchActivityTest {
             }
         }
         assertEquals("[Grandma Rose, Rose and Jim's wedding]", names.toString());
+    }
+
+    /** With the birthday module hidden, results reloaded after a download leave birthdays out as the search did. */
+    @Test
+    public void aHiddenBirthdayModuleStaysOutOfReloadedResults() {
+        UserSettings me = Cal.family();
+        ArrayList<CategoryInfo> modules = DataMapper.defaultModules();
+        for (CategoryInfo module : modules) {
+            if (module.label.equals("main_birthday")) {
+                module.count = 0;
+            }
+        }
+        me.setUserSpareField6(DataMapper.modulesToJson(modules));
+        Cal.store().updateUserField(me, "userSpareField6");
+        Cal.event(me, "Rose garden visit", Cal.today(10), null);
+        GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        day.set(Cal.today(0).get(Calendar.YEAR) - 30, Cal.today(0).get(Calendar.MONTH), 10, 0, 0, 0);
+        BirthdayRecord b = new BirthdayRecord();
+        b.setBirthdayID(UUID.randomUUID().toString());
+        b.setCircleID(me.getCircleID());
+        b.setBirthdayName("Grandma Rose");
+        b.setBirthdayDate(day.getTimeInMillis());
+        Cal.store().insertBirthday(b, false, me.getUserEmail(), me.getUserName());
+
+        NewSearchActivity search = Cal.show(NewSearchActivity.class, new Intent(Cal.app(), NewSearchActivity.class));
+        search.searchEditText.setText("rose");
+        Cal.waitFor("the search", () -> search.searchTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals("[Rose garden visit]", found(search).toString());
+
+        Cal.app().sendBroadcast(new Intent("downloadok").setPackage(Cal.app().getPackageName()));
+        Cal.idle();
+        assertEquals(1, search.eventCount);
+        for (ArrayList<CalendarItem> items : search.eventsByDate.values()) {
+            for (CalendarItem item : items) {
+                assertEquals("Rose garden visit", item.getTitle());
+            }
+        }
     }
 }
