@@ -455,12 +455,12 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 
 			AlertItem item1 = ActivityUtils.addAndCreateEntry(reminderItems, item0, 5);
 			item1.setName("5 " + getString(R.string.beforebyminutes));
-			item0.setType(0);
+			item1.setType(0);
 			reminderItems.add(item1);
 			AlertItem item2 = new AlertItem();
 			item2.setMinute(15);
 			item2.setName("15 " + getString(R.string.beforebyminutes));
-			item0.setType(0);
+			item2.setType(0);
 			reminderItems.add(item2);
 			AlertItem item3 = new AlertItem();
 			item3.setMinute(30);
