@@ -201,10 +201,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             }
                             if (!exist) {
                                 expense.setFc_imageId(showExpenseListActivity.item.getFc_imageId());
-                                // The amount passes through a double before it is scaled to 2
-                                // places, so this total comes from the binary double value rather
-                                // than from the decimal string.
-                                BigDecimal num2 = new BigDecimal(Double.parseDouble(expense.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
+                                BigDecimal num2 = new BigDecimal(expense.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                                 showExpenseListActivity.total = showExpenseListActivity.total.add(num2).setScale(2, RoundingMode.HALF_UP);
                                 showExpenseListActivity.expenseCache.add(expense);
                             }
@@ -213,7 +210,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                         for (TripRecord expense : expenseArrayList) {
                             if (showExpenseListActivity.item.getFc_dataId().equals(expense.getFc_priority())) {
                                 expense.setFc_imageId(showExpenseListActivity.item.getFc_imageId());
-                                BigDecimal num2 = new BigDecimal(Double.parseDouble(expense.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
+                                BigDecimal num2 = new BigDecimal(expense.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                                 showExpenseListActivity.total = showExpenseListActivity.total.add(num2).setScale(2, RoundingMode.HALF_UP);
                                 showExpenseListActivity.expenseCache.add(expense);
                             }
@@ -444,7 +441,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             }
                             if (!b2) {
                                 tripRecord4.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
-                                final java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(Double.parseDouble(tripRecord4.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
+                                final java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(tripRecord4.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                                 tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal3).setScale(2, RoundingMode.HALF_UP);
                                 TripExpenseFragment.tripExpenses.add(tripRecord4);
                             }
@@ -453,7 +450,7 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                         for (final TripRecord tripRecord6 : tripRecords2) {
                             if (tripExpenseFragment.selectedExpense.getFc_dataId().equals(tripRecord6.getFc_priority())) {
                                 tripRecord6.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
-                                final java.math.BigDecimal bigDecimal4 = new java.math.BigDecimal(Double.parseDouble(tripRecord6.getFc_amount())).setScale(2, RoundingMode.HALF_UP);
+                                final java.math.BigDecimal bigDecimal4 = new java.math.BigDecimal(tripRecord6.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                                 tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal4).setScale(2, RoundingMode.HALF_UP);
                                 TripExpenseFragment.tripExpenses.add(tripRecord6);
                             }
