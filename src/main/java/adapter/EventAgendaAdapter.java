@@ -696,12 +696,11 @@ public final class EventAgendaAdapter extends BaseAdapter {
      */
     public static class EventOrderComparator implements Comparator {
         /**
-         * A null first string compares equal to anything, and a null second string sorts after a
-         * non-null first.
+         * A null string sorts before a non-null one, and two nulls compare equal.
          */
         public static int compareStrings(String s1, String s2) {
             if (s1 == null) {
-                return 0;
+                return s2 == null ? 0 : -1;
             } else if (s2 == null) {
                 return 1;
             } else if (s1.equals(s2)) {
@@ -764,7 +763,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
             if (event1.getRepeatStartTime() != event2.getRepeatStartTime()) {
                 return event1.getRepeatStartTime() > event2.getRepeatStartTime() ? 1 : -1;
             } else {
-                if (!event1.getTitle().equals(event2.getTitle())) {
+                if (compareStrings(event1.getTitle(), event2.getTitle()) != 0) {
                     return compareStrings(event1.getTitle(), event2.getTitle());
                 }
                 if (event1.getIslocal() != event2.getIslocal()) {
