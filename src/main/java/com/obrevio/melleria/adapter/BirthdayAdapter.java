@@ -313,8 +313,8 @@ public class BirthdayAdapter extends BaseAdapter {
         }
     };
     /**
-     * Days from today to the next occurrence, used only for sorting. The wrap-around always counts
-     * 365 days, unlike the leap-aware count shown in rows.
+     * Days from today to the next occurrence, used only for sorting. The wrap-around counts the
+     * current year's real length, like the count shown in rows.
      */
     public int getwithday(long birthday){
         GregorianCalendar ggc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -323,9 +323,9 @@ public class BirthdayAdapter extends BaseAdapter {
         int nowDay = nowgc.get(GregorianCalendar.DAY_OF_YEAR);
         int dayCount = ggc.get(GregorianCalendar.DAY_OF_YEAR)-nowDay;
         if(dayCount<0){
-            DateFormateHelper.isLeapYear(ggc.get(GregorianCalendar.YEAR));
+            boolean isLeap = DateFormateHelper.isLeapYear(ggc.get(GregorianCalendar.YEAR));
             ggc.add(GregorianCalendar.YEAR,1);
-            dayCount = 365 - nowDay + ggc.get(GregorianCalendar.DAY_OF_YEAR);
+            dayCount = (isLeap ? 366 : 365) - nowDay + ggc.get(GregorianCalendar.DAY_OF_YEAR);
         }
         return dayCount;
     }
