@@ -332,9 +332,9 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
         withdays = day_of_birhdayyear - day_of_nowyear;
 
         if (withdays < 0) {
-            DateFormateHelper.isLeapYear( gcbirthday.get(Calendar.YEAR));
+            boolean isLeap = DateFormateHelper.isLeapYear( gcbirthday.get(Calendar.YEAR));
             gcbirthday.add(Calendar.YEAR, 1);
-            withdays = 365 - day_of_nowyear + gcbirthday.get(Calendar.DAY_OF_YEAR);
+            withdays = (isLeap ? 366 : 365) - day_of_nowyear + gcbirthday.get(Calendar.DAY_OF_YEAR);
         }
 
         return withdays;
