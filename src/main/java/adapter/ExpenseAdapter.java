@@ -332,9 +332,9 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ProfileItemBinding binding = expenseHolder.binding;
                 String keyWord = searchText;
                 SpannableString str = new SpannableString(expenses.get(position).getFc_title());
-                // searchText is compiled as a case-insensitive regular expression, and every match
-                // in the title is coloured blue_theme.
-                Pattern p = Pattern.compile(keyWord, Pattern.CASE_INSENSITIVE);
+                // searchText is quoted, so it is matched literally and case-insensitively, and
+                // every match in the title is coloured blue_theme.
+                Pattern p = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(expenses.get(position).getFc_title());
                 while (m.find()) {
                     int start = m.start();
