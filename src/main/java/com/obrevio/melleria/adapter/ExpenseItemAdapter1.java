@@ -381,12 +381,12 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
 
     /**
      * Sets title on textView and colours every case-insensitive match of searchStr in blue_theme.
-     * searchStr is compiled as a regular expression, not matched literally.
+     * searchStr is quoted, so it is matched literally.
      */
     private void setContext(String title, String searchStr, TextView textView) {
         /*设置不同字体颜色*/
         SpannableString spannableString = new SpannableString(title);
-        Matcher matcher = Pattern.compile(searchStr, Pattern.CASE_INSENSITIVE).matcher(title);
+        Matcher matcher = Pattern.compile(Pattern.quote(searchStr), Pattern.CASE_INSENSITIVE).matcher(title);
         while (matcher.find()) {
             int indexstart = matcher.start();
             int indexend = matcher.end();
