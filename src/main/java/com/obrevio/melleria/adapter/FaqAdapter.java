@@ -175,7 +175,7 @@ public class FaqAdapter extends BaseAdapter {
                 0);
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
-                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");
                 intent.putExtra(Intent.EXTRA_SUBJECT,"Melleria");
                 if (resInfo.activityInfo.packageName.toLowerCase().contains("mail") ||
