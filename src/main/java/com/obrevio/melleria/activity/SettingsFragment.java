@@ -384,14 +384,14 @@ public final class SettingsFragment extends PreferenceFragment implements
             emailIntent.setType("plain/text");
             String[] sendTo = {"help@support.example"};
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
-            // Handlers are looked up with the ACTION_SEND intent, but each targeted copy uses
-            // ACTION_SEND_MULTIPLE.
+            // Handlers are looked up with the ACTION_SEND intent, and each targeted copy uses it
+            // too.
             List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(emailIntent, 0);
 
             if (!resInfo.isEmpty()) {
 
                 for (ResolveInfo info1 : resInfo) {
-                    Intent targeted = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    Intent targeted = new Intent(Intent.ACTION_SEND);
                     targeted.setType("plain/text");
                     targeted.putExtra(Intent.EXTRA_SUBJECT, "Melleria");
                     // Only handlers whose package or activity name contains one of the listed
