@@ -25,7 +25,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener{
             //noinspection ConstantConditions
             ((TodayFragment2) listener).saveItem(1, position);
         }
-        // Otherwise the item is saved and the event is left unconsumed.
-        return false;
+        // Otherwise the item is saved and the event is consumed, so no click follows.
+        return true;
     }
 }
