@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import calendarmarker.DayMarker;
 import calendarmodel.CalendarDay;
@@ -192,7 +193,7 @@ public class CalendarList extends FrameLayout {
         try {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat fulldf = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
+            SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.US);
             if (startDate == null) {
                 Calendar tempSrc = Calendar.getInstance();
                 tempSrc.add(Calendar.MONTH, -monthRange);
