@@ -2,10 +2,12 @@ package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -185,6 +187,21 @@ public class MemosTest {
 
         Family.tapMenuItem(screen.toolbar, screen.getString(R.string.Memo_ClearAllComments));
         assertTrue(Family.store().getFamilyComments(me.getCircleID()).isEmpty());
+    }
+
+    /** A long press on a memo on Today offers its menu and does not also open the memo. */
+    @Test
+    public void longPressingAMemoOnTodayOffersItsMenuWithoutOpeningIt() {
+        UserSettings me = family();
+        memo(me, "Bake a cake");
+        Activity main = Family.launchToMain();
+        Family.openModule(main, "Today");
+        View content = main.findViewById(R.id.content_frame);
+        Ui.waitFor("the memo on Today", () -> Ui.texts(content).contains("Bake a cake"), 20);
+
+        Ui.longPress(Ui.withText(content, "Bake a cake"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Ui.nextStarted(0));
     }
 
     @Test
