@@ -159,6 +159,18 @@ public class RecipesTest {
         assertEquals(java.util.Arrays.asList("Pancakes", "Porridge"), Ui.texts(list));
     }
 
+    /** A search holding a bracket, as the title does, lists the recipe instead of breaking the list. */
+    @Test
+    public void searchWithABracketListsTheRecipe() {
+        addRecipe(circle, email, "Chili (mild)", "beans");
+        Activity main = recipes();
+        Ui.tap(main.findViewById(R.id.search_rl));
+        Activity search = Ui.follow(5);
+        Ui.type((EditText) search.findViewById(R.id.search_et), "chili (");
+        Family.settle(search);
+        assertEquals(java.util.Collections.singletonList("Chili (mild)"), Ui.texts(search.findViewById(R.id.recyleview)));
+    }
+
     @Test
     public void recipeAddedByHandIsStoredAndListed() {
         Activity main = recipes();
