@@ -653,12 +653,9 @@ public class MonthWork extends Worker {
             } else {
                 if (object.getRepeatIsAllDay() == object2.getRepeatIsAllDay()) {
                     if (object.getRepeatStartTime() == object2.getRepeatStartTime()) {
-                        if (!object.getTitle().equals(object2.getTitle())) {
-                            if (object.getTitle().equals(object2.getTitle())) {
-                                return 0;
-                            } else {
-                                return object.getTitle().compareTo(object2.getTitle());
-                            }
+                        int byTitle = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(object.getTitle(), object2.getTitle());
+                        if (byTitle != 0) {
+                            return byTitle;
                         } else {
                             if (object.getIslocal() > object2.getIslocal()) {
                                 return 1;
