@@ -82,8 +82,9 @@ public class ServiceToday extends RemoteViewsService {
 
             if (event1.getRepeatIsAllDay()==event2.getRepeatIsAllDay()){
                 if (event1.getRepeatStartTime()==event2.getRepeatStartTime()){
-                    if (!event1.getTitle().equals(event2.getTitle())){
-                        return event1.getTitle().compareTo(event2.getTitle());
+                    int byTitle = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(event1.getTitle(), event2.getTitle());
+                    if (byTitle != 0){
+                        return byTitle;
                     }else{
                         if (event1.getIslocal()<event2.getIslocal()){
                             return -1;
