@@ -220,7 +220,6 @@ public final class NeedUpdateDialog {
                 String subject = "Melleria";
                 List<ResolveInfo> launchablesweb = activity.getPackageManager()
                         .queryIntentActivities(mailIntent, 0);
-                // If no app handles the send intent at all, nothing happens and no toast is shown.
                 if (!launchablesweb.isEmpty()) {
                     for (ResolveInfo resolveInfo : launchablesweb) {
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -261,6 +260,8 @@ public final class NeedUpdateDialog {
                     } else {
                         Toast.makeText(activity, "Can't find mail application", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(activity, "Can't find mail application", Toast.LENGTH_SHORT).show();
                 }
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
