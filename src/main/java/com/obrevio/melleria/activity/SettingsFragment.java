@@ -381,7 +381,7 @@ public final class SettingsFragment extends PreferenceFragment implements
             }
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             String[] sendTo = {"help@support.example"};
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             // Handlers are looked up with the ACTION_SEND intent, and each targeted copy uses it
@@ -392,7 +392,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 
                 for (ResolveInfo info1 : resInfo) {
                     Intent targeted = new Intent(Intent.ACTION_SEND);
-                    targeted.setType("plain/text");
+                    targeted.setType("text/plain");
                     targeted.putExtra(Intent.EXTRA_SUBJECT, "Melleria");
                     // Only handlers whose package or activity name contains one of the listed
                     // substrings get an intent; the rest are left out of the chooser.
@@ -408,8 +408,7 @@ public final class SettingsFragment extends PreferenceFragment implements
                 }
 
                 // The first targeted intent backs the chooser and the rest go in
-                // EXTRA_INITIAL_INTENTS, so none is listed twice. With no handlers at all, nothing
-                // is shown; the toast appears only when handlers exist but none matched.
+                // EXTRA_INITIAL_INTENTS, so none is listed twice.
                 if (targetedShareIntents.size() > 0) {
                     Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), this.getString(R.string.user_email));
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
@@ -417,6 +416,8 @@ public final class SettingsFragment extends PreferenceFragment implements
                 }else {
                     Toast.makeText(activity, "Can't find mail application", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, "Can't find mail application", Toast.LENGTH_SHORT).show();
             }
         }
 
