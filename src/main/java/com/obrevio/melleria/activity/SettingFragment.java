@@ -456,19 +456,18 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 
 			Intent Email = new Intent(Intent.ACTION_SEND);
 
-			Email.setType("plain/text");
+			Email.setType("text/plain");
 			String[] emailReciver = new String[] { "feedback@mail.example" };
 
 			List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
 			List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(Email, 0);
 			// Only handlers whose package or activity name matches the listed substrings get the
-			// recipient, subject and body. If nothing resolves the plain/text send at all, nothing
-			// is shown.
+			// recipient, subject and body.
 			if (!activities.isEmpty()) {
 				for (ResolveInfo ri : activities) {
 					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-					shareIntent.setType("plain/text");
+					shareIntent.setType("text/plain");
 					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Melleria");
 					// only offer apps that look like mail clients
 					if (ri.activityInfo.packageName.toLowerCase().contains("mail") || ri.activityInfo.name.toLowerCase().contains("mail") || ri.activityInfo.packageName.toLowerCase().contains("inbox")
@@ -493,6 +492,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 				} else {
 					Toast.makeText(context, "Can't find mail application", Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(context, "Can't find mail application", Toast.LENGTH_SHORT).show();
 			}
 
 		}
