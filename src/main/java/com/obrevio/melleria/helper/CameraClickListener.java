@@ -30,7 +30,9 @@ public final class CameraClickListener implements View.OnClickListener {
         if (Environment.getExternalStorageState().equals("mounted")) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.putExtra("output", FileProvider.getUriForFile(this.photoHelper.activity, "com.obrevio.melleria.fileProvider", new File(this.photoHelper.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg")));
+                File file = new File(this.photoHelper.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg");
+                file.getParentFile().mkdirs();
+                intent.putExtra("output", FileProvider.getUriForFile(this.photoHelper.activity, "com.obrevio.melleria.fileProvider", file));
             } else {
                 intent.putExtra("output", Uri.fromFile(new File(this.photoHelper.activity.getExternalFilesDir("/MelleRia"), "header.jpg")));
             }
