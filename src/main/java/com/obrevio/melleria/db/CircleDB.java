@@ -374,7 +374,7 @@ public class CircleDB extends SQLiteOpenHelper {
             db.execSQL(CREATE_TABLE_USER10);
             // USER10 adds four columns: iconsyncstatus, backgroundsyncstatus, iconneedupdate and
             // backgroundneedupdate.
-            db.execSQL(INSERT_USER4);
+            db.execSQL("insert into user select *,'','','','' from _temp_user");
             db.execSQL(DROP_USER);
             ver++;
         }
