@@ -1234,7 +1234,7 @@ public class LongClick implements View.OnClickListener {
         String ruler = eventDao.getRepeat();
         String end = "";
         // For all-day events the UNTIL is one UTC day before the occurrence start, at the same
-        // time of day. For timed events it is 23:59:59 UTC of the day before. That day of month is
+        // time of day. For timed events it is 23:59:59 UTC of the day before. That day is
         // taken in the app time zone, so the chosen occurrence falls past UNTIL.
         GregorianCalendar gregorianCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         if (eventDao.getRepeatIsAllDay() == 1) {
@@ -1245,9 +1245,9 @@ public class LongClick implements View.OnClickListener {
             seccicalder.setTimeZone(timeZone);
             seccicalder.setTimeInMillis(eventDao.getRepeatStartTime());
             gregorianCalendar.setTimeInMillis(eventDao.getRepeatStartTime());
-            // Only the day of month comes from the app time zone. Year, month and time of day stay
-            // as UTC values of the same instant.
-            gregorianCalendar.set(Calendar.DAY_OF_MONTH, seccicalder.get(Calendar.DAY_OF_MONTH));
+            // The date comes from the app time zone; the time of day stays as the UTC value of
+            // the same instant.
+            gregorianCalendar.set(seccicalder.get(Calendar.YEAR), seccicalder.get(Calendar.MONTH), seccicalder.get(Calendar.DAY_OF_MONTH));
             gregorianCalendar.add(GregorianCalendar.DATE, -1);
             gregorianCalendar.set(Calendar.HOUR_OF_DAY, 23);
             gregorianCalendar.set(Calendar.MINUTE, 59);
