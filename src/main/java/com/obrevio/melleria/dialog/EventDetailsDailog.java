@@ -1696,7 +1696,7 @@ public class EventDetailsDailog implements OnClickListener {
 			endcal2.setTimeInMillis(eventDao.getRepeatStartTime());
 
 			endcal.setTimeInMillis(eventDao.getRepeatStartTime());
-			endcal.set(Calendar.DAY_OF_MONTH, endcal2.get(Calendar.DAY_OF_MONTH));
+			endcal.set(endcal2.get(Calendar.YEAR), endcal2.get(Calendar.MONTH), endcal2.get(Calendar.DAY_OF_MONTH));
 			endcal.add(Calendar.DAY_OF_MONTH, -1);
 
 			endcal.set(Calendar.HOUR_OF_DAY, 23);
