@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.GregorianCalendar;
 
 import util.PasswordEncoder;
 
@@ -194,6 +195,27 @@ public class MyFamilyActivityTest {
         assertEquals(circle, Kit.remote(newEmail).getMemberFamilyID());
         assertEquals(PasswordEncoder.hashPassword("secret9"), Kit.remote(newEmail).getMemberPwd());
         assertNull(Kit.remote(owner));
+    }
+
+    /** Issue 56: the new address replaces the old one in a shared event, not the end of a member's longer address. */
+    @Test
+    public void changingEmailLeavesAMemberWhoseAddressEndsWithTheOldOne() throws Exception {
+        UserSettings ann = Kit.owner(owner, circle, "Ann", "The Nines", "secret9");
+        String jo = "jo" + owner;
+        UserSettings joann = Kit.member(jo, circle, "Jo", "secret9", false);
+        joann.setCircleName("The Nines");
+        joann.setUserOeder(1);
+        Kit.saveRemote(ann, joann);
+        Kit.signInLocally(ann, joann);
+        CircleEventTest.Cal.event(ann, "Picnic", new GregorianCalendar(), owner + " " + jo);
+        String newEmail = Kit.email("j09new");
+        MyFamilyActivity screen = openMyFamily();
+        AlertDialog change = touch(screen, R.id.user_email_lin);
+        type(change, R.id.send_name, newEmail);
+        press(change, DialogInterface.BUTTON_POSITIVE);
+
+        Kit.waitFor("the shared event on the new address", () -> Family.store().getEvents(circle).get(0).getWhoMembers().contains(newEmail));
+        assertEquals(newEmail + " " + jo, Family.store().getEvents(circle).get(0).getWhoMembers());
     }
 
     @Test
