@@ -192,17 +192,16 @@ public final class FaqAdapter extends BaseAdapter {
             }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             String[] address = new String[]{"help@contact-desk.example"};
             ArrayList<Intent> intents = new ArrayList<>();
             // Send handlers are filtered by name hints. Each match gets its own intent, pinned to
             // its package and prefilled with address, subject and body.
             List<ResolveInfo> infos = activity.getPackageManager().queryIntentActivities(intent, 0);
-            // If no app handles the send intent at all, nothing happens, not even the toast.
             if(!infos.isEmpty()) {
                 for(Object reInfo: infos) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra("android.intent.extra.SUBJECT", "Melleria");
                     if(((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("mail") || ((ResolveInfo)reInfo).activityInfo.name.toLowerCase().contains("mail") || ((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("inbox") || ((ResolveInfo)reInfo).activityInfo.packageName.toLowerCase().contains("com.fsck.k9") || ((ResolveInfo)reInfo).activityInfo.name.toLowerCase().contains("blue")) {
                         emailIntent.putExtra("android.intent.extra.EMAIL", address);
@@ -223,6 +222,8 @@ public final class FaqAdapter extends BaseAdapter {
                 else {
                     Toast.makeText(activity, "Can\'t find mail application", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(activity, "Can\'t find mail application", Toast.LENGTH_SHORT).show();
             }
         }
     }
