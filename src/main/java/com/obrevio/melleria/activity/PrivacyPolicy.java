@@ -128,20 +128,20 @@ public class PrivacyPolicy extends BaseAppCompatActivity {
                 if(userSession != null && userSession.getTeamId() != null && !userSession.getTeamId().equals("")){
                     deviceInfo= deviceInfo + "Teamid : " +  userSession.getTeamId() +"\n";
                 }
-                String type = "plain/text";
+                String type = "text/plain";
                 String to = "feedback@helpdesk.example";
                 // This probe intent only lists activities that accept ACTION_SEND with this type.
-                // The intents actually offered use ACTION_SEND_MULTIPLE.
+                // The intents actually offered use ACTION_SEND too.
                 Intent emailbackupintent = new Intent(Intent.ACTION_SEND);
 
-                emailbackupintent.setType("plain/text");
+                emailbackupintent.setType("text/plain");
 
                 String[] tos = {to};
                 ArrayList<Intent> intents = new ArrayList<Intent>();
                 List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(emailbackupintent, 0);
                 if (!resInfo.isEmpty()) {
                     for (ResolveInfo resolveifo : resInfo) {
-                        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType(type);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Melleria");
                         // Only activities whose package or class name matches one of these
@@ -170,10 +170,10 @@ public class PrivacyPolicy extends BaseAppCompatActivity {
                         PrivacyPolicy.this.startActivityForResult(chooser, 3);
 
                     } else {
-                        // If nothing resolves at all, nothing happens, because this toast runs
-                        // only when some activities matched none of the names.
                         Toast.makeText(PrivacyPolicy.this, "Can't find mail application", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(PrivacyPolicy.this, "Can't find mail application", Toast.LENGTH_SHORT).show();
                 }
             }
         }, startIndex, startIndex + 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
