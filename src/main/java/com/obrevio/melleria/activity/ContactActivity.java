@@ -279,7 +279,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(View v3) {
 						Intent intent = new Intent(Intent.ACTION_SEND);
-	            		 intent.setType("plain/text");
+	            		 intent.setType("text/plain");
 	            		 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { toemail });
 	            		 startActivity(intent);
 					}
