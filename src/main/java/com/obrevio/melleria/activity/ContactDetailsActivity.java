@@ -544,7 +544,7 @@ public class ContactDetailsActivity extends BaseAppCompatActivity implements Vie
                         // Opens a send chooser with the address prefilled. Unlike the dial action,
                         // this has no try block.
                         Intent data = new Intent(Intent.ACTION_SEND);
-                        data.setType("plain/text");
+                        data.setType("text/plain");
                         data.putExtra(Intent.EXTRA_EMAIL, new String[] {emailAddress});
                         startActivity(data);
 
