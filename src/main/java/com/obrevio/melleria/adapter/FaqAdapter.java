@@ -167,7 +167,7 @@ public class FaqAdapter extends BaseAdapter {
     private void setfeedback() {
         fillinfo();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         String[] senders = {"feedback@mail.example"};
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         PackageManager pm = context.getPackageManager();
@@ -176,7 +176,7 @@ public class FaqAdapter extends BaseAdapter {
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT,"Melleria");
                 if (resInfo.activityInfo.packageName.toLowerCase().contains("mail") ||
                         resInfo.activityInfo.name.toLowerCase().contains("mail")
