@@ -860,25 +860,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-                if (!showBirthdays) {
-                    ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                            startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str, true, timeZone);
-                    if (bds.size() > 0) {
-                        ArrayList<CalendarItem> birthdays = DataMapper.birthdaysToEvents(bds);
-                        for (int no = 0; no < birthdays.size(); no++) {
-                            records.add(birthdays.get(no));
-                        }
-                    }
-                }
-                if (!showAnniversaries) {
-                    ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, str, true, timeZone, currentUser);
-                    if (as.size() > 0) {
-                        ArrayList<CalendarItem> anniversaries = DataMapper.scheduleToBirthdayEvents(as);
-                        for (int no = 0; no < anniversaries.size(); no++) {
-                            records.add(anniversaries.get(no));
-                        }
-                    }
-                }
+                addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
+                        startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str);
                 // Retries with a wider window while nothing matched. Each pass widens startMonth
                 // and endMonth by one month on each side. The loop ends as soon as a record is
                 // found or the span exceeds 12 months.
@@ -897,25 +880,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-                    if (!showBirthdays) {
-                        ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                                startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str, true, timeZone);
-                        if (bds.size() > 0) {
-                            ArrayList<CalendarItem> birthdays = DataMapper.birthdaysToEvents(bds);
-                            for (int no = 0; no < birthdays.size(); no++) {
-                                records.add(birthdays.get(no));
-                            }
-                        }
-                    }
-                    if (!showAnniversaries) {
-                        ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, str, true, timeZone, currentUser);
-                        if (as.size() > 0) {
-                            ArrayList<CalendarItem> anniversaries = DataMapper.scheduleToBirthdayEvents(as);
-                            for (int no = 0; no < anniversaries.size(); no++) {
-                                records.add(anniversaries.get(no));
-                            }
-                        }
-                    }
+                    addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
+                            startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str);
                     if (records.size() > 0) {
                         break;
                     }
@@ -1028,25 +994,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-            if (!showBirthdays) {
-                ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
-                        rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
-                if (bds.size() > 0) {
-                    ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                    for (int no = 0; no < birthdays.size(); no++) {
-                        records.add(birthdays.get(no));
-                    }
-                }
-            }
-            if (!showAnniversaries) {
-                ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
-                if (as.size() > 0) {
-                    ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                    for (int no = 0; no < anniversaries.size(); no++) {
-                        records.add(anniversaries.get(no));
-                    }
-                }
-            }
+            addBirthdaysAndAnniversaries(records, rangeStartTime, rangeEndTime,
+                    rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword);
             if (records.size() > 0){
                 TreeMap<String,ArrayList<CalendarItem>> eventsMap=groupEventsByDate(records,rangeStart, rangeEnd);
                 ArrayList<String>keys=new ArrayList<String>();
@@ -1122,25 +1071,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         }
         EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-        if (!showBirthdays) {
-            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                    startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
-            if (bds.size() > 0) {
-                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                for (int no = 0; no < birthdays.size(); no++) {
-                    records.add(birthdays.get(no));
-                }
-            }
-        }
-        if (!showAnniversaries) {
-            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
-            if (as.size() > 0) {
-                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                for (int no = 0; no < anniversaries.size(); no++) {
-                    records.add(anniversaries.get(no));
-                }
-            }
-        }
+        addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
+                startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword);
         if (records.size() > 0){
             int count = 0;
             TreeMap<String,ArrayList<CalendarItem>> eventsMap=groupEventsByDate(records, startCalendar, endCalendar);
@@ -1213,25 +1145,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         }
         EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-        if (!showBirthdays) {
-            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStart, rangeEnd,
-                    startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword, true, timeZone);
-            if (bds.size() > 0) {
-                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                for (int no = 0; no < birthdays.size(); no++) {
-                    records.add(birthdays.get(no));
-                }
-            }
-        }
-        if (!showAnniversaries) {
-            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStart, rangeEnd, keyword, true, timeZone, currentUser);
-            if (as.size() > 0) {
-                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                for (int no = 0; no < anniversaries.size(); no++) {
-                    records.add(anniversaries.get(no));
-                }
-            }
-        }
+        addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
+                startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), keyword);
         if (records.size() > 0){
             int count = 0;
             TreeMap<String,ArrayList<CalendarItem>> eventsMap=groupEventsByDate(records,startCalendar, endCalendar);
@@ -1318,25 +1233,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
-            if (!showBirthdays) {
-                ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, rangeStartTime, rangeEndTime,
-                        rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword, true, timeZone);
-                if (bds.size() > 0) {
-                    ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
-                    for (int no = 0; no < birthdays.size(); no++) {
-                        records.add(birthdays.get(no));
-                    }
-                }
-            }
-            if (!showAnniversaries) {
-                ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, rangeStartTime, rangeEndTime, keyword, true, timeZone, currentUser);
-                if (as.size() > 0) {
-                    ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
-                    for (int no = 0; no < anniversaries.size(); no++) {
-                        records.add(anniversaries.get(no));
-                    }
-                }
-            }
+            addBirthdaysAndAnniversaries(records, rangeStartTime, rangeEndTime,
+                    rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), keyword);
             if (records.size() > 0){
 
                 TreeMap<String,ArrayList<CalendarItem>> eventsMap=groupEventsByDate(records,rangeStart, rangeEnd);
@@ -1783,6 +1681,33 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
         }
     }
+    /**
+     * Adds the birthdays and anniversaries that match the keyword between from and to, unless
+     * their module is hidden (showBirthdays, showAnniversaries).
+     */
+    private void addBirthdaysAndAnniversaries(ArrayList<CalendarItem> records, long from, long to,
+                                              int fromYear, int toYear, String searchKeyword) {
+        if (!showBirthdays) {
+            ArrayList<BirthdayRecord> bds = dataHelper.getBirthdays(circleId, from, to,
+                    fromYear, toYear, searchKeyword, true, timeZone);
+            if (bds.size() > 0) {
+                ArrayList<CalendarItem> birthdays =  DataMapper.birthdaysToEvents(bds);
+                for (int no = 0; no < birthdays.size(); no++) {
+                    records.add(birthdays.get(no));
+                }
+            }
+        }
+        if (!showAnniversaries) {
+            ArrayList<EventRecord> as = dataHelper.getAnniversaries(circleId, from, to, searchKeyword, true, timeZone, currentUser);
+            if (as.size() > 0) {
+                ArrayList<CalendarItem> anniversaries =  DataMapper.scheduleToBirthdayEvents(as);
+                for (int no = 0; no < anniversaries.size(); no++) {
+                    records.add(anniversaries.get(no));
+                }
+            }
+        }
+    }
+
     public final void   loadMemos(){
         memoNotesByMonth.clear();
         memoGroupKeys.clear();
