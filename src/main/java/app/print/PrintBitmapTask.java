@@ -54,18 +54,7 @@ public final class PrintBitmapTask extends AsyncTask<Void, Void, Throwable> {
                 PrintedPdfDocument document = new PrintedPdfDocument(printHelper.context, printAttributes);
                 Bitmap bitmap = PrintHelper.toGrayscale(this.bitmap, printAttributes.getColorMode());
                 if (cancellationSignal.isCanceled()) {
-                    document.close();
-                    if (fileDescriptor != null) {
-                        try {
-                            fileDescriptor.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-
-                    if (bitmap != this.bitmap) {
-                        bitmap.recycle();
-                    }
-
+                    release(document, bitmap);
                     return null;
                 } else {
                     try {
@@ -128,20 +117,7 @@ public final class PrintBitmapTask extends AsyncTask<Void, Void, Throwable> {
                         return error;
                     } finally {
                         // Runs after success, error and the late cancel check alike.
-                        document.close();
-                        if (fileDescriptor != null) {
-                            try {
-                                fileDescriptor.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-
-                        // Only the grayscale copy is recycled. The adapter passes the same source
-                        // bitmap to every write, so it must stay usable.
-                        if (bitmap != this.bitmap) {
-                            bitmap.recycle();
-                        }
-
+                        release(document, bitmap);
                     }
 
                 }
@@ -150,6 +126,24 @@ public final class PrintBitmapTask extends AsyncTask<Void, Void, Throwable> {
             // Catches failures before the inner try, such as creating the document or the
             // grayscale copy.
             return error;
+        }
+    }
+
+    /**
+     * Closes the document and the file descriptor, and recycles the grayscale copy. Only the copy
+     * is recycled: the adapter passes the same source bitmap to every write, so it must stay usable.
+     */
+    private void release(PrintedPdfDocument document, Bitmap bitmap) {
+        document.close();
+        if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        if (bitmap != this.bitmap) {
+            bitmap.recycle();
         }
     }
 
