@@ -213,24 +213,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 				View view = LayoutInflater.from(ContactActivity.this).inflate(
 						R.layout.contacttextview, null);
 				TextView tView = (TextView) view.findViewById(R.id.textview);
-				String content;
-				int start;
-				// An entry with no label splits into ["", value], so the whole row is the number
-				// and colouring starts at 0. Otherwise the span starts at the three spaces. For
-				// "Mobile   555", that is index 6.
-				if (temp[0].length() == 0) {
-					content = temp[1];
-					start = 0;
-				} else {
-					content = temp[0].substring(0, 1).toUpperCase()
-							+ temp[0].substring(1) + "   " + temp[1];
-					start = content.indexOf("   ");
-				}
-				SpannableString s = new SpannableString(content);
-				s.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.blue_theme)), start, content.length(),
-						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				tView.setText(s);
+				tView.setText(labelledRow(temp));
 				phone_lin.addView(view);
 				// Only the last number in the list stays here. The permission callback dials that
 				// one, not the row that was tapped.
@@ -256,23 +239,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 				View view = LayoutInflater.from(ContactActivity.this).inflate(
 						R.layout.contacttextview, null);
 				TextView tView = (TextView) view.findViewById(R.id.textview);
-				// Emails are shown as "Label   address", or as the bare address when no label is
-				// stored. The span from the three spaces colours only the address part.
-				String content;
-				int pos;
-				if (temp[0].length() == 0) {
-					content = temp[1];
-					pos = 0;
-				} else {
-					content = temp[0].substring(0, 1).toUpperCase()
-							+ temp[0].substring(1) + "   " + temp[1];
-					pos = content.indexOf("   "); // 找到要变色的字符串的第一个子符的位置
-				}
-				SpannableString s = new SpannableString(content);
-				s.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.blue_theme)), pos, content.length(),
-						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				tView.setText(s);
+				tView.setText(labelledRow(temp));
 				final String toemail = temp[1];
 				email_lin.addView(view);
 				view.setOnClickListener(new View.OnClickListener() {
@@ -288,6 +255,29 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 		} else {
 			email_rl.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Shows a phone or email entry as "Label   value", with the value coloured from the three
+	 * spaces on. An entry with no label splits into ["", value], so the whole row is the value and
+	 * colouring starts at 0. For "Mobile   555" the span starts at index 6.
+	 */
+	private SpannableString labelledRow(String[] temp) {
+		String content;
+		int start;
+		if (temp[0].length() == 0) {
+			content = temp[1];
+			start = 0;
+		} else {
+			content = temp[0].substring(0, 1).toUpperCase()
+					+ temp[0].substring(1) + "   " + temp[1];
+			start = content.indexOf("   "); // 找到要变色的字符串的第一个子符的位置
+		}
+		SpannableString s = new SpannableString(content);
+		s.setSpan(new ForegroundColorSpan(getResources().getColor(
+				R.color.blue_theme)), start, content.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return s;
 	}
 
 	@Override
