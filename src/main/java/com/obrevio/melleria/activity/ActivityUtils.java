@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Stateless static helpers, each a short fixed sequence of calls.
@@ -57,6 +59,23 @@ public final class ActivityUtils {
 
     public static void setTitleFromResource(CalneVoActivity act, int titleRes, Toolbar toolbar) {
         toolbar.setTitle(act.getResources().getString(titleRes));
+    }
+
+    /**
+     * Runs task once, delay ms from now on a new timer's thread, and then ends that thread.
+     */
+    public static void runOnceAfter(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     /**

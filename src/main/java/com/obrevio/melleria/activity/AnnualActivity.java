@@ -19,8 +19,6 @@ import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import adapter.AnnualAdapter;
 import callbacks.ActivityCallback;
@@ -170,18 +168,7 @@ public class AnnualActivity extends BaseAppCompatActivity implements ActivityCal
 
 			roundNumberInput.requestFocus();
 
-			final Timer focusTimer = new Timer();
-			final FocusTask focusTask = new FocusTask(roundNumberInput);
-			focusTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					try {
-						focusTask.run();
-					} finally {
-						focusTimer.cancel();
-					}
-				}
-			}, 200);
+			ActivityUtils.runOnceAfter(new FocusTask(roundNumberInput), 200);
 		}
 
 		roundNumberInput.addTextChangedListener(new ZeroClearTextWatcher(roundNumberInput));

@@ -29,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import listeners.DateListener;
 import com.obrevio.melleria.dao.AlertItem;
@@ -353,17 +351,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         this.addReminderTextView.setOnClickListener(this);
         this.withoutYearSwitch.setOnCheckedChangeListener(new BirthdayCheckedChangeListener(this));
         this.nameEditText.requestFocus();
-        final Timer keyboardTimer = new Timer();
-        final TimerTask keyboardTask = new BirthdayKeyboardTask(this);
-        keyboardTimer.schedule(new TimerTask() {
-            public void run() {
-                try {
-                    keyboardTask.run();
-                } finally {
-                    keyboardTimer.cancel();
-                }
-            }
-        }, 200L);
+        ActivityUtils.runOnceAfter(new BirthdayKeyboardTask(this), 200L);
         if (MyApplication.backtheme) {
             if (MyApplication.newUI) {
                 this.activeTextColor = this.getResources().getColor(R.color.white);

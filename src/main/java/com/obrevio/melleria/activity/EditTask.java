@@ -1821,17 +1821,9 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         }
 
         titleEditText.requestFocus();
-        Timer timer = new Timer();
 
         // Shows the keyboard after 200 ms, once the title field has focus.
-        final TimerTask keyboardTask = new ShowHideKeyboardTask(this);
-        timer.schedule(new TimerTask() {
-            @Override
-            public final void run() {
-                keyboardTask.run();
-                timer.cancel();
-            }
-        }, 200L);
+        ActivityUtils.runOnceAfter(new ShowHideKeyboardTask(this), 200L);
 
         noteEt.addTextChangedListener(new EditTaskTextWatcher(this));
 
