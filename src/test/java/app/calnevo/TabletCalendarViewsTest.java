@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrevio.melleria.R;
+import com.obrevio.melleria.activity.ArrangeModulesTest;
 import com.obrevio.melleria.activity.CalendarShowEventList;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingsFragmentTest;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.large.activity.LargeSettingActivity;
@@ -32,12 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DateFormatSymbols;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import app.melleria.store.DataMapper;
 import app.tasks.LargeAgendaFragment;
 import app.tasks.LargeCalendarFragment;
 import app.tasks.LargeCalendarAllFragment;
@@ -101,13 +99,7 @@ public class TabletCalendarViewsTest {
     @Test
     public void theAgendaLeavesOutPlannedRecipesWhileRecipesAreHidden() throws Exception {
         UserSettings me = Cal.goldFamily();
-        ArrayList<CategoryInfo> modules = DataMapper.defaultModules();
-        for (CategoryInfo module : modules) {
-            if (module.label.equals("main_recipe")) {
-                module.count = 0;
-            }
-        }
-        Family.store().updateUserSpareField6(me, DataMapper.modulesToJson(modules));
+        Family.store().updateUserSpareField6(me, ArrangeModulesTest.without("main_recipe"));
         Cal.event(me, "Dentist", Cal.today(10), null);
         CalendarItem lasagne = Cal.event(me, "Lasagne", Cal.today(18), null);
         lasagne.setDataSpareField1("recipe-lasagne");

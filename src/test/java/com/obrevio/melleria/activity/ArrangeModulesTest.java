@@ -83,7 +83,8 @@ public class ArrangeModulesTest {
         return DataMapper.modulesToJson(DataMapper.defaultModules());
     }
 
-    private static String without(String label) {
+    /** The default modules as stored JSON, with the one labelled label hidden. */
+    public static String without(String label) {
         ArrayList<CategoryInfo> modules = DataMapper.defaultModules();
         for (CategoryInfo module : modules) {
             if (module.label.equals(label)) {

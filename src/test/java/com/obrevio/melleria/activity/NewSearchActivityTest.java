@@ -16,11 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import com.obrevio.melleria.activity.CircleEventTest.Cal;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
-import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 
-import app.melleria.store.DataMapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,13 +180,7 @@ public class NewSearchActivityTest {
     @Test
     public void aHiddenBirthdayModuleStaysOutOfReloadedResults() {
         UserSettings me = Cal.family();
-        ArrayList<CategoryInfo> modules = DataMapper.defaultModules();
-        for (CategoryInfo module : modules) {
-            if (module.label.equals("main_birthday")) {
-                module.count = 0;
-            }
-        }
-        me.setUserSpareField6(DataMapper.modulesToJson(modules));
+        me.setUserSpareField6(ArrangeModulesTest.without("main_birthday"));
         Cal.store().updateUserField(me, "userSpareField6");
         Cal.event(me, "Rose garden visit", Cal.today(10), null);
         GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
