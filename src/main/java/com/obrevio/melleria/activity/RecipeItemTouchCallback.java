@@ -32,9 +32,12 @@ public final class RecipeItemTouchCallback extends ItemTouchCallback.DragSwipeCa
         int count = recipeActivity.ingredientAdapter.getItemCount();
         
         for (int i = 0; i < count; i++) {
-            // Every row must be laid out, because findViewByPosition returns null for rows that
-            // are not.
+            // Rows that are not laid out are skipped, because findViewByPosition returns null for
+            // them.
             View itemView = recipeActivity.ingredientsRv.getLayoutManager().findViewByPosition(i);
+            if (itemView == null) {
+                continue;
+            }
             EditText titleEditText = itemView.findViewById(R.id.title_et);
             String text = titleEditText.getText().toString();
             
