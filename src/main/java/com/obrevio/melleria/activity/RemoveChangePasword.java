@@ -107,6 +107,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
     public Typeface typeface;
     public TextView forgetPasswordTv;
     public AlertDialog forgetPasswordDialog;
+    private Timer focusTimer;
 
     /**
      * Read from the "type" extra, defaulting to 0. The other_rl tap switches it between 1 and 2,
@@ -1074,6 +1075,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
         }
 
         Timer timer = new Timer();
+        focusTimer = timer;
         DelayedFocusTask showNotes = new DelayedFocusTask(this);
         // Runs 200 ms after the focus request above.
         timer.schedule(showNotes, 200);
@@ -1096,6 +1098,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
         // Pairs with the registration in onCreate. Unregistering a receiver that is not registered
         // throws.
         unregisterReceiver(networkReceiver);
+        focusTimer.cancel();
         super.onDestroy();
     }
 
