@@ -21,7 +21,7 @@ import com.obrevio.melleria.helper.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Timer;
+
 
 import adapter.RecipeAdapter;
 import app.melleria.dialog.ItemLongClickDialog;
@@ -100,7 +100,7 @@ public class SearchRecipeActivity extends ThemedActivity implements RefreshListe
         searchEdit.addTextChangedListener(new SearchRecipeTextWatcher(this));
         searchEdit.requestFocus();
         // The keyboard is asked for after 200 ms, once the window has focus.
-        new Timer().schedule(new ShowSearchKeyboardTask(this), 200L);
+        searchEdit.postDelayed(new ShowSearchKeyboardTask(this), 200L);
     }
 
     @Override
