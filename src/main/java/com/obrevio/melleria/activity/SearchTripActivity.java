@@ -158,6 +158,7 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
         time.schedule(new TimerTask() {
             @Override
             public void run() {
+                time.cancel();
                 InputMethodManager keyboard = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 runOnUiThread(new Runnable() {
