@@ -303,6 +303,11 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 		userID = preferences.getString("userID", "");
 
 		userDao = db.getuserbyuserID(userID);
+		if (null == userDao) {
+			super.onResume();
+			context.finish();
+			return;
+		}
 		showbuy();
 
 		user_info_pr.setTitle(userDao.getUserName());
@@ -466,7 +471,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 			// recipient, subject and body.
 			if (!activities.isEmpty()) {
 				for (ResolveInfo ri : activities) {
-					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 					shareIntent.setType("text/plain");
 					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Melleria");
 					// only offer apps that look like mail clients
@@ -577,7 +582,8 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 				if (hour != 12) {
 					ampm = " AM";
 				}
-				showtime = min < 10 ? hour + ":0" + min + ampm : hour + ":" + min + ampm;
+				int shown = hour == 0 ? 12 : hour;
+				showtime = min < 10 ? shown + ":0" + min + ampm : shown + ":" + min + ampm;
 			}
 		}
 		return showtime;
