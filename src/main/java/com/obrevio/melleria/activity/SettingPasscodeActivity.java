@@ -169,7 +169,7 @@ public class SettingPasscodeActivity extends LanguageChangeActivity {
 		passEdit.requestFocus();
 		// The keyboard request is delayed 200 ms on a Timer and posted to the UI thread, the same
 		// as in the search screen.
-		Timer time = new Timer();
+		final Timer time = new Timer();
 		 time.schedule(new TimerTask() {
 		     @Override
 		     public void run() {// 显示软键盘
@@ -180,6 +180,7 @@ public class SettingPasscodeActivity extends LanguageChangeActivity {
 		                 keyboard.showSoftInput(passEdit, 0);
 		             }
 		         });
+		         time.cancel();
 		     }
 		}, 200L);
 		passEdit.addTextChangedListener(new PasscodeTextWatcher(this));
