@@ -126,6 +126,8 @@ public class ShowCalendarActivity extends BaseAppCompatActivity implements
 			}
 			if (!eventsByAccount.containsKey(accountName)) {
 				cal_acc_a = new ArrayList<CalendarAccount>();
+			} else {
+				cal_acc_a = eventsByAccount.get(accountName);
 			}
 			cal_acc_a.add(account);
 			eventsByAccount.put(accountName, cal_acc_a);
