@@ -293,6 +293,7 @@ public class ShowExpenseListActivity extends ThemedActivity {
         super.onDestroy();
       // Pairs with the registerReceiver call in onCreate.
       unregisterReceiver(downloadReceiver);
+      executor.shutdownNow();
     }
     @Override
     public final void onBackPressed() {
