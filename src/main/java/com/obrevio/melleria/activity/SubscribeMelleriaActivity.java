@@ -541,7 +541,7 @@ public class SubscribeMelleriaActivity extends LanguageChangeActivity implements
         } else if (kind == 7) {
             dialogConfirmText = getResources().getString(R.string.stop);
             dislogtitletext = getResources().getString(R.string.switch_melleria_close_title);
-            dialogText = getResources().getString(R.string.switch_my_close_text);
+            dialogText = getResources().getString(R.string.switch_melleria_close_text);
             texttocolor = getResources().getColor(R.color.red1);
         } else if (kind == 8 || kind == 9) {
             dialogConfirmText = getResources().getString(R.string.refresh);
