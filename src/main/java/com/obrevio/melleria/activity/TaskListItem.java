@@ -210,11 +210,14 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
             title_tv.setText(tasklist.getTpTitle());
 
         }else if(fromwhich==3){
-            // Fromwhich 3 only moves gc back to midnight today and loads no rows here.
+            // Fromwhich 3 loads the rows due from midnight today to midnight tomorrow.
             gc.set(GregorianCalendar.HOUR_OF_DAY,0);
             gc.set(GregorianCalendar.MINUTE,0);
             gc.set(GregorianCalendar.SECOND,0);
             gc.set(GregorianCalendar.MILLISECOND,0);
+            GregorianCalendar todayend= (GregorianCalendar) gc.clone();
+            todayend.add(GregorianCalendar.DAY_OF_MONTH, 1);
+            subtask=db.getupcomingtask(circleID,userid,gc,todayend);
         }else if(fromwhich==4){
             gc.set(GregorianCalendar.HOUR_OF_DAY,0);
             gc.set(GregorianCalendar.MINUTE,0);
@@ -602,7 +605,7 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
         RelativeLayout priority_rl= (RelativeLayout) add_view.findViewById(R.id.priority_rl);
         final ImageView priority= (ImageView) add_view.findViewById(R.id.priority_iv);
         email_et.setHint(R.string.taskname);
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         // The keyboard request is delayed 200 ms so the dialog's EditText is attached and can take
         // input focus first.
         timer.schedule(new TimerTask(){
@@ -610,6 +613,7 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
             public void run(){
                 InputMethodManager inputManager = (InputMethodManager) email_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(email_et, 0);
+                timer.cancel();
             }}, 200);
 
         RelativeLayout cancel_rl = (RelativeLayout) add_view
