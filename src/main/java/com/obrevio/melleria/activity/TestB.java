@@ -1,6 +1,7 @@
 package com.obrevio.melleria.activity;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,7 +37,9 @@ public class TestB extends Activity implements View.OnClickListener  {
 		ArrayList<String> requestpermissions = new ArrayList<String>();
 
 		for(int i=0; i<grantResults.length; i++){
-			requestpermissions.add(permissions[i]);
+			if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
+				requestpermissions.add(permissions[i]);
+			}
 		}
 
 		if(requestpermissions.size()>0){
