@@ -195,11 +195,11 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                 }
                 if (whichPeople != null && !whichPeople.equals("")) {
                     // When the filtered share list equals the text built from every circle member,
-                    // one icon for payerUser is shown instead of one icon per person.
+                    // one icon for currentUser is shown instead of one icon per person.
                     if (whichPeople.equals(peopleText)) {
                         MyUserIcon icon = new MyUserIcon(activity);
                         icon.newUi  = false;
-                        icon.bindUser(payerUser, 3, true);
+                        icon.bindUser(currentUser, 3, true);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                         icon.setLayoutParams(layoutParams);
                         binding.newLayout.peopleIconsLayout.addView(icon);
@@ -217,7 +217,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                             String sharePeopleIds = shareLabels[i];
                             String staff_image = null;
                             // payerUser is a field, so this loop leaves it set to the last member
-                            // drawn. The single-icon branch above uses that value on a later call.
+                            // drawn. The single-icon branch above does not read it.
                             payerUser = null;
                             for (int j = 0; j < circleMemebers.size(); j++) {
                                 if (circleMemebers.get(j).getUserID().equals(sharePeopleIds)) {
@@ -837,15 +837,19 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             TripFilterDialog tripFilterDialog = new TripFilterDialog(activity, this);
             tripFilterDialog.show(getSupportFragmentManager(), "");
         } else if (v.getId() == R.id.add_iv) {
-            // Adding an expense is gated by the same registration check as the menu, and it needs
-            // trip to be loaded.
+            // Adding an expense is gated by the same registration check as the menu. With no trip
+            // loaded, the editor lets the user pick one of today's trips.
             if (themeHelper != null && themeHelper.isSkipRegister()) {
                 new RegisterPromptDialog(this, themeHelper).showRegisterDialog();
                 return;
             }
             Intent intent = new Intent();
             intent.setClass(activity, CreateExpenseActivity.class);
-            intent.putExtra("tripId", trip.getFc_dataId());
+            if (trip != null) {
+                intent.putExtra("tripId", trip.getFc_dataId());
+            } else {
+                intent.putExtra("multievent", true);
+            }
             startActivity(intent);
         }
     }
