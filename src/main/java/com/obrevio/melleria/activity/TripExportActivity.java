@@ -120,6 +120,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
     public ArrayList<UserSettings> users = new ArrayList<>();
     public ArrayList<String> userEmails = new ArrayList<>();
     public String categoryNames = "";
+    public ArrayList<String> selectedCategoryTitles = new ArrayList<>();
     public String whoNames ="";
     public int groupMode = 0;
     public int orderMode = 0;
@@ -410,8 +411,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
         }
 
         // HashMap order, so the order of category choices and of categoryNames is unspecified.
-        // categoryNames starts with every category title and serves as the export's category
-        // filter.
+        // categoryNames and selectedCategoryTitles start with every category title; the list
+        // serves as the export's category filter.
         Iterator iter = map.entrySet().iterator();
         while(iter.hasNext()){
             ChooseItem item = new ChooseItem();
@@ -422,6 +423,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             item.setName(categoryTitle(trip));
             categoryOptions.add(item);
             categoryNames += (item.getName() + " ");
+            selectedCategoryTitles.add(item.getName());
             categoryIds.add(categoryId);
         }
 
@@ -504,9 +506,11 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
     public final void onChoicesConfirmed(ArrayList<String> ids, int type) {
         StringBuilder builder = new StringBuilder();
         if(type == 1){
+            selectedCategoryTitles.clear();
             for(int i = 0; i < categoryOptions.size(); i++){
                 for(int j = 0; j < ids.size(); j++){
                     if(categoryOptions.get(i).getUuid().equals(ids.get(j))){
+                        selectedCategoryTitles.add(categoryOptions.get(i).getName());
                         builder.append(categoryOptions.get(i).getName());
                         builder.append(" ");
                     }
@@ -602,7 +606,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                         folder);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         if(exportType == 2){
-                            shareIntent.setType(" text/csv");
+                            shareIntent.setType("text/csv");
                         }
                         else{
                             shareIntent.setType("application/pdf");
@@ -778,6 +782,17 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             chooseEventDialogFragment.show(getSupportFragmentManager(), "");
         }
         else if(v.getId() == R.id.exprot_rl){
+            // The export code rewrites the amount and people fields of records it keeps when
+            // grouping by category, so a fresh list with converted start times is loaded before
+            // each export starts.
+            userEmails = new ArrayList<>();
+            for(int i = 0; i < users.size(); i++){
+                userEmails.add(users.get(i).getUserEmail());
+            }
+            expenses = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 1);
+            for(TripRecord e : expenses){
+                e.setFc_startTime(ColorUtil.parseSecondsToMillis(e.getFc_startTime()) + "");
+            }
             // Nothing is written when the loaded list is empty.
             if(expenses.size() <= 0){
                 Toast.makeText(context, R.string.no_export, Toast.LENGTH_SHORT).show();
@@ -821,18 +836,6 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             getResources().getString(R.string.exporting), true);
                     new Thread(new ExportTask2(this, 1)).start();
                 }
-            }
-
-            // The export code rewrites the amount and people fields of records it keeps when
-            // grouping by category, so a fresh list with converted start times is loaded for the
-            // next export.
-            userEmails = new ArrayList<>();
-            for(int i = 0; i < users.size(); i++){
-                userEmails.add(users.get(i).getUserEmail());
-            }
-            expenses = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 1);
-            for(TripRecord e : expenses){
-                e.setFc_startTime(ColorUtil.parseSecondsToMillis(e.getFc_startTime()) + "");
             }
         }
     }
@@ -952,16 +955,15 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                     // with no user add nothing, and the names found are joined
                                     // with separator.
                                     if (user.trim().equals(userSettings.getUserEmail())) {
-                                        builder.append(userSettings.getUserName());
+                                        builder.append(userSettings.getUserName() != null ? userSettings.getUserName() : userSettings.getUserEmail());
                                         builder.append(separator);
                                     }
                                 }
                             }
                         }
                         what = builder.toString();
-                        // The category filter is a substring test against the space-joined
-                        // selected titles. A title that occurs anywhere inside that text passes.
-                        if(categoryNames.contains(categoryTitle(tt))){
+                        // The category filter is an exact match against the selected titles.
+                        if(selectedCategoryTitles.contains(categoryTitle(tt))){
                             String[] names1 = whoNames.split(separator);
                             String[] names2 = what.split(separator);
                             StringBuilder builder1 = new StringBuilder();
@@ -996,7 +998,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                             .multiply(new BigDecimal(whicpeoples.length))).setScale(4,RoundingMode.HALF_UP);
                                     // The record itself is changed here. The scaled amount and the
                                     // space-joined display names replace the stored values, which
-                                    // is why onClick reloads expenses after starting an export.
+                                    // is why onClick reloads expenses before each export.
                                     e.setFc_amount(bb.toString());
                                     e.setFc_whichPeople(what.replace(separator, " "));
                                 }
@@ -1073,7 +1075,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
 
                             buffer.write(date);
                             buffer.write(",");
-                            buffer.write(category);
+                            buffer.write(escapeCsv(category));
                             buffer.write(",");
                             buffer.write(escapeCsv(who));
                             buffer.write(",");
@@ -1153,7 +1155,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             String note = r.getFc_note();
                             buffer.write(date);
                             buffer.write(",");
-                            buffer.write(who);
+                            buffer.write(escapeCsv(who));
                             buffer.write(",");
                             buffer.write(escapeCsv(category));
                             buffer.write(",");
@@ -1173,6 +1175,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
+                return;
             } finally {
                 try {
                     if (buffer != null) {
@@ -1186,8 +1190,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     e.printStackTrace();
                 }
             }
-            // Sent after the finally block even when an IOException was caught, so the handler
-            // always dismisses the progress dialog and offers the file for sharing.
+            // Sent after the finally block only when writing finished; a caught IOException sends
+            // 0 instead, which only dismisses the progress dialog.
             handler.sendEmptyMessage(1);
         }
     }
@@ -1446,15 +1450,15 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                     for (String user : whicopeoples) {
                         for (UserSettings userSettings : users) {
                             if (user.trim().equals(userSettings.getUserEmail())) {
-                                builder.append(userSettings.getUserName());
+                                builder.append(userSettings.getUserName() != null ? userSettings.getUserName() : userSettings.getUserEmail());
                                 builder.append(separator);
                             }
                         }
                     }
                 }
                 what = builder.toString();
-                // Same substring category test and name matching as writeCsvReport.
-                if(categoryNames.contains(categoryTitle(tt))){
+                // Same category test and name matching as writeCsvReport.
+                if(selectedCategoryTitles.contains(categoryTitle(tt))){
                     String[] names1 = whoNames.split(separator);
                     String[] names2 = what.split(separator);
                     StringBuilder builder1 = new StringBuilder();
@@ -1468,7 +1472,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                 // characters long without ".com" is printed as no_email_show plus
                                 // that user's index.
                                 for (UserSettings userSettings : users) {
-                                    if (userSettings.getUserName().trim().equals(tmpName.trim())) {
+                                    if (userSettings.getUserName() != null && userSettings.getUserName().trim().equals(tmpName.trim())) {
                                         if(userSettings.isRemovb()){
                                             if(userSettings.isRemovb()){
                                                 if ( userSettings.getUserEmail()!= null && !userSettings.getUserEmail().contains(".com") && userSettings.getUserEmail().length() == 36) {
