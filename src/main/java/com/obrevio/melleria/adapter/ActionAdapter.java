@@ -74,8 +74,7 @@ public class ActionAdapter extends BaseAdapter {
 	private ArrayList<UserDao> users;
 	private int textcolor;
 	/**
-	 * Set only when getuser finds a match. A lookup with no match keeps whatever an earlier call
-	 * stored.
+	 * Set by getuser to the matching user. A lookup with no match leaves it null.
 	 */
 	private UserDao userDao;
 
@@ -248,6 +247,7 @@ public class ActionAdapter extends BaseAdapter {
 	private String getuser(String editUserID) {
 
 		String userIcon=null;
+		userDao=null;
 		for (int i = 0; i < users.size(); i++) {
 			if (users.get(i).getUserID().equals(editUserID)) {
 				userDao=users.get(i);
