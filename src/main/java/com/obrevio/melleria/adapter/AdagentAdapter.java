@@ -70,8 +70,8 @@ public class AdagentAdapter extends BaseAdapter {
     private SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
     /**
-     * Space-separated user IDs with a trailing space, built once here from the constructor's list.
-     * setuserdaos replaces userDaos but leaves this string as it is.
+     * Space-separated user IDs with a trailing space, built from the constructor's list.
+     * setuserdaos rebuilds it from the new list.
      */
     private String allemails = "";
 
@@ -239,11 +239,15 @@ public class AdagentAdapter extends BaseAdapter {
     }
 
     /**
-     * allemails is not rebuilt here.
+     * allemails is rebuilt here from the new list.
      */
     public void setuserdaos(ArrayList<UserDao> userDaos, UserDao userDao) {
         this.userDaos = userDaos;
         this.userDao = userDao;
+        allemails = "";
+        for (int i = 0; i < userDaos.size(); i++) {
+            allemails += userDaos.get(i).getUserID() + " ";
+        }
     }
 
     /** 根据手机的分辨率从 dp 的单位 转成为 px(像素) */
@@ -342,8 +346,9 @@ public class AdagentAdapter extends BaseAdapter {
 
         }
 
-        // nowgc is captured once in the constructor, so the "today" colour refers to the day and
-        // zone at construction. setdata does not refresh it.
+        // nowgc is refreshed on each bind, so the "today" colour follows the current day and the
+        // adapter's current zone.
+        nowgc = new GregorianCalendar(timeZone);
         int nowmonth=nowgc.get(nowgc.MONTH);
         int nowyear=nowgc.get(nowgc.YEAR);
         if ((gc.get(gc.DAY_OF_MONTH)==nowgc.get(nowgc.DAY_OF_MONTH))
@@ -511,11 +516,10 @@ public class AdagentAdapter extends BaseAdapter {
      * title, then getIslocal ascending.
      */
     static Comparator<EventDao> comparator=new Comparator<EventDao>() {
-        // Null handling: a null left value compares equal, and a null right value puts the left
-        // one after it.
+        // Null handling: two nulls compare equal, and a null value sorts before a non-null one.
         public int compare(String o1, String o2) {
             if(o1==null){
-                return 0;
+                return o2==null?0:-1;
             }
             if(o2==null){
                 return 1;
