@@ -115,9 +115,10 @@ public class BirthdayAdapter extends BaseAdapter {
      * current settings.
      */
     public void setdata(ArrayList<BirthdayRecord> birthdayDaos, TimeZone timeZone){
+        this.timeZone = timeZone;
+        nowgc = new GregorianCalendar(timeZone);
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
-        nowgc = new GregorianCalendar(timeZone);
         if (MyApplication.backtheme){
             backcolor =  context.getResources().getColor(R.color.blackthemecard);
             textcolor =  context.getResources().getColor(R.color.blackthemetextcolor);
@@ -133,6 +134,7 @@ public class BirthdayAdapter extends BaseAdapter {
             withincolor = Color.rgb(141,141,141);
             selectedcolor = context.getResources().getColor(R.color.selected_color);
         }
+        span_3 = new ForegroundColorSpan(graytextcolor);
 
         if (MyApplication.DisplayTextSize == 2){
             textsize14 =16;
