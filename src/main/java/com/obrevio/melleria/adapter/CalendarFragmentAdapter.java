@@ -172,8 +172,9 @@ public class CalendarFragmentAdapter extends PagerAdapter {
 		// built here.
 		getCalendar(gc.get(GregorianCalendar.YEAR), gc.get(GregorianCalendar.MONTH) + 1, 1);
 		initviews(view);
-		// Only the month field is compared.
-		if (gc.get(GregorianCalendar.MONTH)==nowgc.get(GregorianCalendar.MONTH)) {
+		// The year and month fields are compared.
+		if (gc.get(GregorianCalendar.YEAR)==nowgc.get(GregorianCalendar.YEAR)
+				&& gc.get(GregorianCalendar.MONTH)==nowgc.get(GregorianCalendar.MONTH)) {
 			currentmontth=true;
 		}else {
 			currentmontth=false;
