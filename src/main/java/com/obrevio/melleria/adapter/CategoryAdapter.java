@@ -128,6 +128,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             // A short id is an index into Common.NEW_CATEGORY_ICON, e.g. "3" picks
             // NEW_CATEGORY_ICON[3]. Index 0 is the default category icon.
             int NEW_CATEGORY_ICON_POSITION = Integer.parseInt(picpath);
+            Glide.with(context).clear(holder.binding.imageIv);
             if (NEW_CATEGORY_ICON_POSITION == 0) {
                 holder.binding.imageIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_category_default));
             } else {
