@@ -74,16 +74,21 @@ public class ChooseColorAdapter extends BaseAdapter {
             }
             holder.color_iv.setVisibility(View.VISIBLE);
 
-            // showwhoemail is compared with the user ID, not the email. A null showwhoemail throws
-            // here and is swallowed below.
-            if (showwhoemail.equals(userDao.getUserID())) {
+            // showwhoemail is compared with the user ID, not the email. A null showwhoemail leaves
+            // the row unchecked.
+            if (showwhoemail != null && showwhoemail.equals(userDao.getUserID())) {
                 holder.checkedTextView.setChecked(true);
             } else {
                 holder.checkedTextView.setChecked(false);
             }
 
             // getSetedshowcolor is an index into COLOR_RGB_CALEN.
-            holder.color_iv.setColorFilter(MyApplication.COLOR_RGB_CALEN[userDao.getSetedshowcolor()]);
+            int colorIndex = userDao.getSetedshowcolor();
+            if (colorIndex >= 0 && colorIndex < MyApplication.COLOR_RGB_CALEN.length) {
+                holder.color_iv.setColorFilter(MyApplication.COLOR_RGB_CALEN[colorIndex]);
+            } else {
+                holder.color_iv.clearColorFilter();
+            }
         } catch (Exception e) {
 
         }
