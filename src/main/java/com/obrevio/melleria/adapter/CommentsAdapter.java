@@ -80,12 +80,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         final CommentRecord commentsDao=commentsDaos.get(position);
         holder.title_tv.setText(commentsDao.commentContent);
         // Authors are matched by comparing the stored user ID with the comment's user email. With
-        // no match the name is blank and the icon is not set.
+        // no match the name is blank and the icon is cleared.
         final UserSettings userDao=getuser(commentsDao.commentUserEmail);
         holder.name_tv.setText(userDao != null ? userDao.getUserName() : "");
 
         // Syncstatus 1 shows the rotating sync icon, 2 the failed icon with tap-to-retry, and any
         // other value the date.
+        holder.sync_iv.setOnClickListener(null);
         if(commentsDao.syncstatus==1){
             holder.sync_iv.setImageResource(R.drawable.synccomment);
             holder.sync_iv.setVisibility(View.VISIBLE);
@@ -136,6 +137,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                    holder.icon.bindUser(userDao, 5, false);
                 }
             }
+        }else {
+            holder.icon.setImageBitmap(null);
         }
 
         //为ItemView设置监听器long
