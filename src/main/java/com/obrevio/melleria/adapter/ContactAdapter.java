@@ -37,7 +37,7 @@ public class ContactAdapter extends BaseExpandableListAdapter {
         this.mData = data;
         this.mGrouList = grouList;
         this.typeface=typeface;
-        // Theme colours are chosen once here. setdata re-reads all of them except backcolor.
+        // Theme colours are chosen once here. setdata re-reads all of them.
         if(MyApplication.backtheme){
              backcolor=context.getResources().getColor(R.color.blacktheme);
              groupbackcolor=context.getResources().getColor(R.color.memocommentsback);
@@ -77,10 +77,12 @@ public class ContactAdapter extends BaseExpandableListAdapter {
         this.mData = data;
         this.mGrouList = grouList;
         if(MyApplication.backtheme){
+            backcolor=context.getResources().getColor(R.color.blacktheme);
             groupbackcolor=context.getResources().getColor(R.color.memocommentsback);
             textcolor=context.getResources().getColor(R.color.blackthemetextcolor);
             linecolor=context.getResources().getColor(R.color.blackline_color);
         }else {
+            backcolor=context.getResources().getColor(R.color.white);
             groupbackcolor=Color.rgb(238, 238, 238);
             textcolor=context.getResources().getColor(R.color.circle_black);
             linecolor=context.getResources().getColor(R.color.line_color);
