@@ -192,6 +192,7 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 setContext(title,querystr,vh.binding.titleTv);
             }
             String iconid=tripDaos.get(position).getFc_imageId();
+            Glide.with(context).clear(vh.binding.imageview);
             if(iconid!=null&&!iconid.equals("")){
                 // Ids longer than 4 characters are image file names under path. Shorter ids must
                 // be numeric and are indexes into NEW_CATEGORY_ICON, with 0 mapped to the default
