@@ -229,9 +229,12 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
         String title = tripDao.getFc_title();
         if (title!=null) {
             setContext(title, querystr, holder.titleTv);
+        } else {
+            holder.titleTv.setText("");
         }
 
         String imageid = tripDao.getFc_imageId();
+        Glide.with(context).clear(holder.imageview);
         if (imageid == null || imageid.equals("")) {
             holder.imageview.setImageDrawable(noimagedraw);
         } else {
@@ -372,6 +375,8 @@ public class ExpenseItemAdapter1 extends BaseExpandableListAdapter {
         if (tripDao.getFc_amount()!=null){
             // The amount is shown with the app-wide currency symbol.
             holder.expenseTv.setText(MyApplication.symbol+ ColorUtil.formatMoney(tripDao.getFc_amount()));
+        } else {
+            holder.expenseTv.setText("");
         }
 
 
