@@ -111,6 +111,7 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
             holder.free_iv.setVisibility(View.GONE);
             holder.free_tv.setVisibility(View.VISIBLE);
             holder.pro_tv.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             if(isdark){
                 holder.pro_tv.setTextColor(context.getResources().getColor(R.color.white));
                 holder.free_tv.setTextColor(context.getResources().getColor(R.color.white));
