@@ -143,10 +143,8 @@ public class ImageViewAdapter extends PagerAdapter {
 					AsyncTask<Integer, Long, Bitmap> asyncTask = new AsyncTask<Integer, Long, Bitmap>() {
 						@Override
 						protected Bitmap doInBackground(Integer... integers) {
-							// Reads the id by page position, while the cache key comes from the
-							// dao. Type 1 relies on images and noteImageDaos sharing the same
-							// order.
-							Bitmap bitmap = ImageUtils.loadScaledImage(context, images[integers[0]]);
+							// Reads the image by the dao uuid, which is also the cache key.
+							Bitmap bitmap = ImageUtils.loadScaledImage(context, noteImageDao.getUUID());
 							if (bitmap!=null){
 								MyApplication.mImageCaches.put(noteImageDao.getUUID(),bitmap);
 							}
@@ -159,7 +157,7 @@ public class ImageViewAdapter extends PagerAdapter {
 							if (bitmap==null){
 								Log.v("mtest","imageview!=null");
 								progressBar.setVisibility(View.VISIBLE);
-								imageView.setImageBitmap(ImageUtils.loadScaledImage(context,images[position]+"_s"));
+								imageView.setImageBitmap(ImageUtils.loadScaledImage(context,noteImageDao.getUUID()+"_s"));
 								back_rl.setVisibility(View.VISIBLE);
 								imageView.setTag("");
 							} else {
@@ -168,7 +166,7 @@ public class ImageViewAdapter extends PagerAdapter {
 								imageView.setVisibility(View.VISIBLE);
 								imageView.setImageBitmap(bitmap);
 								back_rl.setVisibility(View.GONE);
-								imageView.setTag(images[position]);
+								imageView.setTag(noteImageDao.getUUID());
 							}
 						}
 					};
