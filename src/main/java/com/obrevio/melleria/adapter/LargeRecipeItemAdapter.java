@@ -82,9 +82,11 @@ public class LargeRecipeItemAdapter extends RecyclerView.Adapter<LargeRecipeItem
         holder.binding.titleTv.setTypeface(typeface);
         holder.binding.sourceTv.setTextColor(moretextcolor);
         holder.binding.descriptionTv.setTextColor(moretextcolor);
-        // A null title leaves the title view showing whatever the holder held before.
+        // A null title clears the title view so a recycled holder shows no stale title.
         if (title != null){
             setContext(title,querystr,holder.binding.titleTv);
+        }else {
+            holder.binding.titleTv.setText("");
         }
         holder.binding.descriptionTv.setText(dao.getDescription());
         String sourttext = dao.getSource();
