@@ -85,6 +85,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.View
         final LocalImageFileHelper.LocalFile file = files.get(position);
         ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.imageView), options, loadingListener ,null);
         holder.checkBox.setTag(file);
+        holder.checkBox.setOnCheckedChangeListener(null);
         // The state is set before the new listener is attached, so binding itself does not report
         // a change for this position.
         holder.checkBox.setChecked(checkedItems.contains(file));
