@@ -118,6 +118,9 @@ public class NewCommentAdapter extends BaseAdapter {
                     holder.icon.setinfo(userDao, 9, false);
                 }
             }
+        } else {
+            holder.name_tv.setText("");
+            holder.icon.setImageBitmap(null);
         }
 
         return convertView;
