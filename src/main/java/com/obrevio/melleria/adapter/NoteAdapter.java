@@ -241,6 +241,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
             graytextcolor = context.getResources().getColor(R.color.blackgraytext);
             moretextcolor = context.getResources().getColor(R.color.blackgraytext);
             selectedcolor = context.getResources().getColor(R.color.blackselected_color);
+            privacydrawable = context.getResources().getDrawable(R.drawable.privacywhite_iv);
             usercolor = context.getResources().getColor(R.color.usercolorblack);
         }else {
             backcolor  = context.getResources().getColor(R.color.white);
@@ -250,6 +251,7 @@ public class NoteAdapter extends BaseExpandableListAdapter {
             graytextcolor = context.getResources().getColor(R.color.circle_gray);
             moretextcolor = context.getResources().getColor(R.color.tasks_gray);
             selectedcolor = context.getResources().getColor(R.color.selected_color);
+            privacydrawable = context.getResources().getDrawable(R.drawable.privacy_iv);
             usercolor = context.getResources().getColor(R.color.usercolor);
         }
         mImageSource = R.drawable.loaddefault;
@@ -613,6 +615,11 @@ public class NoteAdapter extends BaseExpandableListAdapter {
             imageView1.setImageResource(R.drawable.loaddefault);
             imageView2.setImageResource(R.drawable.loaddefault);
             imageView3.setImageResource(R.drawable.loaddefault);
+            imageView1.setTag(null);
+            imageView2.setTag(null);
+            imageView3.setTag(null);
+            imageView2.setVisibility(View.INVISIBLE);
+            imageView3.setVisibility(View.INVISIBLE);
             for (int i = 0; i < noteimagelist.length; i++) {
                 if (i == 0) {
                     imageView1.setVisibility(View.VISIBLE);
