@@ -85,6 +85,7 @@ notifyDataSetChanged();
                 if (preparationDao.getUrl() != null) {
                     Glide.with(context).load(preparationDao.getUrl()).into(holder.binding.photoIv);
                 } else {
+                    Glide.with(context).clear(holder.binding.photoIv);
                     String[] strings = new String[1];
                     strings[0] = id;
                     // This stops a new download request for the same id on every rebind. Ids are
