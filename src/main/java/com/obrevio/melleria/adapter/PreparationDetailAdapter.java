@@ -79,6 +79,8 @@ public class PreparationDetailAdapter extends RecyclerView.Adapter<PreparationDe
                 if (preparationDao.getUrl() != null) {
                     Glide.with(context).load(preparationDao.getUrl()).into(holder.binding.photoIv);
                 } else {
+                    Glide.with(context).clear(holder.binding.photoIv);
+                    holder.binding.photoIv.setImageDrawable(null);
                     String[] strings = new String[1];
                     strings[0] = id;
                     // Each id is downloaded at most once per adapter, because entries are added
