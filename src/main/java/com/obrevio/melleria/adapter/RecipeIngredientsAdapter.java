@@ -45,6 +45,9 @@ public void setdata(ArrayList<String> ingeditnes){
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        if (holder.watcher != null) {
+            holder.binding.titleEt.removeTextChangedListener(holder.watcher);
+        }
         holder.binding.titleEt.setText(ingeditnes.get(position));
         // Delete and sort controls are hidden only when the last row is empty. An empty row
         // anywhere else keeps them visible.
@@ -79,7 +82,7 @@ public void setdata(ArrayList<String> ingeditnes){
                 return false;
             }
         });
-        holder.binding.titleEt.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,6 +90,10 @@ public void setdata(ArrayList<String> ingeditnes){
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos < ingeditnes.size()) {
+                    ingeditnes.set(pos, s.toString());
+                }
                 // Controls appear once the text is non-empty. Clearing the text does not hide them
                 // again.
                 if(!s.toString().equals("")) {
@@ -99,7 +106,8 @@ public void setdata(ArrayList<String> ingeditnes){
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.binding.titleEt.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -109,6 +117,7 @@ public void setdata(ArrayList<String> ingeditnes){
 
     class ViewHolder extends RecyclerView.ViewHolder {
         AdapterRecipientgedientsItemBinding binding;
+        TextWatcher watcher;
 
         public ViewHolder(@NonNull AdapterRecipientgedientsItemBinding mbinding) {
             super(mbinding.getRoot());
