@@ -23,6 +23,9 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +44,11 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
      * its row is rebound.
      */
     private ArrayList<String>  downloadingids = new ArrayList<>();
+    /**
+     * Recipe ids whose image URL is being saved to a local file right now. An id is removed
+     * when its download ends.
+     */
+    private final Set<String> downloadingrecipeids = Collections.synchronizedSet(new HashSet<>());
     SyncManager myRequest;
     String querystr="";
     Drawable noimagedraw;
@@ -82,6 +90,8 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
         if (title != null) {
             // setContext needs a non-null title to build the spannable text.
             setContext(title,querystr, holder.binding.titleTv);
+        } else {
+            holder.binding.titleTv.setText("");
         }
         String imageid = recipeDaos.get(position).getImageID();
         if(imageid != null && !imageid.equals("")) {
@@ -116,7 +126,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
             String imageurl = recipeDaos.get(position).getImageUrl();
             String recipeid = recipeDaos.get(position).getRecipeID();
             File imagefile = new File(path + recipeid);
-            if (imagefile.exists()) {
+            if (imagefile.exists() && !downloadingrecipeids.contains(recipeid)) {
                 holder.binding.imageview.setVisibility(View.VISIBLE);
                 Glide.with(context).load(imagefile).signature(new ObjectKey(imagefile.lastModified())).into(holder.binding.imageview);
             }else {
@@ -126,13 +136,20 @@ public class RecipeItemAdapter extends RecyclerView.Adapter<RecipeItemAdapter.Vi
                     // image to path + recipeid. Later binds then take the local-file branch above.
                     Glide.with(context).load(imageurl).into(holder.binding.imageview);
                     try {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                SyncManager.downloadFile(imageurl, path + recipeid);
-                            }
-                        }).start();
+                        if (downloadingrecipeids.add(recipeid)) {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        SyncManager.downloadFile(imageurl, path + recipeid);
+                                    } finally {
+                                        downloadingrecipeids.remove(recipeid);
+                                    }
+                                }
+                            }).start();
+                        }
                     } catch (Exception e) {
+                        downloadingrecipeids.remove(recipeid);
                         e.printStackTrace();
                     }
                     holder.binding.imageview.setVisibility(View.VISIBLE);
