@@ -91,7 +91,7 @@ public class SoreuserAdapter extends BaseAdapter {
                  }
             }else {
                 if (position==0){
-                    holder.checkedTextView.setChecked(false);
+                    holder.checkedTextView.setChecked(userarray.size()==1 && userDaos.get(0).isIschecked());
                 }else {
                     holder.checkedTextView.setChecked(userDaos.get(position-1).isIschecked());
                 }
