@@ -39,6 +39,16 @@ public class TabViewPageAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (fragments.get("" + position) != item) {
+			fragments.put("" + position, (Fragment) item);
+			fragmentkeys.add("" + position);
+		}
+		return item;
+	}
+
+	@Override
 	public int getCount() {
 		return titleList.length;
 	}
@@ -72,8 +82,8 @@ public class TabViewPageAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Parcelable saveState() {
-		// No pager state is kept, so pages are rebuilt through getItem.
-		return null;
+		// Pager state is kept, so restored pages are reused instead of rebuilt through getItem.
+		return super.saveState();
 
 	}
 
