@@ -309,7 +309,7 @@ public class TaskInfoAdapter extends BaseAdapter {
                 d2 = calendar.get(calendar.DAY_OF_MONTH);
                 m2 = calendar.get(calendar.MONTH) + 1;
                 n2 = calendar.get(calendar.YEAR);
-                m2 = m2 + add + 1;
+                m2 = m2 + add;
                 if(m2>12){
                     m2 = m2 - 12;
                     n2++;
