@@ -126,13 +126,12 @@ public class TaskListAdapter extends BaseAdapter {
             if (subtasks.get(tasklist.get(i).getTpLocalPK())!=null){
 
                 ArrayList<TaskDao> arraylist = subtasks.get(tasklist.get(i).getTpLocalPK());
+                int num = 0;
                 for (int j =0;j<arraylist.size();j++){
-                    if (arraylist.get(j).getTpStatus() == 1){
-                        arraylist.remove(j);
-                        j--;
+                    if (arraylist.get(j).getTpStatus() != 1){
+                        num++;
                     }
                 }
-                int num = arraylist.size();
                 holder.num_tv.setText(num+"");
             }else {
                 holder.num_tv.setText("0");
@@ -160,7 +159,7 @@ public class TaskListAdapter extends BaseAdapter {
             if (taskDao.getTpListSortNumber() > t1.getTpListSortNumber())
                 return 1;
             else if(taskDao.getTpListSortNumber() == t1.getTpListSortNumber())
-                return 1;
+                return 0;
             else
                 return -1;
         }
