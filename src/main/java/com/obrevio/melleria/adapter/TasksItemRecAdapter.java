@@ -133,12 +133,14 @@ public class TasksItemRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             linecolor = context.getResources().getColor(R.color.blackline_color);
             graytextcolor = context.getResources().getColor(R.color.blackgraytext);
             selectedcolor = context.getResources().getColor(R.color.blackselected_color);
+            privacydrawable=context.getResources().getDrawable(R.drawable.privacywhite_iv);
         } else {
             backcolor = context.getResources().getColor(R.color.white);
             textcolor = context.getResources().getColor(R.color.circle_black);
             linecolor = context.getResources().getColor(R.color.line_color);
             graytextcolor = context.getResources().getColor(R.color.tasks_gray);
             selectedcolor = context.getResources().getColor(R.color.selected_color);
+            privacydrawable=context.getResources().getDrawable(R.drawable.privacy_iv);
         }
         lastone=false;
         if (isshopping&&(tasklist.size()<=1)){
