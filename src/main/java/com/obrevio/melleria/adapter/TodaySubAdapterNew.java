@@ -778,7 +778,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         title_tv.setTextColor(textcolor);
         date_tv.setTextColor(graytextcolor);
-        // Rebuilds fc_whichPeople, space-separated with a trailing space, keeping only IDs not
+        // Rebuilds fc_whichPeople, space-separated with a trailing space, keeping only IDs
         // found in userExpenseDaos.
         String fc_whichPeople = eventDao.getFc_whichPeople();
         if (fc_whichPeople != null && !fc_whichPeople.equals("")) {
@@ -793,7 +793,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                         break;
                     }
                 }
-                if (b){
+                if (!b){
                     fc_whichPeople = fc_whichPeople + split[k] + " ";
                 }
             }
@@ -994,7 +994,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                 event_color.setVisibility(View.GONE);
                 String whoMembers = eventDao.getWhoMembers();
                 // Rebuilds whoMembers, space-separated with a trailing space, keeping only IDs
-                // that are not found in userDaos.
+                // that are found in userDaos.
                 if (whoMembers != null && !whoMembers.equals("")){
                     String[] split = whoMembers.split(" ");
                     whoMembers = "";
@@ -1007,7 +1007,7 @@ public class TodaySubAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 break;
                             }
                         }
-                        if (b){
+                        if (!b){
                             whoMembers = whoMembers + split[k] + " ";
                         }
                     }
