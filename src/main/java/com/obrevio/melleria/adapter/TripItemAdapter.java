@@ -89,6 +89,7 @@ public class TripItemAdapter extends RecyclerView.Adapter<TripItemAdapter.ViewHo
                         .into(holder.binding.imageview);
             }
         }else {
+            Glide.with(context).clear(holder.binding.imageview);
             holder.binding.imageview.setImageDrawable(noimagedraw);
         }
 
@@ -204,9 +205,9 @@ public class TripItemAdapter extends RecyclerView.Adapter<TripItemAdapter.ViewHo
                 if (onItemClickListener != null){
                     onItemClickListener.onItemLongClickListener(position);
                 }
-                // Returning false leaves the long click unconsumed, so the click listener also
-                // fires when the finger lifts.
-                return false;
+                // Returning true consumes the long click, so the click listener does not also
+                // fire when the finger lifts.
+                return true;
             }
         });
 
