@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class AttendeeHelper {
 	private ContentResolver mContentResolver;
     /**
-     * Created once and never cleared, so each getAllAttendee call adds to the same list and
-     * returns that same object.
+     * Replaced by a new list on each getAllAttendee call, so each call returns only the rows
+     * of its own event.
      */
     private ArrayList<DOAttendee> mList;
     private DOAttendee mDoAttendee;
@@ -31,6 +31,7 @@ public class AttendeeHelper {
 
     @SuppressLint("MissingPermission")
     public ArrayList<DOAttendee> getAllAttendee(String eventId){
+            mList = new ArrayList<>();
 
             // A null or non-numeric id throws NumberFormatException here, because it is parsed
             // before the try block.
@@ -106,6 +107,7 @@ public class AttendeeHelper {
             // Matches the row by its _id and rewrites every listed column, event id included.
             mContentResolver.update(Attendees.CONTENT_URI, values, Attendees._ID+" = ?", new String[]{doAttendee.get_id()+""});
         }catch (Exception e){
+            throw e;
 
         }
 
@@ -118,10 +120,11 @@ public class AttendeeHelper {
      */
     public void delAttendee(Long id){
         try {
-            // Any exception is caught and dropped, so the caller cannot tell whether a row was
+            // Any exception is caught and passed on, so the caller can tell whether a row was
             // removed.
             mContentResolver.delete(Attendees.CONTENT_URI,"Attendees._id = ?",new String[]{id+""});
         }catch (Exception e){
+            throw e;
 
         }
 
