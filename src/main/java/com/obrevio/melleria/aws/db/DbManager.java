@@ -81,6 +81,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 
 /**
@@ -247,6 +248,7 @@ public class DbManager{
 							queryRequest1.setTableName("FamilyMember");
 							queryRequest1.setIndexName("GetFamilyUsers");
 							queryRequest1.addKeyConditionsEntry("memberFamilyID", rangeKeyCondition1);
+							queryRequest1.setExclusiveStartKey(lastEvaluatedKey);
 							QueryResult queryResult1 = ddb.query(queryRequest1);
 							lastEvaluatedKey = queryResult1.getLastEvaluatedKey();
 							List<FamilyMember> result2 = mapper.marshallIntoObjects(FamilyMember.class, queryResult1.getItems());
@@ -285,6 +287,7 @@ public class DbManager{
 					queryRequest1.setTableName("FamilyMember");
 					queryRequest1.setIndexName("GetFamilyUsers");
 					queryRequest1.addKeyConditionsEntry("memberFamilyID", rangeKeyCondition1);
+					queryRequest1.setExclusiveStartKey(lastEvaluatedKey);
 					QueryResult queryResult1 = ddb.query(queryRequest1);
 					lastEvaluatedKey = queryResult1.getLastEvaluatedKey();
 					List<FamilyMember> result2 = mapper.marshallIntoObjects(FamilyMember.class, queryResult1.getItems());
@@ -658,7 +661,7 @@ public class DbManager{
                     String deviceToken = sharedPreferences.getString("newdevicetoken", "");
                     String endpoint = sharedPreferences.getString("newendpoint", "");
                     if (deviceToken == null || deviceToken.equals("")){
-                        deviceToken = FirebaseMessaging.getInstance().getToken().getResult();
+                        deviceToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
                         AwsPushHelper awsPushHelper = new AwsPushHelper(mcontext, deviceToken);
                         endpoint = awsPushHelper.getendpoint(PushPlatform.GCM, deviceToken);
                         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -667,9 +670,7 @@ public class DbManager{
                         edit.putBoolean("neednewtoken", false);
                         edit.commit();
                     }
-                    if(endpoint!=null&&endpoint.equals("")){
-                        return;
-                    }
+                    if(endpoint==null||!endpoint.equals("")){
                     FamilyToken FamilyToken = new FamilyToken();
 
                     FamilyToken.setCircleID(updatemember.getMemberFamilyID());
@@ -693,6 +694,7 @@ public class DbManager{
                         db.updatetokensyncstatus(FamilyToken);
                     }catch (Exception e){
 
+                    }
                     }
 
                 }catch (Exception e){
@@ -3090,7 +3092,9 @@ try{
                         photo.createNewFile();
 
                         int orientation = ImageUtils.getExifRotation(uri);
-                        Bitmap sourcebitMap = BitmapFactory.decodeStream(new FileInputStream(new File(uri)));
+                        FileInputStream fis = new FileInputStream(new File(uri));
+                        Bitmap sourcebitMap = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         Bitmap bitMap=ImageUtils.rotateBitmap(sourcebitMap,orientation);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitMap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -4242,6 +4246,7 @@ try{
                     .withAttributeValueList(attributeValue);
 
             Map<String, AttributeValue> lastEvaluatedKey = null;
+            boolean hasitems = false;
             do {
                 QueryRequest queryRequest = new QueryRequest();
                 queryRequest.setTableName("FamilyToken");
@@ -4253,6 +4258,7 @@ try{
                 List<FamilyToken> list = mapper.marshallIntoObjects(FamilyToken.class, result
                         .getItems());
                 if(list.size()>0){
+                    hasitems = true;
                     for(FamilyToken tokenDao:list){
                         FamilyToken oldtoken=null;
                         // Tokens are matched on the device token alone. The match is removed so
@@ -4281,17 +4287,18 @@ try{
 
                     }
 
-                    // This deletion runs inside the page loop, against the tokens not yet matched.
-                    // When the query returns no items this block is skipped, so local tokens are
-                    // left as they are.
-                    for(int i=0;i<tokenslist.size();i++){
-                        db.deletetoken(tokenslist.get(i));
-                    }
-
-
                 }
 
             }while (lastEvaluatedKey != null);
+
+            // This deletion runs once after every page, against the tokens not matched on any page.
+            // When the query returned no items at all this block is skipped, so local tokens are
+            // left as they are.
+            if(hasitems){
+                for(int i=0;i<tokenslist.size();i++){
+                    db.deletetoken(tokenslist.get(i));
+                }
+            }
 
 
 
