@@ -1,6 +1,7 @@
 package com.obrevio.melleria.dao;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Mutable trip record passed through Java serialization. Without a declared serialVersionUID, any
@@ -394,22 +395,34 @@ public class TripDao implements Serializable {
             return false;
         }
         TripDao other = (TripDao) obj;
-        // Every String field compared here must be non-null on this object, or the call throws
-        // NullPointerException. A null on the other object only makes the result false. Example:
-        // this.fc_note = "a" with other.fc_note = null gives false, while the reverse throws.
-        if (!fc_famliyId.equals(other.fc_famliyId) || !getFc_dataId().equals(other.getFc_dataId())
-                || !getFc_title().equals(other.getFc_title())  || !fc_startTime.equals(other.getFc_startTime())
-                || !fc_endTime.equals(other.getFc_endTime())
-                || getFc_hasDelete() != other.getFc_hasDelete() || !getFc_publicString().equals(other.getFc_publicString())
-                || getFc_dataVisible() != other.getFc_dataVisible() || !getFc_whichPeople().equals(other.getFc_whichPeople())
-                || !getFc_parentId().equals(other.getFc_parentId()) || !getFc_amount().equals(other.getFc_amount())
-                || !getFc_alertString().equals(other.getFc_alertString()) || !getFc_imageId().equals(other.getFc_imageId())
-                || !getFc_priority().equals(other.getFc_priority()) || !getFc_note().equals(other.getFc_note())
-                ||!getFc_whoCreate().equals(other.getFc_whoCreate()) || !getFc_otherContent().equals(other.getFc_otherContent())
-                || !getFc_color().equals(other.getFc_color()) || getFc_publicInteger() != other.getFc_publicInteger()) {
+        // String fields compared here may be null on either object. Two nulls are equal, and a
+        // null against a non-null value makes the result false. Example:
+        // this.fc_note = "a" with other.fc_note = null gives false, and so does the reverse.
+        if (!eq(fc_famliyId, other.fc_famliyId) || !eq(getFc_dataId(), other.getFc_dataId())
+                || !eq(getFc_title(), other.getFc_title())  || !eq(fc_startTime, other.getFc_startTime())
+                || !eq(fc_endTime, other.getFc_endTime())
+                || getFc_hasDelete() != other.getFc_hasDelete() || !eq(getFc_publicString(), other.getFc_publicString())
+                || getFc_dataVisible() != other.getFc_dataVisible() || !eq(getFc_whichPeople(), other.getFc_whichPeople())
+                || !eq(getFc_parentId(), other.getFc_parentId()) || !eq(getFc_amount(), other.getFc_amount())
+                || !eq(getFc_alertString(), other.getFc_alertString()) || !eq(getFc_imageId(), other.getFc_imageId())
+                || !eq(getFc_priority(), other.getFc_priority()) || !eq(getFc_note(), other.getFc_note())
+                ||!eq(getFc_whoCreate(), other.getFc_whoCreate()) || !eq(getFc_otherContent(), other.getFc_otherContent())
+                || !eq(getFc_color(), other.getFc_color()) || getFc_publicInteger() != other.getFc_publicInteger()) {
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{fc_famliyId, fc_dataId, fc_title, fc_startTime, fc_endTime,
+                fc_hasDelete, fc_publicString, fc_dataVisible, fc_whichPeople, fc_parentId, fc_amount,
+                fc_alertString, fc_imageId, fc_priority, fc_note, fc_whoCreate, fc_otherContent, fc_color,
+                fc_publicInteger});
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
