@@ -1,9 +1,10 @@
 package com.obrevio.melleria.dao;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
- * Serializable holder for one trip record. Only equals, toString, getFc_amount and
+ * Serializable holder for one trip record. Only equals, hashCode, toString, getFc_amount and
  * getFc_whichPeople do more than read or write a field.
  */
 public final class TripRecord implements Serializable {
@@ -172,6 +173,11 @@ public final class TripRecord implements Serializable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{fc_famliyId, fc_dataId, fc_title, fc_hasDelete, fc_dataVisible});
     }
 
     public String getFc_alertString() {
