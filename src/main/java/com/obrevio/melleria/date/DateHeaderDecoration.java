@@ -73,13 +73,13 @@ public final class DateHeaderDecoration extends RecyclerView.ItemDecoration {
 
         int bottom = top + headerHeight;
 
-        canvas.drawRect(parent.getLeft(), top, parent.getRight(), bottom, backgroundPaint);
+        canvas.drawRect(0, top, parent.getWidth(), bottom, backgroundPaint);
 
 
         accentPaint.setTextAlign(Paint.Align.CENTER);
         accentPaint.setTextSize(15 * scale + 0.5f);
-        // The text is centred on half the right edge, with its baseline at half of bottom, so it
+        // The text is centred on half the width, with its baseline at half of bottom, so it
         // moves up with the pushed header.
-        canvas.drawText(firstHeaderText, parent.getRight() / 2, bottom / 2, accentPaint);
+        canvas.drawText(firstHeaderText, parent.getWidth() / 2, bottom / 2, accentPaint);
     }
 }
