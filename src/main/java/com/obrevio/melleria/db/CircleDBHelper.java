@@ -240,7 +240,7 @@ public class CircleDBHelper {
         if (favorite == 1) {
             ArrayList<RecipeDao> fav = new ArrayList<>();
             for (RecipeDao r : list) {
-                if (r.getFavoriteuser() != null && r.getFavoriteuser().contains(userID)) {
+                if (r.getFavoriteuser() != null && (" " + r.getFavoriteuser() + " ").contains(" " + userID + " ")) {
                     fav.add(r);
                 }
             }
