@@ -1108,7 +1108,7 @@ public class DaoHelper {
         noteimage.setCircleID(noteimageCursor.getString(noteimageCursor.getColumnIndex("circleID")));
         noteimage.setUrl(noteimageCursor.getString(noteimageCursor.getColumnIndex("url")));
         noteimage.setStatus(noteimageCursor.getInt(noteimageCursor.getColumnIndex("status")));
-        noteimage.setStatus(noteimageCursor.getInt(noteimageCursor.getColumnIndex("syncstatus")));
+        noteimage.setSyncstatus(noteimageCursor.getInt(noteimageCursor.getColumnIndex("syncstatus")));
         return noteimage;
     }
     public static LocationDao getlocationdaocursor(Cursor locationCursor){
