@@ -88,10 +88,12 @@ public class ChooseDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         context = getActivity();
         if (savedInstanceState != null) {
-            // Only chooseDaos and type are stored in the bundle; the other fields keep whatever
-            // the constructor set.
+            // chooseDaos, type, userarray and shareemail are stored in the bundle; the other
+            // fields keep whatever the constructor set.
             chooseDaos = (ArrayList<ChooseItem>) savedInstanceState.getSerializable("chooseDaos");
             type = savedInstanceState.getInt("istype");
+            userarray = savedInstanceState.getStringArrayList("userarray");
+            shareemail = savedInstanceState.getStringArrayList("shareemail");
         }
         show();
         return dialog;
@@ -193,6 +195,8 @@ public class ChooseDialog extends DialogFragment {
         super.onSaveInstanceState(outState);
         outState.putSerializable("chooseDaos", chooseDaos);
         outState.putInt("istype", type);
+        outState.putStringArrayList("userarray", userarray);
+        outState.putStringArrayList("shareemail", shareemail);
 
 
     }
