@@ -259,6 +259,9 @@ public class InviatePeopleDialog extends DialogFragment implements ActivityInter
                      				isall=true;
                      				
                      				
+                     				for(int i=0;i<users.size();i++){
+                     					users.get(i).setIschecked(false);
+                     				}
                      				String[] emails=shareemail.split(" ");
                      				for(int i=0;i<users.size();i++){
                      					for(int j=0;j<emails.length;j++){
@@ -325,10 +328,10 @@ public class InviatePeopleDialog extends DialogFragment implements ActivityInter
     	        					   
     	        					   boolean isset=false;
     	        					   for(String str:usersEnable){
-    	        						   // This check compares the tapped user's email, not the
-    	        						   // ID, against usersEnable. A match shows a toast and
+    	        						   // This check compares the tapped user's ID against
+    	        						   // usersEnable. A match shows a toast and
     	        						   // keeps the row checked.
-    	        						   if(str.equals(users.get(position-1).getUserEmail())){
+    	        						   if(str.equals(users.get(position-1).getUserID())){
     	        							   isset=true;
     	        						   }
     	        					   }
