@@ -756,6 +756,7 @@ public class NewAddRemindDialog  extends DialogFragment {
         minute = bundle.getInt("minute");
         isam = bundle.getBoolean("isam");
         isselectday = bundle.getBoolean("isselectedday");
+        setmaxnum();
 
     }
 
