@@ -112,6 +112,8 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
             firstdayofweek =savedInstanceState.getInt("firstdayofweek");
             mOriRule = savedInstanceState.getString("rule");
             mRepeat_btn=CircleEvent.gettextview();
+            spHelper = SPHelper.getInstance(activity);
+            timeZone = spHelper.getTimeZone();
         }
         mDialong = new Dialog(mContext);
         mDialong.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -168,15 +170,15 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A lone "0" interval becomes "1". An empty interval disables Done. Otherwise Done
-                // is enabled only while at least one weekday box is checked, whatever frequency is
-                // selected.
+                // is enabled, except that the weekly frequency also needs at least one weekday box
+                // checked.
                 if (s.toString().equals("0")) {
                     mInterval_et.setText("1");
                     mInterval_et.setSelection(1);
                 }
                 if (s.toString().equals("")) {
                     mRepeatDone_btn.setEnabled(false);
-                } else if (mCheckBox1.isChecked() || mCheckBox2.isChecked() || mCheckBox3.isChecked
+                } else if (mFreqSpinner.getSelectedItemPosition() != 1 || mCheckBox1.isChecked() || mCheckBox2.isChecked() || mCheckBox3.isChecked
                         () || mCheckBox4.isChecked() || mCheckBox5.isChecked() || mCheckBox6.isChecked() || mCheckBox7.isChecked()) {
                     mRepeatDone_btn.setEnabled(true);
                 } else {
