@@ -661,6 +661,9 @@ public class TripDetailsDailog implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (alertDialog != null && alertDialog.isShowing()) {
+                    alertDialog.dismiss();
+                }
                 break;
             case R.id.delete_rl:
                 // Both buttons start with null listeners. The positive listener is attached after
