@@ -256,6 +256,7 @@ public class TripExpenseFilterDialog extends DialogFragment implements View.OnCl
             // starts at the default from above. A YEAR pick keeps the current local date.
             if (target == -1 && startTime != null && type == filterType) {
                 mCalendar = (GregorianCalendar) startTime.clone();
+                sTemp = (GregorianCalendar) startTime.clone();
             } else {
                 mCalendar = (GregorianCalendar) sTemp.clone();
             }
