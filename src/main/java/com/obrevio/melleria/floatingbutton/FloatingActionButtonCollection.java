@@ -244,7 +244,7 @@ public class FloatingActionButtonCollection extends ViewGroup {
                     child.setVisibility(View.INVISIBLE);
                     child.setAlpha(0f);
 
-                    int childX = r - child.getMeasuredWidth() ;
+                    int childX = r - l1 - child.getMeasuredWidth() ;
                     int childY = childPadding - child.getMeasuredHeight();
                     // Only the item nearest the button gets the extra childSpacing gap.
                     if(i==(getChildCount()-1)){
