@@ -32,6 +32,7 @@ public class FloatingActionFabLayout extends ViewGroup {
     public int leftMargin = 36;
     public int labelMinWidth = 100;
     public int rightMargin = 48;
+    private boolean parentHid;
 
     public FloatingActionFabLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -124,8 +125,10 @@ public class FloatingActionFabLayout extends ViewGroup {
     public final void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Once GONE, both children are hidden and all offsets become 0, so a later measure returns
-        // only the children's sizes. Only the constructor sets these offsets.
+        // only the children's sizes. When a parent hid a shown row, the parent becoming VISIBLE again
+        // shows the children and restores the offsets; a row a caller hid itself stays empty.
         if (visibility == GONE){
+            parentHid = changedView != this && (parentHid || getChildAt(0).getVisibility() != GONE);
             View label = getChildAt(0);
             View fab = getChildAt(1);
             label.setVisibility(GONE);
@@ -136,6 +139,17 @@ public class FloatingActionFabLayout extends ViewGroup {
             rightMargin  = 0;
             bottomOffset = 0;
             topOffset = 0;
+        } else if (visibility == VISIBLE && parentHid){
+            parentHid = false;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(VISIBLE);
+            }
+            rightOffset = DateTimeUtils.dpToPx(context, 8.0f);
+            leftMargin = DateTimeUtils.dpToPx(context, 12.0f);
+            labelMinWidth = DateTimeUtils.dpToPx(context, MyApplication.newUI ? 12 : 33);
+            rightMargin = DateTimeUtils.dpToPx(context, 16.0f);
+            bottomOffset = DateTimeUtils.dpToPx(context, 8.0f);
+            topOffset = DateTimeUtils.dpToPx(context, 0.0f);
         }
     }
 
