@@ -175,20 +175,21 @@ public class AnniverFragment extends Fragment implements View.OnClickListener, A
 
         toolbar.setOnMenuItemClickListener(onMenuItemClick);
 
-        // The adapter starts with the unfiltered list. sort() swaps in the filtered showanns when
-        // onResume calls getdata.
+        // The adapter starts with the unfiltered list. sort() then swaps in the filtered showanns,
+        // and does so again when onResume calls getdata.
         annivDaos = db.getshowAnnivers(circleID, timeZone,userDao);
 
         Collections.sort(annivDaos, comparator);
         adapter = new AnniverAdapter(context, annivDaos, userDaos);
         listView.setAdapter(adapter);
+        sort();
 
         if (MyApplication.actionID!=null){
             // No break: every item whose ID matches is scrolled to and highlighted, each with its
             // own clearing thread.
-            for(int i=0;i<annivDaos.size();i++){
+            for(int i=0;i<showanns.size();i++){
 
-                if(MyApplication.actionID.equals(annivDaos.get(i).getDataID())){
+                if(MyApplication.actionID.equals(showanns.get(i).getDataID())){
                     listView.setSelection(i);
                     adapter.setSelecteditem(i,true);
                     // clear the highlight again after a second
@@ -226,6 +227,7 @@ public class AnniverFragment extends Fragment implements View.OnClickListener, A
      * writes to it.
      */
     private void getdata() {
+        timeZone = spHelper.getTimeZone();
         annivDaos = db.getshowAnnivers(circleID, timeZone,userDao);
         sort();
     }
