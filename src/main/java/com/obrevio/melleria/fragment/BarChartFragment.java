@@ -53,7 +53,7 @@ public class BarChartFragment extends Fragment {
       chartView.labels = dao.getmDescribe();
       chartView.total = Double.parseDouble(dao.getAllAmout());
       chartView.barCount = dao.getmDatas().size();
-      chartView.barHeight = (int) chartView.getContext().getResources().getDisplayMetrics().density * dao.getBarHeight();
+      chartView.barHeight = (int) (chartView.getContext().getResources().getDisplayMetrics().density * dao.getBarHeight());
       chartView.measureBars();
       chartView.progress = 1.0F;
       chartView.postInvalidate();
