@@ -245,6 +245,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                     Log.e("Tag", "0000000000");
                     MyApplication.gc = (GregorianCalendar) nowcal.clone();
                     if (showadagent) {
+                        sdf.setTimeZone(timeZone);
                         String jumptime = sdf.format(nowcal.getTime());
                         // if today has no group, the list jumps to the nearest day that has one.
                         // With no groups at all, jumptime stays today's key, and indexOf returns
@@ -302,7 +303,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     private CalendarViewPageFragment fragment;
 
 
-    private boolean notifinok;
+    private boolean notifinok = true;
     private FirebaseAnalytics firebaseAnalytics;
 
     /**
@@ -314,7 +315,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         GregorianCalendar gc2 = new GregorianCalendar(Integer.parseInt(mRealGroup.get(0).substring(0, 4)), Integer.parseInt(mRealGroup.get(0).substring(5, 7)) - 1, Integer.parseInt(mRealGroup.get(0).substring(8, 10)));
         long timeSub = Math.abs(gc2.getTimeInMillis() - calendar.getTimeInMillis());
         int index = 0;
-        for (int i = 0; i < mRealGroup.size() - 1; i++) {
+        for (int i = 0; i < mRealGroup.size(); i++) {
             String getstringtime = mRealGroup.get(i);
             gc2 = new GregorianCalendar(Integer.parseInt(getstringtime.substring(0, 4)), Integer.parseInt(getstringtime.substring(5, 7)) - 1, Integer.parseInt(getstringtime.substring(8, 10)));
             calendar.set(GregorianCalendar.HOUR, 0);
@@ -453,7 +454,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         Thread thread = new Thread(new Runnable() {
 
             public void run() {
-                initdata();
+                synchronized (CalendarFragment.this) {
+                    initdata();
+                }
                 handler.sendEmptyMessage(0);
             }
         });
@@ -571,7 +574,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         }
         ArrayList<EventDao> list = new ArrayList<>();
         ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
-        if(!recipeGone){
+        if(recipeGone || allevents.contains(null)){
             for (int i = 0; i < allevents.size(); i++) {
                 if (allevents.get(i) != null) {
                     if (allevents.get(i).getDataSpareField1() != null && !allevents.get(i).getDataSpareField1().equals("")) {
@@ -655,7 +658,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 db.addTripToEvents(begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(), alleventsarray, circleID, userid, true, shareemails);
             }
             list = new ArrayList<>();
-            if(!tripGone){
+            if(recipeGone || alleventsarray.contains(null)){
                 NoRecipeevents = new ArrayList<>();
                 for (int i = 0; i < alleventsarray.size(); i++) {
                     if (alleventsarray.get(i) != null) {
@@ -704,7 +707,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
 
             if (!birthdayGone) {
-                ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime,
+                ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(),
                         begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
                         null, false, timeZone);
                 if (daolist.size() > 0) {
@@ -715,7 +718,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             if (!anniversariesGone) {
-                ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+                ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(), null, false, timeZone, userDao);
                 if (daolist2.size() > 0) {
                     ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
                     for (int i = 0; i < eventlist2.size(); i++) {
@@ -750,6 +753,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        synchronized (this) {
 
         // changeshowwho means another screen changed the shown members; the saved choice is read
         // again once and the flag is cleared
@@ -872,6 +876,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
             }
         }
+        }
     }
 
     public void sort() {
@@ -965,7 +970,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                                             }
                                             ArrayList<EventDao> list = new ArrayList<>();
                                             ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
-                                            if(!recipeGone){
+                                            if(recipeGone || alleventsarray.contains(null)){
                                                 for (int i = 0; i < alleventsarray.size(); i++) {
                                                     if (alleventsarray.get(i) != null) {
                                                         if (alleventsarray.get(i).getDataSpareField1() != null && !alleventsarray.get(i).getDataSpareField1().equals("")) {
@@ -1174,7 +1179,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
                 ArrayList<EventDao> list = new ArrayList<>();
                 ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
-                if(!recipeGone){
+                if(recipeGone || alleventsarray.contains(null)){
                     for (int i = 0; i < alleventsarray.size(); i++) {
                         if (alleventsarray.get(i) != null) {
                             if (alleventsarray.get(i).getDataSpareField1() != null && !alleventsarray.get(i).getDataSpareField1().equals("")) {
@@ -1219,6 +1224,27 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                 }
+                EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
+
+                if (!birthdayGone) {
+                    ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
+                            null, false, timeZone);
+                    if (daolist.size() > 0) {
+                        ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
+                        for (int i = 0; i < eventlist.size(); i++) {
+                            list.add(eventlist.get(i));
+                        }
+                    }
+                }
+                if (!anniversariesGone) {
+                    ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
+                    if (daolist2.size() > 0) {
+                        ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
+                        for (int i = 0; i < eventlist2.size(); i++) {
+                            list.add(eventlist2.get(i));
+                        }
+                    }
+                }
                 if (list.size() > 0) {
                     TreeMap<String, ArrayList<EventDao>> result = getData(list,
                             agendastart, agendaend);
@@ -1255,6 +1281,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                     bundle.putString("key", time);
                     msg.setData(bundle);
                     mHandler2.sendMessage(msg);
+                } else if (adagentadapter != null) {
+                    adagentadapter.setdata(mRealData, mRealGroup, timeZone);
+                    adagentadapter.notifyDataSetChanged();
+                    settextviewshow();
                 }
 
 
@@ -1498,7 +1528,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         if (!tripGone) {
             db.addTripToEvents(starttime, endtime, alleventsarray, circleID, userid, true, shareemails);
         }
-        if(!recipeGone){
+        if(recipeGone || alleventsarray.contains(null)){
             ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
             for (int i = 0; i < alleventsarray.size(); i++) {
                 if (alleventsarray.get(i) != null) {
@@ -1690,7 +1720,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         if (!tripGone) {
             db.addTripToEvents(starttime, endtime, alleventsarray, circleID, userid, true, shareemails);
         }
-        if(!recipeGone){
+        if(recipeGone || alleventsarray.contains(null)){
             ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
 
             for (int i = 0; i < alleventsarray.size(); i++) {
@@ -2132,6 +2162,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                     // UTC so their start stays on a UTC midnight.
                     gc.setTimeInMillis(getstarttime);
                     getnewGC.set(gc2.get(GregorianCalendar.YEAR), gc2.get(GregorianCalendar.MONTH), gc2.get(GregorianCalendar.DAY_OF_MONTH), gc.get(GregorianCalendar.HOUR_OF_DAY), gc.get(GregorianCalendar.MINUTE), gc.get(GregorianCalendar.SECOND));
+                    getnewGC.set(GregorianCalendar.MILLISECOND, 0);
 
                     copyevent.setRepeatStartTime(getnewGC.getTimeInMillis());
                     copyevent.setRepeatEndTime(getnewGC.getTimeInMillis() + timesubs);
@@ -2209,6 +2240,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrow.getLayoutParams();
         layoutParams.leftMargin = leftDis;
+        arrow.setLayoutParams(layoutParams);
     }
 
 
@@ -2233,7 +2265,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         if (!tripGone) {
             db.addTripToEvents(starttime, endtime, alleventsarray, circleID, userid, true, shareemails);
         }
-        if(!recipeGone){
+        if(recipeGone || alleventsarray.contains(null)){
             ArrayList<EventDao> NoRecipeevents = new ArrayList<>();
             for (int i = 0; i < alleventsarray.size(); i++) {
                 if (alleventsarray.get(i) != null) {
