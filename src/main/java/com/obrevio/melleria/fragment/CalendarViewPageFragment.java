@@ -70,6 +70,7 @@ public class CalendarViewPageFragment extends Fragment implements
 	,day41_rl,day42_rl,day43_rl,day44_rl,day45_rl,day46_rl,day47_rl,day51_rl,day52_rl,day53_rl,day54_rl,day55_rl,day56_rl,day57_rl,day61_rl,day62_rl,day63_rl,day64_rl,day65_rl,day66_rl,day67_rl;
 	private TextView week1_tv,week2_tv,week3_tv,week4_tv,week5_tv,week6_tv,week7_tv,weeknum1_tv,weeknum2_tv,weeknum3_tv,weeknum4_tv,weeknum5_tv,weeknum6_tv;
 	private TreeMap<String, ArrayList<EventDao>> meventlist = new TreeMap<String, ArrayList<EventDao>>();
+	private TreeMap<String, ArrayList<EventDao>> loadedeventlist;
 
 	private int duesoon;
 	private int width;
@@ -1000,8 +1001,8 @@ public class CalendarViewPageFragment extends Fragment implements
 			}
 
 			mEventDataHelper = new EventDataHelper(context,typeface,width,height,height/40,this);
-			eventDaos = new ArrayList<>();
-			meventlist.clear();
+			ArrayList<EventDao> eventDaos = new ArrayList<>();
+			TreeMap<String, ArrayList<EventDao>> meventlist = new TreeMap<String, ArrayList<EventDao>>();
 			
 			String start_time = starttime;
 			String end_time = endtime;
@@ -1162,6 +1163,7 @@ public class CalendarViewPageFragment extends Fragment implements
 				Collections.sort(eventDaos, comparator);
 			}
 			time = daynum[selwhich];
+			loadedeventlist = meventlist;
 		} catch (Exception e) {
 			Log.v("mtest", "isVisibleToUser   anni" + e.toString());
 		}
@@ -1453,6 +1455,11 @@ public class CalendarViewPageFragment extends Fragment implements
 
 			// Runs on the main thread after getevent and rebuilds the adapter from the selected
 			// day's list.
+			if (loadedeventlist != null) {
+				meventlist = loadedeventlist;
+				loadedeventlist = null;
+				getdaydate(selwhich);
+			}
 			infoadapter = new EventInfoadapter(context, eventDaos, userDaos, false,userDao,timeZone,null,null,null);
 
 
@@ -1573,6 +1580,7 @@ public class CalendarViewPageFragment extends Fragment implements
 						monthViews.get(i).hasBirthday = false;
 						monthViews.get(i).hasAnniversary = false;
 						monthViews.get(i).hasHoliday = false;
+						monthViews.get(i).hasTask = false;
 
 						if (events!=null&&!events.isEmpty()) {
 
