@@ -66,11 +66,11 @@ public class CategoryPagerFragment extends Fragment {
 
         // The slice is full when the icons reach past this page. For example, with 40 icons, page
         // 1 gives 40/30 = 1 and copies indexes 15–29. Page 2 gives 40/45 = 0 and copies 30 up to
-        // but not including 39.
+        // but not including 40.
         if (common.NEW_CATEGORY_ICON.length/(countpage * (1 + pagerPosition)) > 0) {
             imgList = Arrays.copyOfRange(common.NEW_CATEGORY_ICON, countpage * pagerPosition, countpage * (1 + pagerPosition));
         } else {
-            imgList = Arrays.copyOfRange(common.NEW_CATEGORY_ICON, countpage * pagerPosition, common.NEW_CATEGORY_ICON.length - 1);
+            imgList = Arrays.copyOfRange(common.NEW_CATEGORY_ICON, countpage * pagerPosition, common.NEW_CATEGORY_ICON.length);
         }
 
         IntentFilter intentFilter = new IntentFilter();
