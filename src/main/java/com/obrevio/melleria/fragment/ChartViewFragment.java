@@ -543,7 +543,7 @@ public class ChartViewFragment extends Fragment implements View.OnClickListener 
                             GregorianCalendar endE = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                             endE.setTimeInMillis(Long.parseLong(bardaos.get(k).getEndTime()));
                             if (n == 2 || n == 3) {
-                                if (sectionStart.get(Calendar.MONTH) == startE.get(Calendar.MONTH)) {
+                                if (sectionStart.get(Calendar.YEAR) == startE.get(Calendar.YEAR) && sectionStart.get(Calendar.MONTH) == startE.get(Calendar.MONTH)) {
                                     starttime = startTime;
                                 }
                             }
