@@ -298,7 +298,7 @@ public class ContactFragment extends Fragment implements ActivityInterface, View
             public void onItemLongClick(RecyclerView.ViewHolder holder, int position) {
                 // Row 0 is the "all" row and has no group behind it, so it gets no long-click
                 // menu.
-                if(!issort && position != 0){
+                if(!issort && position != 0 && position <= groupcontacts.size()){
                     longClick.showlongclick(null,null,null,groupcontacts.get(position-1), null, 4);
                 }
             }
@@ -366,6 +366,7 @@ public class ContactFragment extends Fragment implements ActivityInterface, View
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) email_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(email_et, 0);
+                timer.cancel();
             }
         }, 200);
         // The click listener is replaced after show(), because getButton returns the button only
