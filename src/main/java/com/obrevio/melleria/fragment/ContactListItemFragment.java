@@ -458,6 +458,9 @@ public class ContactListItemFragment extends Fragment implements View.OnClickLis
         if (adapter != null) {
             getdata();
             adapter.setdata(mData, mGrouList);
+            for (int i = 0; i < mGrouList.size(); i++) {
+                expandablelv.expandGroup(i);
+            }
         }
     }
 
@@ -514,10 +517,12 @@ public class ContactListItemFragment extends Fragment implements View.OnClickLis
                             break;
                     }
                 } else {
-                    // Groups are not re-expanded here, unlike in onResume and the group menu.
                     if(adapter != null){
                         getdata();
                         adapter.setdata(mData, mGrouList);
+                        for (int i = 0; i < mGrouList.size(); i++) {
+                            expandablelv.expandGroup(i);
+                        }
                     }
                 }
                 if(isactivity){
