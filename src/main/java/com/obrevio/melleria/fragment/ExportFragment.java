@@ -136,6 +136,7 @@ public class ExportFragment extends Fragment implements OnClickListener,GetShare
 		userDaos = db.getuserbycircleidandsetcolor(userDao.getCircleID(), othercolo,user_id);
         // "All" is added only when the circle has more than one user. In that case userarray
         // entries sit one place after their userDaos entries.
+        userarray.clear();
         if (userDaos.size()>1) {
 			userarray.add("All");
 		}
@@ -188,7 +189,7 @@ public class ExportFragment extends Fragment implements OnClickListener,GetShare
 				}
 			}
 			// split drops trailing empty strings, so the final space does not yield an empty ID.
-			String[] split2 = shareemails.split(" ");
+			String[] split2 = shareemails.isEmpty() ? new String[0] : shareemails.split(" ");
 			// Icons are capped at max and the rest are shown as a count. For 15 IDs and max 12
 			// that is 12 icons plus " +3".
 			int realshow=(split2.length>max)?max:split2.length;
@@ -362,9 +363,12 @@ public class ExportFragment extends Fragment implements OnClickListener,GetShare
 					@Override
 					public void onClick(View v) {
 						alertDialog.dismiss();
-						// Only year and month change; the day of month already in gc is kept.
+						// Only year and month change; the day of month already in gc is kept, capped at the new month's length.
+						int day=gc.get(Calendar.DAY_OF_MONTH);
+						gc.set(Calendar.DAY_OF_MONTH, 1);
 						gc.set(Calendar.YEAR, (shuzi_np.getValue()+1902));
 	                    gc.set(Calendar.MONTH, zimu_np.getValue());
+						gc.set(Calendar.DAY_OF_MONTH, Math.min(day, gc.getActualMaximum(Calendar.DAY_OF_MONTH)));
 						if (exportInterface!=null) {
 							exportInterface.setdate(gc);
 						}
