@@ -621,6 +621,7 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.leftMargin = finalArrowX;
+        imageView.setLayoutParams(layoutParams);
 
     }
 }
