@@ -124,6 +124,7 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
     public GregorianCalendar mClickCalendar;// This variable, it is also a GregorianCalendar variable, is used to process long-pressing the empty area.
 
     private MyTask myTask;
+    private WeekBackView mWeekBackView;
     private int firstwidth; //The value corresponding to dip33
     private int dip13;//The value corresponding to dip13, which is used to set the height of current line.
     private int dip5;//The value corresponding to dip5, mainly used to set the filling around the text.
@@ -468,6 +469,7 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
         weekBackView.setX(0);
         weekBackView.setY(0);
         mweekfram.addView(weekBackView);
+        mWeekBackView = weekBackView;
         ViewGroup.LayoutParams lp3 = weekBackView.getLayoutParams();
         lp3.width = mWidth + dip2px(context, 33);
         lp3.height = height * numlow;
@@ -761,7 +763,9 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
          */
         @Override
         protected String doInBackground(String... params) {
-            getdata();
+            synchronized (HengWeekItemFragment.this) {
+                getdata();
+            }
             return null;
         }
 
@@ -1103,8 +1107,13 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
                     GregorianCalendar mTs =mClickCalendar;
                     GregorianCalendar mTs1 = (GregorianCalendar) mTs.clone();
                     showview( 2, tv, null, mTs1.getTimeInMillis(),0,0);
-                    // mRunnable1 removes the highlight inserted at index 0 after 200 ms.
-                    mHandler4.postDelayed(mRunnable1, 200);
+                    // The highlight view itself is removed after 200 ms.
+                    mHandler4.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mMyFrame.removeView(tv);
+                        }
+                    }, 200);
 
                 }
 
@@ -1149,11 +1158,15 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mWidth = windowManager.getDefaultDisplay().getWidth() - firstwidth;
         }
+        if (mWeekBackView != null) {
+            mweekfram.removeView(mWeekBackView);
+        }
         WeekBackView weekBackView = new WeekBackView(context, height, firstwidth, dip1 / 2,
                 mWidth + dip2px(context, 33), numlow, dip2px(context, 10), 1 * dip1);
         weekBackView.setX(0);
         weekBackView.setY(0);
         mweekfram.addView(weekBackView);
+        mWeekBackView = weekBackView;
         ViewGroup.LayoutParams lp3 = weekBackView.getLayoutParams();
         lp3.width = mWidth + dip2px(context, 33);
         lp3.height = height * numlow;
