@@ -134,9 +134,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener, Vie
 		String[] shareemailss = shareemails.split(" ");
 		boolean isstillhave= false;
 		for(int i = 0; i< shareemailss.length; i++ ){
-			// This is a substring test against the space-joined IDs. One saved ID still present is
+			// This is a whole-ID test against the space-joined IDs. One saved ID still present is
 			// enough to keep the saved selection.
-			if(allemails.contains(shareemailss[i])){
+			if((" " + allemails).contains(" " + shareemailss[i] + " ")){
 				isstillhave = true;
                 break;
 			}
@@ -146,7 +146,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener, Vie
 			shareemails = allemails;
 		}
 
-		adapter = new MonthPageAdapter(getFragmentManager(), shareemails);
+		adapter = new MonthPageAdapter(getChildFragmentManager(), shareemails);
 
 		viewPager.setAdapter(adapter);
 		Calendar calendar = Calendar.getInstance();
@@ -243,7 +243,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener, Vie
 		boolean isstillhave = false;
 		String[] split = shareemails.split(" ");
 		for(int i = 0; i< split.length; i++ ){
-			if(allemails.contains(split[i])){
+			if((" " + allemails).contains(" " + split[i] + " ")){
 				isstillhave = true;
 				break;
 			}
