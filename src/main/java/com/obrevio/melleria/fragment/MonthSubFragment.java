@@ -65,6 +65,7 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
     private UserDao userDao;
     private ArrayList<EventDao> eventDaos;
     private TreeMap<String,ArrayList<EventDao>> meventlist=new TreeMap<String, ArrayList<EventDao>>();
+    private TreeMap<String,ArrayList<EventDao>> loadedlist;
 
     private ArrayList<UserDao>userDaos=new ArrayList<UserDao>();
     private boolean currentmontth;
@@ -324,8 +325,8 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                  }
             }
 
-            eventDaos = new ArrayList<EventDao>();
-            meventlist.clear();
+            ArrayList<EventDao> eventDaos = new ArrayList<EventDao>();
+            TreeMap<String,ArrayList<EventDao>> meventlist = new TreeMap<String, ArrayList<EventDao>>();
 
             // The query range runs from 00:00:00.000 of the first grid cell to 23:59:59.999 of the
             // last one. Leading and trailing days of the neighbouring months are loaded too.
@@ -461,6 +462,7 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                 Collections.sort(eventDaos, comparator);
             }
             time = daynum[selwhich];
+            loadedlist = meventlist;
         }catch (Exception e){
 
         }
@@ -1235,8 +1237,8 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
 
         @Override
         protected String doInBackground(String... url) {
-            // This runs off the main thread and rebuilds meventlist. Views are touched only in
-            // onPostExecute.
+            // This runs off the main thread and builds a new map that onPostExecute installs as
+            // meventlist. Views are touched only in onPostExecute.
             getevent();
             return null;
         }
@@ -1245,6 +1247,10 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
         protected void onPostExecute(String s) {
             // This runs on the main thread after getevent. It builds a new adapter each time and
             // then updates every cell's markers.
+            if (loadedlist != null) {
+                meventlist = loadedlist;
+                loadedlist = null;
+            }
             eventDaos = meventlist.get(daynum[selwhich]);
             if (eventDaos != null) {
                 Collections.sort(eventDaos, comparator);
