@@ -94,7 +94,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener {
         // Linking the tabs before the adapter is set lets TabLayout pick up the titles when the
         // adapter is assigned.
         binding.tablayout.setupWithViewPager(binding.viewpager);
-        adapter = new RecipeTabViewAdapter(getFragmentManager(), titles);
+        adapter = new RecipeTabViewAdapter(getChildFragmentManager(), titles);
         binding.viewpager.setAdapter(adapter);
         Toolbar mT = context.findViewById(R.id.toolbar);
         mT.setOnMenuItemClickListener(onMenuItemClick);
