@@ -345,6 +345,9 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
                 return issort;
             }
         });
+        if (helper != null) {
+            helper.attachToRecyclerView(null);
+        }
         helper = new MyItemTouchHelper(callback, context);
         helper.attachToRecyclerView(task_lv);
 
@@ -638,8 +641,8 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
         email_et.setHint(R.string.listname);
         email_et.requestFocus();
         // Waits 200 ms so the dialog window has focus before the keyboard is requested. This runs
-        // on the Timer thread, not the main thread.
-        new Timer().schedule(new TimerTask()  {
+        // on the main thread.
+        email_et.postDelayed(new Runnable()  {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) email_et.getContext().getSystemService(context.INPUT_METHOD_SERVICE);
