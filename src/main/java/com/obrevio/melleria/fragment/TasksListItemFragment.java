@@ -520,7 +520,10 @@ public class TasksListItemFragment extends Fragment implements LongClickInterfac
 
             }
         } catch (Exception e) {
-
+            Log.e("mtest", "guide", e);
+            if (parent != null && guide != null) {
+                parent.removeView(guide);
+            }
         }
     }
 
@@ -1542,7 +1545,7 @@ public class TasksListItemFragment extends Fragment implements LongClickInterfac
         }
         send += content;
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/html");
+        intent.setType("text/html");
 
         String fileName = tasklist.getTpTitle();
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -1551,7 +1554,7 @@ public class TasksListItemFragment extends Fragment implements LongClickInterfac
         if (!resInfo.isEmpty()) {
             for (ResolveInfo resolveInfo : resInfo) {
                 Intent targetedShareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                targetedShareIntent.setType("plain/html");
+                targetedShareIntent.setType("text/html");
                 targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
 
                 // Only mail-like targets are offered, matched by package or activity name.
