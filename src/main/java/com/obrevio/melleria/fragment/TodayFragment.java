@@ -184,10 +184,10 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
         gc.set(Calendar.MINUTE, 0);
         gc.set(Calendar.MILLISECOND, 0);
         gc.set(Calendar.SECOND, 0);
-        // gc moves to the next day's midnight, and nowgc keeps a snapshot of that value. gc itself
-        // keeps advancing to fill the six day cells.
-        gc.add(Calendar.DAY_OF_MONTH, 1);
+        // nowgc keeps a snapshot of today's midnight, and gc then moves to the next day's midnight.
+        // gc itself keeps advancing to fill the six day cells.
         nowgc = (GregorianCalendar) gc.clone();
+        gc.add(Calendar.DAY_OF_MONTH, 1);
         today_tv.setText(getResources().getString(R.string.main_today));
         // The week1 to week6 cells show the six days after today. For example, from Saturday the
         // 30th of a 30-day month they read 1 Sun through 6 Fri.
@@ -585,7 +585,9 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
         // made while this screen was away take effect.
         userid = sp.getString("userID", "");
         userDao = db.getuserbyuserID(userid);
-        userDaos = db.getuserbycircleidandsetcolor(circleID, userDao.getOtherusercolors(), userid);
+        if (userDao != null) {
+            userDaos = db.getuserbycircleidandsetcolor(circleID, userDao.getOtherusercolors(), userid);
+        }
         timeZone = spHelper.getTimeZone();
         // The update flag is consumed here, so one request causes one refresh.
         if (MyApplication.needupdate) {
@@ -625,8 +627,8 @@ public class TodayFragment extends Fragment implements View.OnClickListener, Lon
             if (fragmentInterface != null && fragmentInterface.getsale() != 0) {
                 String ssale = fragmentInterface.getsale() + "";
                 // A non-zero sale replaces the plain text with the percentage wording, keeping
-                // only the first two characters. For example, 35.0 becomes "35".
-                setsaleofftv(ssale.substring(0, 2));
+                // only the part before the decimal point. For example, 35.0 becomes "35".
+                setsaleofftv(ssale.contains(".") ? ssale.substring(0, ssale.indexOf(".")) : ssale);
             }
         } else {
             showsale_rl.setVisibility(View.GONE);
