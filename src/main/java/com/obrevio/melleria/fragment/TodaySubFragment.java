@@ -145,7 +145,9 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
 
                     if (arg0.getTitle().equals(arg1.getTitle())) {
                         // 加入是否是本地数据的判断
-                        if (arg0.getIslocal() >= arg1.getIslocal()) {
+                        if (arg0.getIslocal() == arg1.getIslocal()) {
+                            return 0;
+                        } else if (arg0.getIslocal() > arg1.getIslocal()) {
                             return 1;
                         } else {
                             return -1;
@@ -848,19 +850,19 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
 
         // Reset on every rebuild; it is true only while at least one trip covers the day.
         ismultievent = false;
+        calendarstart.setTimeZone(TimeZone.getTimeZone("UTC"));
+        calendarend.setTimeZone(TimeZone.getTimeZone("UTC"));
+        calendarstart.set(Calendar.HOUR_OF_DAY, 0);
+
+        calendarstart.set(Calendar.MINUTE, 0);
+        calendarstart.set(Calendar.MILLISECOND, 0);
+        calendarstart.set(Calendar.SECOND, 0);
+        calendarend.set(Calendar.HOUR_OF_DAY, 23);
+        calendarend.set(Calendar.MINUTE, 59);
+        calendarend.set(Calendar.MILLISECOND, 999);
+        calendarend.set(Calendar.SECOND, 59);
         if (is_show_trip == 0) {
             ArrayList<TripDao> allTripDaos;
-            calendarstart.setTimeZone(TimeZone.getTimeZone("UTC"));
-            calendarend.setTimeZone(TimeZone.getTimeZone("UTC"));
-            calendarstart.set(Calendar.HOUR_OF_DAY, 0);
-
-            calendarstart.set(Calendar.MINUTE, 0);
-            calendarstart.set(Calendar.MILLISECOND, 0);
-            calendarstart.set(Calendar.SECOND, 0);
-            calendarend.set(Calendar.HOUR_OF_DAY, 23);
-            calendarend.set(Calendar.MINUTE, 59);
-            calendarend.set(Calendar.MILLISECOND, 999);
-            calendarend.set(Calendar.SECOND, 59);
             // Start and end times are passed through ColorUtil.parseSecondsToMillis and stored back as strings
             // before quaryTripToTime matches them against the UTC window.
             allTripDaos = db.getalltripType(circleID, 0, userid, "", 2);
