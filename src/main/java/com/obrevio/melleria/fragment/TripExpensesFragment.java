@@ -371,8 +371,9 @@ public class TripExpensesFragment extends Fragment implements View.OnClickListen
                     }
                     break;
                 case R.id.trip_expense:
-                    // When ispad is set, the host is cast to CalneVoActivity without a check.
-                    if (MyApplication.ispad) {
+                    // On a pad inside a CalneVoActivity host the view opens there; otherwise
+                    // TripActivity is started.
+                    if (MyApplication.ispad && getActivity() instanceof CalneVoActivity) {
                         ((CalneVoActivity) getActivity()).initTripFragment(0, null, null,true);
 
                     } else {
