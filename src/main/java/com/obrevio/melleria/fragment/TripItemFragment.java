@@ -190,6 +190,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                             } else {
                                 binding.topLine.setVisibility(View.GONE);
                             }
+                            datas = (ArrayList<TripDao>) msg.obj;
                             adapter.setdata(datas,"",userDaos,timeZone);
                             break;
                         case 2:
@@ -424,7 +425,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                 // by their expenses. The result is posted as message 1.
                 fixedThreadPool.execute(( )-> {
                     Map<String, ArrayList<TripDao>> map = new LinkedHashMap<>();
-                    datas = new ArrayList<TripDao>();
+                    ArrayList<TripDao> datas = new ArrayList<TripDao>();
 
                     ArrayList<TripDao> trips = db.getalltripType(circleID, 2, userid,"",0);
                     ColorUtil.filterExpensesByTime(startTime,endTime,expenseDaos);
@@ -489,6 +490,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                     }
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = datas;
                     Bundle bundle = new Bundle();
                     bundle.putInt("countSITES",countSITES);
                     message.setData(bundle);
@@ -597,7 +599,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                             String fc_startTime = expenseDao.getFc_startTime();
                             // Both values are the same start time. An expense counts for a person
                             // only if it lies inside [startTime, endTime], inclusive.
-                            if(Long.parseLong(tripstarttime)>=Long.parseLong(startTime)&&Long.parseLong(fc_startTime)<=Long.parseLong(endTime)){
+                            if(expenseDao.getFc_whichPeople()!=null&&Long.parseLong(tripstarttime)>=Long.parseLong(startTime)&&Long.parseLong(fc_startTime)<=Long.parseLong(endTime)){
                                 String[] split = expenseDao.getFc_whichPeople().split(" ");
                                 boolean isContrain = false;
                                 for (String userName : split) {
@@ -715,6 +717,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(downloadOkReceiver);
+        fixedThreadPool.shutdown();
         binding.myPoint.unregisterViewPage(binding.categoryPager);
     }
 
@@ -802,7 +805,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
                         GregorianCalendar calendarendD = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                         calendarendD.setTimeInMillis(Long.parseLong(bardaos.get(position2).getEndTime()));
                         if(group==2||group==3){
-                            if(calendarstart.get(Calendar.MONTH)==calendarstartD.get(Calendar.MONTH)){
+                            if(calendarstart.get(Calendar.YEAR)==calendarstartD.get(Calendar.YEAR)&&calendarstart.get(Calendar.MONTH)==calendarstartD.get(Calendar.MONTH)){
                                 startTime1 = startTime;
                             }
                         }
@@ -900,7 +903,7 @@ public class TripItemFragment extends Fragment implements LongClickInterface, Vi
      * gives week or month, and 1 gives day or week. AUTO gives month or quarter for 3 or more
      * months, day or week for 30 days or fewer, and week or month otherwise.
      */
-    public void initBarChartData(ArrayList<TripDao> datas,int group) {
+    public synchronized void initBarChartData(ArrayList<TripDao> datas,int group) {
         groupData = new TreeMap<String, ArrayList<TripDao>>();
         bardaos = new ArrayList<>();
         mDatas = new ArrayList<>();
