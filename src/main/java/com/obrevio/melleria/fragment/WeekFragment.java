@@ -192,7 +192,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
                 // 4) / 7 = 0, and daysub -3 gives (-3 - 4) / 7 = -1.
                 currentitem = (int) ((daysub + (cuurentday + 1 - firstdayofweek - 7)) / 7);
             } else {
-                currentitem = (int) ((daysub - (firstdayofweek - cuurentday + 1)) / 7);
+                currentitem = (int) ((daysub - (firstdayofweek - cuurentday - 1)) / 7);
             }
         } else {
             // Adding the days already elapsed since the week's first day turns a day difference
@@ -744,7 +744,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
                 edit_rl.setVisibility(View.GONE);
                 copy_rl.setVisibility(View.GONE);
                 paste_line.setVisibility(View.GONE);
-                itemsize -= 1;
+                itemsize -= 2;
             } else if (eventDao.isIsbirthday()) {//生日事件
                 copy_rl.setVisibility(View.GONE);
 
@@ -995,7 +995,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener, View
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v1.getLayoutParams();
         layoutParams.leftMargin = left;
-        popupWindow.setWidth(100);
+        v1.setLayoutParams(layoutParams);
     }
 
     @Override
