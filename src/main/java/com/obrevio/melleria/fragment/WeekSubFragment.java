@@ -71,15 +71,14 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 			boolean rhsTrip = rhs.isIstrip();
 			if (lhs.isIsbirthday() == rhs.isIsbirthday()) {
 				if (lhsTrip == rhsTrip) {
-					// Inside the same birthday and trip group, lhs goes first only when it spans
-					// more than one day against a single-day rhs, or repeats all day against a
-					// timed rhs. Every other pair returns 1, so two events are never reported as
-					// equal.
-					if (lhs.getKuaday() > 1 && rhs.getKuaday() == 1
-							|| lhs.getRepeatIsAllDay() == 1 && rhs.getRepeatIsAllDay() == 0) {
-						return -1;
+					// Inside the same birthday and trip group, events spanning more than one day
+					// go first, then events repeating all day; other pairs are reported as equal.
+					int lhsMulti = lhs.getKuaday() > 1 ? 1 : 0;
+					int rhsMulti = rhs.getKuaday() > 1 ? 1 : 0;
+					if (lhsMulti != rhsMulti) {
+						return rhsMulti - lhsMulti;
 					}
-					return 1;
+					return (rhs.getRepeatIsAllDay() == 1 ? 1 : 0) - (lhs.getRepeatIsAllDay() == 1 ? 1 : 0);
 				}
 				if (lhs.isIstrip()) {
 					return -1;
@@ -173,7 +172,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 	/**
 	 * Runs once after the first layout to scroll the current hour to the top. It then unregisters
 	 * itself, so later layouts leave the user's scroll position alone. The offset uses dip50,
-	 * which is 56dp per hour.
+	 * which is 50dp per hour.
 	 */
 	private ViewTreeObserver.OnGlobalLayoutListener globalListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
@@ -190,6 +189,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 	} ;
 
 	private MyTask  myTask;
+	private boolean destroyed;
 	private WeekNewHelper weekNewHelper;
 	private SetFragmentInterface fragmentInterface;
 	private LongClickInterface longClickInterface;
@@ -288,7 +288,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 		mScroll = (ScrollView) view.findViewById(R.id.myScroll);
         vto = mScroll.getViewTreeObserver(); 
         
-		dip50 = dip2px(context, 56);
+		dip50 = dip2px(context, 50);
 		showallday_all = (RelativeLayout) view.findViewById(R.id.show_allday);
 		showallday_iv = (ImageView) view.findViewById(R.id.showallday_iv);
 		vto.addOnGlobalLayoutListener(globalListener);
@@ -512,6 +512,8 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 
 		weekshortstring = context.getResources().getStringArray(R.array.weekstring);
 		
+		mGres.clear();
+		mGroup1.clear();
 		for (int i=0;i<weeknum;i++){
 			GregorianCalendar tg  = (GregorianCalendar)tempg.clone();
 			tg.add(Calendar.DATE, i);
@@ -643,12 +645,21 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(db!=null){
-			db.disponse();
-		}
+		destroyed = true;
 		// Cancelling keeps onPostExecute from touching the views of a destroyed fragment.
 		if(myTask!=null){
 			myTask.cancel(true);
+		}
+		if(db!=null){
+			final CircleDBHelper helper = db;
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (WeekSubFragment.this) {
+						helper.disponse();
+					}
+				}
+			});
 		}
 
 	}
@@ -658,7 +669,10 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 	 * 23:59:59.999 of the last. It splits them into all-day (mUpData) and timed (mDownData) maps
 	 * keyed by yyyy-MM-dd. It then lays out each day's timed events.
 	 */
-	private void getdata() {
+	private synchronized void getdata() {
+		if (destroyed) {
+			return;
+		}
 		 boolean visible_trip = false;
 		 if(userDao != null && userDao.getUserSpareField6()!= null){
 			 ArrayList<MainViewDao>  mainViewDaos = DaoHelper.trunMainViewDao(context,
@@ -1013,7 +1027,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 				tvview.setY(height*index1);
 				tvview.setBackgroundColor(Color.parseColor("#B0E0E6"));
 
-                if(yy>height*index1 && yy<(height*index1 +height/2)){
+                if(yy>=height*index1 && yy<(height*index1 +height/2)){
                     tvview.setY(height*index1   +2  );
                     mClickCalendar = (GregorianCalendar) mTe.clone();
 					mClickCalendar.set(Calendar.YEAR, year);
@@ -1024,8 +1038,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 					mClickCalendar.set(Calendar.SECOND, 0);
 					mClickCalendar.set(Calendar.MILLISECOND, 0);
                 } 
-                // A press exactly on a row boundary matches neither half. It keeps the previous
-                // mClickCalendar, or the current time when none was set.
+                // A press exactly on a row boundary counts as the upper half of that row.
                 if(yy>= (height*index1 +height/2) && yy<(index1+1)*height){
                     tvview.setY(index1*height  + 2 + height/2 );
 					mClickCalendar = (GregorianCalendar) mTe.clone();
