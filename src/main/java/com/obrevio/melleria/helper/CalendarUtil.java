@@ -313,6 +313,7 @@ public class CalendarUtil {
             // offset + 7 * (maxweek - 1) is the candidate last occurrence. A 31-day month starting
             // on Wednesday with Sunday-first weeks has 5 rows, so Friday gives 3 + 28 = 31.
             int desiredDay = offset + 7 * (maxweek - 1);
+            while (desiredDay - 7 > daysInMonth) desiredDay -= 7;
             // A candidate past the month end is stepped back one week. The lenient calendar first
             // accepts the overflowing date: Monday gives 6 + 28 = 34, which lands in the next
             // month, and minus 7 days returns to the 27th.
@@ -1267,7 +1268,7 @@ public class CalendarUtil {
         long secnumber = timenodes / 1000;
         // For negative input both parts are made positive and the sign goes in front of the
         // seconds, so -1500 gives "-1.500".
-        if (secnumber < 0) {
+        if (timenodes < 0) {
             malsec = -malsec;
             s = -secnumber + "";
             if (s.length() == 12) {
@@ -1327,7 +1328,7 @@ public class CalendarUtil {
             scheduled = true;
         } else {
             mCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-            mCalendar.setTimeInMillis(itemtime + timeZone.getRawOffset() + timeZone.getDSTSavings());
+            mCalendar.setTimeInMillis(itemtime + timeZone.getOffset(itemtime));
             day = mCalendar.get(Calendar.DAY_OF_MONTH);
             month = mCalendar.get(Calendar.MONTH);
             year = mCalendar.get(Calendar.YEAR);
