@@ -294,9 +294,9 @@ public final class ColorUtil {
         Color.colorToHSV(color, hsv1);
         hsv[2] = (float) (hsv[2] * 0.7);
         int rgb = color;
-        int r = (rgb & 0x000000ff);
+        int r = (rgb & 0x00ff0000) >> 16;
         int g = (rgb & 0x0000ff00) >> 8;
-        int b = (rgb & 0x00ff0000) >> 16;
+        int b = (rgb & 0x000000ff);
         float[] textHSV = GuideDismissListener.rgbToHsv(r, g, b);
         float[] mutedHsv = textHSV.clone();
         mutedHsv[2] = (float) (mutedHsv[2] - 0.6);
