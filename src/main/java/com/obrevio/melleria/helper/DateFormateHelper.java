@@ -131,8 +131,8 @@ public class DateFormateHelper extends DateTimeUtils {
      */
     public static String getnearthistime(long editTime, GregorianCalendar now, String[] labels) {
         long minutes = (now.getTimeInMillis() - editTime) / 60000;
-        long hours = minutes > 60 ? minutes / 60 : 0;
-        long days = hours > 24 ? hours / 24 : 0;
+        long hours = minutes >= 60 ? minutes / 60 : 0;
+        long days = hours >= 24 ? hours / 24 : 0;
         if (days > 0) {
             return days == 1 ? labels[4] : labels[5].replace("2", days + "");
         } else if (hours > 0) {
