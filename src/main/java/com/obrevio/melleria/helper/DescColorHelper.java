@@ -12,8 +12,8 @@ public class DescColorHelper {
 
 
         int[] before_allday = act.getResources().getIntArray(R.array.event_rgb_befor);
-        // day scal
-        int[] after_nonallday = act.getResources().getIntArray(R.array.event_rgb_after_nonallday);
+        // month  or all day, else day scal
+        int[] after_nonallday = act.getResources().getIntArray(alldayscal == 1 ? R.array.event_rgb_after_allday : R.array.event_rgb_after_nonallday);
 
         int i;
         for(i = 0; i < after_nonallday.length && after_nonallday[i] != xmlcolor; ++i) {
