@@ -78,9 +78,9 @@ public class EditEventHelper {
 	 * @return
 	 */
 	public static boolean isEmail(String strEmail) {
-		// The local part is letters, digits, '.', '_' or '-', then '@', then a name ending in two
-		// or three lowercase letters. matches() requires the whole string to fit.
-		String strPattern = "[a-zA-Z0-9._-]+@(\\w+.)+[a-z]{2,3}";
+		// The local part is letters, digits, '.', '_' or '-', then '@', then dot-separated names
+		// ending in two or more letters. matches() requires the whole string to fit.
+		String strPattern = "[a-zA-Z0-9._-]+@([\\w-]+\\.)+[a-zA-Z]{2,}";
 	       Pattern p = Pattern.compile(strPattern);  
 	        Matcher m = p.matcher(strEmail);  
 	        if (m.matches()){
@@ -626,8 +626,9 @@ public class EditEventHelper {
 					&& (rrule.charAt(index) <= '9'); index++) {
 				str += rrule.charAt(index);
 			}
-			// juhao stays true, giving the singular unit, only when no INTERVAL digits are read.
-			juhao = str.equals("");
+			// juhao stays true, giving the singular unit, when no INTERVAL digits are read or the
+			// interval is 1.
+			juhao = str.equals("") || str.equals("1");
 			if (!juhao) {
 				intervalStr = str;
 			} else {
@@ -787,7 +788,7 @@ public class EditEventHelper {
 						}
 						monthly = "on the " + longweek + " " + lastweek;
 					} else {
-						monthly = "on the " + DateFormateHelper.setday(monthdays.get(0));
+						monthly = "on the " + DateFormateHelper.setday(monthdays.isEmpty() ? grecal.get(Calendar.DAY_OF_MONTH) : monthdays.get(0));
 					}
 				}else{
 					// weekord 0 (no weekday code parsed) is read as 1 so that weekword[weekord-1]
@@ -806,6 +807,9 @@ public class EditEventHelper {
 				typeStr = interval == 1 ? "year" : "years";
 				String week="in ";
 				if(!bydayorweek){
+					if(weekord==0){
+						weekord = 1;
+					}
 					week="on the "+DateFormateHelper.setday(bysetpos)+" "+weekword[weekord-1]+" of ";
 				}
 				if(months.size()>=2){
@@ -941,7 +945,7 @@ public class EditEventHelper {
 						}
 						monthly = "on the " + longweek + " " + lastweek;
 					} else {
-						monthly = "on the " + DateFormateHelper.setday(monthdays.get(0));
+						monthly = "on the " + DateFormateHelper.setday(monthdays.isEmpty() ? grecal.get(Calendar.DAY_OF_MONTH) : monthdays.get(0));
 					}
 				}else{
 					if(weekord==0){
@@ -958,6 +962,9 @@ public class EditEventHelper {
 				typeStr = interval == 1 ? "year" : "years";
 				String week="in ";
 				if(!bydayorweek){
+					if(weekord==0){
+						weekord = 1;
+					}
 					week="on the "+DateFormateHelper.setday(bysetpos)+" "+weekword[weekord-1]+" of ";
 				}
 				if(months.size()>=2){
@@ -1299,7 +1306,7 @@ public class EditEventHelper {
 			repeattype=3;
 		}else if(rrule.contains("YEARLY")){
 			repeattype=4;
-			if(!rrule.contains("BYMONTH")){
+			if(!rrule.contains("BYMONTH=")){
 				months.add(eventtime.get(Calendar.MONTH)+1);
 			}
 		}
@@ -1503,7 +1510,7 @@ public class EditEventHelper {
 
 
 
-		if(rrule.contains("BYMONTH")){
+		if(rrule.contains("BYMONTH=")){
 			int index=rrule.indexOf("BYMONTH=")+"BYMONTH=".length();
 			String monthstr="";
 			for(;index<rrule.length()&&index<rrule.length()&&(rrule.charAt(index)!=(';'))&&((rrule.charAt(index)>='0')&&(rrule.charAt(index)<='9')||(rrule.charAt(index)==(',')));index++){
