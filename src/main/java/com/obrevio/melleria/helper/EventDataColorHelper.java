@@ -17,6 +17,15 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 public class EventDataColorHelper {
+
+	private static boolean containsId(String ids, String id) {
+		for (String s : ids.split(" ")) {
+			if (s.equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
 	
 	public static ArrayList<EventDao> getdayeventandcolor(CircleDBHelper calendarDB,String accountId,String userid
             ,GregorianCalendar selectedDateGregorian,String colorOfUserIds,String showOfUserIds,ArrayList<UserDao> users ,UserDao owner
@@ -136,9 +145,9 @@ public class EventDataColorHelper {
 
 						// pick a member whose color is shown, preferring the current user
 						if (iscolord) {
-							// Whenever the member string contains userid, the current user wins on
+							// Whenever userid is one of the members, the current user wins on
 							// the first pass, before any other member is tried.
-							if (members.contains(userid)) {
+							if (containsId(members, userid)) {
 								dayeventlist.get(i).setShowcolor(userid+"");
 								iscolord = false;
 							} else if (colorOfUserIds.contains(strs[n])) {
@@ -151,7 +160,7 @@ public class EventDataColorHelper {
 						// The first member found in showOfUserIds adds the event and ends the
 						// loop. A color member after it is never considered. With members "a b",
 						// only "a" shown and only "b" colored, showcolor is left unchanged.
-						if (showOfUserIds.contains(strs[n])) {
+						if (containsId(showOfUserIds, strs[n])) {
 							dayeventlist.get(i).setBegin(dayeventlist.get(i).getRepeatStartTime());
 		          			if(dayeventlist.get(i).getRepeatIsAllDay() == 1){
 		          				// All-day events get end = repeat end + 1000 ms. Timed events use
@@ -712,10 +721,10 @@ public class EventDataColorHelper {
 							if (temp.get(i).getTitle() == null
 									|| temp.get(i).getTitle().equals("")) {
 								temp.get(i).setTitle("No Title");
-								if(withrange) {
-									temp.get(i).setWhichcolor(MyApplication.COLOR_RGB_CALEN[owner.getUserownercolor()]);
-									temp.get(i).setColorint(owner.getUserownercolor());
-								}
+							}
+							if(withrange) {
+								temp.get(i).setWhichcolor(MyApplication.COLOR_RGB_CALEN[owner.getUserownercolor()]);
+								temp.get(i).setColorint(owner.getUserownercolor());
 							}
 							event_datas.add(temp.get(i));
 						}
