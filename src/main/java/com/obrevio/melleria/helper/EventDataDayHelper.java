@@ -195,7 +195,7 @@ public class EventDataDayHelper {
             }
 
         }
-        for (EventDao l : eventDaoArrayList) {
+        for (EventDao l : eventDaoArrayList != null ? eventDaoArrayList : new ArrayList<EventDao>()) {
 
 
             if (issingleday) {
