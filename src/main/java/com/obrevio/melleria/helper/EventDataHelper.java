@@ -489,11 +489,14 @@ public class EventDataHelper {
 						mystart.setTimeZone(TimeZone.getTimeZone("UTC"));
 						myend.setTimeZone(TimeZone.getTimeZone("UTC"));
 						mystart.setTimeInMillis(dao.getRepeatStartTime());
-						myend.setTimeInMillis(dao.getRepeatEndTime());
+						myend.setTimeInMillis(dao.getRepeatEndTime()-1);
 						sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					}else{
 						mystart.setTimeInMillis(dao.getRepeatStartTime());
 						myend.setTimeInMillis(dao.getRepeatEndTime());
+						if(myend.get(Calendar.HOUR_OF_DAY)==0&&myend.get(Calendar.MINUTE)==0&&myend.get(Calendar.MILLISECOND)==0){
+							myend.setTimeInMillis(dao.getRepeatEndTime()-1);
+						}
 						sdf.setTimeZone(timezone);
 					}
 
@@ -851,6 +854,9 @@ public class EventDataHelper {
 
 				mystart.setTimeInMillis(dao.getRepeatStartTime());
 				myend.setTimeInMillis(dao.getRepeatEndTime());
+				if(myend.get(Calendar.HOUR_OF_DAY)==0&&myend.get(Calendar.MINUTE)==0&&myend.get(Calendar.MILLISECOND)==0){
+					myend.setTimeInMillis(dao.getRepeatEndTime()-1);
+				}
 
 				sdf.setTimeZone(timezone);
 			}
@@ -999,7 +1005,7 @@ public class EventDataHelper {
 		int xx0_back = xx0;
 		int localback_color = Color.argb(xx2_back,xx1_back,xx0_back,xx3_back);
 
-		float[] myhsv = GuideDismissListener.rgbToHsv(xx3,xx0,xx1);
+		float[] myhsv = GuideDismissListener.rgbToHsv(xx1,xx0,xx3);
 		myhsv = myhsv.clone();
 		myhsv[2] =(float) (myhsv[2] - 0.6);
 
