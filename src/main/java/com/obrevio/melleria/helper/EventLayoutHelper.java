@@ -231,9 +231,8 @@ public final class EventLayoutHelper {
 
 	/**
 	 * Anniversaries come first, sorted by birthdayname, then birthdays, then everything else.
-	 * Within the same kind, o1 goes first when it spans more than one day against a one-day o2, or
-	 * is repeat all-day against a non all-day o2. Any other pair returns 1, so two items are never
-	 * reported as equal.
+	 * Within the same kind, items spanning more than one day come before the others, then repeat
+	 * all-day items come before the rest. Items that tie on both return 0.
 	 */
 	public static final Comparator<CalendarItem> birthdayComparator = new Comparator<CalendarItem>() {
 		@Override
@@ -243,10 +242,12 @@ public final class EventLayoutHelper {
                     return o1.getBirthdayname().compareTo(o2.getBirthdayname());
                 }else {
                     if (o1.isIsbirthday() == o2.isIsbirthday()){
-                        if ((o1.getKuaday() > 1 && o2.getKuaday() == 1) || (o1.getRepeatIsAllDay() == 1 && o2.getRepeatIsAllDay() == 0)){
-                            return -1;
+                        if ((o1.getKuaday() > 1) != (o2.getKuaday() > 1)){
+                            return o1.getKuaday() > 1 ? -1 : 1;
+                        }else if ((o1.getRepeatIsAllDay() == 1) != (o2.getRepeatIsAllDay() == 1)){
+                            return o1.getRepeatIsAllDay() == 1 ? -1 : 1;
                         }else {
-                            return 1;
+                            return 0;
                         }
                     }else {
                         if (o1.isIsbirthday()){
@@ -282,9 +283,8 @@ public final class EventLayoutHelper {
         CalendarItem copyC = copyEvent(calendarItem, calendarItem.getIsFirst());
 		alist.add(copyC);
         // The property asks Collections.sort for the legacy merge sort instead of TimSort.
-        // birthdayComparator can return 1 for both orders of a pair and never returns 0 outside
-        // anniversaries, and TimSort may throw IllegalArgumentException on such results. The
-        // second sort below relies on the same setting.
+        // birthdayComparator gives a consistent order, so either sort handles these lists,
+        // including the second sort below.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		Collections.sort(alist, birthdayComparator);
 		map.put(key, alist);
@@ -716,12 +716,12 @@ public final class EventLayoutHelper {
                         }
 
                         addToMap(map, calendarItem, sBegin, addStrings);
-                    } else if (calendarItem.getBegin() < weekStart2.getTimeInMillis() - 1 && calendarItem.getEnd() > weekStart2.getTimeInMillis() - 1) {
+                    } else if (calendarItem.getBegin() < weekStart2.getTimeInMillis() - 1 && calendarItem.getEnd() > weekStart2.getTimeInMillis()) {
                         calendarItem.setIs_pre(1);
                         calendarItem.setIs_next(0);
                         // Whole days from the week start to the end, plus one. An end 30 hours
                         // after weekStart gives 1 + 1 = 2.
-                        long daycount = 1 + ((calendarItem.getEnd() - weekStart2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                        long daycount = 1 + ((calendarItem.getEnd() - weekStart2.getTimeInMillis() - 1) / (1000 * 60 * 60 * 24));
                         calendarItem.setKuaday((int) daycount);
                         String sBegin = dateFormat.format(weekStart2.getTime());
 
