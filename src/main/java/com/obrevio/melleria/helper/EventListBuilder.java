@@ -157,7 +157,7 @@ public final class EventListBuilder {
                                 }
                             }
                         }
-                        if (inshow) {
+                        if (inshow && !header) {
                             header = true;
                             // With useRepeatTimes, begin and end are overwritten with this
                             // occurrence's times. An all-day occurrence ending at T gets end T +
@@ -172,7 +172,9 @@ public final class EventListBuilder {
                                 }
                             }
                             eventItemList.add(names.get(i));
-                            // Stop at the first shown member so the event is added only once.
+                        }
+                        // Stop once the event is added and has its color; it is added only once.
+                        if (header && !color1) {
                             break;
                         }
                     }
