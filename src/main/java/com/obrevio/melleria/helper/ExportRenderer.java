@@ -908,7 +908,7 @@ public final class ExportRenderer {
 
                 float maxFontHeight = fontMetrics.descent - fontMetrics.top;
 
-                String content = event.getTitle();
+                String content = event.getTitle() == null ? "" : event.getTitle();
                 // col is how many text lines fit in the bar. The first line needs descent − top,
                 // and each further line needs descent − ascent.
                 int col = (int) ((top - maxFontHeight) / fontHeight) + 1;
@@ -964,7 +964,7 @@ public final class ExportRenderer {
                 float fontHeight = fontMetrics.descent - fontMetrics.ascent;
 
                 float maxFontHeight = fontMetrics.descent - fontMetrics.top;
-                String content = event.getTitle();
+                String content = event.getTitle() == null ? "" : event.getTitle();
                 int col = (int) ((top - maxFontHeight) / fontHeight) + 1;
                 if (col >= 3) {
                     content = StringUtil.concat(title, content);
@@ -1190,7 +1190,7 @@ public final class ExportRenderer {
                                             start3.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             end3.setTimeZone(TimeZone.getTimeZone("UTC"));
                                             start3.setTimeInMillis(event.getRepeatStartTime());
-                                            end3.setTimeInMillis(event.getRepeatEndTime());
+                                            end3.setTimeInMillis(event.getRepeatEndTime() - 1);
                                             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         } else {
                                             start3.setTimeInMillis(event.getRepeatStartTime());
@@ -2220,11 +2220,9 @@ public final class ExportRenderer {
                 ArrayList<CalendarItem> templist = dateEvents.get(daytime);
                 if (templist == null) {
                     templist = new ArrayList<>();
-                    originalEvent.setIsbirthday(true);
                     templist.add(originalEvent);
                     dateEvents.put(daytime, templist);
                 } else {
-                    originalEvent.setIsbirthday(true);
                     templist.add(originalEvent);
                     dateEvents.put(daytime, templist);
                 }
