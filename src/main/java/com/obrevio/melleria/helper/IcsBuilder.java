@@ -153,6 +153,7 @@ public final class IcsBuilder {
                             if (t_hour % 24 == 0) {
                                 if (t_min != 0) {
                                     t_day = t_hour / 24;
+                                    t_hour = 0;
                                 }
                             }
                             alarmsstring = alarmsstring + "TRIGGER:-" + "P" + t_day + "DT" + t_hour + "H" + 0 + "M" + 0 + "S" + "\n";
