@@ -144,13 +144,19 @@ public final class IcsExporter {
             bw.write(buildEvent(event));
             bw.newLine();
             bw.flush();
-            bw.close();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
             try {
-                bw.close();
-                fw.close();
+                if (bw != null) {
+                    bw.close();
+                }
+            } catch (Exception exception) {
+            }
+            try {
+                if (fw != null) {
+                    fw.close();
+                }
             } catch (Exception exception) {
             }
 
@@ -405,6 +411,7 @@ public final class IcsExporter {
                             if (t_hour % 24 == 0) {
                                 if (t_min != 0) {
                                     t_day = t_hour / 24;
+                                    t_hour = 0;
                                 }
                             }
                             alarmsstring = alarmsstring + "TRIGGER:-" + "P" + t_day + "DT" + t_hour + "H" + 0 + "M" + 0 + "S" + "\n";
