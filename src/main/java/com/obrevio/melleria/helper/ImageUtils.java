@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -222,8 +223,9 @@ public final class ImageUtils {
      * cannot be read.
      */
     public static String encodeFileBase64(String path) {
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = new FileInputStream(path);
+            stream = new FileInputStream(path);
             ByteArrayOutputStream outByteStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -235,6 +237,8 @@ public final class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(stream);
         }
     }
 
@@ -459,13 +463,20 @@ public final class ImageUtils {
         // Content URIs are decoded without options, so they load at full size.
         if (ColorUtil.isContentUri(uuid)) {
             try {
-                image = BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(Uri.parse(uuid)));
+                InputStream is = context.getContentResolver().openInputStream(Uri.parse(uuid));
+                try {
+                    image = BitmapFactory.decodeStream(is);
+                } finally {
+                    closeQuietly(is);
+                }
             } catch (Exception ex) {
                 image = null;
             }
         } else {
             image = BitmapFactory.decodeFile(uuid, options);
+        }
+        if (image == null) {
+            return null;
         }
         int imgwidth = image.getWidth();
         int imgheight = image.getHeight();
@@ -576,19 +587,30 @@ public final class ImageUtils {
 
                 if (ColorUtil.isContentUri(attachmenturl)) {
                     try {
-                        originalImage = BitmapFactory.decodeStream(activity.getContentResolver()
-                                .openInputStream(Uri.parse(attachmenturl)));
+                        InputStream is = activity.getContentResolver().openInputStream(Uri.parse(attachmenturl));
+                        try {
+                            originalImage = BitmapFactory.decodeStream(is);
+                        } finally {
+                            closeQuietly(is);
+                        }
                     } catch (Exception ex) {
                         originalImage = null;
                         Log.v("mtest", "aaaaaaatt22" + ex.toString());
                     }
                 } else {
                     rotation = getExifRotation(attachmenturl);
-                    originalImage = BitmapFactory.decodeStream(
-                            new FileInputStream(new File(attachmenturl)));
+                    FileInputStream fis = new FileInputStream(new File(attachmenturl));
+                    try {
+                        originalImage = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        closeQuietly(fis);
+                    }
                 }
 
                 originalImage = rotateBitmap(originalImage, rotation);
+                if (originalImage == null) {
+                    return;
+                }
                 int quality;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 originalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -633,9 +655,12 @@ public final class ImageUtils {
                 }
 
                 out = new FileOutputStream(imageFile);
-                out.write(baos.toByteArray());
-                out.flush();
-                out.close();
+                try {
+                    out.write(baos.toByteArray());
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 originalImage.recycle();
 
                 // Sent only after the file is fully written, so receivers can read the image for
@@ -683,9 +708,12 @@ public final class ImageUtils {
                 }
 
                 FileOutputStream out = new FileOutputStream(imageFile);
-                out.write(baos.toByteArray());
-                out.flush();
-                out.close();
+                try {
+                    out.write(baos.toByteArray());
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 ViewFinder.onImageSaved(activity, imageFile.getPath());
 
@@ -712,10 +740,12 @@ public final class ImageUtils {
         // false.
         Uri uri = context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        OutputStream outStream = null;
+        InputStream in = null;
         try {
-            OutputStream outStream = context.getContentResolver().openOutputStream(uri);
+            outStream = context.getContentResolver().openOutputStream(uri);
 
-            InputStream in = new FileInputStream(photoFile);
+            in = new FileInputStream(photoFile);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
@@ -728,6 +758,11 @@ public final class ImageUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(in);
+            closeQuietly(outStream);
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
         }
         return false;
     }
@@ -747,6 +782,14 @@ public final class ImageUtils {
 		// (about 3 KB) is used.
 		return encodeBase64Thumbnail(bmp, false);
 	}
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * Deletes the two circle images if present. Missing files are skipped.
