@@ -132,12 +132,7 @@ public class LocalImageFileHelper {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES,
                     null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-            if (mCursor == null) {
-                isRunning = false;
-                mCursor.close();
-                return;
-            }
-            while (mCursor.moveToNext()) {
+            while (mCursor != null && mCursor.moveToNext()) {
                 String[] columnNames = mCursor.getColumnNames();
                 int imageId = mCursor.getInt(0);
 // 获取图片的路径
@@ -152,10 +147,10 @@ public class LocalImageFileHelper {
                 localFile.setOriginalUri(thumbnail);
                 localFile.setThumbnailUri(thumbnail);
                 localFile.setPath(thumbnail);
-                // Worked numbers: 0 gives 360, 90 gives 270 then 90, 180 gives 360 then 0, 270
+                // Worked numbers: 0 gives 360, 90 gives 270 then 90, 180 gives 180, 270
                 // gives 450 then -90.
                 int ori = mCursor.getInt(2);
-                if (ori != 0) {
+                if (ori == 90 || ori == 270) {
                     ori += 180;
                 }
                 localFile.setOrientation(360 - ori);
@@ -171,7 +166,9 @@ public class LocalImageFileHelper {
                     folders.put(folderName, mlist);
                 }
             }
-            mCursor.close();
+            if (mCursor != null) {
+                mCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
