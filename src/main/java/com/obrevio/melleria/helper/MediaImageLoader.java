@@ -61,12 +61,8 @@ public final class MediaImageLoader {
             ContentResolver contentResolver = this.context.getContentResolver();
             Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, MediaStore.MediaColumns.DATE_TAKEN + " DESC");
 
-            if (cursor == null) {
-                this.loading = false;
-                cursor.close();
-                return;
-            }
-            
+            if (cursor != null)
+            try {
                 int idColum = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int dataColum = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int bucketDisplayNameColum = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
@@ -89,11 +85,11 @@ public final class MediaImageLoader {
                 imageItem.setOriginalUri(uri);
                 imageItem.setThumbnailUri(uri);
                 imageItem.setPath(uri);
-                // Rotated images get 180 added before the value is inverted
+                // Rotated images keep their stored value; an unrotated image is reported as 360
                 int orientation = cursor.getInt(orientationColum);
-                // With these steps the stored orientation maps 0→360, 90→90, 180→0 and 270→-90.
-                if (orientation != 0) orientation = 180 + orientation;
-                imageItem.setOrientation(360 - orientation);
+                // With these steps the stored orientation maps 0→360, 90→90, 180→180 and 270→270.
+                if (orientation == 0) orientation = 360;
+                imageItem.setOrientation(orientation);
 
                 allImages.add(imageItem);
                 // BUCKET_DISPLAY_NAME can be null. HashMap accepts a null key, so such images are
@@ -107,7 +103,9 @@ public final class MediaImageLoader {
                 }
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +124,7 @@ public final class MediaImageLoader {
                     MediaStore.Images.Media.ORIENTATION,
                     MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME
     };
-    public final class ImageItem implements Serializable {
+    public static final class ImageItem implements Serializable {
 
         public int getOrientation() {
             return orientation;
