@@ -181,6 +181,10 @@ public final class MonthEventRenderer {
             } else {
                 repeatStart.setTimeInMillis(item.getRepeatStartTime());
                 repeatEnd.setTimeInMillis(item.getRepeatEndTime());
+                if ((repeatEnd.get(Calendar.HOUR_OF_DAY) == 0) && (repeatEnd.get(Calendar.MINUTE) == 0) && (repeatEnd.get(Calendar.MILLISECOND) == 0)
+                ) {
+                    repeatEnd.setTimeInMillis(item.getRepeatEndTime() - 1);
+                }
                 dateFormat.setTimeZone(timezone);
             }
 
@@ -1023,11 +1027,15 @@ public final class MonthEventRenderer {
                                         startDatec.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         endDatec.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         startDatec.setTimeInMillis(item.getRepeatStartTime());
-                                        endDatec.setTimeInMillis(item.getRepeatEndTime());
+                                        endDatec.setTimeInMillis(item.getRepeatEndTime() - 1);
                                         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     }else{
                                         startDatec.setTimeInMillis(item.getRepeatStartTime());
                                         endDatec.setTimeInMillis(item.getRepeatEndTime());
+                                        if ((endDatec.get(Calendar.HOUR_OF_DAY) == 0) && (endDatec.get(Calendar.MINUTE) == 0) && (endDatec.get(Calendar.MILLISECOND) == 0)
+                                        ) {
+                                            endDatec.setTimeInMillis(item.getRepeatEndTime() - 1);
+                                        }
                                         dateFormat.setTimeZone(timezone);
                                     }
                                     // 确保事件从正确日期开始
