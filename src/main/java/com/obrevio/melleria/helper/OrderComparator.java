@@ -20,8 +20,8 @@ public final class OrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                // Returns -1 when obj is earlier, otherwise 0; it never returns 1.
-                return ((GregorianCalendar) obj).before((GregorianCalendar) obj2) ? -1 : 0;
+                // Orders by time: negative when obj is earlier, positive when later, 0 when equal.
+                return ((GregorianCalendar) obj).compareTo((GregorianCalendar) obj2);
             case 1:
                 return ((File) obj).getName().compareTo(((File) obj2).getName());
             default:
