@@ -90,9 +90,8 @@ public final class PermissionHelper {
                     }
                 }
             }
-            // 100 is reported when no denied permission passed the rationale check, including when
-            // everything was granted.
-            if (neverAskPerms.size() == 0){
+            // 100 is reported only when no permission was denied.
+            if (neverAskPerms.size() == 0 && needAskPerms.size() == 0){
                 callback.onResult(100);
             }else if (neverAskPerms.size() == permissions.length){
                 showDeniedDialog(activity, callback);
@@ -115,9 +114,9 @@ public final class PermissionHelper {
                 callback.onResult(requestCode);
                 return;
             }
-            // An empty result reports the same code as a grant.
+            // An empty result means the request was cancelled and is reported as a denial.
             if (permissions == null || permissions.length == 0) {
-                callback.onResult(requestCode);
+                callback.onResult(PERMISSION_DENIED);
                 return;
             }
             // For these codes only the first permission decides. For code 3, a denied
