@@ -95,18 +95,22 @@ public final class PhotoHelper {
         if (!TextUtils.isEmpty(fileName)) {
             // 创建目标文件
             File destFile = new File(activity.getExternalFilesDir("") + File.separator + fileName);
-            try {
-                InputStream inputStream = activity.getContentResolver().openInputStream(srcUri);
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(srcUri)) {
 
                 if (inputStream != null) {
-                    FileOutputStream outputStream = new FileOutputStream(destFile);
-                    ImageUtils.copyStream(inputStream, outputStream); // 使用copyStream方法进行文件复制
-                    inputStream.close();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
+                        ImageUtils.copyStream(inputStream, outputStream); // 使用copyStream方法进行文件复制
+                    }
+                } else {
+                    return null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                return null;
             } catch (Exception e) {
+                destFile.delete();
+                return null;
             }
             return destFile.getAbsolutePath(); // 返回新文件的绝对路径
         }
@@ -151,7 +155,7 @@ public final class PhotoHelper {
         Log.e("Tag", "PhotoHelper onActivityResult-------requestCode" + requestCode + " resultCode:" + responseCode);
         switch (requestCode) {
             case 100:
-                if (intent.getData() == null) {
+                if (responseCode != Activity.RESULT_OK || intent == null || intent.getData() == null) {
                     return;
                 }
 
@@ -181,7 +185,11 @@ public final class PhotoHelper {
                             } else {
                                 if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                                     docId = DocumentsContract.getDocumentId(uri);
-                                    realPath = getDataColumn(this.activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                                    try {
+                                        realPath = getDataColumn(this.activity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                                    } catch (NumberFormatException e) {
+                                        realPath = copyContentToFile(this.activity, uri);
+                                    }
                                 } else {
                                     if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                                         docId = DocumentsContract.getDocumentId(uri);
@@ -265,6 +273,9 @@ public final class PhotoHelper {
                     return;
                 }
             case 101:
+                if (responseCode != Activity.RESULT_OK) {
+                    return;
+                }
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Must match the Uri CameraClickListener gave the camera, since the
