@@ -105,7 +105,7 @@ public final class RepeatUtil {
                         for (int i = 0; i < list1.size() - 2; i++) {
                             str7 = str7 + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
                         }
-                        str10 = "on the " + str7 + " " + last;
+                        str10 = "on the " + str7 + last;
                     } else if (list1.size() > 0) {
                         str10 = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
                     }
@@ -129,8 +129,11 @@ public final class RepeatUtil {
                 if (selected) {
                     str6 = "in ";
                 } else {
-                    // There is no zero fallback here, so second must be at least 1 whenever
-                    // selected is false.
+                    // A second of 0 is raised to 1 so that repeatweekstr[second - 1] stays in
+                    // range.
+                    if (second == 0) {
+                        second = 1;
+                    }
                     str6 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
                 }
 
@@ -625,10 +628,9 @@ public final class RepeatUtil {
                         for (int i = 0; i < list1.size() - 2; i++) {
                             str7 = str7 + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
                         }
-                        str10 = "on the " + str7 + " " + last;
-                    } else {
-                        // This reads index 0 without a size check, so at least one month day must
-                        // be present in date mode.
+                        str10 = "on the " + str7 + last;
+                    } else if (list1.size() > 0) {
+                        // Index 0 is read only when at least one month day is present.
                         str10 = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
                     }
                 } else {
@@ -647,6 +649,9 @@ public final class RepeatUtil {
                 if (selected) {
                     str6 = "in ";
                 } else {
+                    if (second == 0) {
+                        second = 1;
+                    }
                     str6 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
                 }
 
@@ -865,6 +870,9 @@ public final class RepeatUtil {
                         }
                     }
 
+                    if (stringlist.isEmpty()) {
+                        stringlist.add(gregorian.get(GregorianCalendar.DAY_OF_WEEK));
+                    }
                         Collections.sort(stringlist);
                         ArrayList<GregorianCalendar> gregorianCalendarArrayList = new ArrayList<>();
                         // Each pass moves to the configured first day of the week, then sets each
@@ -930,8 +938,8 @@ public final class RepeatUtil {
 
                 }else{
 
-                    // Weekly without BYDAY advances by one week.
-                    datgregorian.add(GregorianCalendar.DAY_OF_MONTH,7);
+                    // Weekly without BYDAY advances by interval weeks.
+                    datgregorian.add(GregorianCalendar.DAY_OF_MONTH,interval * 7);
                 }
             }else if(repeatContent.contains("MONTHLY")){
                 if(repeatContent.contains("BYDAY")){
@@ -1278,6 +1286,7 @@ public final class RepeatUtil {
                 int sminute=Integer.parseInt(interval2.substring(10,12));
                 int ssecond=Integer.parseInt(interval2.substring(12));
                 myTime.set(syear,smonth-1,sday,shour,sminute,ssecond);
+                myTime.add(GregorianCalendar.HOUR_OF_DAY,endhour);
             }else{
                 int syear=Integer.parseInt(interval2.substring(0,4));
                 int smonth=Integer.parseInt(interval2.substring(4,6));
@@ -1285,7 +1294,6 @@ public final class RepeatUtil {
                 // A date-only UNTIL keeps the start's time of day.
                 myTime.set(syear,smonth-1,sday);
             }
-            myTime.add(GregorianCalendar.HOUR_OF_DAY,endhour);
             // The series ends once the next occurrence is strictly later than the UNTIL instant.
             if(newtimemilli>myTime.getTimeInMillis()){
                 isneed=false;
