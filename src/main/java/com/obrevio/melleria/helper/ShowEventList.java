@@ -234,6 +234,8 @@ public class ShowEventList implements View.OnClickListener, LongClickInterface {
 								if (left.getTitle().equals(right.getTitle())) {
 									if (left.getIslocal() < right.getIslocal()) {
 										info = -1;
+									} else if (left.getIslocal() == right.getIslocal()) {
+										info = 0;
 									}
 
 								} else {
