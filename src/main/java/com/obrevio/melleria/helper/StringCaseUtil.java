@@ -1,6 +1,7 @@
 package com.obrevio.melleria.helper;
 
 import app.util.MonthNames;
+import java.util.Locale;
 
 /**
  * Case helpers for e-mail addresses and language codes, which are stored and compared in lower
@@ -9,7 +10,7 @@ import app.util.MonthNames;
 public final class StringCaseUtil {
 
     public static String changelowcase(String text) {
-        return text.toLowerCase();
+        return text.toLowerCase(Locale.ROOT);
     }
 
     /** True when text has an upper-case letter, i.e. differs from its lower-case form. */
