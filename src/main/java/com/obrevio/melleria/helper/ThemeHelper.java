@@ -95,7 +95,7 @@ public final class ThemeHelper {
         if (MyApplication.whichtheme == 0) {
             calanderbackcolor= context.getResources().getColor(R.color.calendar_backblue);
         } else if (MyApplication.whichtheme == 1) {
-            calanderbackcolor= context.getResources().getColor(R.color.calendar_backgreen);
+            calanderbackcolor= context.getResources().getColor(R.color.calendar_backorange);
         } else if (MyApplication.whichtheme == 2) {
             calanderbackcolor= context.getResources().getColor(R.color.calendar_backgreen);
         } else if (MyApplication.whichtheme == 3) {
