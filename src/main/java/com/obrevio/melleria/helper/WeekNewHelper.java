@@ -346,13 +346,14 @@ public class WeekNewHelper {
                             arrayList.add(sdf.format(c3.getTime()));
                         }
                         fillAllData(maxData, dao, s1, arrayList);
-                    }else if(dao.getBegin()<min.getTimeInMillis()-1&&dao.getEnd()>min.getTimeInMillis()-1){
+                    }else if(dao.getBegin()<min.getTimeInMillis()-1&&dao.getEnd()>min.getTimeInMillis()){
                         dao.setIs_pre(1);
                         dao.setIs_next(0);
 
-                        // This counts the days from the week start to the end, rounded down, plus
-                        // one. Example: an end 1.5 days after min gives 1 + 1 = 2 columns.
-                        int kua = (int) ((dao.getEnd() - min.getTimeInMillis()) / (24 * 3600000l) + 1);
+                        // This counts the days from the week start to 1 ms before the exclusive
+                        // end, rounded down, plus one. Example: an end 1.5 days after min gives
+                        // 1 + 1 = 2 columns.
+                        int kua = (int) ((dao.getEnd() - min.getTimeInMillis() - 1) / (24 * 3600000l) + 1);
                         dao.setKuaday(kua);
 
                         String s1 = sdf.format(min.getTime());
@@ -423,8 +424,7 @@ public class WeekNewHelper {
     /**
      * Order within one day: anniversaries first, by birthdayname, then birthdays before other
      * events. Within birthdays, or within other events, a multi-day event goes before a one-day
-     * event, and an all-day event before a timed one. Every other pair in those groups answers 1,
-     * never 0.
+     * event, then an all-day event before a timed one. Other pairs in those groups compare as 0.
      */
     static Comparator<EventDao> comparator2 = new Comparator<EventDao>() {
         @Override
@@ -434,12 +434,14 @@ public class WeekNewHelper {
                     return (o1.getBirthdayname()).compareTo(o2.getBirthdayname());
                 } else {
                     if (o1.isIsbirthday() == o2.isIsbirthday()) {
-                        if (o1.getKuaday() > 1 && o2.getKuaday() == 1 || (o1.getRepeatIsAllDay() == 1 && o2.getRepeatIsAllDay() == 0)) {
-
-                            return -1;
-                        } else {
-                            return 1;
+                        int k1 = o1.getKuaday() > 1 ? 0 : 1;
+                        int k2 = o2.getKuaday() > 1 ? 0 : 1;
+                        if (k1 != k2) {
+                            return k1 - k2;
                         }
+                        int a1 = o1.getRepeatIsAllDay() == 1 ? 0 : 1;
+                        int a2 = o2.getRepeatIsAllDay() == 1 ? 0 : 1;
+                        return a1 - a2;
                     } else {
                         if (o1.isIsbirthday()) {
                             return -1;
