@@ -24,8 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
@@ -137,9 +139,9 @@ public class MyRequest {
         RestClient restClient = new RestClient();
         Log.v("mtest","jsonstr responce  start");
         if(isfastconnection){
-            rd = restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=signin&useremail="+userid,fastconnectiontime);
+            rd = restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=signin&useremail="+encodeParam(userid),fastconnectiontime);
         }else {
-            rd = restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=signin&useremail="+userid);
+            rd = restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=signin&useremail="+encodeParam(userid));
         }
         String jsonstr = rd.getResponce();
         boolean issuccess = rd.isIssuccess();
@@ -257,7 +259,7 @@ public class MyRequest {
 
     public void changeemail(String oldemail,String newemail){
         RestClient restClient = new RestClient();
-        restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=changeemail&oldemail="+oldemail+"&newemail="+newemail);
+        restClient.execute("https://famcalandroidsecured.beesoft.io/userservlet","method=changeemail&oldemail="+encodeParam(oldemail)+"&newemail="+encodeParam(newemail));
     }
     public boolean downloadalldata(String tablename,String circleID,String lasttime,String userid,long currenttime,SharedPreferences.Editor editor){
         boolean resultnum=true;
@@ -317,13 +319,19 @@ public class MyRequest {
 
     }
     public void downloadjpg(String url,String filePath){
-        try {
-            InputStream inputStream = getHttpInputStream(url);
+        try (InputStream inputStream = getHttpInputStream(url)) {
             File file = new File(filePath);
             copyInputStreamToFile(inputStream,file);
         } catch (Exception e) {
         }
 
+    }
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     private InputStream getHttpInputStream(String path) throws IOException {
         URL url = new URL(path);
