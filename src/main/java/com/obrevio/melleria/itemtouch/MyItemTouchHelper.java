@@ -21,6 +21,13 @@ public class MyItemTouchHelper extends ItemTouchHelper {
     public final Callback callback;
     public RecyclerView recyclerView;
     public final GestureDetector gestureDetector;
+    private final RecyclerView.OnItemTouchListener touchListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            gestureDetector.onTouchEvent(e);
+            return false;
+        }
+    };
 
     public MyItemTouchHelper(Callback callback, Context context) {
         super(new Relay(callback));
@@ -36,20 +43,17 @@ public class MyItemTouchHelper extends ItemTouchHelper {
     @Override
     public void attachToRecyclerView(RecyclerView recyclerView) {
         super.attachToRecyclerView(recyclerView);
+        if (this.recyclerView != null) {
+            this.recyclerView.removeOnItemTouchListener(touchListener);
+        }
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
-            recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-                @Override
-                public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                    gestureDetector.onTouchEvent(e);
-                    return false;
-                }
-            });
+            recyclerView.addOnItemTouchListener(touchListener);
         }
     }
 
     public final void startDragAt(MotionEvent e) {
-        if (!callback.isLongPressDragEnabled() || !callback.islongmode()) {
+        if (recyclerView == null || !callback.isLongPressDragEnabled() || !callback.islongmode()) {
             return;
         }
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
