@@ -265,7 +265,8 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 
 	}
 
-	private void initdata() {
+	private synchronized void initdata() {
+		mRealGroup.clear();
 		getdata(agendastart, agendaend);
 	}
 
@@ -327,8 +328,8 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 					sendmillis, null, false, timeZone);
 
 			// With recipes visible, both branches keep the event, so this pass only drops null
-			// entries. With recipes hidden, the list is left as it came from the database.
-			if (!recipeGone) {
+			// entries. With recipes hidden, recipe entries are dropped as well.
+			if (realdata.size() > 0) {
 				ArrayList<EventDao> temprecipe = new ArrayList<EventDao>();
 				for (int i = 0; i < realdata.size(); i++) {
 					if(realdata.get(i)!=null){
@@ -425,7 +426,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		// Runs only when the first window produced nothing. Each pass widens the query by one
 		// month on each side and moves agendastart and agendaend with it, so later calls to
 		// refresh() reload the wider range. Trips, birthdays and anniversaries inside the loop
-		// still use the original sstartmillis and sendmillis.
+		// use the widened range as well.
 		while (realdata2.size() == 0) { // 没有数据时，前后各扩展一个月继续查找
 			start2.add(Calendar.MONTH, -1);
 			start4.add(Calendar.MONTH, 1);
@@ -439,7 +440,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 					start2.getTimeInMillis(), start4.getTimeInMillis(), null,
 					false, timeZone);
 
-			if (!recipeGone) {
+			if (realdata.size() > 0) {
 				ArrayList<EventDao> temprecipe = new ArrayList<EventDao>();
 				for (int i = 0; i < realdata.size(); i++) {
 					if(realdata.get(i)!=null){
@@ -458,7 +459,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 			}
 			//trip
 			if (!tripGone) {
-				db.addTripToEvents(sstartmillis, sendmillis, realdata, circleID, userid, true, shareemails);
+				db.addTripToEvents(start2.getTimeInMillis(), start4.getTimeInMillis(), realdata, circleID, userid, true, shareemails);
 			}
 			realdata2 = new ArrayList<EventDao>();
 			for (int i = 0; i < realdata.size(); i++) {
@@ -499,8 +500,8 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 
 			if (!birthdayGone) {
 				ArrayList<BirthdayRecord> findbirth = db.getbirthdaysbymonth(
-						circleID, sstartmillis,
-						sendmillis, start2.get(Calendar.YEAR),
+						circleID, start2.getTimeInMillis(),
+						start4.getTimeInMillis(), start2.get(Calendar.YEAR),
 						start4.get(Calendar.YEAR), null, false, timeZone);
 
 				if (findbirth.size() > 0) {
@@ -514,7 +515,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 
 			if (!anniversariesGone) {
 				ArrayList<EventRecord> findbirth = db.getanniverarybymonth(circleID,
-						sstartmillis, sendmillis, null, false, timeZone, userDao);
+						start2.getTimeInMillis(), start4.getTimeInMillis(), null, false, timeZone, userDao);
 
 				if (findbirth.size() > 0) {
 					ArrayList<EventDao> eventdaofindbirth = DaoHelper
@@ -744,7 +745,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 	 * the time zone first, because rowofset and every key depend on it.
 	 */
 	@Override
-	public void refresh() {
+	public synchronized void refresh() {
 		timeZone = spHelper.getTimeZone();
 		rowofset = timeZone.getRawOffset() + timeZone.getDSTSavings();
 		// Both collections are emptied first, so the null check below always inserts the fresh
@@ -765,7 +766,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		realdata = db.getalleventorquery(circleID, userid, sstartmillis,
 				sendmillis, null, false, timeZone);
 
-		if (!recipeGone) {
+		if (realdata.size() > 0) {
 			ArrayList<EventDao> temprecipe = new ArrayList<EventDao>();
 			for (int i = 0; i < realdata.size(); i++) {
 				if(realdata.get(i)!=null){
@@ -957,7 +958,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		realdata = db.getalleventorquery(circleID, userid, sstartmillis,
 				sendmillis, null, false, timeZone);
 
-		if (!recipeGone) {
+		if (realdata.size() > 0) {
 			ArrayList<EventDao> temprecipe = new ArrayList<EventDao>();
 			for (int i = 0; i < realdata.size(); i++) {
 				if(realdata.get(i)!=null){
@@ -1160,7 +1161,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 		realdata = db.getalleventorquery(circleID, userid, sstartmillis,
 				sendmillis, null, false, timeZone);
 
-		if (!recipeGone) {
+		if (realdata.size() > 0) {
 			ArrayList<EventDao> temprecipe = new ArrayList<EventDao>();
 			for (int i = 0; i < realdata.size(); i++) {
 				if(realdata.get(i)!=null){
