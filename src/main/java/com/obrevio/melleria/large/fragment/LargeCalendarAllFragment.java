@@ -134,16 +134,16 @@ public class LargeCalendarAllFragment extends Fragment implements View.OnClickLi
             Fragment f3 = getChildFragmentManager().findFragmentByTag("week");
             if (f1 ==null){
                 f1 = new LargeCalendarFragment();
-                fragments.put("calendar",f1);
             }
+            fragments.put("calendar",f1);
             if (f2 ==null){
                 f2 = new LargeAgendaFragment();
-                fragments.put("agendar",f2);
             }
+            fragments.put("agendar",f2);
             if (f3 ==null){
                 f3 = new LargeWeekFragment();
-                fragments.put("week",f3);
             }
+            fragments.put("week",f3);
             if(MyApplication.whichview==2){
                 getChildFragmentManager().beginTransaction().show(f1).hide(f2).hide(f3).commit();
             }else if(MyApplication.whichview==8){
@@ -1019,7 +1019,7 @@ public class LargeCalendarAllFragment extends Fragment implements View.OnClickLi
             tempStateListDrawable13.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_selected}, tempGradientDrawabl1);
             tempStateListDrawable13.addState(new int[]{}, tempGradientDrawabla);
 
-            week_rl.setBackgroundDrawable(tempStateListDrawable13);
+            agendar_rl.setBackgroundDrawable(tempStateListDrawable13);
 
 
 
@@ -1069,7 +1069,7 @@ public class LargeCalendarAllFragment extends Fragment implements View.OnClickLi
             tempStateListDrawable14.addState(new int[]{android.R.attr.state_pressed,android.R.attr.state_selected}, tempGradientDrawabl4);
             tempStateListDrawable14.addState(new int[]{}, tempGradientDrawabl5);
 
-            agendar_rl.setBackgroundDrawable(tempStateListDrawable14);
+            week_rl.setBackgroundDrawable(tempStateListDrawable14);
 
 
 
