@@ -419,6 +419,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
                 showothercolors = userDao.getOtherusercolors();
                 userDaos = db.getuserbycircleidandsetcolor(circleID, showothercolors, userid);
                 Calendar today = Calendar.getInstance();
+                today.setTimeZone(tz);
                 int tyear = today.get(Calendar.YEAR);
                 int tmonth = today.get(Calendar.MONTH) + 1;
                 // Recomputes the page from gc in the same way as initdata, and sets oldposition
@@ -684,6 +685,7 @@ public class LargeCalendarFragment extends Fragment implements View.OnClickListe
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
         layoutParams.leftMargin = arrowLeft;
+        arrowView.setLayoutParams(layoutParams);
     }
     @Override
     public void onPause() {
