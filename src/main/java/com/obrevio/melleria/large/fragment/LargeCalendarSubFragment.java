@@ -945,6 +945,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 
 			timeZone = spHelper.getTimeZone();
 		}
+		sdf.setTimeZone(timeZone);
 
 		Bundle arguments = getArguments();
 		if (arguments != null) {
@@ -1219,7 +1220,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 
 			mEventDataHelper = new EventDataHelper(context, typeface, width, height, height / 40, LargeCalendarSubFragment.this);
 			eventDaos = new ArrayList<>();
-			meventlist.clear();
+			TreeMap<String, ArrayList<EventDao>> meventlist = new TreeMap<String, ArrayList<EventDao>>();
 
             // The fetch covers the whole grid, from 00:00 of the first cell to 23:59:59.999 of the
             // last.
@@ -1262,6 +1263,11 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 			mG5.clear();
 			mG6.clear();
 
+			for (EventDao titledao : listevent) {
+				if (!titledao.isIsbirthday() && (titledao.getTitle() == null || titledao.getTitle().equals(""))) {
+					titledao.setTitle("No Title");
+				}
+			}
 			Collections.sort(listevent,comparator);
 			// Row 1 starts at stratposition and the last row ends at endosition. Days of other
 			// months get no bars unless shownextday is set.
@@ -1345,8 +1351,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 						}
 						spcount = (int) DateFormateHelper.getDaySub(date1, date2);
 					}
-					// Runs spcount + 1 passes. Only trips move the key forward one day per pass.
-					// Every other event uses its start day for each pass.
+					// Runs spcount + 1 passes, moving the key forward one day per pass.
 					for (int j = 0; j < spcount + 1; j++) {
 						ArrayList<EventDao> tlist;
 						GregorianCalendar calendarstar = new GregorianCalendar(timeZone);
@@ -1356,7 +1361,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 						if (dao.isIstrip()) {
 							stime = DateFormateHelper.getstringtime(calendarstar);
 						} else {
-							stime = DateFormateHelper.getstringtime(starttimel, timeZone);
+							stime = DateFormateHelper.getstringtime(calendarstar.getTimeInMillis(), timeZone);
 						}
 
 						if (meventlist.containsKey(stime)) {
@@ -1379,6 +1384,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
             if (eventDaos != null)
                 Collections.sort(eventDaos, comparator);
             time = daynum[selwhich];
+            this.meventlist = meventlist;
 
 		}catch (Exception e){
 		}
@@ -1990,6 +1996,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 						monthViews.get(i).setHasBirthday(false);
 						monthViews.get(i).hasAnniversary = false;
 						monthViews.get(i).hasRecipe = false;
+						monthViews.get(i).hasTrip = false;
 						if (arrayList != null && !arrayList.isEmpty()) {
 							for (int k = 0; k < arrayList.size(); k++) {
 								if (arrayList.get(k).isIsanniverary()) {
