@@ -78,7 +78,7 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
             if (o1.getGroupsortnumber() > o2.getGroupsortnumber()) {
                 result = 1;
             } else if (o1.getGroupsortnumber() == o2.getGroupsortnumber()) {
-                result = 1;
+                result = 0;
             } else {
                 result = -1;
             }
@@ -443,6 +443,7 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
             // done_rl case in onClick repeats these steps.
             @Override
             public void onDoneSelected() {
+                done_rl.setVisibility(View.GONE);
                 group_lv.setLongClickable(true);
                 group_lv.setClickable(true);
                 adapter.issort(false);
@@ -630,6 +631,7 @@ public class LargeContactsFragment extends Fragment implements LongClickInterfac
                 InputMethodManager inputManager = (InputMethodManager) email_et.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(email_et, 0);
+                timer.cancel();
             }
         }, 200);
 
