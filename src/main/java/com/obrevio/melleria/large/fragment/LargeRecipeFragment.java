@@ -131,7 +131,7 @@ public class LargeRecipeFragment extends Fragment implements View.OnClickListene
 
     binding.tablayout.setupWithViewPager(binding.viewpager);
 
-    adapter = new RecipeTabViewAdapter(getFragmentManager(), titles);
+    adapter = new RecipeTabViewAdapter(getChildFragmentManager(), titles);
     binding.viewpager.setAdapter(adapter);
 
     binding.floatingcollection.setOnbackclick(new FloatingActionButtonCollection.OnBackClickListener() {
