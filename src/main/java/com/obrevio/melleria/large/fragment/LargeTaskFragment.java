@@ -304,6 +304,8 @@ public class LargeTaskFragment extends Fragment implements OnClickListener, Larg
 			if (actionId==EditorInfo.IME_ACTION_DONE) {
 				if (newtask_et.getText().toString().equals("")) {
 					Toast.makeText(context, R.string.notasknametip,Toast.LENGTH_SHORT).show();
+				}else if (chooselist==null) {
+					Toast.makeText(context, R.string.nolisttip, Toast.LENGTH_SHORT).show();
 				}else {
 					savetask(newtask_et.getText().toString(), 0, priorit);
 					setdata();
@@ -2072,12 +2074,13 @@ private void addnewlist() {
 	CheckBox checkBox=textEntryView.findViewById(R.id.checkbox);
 	email_et.setHint(R.string.listname);
 	email_et.requestFocus();
-	Timer timer = new Timer();
+	final Timer timer = new Timer();
 	timer.schedule(new TimerTask() {
 		@Override
 		public void run() {
 			InputMethodManager inputManager = (InputMethodManager) email_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.showSoftInput(email_et, 0);
+			timer.cancel();
 		}
 	}, 200);
 
@@ -2249,12 +2252,13 @@ private void savelist(String tptitle,boolean isprivate) {
 		final ImageView priority_iv=textEntryView.findViewById(R.id.priority_iv);
 		email_et.setHint(R.string.taskname);
 		email_et.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) email_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(email_et, 0);
+				timer.cancel();
 			}
 		}, 200);
 		
