@@ -88,6 +88,10 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                synchronized (pendinglock) {
+                    groupdata = pendinggroupdata;
+                    childalldata = pendingchildalldata;
+                }
                 setlvadapter();
                 floatingcollection.collapse();
             } else if (msg.what == 1) {
@@ -113,6 +117,9 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
     private FloatingActionButtonCollection floatingcollection;
     private ArrayList<ArrayList<EventDao>> childalldata;
     private ArrayList<String> groupdata;
+    private ArrayList<ArrayList<EventDao>> pendingchildalldata;
+    private ArrayList<String> pendinggroupdata;
+    private final Object pendinglock = new Object();
     private UserDao userDao;
     private String alluserstr;
     private ArrayList<UserDao> userDaos = new ArrayList<UserDao>();
@@ -134,6 +141,10 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                synchronized (pendinglock) {
+                    groupdata = pendinggroupdata;
+                    childalldata = pendingchildalldata;
+                }
                 if (adapter != null) {
                     adapter.setdata(childalldata, groupdata, userDaos, userDao, expandlv, timeZone);
                     if (groupdata.size() == 0) {
@@ -456,8 +467,9 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
 
     /**
      * Synchronized because the initial load, refresh, getdate and onResume each call this from
-     * their own worker thread. It replaces the list fields with fresh lists, so the adapter can
-     * hold the previous ones until handler2 hands it the new ones.
+     * their own worker thread. It builds fresh lists and leaves them pending; the handlers move
+     * them into the list fields on the main thread, so the adapter keeps the previous ones until
+     * then.
      */
     private synchronized void getdata() {
         timeZone = spHelper.getTimeZone();
@@ -476,8 +488,8 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         commentsDaos = db.getallshowtodaycomments(circleID);
         noteLongClick = new LongClick(context, circleID, db, userDao);
         noteLongClick.addlongclick(this);
-        groupdata = new ArrayList<String>();
-        childalldata = new ArrayList<ArrayList<EventDao>>();
+        ArrayList<String> groupdata = new ArrayList<String>();
+        ArrayList<ArrayList<EventDao>> childalldata = new ArrayList<ArrayList<EventDao>>();
         groupdata.clear();
         childalldata.clear();
         // Today's bounds in the chosen time zone: 00:00:00.000 to 23:59:59.999.
@@ -640,6 +652,10 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
 
             ArrayList<EventDao> eventDaos1 = DaoHelper.changenotedaotoeventdao(notedaos);
             childalldata.add(eventDaos1);
+        }
+        synchronized (pendinglock) {
+            pendinggroupdata = groupdata;
+            pendingchildalldata = childalldata;
         }
     }
 
@@ -962,8 +978,10 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                     if (lhs.getTitle().equals(rhs.getTitle())) {
                         if (lhs.getIslocal() < rhs.getIslocal()) {
                             return -1;
-                        } else {
+                        } else if (lhs.getIslocal() > rhs.getIslocal()) {
                             return 1;
+                        } else {
+                            return 0;
                         }
                     } else {
                         return compare(lhs.getTitle(), rhs.getTitle());
