@@ -295,8 +295,8 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(downloadOkReceiver);
-        if (binding.myPoint!=null){
-            binding.myPoint.unregisterViewPage(binding.categoryPager1);
+        if (binding.myPoint1!=null){
+            binding.myPoint1.unregisterViewPage(binding.categoryPager1);
         }
     }
     /**
@@ -344,10 +344,10 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
     }
 
     /**
-     * Three worker threads compute list, pie and bar data; results are written to fields and then
+     * A single worker thread computes list, pie and bar data in turn; results are written to fields and then
      * announced to handler, which updates the views.
      */
-    private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(3);
+    private ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
     private void initdata(int item) {
         tripDao=((CalneVoActivity)context).getTripDao();
             // Outside tabulate mode nothing loads until the activity has a trip selected.
@@ -370,7 +370,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                     fixedThreadPool.execute(() -> {
                         //数据处理
                         LinkedHashMap<String ,ArrayList<TripDao>>data1=new LinkedHashMap<>();
-                        datas=new ArrayList<>();
+                        ArrayList<TripDao> datas=new ArrayList<>();
                         ArrayList<TripDao> tripStheme = db.getalltripType(circleID, 2,userid,"",0);
                         ColorUtil.filterExpensesByTime(startTime, endTime, expenseDaos);
                            for (TripDao dao : expenseDaos) {
@@ -437,6 +437,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
 
                         Message message = new Message();
                         message.what = 1;
+                        message.obj = datas;
                         Bundle b = new Bundle();
                         b.putInt("countSITES", countSITES);
                         message.setData(b);
@@ -469,6 +470,8 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                         String expenseId = dao.getFc_dataId();//该项的id
                         if (!maps.containsKey(fc_prioritys)) {
                             categroyDao = new ArrayList<>();
+                        } else {
+                            categroyDao = maps.get(fc_prioritys);
                         }
                         categroyDao.add(expenseId);
                         maps.put(fc_prioritys, categroyDao);
@@ -537,7 +540,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                                 String fc_endTime = dao.getFc_startTime();
                                 // Only expenses whose start time lies within startTime..endTime,
                                 // both ends inclusive, count towards a person.
-                                if (Long.parseLong(fc_startTime)>=Long.parseLong(startTime)&&Long.parseLong(fc_endTime)<=Long.parseLong(endTime)){
+                                if (dao.getFc_whichPeople()!=null&&Long.parseLong(fc_startTime)>=Long.parseLong(startTime)&&Long.parseLong(fc_endTime)<=Long.parseLong(endTime)){
                                     boolean isornot = false;
                                     String[] ss = dao.getFc_whichPeople().split(" ");
                                     for (String s : ss) {
@@ -619,6 +622,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
             }
     }
     private int fiflter=0;
+    private int barFiflter=0;
     private int click=0;
     /**
      * Keys are "start end label" strings in a TreeMap, so buckets sort lexicographically; that
@@ -1010,6 +1014,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                     }else {
                         binding.topLine.setVisibility(View.VISIBLE);
                     }
+                    datas=(ArrayList<TripDao>) msg.obj;
                     adapter.setdata(datas,"",userDaos,timeZone);
 
                     break;
@@ -1160,6 +1165,9 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
         // Uses tripDao from initdata; the add button is shown only in list mode outside tabulate
         // mode.
         if (v.getId() == R.id.add_iv) {
+            if (tripDao==null){
+                return;
+            }
             MyApplication.nostopsnycTimer=true;
             Intent intent = new Intent();
             intent.setClass(context,CreateExpenseActivity.class);
@@ -1389,10 +1397,10 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                     // 1 when click is not 0, otherwise 3. The real index is page × flag +
                     // position, e.g. page 2, position 1, flag 5 gives bardaos index 11. Keep these
                     // sizes in step with initDataBar.
-                    if (click!=0&&fiflter!=3){
-                        if (fiflter==2){
+                    if (click!=0&&barFiflter!=3){
+                        if (barFiflter==2){
                             flag=5;
-                        }else if (fiflter==1){
+                        }else if (barFiflter==1){
                             flag=7;
                         }
                     }else {
@@ -1471,7 +1479,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
                 cStart.setTimeInMillis(Long.parseLong(bardaos.get(postion).getStartTime()));
                 GregorianCalendar cEnd = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 cEnd.setTimeInMillis(Long.parseLong(bardaos.get(postion).getEndTime()));
-                if (((group==2||group==3)&&sStart.get(Calendar.MONTH)==cStart.get(Calendar.MONTH))){
+                if (((group==2||group==3)&&sStart.get(Calendar.YEAR)==cStart.get(Calendar.YEAR)&&sStart.get(Calendar.MONTH)==cStart.get(Calendar.MONTH))){
                         startTime = Long.parseLong(this.startTime);
                 }else {
                     startTime=Long.parseLong(starttimes);
@@ -1524,6 +1532,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
         eTemp.setTimeInMillis(Long.parseLong(e));//此行代码注意时区
 
         getFilter();
+        barFiflter=fiflter;
         initCardView(click);
         boolean isupdate=true;
         fragments=new ArrayList<>();
