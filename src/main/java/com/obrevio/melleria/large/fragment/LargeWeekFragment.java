@@ -190,12 +190,16 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
 
                 break;
         }
+        int weekyear=calendar.get(Calendar.YEAR);
+        if (c.get(Calendar.WEEK_OF_YEAR)==1&&calendar.get(Calendar.MONTH)==Calendar.DECEMBER) {
+            weekyear=weekyear+1;
+        }
         if (main_title_tv!=null) {
-            main_title_tv.setText(context.getResources().getString(R.string.mainweek)+" " +c.get(Calendar.WEEK_OF_YEAR)+", "+ calendar.get(Calendar.YEAR));
+            main_title_tv.setText(context.getResources().getString(R.string.mainweek)+" " +c.get(Calendar.WEEK_OF_YEAR)+", "+ weekyear);
         }
 
         if (title_tv!=null) {
-            title_tv.setText(context.getResources().getString(R.string.mainweek)+" " +c.get(Calendar.WEEK_OF_YEAR)+", "+ calendar.get(Calendar.YEAR));
+            title_tv.setText(context.getResources().getString(R.string.mainweek)+" " +c.get(Calendar.WEEK_OF_YEAR)+", "+ weekyear);
         }
     }
 
@@ -248,7 +252,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
                     subdays=wholecount+(which+1-firstdayofweek-7);
                     subdays = subdays / 7;
                 }else {
-                    subdays=wholecount-(firstdayofweek-which+1);
+                    subdays=wholecount-(firstdayofweek-which-1);
                     subdays = subdays / 7;
                 }
             }else{
@@ -454,7 +458,7 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
                         subdays=wholecount+(which+1-firstdayofweek-7);
                         subdays = subdays / 7;
                     }else {
-                        subdays=wholecount-(firstdayofweek-which+1);
+                        subdays=wholecount-(firstdayofweek-which-1);
                         subdays = subdays / 7;
                     }
                 }else{
@@ -614,7 +618,6 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
                 editlayout.setVisibility(View.GONE);
                 copylayout.setVisibility(View.GONE);
                 topline_tv.setVisibility(View.GONE);
-                howmuch=howmuch+1;
             }else if(eventDao.isIsbirthday()){
                 copylayout.setVisibility(View.GONE);
                 howmuch=howmuch+2;
@@ -871,5 +874,6 @@ public class LargeWeekFragment  extends Fragment implements ViewPager.OnPageChan
         }
         RelativeLayout.LayoutParams para= (RelativeLayout.LayoutParams)img.getLayoutParams();
         para.leftMargin=x_on_v;
+        img.setLayoutParams(para);
     }
 }
