@@ -130,6 +130,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                     binding.layout.dateTv.setText(s);
                 }
 
+                datas = (ArrayList<TripDao>) msg.obj;
                 adapterExpense.setdata(datas,"",userDaos,timeZone);
             }
             return false;
@@ -205,6 +206,12 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fixedThreadPool.shutdown();
     }
 
     @Override
@@ -600,21 +607,13 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
     }
 
     /**
-     * Runs off the main thread, clearing and refilling expenseDaos, datas and totalExpenseAmount.
-     * The views are only touched later, through the handler.
+     * Runs off the main thread, building fresh local lists and totalExpenseAmount. The list is
+     * handed to datas and the views only later, through the handler.
      */
     public void initdataExpenseDetails() {
         fixedThreadPool.execute(() -> {
-            if(expenseDaos==null){
-                expenseDaos=new ArrayList<>();
-            }else {
-                expenseDaos.clear();
-            }
-            if(datas==null){
-                datas=new ArrayList<>();
-            } else {
-                datas.clear();
-            }
+            ArrayList<TripDao> expenseDaos=new ArrayList<>();
+            ArrayList<TripDao> datas=new ArrayList<>();
             LinkedHashMap<String,ArrayList<TripDao>> map=new LinkedHashMap<>();
             ArrayList<TripDao> expenseDaoss;
             totalExpenseAmount=new BigDecimal("0");
@@ -811,6 +810,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
             }
             Message message=new Message();
             message.what=1;
+            message.obj=datas;
             Bundle bundle=new Bundle();
             bundle.putInt("countSITES",countSITES);
             message.setData(bundle);
@@ -853,7 +853,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
             if(this.tripDao==null){
                 ((CalneVoActivity) Objects.requireNonNull(getActivity())).initTripExpense();
             }else {
-                if (this.tripDao.getFc_title() != dao.getFc_title()){
+                if (dao == null || !Objects.equals(this.tripDao.getFc_title(), dao.getFc_title())){
                     ((CalneVoActivity) Objects.requireNonNull(getActivity())).initTripFragmentTitle(this.tripDao.getFc_title());
                 }
             }
