@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.util.Log;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -55,7 +56,7 @@ public class AnniverReceiver extends BroadcastReceiver {
                     showNotification(context, anniversary, bundle.getInt("dueday"));
                 }
             } catch (Exception e) {
-
+                Log.e("AnniverReceiver", "Could not show anniversary notification", e);
             }
         } else if ("everydaystart".equals(action)) {
             OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(AnniverWork.class).setInitialDelay(0, TimeUnit.SECONDS).build();
