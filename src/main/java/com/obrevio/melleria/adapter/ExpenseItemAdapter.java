@@ -345,6 +345,8 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else {
                     vh.binding.expenseTv.setText(MyApplication.symbol + ColorUtil.formatMoney(tripDaos.get(position).getFc_amount()));
                 }
+            }else {
+                vh.binding.expenseTv.setText("");
             }
             // The listeners are replaced on every bind and report the position captured at bind
             // time.
