@@ -165,6 +165,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
         if (imageId == null || imageId.equals("") || imageId.length() <= 4) {
             // The short id is a number. "0" shows the default image, and "7" shows imageResIds[7].
             int index = (imageId == null || imageId.equals("")) ? 0 : Integer.parseInt(imageId);
+            Glide.with(activity).clear(binding.imageIv);
             if (index == 0) {
                 binding.imageIv.setImageDrawable(ContextCompat.getDrawable(activity, defaultImageRes));
             } else {
