@@ -355,6 +355,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // round icon
             ProfileItemBinding itemBinding = expenseHolder.binding;
+            Glide.with(activity).clear(itemBinding.roundImage);
             // An empty or null image id shows the placeholder. An id longer than four characters
             // names a file in imageFolder. A shorter id must parse as an integer within iconIds.
             if (expenses.get(position).getFc_imageId() != null && !expenses.get(position).getFc_imageId().equals("")) {
@@ -533,6 +534,8 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                     final BigDecimal avg = total.divide(new BigDecimal(peoples_ids.length), 5, RoundingMode.HALF_UP);
                     itemBinding.nameText.setText(MyApplication.symbol + ColorUtil.formatMoney(avg.toString()));
                 }
+            } else {
+                itemBinding.nameText.setText("");
             }
             // click / long click / action click
             itemBinding.cardTwo.setOnClickListener(new View.OnClickListener() {
