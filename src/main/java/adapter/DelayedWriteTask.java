@@ -16,6 +16,10 @@ public final class DelayedWriteTask implements Runnable {
 
     @Override
     public void run() {
-        SyncManager.downloadFile(url, adapter.imageFolderPath + fileName);
+        try {
+            SyncManager.downloadFile(url, adapter.imageFolderPath + fileName);
+        } finally {
+            adapter.writingFiles.remove(fileName);
+        }
     }
 }

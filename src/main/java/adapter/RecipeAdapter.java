@@ -33,6 +33,9 @@ import app.cache.key.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,6 +92,8 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 
     // 状态
     public final ArrayList<String> requestedFiles = new ArrayList<>();
+    // Recipe file names being saved by a DelayedWriteTask right now.
+    public final Set<String> writingFiles = Collections.synchronizedSet(new HashSet<String>());
 
     public String searchText = "";
 
@@ -208,7 +213,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
             // Without an imageName, the card falls back to fileName, then to the remote url, then
             // to the placeholder.
             File file = new File(StringUtils.concat(imageFolderPath, path));
-            if (file.exists()) {
+            if (file.exists() && !writingFiles.contains(path)) {
                 vh.binding.iconView.setVisibility(View.VISIBLE);
 
                 Glide.with(activity)
@@ -225,9 +230,10 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 
 
                     try {
-                        // A new thread is started on every bind where the file is still absent and
-                        // a url exists.
-                        new Thread(new DelayedWriteTask(this, oss, path)).start();
+                        // A thread is started only while no other one is writing this file.
+                        if (writingFiles.add(path)) {
+                            new Thread(new DelayedWriteTask(this, oss, path)).start();
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
