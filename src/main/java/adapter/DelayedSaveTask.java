@@ -14,6 +14,10 @@ public final class DelayedSaveTask implements Runnable {
 
     @Override
     public void run() {
-        adapter.cache.downloadFile(url, adapter.imageFolder + fileName);
+        try {
+            adapter.cache.downloadFile(url, adapter.imageFolder + fileName);
+        } finally {
+            adapter.savingFiles.remove(fileName);
+        }
     }
 }

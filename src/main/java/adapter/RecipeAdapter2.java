@@ -34,6 +34,9 @@ import app.ui.binding.RecipeItemViews;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +59,8 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
      * adapter instance.
      */
     public final ArrayList<String> loadimages = new ArrayList<>();
+    // Recipe file names being saved by a DelayedSaveTask right now.
+    public final Set<String> savingFiles = Collections.synchronizedSet(new HashSet<String>());
     /**
      * A recipe shows the favorite icon only when this exact tag appears among its space-separated
      * favoriteTags.
@@ -162,7 +167,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
             url = recipes.get(position).imageUrl;
             fileName = recipes.get(position).recipeID;
             File imageF = new File(StringUtils.concat(this.imageFolder, fileName));
-            if (imageF.exists()) {
+            if (imageF.exists() && !savingFiles.contains(fileName)) {
                 recipeViewHolder.views.imageView.setVisibility(View.VISIBLE);
                 ((RequestBuilder) Glide.with(activity)
                         .load(imageF)
@@ -182,9 +187,10 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
 
                     try {
                         // The url is shown directly and also handed to a background thread with
-                        // the file name. A new thread starts on every bind until the local file
-                        // exists.
-                        new Thread(new DelayedSaveTask(this, url, fileName)).start();
+                        // the file name, unless another thread is saving that file already.
+                        if (savingFiles.add(fileName)) {
+                            new Thread(new DelayedSaveTask(this, url, fileName)).start();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
