@@ -898,7 +898,7 @@ public final class TaskListFragment extends Fragment implements
                 mEdttxt.requestFocus();
                 // The keyboard is requested after 200 ms, once the dialog window has had time to
                 // appear.
-                new Timer().schedule(new FocusTimerTask(mEdttxt), 200);
+                mEdttxt.postDelayed(new FocusTimerTask(mEdttxt), 200);
 
                 dlg.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CreateListClickListener(TaskListFragment.this, mEdttxt, dlg, checkBox));
 
