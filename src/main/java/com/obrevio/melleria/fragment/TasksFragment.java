@@ -894,7 +894,9 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
                 }
             });
         } catch (Exception ignored) {
-
+            if (parent != null && guide != null) {
+                parent.removeView(guide);
+            }
         }
     }
 
