@@ -299,10 +299,10 @@ public final class ActionItemAdapter extends BaseAdapter {
 		long diffInMinutes = diff / 60000;
 		long diffInHours = 0;
 		long diffInDays = 0;
-		if (diffInMinutes > 60) {
+		if (diffInMinutes >= 60) {
 			diffInHours = diffInMinutes / 60;
 		}
-		if (diffInHours > 24) {
+		if (diffInHours >= 24) {
 			diffInDays = diffInHours / 24;
 		}
 		String labelText = "";
