@@ -584,7 +584,7 @@ public class EventDataColorHelper {
 
 						// pick a member whose color is shown, preferring the current user
 						if (iscolord) {
-							if (members.contains(userid)) {
+							if (containsId(members, userid)) {
 								dayeventlist.get(i).setShowcolor(userid+"");
 								iscolord = false;
 							} else if (colorOfUserIds.contains(strs[n])) {
@@ -593,7 +593,7 @@ public class EventDataColorHelper {
 							}
 						}
 
-						if (showOfUserIds.contains(strs[n])) {
+						if (containsId(showOfUserIds, strs[n])) {
 							if(withrange) {
 								dayeventlist.get(i).setBegin(dayeventlist.get(i).getRepeatStartTime());
 			          			if(dayeventlist.get(i).getRepeatIsAllDay() == 1){
@@ -772,11 +772,11 @@ public class EventDataColorHelper {
 						&& !showOfUserIds.contains(result.get(i).getShowcolor())
 						&& result.get(i).getWhoMembers() != null) {
 
-					if (!(result.get(i).getWhoMembers() + " ").contains(userid)) {
+					if (!containsId(result.get(i).getWhoMembers(), userid)) {
 						String[] strs = (result.get(i).getWhoMembers() + " ")
 								.split(" ");
 						for (int n = 0; n < strs.length; n++) {
-							if (showOfUserIds.contains(strs[n])) {
+							if (containsId(showOfUserIds, strs[n])) {
 								result.get(i).setShowcolor(strs[n]);
 								break;
 							}
@@ -791,9 +791,9 @@ public class EventDataColorHelper {
 				// shown member is used.
 				if(result.get(i).getWhoMembers() != null){
 					String[] strs = (result.get(i).getWhoMembers() + " ").split(" ");
-					if(!(result.get(i).getWhoMembers() + " ").contains(userid)){
+					if(!containsId(result.get(i).getWhoMembers(), userid)){
 						for(int j = 0;j < strs.length;j++){
-							if(showOfUserIds.contains(strs[j])){
+							if(containsId(showOfUserIds, strs[j])){
 								result.get(i).setShowcolor(strs[j]);
 								break;
 							}
