@@ -277,6 +277,36 @@ public class TaskListsTest {
         assertEquals("the task moves to the next day", due + 24L * 3600 * 1000, open);
     }
 
+    /** A task repeating on the last Tuesday of each month, checked off in December 2027, moves to 25 January 2028. */
+    @Test
+    public void aTaskOnTheLastTuesdayCompletedInItsEditorMovesToTheLastTuesdayOfTheNextMonth() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        java.util.GregorianCalendar day = new java.util.GregorianCalendar();
+        day.clear();
+        day.set(2027, java.util.Calendar.DECEMBER, 28, 10, 0);
+        long due = day.getTimeInMillis();
+        task(me, home, "Pay the rent", System.currentTimeMillis(), "{\"whenTime\":\"" + due / 1000
+                + "\",\"whenRepeat\":\"FREQ=MONTHLY;INTERVAL=1;BYDAY=TU;BYSETPOS=-1;\",\"whenAllday\":\"0\",\"whenAlert\":\"\"}");
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(row(items.recyclerView, "Pay the rent").findViewById(R.id.left_all));
+        EditTask edit = (EditTask) Ui.follow(5);
+
+        Ui.tap(edit.completeIv);
+        Family.tapMenuItem(edit.toolbar, main.getString(R.string.save));
+        assertTrue(edit.isFinishing());
+
+        long open = -1;
+        for (TaskDao t : Family.store().getTasks(me.getCircleID())) {
+            if (t.getTpTitle().equals("Pay the rent") && t.getTpStatus() != 1) {
+                open = t.getWhenTime();
+            }
+        }
+        day.set(2028, java.util.Calendar.JANUARY, 25, 10, 0);
+        assertEquals("the task moves to the last Tuesday of January", day.getTimeInMillis(), open);
+    }
+
     @Test
     public void theShoppingModuleShowsShoppingListsAndAnItemIsAddedInItsEditor() {
         UserSettings me = signIn();
