@@ -307,6 +307,24 @@ public class TaskListsTest {
         assertEquals("the task moves to the last Tuesday of January", day.getTimeInMillis(), open);
     }
 
+    /** A task due at 10:00 on a winter day, in a zone that keeps summer time, is listed at 10:00. */
+    @Test
+    public void aTaskDueOnAWinterDayInASummerTimeZoneIsListedAtItsDueTime() {
+        UserSettings me = signIn();
+        Family.prefs().edit().putString("timezone", "America/New_York").commit();
+        TaskDao home = list(me, "Home", false);
+        java.util.GregorianCalendar day = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("America/New_York"));
+        day.clear();
+        day.set(2027, java.util.Calendar.JANUARY, 15, 10, 0);
+        task(me, home, "Dentist", System.currentTimeMillis(), "{\"whenTime\":\"" + day.getTimeInMillis() / 1000
+                + "\",\"whenRepeat\":\"\",\"whenAllday\":\"0\",\"whenAlert\":\"\"}");
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+
+        String shown = Ui.texts(row(items.recyclerView, "Dentist")).toString();
+        assertTrue(shown, shown.contains(com.obrevio.melleria.helper.DateTimeUtils.formatTimeOfDay(10, 0)));
+    }
+
     @Test
     public void theShoppingModuleShowsShoppingListsAndAnItemIsAddedInItsEditor() {
         UserSettings me = signIn();
