@@ -465,7 +465,7 @@ public final class MonthEventRenderer {
         int blue12 = co & 0x000000FF;
         int green12 = (co >> 8) & 0x000000FF;
         int red12 = (co >> 16) & 0x000000FF;
-        float[] hsv = GuideDismissListener.rgbToHsv(blue12, green12, red12).clone();
+        float[] hsv = GuideDismissListener.rgbToHsv(red12, green12, blue12).clone();
         // Lowers the HSV value by 0.6 to get a darker shade of the item color, which is passed to
         // configure.
         hsv[2] -= 0.6;
