@@ -230,10 +230,12 @@ public final class ExportRenderer {
 
             if (e1.isIsbirthday() == e2.isIsbirthday()) {
                 if (e1ka == e2ka) {
-                    if (e1.getKuaday() > 1 && e2.getKuaday() == 1) {
-                        return -1;
+                    if ((e1.getKuaday() > 1) != (e2.getKuaday() > 1)) {
+                        return e1.getKuaday() > 1 ? -1 : 1;
+                    } else if ((e1.getRepeatIsAllDay() == 1) != (e2.getRepeatIsAllDay() == 1)) {
+                        return e1.getRepeatIsAllDay() == 1 ? -1 : 1;
                     } else
-                        return e1.getRepeatIsAllDay() == 1 && e2.getRepeatIsAllDay() == 0 ? -1 : 1;
+                        return 0;
                 } else {
                     return !e1.isIstrip() ? 1 : -1;
                 }
