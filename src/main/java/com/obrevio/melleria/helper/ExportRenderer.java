@@ -389,6 +389,9 @@ public final class ExportRenderer {
             } else {
                 start.setTimeInMillis(event.getRepeatStartTime());
                 end.setTimeInMillis(event.getRepeatEndTime());
+                if (end.get(Calendar.HOUR_OF_DAY) == 0 && end.get(Calendar.MINUTE) == 0 && end.get(Calendar.MILLISECOND) == 0) {
+                    end.setTimeInMillis(event.getRepeatEndTime() - 1);
+                }
                 dateFormat.setTimeZone(tz);
             }
             GregorianCalendar cal = new GregorianCalendar(tz);
@@ -1197,6 +1200,9 @@ public final class ExportRenderer {
                                         } else {
                                             start3.setTimeInMillis(event.getRepeatStartTime());
                                             end3.setTimeInMillis(event.getRepeatEndTime());
+                                            if (end3.get(Calendar.HOUR_OF_DAY) == 0 && end3.get(Calendar.MINUTE) == 0 && end3.get(Calendar.MILLISECOND) == 0) {
+                                                end3.setTimeInMillis(event.getRepeatEndTime() - 1);
+                                            }
                                             dateFormat.setTimeZone(time);
                                         }
                                         if (start3.before(start)) {
