@@ -65,6 +65,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -328,7 +329,7 @@ public final class SyncManager {
         currentUser.setUserTheme(0);
         currentUser.setCircleID(circleId);
         currentUser.setShowEmail(email);
-        currentUser.setUserEmail(email.toLowerCase());
+        currentUser.setUserEmail(email.toLowerCase(Locale.ROOT));
         currentUser.setUserName(getUserName);
 
         currentUser.setUserOeder(0);
