@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -369,7 +370,7 @@ public final class FamilySync {
                         case 3:
                             // Local data is deleted under the lower-cased email. success is left
                             // as it was.
-                            localDatabase.deleteUserData(email.toLowerCase());
+                            localDatabase.deleteUserData(email.toLowerCase(Locale.ROOT));
                             outputParams.user=null;
                             break;
                         case 2:
@@ -449,7 +450,7 @@ public final class FamilySync {
                                     // outputParams.email takes the server's spelling. The server's
                                     // theme replaces the current one and is persisted when they
                                     // differ.
-                                    if (user.getUserEmail().equals(email)||user.getUserEmail().equals(email.toLowerCase())) {
+                                    if (user.getUserEmail().equals(email)||user.getUserEmail().equals(email.toLowerCase(Locale.ROOT))) {
                                         outputParams.email = user.getUserEmail();
                                         if (MyApplication.whichtheme!=user.getUserTheme()) {
                                             MyApplication.changetheme=true;
@@ -2728,7 +2729,7 @@ public final class FamilySync {
             }
             // An active member under the exact spelling already settles it
             if (isfoundInUser != 1) {
-                String lowEmail = newMemberEmail.toLowerCase();
+                String lowEmail = newMemberEmail.toLowerCase(Locale.ROOT);
                 activitycondition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
                         .withAttributeValueList(new AttributeValue().withS(lowEmail));
                 queryRequest = new QueryRequest();
@@ -2772,7 +2773,7 @@ public final class FamilySync {
                 rightMem = true;
                 Log.v("mtest", "changeemail hasinsert");
                 // The key is stored lowercase, while showEmail keeps the spelling as typed.
-                newMem.setMemberEmail(Email.toLowerCase());
+                newMem.setMemberEmail(Email.toLowerCase(Locale.ROOT));
                 newMem.setShowEmail(Email);
                 // This is set only when empty, so after repeated changes the field keeps the first
                 // recorded old address.
@@ -2791,7 +2792,7 @@ public final class FamilySync {
                 user = DataMapper.memberToCircle(newMem);
                 // From here Email is lowercase, so the token user ID and the comparisons against
                 // stored tokens use the lowercase form.
-                Email = Email.toLowerCase();
+                Email = Email.toLowerCase(Locale.ROOT);
                 if (Circle.getUserIcon() != null && !Circle.getUserIcon().equals("")) {
                     user.setUserIcon(Circle.getUserIcon());
                 }
@@ -2801,7 +2802,7 @@ public final class FamilySync {
                 localDatabase.saveUser(user);
                 localDatabase.removeUser(oldMemberEmail);
 
-                localDatabase.insertEmailChange(1, newMem.getMemberFamilyID(), oldMemberEmail, Email.toLowerCase());
+                localDatabase.insertEmailChange(1, newMem.getMemberFamilyID(), oldMemberEmail, Email.toLowerCase(Locale.ROOT));
 
 
             } catch (AmazonServiceException ex) {
@@ -2952,7 +2953,7 @@ public final class FamilySync {
                 }
                 resultDate.resultCode = 1;
             }
-            String lowbccEmail = memberEmail.toLowerCase();
+            String lowbccEmail = memberEmail.toLowerCase(Locale.ROOT);
             AmazonDynamoDBClient client = clientProvider.getDynamoDBClient();
             DynamoDBMapper mapper = new DynamoDBMapper(client);
             Condition activitycondition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
@@ -5577,7 +5578,7 @@ public final class FamilySync {
                     return;
                 }
             }
-            String emailmini = current.toLowerCase();
+            String emailmini = current.toLowerCase(Locale.ROOT);
             final Condition getEmail = new Condition()
                     .withComparisonOperator(ComparisonOperator.EQ)
                     .withAttributeValueList(new AttributeValue()
