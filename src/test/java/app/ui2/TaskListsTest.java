@@ -326,6 +326,32 @@ public class TaskListsTest {
     }
 
     @Test
+    public void aTaskRepeatingEveryTwoWeeksCompletedInItsEditorMovesTwoWeeksOn() {
+        UserSettings me = signIn();
+        TaskDao home = list(me, "Home", false);
+        long due = (System.currentTimeMillis() / 60000 + 24 * 60) * 60000;
+        task(me, home, "Water the plants", System.currentTimeMillis(), "{\"whenTime\":\"" + due / 1000
+                + "\",\"whenRepeat\":\"FREQ=WEEKLY;INTERVAL=2\",\"whenAllday\":\"0\",\"whenAlert\":\"\"}");
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(row(items.recyclerView, "Water the plants").findViewById(R.id.left_all));
+        EditTask edit = (EditTask) Ui.follow(5);
+
+        Ui.tap(edit.completeIv);
+        Family.tapMenuItem(edit.toolbar, main.getString(R.string.save));
+        assertTrue(edit.isFinishing());
+
+        long open = -1;
+        for (TaskDao t : Family.store().getTasks(me.getCircleID())) {
+            if (t.getTpTitle().equals("Water the plants") && t.getTpStatus() != 1) {
+                open = t.getWhenTime();
+            }
+        }
+        long day1 = 24L * 3600 * 1000;
+        assertTrue("the task moves two weeks on: " + (open - due), Math.abs(open - due - 14 * day1) <= 3600 * 1000);
+    }
+
+    @Test
     public void theShoppingModuleShowsShoppingListsAndAnItemIsAddedInItsEditor() {
         UserSettings me = signIn();
         list(me, "Home", false);
