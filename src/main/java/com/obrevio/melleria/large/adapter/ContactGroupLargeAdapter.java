@@ -113,7 +113,7 @@ public class ContactGroupLargeAdapter extends BaseAdapter{
             textcolor = context.getResources().getColor(R.color.circle_black);
             linecolor = context.getResources().getColor(R.color.line_color);
             moretextcolor = context.getResources().getColor(R.color.tasks_gray);
-            currentcolor = context.getResources().getColor(R.color.line_color);
+            currentcolor = context.getResources().getColor(R.color.selected_color);
         }
         notifyDataSetChanged();
     }
