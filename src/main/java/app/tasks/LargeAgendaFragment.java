@@ -1176,6 +1176,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                     locationXV = 20;
                 }
                 ((RelativeLayout.LayoutParams) imageview.getLayoutParams()).leftMargin = locationXV;
+                imageview.requestLayout();
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
