@@ -190,6 +190,7 @@ public final class LargeCalendarFragment extends Fragment
                 }
                 RelativeLayout.LayoutParams layoutParamsimageView = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParamsimageView.leftMargin = margin;
+                imageView.setLayoutParams(layoutParamsimageView);
                 content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
