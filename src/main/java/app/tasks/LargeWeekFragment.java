@@ -201,6 +201,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
                     params.leftMargin = relativeX;
+                    image.setLayoutParams(params);
 
                     // Runs only once. Otherwise each later layout of the popup would move the
                     // arrow again.
