@@ -877,6 +877,7 @@ public class CalendarShowEventList extends BaseAppCompatActivity implements View
 					
 					RelativeLayout.LayoutParams iml = (RelativeLayout.LayoutParams) im.getLayoutParams();
 					iml.leftMargin = deltaimageview;
+					im.setLayoutParams(iml);
 
 					popupView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
