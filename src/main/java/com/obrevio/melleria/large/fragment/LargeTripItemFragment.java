@@ -295,6 +295,7 @@ public class LargeTripItemFragment extends Fragment implements LongClickInterfac
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(downloadOkReceiver);
+        fixedThreadPool.shutdown();
         if (binding.myPoint1!=null){
             binding.myPoint1.unregisterViewPage(binding.categoryPager1);
         }
