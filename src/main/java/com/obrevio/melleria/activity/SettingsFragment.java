@@ -481,6 +481,11 @@ public final class SettingsFragment extends PreferenceFragment implements
         String userId = sharedPreferences.getString("userID","");
         currentUser = dataManager
                 .findUserInCurrentCircle(userId);
+        if (currentUser == null) {
+            super.onResume();
+            activity.finish();
+            return;
+        }
         updateSummary();
         userInfoPref.setTitle(currentUser.getUserName());
 
