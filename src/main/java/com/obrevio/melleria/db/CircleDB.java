@@ -103,9 +103,7 @@ public class CircleDB extends SQLiteOpenHelper {
     /**
      * The last appended value is the old row's own userOwnColor, not a literal. At step 3 the four
      * added columns are ischildaccount, showweeknum and otherusercolors (each ''), then
-     * colorForCurUser, which takes the old userOwnColor. At step 9 the same string fills the four
-     * columns USER10 adds, so the last of those, backgroundneedupdate, receives the old
-     * userOwnColor.
+     * colorForCurUser, which takes the old userOwnColor.
      */
     private String INSERT_USER4 = "insert into user select *,'','','',userOwnColor from _temp_user";
     /**
