@@ -1333,6 +1333,16 @@ public class EventDetailsDailog implements OnClickListener {
 				Toast.makeText(context, R.string.deletesucess, Toast.LENGTH_SHORT).show();
 			}
 			MyApplication.needupdate = true;
+			if(dialog != null){
+				dialog.dismiss();
+			}
+			if(alertDialog != null && alertDialog.isShowing()){
+				alertDialog.dismiss();
+			}
+			if(longClickInterface != null){
+				longClickInterface.refresh();
+			}
+			return;
 		
 		}
 		// The device series is cut off by giving its RRULE an UNTIL just before this occurrence.
@@ -1481,7 +1491,7 @@ public class EventDetailsDailog implements OnClickListener {
 				view = LayoutInflater.from(context).inflate(R.layout.savewhicheventchoice, null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setView(view)
-				            .setTitle(R.string.dialogedit)
+				            .setTitle(R.string.dialogdelete)
 				            .setPositiveButton(R.string.dialogok, null)
 				            .setNegativeButton(R.string.dialogcancel, null);
 				final AlertDialog alertDialog = builder.create();
