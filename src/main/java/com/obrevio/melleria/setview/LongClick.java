@@ -973,8 +973,8 @@ public class LongClick implements View.OnClickListener {
      */
     private void deleteloaclfeture(Activity context) {
         // When the tapped occurrence equals the stored DTSTART, it is the first of the series. In
-        // that case the whole event is deleted through CalHelper first, and the toast reports the
-        // count result.
+        // that case the whole event is deleted through CalHelper, and the toast reports the count
+        // result.
         if (eventDao.getDtstart() == eventDao.getRepeatStartTime()) {
             int deleteeventcount = mCalendarHelper.delEvents(context, Long.parseLong(eventDao.getLocal_id()));
             String message = null;
@@ -988,6 +988,7 @@ public class LongClick implements View.OnClickListener {
             MyApplication.needupdate = true;
             Intent intent = new Intent();
             intent.putExtra("time", DateFormateHelper.getstringtime(eventDao.getRepeatStartTime(), timeZone));
+            return;
         }
         EventRecurrence recurrence = new EventRecurrence();
         recurrence.parse(eventDao.getRepeat());
