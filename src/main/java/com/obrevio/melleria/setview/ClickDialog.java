@@ -898,6 +898,7 @@ public class ClickDialog {
             MyApplication.needupdate = true;
             Intent ret = new Intent();
             ret.putExtra("time", DateFormateHelper.getstringtime(eventDao.getRepeatStartTime(),timeZone));
+            return;
         }
         EventRecurrence eventRecurrence = new EventRecurrence();
         eventRecurrence.parse(eventDao.getRepeat());
