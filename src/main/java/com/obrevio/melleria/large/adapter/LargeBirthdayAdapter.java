@@ -56,13 +56,13 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
     }
 
     /**
-     * Sorts the caller's list in place and keeps that same list. It then restamps "now" and
+     * Restamps "now", then sorts the caller's list in place and keeps that same list. It then
      * re-reads the theme colours.
      */
     public  void  setdata(ArrayList<BirthdayRecord> birthdayDaos){
+        nowgc = new GregorianCalendar(timeZone);
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
-        nowgc = new GregorianCalendar(timeZone);
         if (MyApplication.backtheme) {
             backcolor = context.getResources().getColor(R.color.blackthemecard);
             textcolor = context.getResources().getColor(R.color.blackthemetextcolor);
@@ -78,6 +78,7 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
             withincolor = Color.rgb(0x8d,0x8d,0x8d);
             selectedcolor = context.getResources().getColor(R.color.selected_color);
         }
+        span_3 = new ForegroundColorSpan(graytextcolor);
         notifyDataSetChanged();
     }
     @Override
@@ -133,8 +134,8 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
             selectedcolor = this.context.getResources().getColor(R.color.selected_color);
 
         }
-        // Must come after the theme block, because it captures graytextcolor at this point. Later
-        // colour changes do not alter this span.
+        // Must come after the theme block, because it captures graytextcolor at this point.
+        // setdata builds it again after re-reading the theme.
         span_3 = new ForegroundColorSpan(graytextcolor);
         if (MyApplication.DisplayTextSize == 2) {
             textsize14 = 16;
@@ -343,9 +344,10 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
 
     @Override
     public void setdata(ArrayList<BirthdayRecord> birthdayDaos, TimeZone timeZone) {
+        this.timeZone = timeZone;
+        nowgc = new GregorianCalendar(timeZone);
         Collections.sort(birthdayDaos,comparator);
         this.birthdayDaos = birthdayDaos;
-        nowgc = new GregorianCalendar(timeZone);
         notifyDataSetChanged();
     }
 
