@@ -61,7 +61,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
 
     public final int cardColor2;
 
-    public final TimeZone timeZone2;
+    public TimeZone timeZone2;
     public final Comparator birthdayComparator2;
     public final TextAppearanceSpan appearanceSpan;
     public final int dateGrayColor;
@@ -181,10 +181,11 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
     @Override
     public final void setBirthdays(ArrayList<BirthdayRecord> birthdays, TimeZone timeZone) {
         // Sorts the passed list in place and keeps a reference to it.
-        Collections.sort(birthdays, this.birthdayComparator2);
-        this.birthdays2 = birthdays;
+        this.timeZone2 = timeZone;
         this.today = new GregorianCalendar(timeZone);
         DateTimeUtils.applyCalendarSettings(dataStore, today, null, null);
+        Collections.sort(birthdays, this.birthdayComparator2);
+        this.birthdays2 = birthdays;
         notifyDataSetChanged();
     }
 
