@@ -444,6 +444,7 @@ public class LargeMemoFragment extends Fragment implements View.OnClickListener,
                 Collections.sort(mnotegrouplist,comparator);
                 adapter.setdata(alllist, mnotegrouplist, users, lv, timeZone);
             }
+        onLoad();
         Log.v("mtest","onloadmore");
     }
 
