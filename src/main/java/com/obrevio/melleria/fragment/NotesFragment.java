@@ -486,6 +486,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener, Lon
             Collections.sort(mnotegrouplist, comparator);
             adapter.setdata(alllist, mnotegrouplist, users, lv, timeZone);
         }
+        onLoad();
         Log.v("mtest", "onloadmore");
     }
 
