@@ -408,6 +408,7 @@ public final class NotesFragment extends Fragment implements
 			Collections.sort(NotesFragment.this.monthKeys, NotesFragment.this.monthComparator);
 			NotesFragment.this.adapter.refreshData(NotesFragment.this.notesMaps, NotesFragment.this.monthKeys, NotesFragment.this.members, NotesFragment.this.noteListView, NotesFragment.this.timeZone);
 		}
+		NotesFragment.this.noteListView.stopLoadMore();
 		Log.v("mtest", "onloadmore");
 	}
 
