@@ -409,6 +409,7 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
             Collections.sort(monthKeys, monthComparator);
             adapter.refreshData(notesByMonth, monthKeys, members, noteList,timeZone);
         }
+        noteList.stopLoadMore();
         Log.v("mtest", "onloadmore");
     }
 
