@@ -268,6 +268,21 @@ public class MemosTest {
         assertEquals("I'll pack lunch", stored.get(0).commentContent);
     }
 
+    /** Scrolling the Notes list to its end again and again brings in every page of memos, not only the second. */
+    @Test
+    public void scrollingDownLoadsEveryPageOfMemos() {
+        UserSettings me = family();
+        for (int i = 0; i < 40; i++) {
+            memo(me, "Memo " + i);
+        }
+        Activity main = Family.launchToMain();
+        NotesFragment notes = notes(main);
+        for (int i = 0; i < 40 && notes.notes.size() < 40; i++) {
+            Family.swipeUp(notes.noteListView);
+        }
+        assertEquals(40, notes.notes.size());
+    }
+
     /** Memos dated on one day, one in the morning and one in the afternoon, stand newest-written first on the phone and the tablet. */
     @Test
     public void memosOfOneDayStandNewestWrittenFirst() {
