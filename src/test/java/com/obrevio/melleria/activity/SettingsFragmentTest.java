@@ -19,7 +19,9 @@ import com.obrevio.melleria.testing.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -104,6 +106,18 @@ public class SettingsFragmentTest {
         }
         Ui.assertSeen(Ui.withText(list, "Support"));
         assertEquals(Arrays.asList("Support", "Contact support"), rows.subList(rows.indexOf("Support"), rows.size()));
+    }
+
+    /** The signed-in member's row is dropped (as the sync drops an account deleted elsewhere) while Settings is open: coming back to Settings closes it. */
+    @Test
+    public void settingsComingBackWithoutItsMemberCloses() {
+        Family.signIn("circle-j11g", Kit.email("j11g"), "Gus");
+        Family.openModule(Family.launchToMain(), "Settings");
+        ActivityController<SettingActivity> settings =
+                Robolectric.buildActivity(SettingActivity.class, Kit.waitForStart(SettingActivity.class)).setup();
+        Family.store().removeUser(Family.prefs().getString("userID", ""));
+        settings.pause().resume();
+        assertTrue(settings.get().isFinishing());
     }
 
     @Test
