@@ -211,7 +211,7 @@ public final class NeedUpdateDialog {
                 }
 
                 // This intent is only used to discover apps that handle a send. The chooser gets a
-                // separate ACTION_SEND_MULTIPLE per matching app.
+                // separate ACTION_SEND per matching app.
                 Intent mailIntent = new Intent(Intent.ACTION_SEND);
                 mailIntent.setType("text/plain");
                 String s = "feedback@helpdesk.example";
@@ -222,7 +222,7 @@ public final class NeedUpdateDialog {
                         .queryIntentActivities(mailIntent, 0);
                 if (!launchablesweb.isEmpty()) {
                     for (ResolveInfo resolveInfo : launchablesweb) {
-                        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                         String packageName = resolveInfo.activityInfo.packageName;
