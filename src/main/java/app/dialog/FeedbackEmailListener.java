@@ -71,7 +71,7 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
             while (lt.hasNext()) {
                 ResolveInfo resolveInfo = (ResolveInfo) lt.next();
                 Intent multiIntent = new Intent(
-                        "android.intent.action.SEND_MULTIPLE");
+                        "android.intent.action.SEND");
                 multiIntent.setType("text/plain");
                 multiIntent.putExtra("android.intent.extra.SUBJECT", "Melleria");
                 // only offer apps that look like mail clients
