@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.TripsTest.TripKit;
 import com.obrevio.melleria.dao.TripRecord;
+import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
 
@@ -81,6 +82,25 @@ public class TripExportTest {
         assertOnce(csv, ",Food,Tess,Flights,$300.00,");
         // the built-in Default category, and a comma in a field that would split the row
         assertOnce(csv, ",Default,Tess,Museum& city,$7.50,");
+    }
+
+    /** A member who never set a name: their expense is exported under their e-mail. */
+    @Test
+    public void csvExportKeepsTheExpenseOfAMemberWithoutAName() throws Exception {
+        UserSettings kim = new UserSettings();
+        kim.setUserEmail("kim@family.example");
+        kim.setCircleID(TripKit.circle);
+        Family.store().insertUser(kim);
+        TripRecord rome = TripKit.trips().stream().filter(t -> t.getFc_title().equals("Rome")).findFirst().get();
+        TripRecord taxi = TripKit.addExpense(rome, "Taxi", "20", TripDetailTest.FOOD, TripKit.utc(2027, 4, 3));
+        taxi.setFc_whichPeople("kim@family.example");
+        Family.store().updateFamilyRecord(taxi, true, TripKit.email, "Tess");
+
+        TripExportActivity screen = export("Rome", "CSV", null);
+        TripKit.waitForChooser();
+
+        String csv = new String(Files.readAllBytes(new File(screen.exportDir + screen.fileName).toPath()), StandardCharsets.UTF_8);
+        assertOnce(csv, ",Food,kim@family.example,Taxi,$20.00,");
     }
 
     private static void assertOnce(String csv, String row) {
