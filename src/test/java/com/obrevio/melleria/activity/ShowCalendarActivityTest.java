@@ -107,6 +107,44 @@ public class ShowCalendarActivityTest {
         assertEquals("[Review]", Cal.titlesOn(Cal.today(0), me).toString());
     }
 
+    /** The device's calendar store listing the calendars of two accounts in turn, not grouped. */
+    public static final class InterleavedCalendars extends ReadOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME,
+                    CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.NAME,
+                    CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CalendarContract.Calendars.CALENDAR_COLOR,
+                    CalendarContract.Calendars.VISIBLE, CalendarContract.Calendars.SYNC_EVENTS,
+                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL});
+            if (uri.getPathSegments().get(0).equals("calendars")) {
+                c.addRow(new Object[]{7, "ann@gmail.com", "com.google", "Family", "Family", 0xff3366cc, 1, 1, 700});
+                c.addRow(new Object[]{9, "bob@gmail.com", "com.google", "Football", "Football", 0xff33cc66, 1, 1, 700});
+                c.addRow(new Object[]{8, "ann@gmail.com", "com.google", "Work", "Work", 0xffcc3366, 1, 1, 700});
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void calendarsOfAccountsListedInTurnAreAllShown() {
+        Robolectric.setupContentProvider(InterleavedCalendars.class, CalendarContract.AUTHORITY);
+        UserSettings me = Cal.family();
+        me.setIsShowLocalCal(1);
+        Cal.store().updateUser(me);
+
+        Activity main = Family.launchToMain();
+        Family.openDrawer(main);
+        Ui.tap(main.findViewById(R.id.setting_rl));
+        Activity settings = Ui.follow(5);
+        Ui.tapText(settings.getWindow().getDecorView(), title(settings, "setting_general"));
+        Activity general = Ui.follow(5);
+        Ui.tapText(general.getWindow().getDecorView(), title(general, "showwhichclaendar"));
+        ShowCalendarActivity screen = (ShowCalendarActivity) Ui.follow(5);
+
+        List<String> shown = Ui.texts(screen.calendarListView);
+        assertTrue(shown.toString(), shown.contains("Family") && shown.contains("Work") && shown.contains("Football"));
+    }
+
     /** The title the settings screen shows for the preference with this key. */
     static String title(Activity screen, String key) {
         for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
