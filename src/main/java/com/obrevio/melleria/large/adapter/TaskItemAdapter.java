@@ -434,7 +434,7 @@ public class TaskItemAdapter extends BaseAdapter implements OnClickListener{
 			int tomonth = (calendar.get(GregorianCalendar.MONTH) + 1);
 			int toyear = calendar.get(GregorianCalendar.YEAR);
 			int dayofmonth = calendar.get(GregorianCalendar.DAY_OF_MONTH);
-			int newmonth = tomonth + repeat_cycle + 1;
+			int newmonth = tomonth + repeat_cycle;
 			if (newmonth > 12) {
 				newmonth = newmonth - 12;
 				toyear = toyear + 1;
