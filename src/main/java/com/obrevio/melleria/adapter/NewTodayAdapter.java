@@ -559,7 +559,6 @@ public class NewTodayAdapter extends BaseAdapter{
 			int year=gc.get(GregorianCalendar.YEAR);
 			int day=gc.get(GregorianCalendar.DAY_OF_MONTH);
 			month=month+repeatcycle;
-			month=month+1;
 			if (month>12) {
 				month=month-12;
 				year=year+1;
