@@ -2842,14 +2842,9 @@ public final class FamilySync {
                         editor.commit();
 
                     }
-                    if (endpointdevice != null && endpointdevice.equals("")) {
-                        // Returning here leaves the whole method, so the old member record is not
-                        // deleted, batchSaveAll and the helper refresh are skipped, and resultCode
-                        // keeps whatever value the caller set. A failed registration stores an
-                        // empty endpoint with the token above, so later calls read it back and
-                        // return here too.
-                        return;
-                    }
+                    // Without an endpoint only the token is skipped; the old member record is
+                    // still deleted below.
+                    if (endpointdevice == null || !endpointdevice.equals("")) {
                     FamilyToken tt = new FamilyToken();
                     tt.setCircleID(newMem.getMemberFamilyID());
                     tt.setUserID(Email);
@@ -2876,6 +2871,7 @@ public final class FamilySync {
                         mapper.save(tt);
                         localDatabase.markTokenSynced(tt);
                     } catch (Exception ex) {
+                    }
                     }
                 } catch (Exception ex) {
                     Log.v("mtest", ex.toString() + "error");
@@ -3083,7 +3079,7 @@ public final class FamilySync {
                 else
                 {
                     Condition searchContentCondition3 = new Condition().withComparisonOperator(ComparisonOperator.EQ).withAttributeValueList(new AttributeValue().withS(user.getCircleID()));
-                    Map<String, AttributeValue> startKey;
+                    Map<String, AttributeValue> startKey = null;
                     int currentOrder =0;
                     // find the highest member order in the circle
                     do
@@ -3092,6 +3088,7 @@ public final class FamilySync {
                         queryRequest3.setTableName("FamilyMember");
                         queryRequest3.setIndexName("GetFamilyUsers");
                         queryRequest3.addKeyConditionsEntry("memberFamilyID", searchContentCondition3);
+                        queryRequest3.setExclusiveStartKey(startKey);
                         QueryResult queryResult3 = ddbClient.query(queryRequest3);
                         startKey = queryResult3.getLastEvaluatedKey();
                         List<FamilyMember> items3 = dbMapper.marshallIntoObjects(FamilyMember.class, queryResult3.getItems());
@@ -3124,7 +3121,7 @@ public final class FamilySync {
             else
             {
                 Condition searchContentCondition2 = new Condition().withComparisonOperator(ComparisonOperator.EQ).withAttributeValueList(new AttributeValue().withS(user.getCircleID()));
-                Map<String, AttributeValue> startKey;
+                Map<String, AttributeValue> startKey = null;
                 int currentOrder =0;
                 // find the highest member order in the circle
                 do
@@ -3133,6 +3130,7 @@ public final class FamilySync {
                     queryRequest2.setTableName("FamilyMember");
                     queryRequest2.setIndexName("GetFamilyUsers");
                     queryRequest2.addKeyConditionsEntry("memberFamilyID", searchContentCondition2);
+                    queryRequest2.setExclusiveStartKey(startKey);
                     QueryResult queryResult2 = ddbClient.query(queryRequest2);
                     startKey = queryResult2.getLastEvaluatedKey();
                     List<FamilyMember> items2 = dbMapper.marshallIntoObjects(FamilyMember.class, queryResult2.getItems());
