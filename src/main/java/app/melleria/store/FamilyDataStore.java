@@ -1354,7 +1354,7 @@ public class FamilyDataStore {
         if (favoriteOnly == 1) {
             ArrayList<Recipe> fav = new ArrayList<>();
             for (Recipe r : list) {
-                if (r.favoriteUser != null && r.favoriteUser.contains(userId)) {
+                if (r.favoriteUser != null && (" " + r.favoriteUser + " ").contains(" " + userId + " ")) {
                     fav.add(r);
                 }
             }
