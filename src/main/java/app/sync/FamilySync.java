@@ -5017,7 +5017,7 @@ public final class FamilySync {
                     data.setCircleID(cursor.getString(cursor.getColumnIndex("circleID")));
                     data.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                     data.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                    data.setStatus(cursor.getInt(cursor.getColumnIndex("syncstatus")));
+                    data.setSyncstatus(cursor.getInt(cursor.getColumnIndex("syncstatus")));
                     list.add(data);
                 }
                 cursor.close();
