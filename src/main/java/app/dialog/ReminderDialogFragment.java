@@ -82,6 +82,7 @@ public final class ReminderDialogFragment extends DialogFragment {
                 picker.minute = bundle.getInt("minute");
                 picker.amSelected = bundle.getBoolean("isam");
                 picker.dayMode = bundle.getBoolean("isselectedday");
+                picker.computeMaxValue();
                 timePicker.show(activity.getFragmentManager(), "");
 
                 // The listener is attached after show. It builds a type-0 AlertItem from the
