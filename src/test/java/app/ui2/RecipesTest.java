@@ -268,4 +268,20 @@ public class RecipesTest {
         Activity main = recipes();
         assertTrue(add(main, R.id.createrecipe) instanceof RecipeActivity);
     }
+
+    /** A family member whose e-mail holds the owner's: the recipe they marked is not the owner's favorite. */
+    @Test
+    public void favoritesOfAMemberWhoseEmailHoldsTheOwnersAreNotTheOwners() {
+        Recipe soup = addRecipe(circle, email, "Tomato soup", "");
+        soup.favoriteUser = email;
+        Family.store().updateRecipeFavorite(soup);
+        Recipe cake = addRecipe(circle, email, "Apple cake", "");
+        cake.favoriteUser = "co" + email;
+        Family.store().updateRecipeFavorite(cake);
+        Activity main = recipes();
+        Ui.tapText(main.findViewById(R.id.tablayout), "Favorites");
+        Family.settle(main);
+        RecipeListFragment favorites = (RecipeListFragment) ((adapter.FragmentTabAdapter) fragment(main).viewPager.getAdapter()).getFragments().get("1");
+        assertEquals(java.util.Collections.singletonList("Tomato soup"), Ui.texts(favorites.getView()));
+    }
 }
