@@ -44,9 +44,19 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
         return titles[position];
     }
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (fragments.get("" + position) != item) {
+            fragments.put("" + position, (Fragment) item);
+            fragmentTags.add("" + position);
+        }
+        return item;
+    }
+
+    @Override
     public Parcelable saveState() {
-        // Deliberately skips the superclass behaviour.
-        return null;
+        // Pager state is kept, so restored pages are reused instead of rebuilt through getItem.
+        return super.saveState();
     }
 
     /**
