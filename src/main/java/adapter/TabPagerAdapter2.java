@@ -83,8 +83,18 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (fragments.get(position + "") != item) {
+			fragments.put(position + "", (Fragment) item);
+			fragmentKey.add(position + "");
+		}
+		return item;
+	}
+
+	@Override
 	public Parcelable saveState() {
-	    return null;
+	    return super.saveState();
 	}
 
 	@Override
