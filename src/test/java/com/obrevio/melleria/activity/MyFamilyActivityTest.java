@@ -197,6 +197,21 @@ public class MyFamilyActivityTest {
         assertNull(Kit.remote(owner));
     }
 
+    /** A device whose push registration failed earlier (token kept, no endpoint) still moves the account. */
+    @Test
+    public void changingEmailWithoutAPushEndpointMovesTheAccount() throws Exception {
+        seedAnnAndBob();
+        Family.prefs().edit().putString("newdevicetoken", "device-token-j09").putString("newendpoint", "").commit();
+        String newEmail = Kit.email("j09new");
+        MyFamilyActivity screen = openMyFamily();
+        AlertDialog change = touch(screen, R.id.user_email_lin);
+        type(change, R.id.send_name, newEmail);
+        press(change, DialogInterface.BUTTON_POSITIVE);
+
+        Kit.waitFor("session on the new address", () -> newEmail.equals(Family.prefs().getString("userID", "")));
+        assertNull(Kit.remote(owner));
+    }
+
     /** Issue 56: the new address replaces the old one in a shared event, not the end of a member's longer address. */
     @Test
     public void changingEmailLeavesAMemberWhoseAddressEndsWithTheOldOne() throws Exception {
