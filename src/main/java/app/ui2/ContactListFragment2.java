@@ -334,6 +334,9 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
         if (adapter != null) {
             loadContacts();
             adapter.updateData(letters, groupedContacts);
+            for (int i = 0; i < letters.size(); i++) {
+                listView.expandGroup(i);
+            }
         }
     }
 
