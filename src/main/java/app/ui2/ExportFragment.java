@@ -349,10 +349,13 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                     done.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View arg0) {
-                            // Only YEAR and MONTH change. The day of the month stays as it was.
+                            // Only YEAR and MONTH change. The day of the month stays, capped at the new month's length.
                             alertDialog.dismiss();
+                            int day = calendar.get(Calendar.DAY_OF_MONTH);
+                            calendar.set(Calendar.DAY_OF_MONTH, 1);
                             calendar.set(Calendar.YEAR, zimm.getValue() + 1902);
                             calendar.set(Calendar.MONTH, shuzi.getValue());
+                            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                             updateTimeText();
                             if (listener != null) {
                                 listener.onDateChanged(calendar);
@@ -438,6 +441,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
         String userColors = usersettings.getOtherusercolors();
         this.users = userStore.getUsersWithColors(usersettings.getCircleID(), userColors, userId);
         // "All" is added only when there are at least two users.
+        this.userNames.clear();
         if (users.size() > 1) {
             this.userNames.add("All");
         }
