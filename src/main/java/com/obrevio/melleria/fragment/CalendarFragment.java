@@ -425,7 +425,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // the saved selection is kept if at least one of its IDs still belongs to the circle;
         // otherwise every member is shown
         for (int i = 0; i < shareids.length; i++) {
-            if (allemails.contains(shareids[i])) {
+            if ((" " + allemails).contains(" " + shareids[i] + " ")) {
                 isin = true;
                 break;
             }
@@ -445,7 +445,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // page 6000 is the current month. A selected month two months ahead gives currentposition
         // 2 and page 6002; a selected month one year back gives -12 and page 5988.
         MyApplication.oldposition += currentposition;
-        adapter = new CalendarPageAdapter(getFragmentManager(), shareemails, this);
+        adapter = new CalendarPageAdapter(getChildFragmentManager(), shareemails, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(MyApplication.oldposition);
 
@@ -788,7 +788,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         boolean isin = false;
         String[] allemailss = shareemails.split(" ");
         for (int i = 0; i < allemailss.length; i++) {
-            if (allemails.contains(allemailss[i])) {
+            if ((" " + allemails).contains(" " + allemailss[i] + " ")) {
                 isin = true;
                 break;
             }
