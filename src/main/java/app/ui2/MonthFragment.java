@@ -272,9 +272,9 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       String[] emails = this.selectedUserIds.split(" ");
       boolean found = false;
       for (int i = 0; i < emails.length; i++) {
-         // This is a substring check on the combined id string. A single matching entry keeps the
+         // This is a whole-id check on the combined id string. A single matching entry keeps the
          // whole stored selection.
-         if (this.allUserIds.contains(emails[i])) {
+         if ((" " + this.allUserIds).contains(" " + emails[i] + " ")) {
             found = true;
             break;
          }
@@ -282,7 +282,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       if (!found) {
          this.selectedUserIds = this.allUserIds;
       }
-      this.adapter = new FragmentTabAdapter(getFragmentManager(), this.selectedUserIds);
+      this.adapter = new FragmentTabAdapter(getChildFragmentManager(), this.selectedUserIds);
       this.pager.setAdapter(this.adapter);
       Calendar nowCalendar = Calendar.getInstance();
       nowCalendar.setTimeZone(this.timeZone);
