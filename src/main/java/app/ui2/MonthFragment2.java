@@ -167,12 +167,11 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
         selectedUsers = showEmail;
 
         // If no saved entry occurs inside allUserNames, the saved selection is dropped and every
-        // user is shown. contains is a substring test on the space-joined string, not an exact
-        // match.
+        // user is shown. Each saved ID must match a whole ID in the space-joined string.
         boolean flag = false;
         String[] split1 = selectedUsers.split(" ");
         for (int i = 0; i < split1.length; i++) {
-            if (allUserNames.contains(split1[i])) {
+            if ((" " + allUserNames).contains(" " + split1[i] + " ")) {
                 flag = true;
                 break;
             }
@@ -182,7 +181,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
             selectedUsers = allUserNames;
         }
 
-        pagerAdapter = new WeekPagerAdapter(getFragmentManager(), selectedUsers, this, this);
+        pagerAdapter = new WeekPagerAdapter(getChildFragmentManager(), selectedUsers, this, this);
         viewPager.setAdapter(pagerAdapter);
 
         firstDayOfWeek = settings.getFirstDayofWeek();
@@ -347,7 +346,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
 
         String[] split1 = selectedUsers1.split(" ");
         for (int i = 0; i < split1.length; i++) {
-            if (allUserNames.contains(split1[i])) {
+            if ((" " + allUserNames).contains(" " + split1[i] + " ")) {
                 flag = true;
                 break;
             }
