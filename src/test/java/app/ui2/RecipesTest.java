@@ -284,4 +284,14 @@ public class RecipesTest {
         RecipeListFragment favorites = (RecipeListFragment) ((adapter.FragmentTabAdapter) fragment(main).viewPager.getAdapter()).getFragments().get("1");
         assertEquals(java.util.Collections.singletonList("Tomato soup"), Ui.texts(favorites.getView()));
     }
+
+    @Test
+    public void addFromAWebPageStillOpensAfterVisitingFavorites() {
+        Activity main = recipes();
+        Ui.tapText(main.findViewById(R.id.tablayout), "Favorites");
+        Family.settle(main);
+        Ui.tapText(main.findViewById(R.id.tablayout), "All");
+        Family.settle(main);
+        assertTrue(add(main, R.id.addurl) instanceof RecipeUrlActivity);
+    }
 }
