@@ -136,6 +136,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.ViewHolder> 
                 Glide.with(activity).load(noImage).into(binding.imageview);
             }
         } else {
+            Glide.with(activity).clear(binding.imageview);
             binding.imageview.setImageDrawable(noImage);
         }
 
@@ -219,7 +220,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.ViewHolder> 
                 if (listener != null) {
                     listener.onItemLongClick(position);
                 }
-                return false;
+                return true;
             }
         });
     }
