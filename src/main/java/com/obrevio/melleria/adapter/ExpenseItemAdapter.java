@@ -364,9 +364,8 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemLongClickListener(position);
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // also fire on release.
-                    return false;
+                    // Consumed, so the click listener does not also fire on release.
+                    return true;
                 }
             });
         }
