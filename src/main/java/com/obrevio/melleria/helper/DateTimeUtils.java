@@ -172,7 +172,7 @@ public class DateTimeUtils extends CalendarUtil {
     public static String formatTripDates(String start, String end) { return formatDateRangeStrings(start, end); }
     public static String formatTimeRange(String start, String end) { return formatDateRangeStrings(start, end); }
 
-    /** Weekday and date of day (1-based month) in the user's order. */
+    /** Weekday and date of day (0-based month, as Calendar.MONTH) in the user's order. */
     public static String formatFullDate(Activity a, int dayOfWeek, int year, int month, int day, int order) {
         return formatWeekdayDate(a, new GregorianCalendar(year, month, day));
     }
