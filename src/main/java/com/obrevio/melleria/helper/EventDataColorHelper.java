@@ -157,10 +157,9 @@ public class EventDataColorHelper {
 						}
 						
 						
-						// The first member found in showOfUserIds adds the event and ends the
-						// loop. A color member after it is never considered. With members "a b",
-						// only "a" shown and only "b" colored, showcolor is left unchanged.
-						if (containsId(showOfUserIds, strs[n])) {
+						// The first member found in showOfUserIds adds the event once. The loop
+						// goes on until a color member is found too.
+						if (!isadded && containsId(showOfUserIds, strs[n])) {
 							dayeventlist.get(i).setBegin(dayeventlist.get(i).getRepeatStartTime());
 		          			if(dayeventlist.get(i).getRepeatIsAllDay() == 1){
 		          				// All-day events get end = repeat end + 1000 ms. Timed events use
@@ -173,6 +172,8 @@ public class EventDataColorHelper {
 							
 							total_event.add(dayeventlist.get(i));
 							isadded = true;
+						}
+						if (isadded && !iscolord) {
 							break;
 						}
 
@@ -593,7 +594,7 @@ public class EventDataColorHelper {
 							}
 						}
 
-						if (containsId(showOfUserIds, strs[n])) {
+						if (!isadded && containsId(showOfUserIds, strs[n])) {
 							if(withrange) {
 								dayeventlist.get(i).setBegin(dayeventlist.get(i).getRepeatStartTime());
 			          			if(dayeventlist.get(i).getRepeatIsAllDay() == 1){
@@ -605,6 +606,8 @@ public class EventDataColorHelper {
 							
 							event_datas.add(dayeventlist.get(i));
 							isadded = true;
+						}
+						if (isadded && !iscolord) {
 							break;
 						}
 
