@@ -256,7 +256,7 @@ public final class RepeatUtil {
             }
         } else if (copyJson.contains("YEARLY")) {
             repeatType = 4;
-            if (!copyJson.contains("BYMONTH")) {
+            if (!copyJson.contains("BYMONTH=")) {
                 // Calendar.MONTH is 0-based, while rule months are stored 1-based.
                 weekDays.add(startCal.get(GregorianCalendar.MONTH) + 1);
             }
@@ -449,7 +449,7 @@ public final class RepeatUtil {
         }
 
 
-        if (copyJson.contains("BYMONTH")) {
+        if (copyJson.contains("BYMONTH=")) {
             String monthStr = "";
             String templejson=copyJson;
             int monthPos = templejson.indexOf("BYMONTH=");
