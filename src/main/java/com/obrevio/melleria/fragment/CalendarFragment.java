@@ -625,29 +625,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        // colors are assigned before birthdays and anniversaries are added, so those keep the
-        // colors the DaoHelper conversion gives them
-        EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-        if (!birthdayGone) {
-            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
-                    null, false, timeZone);
-            if (daolist.size() > 0) {
-                ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                for (int i = 0; i < eventlist.size(); i++) {
-                    list.add(eventlist.get(i));
-                }
-            }
-        }
-        if (!anniversariesGone) {
-            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
-            if (daolist2.size() > 0) {
-                ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                for (int i = 0; i < eventlist2.size(); i++) {
-                    list.add(eventlist2.get(i));
-                }
-            }
-        }
+        colorAndAddBirthdaysAndAnniversaries(list, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR));
         // widen the range a month on each side until something is found or a year is covered
         while (list.size() == 0) {
             begincalendar.add(GregorianCalendar.MONTH, -1);
@@ -704,28 +682,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
             }
-            EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-            if (!birthdayGone) {
-                ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(),
-                        begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
-                        null, false, timeZone);
-                if (daolist.size() > 0) {
-                    ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                    for (int i = 0; i < eventlist.size(); i++) {
-                        list.add(eventlist.get(i));
-                    }
-                }
-            }
-            if (!anniversariesGone) {
-                ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(), null, false, timeZone, userDao);
-                if (daolist2.size() > 0) {
-                    ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                    for (int i = 0; i < eventlist2.size(); i++) {
-                        list.add(eventlist2.get(i));
-                    }
-                }
-            }
+            colorAndAddBirthdaysAndAnniversaries(list, begincalendar.getTimeInMillis(), endcalendar.getTimeInMillis(), begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR));
             if (list.size() > 0)
                 break;
             // the loop stops once getmonthSub between the widened ends exceeds 12, or as soon as
@@ -876,6 +833,34 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
             }
         }
+        }
+    }
+
+    /**
+     * Colours the events in list, then adds the birthdays and anniversaries from start to end
+     * whose modules are not hidden, so those keep the colours the DaoHelper conversion gives them.
+     */
+    private void colorAndAddBirthdaysAndAnniversaries(ArrayList<EventDao> list, long start, long end, int startYear, int endYear) {
+        EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
+
+        if (!birthdayGone) {
+            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, start, end, startYear, endYear,
+                    null, false, timeZone);
+            if (daolist.size() > 0) {
+                ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
+                for (int i = 0; i < eventlist.size(); i++) {
+                    list.add(eventlist.get(i));
+                }
+            }
+        }
+        if (!anniversariesGone) {
+            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, start, end, null, false, timeZone, userDao);
+            if (daolist2.size() > 0) {
+                ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
+                for (int i = 0; i < eventlist2.size(); i++) {
+                    list.add(eventlist2.get(i));
+                }
+            }
         }
     }
 
@@ -1224,27 +1209,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                 }
-                EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-                if (!birthdayGone) {
-                    ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR),
-                            null, false, timeZone);
-                    if (daolist.size() > 0) {
-                        ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                        for (int i = 0; i < eventlist.size(); i++) {
-                            list.add(eventlist.get(i));
-                        }
-                    }
-                }
-                if (!anniversariesGone) {
-                    ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
-                    if (daolist2.size() > 0) {
-                        ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                        for (int i = 0; i < eventlist2.size(); i++) {
-                            list.add(eventlist2.get(i));
-                        }
-                    }
-                }
+                colorAndAddBirthdaysAndAnniversaries(list, starttime, endtime, begincalendar.get(Calendar.YEAR), endcalendar.get(Calendar.YEAR));
                 if (list.size() > 0) {
                     TreeMap<String, ArrayList<EventDao>> result = getData(list,
                             agendastart, agendaend);
@@ -1576,29 +1541,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-        if (!birthdayGone) {
-            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, gc.get(Calendar.YEAR), end.get(Calendar.YEAR),
-                    null, false, timeZone);
-
-            if (daolist.size() > 0) {
-                ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                for (int i = 0; i < eventlist.size(); i++) {
-
-                    list.add(eventlist.get(i));
-                }
-            }
-        }
-        if (!anniversariesGone) {
-            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
-            if (daolist2.size() > 0) {
-                ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                for (int i = 0; i < eventlist2.size(); i++) {
-                    list.add(eventlist2.get(i));
-                }
-            }
-        }
+        colorAndAddBirthdaysAndAnniversaries(list, starttime, endtime, gc.get(Calendar.YEAR), end.get(Calendar.YEAR));
         if (list.size() > 0) {
             TreeMap<String, ArrayList<EventDao>> result = getData(list, gc, end);
 
@@ -1768,27 +1711,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         }
-        EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-        if (!birthdayGone) {
-            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, start.get(Calendar.YEAR), end.get(Calendar.YEAR),
-                    null, false, timeZone);
-            if (daolist.size() > 0) {
-                ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                for (int i = 0; i < eventlist.size(); i++) {
-                    list.add(eventlist.get(i));
-                }
-            }
-        }
-        if (!anniversariesGone) {
-            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
-            if (daolist2.size() > 0) {
-                ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                for (int i = 0; i < eventlist2.size(); i++) {
-                    list.add(eventlist2.get(i));
-                }
-            }
-        }
+        colorAndAddBirthdaysAndAnniversaries(list, starttime, endtime, start.get(Calendar.YEAR), end.get(Calendar.YEAR));
         if (list.size() > 0) {
             TreeMap<String, ArrayList<EventDao>> result = getData(list, start, end);
 
@@ -2320,29 +2243,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        EventDataColorHelper.seteventscolor(list, allemails, userid, userDao, userDaos);
-
-        if (!birthdayGone) {
-            ArrayList<BirthdayRecord> daolist = db.getbirthdaysbymonth(circleID, starttime, endtime, agendastart.get(Calendar.YEAR), agendaend.get(Calendar.YEAR),
-                    null, false, timeZone);
-
-            if (daolist.size() > 0) {
-                ArrayList<EventDao> eventlist = DaoHelper.changebirthdaydaotoeventdao(daolist);
-                for (int i = 0; i < eventlist.size(); i++) {
-
-                    list.add(eventlist.get(i));
-                }
-            }
-        }
-        if (!anniversariesGone) {
-            ArrayList<EventRecord> daolist2 = db.getanniverarybymonth(circleID, starttime, endtime, null, false, timeZone, userDao);
-            if (daolist2.size() > 0) {
-                ArrayList<EventDao> eventlist2 = DaoHelper.changeanniverdaytoeventdao(daolist2);
-                for (int i = 0; i < eventlist2.size(); i++) {
-                    list.add(eventlist2.get(i));
-                }
-            }
-        }
+        colorAndAddBirthdaysAndAnniversaries(list, starttime, endtime, agendastart.get(Calendar.YEAR), agendaend.get(Calendar.YEAR));
         if (list.size() > 0) {
 
             TreeMap<String, ArrayList<EventDao>> result = getData(list,
