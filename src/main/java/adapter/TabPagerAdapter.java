@@ -1,7 +1,6 @@
 package adapter;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,12 +50,6 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
             fragmentTags.add("" + position);
         }
         return item;
-    }
-
-    @Override
-    public Parcelable saveState() {
-        // Pager state is kept, so restored pages are reused instead of rebuilt through getItem.
-        return super.saveState();
     }
 
     /**

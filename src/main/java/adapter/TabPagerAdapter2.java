@@ -1,7 +1,6 @@
 package adapter;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,11 +89,6 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 			fragmentKey.add(position + "");
 		}
 		return item;
-	}
-
-	@Override
-	public Parcelable saveState() {
-	    return super.saveState();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.obrevio.melleria.adapter;
 
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,13 +77,6 @@ public class TabViewPageAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 		return titleList[position];
-	}
-
-	@Override
-	public Parcelable saveState() {
-		// Pager state is kept, so restored pages are reused instead of rebuilt through getItem.
-		return super.saveState();
-
 	}
 
 }
