@@ -1,7 +1,7 @@
 package com.obrevio.melleria.dao;
 
 import java.io.Serializable;
-import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Mutable trip record passed through Java serialization. Without a declared serialVersionUID, any
@@ -398,16 +398,16 @@ public class TripDao implements Serializable {
         // String fields compared here may be null on either object. Two nulls are equal, and a
         // null against a non-null value makes the result false. Example:
         // this.fc_note = "a" with other.fc_note = null gives false, and so does the reverse.
-        if (!eq(fc_famliyId, other.fc_famliyId) || !eq(getFc_dataId(), other.getFc_dataId())
-                || !eq(getFc_title(), other.getFc_title())  || !eq(fc_startTime, other.getFc_startTime())
-                || !eq(fc_endTime, other.getFc_endTime())
-                || getFc_hasDelete() != other.getFc_hasDelete() || !eq(getFc_publicString(), other.getFc_publicString())
-                || getFc_dataVisible() != other.getFc_dataVisible() || !eq(getFc_whichPeople(), other.getFc_whichPeople())
-                || !eq(getFc_parentId(), other.getFc_parentId()) || !eq(getFc_amount(), other.getFc_amount())
-                || !eq(getFc_alertString(), other.getFc_alertString()) || !eq(getFc_imageId(), other.getFc_imageId())
-                || !eq(getFc_priority(), other.getFc_priority()) || !eq(getFc_note(), other.getFc_note())
-                ||!eq(getFc_whoCreate(), other.getFc_whoCreate()) || !eq(getFc_otherContent(), other.getFc_otherContent())
-                || !eq(getFc_color(), other.getFc_color()) || getFc_publicInteger() != other.getFc_publicInteger()) {
+        if (!Objects.equals(fc_famliyId, other.fc_famliyId) || !Objects.equals(getFc_dataId(), other.getFc_dataId())
+                || !Objects.equals(getFc_title(), other.getFc_title())  || !Objects.equals(fc_startTime, other.getFc_startTime())
+                || !Objects.equals(fc_endTime, other.getFc_endTime())
+                || getFc_hasDelete() != other.getFc_hasDelete() || !Objects.equals(getFc_publicString(), other.getFc_publicString())
+                || getFc_dataVisible() != other.getFc_dataVisible() || !Objects.equals(getFc_whichPeople(), other.getFc_whichPeople())
+                || !Objects.equals(getFc_parentId(), other.getFc_parentId()) || !Objects.equals(getFc_amount(), other.getFc_amount())
+                || !Objects.equals(getFc_alertString(), other.getFc_alertString()) || !Objects.equals(getFc_imageId(), other.getFc_imageId())
+                || !Objects.equals(getFc_priority(), other.getFc_priority()) || !Objects.equals(getFc_note(), other.getFc_note())
+                ||!Objects.equals(getFc_whoCreate(), other.getFc_whoCreate()) || !Objects.equals(getFc_otherContent(), other.getFc_otherContent())
+                || !Objects.equals(getFc_color(), other.getFc_color()) || getFc_publicInteger() != other.getFc_publicInteger()) {
             return false;
         }
 
@@ -416,13 +416,9 @@ public class TripDao implements Serializable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{fc_famliyId, fc_dataId, fc_title, fc_startTime, fc_endTime,
+        return Objects.hash(fc_famliyId, fc_dataId, fc_title, fc_startTime, fc_endTime,
                 fc_hasDelete, fc_publicString, fc_dataVisible, fc_whichPeople, fc_parentId, fc_amount,
                 fc_alertString, fc_imageId, fc_priority, fc_note, fc_whoCreate, fc_otherContent, fc_color,
-                fc_publicInteger});
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+                fc_publicInteger);
     }
 }

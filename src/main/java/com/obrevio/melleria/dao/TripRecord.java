@@ -1,7 +1,7 @@
 package com.obrevio.melleria.dao;
 
 import java.io.Serializable;
-import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Serializable holder for one trip record. Only equals, hashCode, toString, getFc_amount and
@@ -177,7 +177,7 @@ public final class TripRecord implements Serializable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{fc_famliyId, fc_dataId, fc_title, fc_hasDelete, fc_dataVisible});
+        return Objects.hash(fc_famliyId, fc_dataId, fc_title, fc_hasDelete, fc_dataVisible);
     }
 
     public String getFc_alertString() {
