@@ -79,6 +79,16 @@ public class MonthFragment2Test {
 
         View dentist = eventView(page, "Dentist");
         Family.scrollIntoView(page.scrollView, dentist);
+        // on a Friday or Saturday the event's column runs under the floating "+" at the bottom
+        android.graphics.Rect seen = new android.graphics.Rect();
+        page.scrollView.getGlobalVisibleRect(seen);
+        int[] at = new int[2];
+        dentist.getLocationOnScreen(at);
+        if (at[1] > seen.centerY()) {
+            Family.swipeUp(page.scrollView);
+            // the drag ends in a fling, and the grid takes no press while that still runs
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        }
         Ui.shot(main, "calendar-week-phone");
         MonthFragmentTest.assertShortWeekdayHeaders(page.getView());
         Ui.longPress(dentist);
