@@ -78,11 +78,12 @@ public class AnniverService extends Service {
 
     @Override
     @Deprecated
-    public final void onStart(Intent intent, int startId) {
+    public final synchronized void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // A start that arrives during a run does not spawn a second thread. It only asks the
         // running task to go again once it finishes.
         if (idle) {
+            idle = false;
             rerunRequested = false;
             Thread thread = new Thread(alarmRunnable);
             thread.start();
@@ -203,7 +204,8 @@ public class AnniverService extends Service {
                     Calendar nowC = new GregorianCalendar();
                     Calendar ctime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     ctime.setTimeInMillis(annivertime);
-                    // The stored date is moved to the current year at 00:00 UTC and then shifted
+                    // The stored date is moved to the current year (or the next one if that date
+                    // is already well past) at 00:00 UTC and then shifted
                     // by the default zone's offset on that date. For UTC+8, 00:00 UTC minus 8 h
                     // is 16:00 UTC on the previous day, which is local midnight.
                     ctime.set(Calendar.YEAR, nowC.get(Calendar.YEAR));
@@ -211,6 +213,9 @@ public class AnniverService extends Service {
                     ctime.set(Calendar.MINUTE, 0);
                     ctime.set(Calendar.SECOND, 0);
                     ctime.set(Calendar.MILLISECOND, 0);
+                    if (ctime.getTimeInMillis() < nowC.getTimeInMillis() - 30 * 24 * 3600 * 1000L) {
+                        ctime.add(Calendar.YEAR, 1);
+                    }
                     annivertime = ctime.getTimeInMillis()- TimeZone.getDefault().getOffset(ctime.getTimeInMillis());
 
                     // Custom alerts in the spare field take precedence. The coded alerts list is
@@ -221,11 +226,18 @@ public class AnniverService extends Service {
                             String theanniver = timespare[i];
                             // each entry is days:hours:minutes
                             String[] units = theanniver.split(":");
-                            // Each entry needs three integer fields. These parses sit outside any
-                            // try, so a malformed entry throws out of run().
-                            long alertday = Integer.parseInt(units[0]);
-                            long alerthour = Integer.parseInt(units[1]);
-                            long alertmin = Integer.parseInt(units[2]);
+                            // Each entry needs three integer fields. An entry that does not
+                            // parse is skipped.
+                            long alertday;
+                            long alerthour;
+                            long alertmin;
+                            try {
+                                alertday = Integer.parseInt(units[0]);
+                                alerthour = Integer.parseInt(units[1]);
+                                alertmin = Integer.parseInt(units[2]);
+                            } catch (RuntimeException e) {
+                                continue;
+                            }
 
                             // There are three cases: all units positive, a zero day count, and any
                             // other nonzero day count.
@@ -360,13 +372,16 @@ public class AnniverService extends Service {
 
             }
 
-            idle = true;
+            synchronized (AnniverService.this) {
+                idle = true;
 
-            // Any number of starts during this run collapse into this single rerun.
-            if (rerunRequested) {
-                Thread thread = new Thread(alarmRunnable);
-                thread.start();
-                rerunRequested = false;
+                // Any number of starts during this run collapse into this single rerun.
+                if (rerunRequested) {
+                    idle = false;
+                    Thread thread = new Thread(alarmRunnable);
+                    thread.start();
+                    rerunRequested = false;
+                }
             }
         }
     }
