@@ -62,11 +62,14 @@ public class BirthdayService extends Service {
 		super.onStart(intent, startId);
 		// While a run is in progress ready is false, so further starts only set pending. However
 		// many starts arrive, one extra run follows the current one.
-		if (ready) {
-			pending = false;
-			new Thread(alarmTask).start();
-		} else {
-			pending = true;
+		synchronized (this) {
+			if (ready) {
+				ready = false;
+				pending = false;
+				new Thread(alarmTask).start();
+			} else {
+				pending = true;
+			}
 		}
 
 	}
@@ -156,15 +159,21 @@ public class BirthdayService extends Service {
 				Calendar myCal = new GregorianCalendar();
 				Calendar myCal1 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 				myCal1.setTimeInMillis(birthdayrecord.getBirthdayDate());
-				// Only this calendar year's occurrence is considered. A lenient GregorianCalendar
-				// turns a February 29 birth date into March 1 in a non-leap year.
+				// The occurrence in this or the next calendar year nearest to now is used. A lenient
+				// GregorianCalendar turns a February 29 birth date into March 1 in a non-leap year.
 				myCal1.set(Calendar.YEAR, myCal.get(Calendar.YEAR));
 				myCal1.set(Calendar.HOUR_OF_DAY, 0);
 				myCal1.set(Calendar.MINUTE, 0);
 				myCal1.set(Calendar.SECOND, 0);
 				myCal1.set(Calendar.MILLISECOND, 0);
+				long nowMs = myCal.getTimeInMillis();
+				Calendar nextCal = (Calendar) myCal1.clone();
+				nextCal.add(Calendar.YEAR, 1);
+				if (nextCal.getTimeInMillis() - nowMs < nowMs - myCal1.getTimeInMillis()) {
+					myCal1 = nextCal;
+				}
 
-				// this year's birthday at 00:00 UTC, shifted by the local zone offset
+				// the nearest birthday at 00:00 UTC, shifted by the local zone offset
 				long time = myCal1.getTimeInMillis() - TimeZone.getDefault().getOffset(myCal1.getTimeInMillis());
 				// time is local midnight: with an offset of +8 h on that date, 00:00 UTC minus
 				// 28,800,000 ms is 00:00 local. Times in DataSpareField1 take precedence,
@@ -322,10 +331,13 @@ public class BirthdayService extends Service {
 			}
 
 			// Reopens for new starts and runs one more pass if a start arrived meanwhile.
-			ready = true;
-			if (pending) {
-				new Thread(alarmTask).start();
-				pending = false;
+			synchronized (BirthdayService.this) {
+				if (pending) {
+					pending = false;
+					new Thread(alarmTask).start();
+				} else {
+					ready = true;
+				}
 			}
 
 		}
