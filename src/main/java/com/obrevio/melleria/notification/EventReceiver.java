@@ -115,6 +115,7 @@ public class EventReceiver extends BroadcastReceiver {
 
 					}
 			} catch (Exception e) {
+				Log.e("EventReceiver", "event reminder could not be shown", e);
 			}
 		} else if (action.equals("circleeventsnooze")) {
 			Log.v("mtest", "everydaysssstart soooze");
