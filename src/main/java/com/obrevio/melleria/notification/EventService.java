@@ -87,11 +87,14 @@ public class EventService extends Service {
 		super.onStart(intent, startId);
 		// Only one scheduling thread runs at a time; a start that arrives mid-run is remembered
 		// and replayed once the run finishes.
-		if (isReady) {
-			restartRequested = false;
-			new Thread(scheduleTask).start();
-		} else {
-			restartRequested = true;
+		synchronized (this) {
+			if (isReady) {
+				isReady = false;
+				restartRequested = false;
+				new Thread(scheduleTask).start();
+			} else {
+				restartRequested = true;
+			}
 		}
 	}
 	
@@ -306,7 +309,7 @@ public class EventService extends Service {
 									}
 								}
 							} catch (Exception e) {
-								return;
+								continue;
 							}
 							
 						}
@@ -339,15 +342,17 @@ public class EventService extends Service {
                 SharedPreferences prefs2 = getSharedPreferences("famcalnotification", 0);
                 SharedPreferences.Editor editor = prefs2.edit();
                 editor.putInt("eventnum", notificationCount);
-                // Written synchronously before isReady is released, so a replayed run reads this
+                // Written synchronously before a replayed run starts, so that run reads this
                 // count.
                 editor.commit();
-                isReady = true;
-                if (restartRequested) {
-                    new Thread(scheduleTask).start();
-                    restartRequested = false;
-                } else {
-                    EventService.this.stopSelf();
+                synchronized (EventService.this) {
+                    if (restartRequested) {
+                        restartRequested = false;
+                        new Thread(scheduleTask).start();
+                    } else {
+                        isReady = true;
+                        EventService.this.stopSelf();
+                    }
                 }
             } catch (Exception e) {
             }
