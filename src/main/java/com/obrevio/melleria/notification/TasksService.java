@@ -57,9 +57,10 @@ public class TasksService extends Service {
 	 */
 	@Deprecated
 	@Override
-	public final void onStart(Intent intent, int startId) {
+	public final synchronized void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		if(ready) {
+			ready = false;
 			pendingStart = false;
 			new Thread(runnable).start();
 		}else{
@@ -295,31 +296,41 @@ public class TasksService extends Service {
 				editor.putInt("tasknum", num);
 				// commit writes synchronously, so the count is saved before ready becomes true.
 				editor.commit();
-				ready=true;
-				// A start that arrived mid-run triggers a full rebuild now. That rerun arms the
-				// daily alarm and stops the service.
-				if(pendingStart){
-					new Thread(runnable).start();
-					pendingStart=false;
-				}else {
-					Intent intent1 = new Intent();
-					intent1.setClass(TasksService.this,	TasksReceiver.class);
-					intent1.setAction("everydaystart");
-					PendingIntent sender1;
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-						sender1 = PendingIntent.getBroadcast(TasksService.this, 0, intent1,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-					} else {
-						sender1 = PendingIntent.getBroadcast(TasksService.this, 0, intent1,  PendingIntent.FLAG_UPDATE_CURRENT);
+				synchronized (TasksService.this) {
+					// A start that arrived mid-run triggers a full rebuild now. That rerun arms the
+					// daily alarm and stops the service.
+					if(pendingStart){
+						new Thread(runnable).start();
+						pendingStart=false;
+					}else {
+						Intent intent1 = new Intent();
+						intent1.setClass(TasksService.this,	TasksReceiver.class);
+						intent1.setAction("everydaystart");
+						PendingIntent sender1;
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+							sender1 = PendingIntent.getBroadcast(TasksService.this, 0, intent1,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						} else {
+							sender1 = PendingIntent.getBroadcast(TasksService.this, 0, intent1,  PendingIntent.FLAG_UPDATE_CURRENT);
+						}
+						long userCurTime = System.currentTimeMillis();
+						// 24 hours is 86,400,000 ms ahead of now.
+						long initTimeMillis = userCurTime + 24*60*60*1000;
+						AlarmScheduler.scheduleExactAlarm(aManager, initTimeMillis, sender1);
+						ready=true;
+						stopSelf();
 					}
-					long userCurTime = System.currentTimeMillis();
-					// 24 hours is 86,400,000 ms ahead of now.
-					long initTimeMillis = userCurTime + 24*60*60*1000;
-					AlarmScheduler.scheduleExactAlarm(aManager, initTimeMillis, sender1);
-					stopSelf();
 				}
 
 			}catch (Exception e){
-
+				synchronized (TasksService.this) {
+					if(pendingStart){
+						pendingStart=false;
+						new Thread(runnable).start();
+					}else {
+						ready=true;
+						stopSelf();
+					}
+				}
 			}
 
 		}
