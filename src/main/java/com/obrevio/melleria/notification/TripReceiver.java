@@ -85,7 +85,7 @@ public class TripReceiver  extends BroadcastReceiver {
                String tripid = bundle.getString("tripid");
                // The times are rewritten as decimal strings because showTripNotification reads
                // them back with Long.parseLong. A missing bundle, an unknown trip or a parse error
-               // lands in the empty catch, so no notification appears.
+               // lands in the catch, which logs it, and no notification appears.
                TripRecord trip = dbHelper.findLatestTrip(0, tripid, currentone);
                trip.setFc_startTime(ColorUtil.parseSecondsToMillis(trip.getFc_startTime())+"");
                trip.setFc_endTime(ColorUtil.parseSecondsToMillis(trip.getFc_endTime())+"");
@@ -93,6 +93,7 @@ public class TripReceiver  extends BroadcastReceiver {
             }
 
          }catch (Exception e){
+            Log.e("mtest", "trip notification not shown", e);
          }
       }else if (action.equals("everydaystart")){
          Log.v("mtest", "oncre sync everydaysssstart event");
