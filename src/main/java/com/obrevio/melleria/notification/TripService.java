@@ -65,11 +65,14 @@ public class TripService extends Service {
         // ready is false while scheduleTask runs. A start that comes during a run only sets
         // restartPending, and the task then runs once more when it finishes, rather than in
         // parallel.
-        if (ready) {
-            restartPending = false;
-            new Thread(scheduleTask).start();
-        } else {
-            restartPending = true;
+        synchronized (this) {
+            if (ready) {
+                ready = false;
+                restartPending = false;
+                new Thread(scheduleTask).start();
+            } else {
+                restartPending = true;
+            }
         }
     }
 
@@ -187,9 +190,8 @@ public class TripService extends Service {
                             if (alertstring != null && !alertstring.equals("")) {
                                 // Alerts are space-separated "day:hour:minute" entries, each
                                 // giving its own alarm. An entry with fewer than three parts or a
-                                // non-number throws into the outer catch, which returns from
-                                // run(). The remaining trips, the daily alarm, the tripnum write
-                                // and the reset of ready are then all skipped.
+                                // non-number throws into the outer catch, which skips the rest of
+                                // this trip and goes on with the next one.
                                 String[] alert = alertstring.split(" ");
                                 for (int i = 0; i < alert.length; i++) {
                                     String[] abc = alert[i].split(":");
@@ -255,7 +257,7 @@ public class TripService extends Service {
                         }
                     }
                 } catch (Exception e) {
-                    return;
+                    continue;
                 }
 
             }
@@ -280,12 +282,14 @@ public class TripService extends Service {
             pe.putInt("tripnum",tripCount);
             // commit writes synchronously, so a rerun started below already reads the new count.
             pe.commit();
-            ready = true;
-            if (restartPending) {
-                new Thread(scheduleTask).start();
-                restartPending = false;
-            } else {
-                stopSelf();
+            synchronized (TripService.this) {
+                if (restartPending) {
+                    restartPending = false;
+                    new Thread(scheduleTask).start();
+                } else {
+                    ready = true;
+                    stopSelf();
+                }
             }
         }
     };
