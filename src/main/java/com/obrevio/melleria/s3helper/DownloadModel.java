@@ -121,12 +121,13 @@ public class DownloadModel extends TransferModel {
     @Override
     public void pause() {
         // The status becomes PAUSED before pausing. If PauseException is thrown,
-        // mPersistableDownload stays null, and resume() then starts a fresh download().
-        if (mStatus == TransferState.IN_PROGRESS) {
+        // the status returns to IN_PROGRESS, since the transfer keeps running.
+        if (mStatus == TransferState.IN_PROGRESS && mDownload != null) {
             mStatus = TransferState.PAUSED;
             try {
                 mPersistableDownload = mDownload.pause();
             } catch (PauseException e) {
+                mStatus = TransferState.IN_PROGRESS;
                 Log.d(TAG, "", e);
             }
         }
