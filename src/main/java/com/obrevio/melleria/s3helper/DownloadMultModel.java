@@ -93,12 +93,14 @@ public class DownloadMultModel extends TransferModel {
      * again after the list is empty, the broadcast is sent again.
      */
     private void refresh(){
-        MyApplication.allkeys.remove(mKey);
-        keys.remove(mKey);
-        if (keys.size() == 0){
-            Intent resultIntent = new Intent("downloadokrefresh");
-            resultIntent.setPackage(context.getPackageName());
-            getContext().sendBroadcast(resultIntent);
+        synchronized (DownloadMultModel.class) {
+            MyApplication.allkeys.remove(mKey);
+            keys.remove(mKey);
+            if (keys.size() == 0){
+                Intent resultIntent = new Intent("downloadokrefresh");
+                resultIntent.setPackage(context.getPackageName());
+                getContext().sendBroadcast(resultIntent);
+            }
         }
     }
 
