@@ -46,7 +46,7 @@ public class TransTOS3Model extends TransferModel {
         // records.
         UUID = java.util.UUID.randomUUID().toString();
 
-        // Only completion is handled. A failed upload leaves the status IN_PROGRESS and the
+        // Completion records the key. A failed upload marks the status CANCELED and leaves the
         // database untouched.
         mListener = new ProgressListener() {
             @Override
@@ -55,6 +55,8 @@ public class TransTOS3Model extends TransferModel {
                     mStatus = TransferState.COMPLETED;
                     Log.v("mtest","upload s"+useremail+"   "+UUID);
                     db.updateuserimagetos3(type,useremail,UUID);
+                } else if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
+                    mStatus = TransferState.CANCELED;
                 }
             }
         };
@@ -117,8 +119,8 @@ public class TransTOS3Model extends TransferModel {
     }
 
     /**
-     * The string is decoded on every call. Invalid base64 or a failed start is only logged, which
-     * leaves mUpload null.
+     * The string is decoded on every call. Invalid base64 or a failed start is logged and marks
+     * the status CANCELED.
      */
     public void upload() {
         try {
@@ -131,6 +133,7 @@ public class TransTOS3Model extends TransferModel {
             mUpload.addProgressListener(mListener);
         } catch (Exception exception) {
             Log.e(TAG, "", exception);
+            mStatus = TransferState.CANCELED;
         }
     }
 }
