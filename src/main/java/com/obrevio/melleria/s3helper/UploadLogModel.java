@@ -20,6 +20,7 @@ import com.obrevio.melleria.helper.DateFormateHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -106,6 +107,7 @@ public class UploadLogModel extends TransferModel {
             try {
                 mPersistableUpload = mUpload.pause();
             } catch (PauseException e) {
+                mStatus = TransferState.IN_PROGRESS;
                 Log.d(TAG, "", e);
             }
         }
@@ -127,6 +129,11 @@ public class UploadLogModel extends TransferModel {
     }
 
     public void upload() {
+        // With no email, a timestamp string becomes the object name. The field is
+        // overwritten, so later calls reuse that name.
+        if (useremail == null || useremail.equals("")){
+            useremail = DateFormateHelper.get15Stringtime(System.currentTimeMillis());
+        }
         // The temp file is built once. A restarted upload reuses it instead of fetching the log
         // again.
         if (mFile == null) {
@@ -135,11 +142,6 @@ public class UploadLogModel extends TransferModel {
 
         if (mFile != null) {
             try {
-                // With no email, a timestamp string becomes the object name. The field is
-                // overwritten, so later calls reuse that name.
-                if (useremail == null || useremail.equals("")){
-                    useremail = DateFormateHelper.get15Stringtime(System.currentTimeMillis());
-                }
                 mUpload = getTransferManager().upload(
                         "familycalendar".toLowerCase(Locale.US), "CollectionLogs/"+useremail, mFile);
                 mUpload.addProgressListener(mListener);
@@ -164,11 +166,11 @@ public class UploadLogModel extends TransferModel {
             InputStream in2 = new BufferedInputStream(objectContent);
             byte[] container = new byte[4096];
             int n2;
-            String temp;
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
             while (-1 != (n2 = in2.read(container))) {
-                temp = new String(container, 0, n2);
-                cont = cont + temp;
+                buf.write(container, 0, n2);
             }
+            cont = buf.toString();
             objectContent.close();
             in2.close();
             allgood = true;
@@ -204,11 +206,16 @@ public class UploadLogModel extends TransferModel {
                     fw.write(DateFormateHelper.writenowtime( )+" signup error "+logstr);
                 }
 
-                // Write errors are swallowed, and mFile stays set, so a partly written file can
-                // still be uploaded.
+                // A write error deletes the file and clears mFile, so a partly written file is
+                // never uploaded.
                 fw.flush();
 
             } catch (Exception e) {
+                Log.e(TAG, "", e);
+                if (mFile != null) {
+                    mFile.delete();
+                    mFile = null;
+                }
             } finally {
                 if ( fw != null ) {
                     try {
