@@ -17,6 +17,7 @@ public class Currenttimeline extends TextView {
 
     public Currenttimeline(Context context) {
         super(context);
+        mPaint = new Paint();
     }
     public Currenttimeline(Context context, float width, float height,float strokewidth) {
        super(context);
