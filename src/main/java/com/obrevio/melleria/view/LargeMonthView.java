@@ -187,7 +187,7 @@ public class LargeMonthView extends AppCompatTextView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         final Paint paint = this.paint;
-        paint.setTextSize(dpToPx(this.context,15f));
+        paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setTypeface(typeface);
@@ -210,9 +210,11 @@ public class LargeMonthView extends AppCompatTextView {
             float top = fontMetrics.top;
 
 
-            if (isSelected){
+            // A selected day is filled in the theme colour; today keeps its own look, as its number
+            // is drawn in that colour.
+            if (isSelected && !isToday){
                 paint.setColor(selectedColor);
-
+                canvas.drawRect(0f, 0f, (float)this.getWidth(), (float)this.getHeight(), paint);
             }
 
             // In the old UI, today gets an 18dp bar in the theme color across the top, and the
