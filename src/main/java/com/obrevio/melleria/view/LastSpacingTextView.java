@@ -18,7 +18,7 @@ public class LastSpacingTextView extends TextView {
         scaleX = 1.0f;
     }
 
-    public CharSequence mText = "";
+    public CharSequence mText;
     public final float scaleX;
 
 
@@ -30,7 +30,7 @@ public class LastSpacingTextView extends TextView {
 
     @Override
     public final void setText(CharSequence text, BufferType type) {
-        mText = text;
+        mText = text == null ? "" : text;
         if (mText != null) {
             StringBuilder charBuilder = new StringBuilder();
             for (int i = 0; i < mText.length(); i++) {
