@@ -173,7 +173,7 @@ public class MemberIconsDrawable extends Drawable {
                     } else {
                         name = user.getUserName();
                     }
-                    if (name == null) {
+                    if (name == null || name.isEmpty()) {
                         name = "n";
                     }
                     initials = name.substring(0, 1).toUpperCase();
@@ -193,6 +193,9 @@ public class MemberIconsDrawable extends Drawable {
                     canvas.drawText(initials,radius*2*i+between*i+radius,textY,mPaint);
                 }
             }
+            mPaint.setTextSize(dip2px(context,11.0f));
+            mPaint.setTypeface(typeface);
+            mPaint.setTextAlign(Paint.Align.LEFT);
             Paint.FontMetrics fm = mPaint.getFontMetrics();
             float hight=fm.bottom;
             float down=fm.top;
