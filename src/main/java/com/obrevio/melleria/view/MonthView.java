@@ -73,10 +73,9 @@ public class MonthView extends AppCompatTextView {
         this.context = context;
 
         // At this point typeface has not been assigned yet, so the paint keeps the default
-        // typeface. Assigning the field later does not change the paint.
+        // typeface until setdata sets it on the paint.
         paint = new Paint();
-        // This size only applies to the first draw. Every draw later sets textSize on the paint
-        // before drawing the number.
+        // Every draw sets textSize on the paint before measuring and drawing the number.
         paint.setTextSize(dpToPx(context, 15));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -137,6 +136,7 @@ public class MonthView extends AppCompatTextView {
     public void setdata(float columnWidth, int cellHeight, int dotRadius, Typeface typeface) {
         this.cellWidth = cellHeight;
         this.typeface = typeface;
+        paint.setTypeface(typeface);
         this.dotRadius = dotRadius;
         this.dotSpacing = (columnWidth - dotRadius * 2.0F * 5.0F) / 6.0F;
         this.rowSpacing = dpToPx(context, 4.0F);
@@ -173,9 +173,8 @@ public class MonthView extends AppCompatTextView {
 
         String dayStr = ActivityUtils.appendIntAndString(new StringBuilder(), day, "");
         fontMetrics = paint.getFontMetrics();
-        // The width is measured at the paint's current size. On the first draw that is the
-        // constructor's 15 dp; after that it is textSize, which the number drawing leaves on the
-        // paint.
+        // The width is measured at textSize, the same size the number is drawn at.
+        paint.setTextSize(textSize);
         float textWidth = paint.measureText(dayStr);
         int dotRadius2 = cellWidth / 3;
         float dotRadius2f = dpToPx(context, 4);
