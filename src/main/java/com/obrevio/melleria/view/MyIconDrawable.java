@@ -47,11 +47,14 @@ public class MyIconDrawable extends Drawable {
 		// showcolor indexes COLOR_RGB_CALEN, so an index outside the array throws here on every
 		// draw.
 		int color = MyApplication.COLOR_RGB_CALEN[showcolor];
+		int alpha = mPaint.getAlpha();
 		mPaint.setColor(color);
+		mPaint.setAlpha(Color.alpha(color) * alpha / 255);
 		// The circle is centred at 24dp with radius 23dp, leaving a 1dp margin inside the 48dp
 		// bounds.
 		canvas.drawCircle(dip2px(context, 24), dip2px(context,24), dip2px(context, 23), mPaint);
 		mPaint.setColor(Color.WHITE);
+		mPaint.setAlpha(alpha);
 		mPaint.setTextSize(dip2px(context, 14));
 		mPaint.getTextBounds(string, 0, string.length(), mBounds);
 		float textWidth = mBounds.width();
