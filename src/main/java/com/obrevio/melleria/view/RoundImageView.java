@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Draws its bitmap clipped to a circle and stretched to the view's size. Without a drawable it
- * falls back to normal ImageView drawing.
+ * Draws its bitmap clipped to a circle and stretched to the view's size. Without a bitmap drawable
+ * it falls back to normal ImageView drawing.
  */
 public class RoundImageView extends AppCompatImageView{
 
@@ -29,8 +29,8 @@ public class RoundImageView extends AppCompatImageView{
 
         Drawable drawable = getDrawable();
 
-        if (drawable != null){
-            // Only a BitmapDrawable works here; any other drawable type throws ClassCastException.
+        if (drawable instanceof BitmapDrawable){
+            // Only a BitmapDrawable is rounded here; other drawable types use normal drawing.
             Bitmap shadowBitmap = ((BitmapDrawable) drawable).getBitmap();
 
             Bitmap roundBitmap = Bitmap.createBitmap(shadowBitmap.getWidth(), shadowBitmap.getHeight(),
