@@ -50,7 +50,7 @@ public class ThemedListPreference extends ListPreference implements AdapterView.
 
     @Override
     public final void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // selectedIndex can be -1 when the stored value matched no entry, so this guard keeps the
         // array index in range.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {
