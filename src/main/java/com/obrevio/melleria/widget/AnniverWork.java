@@ -63,9 +63,10 @@ public class AnniverWork  extends Worker {
         try {
             anniverAlarm();
         } catch (Exception e) {
-
+            Log.e("AnniverWork", "anniverAlarm failed", e);
+            return ListenableWorker.Result.failure();
         }
-        return null;
+        return ListenableWorker.Result.success();
     }
 
 
@@ -167,7 +168,7 @@ public class AnniverWork  extends Worker {
 
                 Calendar cal = null;
                 // The show date is read in UTC and moved to the current year, so the date recurs
-                // yearly. If this year's date has already passed, the window check below drops it.
+                // yearly. If this year's date lies before the query window, it moves to next year.
                 cal  = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 cal.setTimeInMillis(item.getShowdate());
 
@@ -180,17 +181,28 @@ public class AnniverWork  extends Worker {
                 // Subtracting the default zone's offsets turns UTC midnight into local midnight.
                 // For example, in UTC+8, 00:00 UTC minus 8 h is 00:00 local.
                 long nextdate = cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis());
+                if (nextdate < getTodayMillis() - 24 * 3600 * 1000) {
+                    cal.add(Calendar.YEAR, 1);
+                    nextdate = cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis());
+                }
                 if (custom_alert != null && !custom_alert.equals("")) {
                     String[] customalert = custom_alert.split(" ");
                     for (int j = 0; j < customalert.length; j++) {
                         // Each custom alert is "days:hours:minutes"
                         String[] time_info = customalert[j].split(":");
-                        // A malformed entry, or one with fewer than three fields, throws here.
-                        // Nothing inside the loop catches it, so the rest of the run, including
-                        // the daily re-arm and the saved count, is skipped.
-                        long day = Integer.parseInt(time_info[0]);
-                        long hours = Integer.parseInt(time_info[1]);
-                        long minutes = Integer.parseInt(time_info[2]);
+                        // A malformed entry, or one with fewer than three fields, is skipped so
+                        // the rest of the run, including the daily re-arm and the saved count,
+                        // still happens.
+                        long day;
+                        long hours;
+                        long minutes;
+                        try {
+                            day = Integer.parseInt(time_info[0]);
+                            hours = Integer.parseInt(time_info[1]);
+                            minutes = Integer.parseInt(time_info[2]);
+                        } catch (RuntimeException e) {
+                            continue;
+                        }
 
                         if (day > 0 && hours > 0 && minutes > 0) {
                             nextTime = ActivityUtils.computeOffset(minutes, 60L, 1000L,
