@@ -49,8 +49,9 @@ public class BirthdayWork extends Worker {
         try {
             scheduleAlarms();
         } catch (Exception ignored) {
+            return Result.failure();
         }
-        return null;
+        return Result.success();
     }
 
     /**
@@ -126,9 +127,8 @@ public class BirthdayWork extends Worker {
             String hour = bi.getDataSpareField1();
             long birtime = bi.getBirthdayDate();
             Calendar date = new GregorianCalendar();
-            // The stored date is read in UTC and moved to midnight of the current year. Only this
-            // year's occurrence is considered, and one already past falls outside the window
-            // below.
+            // The stored date is read in UTC and moved to midnight of the current year, or of the
+            // next year once this year's birthday day has ended.
             Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             cal.setTimeInMillis(birtime);
             cal.set(Calendar.YEAR, date.get(Calendar.YEAR));
@@ -136,6 +136,9 @@ public class BirthdayWork extends Worker {
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
+            if (cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis()) + 24L * 3600L * 1000L <= date.getTimeInMillis()) {
+                cal.add(Calendar.YEAR, 1);
+            }
             // Converts UTC midnight to local midnight. For example, in UTC+8 on that date, 00:00
             // UTC minus 8 h is 16:00 UTC the day before, which is 00:00 local.
             long time = cal.getTimeInMillis() - TimeZone.getDefault().getOffset(cal.getTimeInMillis());
