@@ -63,7 +63,7 @@ public class EventWork extends Worker {
         } catch (Exception ignored) {
 
         }
-        return null;
+        return Result.success();
     }
 
     /**
@@ -165,7 +165,7 @@ public class EventWork extends Worker {
                     boolean isdeal=false;
                     // Alarms are set only for items the user created, or whose space-separated
                     // whoMembers list contains the user's ID.
-                    if(item.getDataauserID().equals(userId)){
+                    if(userId.equals(item.getDataauserID())){
                         isdeal=true;
                     }else {
                         String whoMe = item.getWhoMembers();
@@ -188,11 +188,17 @@ public class EventWork extends Worker {
                                 String alarmsj = alarmsSt[j];
                                 String[] timediffs = alarmsj.split(":");
                                 // Each entry is "days:hours:minutes". A short or non-numeric entry
-                                // throws out of the outer try, so neither the daily alarm nor
-                                // "eventnum" is written.
-                                long days = Integer.parseInt(timediffs[0]);
-                                long hours = Integer.parseInt(timediffs[1]);
-                                long mins = Integer.parseInt(timediffs[2]);
+                                // is skipped.
+                                long days;
+                                long hours;
+                                long mins;
+                                try {
+                                    days = Integer.parseInt(timediffs[0]);
+                                    hours = Integer.parseInt(timediffs[1]);
+                                    mins = Integer.parseInt(timediffs[2]);
+                                } catch (RuntimeException e) {
+                                    continue;
+                                }
                                 long starttimeA = item.getRepeatStartTime();
                                 Calendar calendar = GregorianCalendar.getInstance();
                                 // Every branch adds days×24 h to the start time; timed items add
