@@ -97,8 +97,10 @@ public class MonthWork extends Worker {
         try {
             refreshWidgets();
         } catch (Exception e) {
+            Log.e("mtest", "month widget refresh error", e);
+            return Result.failure();
         }
-        return null;
+        return Result.success();
     }
     public final void refreshWidgets() {
         // Reads the app's default shared preferences file, where the user, circle, selection and
@@ -426,7 +428,6 @@ public class MonthWork extends Worker {
                         calendar_start.set(Calendar.MINUTE, 0);
                         calendar_start.set(Calendar.SECOND, 0);
                         calendar_start.set(Calendar.MILLISECOND, 0);
-                        calendar_start.set(Calendar.HOUR, 0);
                         GregorianCalendar calendar_end = new GregorianCalendar(timeZone);
                         calendar_end.set(Calendar.YEAR, Integer.parseInt(end_date.substring(0, 4)));
                         calendar_end.set(Calendar.MONTH, Integer.parseInt(end_date.substring(5, 7)) - 1);
