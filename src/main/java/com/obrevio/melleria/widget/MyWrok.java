@@ -132,7 +132,7 @@ public class MyWrok extends Worker {
               } else {
                  remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
               }
-              appWidgetManagerToday.updateAppWidget(appWidgetId, remoteViewsdate);
+              appWidgetManagerToday.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
            }
 
            for (int appWidgetId : appWidgetIdshopping) {
@@ -141,7 +141,7 @@ public class MyWrok extends Worker {
               } else {
                  remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
               }
-              appWidgetManagerShopping.updateAppWidget(appWidgetId, remoteViewsdate);
+              appWidgetManagerShopping.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
            }
 
            for (int appWidgetId : appWidgetIdList) {
@@ -150,7 +150,7 @@ public class MyWrok extends Worker {
               } else {
                  remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
               }
-              appWidgetManagerList.updateAppWidget(appWidgetId, remoteViewsdate);
+              appWidgetManagerList.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
            }
 
            for (int appWidgetId : appWidgetIdEevents) {
@@ -159,7 +159,7 @@ public class MyWrok extends Worker {
               } else {
                  remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
               }
-              appWidgetManagerEvents.updateAppWidget(appWidgetId, remoteViewsdate);
+              appWidgetManagerEvents.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
            }
 
            for (int appWidgetId : appWidgetIdMonth) {
@@ -168,7 +168,7 @@ public class MyWrok extends Worker {
               } else {
                  remoteViewsMonth.setImageViewBitmap(R.id.sync, icondark);
               }
-              appWidgetManagerMonth.updateAppWidget(appWidgetId, remoteViewsMonth);
+              appWidgetManagerMonth.partiallyUpdateAppWidget(appWidgetId, remoteViewsMonth);
            }
            if (this.needsRefresh){
               // Under ExistingWorkPolicy.REPLACE, a later request named "onlyonetime" supersedes
@@ -258,7 +258,7 @@ public class MyWrok extends Worker {
                   } else {
                      remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
                   }
-                  appWidgetManagerToday.updateAppWidget(appWidgetId, remoteViewsdate);
+                  appWidgetManagerToday.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
                }
 
                for (int appWidgetId : appWidgetIdshopping) {
@@ -267,7 +267,7 @@ public class MyWrok extends Worker {
                   } else {
                      remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
                   }
-                  appWidgetManagerShopping.updateAppWidget(appWidgetId, remoteViewsdate);
+                  appWidgetManagerShopping.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
                }
 
                for (int appWidgetId : appWidgetIdList) {
@@ -276,7 +276,7 @@ public class MyWrok extends Worker {
                   } else {
                      remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
                   }
-                  appWidgetManagerList.updateAppWidget(appWidgetId, remoteViewsdate);
+                  appWidgetManagerList.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
                }
 
                for (int appWidgetId : appWidgetIdEevents) {
@@ -285,7 +285,7 @@ public class MyWrok extends Worker {
                   } else {
                      remoteViewsdate.setImageViewBitmap(R.id.sync, icondark);
                   }
-                  appWidgetManagerEvents.updateAppWidget(appWidgetId, remoteViewsdate);
+                  appWidgetManagerEvents.partiallyUpdateAppWidget(appWidgetId, remoteViewsdate);
                }
 
                for (int appWidgetId : appWidgetIdMonth) {
@@ -294,7 +294,7 @@ public class MyWrok extends Worker {
                   } else {
                      remoteViewsMonth.setImageViewBitmap(R.id.sync, icondark);
                   }
-                  appWidgetManagerMonth.updateAppWidget(appWidgetId, remoteViewsMonth);
+                  appWidgetManagerMonth.partiallyUpdateAppWidget(appWidgetId, remoteViewsMonth);
                }
            }catch (Exception e){}
            ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
