@@ -65,7 +65,7 @@ public class NotifyWork extends Worker implements ColorSelectionListener{
         try{
           requestNotifyData();
         }catch (Exception e){}
-        return null;
+        return Result.success();
     }
 
 }
