@@ -127,7 +127,9 @@ public class ProvideMonth extends AppWidgetProvider {
                 Intent updateIntent = new Intent(context, ServiceMonth.class);
                 context.startService(updateIntent);
             }catch (Exception e){
-
+                OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MonthWork.class).setInitialDelay(0, TimeUnit.SECONDS)
+                        .build();
+                WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime", ExistingWorkPolicy.REPLACE,myWorkRequest);
             }
 
          }else if(action.equals("daypressdown")){
