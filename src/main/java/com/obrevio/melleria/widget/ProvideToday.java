@@ -236,12 +236,12 @@ public class ProvideToday extends AppWidgetProvider {
                 titleIntent.putExtras(bundle);
             }
             // The add button can target the same activity class with no action, and PendingIntent
-            // matching ignores extras. Offsetting by one keeps FLAG_UPDATE_CURRENT from giving the
-            // add button the title's extras, e.g. widget 42 uses 42 for add and 43 for title.
+            // matching ignores extras. A negative request code keeps FLAG_UPDATE_CURRENT from giving
+            // any add button the title's extras, e.g. widget 42 uses 42 for add and -43 for title.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                titlePendingIntent = PendingIntent.getActivity(context,appWidgetId + 1,titleIntent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                titlePendingIntent = PendingIntent.getActivity(context,-appWidgetId - 1,titleIntent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                titlePendingIntent = PendingIntent.getActivity(context,appWidgetId + 1 ,titleIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                titlePendingIntent = PendingIntent.getActivity(context,-appWidgetId - 1 ,titleIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
             widgetView.setOnClickPendingIntent(R.id.widget_today_rl,titlePendingIntent);
 
