@@ -812,8 +812,7 @@ public class ServiceEvents extends RemoteViewsService {
 	
 	}
 	/**
-	 * When both items are events, an all-day event goes ahead of a timed one. Every other pair
-	 * returns 1.
+	 * An all-day event goes ahead of every other item. Every other pair compares as equal.
 	 */
 	public static final Comparator allDayFirst = new Comparator() {
 		@Override
@@ -823,15 +822,9 @@ public class ServiceEvents extends RemoteViewsService {
 			if (item1==item2){
 				return 0;
 			}
-			if (item1.isIsevent()&&item2.isIsevent()){
-				if (item1.getRepeatIsAllDay()==1&&item2.getRepeatIsAllDay()==0) {
-					return -1;
-				} else {
-					return 1;
-				}
-			}else {
-				return 1;
-			}
+			int rank1 = (item1.isIsevent() && item1.getRepeatIsAllDay()==1) ? 0 : 1;
+			int rank2 = (item2.isIsevent() && item2.getRepeatIsAllDay()==1) ? 0 : 1;
+			return rank1 - rank2;
 		}
 	};
 
