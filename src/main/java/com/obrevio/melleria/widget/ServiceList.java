@@ -338,7 +338,8 @@ public class ServiceList extends RemoteViewsService {
                 gcal.set(Calendar.MINUTE, 0);
                 gcal.set(Calendar.MILLISECOND, 0);
                 gcal.set(Calendar.SECOND, 0);
-                gcal.set(Calendar.DAY_OF_MONTH, nowCal.get(Calendar.DAY_OF_MONTH));
+                gcal.set(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH),
+                        nowCal.get(Calendar.DAY_OF_MONTH));
 
                 GregorianCalendar calEnd = new GregorianCalendar();
                 calEnd.setTimeInMillis(gcal.getTimeInMillis() + 24 * 60 * 60
