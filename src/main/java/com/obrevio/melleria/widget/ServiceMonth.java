@@ -717,8 +717,9 @@ public class ServiceMonth extends Service {
 
                 @Override
                 public void run() {
-                    // If a load is already running, this start does nothing. The flag is cleared
-                    // only after the redraw message is posted.
+                    // Loads run one at a time; a start waits here for a running load to finish.
+                    // The flag is cleared only after the redraw message is posted.
+                    synchronized (ServiceMonth.this) {
                     if (!loading) {
                         loading = true;
                         // This is monthCalendar itself, not a copy; only its year and month are
@@ -759,11 +760,11 @@ public class ServiceMonth extends Service {
                                 start.set(Calendar.YEAR, Integer.parseInt(firstDayStr.substring(0, 4)));
                                 start.set(Calendar.MONTH, Integer.parseInt(firstDayStr.substring(5, 7)) - 1);
                                 start.set(Calendar.DAY_OF_MONTH, Integer.parseInt(firstDayStr.substring(8, 10)));
+                                start.set(Calendar.HOUR, 0);
                                 start.set(Calendar.HOUR_OF_DAY, 0);
                                 start.set(Calendar.MINUTE, 0);
                                 start.set(Calendar.SECOND, 0);
                                 start.set(Calendar.MILLISECOND, 0);
-                                start.set(Calendar.HOUR, 0);
                                 GregorianCalendar end = new GregorianCalendar(timeZone);
                                 end.set(Calendar.YEAR, Integer.parseInt(lastDayStr.substring(0, 4)));
                                 end.set(Calendar.MONTH, Integer.parseInt(lastDayStr.substring(5, 7)) - 1);
@@ -885,7 +886,8 @@ public class ServiceMonth extends Service {
                             }
 
                         } catch (Exception ex) {
-                            // ignored: the widget is redrawn with whatever was collected
+                            // logged: the widget is redrawn with whatever was collected
+                            Log.e("ServiceMonth", "month widget load failed", ex);
                         }
                         // The message is sent even after an exception, so the grid is drawn with
                         // whatever eventsByDate holds. The handler returns early if dates was
@@ -893,6 +895,7 @@ public class ServiceMonth extends Service {
                         handler.sendEmptyMessage(0);
 
                         loading = false;
+                    }
                     }
                 }
             };
