@@ -105,7 +105,7 @@ public class ServiceToday extends RemoteViewsService {
                 }
             }
 
-            return 1;
+            return event1.getIslocal() > event2.getIslocal() ? 1 : 0;
         }
     };
     /**
@@ -336,6 +336,7 @@ public class ServiceToday extends RemoteViewsService {
                         String imgStr = null;
                         // The last member whose user ID matches the note's creator supplies the
                         // icon and currentUser.
+                        currentUser = null;
                         for (int m = 0; m < members.size(); m++) {
                             if (members.get(m).getUserID().equals(userid)) {
 
@@ -401,8 +402,8 @@ public class ServiceToday extends RemoteViewsService {
 
         @Override
         public final int getViewTypeCount() {
-            // Each non-empty section added one to sectionCount during loadItems.
-            return sectionCount; // 返回列表中view的类型数量
+            // One type per row layout: header, event, task, note and trip.
+            return 5; // 返回列表中view的类型数量
         }
 
         @Override
@@ -434,6 +435,7 @@ public class ServiceToday extends RemoteViewsService {
 
             eventTimeLabels = getResources().getStringArray(R.array.event_time);
             items.clear();
+            sectionCount = 0;
 
             userId = prefs.getString("userID", "");
 
@@ -497,7 +499,9 @@ public class ServiceToday extends RemoteViewsService {
 
                     // timeFormat is shared with bindEventItem. Its zone must be set here before
                     // any timed row is formatted.
-                    timeFormat.setTimeZone(timeZone);
+                    synchronized (timeFormat) {
+                        timeFormat.setTimeZone(timeZone);
+                    }
 
                     // Local midnight to 23:59:59.999 of today in the user's zone, passed to
                     // buildLocalEvents, birthdays and anniversaries.
@@ -857,10 +861,10 @@ public class ServiceToday extends RemoteViewsService {
                             utcDayStart.set(Calendar.MINUTE, 0);
                             utcDayStart.set(Calendar.MILLISECOND, 0);
                             utcDayStart.set(Calendar.SECOND, 0);
-                            // This is UTC midnight of the local day-of-month, while year and month
-                            // come from the current UTC date. All-day task times are compared
+                            // This is UTC midnight of the local year, month and day-of-month.
+                            // All-day task times are compared
                             // against this UTC day, and timed tasks against local bounds.
-                            utcDayStart.set(Calendar.DAY_OF_MONTH, localDayStart.get(Calendar.DAY_OF_MONTH));
+                            utcDayStart.set(localDayStart.get(Calendar.YEAR), localDayStart.get(Calendar.MONTH), localDayStart.get(Calendar.DAY_OF_MONTH));
                             dayEnd = new GregorianCalendar();
                             // 86,400,000 ms is 24 h, so dayEnd is 23:59:59.999 UTC of the same UTC
                             // day. For example, utcDayStart = D gives dayEnd = D + 86,399,999.
@@ -1252,7 +1256,10 @@ public class ServiceToday extends RemoteViewsService {
 
                     // The start time is formatted as HH:mm in the user's zone and then passed to
                     // to12HourTime.
-                    String time = timeFormat.format(new Date(startLong));
+                    String time;
+                    synchronized (timeFormat) {
+                        time = timeFormat.format(new Date(startLong));
+                    }
 
                     time = DateTimeUtils.to12HourTime(time);
                     rvEntry.setTextViewText(R.id.event_time, time);
