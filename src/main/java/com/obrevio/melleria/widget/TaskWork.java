@@ -54,7 +54,7 @@ public class TaskWork  extends Worker {
         }
 
 
-        return null;
+        return ListenableWorker.Result.success();
     }
 
     public void scheduleReminders() {
