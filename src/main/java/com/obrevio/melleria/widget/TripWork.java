@@ -64,7 +64,7 @@ public class TripWork extends Worker {
         } catch (Exception ignored) {
 
         }
-        return null;
+        return ListenableWorker.Result.success();
     }
 
 
@@ -184,18 +184,23 @@ public class TripWork extends Worker {
                         String moreType = record.getFc_alertString();
                         if (moreType != null && !moreType.equals("")) {
                             // Each entry is "day:hour:minute". An entry with fewer than three
-                            // fields or a non-number throws into the outer catch. That ends the
-                            // whole loop and skips the daily alarm and the "tripnum" save,
-                            // although the old alarms are already cancelled.
+                            // fields or a non-number is skipped.
                             String[] remindList = moreType.split(" ");
                             for (int q = 0; q < remindList.length; q++) {
 
                                 String remindTime = remindList[q];
 
                                 String[] split = remindTime.split(":");
-                                long day = Integer.parseInt(split[0]);
-                                long hour = Integer.parseInt(split[1]);
-                                long minute = Integer.parseInt(split[2]);
+                                long day;
+                                long hour;
+                                long minute;
+                                try {
+                                    day = Integer.parseInt(split[0]);
+                                    hour = Integer.parseInt(split[1]);
+                                    minute = Integer.parseInt(split[2]);
+                                } catch (RuntimeException e) {
+                                    continue;
+                                }
 
                                 long survalueMs;
 
