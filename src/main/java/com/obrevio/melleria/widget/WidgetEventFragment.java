@@ -57,6 +57,12 @@ public class WidgetEventFragment extends PreferenceFragment implements OnSharedP
         shownext_pr.setOnPreferenceClickListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
         // Only font and theme summaries are refreshed here; SeekBarDialog updates the day-count
         // summary itself.
