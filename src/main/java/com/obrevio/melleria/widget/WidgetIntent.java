@@ -122,6 +122,9 @@ public class WidgetIntent extends Activity {
 									|| event.getDataauserID() != null && event.getDataauserID().equals(userId);
 						}
 					}
+					if (eventCursor != null) {
+						eventCursor.close();
+					}
 					if (isCanOpen) {
 						bundle.putSerializable("eventdao", eventDao);
 						boolean fromnotification=extras.getBoolean("fromnotification",
@@ -157,6 +160,9 @@ public class WidgetIntent extends Activity {
 						}
 					}
 
+					if (taskCursor != null) {
+						taskCursor.close();
+					}
 					if (isCanOpenTask) {
 						boolean issub = extras.getBoolean("issub", false);
 
