@@ -45,6 +45,11 @@ public class WidgetListFragment extends PreferenceFragment implements OnSharedPr
 
     }
 
+    public void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Only the keys ending in _list are handled; the other widgets' keys share this file and pass
      * through unmatched.
