@@ -46,6 +46,12 @@ public class WidgetShoppingFragment extends PreferenceFragment implements OnShar
 
     }
 
+    @Override
+    public void onDestroy() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Only the keys ending in _shopping are handled; the other widgets' keys share this file and
      * pass through unmatched.
