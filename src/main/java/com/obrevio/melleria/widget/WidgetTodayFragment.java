@@ -72,6 +72,14 @@ public class WidgetTodayFragment extends PreferenceFragment implements OnSharedP
         prefs.registerOnSharedPreferenceChangeListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (prefs != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only the font and theme keys ending in _day change a summary; the show keys need no summary
      * text.
