@@ -11,10 +11,11 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Sends the token as form field "receipt" to the validate service. The Response itself is handed
- * to the main thread, and its body is read there.
+ * Sends the token as form field "receipt" to the validate service. The Response, with its body
+ * buffered in the background, is handed to the main thread, and its body is read there.
  */
 @Deprecated
 public class VerifyTask extends AsyncTask {
@@ -33,7 +34,13 @@ public class VerifyTask extends AsyncTask {
         FormBody formBody = new FormBody.Builder().add("receipt",token).build();
         Request request = new Request.Builder().url("https://validate.example/v2/validate/google").post(formBody).build();
         try {
-            return okHttpClient.newCall(request).execute();
+            Response response = okHttpClient.newCall(request).execute();
+            try {
+                ResponseBody buffered = response.peekBody(Long.MAX_VALUE);
+                return response.newBuilder().body(buffered).build();
+            } finally {
+                response.close();
+            }
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -57,7 +64,7 @@ public class VerifyTask extends AsyncTask {
                 Gson gson = new Gson();
                 VerifyResponse result = gson.fromJson(res,VerifyResponse.class);
                 // Only type 0 reaches onResult; other types make no callback.
-                if (result.getType() == 0) {
+                if (result != null && result.getType() == 0) {
                     callback.onResult(result);
                 }
             }catch (IOException e) {
