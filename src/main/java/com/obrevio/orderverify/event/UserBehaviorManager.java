@@ -61,6 +61,8 @@ public class UserBehaviorManager {
 
     private FirebaseAnalytics firebaseAnalytics;
 
+    private final Executor logExecutor = Executors.newSingleThreadExecutor();
+
     /**
      * Lazily creates the shared instance. The second null check inside the lock stops two threads
      * that both saw null from each creating one.
@@ -127,7 +129,7 @@ public class UserBehaviorManager {
     }
 
     /**
-     * The Firebase event is logged at once on the caller's thread. The HTTP post runs on a new
+     * The Firebase event is logged at once on the caller's thread. The HTTP post runs on a shared
      * single-thread executor, and callBack is always invoked on the main thread.
      */
     public void logEventRealTimeWithName(final String eventName,final String userId ,final Map<String,String> eventLists ,final CallBack callBack) {
@@ -136,7 +138,7 @@ public class UserBehaviorManager {
 
         logFirebaseEvent(eventName,eventLists);
 
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final Executor executor = logExecutor;
 
         final Handler handler = new Handler(Looper.getMainLooper());
         // Whole seconds taken at call time, e.g. 1234567 ms becomes 1234, so a record sent again
