@@ -23,7 +23,7 @@ function md5(s) {
   return crypto.createHash('md5').update(s, 'utf8').digest('hex');
 }
 
-// CHttpManager.getMD5Str prints the digest through BigInteger, which drops leading zeros.
+// Digests are compared without leading zeros; CHttpManager.getMD5Str sends all 32 hex digits.
 function sameDigest(a, b) {
   return String(a || '').replace(/^0+/, '') === String(b || '').replace(/^0+/, '');
 }

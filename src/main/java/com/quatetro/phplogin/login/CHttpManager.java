@@ -3,6 +3,7 @@ package com.quatetro.phplogin.login;
 import app.ui.StringUtils2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrevio.orderverify.IDUtils;
 import com.obrevio.orderverify.PreferenceUtil;
@@ -52,7 +54,7 @@ public class CHttpManager {
 
     private static OkHttpClient mOkHttpClient;
     private AppName appName;
-    private Activity context;
+    private Context context;
     private static CHttpManager instance;
 
 
@@ -89,7 +91,7 @@ public class CHttpManager {
         }
         //1表示正数
         BigInteger bigInt = new BigInteger(1, digest);
-        String md5 = bigInt.toString(16);
+        String md5 = String.format("%032x", bigInt);
         return md5;
     }
     private void loginGhost(String deviceID,String deviceName, String model,CHttpCallBack callBack){
@@ -157,8 +159,10 @@ public class CHttpManager {
                 LoginBean loginBean = (LoginBean) responseObj;
                 if(loginBean != null){
                     callBack.onPHPSuccess(loginBean.getUser().getMongoUid());
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
                 }
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
             }
         });
     }
@@ -197,7 +201,11 @@ public class CHttpManager {
             @Override
             public void onSuccess(Object responseObj) {
                 LoginBean loginBean = (LoginBean) responseObj;
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                if(loginBean != null){
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
+                }
             }
         });
     }
@@ -238,7 +246,7 @@ public class CHttpManager {
             RequestParams params = new RequestParams();
             params.put("email", email);
             params.put("app", appName.toString());
-            Response response = mOkHttpClient.newCall(CommonRequest.createPostRequest(HttpRequest.getNeededUrl() + "checkEmailExist.php", params)).execute();
+            try (Response response = mOkHttpClient.newCall(CommonRequest.createPostRequest(HttpRequest.getNeededUrl() + "checkEmailExist.php", params)).execute()) {
             if (response.isSuccessful()) {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 if(jsonObject.has("sign")){
@@ -258,6 +266,9 @@ public class CHttpManager {
                 }
 
                 Log.v("mtest", "aaaaaaaassss request" + response.toString() + " " + jsonObject.toString());
+            } else {
+                callBack.onFailure("error");
+            }
             }
         }catch (Exception e){
             callBack.onFailure("error");
@@ -306,7 +317,7 @@ public class CHttpManager {
                     }
                 } catch (JSONException e) {
                     callBack.onFailure(e.getMessage());
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -430,7 +441,7 @@ public class CHttpManager {
                     }
                 } catch (JSONException e) {
                     callBack.onFailure(e.getMessage());
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -530,8 +541,10 @@ public class CHttpManager {
                 LoginBean loginBean = (LoginBean) responseObj;
                 if(loginBean != null){
                     callBack.onPHPSuccess(loginBean.getUser().getMongoUid());
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
                 }
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
             }
         });
     }
@@ -579,8 +592,8 @@ public class CHttpManager {
                 JsonObject jsonObject = new Gson().fromJson((String) responseObj, JsonObject.class);
                 JsonArray asJsonArray = jsonObject.getAsJsonArray("appArr");
                 for (int i = 0;i<asJsonArray.size();i++){
-                    Object o = asJsonArray.get(i);
-                    appNames.add(o.toString());
+                    JsonElement o = asJsonArray.get(i);
+                    appNames.add(o.getAsString());
                 }
                 callBack.onSuccess(appNames);
             }
@@ -648,7 +661,7 @@ public class CHttpManager {
 
     public void init(AppName appName, Activity context) {
         this.appName = appName;
-        this.context = context;
+        this.context = context.getApplicationContext();
         //app进来
         loginGhost(IDUtils.getUniqueID(context),IDUtils.getDeviceName(context), IDUtils.getDeviceBrand(), new CHttpCallBack() {
             @Override
@@ -681,8 +694,10 @@ public class CHttpManager {
                 LoginBean loginBean = (LoginBean) responseObj;
                 if(loginBean != null){
                     callBack.onPHPSuccess(loginBean.getUser().getMongoUid());
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
                 }
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
             }
         });
     }
@@ -708,8 +723,10 @@ public class CHttpManager {
                 LoginBean loginBean = (LoginBean) responseObj;
                 if(loginBean != null){
                     callBack.onPHPSuccess(loginBean.getUser().getMongoUid());
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
                 }
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
             }
         });
     }
@@ -1010,8 +1027,10 @@ public class CHttpManager {
                 LoginBean loginBean = (LoginBean) responseObj;
                 if(loginBean != null){
                     callBack.onPHPSuccess(loginBean.getUser().getMongoUid());
+                    registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
+                }else{
+                    callBack.onFailure("Something Wrong");
                 }
-                registOrLoginRealm(loginBean.isFirstLogin(),loginBean.getUser(),callBack);
             }
         });
     }
