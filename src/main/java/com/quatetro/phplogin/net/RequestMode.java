@@ -109,6 +109,9 @@ public class RequestMode {
             @Override
             public void onResponse(Call call, Response res) {
                 if (!res.isSuccessful() || res.body() == null) {
+                    if (res.body() != null) {
+                        res.body().close();
+                    }
                     failBytes(callback, new OkHttpException(String.valueOf(res.code())));
                     return;
                 }
