@@ -21,6 +21,7 @@ import io.realm.mongodb.User;
 import io.realm.mongodb.sync.SyncConfiguration;
 import io.realm.mongodb.sync.SyncSession;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -80,7 +81,7 @@ public class RealmManager {
         return instance;
     }
     public void initRealmManager(Activity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     //auto login
@@ -141,7 +142,7 @@ public class RealmManager {
     //create Realm
     public void createTableWithClass(Realm realm,Class clz,CreateTableCallback handler) {
         // Both outcomes go to CreateTableResultHandler. handler gets onSuccess on commit and
-        // onFailure with the error's cause otherwise.
+        // onFailure with the error's cause (or the error itself) otherwise.
         realm.executeTransactionAsync(new DelegatingCallback(clz,23),
                 new CreateTableResultHandler(handler), //onSuccess
                 new CreateTableResultHandler(handler)); //onFailure
@@ -401,11 +402,18 @@ public class RealmManager {
             fos = new FileOutputStream(fileName);
             fos.write(bytes);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return fileName;
@@ -427,11 +435,18 @@ public class RealmManager {
             fos = new FileOutputStream(fileName);
             fos.write(bytes);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileName;
     }
@@ -536,15 +551,20 @@ public class RealmManager {
     }
 
     private static void handleCreateTableError(CreateTableCallback callback, Throwable error) {
-        // Passes the cause, not the error itself, so the callback gets null when the error has no
-        // cause.
-        callback.onFailure(error.getCause());
+        // Passes the cause, or the error itself when the error has no cause.
+        callback.onFailure(error.getCause() != null ? error.getCause() : error);
     }
 
     private void handleDownloadImageResult(DownloadImageCallBack callBack, String fileName, App.Result result) {
         if (result.isSuccess()) {
             // Writes the Binary payload to fileName and reports that path, not a server message.
-            callBack.onSuccess(base64ToFile(((Binary) result.get()).getData(), fileName));
+            byte[] data = ((Binary) result.get()).getData();
+            String path = base64ToFile(data, fileName);
+            if (new File(path).isFile() && new File(path).length() == data.length) {
+                callBack.onSuccess(path);
+            } else {
+                callBack.onFailure("Download Failed");
+            }
         } else {
             callBack.onFailure(result.getError().getErrorMessage());
         }
