@@ -185,10 +185,17 @@ public class BirthdayService extends Service {
 
 						String[] negative = laterlist[i].split(":");
 						// Each entry needs three integer parts. A shorter or non-numeric entry
-						// throws, and no catch in run() covers it.
-						long eventday = Integer.parseInt(negative[0]);
-						long eventhour = Integer.parseInt(negative[1]);
-						long eventminute = Integer.parseInt(negative[2]);
+						// is skipped.
+						long eventday;
+						long eventhour;
+						long eventminute;
+						try {
+							eventday = Integer.parseInt(negative[0]);
+							eventhour = Integer.parseInt(negative[1]);
+							eventminute = Integer.parseInt(negative[2]);
+						} catch (RuntimeException e) {
+							continue;
+						}
 						long alarmTime;
 						// This branch needs all three parts to be positive; any zero or negative
 						// part sends the entry to the other branch.
