@@ -158,9 +158,16 @@ public class TasksService extends Service {
 					String[] temptimes1 = whenalert.split(" ");
 					for(int j=0;j<temptimes1.length;j++){
 						String[] dur=temptimes1[j].split(":");
-						long day=Integer.parseInt(dur[0]);
-						long hour=Integer.parseInt(dur[1]);
-						long minute=Integer.parseInt(dur[2]);
+						long day;
+						long hour;
+						long minute;
+						try {
+							day=Integer.parseInt(dur[0]);
+							hour=Integer.parseInt(dur[1]);
+							minute=Integer.parseInt(dur[2]);
+						} catch (RuntimeException e) {
+							continue;
+						}
 						long remindtime=0;
 						// For all-day tasks, the device zone's offset at that time is subtracted
 						// from the UTC-midnight value. For example, UTC+8 subtracts 28,800,000 ms.
