@@ -186,6 +186,18 @@ public class ReminderChainsTest {
                 shadowOf(trampoline).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An entry that is not days:hours:minutes is skipped; the run goes on and arms the others. */
+    @Test
+    public void aMalformedEventReminderEntryDoesNotStopTheRun() throws Exception {
+        long start = (System.currentTimeMillis() / MINUTE + 120) * MINUTE;
+        CalendarItem e = storeEvent("Dentist", start);
+        e.setAlarmsString("30 0:0:-30");
+        store.updateEvent(e, ME, "Me", null, true);
+
+        runScheduler(EventService.class, "eventnum");
+        armed("circleeventnotification", start - 30 * MINUTE);
+    }
+
     long armedTime(String action) {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -320,6 +332,21 @@ public class ReminderChainsTest {
         Notification shown = posted().get(0);
         assertEquals("Wedding day", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(14, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("whichview", 0));
+    }
+
+    /** A custom entry that is not days:hours:minutes is skipped, not fatal to the run. */
+    @Test
+    public void aMalformedAnniversaryReminderEntryDoesNotStopTheRun() throws Exception {
+        EventRecord anniversary = new EventRecord();
+        anniversary.setCircleID(CIRCLE);
+        anniversary.setTitle("Wedding day");
+        anniversary.setDate(todayIn1992());
+        anniversary.setWhoMembers(ME);
+        anniversary.setDataSpareField1("1 0:-23:-59");
+        store.insertAnniversary(anniversary, true, ME, "Me");
+
+        runScheduler(AnniverService.class, "annivernum");
+        armed("circleannivernotification", todayAt2359());
     }
 
     /** Issue 26: round numbers (days, as AnnualActivity saves them) are reminded on their day. */
