@@ -160,13 +160,15 @@ public final class UserIconDownloadModel extends TransferTask {
      * while the list is empty.
      */
     public void finishDownload() {
-        MyApplication.allkeys.remove(userId);
-        pendingKeys.remove(userId);
-        if (pendingKeys.size() == 0) {
-            Intent intent = new Intent("downloadokrefresh");
-            // Limits the refresh broadcast to this app's own receivers.
-            intent.setPackage(appContext.getPackageName());
-            context.sendBroadcast(intent);
+        synchronized (UserIconDownloadModel.class) {
+            MyApplication.allkeys.remove(userId);
+            pendingKeys.remove(userId);
+            if (pendingKeys.size() == 0) {
+                Intent intent = new Intent("downloadokrefresh");
+                // Limits the refresh broadcast to this app's own receivers.
+                intent.setPackage(appContext.getPackageName());
+                context.sendBroadcast(intent);
+            }
         }
     }
 }
