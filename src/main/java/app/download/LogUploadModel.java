@@ -117,6 +117,11 @@ public final class LogUploadModel extends TransferTask {
     }
 
     public void startUpload() {
+        // The generated name is kept in logName, so the log is read from and written to the same
+        // object, and a later restart targets it too.
+        if (logName == null || logName.equals("")) {
+            logName = DateTimeUtils.formatTime(System.currentTimeMillis());
+        }
         // The merged file is built once. A restart reuses it without reading the log again or
         // appending another line.
         if (logFile == null) {
@@ -209,11 +214,6 @@ public final class LogUploadModel extends TransferTask {
         // Without a file there is nothing to upload, and the state stays IN_PROGRESS.
         if (logFile != null){
             try {
-                // The generated name is kept in logName, so a later restart targets the same
-                // object.
-                if (logName == null || logName.equals("")) {
-                    logName = DateTimeUtils.formatTime(System.currentTimeMillis());
-                }
                 upload = transferManager.upload("familycalendar".toLowerCase(Locale.US),
                         "CollectionLogs/" + logName, logFile);
                 upload.addProgressListener(progressListener);
