@@ -179,8 +179,11 @@ public class MonthView extends AppCompatTextView {
         int dotRadius2 = cellWidth / 3;
         float dotRadius2f = dpToPx(context, 4);
         float bottomline = fontMetrics.bottom;
-        if (selectedDay) {
+        // A selected day is filled in the theme colour; today keeps its own look, as its number
+        // is drawn in that colour.
+        if (selectedDay && !today) {
             paint.setColor(selectedBackgroundColor);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
 
         if (today) {
