@@ -99,6 +99,7 @@ public class VerifyPurchaseTask extends AsyncTask {
                 if(response.code() == 200) {
                     error = response.body().string();
                 }
+                response.close();
             }
 
         }catch (IOException e) {
