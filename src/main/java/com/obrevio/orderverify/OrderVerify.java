@@ -103,6 +103,7 @@ public class OrderVerify {
                     return ERROR_MSG;
                 }
             } else {
+                if (mResponse != null) mResponse.close();
                 return ERROR_MSG;
             }
         } catch (Exception e) {
