@@ -96,14 +96,13 @@ public class MyUserIcon extends AppCompatImageView {
             text = "All";
         } else {
             String name;
-            // Falls back from user name to email, then to "n". Whichever is used must be non-empty
-            // for substring(0, 1).
+            // Falls back from user name to email, then to "n" when that is null or empty.
             if (user.getUserName() == null) {
                 name = user.getUserEmail();
             } else {
                 name = user.getUserName();
             }
-            if (name == null) {
+            if (name == null || name.isEmpty()) {
                 name = "n";
             }
             // A single-letter initial can never equal "All", so user icons never take the
@@ -125,7 +124,7 @@ public class MyUserIcon extends AppCompatImageView {
             text = "All";
         } else {
             String name = user.getUserName() == null ? user.getUserEmail() : user.getUserName();
-            if (name == null) {
+            if (name == null || name.isEmpty()) {
                 name = "n";
             }
             text = name.substring(0, 1).toUpperCase();
