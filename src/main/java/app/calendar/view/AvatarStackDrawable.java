@@ -245,7 +245,7 @@ final public class AvatarStackDrawable extends Drawable {
                     }else {
                         userName = um.getUserName();
                     }
-                    if(userName==null){
+                    if(userName==null || userName.isEmpty()){
                         userName = "n";
                     }
                     String initialString = userName.substring(0, 1).toUpperCase();
@@ -269,8 +269,9 @@ final public class AvatarStackDrawable extends Drawable {
                     canvas.drawText(initialString, left+radius, textY, paint);
                 }
             }
-            // The paint keeps the text size and alignment from earlier draws, so these metrics
-            // follow whatever was last set.
+            // "+N" uses the initials' text size, left-aligned at the slot's start.
+            paint.setTextSize(dpToPx(context, 11));
+            paint.setTextAlign(Paint.Align.LEFT);
             Paint.FontMetrics fm= paint.getFontMetrics();
             // Offsetting by -bottom puts the bottom of the text's descent on the y passed to
             // drawText.
