@@ -44,13 +44,16 @@ final public class LetterAvatarDrawable extends Drawable {
 
         // colorIndex must be a valid index into COLOR_RGB_CALEN.
         int circleColor = MyApplication.COLOR_RGB_CALEN[colorIndex];
+        int alpha = paint.getAlpha();
         paint.setColor(circleColor);
+        paint.setAlpha(Color.alpha(circleColor) * alpha / 255);
         int centerX = dpToPx(context,24);
         int centerY = dpToPx(context,24);
         // A 23dp radius inside the 48dp box leaves a 1dp margin on every side.
         int radius = dpToPx(context,23);
         canvas.drawCircle(centerX, centerY, radius, paint);
         paint.setColor(Color.WHITE);
+        paint.setAlpha(alpha);
         float textSize = dpToPx(context, 14);
         paint.setTextSize(textSize);
         // Reuses one Rect for the glyph bounds on every draw.
