@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +21,12 @@ import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.activity.SettingsFragmentTest;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.UserSettings;
+import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.large.activity.LargeSettingActivity;
 import com.obrevio.melleria.testing.Family;
 import com.obrevio.melleria.testing.Ui;
+import com.obrevio.melleria.view.LargeMonthView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +165,23 @@ public class TabletCalendarViewsTest {
         Intent opened = Ui.nextStarted(5);
         assertEquals(CalendarShowEventList.class.getName(), opened.getComponent().getClassName());
         assertEquals(next, opened.getStringExtra("date"));
+    }
+
+    /** A tapped day of the tablet month is drawn in the selection colour. */
+    @Test
+    public void aTappedDayOfTheMonthIsDrawnSelected() throws Exception {
+        Cal.goldFamily();
+        CalneVoActivity main = (CalneVoActivity) Cal.calendar();
+        Ui.tapText(main.getWindow().getDecorView(), "Month");
+        MonthFragment month = monthPage((LargeCalendarAllFragment) main.currentFragment);
+        LargeMonthView day = null;
+        for (LargeMonthView cell : month.dayCells) {
+            if (cell.isThisMonth && !cell.isToday) day = cell;
+        }
+        Ui.tapAt(day, day.getWidth() / 2f, 10);
+        Bitmap drawn = Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888);
+        day.draw(new Canvas(drawn));
+        assertEquals(ThemeHelper.getCalendarBackColor(main), drawn.getPixel(day.getWidth() / 2, day.getHeight() - 2));
     }
 
     /** The month page shown, once its cells are laid out. */
