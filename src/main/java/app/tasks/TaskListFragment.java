@@ -1109,10 +1109,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.MILLISECOND, 0);
         todayStart.set(Calendar.SECOND, 0);
-        // The day start is midnight in UTC, with the day of the month copied from the current date
-        // in the user's time zone. Year and month come from the current UTC date. The day end
+        // The day start is midnight in UTC on the current date in the user's time zone. The day end
         // starts out as start + 86,399,999 ms, one millisecond short of 24 hours.
-        todayStart.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+        todayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         todayEnd = new GregorianCalendar();
         todayEnd.setTimeInMillis(todayStart.getTimeInMillis() + 86400000L - 1L);
         DateTimeUtils.setupDayRange(settings, todayStart, todayEnd, now);
