@@ -256,15 +256,14 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
 
         todayCalendar = new GregorianCalendar(timeZone);
 
-        // Midnight UTC of the day whose day of month matches the local date in timeZone. Only DATE
-        // is copied; month and year stay those of the current UTC date. For UTC+9 at 02:00 on the
-        // 15th, while UTC is still on the 14th, this gives the 15th at 00:00 UTC.
+        // Midnight UTC of the local date in timeZone. For UTC+9 at 02:00 on the 15th, while UTC is
+        // still on the 14th, this gives the 15th at 00:00 UTC.
         todayStartCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         todayStartCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayStartCalendar.set(Calendar.MINUTE, 0);
         todayStartCalendar.set(Calendar.MILLISECOND, 0);
         todayStartCalendar.set(Calendar.SECOND, 0);
-        todayStartCalendar.set(Calendar.DATE, todayCalendar.get(Calendar.DATE));
+        todayStartCalendar.set(todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH), todayCalendar.get(Calendar.DATE));
 
         // End of that same UTC day: start + 86,400,000 − 1 ms, i.e. 23:59:59.999. All three
         // calendars then go through initTodayRange, and loadTasks compares against
