@@ -820,7 +820,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         // therefore shows the same task lists.
         boolean includeCompleted = showCompleted == 1;
         GregorianCalendar todayAllDay = new GregorianCalendar(timeZone);
-        // Starts as UTC midnight on today's day-of-month in the UTC year and month. allDayEnd is
+        // Starts as UTC midnight on today's local date. allDayEnd is
         // that plus 86,399,999 ms, so 00:00:00.000 to 23:59:59.999 UTC. setupDateRange then gets
         // the final say.
         GregorianCalendar allDayStart = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -828,7 +828,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         allDayStart.set(Calendar.MINUTE, 0);
         allDayStart.set(Calendar.MILLISECOND, 0);
         allDayStart.set(Calendar.SECOND, 0);
-        allDayStart.set(Calendar.DAY_OF_MONTH, todayAllDay.get(Calendar.DAY_OF_MONTH));
+        allDayStart.set(todayAllDay.get(Calendar.YEAR), todayAllDay.get(Calendar.MONTH), todayAllDay.get(Calendar.DAY_OF_MONTH));
         GregorianCalendar allDayEnd = new GregorianCalendar();
         allDayEnd.setTimeInMillis(allDayStart.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1);
         DateTimeUtils.setupDateRange(settings, allDayStart, allDayEnd, todayAllDay);
