@@ -1756,7 +1756,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.MILLISECOND, 0);
         todayStart.set(Calendar.SECOND, 0);
-        todayStart.set(Calendar.DATE, todayCalendar.get(Calendar.DATE));
+        todayStart.set(todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH), todayCalendar.get(Calendar.DATE));
 
         GregorianCalendar end = new GregorianCalendar();
         end.setTimeInMillis(todayStart.getTimeInMillis() + 86400000L - 1L);
