@@ -530,15 +530,14 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         timeZoneOffset = timeZone.getRawOffset() + timeZone.getDSTSavings();
         nowCalendar = new GregorianCalendar(timeZone);
 
-        // todayStart is midnight UTC on the day number of today in the chosen zone. Year and month
-        // come from the current UTC time.
+        // todayStart is midnight UTC on today's date in the chosen zone.
         todayStart = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.MILLISECOND, 0);
         todayStart.set(Calendar.SECOND, 0);
-        todayStart.set(Calendar.DAY_OF_MONTH, nowCalendar.get(Calendar.DAY_OF_MONTH));
+        todayStart.set(nowCalendar.get(Calendar.YEAR), nowCalendar.get(Calendar.MONTH), nowCalendar.get(Calendar.DAY_OF_MONTH));
 
         todayEnd = new GregorianCalendar();
         // Adding 86,400,000 ms and subtracting 1 gives the last millisecond of that UTC day.
