@@ -68,6 +68,17 @@ public class TodayWidgetTest {
     }
 
     @Test
+    public void secondTodayWidgetLeavesTheFirstOnesTitleOpeningTheMainScreen() throws Exception {
+        android.view.View first = WidgetsTest.place(ProvideToday.class, R.layout.widget_today);
+        WidgetsTest.place(ProvideToday.class, R.layout.widget_today);
+
+        Ui.tap(first.findViewById(R.id.widget_today_rl));
+        Intent next = Ui.nextStarted(5);
+        assertEquals(0, next.getIntExtra("fromwhich", -1));
+        assertEquals(false, next.getBooleanExtra("fromtodaywidget", false));
+    }
+
+    @Test
     public void widgetTouchAsksForThePasscodeFirst() {
         CalendarItem stored = WidgetsTest.storeEventNow("School run");
         Family.prefs().edit().putBoolean("setpasscode", true).commit();
