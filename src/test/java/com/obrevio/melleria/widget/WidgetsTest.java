@@ -163,6 +163,28 @@ public class WidgetsTest {
     }
 
     @Test
+    public void eventsWidgetListsADayWithManyAllDayAndTimedEvents() throws Exception {
+        // Sixteen ongoing all-day events, each with a timed one that began an hour after it.
+        long day = 24 * 3600 * 1000L;
+        long utcMidnight = System.currentTimeMillis() / day * day;
+        for (int i = 1; i <= 16; i++) {
+            for (int allDay = 1; allDay >= 0; allDay--) {
+                CalendarItem e = new CalendarItem();
+                e.seteCircleID(CIRCLE);
+                e.setTitle((allDay == 1 ? "Away " : "Shift ") + i);
+                e.setRepeatIsAllDay(allDay);
+                e.setRepeatStartTime(utcMidnight - i * day + (1 - allDay) * 3600 * 1000L);
+                e.setRepeatEndTime(utcMidnight + 2 * day);
+                e.setDataauserID(ME);
+                e.setWhoMembers(ME);
+                Family.store().insertEvent(e, ME, "Mia", true);
+            }
+        }
+        ServiceEvents service = Robolectric.buildService(ServiceEvents.class).create().get();
+        assertEquals("Shift 1", rowText(service.onGetViewFactory(new Intent()), R.id.event_title, "Shift 1"));
+    }
+
+    @Test
     public void taskListWidgetListsTheListsTasksAndOpensTheTask() throws Exception {
         storeListWithItem("Chores", "Water the plants", false, 0);
         View widget = place(ProvideList.class, R.layout.widget_today);
