@@ -122,14 +122,20 @@ public class TaskWork  extends Worker {
             String rulealert = task.getWhenAlert();
             if(rulealert!=null && !rulealert.equals("") && task.getWhenTime() > 0){
                 // Each space-separated entry has the form "days:hours:minutes". A non-numeric or
-                // short entry throws out of this method after the old alarms were already
-                // cancelled, so that run schedules nothing.
+                // short entry is skipped.
                 String[] alerts = rulealert.split(" ");
                 for (int j = 0; j < alerts.length; j++) {
                     String[] timeSplit = alerts[j].split(":");
-                    long day = Integer.parseInt(timeSplit[0]);//得到天数
-                    long hog = Integer.parseInt(timeSplit[1]);//得到小时数
-                    long min = Integer.parseInt(timeSplit[2]);//得到分钟数
+                    long day;
+                    long hog;
+                    long min;
+                    try {
+                        day = Integer.parseInt(timeSplit[0]);//得到天数
+                        hog = Integer.parseInt(timeSplit[1]);//得到小时数
+                        min = Integer.parseInt(timeSplit[2]);//得到分钟数
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
                     long time = task.getWhenTime();
                     long alerttime;
                     // For an all-day task the days are added to whenTime and the hours and
