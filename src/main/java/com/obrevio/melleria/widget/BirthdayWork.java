@@ -150,12 +150,17 @@ public class BirthdayWork extends Worker {
                 for (int m = 0; m < hours.length; m++) {
                     String hours1 = hours[m];
                     String[] timediffs = hours1.split(":");
-                    // Each entry needs three numeric parts. A malformed entry throws outside the
-                    // inner try and leaves scheduleAlarms before the daily alarm and the count are
-                    // written.
-                    long days = Integer.parseInt(timediffs[0]);
-                    long hours3 = Integer.parseInt(timediffs[1]);
-                    long mins = Integer.parseInt(timediffs[2]);
+                    // Each entry needs three numeric parts. A malformed entry is skipped.
+                    long days;
+                    long hours3;
+                    long mins;
+                    try {
+                        days = Integer.parseInt(timediffs[0]);
+                        hours3 = Integer.parseInt(timediffs[1]);
+                        mins = Integer.parseInt(timediffs[2]);
+                    } catch (RuntimeException e) {
+                        continue;
+                    }
 
                     long timeInMillis;
 
