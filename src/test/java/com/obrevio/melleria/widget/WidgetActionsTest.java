@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import app.melleria.store.DataMapper;
@@ -140,6 +141,36 @@ public class WidgetActionsTest {
         shown.add(Calendar.MONTH, -2);
         String previous = monthTitle(Ui.app(), shown);
         Ui.waitFor("previous to move the grid to " + previous, () -> previous.equals(header(widget)), 30);
+    }
+
+    /** In the afternoon, the previous month's grid (drawn by MonthWork) still shows a morning event on its first day. */
+    @Test
+    public void monthWidgetPreviousShowsAMorningEventOnTheGridsFirstDay() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone zone = TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset));
+        TimeZone.setDefault(zone);
+        // MonthWork runs on the thread that touches the button: the home screen drawn here takes
+        // the RemoteViews on the thread that sends them (the launcher of a device draws its own).
+        Configuration inline = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(Ui.app(), inline, new WorkManagerTaskExecutor(inline.getTaskExecutor()), true));
+        try {
+            Family.prefs().edit().putString("timezone", zone.getID()).commit();
+            Calendar first = Calendar.getInstance(zone);
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            first.add(Calendar.MONTH, -1);
+            int firstDayOfWeek = Family.store().findUserInCurrentCircle(ME).getFirstDayofWeek();
+            first.add(Calendar.DAY_OF_MONTH, -((first.get(Calendar.DAY_OF_WEEK) - 1 - firstDayOfWeek + 7) % 7));
+            first.set(Calendar.HOUR_OF_DAY, 8);
+            first.set(Calendar.MINUTE, 0);
+            Family.store().insertEvent(event("Early swim", ME, first.getTimeInMillis()), ME, "Mia", true);
+            View widget = WidgetsTest.placeMonthWidget(null);
+
+            Ui.tap(widget.findViewById(R.id.left_day_rl));
+            Ui.waitFor("previous to show the morning event", () -> WidgetsTest.findText(widget, "Early swim") != null, 30);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
