@@ -103,8 +103,8 @@ public class TripDetailTest {
         TripKit.addExpense(rome, "Pizza", "12.50", FOOD, TripKit.utc(2027, 4, 2));
         TripKit.addExpense(rome, "Taxi", "7.5", DEFAULT, TripKit.utc(2027, 4, 3));
         TripActivity detail = open("Rome");
-        Ui.waitFor("both expenses", () -> page(detail, 0).listItems.size() == 2, 10);
         View list = detail.findViewById(R.id.viewpager);
+        Ui.waitFor("both expenses", () -> page(detail, 0).listItems.size() == 2 && Ui.texts(list).contains("Taxi"), 10);
         Ui.withText(list, "Pizza");
         Ui.withText(list, "Taxi");
         Ui.withText(detail.findViewById(R.id.chart_li), "$20.00");
@@ -113,6 +113,8 @@ public class TripDetailTest {
         Ui.tap(detail.findViewById(R.id.chart_li));
         ChartFragment2 chart = page(detail, 1);
         Ui.waitFor("the categories", () -> chart.categoryItems != null && chart.categoryItems.size() == 2, 10);
+        // The worker fills the items before it hands the rows to the list.
+        Ui.waitFor("the category rows", () -> String.join(" ", Ui.texts(chart.binding.categoryListView1)).contains("$12.50"), 10);
         for (CategoryPieItemDao item : chart.categoryItems) {
             String expected = item.getCategoryName().equals("Food") ? "12.50" : "7.50";
             assertTrue(item.getCategoryName(), item.getCategoryName().equals("Food") || item.getCategoryName().equals("Default"));
@@ -157,7 +159,8 @@ public class TripDetailTest {
         Ui.waitFor("the expenses", () -> page(detail, 0).listItems.size() == 3, 10);
         Ui.tap(detail.findViewById(R.id.chart_li));
         ChartFragment2 chart = page(detail, 1);
-        Ui.waitFor("the rows", () -> chart.categoryItems.size() == 3 && chart.peopleItems.size() == 1, 10);
+        Ui.waitFor("the rows", () -> chart.categoryItems.size() == 3 && chart.peopleItems.size() == 1
+                && String.join(" ", Ui.texts(chart.binding.categoryListView1)).contains("Hotel"), 10);
         Family.settle(detail);
         Ui.shot(detail, shots + "-trip-chart-three");
 
