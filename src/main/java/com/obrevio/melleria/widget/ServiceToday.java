@@ -435,7 +435,6 @@ public class ServiceToday extends RemoteViewsService {
 
             eventTimeLabels = getResources().getStringArray(R.array.event_time);
             items.clear();
-            sectionCount = 0;
 
             userId = prefs.getString("userID", "");
 
