@@ -65,7 +65,7 @@ public class FamilyDataStore {
         return needSync ? 1 : 0;
     }
 
-    private Cursor q(String table, String where, String[] args, String orderBy) {
+    private Cursor query(String table, String where, String[] args, String orderBy) {
         return database.query(table, null, where, args, null, null, orderBy);
     }
 
@@ -147,7 +147,7 @@ public class FamilyDataStore {
 
     /** The member with this ID (email); null when the user table has no such row. */
     public UserSettings findUserInCurrentCircle(String userId) {
-        return first(DataMapper.cursorToCircles(q("user", "userEmail = ?", new String[]{userId}, "_id")));
+        return first(DataMapper.cursorToCircles(query("user", "userEmail = ?", new String[]{userId}, "_id")));
     }
 
     public UserSettings getUser(String userId) {
@@ -164,7 +164,7 @@ public class FamilyDataStore {
 
     /** The circle's members in their display order. */
     public ArrayList<UserSettings> getUsersInCircle(String circleId) {
-        return DataMapper.cursorToCircles(q("user", "circleID = ?", new String[]{circleId}, "userOrder, _id"));
+        return DataMapper.cursorToCircles(query("user", "circleID = ?", new String[]{circleId}, "userOrder, _id"));
     }
 
     public ArrayList<UserSettings> getCircleUsers(String circleId) {
@@ -563,7 +563,7 @@ public class FamilyDataStore {
     }
 
     private ArrayList<TaskDao> tasks(String where, String[] args) {
-        ArrayList<TaskDao> list = DataMapper.cursorToTasks(q("task", where, args, "tpListSortNumber, _id"));
+        ArrayList<TaskDao> list = DataMapper.cursorToTasks(query("task", where, args, "tpListSortNumber, _id"));
         for (TaskDao t : list) {
             DataMapper.parseTaskAlarm(t);
         }
@@ -590,7 +590,7 @@ public class FamilyDataStore {
 
     /** Every task and list of the circle, less the private ones (dataSpareField2 "1") of other users. */
     public ArrayList<TaskDao> getAllTasks(String circleId, String userId) {
-        ArrayList<TaskDao> list = DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and isDelete = 0",
+        ArrayList<TaskDao> list = DataMapper.cursorToTasksFiltered(query("task", "tpCircleID = ? and isDelete = 0",
                 new String[]{circleId}, "tpListSortNumber, _id"), userId);
         for (TaskDao t : list) {
             DataMapper.parseTaskAlarm(t);
@@ -617,7 +617,7 @@ public class FamilyDataStore {
 
     /** The undeleted task with this key, unless it is another member's private task. */
     public ArrayList<TaskDao> findTasksFiltered(String circleId, String userId, String taskId) {
-        return DataMapper.cursorToTasksFiltered(q("task", "tpCircleID = ? and tpLocakPK = ? and isDelete = 0",
+        return DataMapper.cursorToTasksFiltered(query("task", "tpCircleID = ? and tpLocakPK = ? and isDelete = 0",
                 new String[]{circleId, taskId}, "tpListSortNumber, _id"), userId);
     }
 
@@ -754,21 +754,21 @@ public class FamilyDataStore {
     }
 
     public ArrayList<CalendarItem> getEvents(String circleId) {
-        return DataMapper.cursorToEventList(q("event", "eCircleID = ? and hasDeleted = 0", new String[]{circleId}, "repeatStartTime"));
+        return DataMapper.cursorToEventList(query("event", "eCircleID = ? and hasDeleted = 0", new String[]{circleId}, "repeatStartTime"));
     }
 
     /** Every local event row of the circle, deleted ones included (the sync matches server rows against them). */
     public ArrayList<CalendarItem> queryEvents(String circleId) {
-        return DataMapper.cursorToEventList(q("event", "eCircleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToEventList(query("event", "eCircleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<CalendarItem> getCalendarItems(String circleId, String eventId) {
-        return DataMapper.cursorToEventList(q("event", EVENT_KEY, new String[]{eventId, circleId}, null));
+        return DataMapper.cursorToEventList(query("event", EVENT_KEY, new String[]{eventId, circleId}, null));
     }
 
     /** The undeleted event with this ID that the user may see (others' private events are left out). */
     public ArrayList<CalendarItem> getEventsByIds(String eventId, String circleId, String userId) {
-        return DataMapper.filterEvents(q("event", "eventID = ? and eCircleID = ? and hasDeleted = 0",
+        return DataMapper.filterEvents(query("event", "eventID = ? and eCircleID = ? and hasDeleted = 0",
                 new String[]{eventId, circleId}, null), -1, userId, true);
     }
 
@@ -853,11 +853,11 @@ public class FamilyDataStore {
     }
 
     public ArrayList<NoteRecord> getNotes(String circleId) {
-        return DataMapper.cursorToNotes(q("note", "nCircleID = ? and isDelete = 0", new String[]{circleId}, "nDate desc"));
+        return DataMapper.cursorToNotes(query("note", "nCircleID = ? and isDelete = 0", new String[]{circleId}, "nDate desc"));
     }
 
     public ArrayList<NoteRecord> getNotes(String circleId, String localPk) {
-        return DataMapper.cursorToNotes(q("note", "nCircleID = ? and nLocalPK = ? and isDelete = 0", new String[]{circleId, localPk}, null));
+        return DataMapper.cursorToNotes(query("note", "nCircleID = ? and nLocalPK = ? and isDelete = 0", new String[]{circleId, localPk}, null));
     }
 
     public ArrayList<NoteRecord> findNotes(String circleId, String localPk) {
@@ -870,7 +870,7 @@ public class FamilyDataStore {
 
     /** Every local note row of the circle, deleted ones included (the sync matches server rows against them). */
     public ArrayList<NoteRecord> queryNotes(String circleId) {
-        return DataMapper.cursorToNotes(q("note", "nCircleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToNotes(query("note", "nCircleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<NoteRecord> getNotesByCircleAndLocal(String circleId, String localPk) {
@@ -883,7 +883,7 @@ public class FamilyDataStore {
      * starts at.
      */
     public NoteContainer getShowNotes(String circleId, int from, int to, String userId, String memberEmails) {
-        Cursor c = q("note", "nCircleID = ? and isDelete = 0", new String[]{circleId}, "nDate desc");
+        Cursor c = query("note", "nCircleID = ? and isDelete = 0", new String[]{circleId}, "nDate desc");
         ArrayList<NoteRecord> all = DataMapper.cursorToNotesWithCount(c, database, memberEmails, userId);
         ArrayList<NoteRecord> page = new ArrayList<>();
         for (int i = from; i < to && i < all.size(); i++) {
@@ -972,7 +972,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<BirthdayRecord> findBirthdaysByCircle(String circleId) {
-        return DataMapper.cursorToBirthdayList(q("birthday", "circleID = ? and isDelete = 0", new String[]{circleId}, "birthdayDate"));
+        return DataMapper.cursorToBirthdayList(query("birthday", "circleID = ? and isDelete = 0", new String[]{circleId}, "birthdayDate"));
     }
 
     public ArrayList<BirthdayRecord> getBirthdays(String circleId) {
@@ -981,11 +981,11 @@ public class FamilyDataStore {
 
     /** Every local birthday row of the circle, deleted ones included (the sync matches server rows against them). */
     public ArrayList<BirthdayRecord> queryBirthdays(String circleId) {
-        return DataMapper.cursorToBirthdayList(q("birthday", "circleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToBirthdayList(query("birthday", "circleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<BirthdayRecord> findBirthdays(String circleId, String birthdayId) {
-        return DataMapper.cursorToBirthdayList(q("birthday", "circleID = ? and birthdayID = ? and isDelete = 0", new String[]{circleId, birthdayId}, null));
+        return DataMapper.cursorToBirthdayList(query("birthday", "circleID = ? and birthdayID = ? and isDelete = 0", new String[]{circleId, birthdayId}, null));
     }
 
     // --------------------------------------------------------------------------- anniversaries
@@ -1058,7 +1058,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<EventRecord> findAnniversariesByCircle(String circleId) {
-        return DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and isdelete = 0", new String[]{circleId}, "date"));
+        return DataMapper.cursorToScheduleList(query("anniversary", "circleID = ? and isdelete = 0", new String[]{circleId}, "date"));
     }
 
     public ArrayList<EventRecord> getAnniversaries(String circleId) {
@@ -1067,11 +1067,11 @@ public class FamilyDataStore {
 
     /** Every local anniversary row of the circle, deleted ones included (the sync matches server rows against them). */
     public ArrayList<EventRecord> queryAnniversaries(String circleId) {
-        return DataMapper.cursorToScheduleList(q("anniversary", "circleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToScheduleList(query("anniversary", "circleID = ?", new String[]{circleId}, null));
     }
 
     public EventRecord findAnniversary(String circleId, String dataId) {
-        return first(DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and dataID = ? and isdelete = 0", new String[]{circleId, dataId}, null)));
+        return first(DataMapper.cursorToScheduleList(query("anniversary", "circleID = ? and dataID = ? and isdelete = 0", new String[]{circleId, dataId}, null)));
     }
 
     public EventRecord getBirthdayAnniversary(String circleId, String dataId) {
@@ -1079,7 +1079,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<EventRecord> getBirthdayAnniversaries(String circleId, String dataId) {
-        return DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and dataID = ? and isdelete = 0", new String[]{circleId, dataId}, null));
+        return DataMapper.cursorToScheduleList(query("anniversary", "circleID = ? and dataID = ? and isdelete = 0", new String[]{circleId, dataId}, null));
     }
 
     // -------------------------------------------------------------------------------- contacts
@@ -1171,23 +1171,23 @@ public class FamilyDataStore {
 
     /** The circle's contacts and contact groups (isgroup = 1 marks a group). */
     public ArrayList<Contact> getContacts(String circleId) {
-        return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0", new String[]{circleId}, "personName"));
+        return DataMapper.cursorToContactList(query("contact", "circleID = ? and isDelete = 0", new String[]{circleId}, "personName"));
     }
 
     /** Every local contact and group row of the circle, deleted ones included (the sync matches server rows against them). */
     public ArrayList<Contact> queryContacts(String circleId) {
-        return DataMapper.cursorToContactList(q("contact", "circleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToContactList(query("contact", "circleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<Contact> getContactGroups(String circleId) {
-        return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 1", new String[]{circleId}, "groupsortnumber"));
+        return DataMapper.cursorToContactList(query("contact", "circleID = ? and isDelete = 0 and isgroup = 1", new String[]{circleId}, "groupsortnumber"));
     }
 
     public ArrayList<Contact> getContactsByGroup(String circleId, String groupId) {
         if ("all".equals(groupId)) {
-            return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 0", new String[]{circleId}, "personName"));
+            return DataMapper.cursorToContactList(query("contact", "circleID = ? and isDelete = 0 and isgroup = 0", new String[]{circleId}, "personName"));
         }
-        return DataMapper.cursorToContactList(q("contact", "circleID = ? and isDelete = 0 and isgroup = 0 and groupID = ?", new String[]{circleId, groupId}, "personName"));
+        return DataMapper.cursorToContactList(query("contact", "circleID = ? and isDelete = 0 and isgroup = 0 and groupID = ?", new String[]{circleId, groupId}, "personName"));
     }
 
     public ArrayList<Contact> getContactsInGroup(String circleId, String groupId) {
@@ -1195,7 +1195,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<Contact> queryContacts(String circleId, String contactId) {
-        return DataMapper.cursorToContactList(q("contact", "circleID = ? and contactID = ? and isDelete = 0", new String[]{circleId, contactId}, null));
+        return DataMapper.cursorToContactList(query("contact", "circleID = ? and contactID = ? and isDelete = 0", new String[]{circleId, contactId}, null));
     }
 
     // -------------------------------------------------------------------------------- comments
@@ -1259,11 +1259,11 @@ public class FamilyDataStore {
 
     /** The comments of the circle, oldest first, deleted ones included (the sync matches server rows against them). */
     public ArrayList<CommentRecord> getComments(String circleId) {
-        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ?", new String[]{circleId}, "commentSyncDate"));
+        return DataMapper.cursorToCommentList(query("comments", "commentFamilyID = ?", new String[]{circleId}, "commentSyncDate"));
     }
 
     public ArrayList<CommentRecord> getComments(String circleId, String memoId) {
-        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and memoID = ? and commentIsDeleted = 0",
+        return DataMapper.cursorToCommentList(query("comments", "commentFamilyID = ? and memoID = ? and commentIsDeleted = 0",
                 new String[]{circleId, memoId}, "commentSyncDate"));
     }
 
@@ -1273,7 +1273,7 @@ public class FamilyDataStore {
 
     /** The circle's new comments (state 3: written by others on memos the user takes part in), newest first. */
     public ArrayList<CommentRecord> getFamilyComments(String circleId) {
-        return DataMapper.cursorToCommentList(q("comments", "commentFamilyID = ? and commentIsDeleted = 0 and syncstatus = 3", new String[]{circleId}, "commentSyncDate desc"));
+        return DataMapper.cursorToCommentList(query("comments", "commentFamilyID = ? and commentIsDeleted = 0 and syncstatus = 3", new String[]{circleId}, "commentSyncDate desc"));
     }
 
     // --------------------------------------------------------------------------------- recipes
@@ -1350,7 +1350,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<Recipe> getRecipes(int favoriteOnly, String circleId, String userId) {
-        ArrayList<Recipe> list = DataMapper.cursorToRecipes(q("recipe", "circleID = ? and isDelete = 0", new String[]{circleId}, "lastUpdateTime desc"));
+        ArrayList<Recipe> list = DataMapper.cursorToRecipes(query("recipe", "circleID = ? and isDelete = 0", new String[]{circleId}, "lastUpdateTime desc"));
         if (favoriteOnly == 1) {
             ArrayList<Recipe> fav = new ArrayList<>();
             for (Recipe r : list) {
@@ -1376,7 +1376,7 @@ public class FamilyDataStore {
     }
 
     public Recipe getRecipeById(String recipeId) {
-        return first(DataMapper.cursorToRecipes(q("recipe", "recipeID = ? and isDelete = 0", new String[]{recipeId}, null)));
+        return first(DataMapper.cursorToRecipes(query("recipe", "recipeID = ? and isDelete = 0", new String[]{recipeId}, null)));
     }
 
     public Recipe getRecipe(String recipeId) {
@@ -1384,7 +1384,7 @@ public class FamilyDataStore {
     }
 
     public Recipe getLatestRecipe(String circleId) {
-        return first(DataMapper.cursorToRecipes(q("recipe", "circleID = ? and isDelete = 0", new String[]{circleId}, "lastUpdateTime desc")));
+        return first(DataMapper.cursorToRecipes(query("recipe", "circleID = ? and isDelete = 0", new String[]{circleId}, "lastUpdateTime desc")));
     }
 
     // ---------------------------------------------------------------------------------- tokens
@@ -1420,12 +1420,12 @@ public class FamilyDataStore {
     }
 
     public FamilyToken findToken(String deviceToken, String circleId, String endpointArn) {
-        return first(DataMapper.cursorToTokens(q("token", "deviceToken = ? and circleID = ? and endpointArn = ?",
+        return first(DataMapper.cursorToTokens(query("token", "deviceToken = ? and circleID = ? and endpointArn = ?",
                 new String[]{deviceToken, circleId, endpointArn}, null)));
     }
 
     public ArrayList<FamilyToken> getTokensByCircle(String circleId) {
-        return DataMapper.cursorToTokens(q("token", "circleID = ?", new String[]{circleId}, null));
+        return DataMapper.cursorToTokens(query("token", "circleID = ?", new String[]{circleId}, null));
     }
 
     public ArrayList<FamilyToken> getCircleTokens(String circleId) {
@@ -1433,7 +1433,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<FamilyToken> getUnsyncedTokens(String circleId) {
-        return DataMapper.cursorToTokens(q("token", "circleID = ? and syncstatus = 1", new String[]{circleId}, null));
+        return DataMapper.cursorToTokens(query("token", "circleID = ? and syncstatus = 1", new String[]{circleId}, null));
     }
 
     public void markTokenSynced(FamilyToken t) {
@@ -1507,7 +1507,7 @@ public class FamilyDataStore {
 
     /** The circle's activity feed, newest first. */
     public ArrayList<ActionRecord> getActions(String circleId) {
-        return DataMapper.cursorToActivities(q("action", "circleID = ?", new String[]{circleId}, "editDateTime desc"));
+        return DataMapper.cursorToActivities(query("action", "circleID = ?", new String[]{circleId}, "editDateTime desc"));
     }
 
     public ArrayList<ActionRecord> findActionsByCircle(String circleId) {
@@ -1515,7 +1515,7 @@ public class FamilyDataStore {
     }
 
     public ArrayList<ActionRecord> findActionsByRowId(int rowId, String circleId) {
-        return DataMapper.cursorToActivities(q("action", "_id = ? and circleID = ?", new String[]{String.valueOf(rowId), circleId}, null));
+        return DataMapper.cursorToActivities(query("action", "_id = ? and circleID = ?", new String[]{String.valueOf(rowId), circleId}, null));
     }
 
     public void markActionPending(int rowId, long time) {
@@ -1643,7 +1643,7 @@ public class FamilyDataStore {
 
     /** The record of this type and ID, the newest copy first; null when there is none. */
     public TripRecord findLatestTrip(int type, String dataId, String circleId) {
-        return first(DataMapper.cursorToOtherTables(q("trip", "fc_type = ? and fc_dataId = ? and fc_famliyId = ?",
+        return first(DataMapper.cursorToOtherTables(query("trip", "fc_type = ? and fc_dataId = ? and fc_famliyId = ?",
                 new String[]{String.valueOf(type), dataId, circleId}, "fc_hasDelete, fc_dataUpdateTime desc")));
     }
 
@@ -1664,7 +1664,7 @@ public class FamilyDataStore {
         }
         String orderBy = order == 1 ? "cast(fc_startTime as real)"
                 : order == 2 ? "cast(fc_startTime as real) desc" : "fc_createTime, _id";
-        return DataMapper.cursorToOtherTables(q("trip", where, args.toArray(new String[0]), orderBy));
+        return DataMapper.cursorToOtherTables(query("trip", where, args.toArray(new String[0]), orderBy));
     }
 
     /**
@@ -1683,7 +1683,7 @@ public class FamilyDataStore {
         }
         String orderBy = order == 1 ? "cast(fc_startTime as real), fc_createTime"
                 : "cast(fc_startTime as real) desc, fc_createTime desc";
-        return DataMapper.cursorToOtherTables(q("trip", where, args.toArray(new String[0]), orderBy));
+        return DataMapper.cursorToOtherTables(query("trip", where, args.toArray(new String[0]), orderBy));
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class FamilyDataStore {
     /** The saved visibility of device calendars: label the calendar ID, count 1 shown or 0. */
     public ArrayList<TextCountPair> getCalendars() {
         ArrayList<TextCountPair> list = new ArrayList<>();
-        Cursor c = q("calendars", null, null, "_id");
+        Cursor c = query("calendars", null, null, "_id");
         while (c.moveToNext()) {
             TextCountPair p = new TextCountPair();
             p.label = c.getString(c.getColumnIndex("calendarid"));
@@ -1805,7 +1805,7 @@ public class FamilyDataStore {
             where += search ? " and title like ? escape '/'" : " and eventID = ?";
             args.add(search ? "%" + text + "%" : text);
         }
-        ArrayList<CalendarItem> rows = DataMapper.filterEvents(q("event", where, args.toArray(new String[0]), "repeatStartTime"), -1, userId, true);
+        ArrayList<CalendarItem> rows = DataMapper.filterEvents(query("event", where, args.toArray(new String[0]), "repeatStartTime"), -1, userId, true);
         ArrayList<CalendarItem> result = new ArrayList<>();
         for (CalendarItem e : rows) {
             long duration = e.getRepeatEndTime() - e.getRepeatStartTime();
@@ -1977,7 +1977,7 @@ public class FamilyDataStore {
     public ArrayList<BirthdayRecord> getBirthdays(String circleId, long from, long to, int fromYear, int toYear,
                                                   String birthdayId, boolean search, TimeZone zone) {
         ArrayList<BirthdayRecord> rows = birthdayId == null ? findBirthdaysByCircle(circleId) : !search ? findBirthdays(circleId, birthdayId)
-                : DataMapper.cursorToBirthdayList(q("birthday", "circleID = ? and birthdayName like ? escape '/' and isDelete = 0", new String[]{circleId, "%" + birthdayId + "%"}, null));
+                : DataMapper.cursorToBirthdayList(query("birthday", "circleID = ? and birthdayName like ? escape '/' and isDelete = 0", new String[]{circleId, "%" + birthdayId + "%"}, null));
         ArrayList<BirthdayRecord> result = new ArrayList<>();
         for (BirthdayRecord b : rows) {
             for (int y = fromYear; y <= toYear; y++) {
@@ -2003,7 +2003,7 @@ public class FamilyDataStore {
      */
     public ArrayList<EventRecord> getAnniversaries(String circleId, long from, long to, String dataId, boolean search, TimeZone zone, UserSettings user) {
         ArrayList<EventRecord> rows = dataId == null ? findAnniversariesByCircle(circleId)
-                : DataMapper.cursorToScheduleList(q("anniversary", "circleID = ? and " + (search ? "title like ? escape '/'" : "dataID = ?") + " and isdelete = 0",
+                : DataMapper.cursorToScheduleList(query("anniversary", "circleID = ? and " + (search ? "title like ? escape '/'" : "dataID = ?") + " and isdelete = 0",
                 new String[]{circleId, search ? "%" + dataId + "%" : dataId}, null));
         ArrayList<EventRecord> result = new ArrayList<>();
         GregorianCalendar c = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -2068,7 +2068,7 @@ public class FamilyDataStore {
 
     /** The circle's notes dated between start and end (Today screen and widget). */
     public ArrayList<NoteRecord> getNotesInRange(String circleId, String userId, GregorianCalendar start, GregorianCalendar end, String memberEmails) {
-        return DataMapper.cursorToNotes(q("note", "nCircleID = ? and isDelete = 0 and nDate >= ? and nDate <= ?",
+        return DataMapper.cursorToNotes(query("note", "nCircleID = ? and isDelete = 0 and nDate >= ? and nDate <= ?",
                 new String[]{circleId, String.valueOf(start.getTimeInMillis()), String.valueOf(end.getTimeInMillis())}, "nDate desc"));
     }
     // ------------------------------------------------------------------------------ sync helpers
@@ -2093,7 +2093,7 @@ public class FamilyDataStore {
      */
     public ArrayList<CalendarItem> loadEventsForCircle(String circleId, String userId, boolean birthdays, boolean anniversaries,
                                                        boolean tasks, boolean notes) {
-        ArrayList<CalendarItem> list = DataMapper.filterEvents(q("event", "eCircleID = ?", new String[]{circleId}, "repeatStartTime"),
+        ArrayList<CalendarItem> list = DataMapper.filterEvents(query("event", "eCircleID = ?", new String[]{circleId}, "repeatStartTime"),
                 -1, userId, true);
         if (birthdays) {
             list.addAll(DataMapper.birthdaysToEvents(getBirthdays(circleId)));
@@ -2118,17 +2118,17 @@ public class FamilyDataStore {
         FamilyDataBundle bundle = new FamilyDataBundle();
         bundle.allData = new ArrayList<>();
         for (String id : replaceEmail("event", "eCircleID", new String[]{"dataUserID", "whoMembers", "notifyMembers"}, circleId, oldEmail, newEmail)) {
-            for (CalendarItem e : DataMapper.cursorToEventList(q("event", "_id = ?", new String[]{id}, null))) {
+            for (CalendarItem e : DataMapper.cursorToEventList(query("event", "_id = ?", new String[]{id}, null))) {
                 bundle.allData.add(DataMapper.eventToData(e));
             }
         }
         for (String id : replaceEmail("task", "tpCircleID", new String[]{"tpShareEmails", "tpAssignToEmails"}, circleId, oldEmail, newEmail)) {
-            for (TaskDao t : DataMapper.cursorToTasks(q("task", "_id = ?", new String[]{id}, null))) {
+            for (TaskDao t : DataMapper.cursorToTasks(query("task", "_id = ?", new String[]{id}, null))) {
                 bundle.allData.add(DataMapper.taskOrNoteToData(t, null));
             }
         }
         for (String id : replaceEmail("note", "nCircleID", new String[]{"nCreateUserId", "nShareUsers"}, circleId, oldEmail, newEmail)) {
-            for (NoteRecord n : DataMapper.cursorToNotes(q("note", "_id = ?", new String[]{id}, null))) {
+            for (NoteRecord n : DataMapper.cursorToNotes(query("note", "_id = ?", new String[]{id}, null))) {
                 bundle.allData.add(DataMapper.taskOrNoteToData(null, n));
             }
         }
