@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.AnniverActivity;
 import com.obrevio.melleria.activity.BirthdayActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CalendarItem;
@@ -370,7 +370,7 @@ public final class AgendaAdapter extends BaseAdapter {
         int month = Integer.parseInt(curDateStr.substring(5, 7)) - 1;
         itemCal.set(Calendar.YEAR, year);
         itemCal.set(Calendar.MONTH, month);
-        a_2.v(curDateStr, 8, 10, 0, itemCal, Calendar.DATE);
+        Snippets.setFieldFromDigits(curDateStr, 8, 10, 0, itemCal, Calendar.DATE);
 
         // Reset on every bind because a recycled row may still show the header from an earlier
         // position.
@@ -392,7 +392,7 @@ public final class AgendaAdapter extends BaseAdapter {
             int prevMonth = Integer.parseInt(prevDateStr.substring(5, 7)) - 1;
             prevCal.set(Calendar.YEAR, prevYear);
             prevCal.set(Calendar.MONTH, prevMonth);
-            a_2.v(prevDateStr, 8, 10, 0, prevCal, Calendar.DATE);
+            Snippets.setFieldFromDigits(prevDateStr, 8, 10, 0, prevCal, Calendar.DATE);
 
             // Consecutive keys for the same day show the date header only on the first of them.
             if (itemCal.get(Calendar.YEAR) == prevCal.get(Calendar.YEAR)
@@ -693,7 +693,7 @@ public final class AgendaAdapter extends BaseAdapter {
                                     }
                                 }
                                 if (isHere) {
-                                    StringBuilder product = com.google.android.gms.measurement.internal.a_2.o(memberStr);
+                                    StringBuilder product = com.google.android.gms.measurement.internal.Snippets.builderOf(memberStr);
                                     memberStr = StringHelper.appendWithSeparator(product, ss[i], " ");
                                 }
                             }

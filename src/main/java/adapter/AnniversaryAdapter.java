@@ -27,7 +27,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.ArrayList;
 
@@ -245,7 +245,7 @@ public final class AnniversaryAdapter extends BaseAdapter {
                         }
                     }
                     if (ismate) {
-                        whoMembers = a_2.o(whoMembers).append(userid[x]).append(" ").toString();
+                        whoMembers = Snippets.builderOf(whoMembers).append(userid[x]).append(" ").toString();
                     }
                 }
 

@@ -17,7 +17,7 @@ import com.obrevio.melleria.activity.AnnualActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.ArrayList;
 

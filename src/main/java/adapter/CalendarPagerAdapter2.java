@@ -17,7 +17,7 @@ import com.obrevio.melleria.activity.ActivityUtils;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import listeners.Refreshable;
 
@@ -197,7 +197,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     // The first grid date is read by character position: 0-3 year, 5-6 month, 8-9
                     // day. This matches the substring(5, 7) checks in the loop below.
                     ActivityUtils.setCalendarField(page.dateStrings[0], 0, 4, calendar, 1);
-                    a_2.v(page.dateStrings[0], 5, 7, 1, calendar, 2);
+                    Snippets.setFieldFromDigits(page.dateStrings[0], 5, 7, 1, calendar, 2);
                     ActivityUtils.setCalendarField(page.dateStrings[0], 8, 10, calendar, 5);
                     // Fields 10 to 14 are HOUR, HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
                     // every day cloned below sits at midnight in the page's time zone.
@@ -353,7 +353,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     month.lastDateKey = month.dateKeys[month.dateKeys.length - 1];
                     GregorianCalendar monthCalendar = new GregorianCalendar(month.timeZone);
                     ActivityUtils.setCalendarField(month.dateKeys[0], 0, 4, monthCalendar, 1);
-                    a_2.v(month.dateKeys[0], 5, 7, 1, monthCalendar, 2);
+                    Snippets.setFieldFromDigits(month.dateKeys[0], 5, 7, 1, monthCalendar, 2);
                     ActivityUtils.setCalendarField(month.dateKeys[0], 8, 10, monthCalendar, 5);
                     monthCalendar.set(10, 0);
                     monthCalendar.set(11, 0);

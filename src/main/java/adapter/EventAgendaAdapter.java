@@ -31,7 +31,7 @@ import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.ColorLineTextView;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
 import app.util.MonthNames;
@@ -289,7 +289,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
             GregorianCalendar previousCal = new GregorianCalendar(timeZone);
 
             ActivityUtils.setCalendarField(previousDate, 0, 4, previousCal, Calendar.YEAR);
-            a_2.v(previousDate, 5,
+            Snippets.setFieldFromDigits(previousDate, 5,
                     7, 1, previousCal, Calendar.MONTH);
             ActivityUtils.setCalendarField(previousDate, 8, 10, previousCal, Calendar.DATE);
             if (currentCal.get(Calendar.YEAR) == previousCal

@@ -34,7 +34,7 @@ import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.ColorLineTextView;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.util.MonthNames;
 import listeners.RefreshListener;
 
@@ -377,7 +377,7 @@ public final class EventListAdapter extends BaseAdapter {
                             }
                         }
                         if (!refresh) {
-                            newWhoMembers = StringUtils2.appendToString(a_2.o(newWhoMembers), memberIds[j], " ");
+                            newWhoMembers = StringUtils2.appendToString(Snippets.builderOf(newWhoMembers), memberIds[j], " ");
                         }
                     }
                 }

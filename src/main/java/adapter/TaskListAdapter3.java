@@ -984,7 +984,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (firstPk.equals("")) {
                                         firstPk = current.getTpLocalPK();
                                     }
-                                    titles = com.google.android.gms.measurement.internal.a_2.o(titles).append(current.getTpTitle())
+                                    titles = com.google.android.gms.measurement.internal.Snippets.builderOf(titles).append(current.getTpTitle())
                                             .append("\n").toString();
                                 }
                             }
@@ -1019,7 +1019,7 @@ public final class TaskListAdapter3 extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (firstPk.equals("")) {
                                         firstPk = current.getTpLocalPK();
                                     }
-                                    titles = com.google.android.gms.measurement.internal.a_2.o(titles).append(current.getTpTitle())
+                                    titles = com.google.android.gms.measurement.internal.Snippets.builderOf(titles).append(current.getTpTitle())
                                             .append("\n").toString();
                                 }
                             }

@@ -727,7 +727,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
                                     }
                                     if (!flag){
-                                        whetherPeople =   StringUtils.appendWithSeparator(com.google.android.gms.measurement.internal.a_2.o(whetherPeople), whichPeoples[j], " ");
+                                        whetherPeople =   StringUtils.appendWithSeparator(com.google.android.gms.measurement.internal.Snippets.builderOf(whetherPeople), whichPeoples[j], " ");
                                     }
                                 }
                             }
@@ -1358,7 +1358,7 @@ public final void bindEventRow(CalendarItem item, View view,boolean lastItem) {
                     }
                 }
                 if (!flag){
-                    whetherPeople =   StringUtils.appendWithSeparator(com.google.android.gms.measurement.internal.a_2.o(whetherPeople), whichPeoples[j], " ");
+                    whetherPeople =   StringUtils.appendWithSeparator(com.google.android.gms.measurement.internal.Snippets.builderOf(whetherPeople), whichPeoples[j], " ");
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.LocalServers;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
 import app.util.MonthNames;
@@ -379,9 +379,9 @@ public final class PushSender {
                     continue;
                 }
                 if (i != notified.length - 1) {
-                    emails = StringUtils2.appendUser(user, a_2.o(emails), ", ");
+                    emails = StringUtils2.appendUser(user, Snippets.builderOf(emails), ", ");
                 } else {
-                    emails = StringUtils.appendLast(user, a_2.o(emails));
+                    emails = StringUtils.appendLast(user, Snippets.builderOf(emails));
                 }
                 // Failures are caught per member so that one bad token list does not stop the
                 // remaining members.
@@ -668,9 +668,9 @@ public final class PushSender {
                     continue;
                 }
                 if (i != individuals.length - 1) {
-                    addedUser = StringUtils2.appendUser(user, a_2.o(addedUser), ", ");
+                    addedUser = StringUtils2.appendUser(user, Snippets.builderOf(addedUser), ", ");
                 } else {
-                    addedUser = StringUtils.appendLast(user, a_2.o(addedUser));
+                    addedUser = StringUtils.appendLast(user, Snippets.builderOf(addedUser));
                 }
             }
         }

@@ -55,7 +55,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.RepeatUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.melleria.store.CalendarProvider;
 import app.melleria.store.FamilyDataStore;
@@ -538,9 +538,9 @@ public final class EventDetailsPopup implements View.OnClickListener {
                     // the circle, newIn ends with ", ". newIn only decides whether the task
                     // starts; the task itself gets the raw newInviters, including unknown IDs.
                     if (i != newinviterIds.length - 1) {
-                        newIn = StringUtils2.appendUserName(user, a_2.o(newIn), ", ");
+                        newIn = StringUtils2.appendUserName(user, Snippets.builderOf(newIn), ", ");
                     } else {
-                        newIn = StringUtils.appendLastUserName(user, a_2.o(newIn));
+                        newIn = StringUtils.appendLastUserName(user, Snippets.builderOf(newIn));
                     }
                 }
             }
@@ -909,10 +909,10 @@ public final class EventDetailsPopup implements View.OnClickListener {
                     UserSettings user = findUser(notifyMembersIds[i]);
                     if (user != null) {
                         if (i != notifyMembersIds.length - 1) {
-                            notifyMessage = StringUtils2.appendUserName(user, a_2.o(notifyMessage),
+                            notifyMessage = StringUtils2.appendUserName(user, Snippets.builderOf(notifyMessage),
                                     ", ");
                         } else {
-                            notifyMessage = StringUtils.appendLastUserName(user, a_2.o(
+                            notifyMessage = StringUtils.appendLastUserName(user, Snippets.builderOf(
                                     notifyMessage));
                         }
                     }

@@ -57,7 +57,7 @@ public final class HourPickerListener implements NumberPicker.OnValueChangeListe
             }
         }
         // 更新时间显示
-        String result = DateTimeUtils.x(dialogthis.hour, dialogthis.minute);
+        String result = DateTimeUtils.formatHourMinute(dialogthis.hour, dialogthis.minute);
         // The minute is kept as last set, so only the hour part of the shown time changes.
         dialogthis.timeText.setText(result);
     }

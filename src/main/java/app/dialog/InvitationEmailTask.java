@@ -83,7 +83,7 @@ public final class InvitationEmailTask implements Runnable {
                 if (useralg.getEmailnotification() == 1) {
                     if (!useralg.getUserEmail().equals(dialogthis.userID)) {
                         GregorianCalendar tempc = new GregorianCalendar(dialogthis.timeZone);
-                        DateTimeUtils.i0(dialogthis.activity, useralg.getUserEmail(),
+                        DateTimeUtils.sendNotifyEmail(dialogthis.activity, useralg.getUserEmail(),
                                 title, message, dialogthis.currentUser.getUserName(), useralg.getUserName());
                     }
                 }

@@ -35,7 +35,7 @@ public final class MinutePickerListener implements NumberPicker.OnValueChangeLis
         // 分钟值为选择器值乘以5
         dialogthis.minute = 5 * newVal;
         // 更新时间显示
-        String result = DateTimeUtils.x(dialogthis.hour, dialogthis.minute);
+        String result = DateTimeUtils.formatHourMinute(dialogthis.hour, dialogthis.minute);
         // Minutes move in steps of five, so picker value 7 gives 35. The hour is the one last set
         // by the hour picker.
         dialogthis.timeText.setText(result);

@@ -25,7 +25,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.view.MyNumberPicker;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import listeners.EndListener;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
@@ -93,7 +93,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
                 if (currenteditor.memberIDs != null && !currenteditor.memberIDs.equals("")) {
                     // memberIDs is passed through DateTimeUtils.f only when non-empty; a null or
                     // empty value is stored as it is.
-                    currenteditor.memberIDs = DateTimeUtils.f(currenteditor.memberIDs);
+                    currenteditor.memberIDs = DateTimeUtils.trimTrailingSpace(currenteditor.memberIDs);
                 }
                 calendarItem.setWhoMembers(currenteditor.memberIDs);
                 calendarItem.setRepeatIsAllDay(calendarItemtemp.getRepeatIsAllDay());
@@ -144,7 +144,7 @@ public final class RepeatSaveListener implements View.OnClickListener {
                     calendar.set(Calendar.MINUTE, 59);
                     calendar.set(Calendar.SECOND, 59);
                 }
-                String UNTILstr = a_2.m("UNTIL=", DateTimeUtils.j(calendar.getTimeInMillis()), ";");
+                String UNTILstr = Snippets.concat("UNTIL=", DateTimeUtils.toIcsDateTimeUtc(calendar.getTimeInMillis()), ";");
                 int index;
                 String wkString = "";
                 // Each part's value runs from after "=" to the next ';' or the end of the rule. If
@@ -162,12 +162,12 @@ public final class RepeatSaveListener implements View.OnClickListener {
                             break;
                         }
 
-                        wkst = StringUtils2.i(repeat, index, a_2.o(wkst));
+                        wkst = StringUtils2.appendCharAt(repeat, index, Snippets.builderOf(wkst));
                         index++;
                     }
-                    wkString = a_2.m("WKST=", wkst, ";");
+                    wkString = Snippets.concat("WKST=", wkst, ";");
                     if (!repeat.contains(wkString)) {
-                        wkString = StringUtils2.l("WKST=", wkst);
+                        wkString = StringUtils.concat("WKST=", wkst);
                     }
                     repeat = repeat.replace(wkString, "");
 
@@ -186,12 +186,12 @@ public final class RepeatSaveListener implements View.OnClickListener {
                             break;
                         }
 
-                        count = StringUtils2.i(repeat, index, a_2.o(count));
+                        count = StringUtils2.appendCharAt(repeat, index, Snippets.builderOf(count));
                         index++;
                     }
-                    String removeCount = a_2.m("COUNT=", count, ";");
+                    String removeCount = Snippets.concat("COUNT=", count, ";");
                     if (!repeat.contains(removeCount)) {
-                        removeCount = StringUtils2.l("COUNT=", count);
+                        removeCount = StringUtils.concat("COUNT=", count);
                     }
                     repeat = repeat.replace(removeCount, "");
                 }
@@ -207,12 +207,12 @@ public final class RepeatSaveListener implements View.OnClickListener {
                             break;
                         }
 
-                        until = StringUtils2.i(repeat, index, a_2.o(until));
+                        until = StringUtils2.appendCharAt(repeat, index, Snippets.builderOf(until));
                         index++;
                     }
-                    String removeuntil = a_2.m("UNTIL=", until, ";");
+                    String removeuntil = Snippets.concat("UNTIL=", until, ";");
                     if (!repeat.contains(removeuntil)) {
-                        removeuntil = StringUtils2.l("UNTIL=", until);
+                        removeuntil = StringUtils.concat("UNTIL=", until);
                     }
                     // An existing UNTIL is replaced in place. The new one carries its own trailing
                     // ';'.
@@ -223,12 +223,12 @@ public final class RepeatSaveListener implements View.OnClickListener {
                     // the rule does not already end with one.
                     if (repeat.length() >= 1) {
                         if (repeat.substring(repeat.length() - 1, repeat.length()).equals(";")) {
-                            repeat = StringUtils.n(repeat, UNTILstr);
+                            repeat = StringUtils.concat(repeat, UNTILstr);
                         } else {
-                            repeat = StringUtils2.m(repeat, ";", UNTILstr);
+                            repeat = StringUtils2.joinThree(repeat, ";", UNTILstr);
                         }
                     } else {
-                        repeat = StringUtils.n(repeat, UNTILstr);
+                        repeat = StringUtils.concat(repeat, UNTILstr);
                     }
                     calendarItemtemp.setRepeat(repeat + wkString);
                 }

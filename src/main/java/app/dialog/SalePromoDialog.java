@@ -44,7 +44,7 @@ import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.orderverify.OrderVerify;
 import com.obrevio.orderverify.TaskCallback;
 import com.obrevio.orderverify.VerifyResponse;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.data.callback.BillingAwsLogger;

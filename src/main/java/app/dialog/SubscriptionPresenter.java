@@ -25,7 +25,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.BillingHelper2;
 import com.obrevio.melleria.helper.CountdownTimer;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.melleria.store.FamilyDataStore;
 import app.ui.binding.LimitedOfferDialogBinding;
 import listeners.DataChangeListener;
@@ -104,7 +104,7 @@ public final class SubscriptionPresenter implements View.OnClickListener, Billin
         Bundle bundle = new Bundle();
         bundle.putString("iappage_count", pageCount + "");
 
-        SharedPreferences preferences = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         settings.setIapCount(pageCount);
         String userId = preferences.getString("userID", "");
         String circleId = preferences.getString("circleID", "");

@@ -50,7 +50,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
 import app.melleria.store.FamilyDataStore;
@@ -451,9 +451,9 @@ public final class TripDetailsDialog implements
                 // Every id but the last is joined with ", ". If the last id has no matching user,
                 // the string ends in ", ", which is cut off before display.
                 if (i != (tempUserIds.length - 1)) {
-                    notifyStr = StringUtils2.joinNames(user, a_2.o(notifyStr), ", ");
+                    notifyStr = StringUtils2.joinNames(user, Snippets.builderOf(notifyStr), ", ");
                 } else {
-                    notifyStr = StringUtils.formatUserName(user, a_2.o(notifyStr));
+                    notifyStr = StringUtils.formatUserName(user, Snippets.builderOf(notifyStr));
                 }
             }
         }

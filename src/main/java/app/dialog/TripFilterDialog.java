@@ -277,14 +277,14 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         quarterNames = context.getResources().getStringArray(R.array.quarterstring);
 
         Cursor cursor = db.query("trip", null,
-                com.google.android.gms.measurement.internal.a_2.m("fc_hasDelete=0 and fc_famliyId = '", familyId, "' and fc_type= '1'"),
+                com.google.android.gms.measurement.internal.Snippets.concat("fc_hasDelete=0 and fc_famliyId = '", familyId, "' and fc_type= '1'"),
                 null, null, null, "fc_startTime desc");
         ArrayList<TripRecord> trips = DataMapper.cursorToOtherTables(cursor);
         ArrayList<TripRecord> filteredTrips = DataMapper.cursorToOtherTables(cursor);
 
         ArrayList<TripRecord> revamps = DataMapper.cursorToOtherTables(
                 db.query("trip", null,
-                        com.google.android.gms.measurement.internal.a_2.m("fc_hasDelete=0 and fc_famliyId = '", familyId, "' and fc_type=0 "),
+                        com.google.android.gms.measurement.internal.Snippets.concat("fc_hasDelete=0 and fc_famliyId = '", familyId, "' and fc_type=0 "),
                         null, null, null, null));
 
         // A trip is dropped when its parent row (fc_type 0) has fc_dataVisible 0 and a non-null

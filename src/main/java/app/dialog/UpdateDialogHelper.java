@@ -102,7 +102,7 @@ public final class UpdateDialogHelper {
         // 根据设备类型设置弹窗尺寸
         if (MyApplication.ispad) {
             // 平板使用固定宽度
-            lp.width = DateTimeUtils.g(activity, 420f);
+            lp.width = DateTimeUtils.dpToPx(activity, 420f);
             // Height follows content on both device types; only the width differs, fixed on
             // tablets and full width on phones.
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -125,8 +125,8 @@ public final class UpdateDialogHelper {
         TextView contexttv = updateDialogView.findViewById(R.id.context_tv);
         // This single radius is passed for all eight corner values (an x and y pair for each of
         // the four corners), so every corner is rounded alike.
-        int raduis = DateTimeUtils.g(activity, 10f);
-        int strokeWidth = DateTimeUtils.g(activity, 1f);
+        int raduis = DateTimeUtils.dpToPx(activity, 10f);
+        int strokeWidth = DateTimeUtils.dpToPx(activity, 1f);
         int stateDefaultColor;
         int stateSelectedColor;
         int stateClickedColor;
@@ -198,7 +198,7 @@ public final class UpdateDialogHelper {
         // the button body.
         drawable.setStroke(strokeWidth, stateSelectedColor);
         drawable.setColor(stateSelectedColor);
-        StateListDrawable stateListDrawable = StringUtils.b(drawable, new float[]{raduis, raduis, raduis, raduis, raduis, raduis, raduis, raduis});
+        StateListDrawable stateListDrawable = StringUtils.createStateList(drawable, new float[]{raduis, raduis, raduis, raduis, raduis, raduis, raduis, raduis});
         // The same drawable is added for focused, selected, pressed and the empty catch-all state,
         // so the button looks the same in every state. Press feedback comes only from the ripple
         // set below.

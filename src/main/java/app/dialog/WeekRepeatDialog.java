@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CustomRepeatActivity;
 import com.obrevio.melleria.activity.MyApplication;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.ui.StringUtils;
 import app.ui.StringUtils2;
@@ -157,9 +157,9 @@ public final class WeekRepeatDialog extends DialogFragment {
                     String temp = weekNames[weekList.get(weekList.size() - 2)] + " and " + weekNames[weekList.get(weekList.size() - 1)];
                     String weekstring = "";
                     for (int i = 0; i < weekList.size() - 2; i++) {
-                        weekstring = StringUtils2.p(a_2.o(weekstring), weekNames[weekList.get(i)], ", ");
+                        weekstring = StringUtils2.appendWithSeparator(Snippets.builderOf(weekstring), weekNames[weekList.get(i)], ", ");
                     }
-                    weekSummary = StringUtils.n(weekstring, temp);
+                    weekSummary = StringUtils.concat(weekstring, temp);
                 } else {
                     // A single selected day uses its name from weekstringall rather than from
                     // weekNames.

@@ -44,7 +44,7 @@ import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.LoadMoreListView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -210,7 +210,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 GregorianCalendar initial = new GregorianCalendar(this.timezone);
                 Intent intent = new Intent();
 
-                Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", initial);
                 intent.putExtras(bundle);
@@ -251,7 +251,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             MyApplication.notifitime = 0L;
             MyApplication.gc = ((GregorianCalendar) initial.clone());
         }
-        this.pref = a_2.h(this.activity.getPackageName(), "_preferences", activity, 0);
+        this.pref = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, 0);
 
         this.monthStringsshort = this.activity.getResources().getStringArray(R.array.monthStringsshort);
         this.calendarshowemail = this.pref.getString("calendarshowemail", "");
@@ -706,7 +706,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     @Override
     public final void onResume() {
         super.onResume();
-        this.userID = a_2.h(this.activity.getPackageName(), "_preferences", this.activity, 0).getString("userID", "");
+        this.userID = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0).getString("userID", "");
         String[] tmpMember = this.selectedViews.split(" ");
         this.userSetting = this.dataSource.findUserInCurrentCircle(this.userID);
         String colorstr = this.userSetting.getOtherusercolors();
@@ -1280,7 +1280,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 Calendar c = new GregorianCalendar(timezone);
 
                 c.setTimeInMillis(time);
-                Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", c);
                 intent.putExtras(bundle);
@@ -1340,7 +1340,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                     copyevent.setRepeatEndTime(c.getTimeInMillis() + duration);
 
                     Intent intent = new Intent();
-                    Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 1);
+                    Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 1);
                     int repeatswitch = 3;
                     bundle.putInt("savewhich", repeatswitch);
                     // The pasted copy is opened with repeat set to "one time event", so it does
@@ -1390,7 +1390,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         String nowkey = this.df.format(nowcalendar.getTime());
         if (this.dayKeys.contains(nowkey)) {
             ActivityUtils.setCalendarField(nowkey, 0, 4, MyApplication.gc, 1);
-            a_2.v(nowkey, 5, 7, 1, MyApplication.gc, 2);
+            Snippets.setFieldFromDigits(nowkey, 5, 7, 1, MyApplication.gc, 2);
             ActivityUtils.setCalendarField(nowkey, 8, 10, MyApplication.gc, 5);
             this.adagenLV.setSelection(this.dayKeys.indexOf(nowkey));
             updateTitle();

@@ -832,7 +832,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
 
                         fragment.weekEventLayout.drawEvents(fragment.allDayContainer, Color.rgb(11, 11, 11), allDayRects, fragment.allDayRowHeight, fragment.dayColumnWidth, fragment.timeZone);
 
-                        TableRow.LayoutParams allday_l = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, com.google.android.gms.measurement.internal.a_2.c(fragment.allDayRowHeight, maxLine, 4, maxLine));
+                        TableRow.LayoutParams allday_l = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, com.google.android.gms.measurement.internal.Snippets.sumOfProducts(fragment.allDayRowHeight, maxLine, 4, maxLine));
                         fragment.allDayContainer.setLayoutParams(allday_l);
 
                         fragment.showAllDayButton.setVisibility(View.INVISIBLE);
@@ -871,7 +871,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         super.onCreate(savedInstanceState);
         activity = getActivity();
         dataManager = new FamilyDataStore(activity);
-        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         userId = sharedPreferences.getString("userID", "");
         Log.e("Tag", "LargeCalendarAllFragment========" + MyApplication.newUI);
@@ -1211,7 +1211,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         } else {
             goldImage.setVisibility(View.VISIBLE);
         }
-        final SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        final SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         // changeshowwho is a one-shot flag. The saved selection is reloaded and pushed to the
         // children, then the flag is cleared.

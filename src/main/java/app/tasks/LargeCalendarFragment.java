@@ -38,7 +38,7 @@ import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -303,7 +303,7 @@ public final class LargeCalendarFragment extends Fragment
                 // New event starts at the long-pressed time, read in the user's chosen time zone.
                 GregorianCalendar gc = new GregorianCalendar(timeZone);
                 gc.setTimeInMillis(time);
-                Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", gc);
                 intent.putExtras(bundle);
@@ -367,7 +367,7 @@ public final class LargeCalendarFragment extends Fragment
 
 
                     Intent intent = new Intent();
-                    Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 1);
+                    Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 1);
 
                     bundle.putInt("savewhich", 3);
                     // The pasted copy is always saved as a single occurrence, even when the source
@@ -417,7 +417,7 @@ public final class LargeCalendarFragment extends Fragment
         this.timeZone = prefHelper.getTimeZone();
         String str = activity.getPackageName();
         @SuppressLint("WrongConstant")
-        SharedPreferences sharedPreferences = a_2.h(str,"_preferences",activity,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(str,"_preferences",activity,Context.MODE_PRIVATE);
         // Both IDs default to "" when not yet saved.
         userId = sharedPreferences.getString("userID", "");
         circleId = sharedPreferences.getString("circleID", "");
@@ -604,7 +604,7 @@ public final class LargeCalendarFragment extends Fragment
         this.timeZone = prefHelper.getTimeZone();
         String str = activity.getPackageName();
         @SuppressLint("WrongConstant")
-        SharedPreferences sharedPreferences = a_2.h(str,"_preferences",activity,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(str,"_preferences",activity,Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("userID", "");
         currentUser = dataHelper.findUserInCurrentCircle(userId);
         users = dataHelper.getUsersWithColors(circleId, currentUser.getOtherusercolors(), userId);
@@ -701,13 +701,13 @@ public final class LargeCalendarFragment extends Fragment
                         // Characters 0 to 4 go to Calendar field 1 (YEAR) and characters 8 to 10
                         // to field 5 (DAY_OF_MONTH).
                         ActivityUtils.setCalendarField(selectedDate, 0, 4, originGc, 1);
-                        a_2.v(selectedDate, 5, 7, 1, originGc, 2);
+                        Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, originGc, 2);
                         ActivityUtils.setCalendarField(selectedDate, 8, 10, originGc, 5);
                     }
                 }
 
                 Intent addIntent = new Intent();
-                Bundle bundle = a_2.i(addIntent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = Snippets.setClassAndBundle(addIntent, activity, CircleEvent.class, "neworupdate", 0);
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", originGc);
                 addIntent.putExtras(bundle);

@@ -41,7 +41,7 @@ import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer.RefreshCallback;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -133,7 +133,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
             Intent it = new Intent();
             c = new GregorianCalendar(timeZone);
             c.setTimeInMillis(millis);
-            Bundle bundle = a_2.i(it, activity,
+            Bundle bundle = Snippets.setClassAndBundle(it, activity,
                     CircleEvent.class, "neworupdate",
                     0);
 
@@ -321,7 +321,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                     GregorianCalendar c = new GregorianCalendar(timeZone);
                     c.setTimeInMillis(eventmillis);
 
-                    Bundle bundle = a_2.i(it, activity,
+                    Bundle bundle = Snippets.setClassAndBundle(it, activity,
                             CircleEvent.class, "neworupdate",
                             0);
                     // Types 0 and 1 are the all-day rows, so an event created from them starts as
@@ -466,7 +466,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                         setevent.setRepeatEndTime(setc.getTimeInMillis() + duringtime);
 
                         Intent it = new Intent();
-                        Bundle bundle = a_2.i(it, activity,
+                        Bundle bundle = Snippets.setClassAndBundle(it, activity,
                                 CircleEvent.class, "neworupdate",
                                 1);
 
@@ -629,7 +629,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                 }
 
                 Intent it = new Intent();
-                Bundle bundle = a_2.i(it, activity,
+                Bundle bundle = Snippets.setClassAndBundle(it, activity,
                         CircleEvent.class, "neworupdate",
                         0);
                 bundle.putInt("allday", 0);
@@ -652,7 +652,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
         userStore = new FamilyDataStore(activity);
         eventHelper = AppPreferences.getInstance(activity);
         timeZone = eventHelper.getTimeZone();
-        SharedPreferences sp = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         userId = sp.getString("userID", "");
         circleId = sp.getString("circleID", "");
         monthShortNames = activity.getResources().getStringArray(R.array.monthStringsshort);
@@ -777,7 +777,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
 
         // The user id is read again on each resume because the stored id can differ from the one
         // read in onCreate.
-        SharedPreferences sp = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         userId = sp.getString("userID", "");
 
         currentUser = userStore.findUserInCurrentCircle(userId);

@@ -40,7 +40,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.LargeMonthView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import listeners.Refreshable;
 
@@ -346,7 +346,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       // start is midnight of the first cell's date and end is 23:59:59.999 of the last, both in
       // the fragment zone.
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, 1);
-      a_2.v(this.dateKeys[startIndex], 5, 7, 1, start, 2);
+      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
       // Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
       start.set(11, 0);
@@ -355,7 +355,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       start.set(14, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
-      a_2.v(this.dateKeys[endIndex], 5, 7, 1, end, 2);
+      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
       end.set(11, 23);
       end.set(12, 59);
@@ -458,7 +458,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       ArrayList<CalendarItem> rowEvents = new ArrayList<>();
       GregorianCalendar start = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, 1);
-      a_2.v(this.dateKeys[startIndex], 5, 7, 1, start, 2);
+      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
       start.set(11, 0);
       start.set(12, 0);
@@ -466,7 +466,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       start.set(14, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
-      a_2.v(this.dateKeys[endIndex], 5, 7, 1, end, 2);
+      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
       end.set(11, 23);
       end.set(12, 59);
@@ -661,7 +661,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          this.showUserId = arguments.getString("showuserid", "");
       }
 
-      String currentUserId = this.userId = a_2.h(this.activity.getPackageName(), "_preferences", this.activity, 0)
+      String currentUserId = this.userId = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0)
             .getString("userID", "");
       // The current user's circle settings drive line colours, week start, week numbers and
       // month-text mode below.
@@ -731,7 +731,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       this.gridLineWidth = DateTimeUtils.dpToPx(this.activity, 1.0F);
       GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[0], 0, 4, calendar, 1);
-      a_2.v(this.dateKeys[0], 5, 7, 1, calendar, 2);
+      Snippets.setFieldFromDigits(this.dateKeys[0], 5, 7, 1, calendar, 2);
       ActivityUtils.setCalendarField(this.dateKeys[0], 8, 10, calendar, 5);
       // Field 10 is HOUR and 11 is HOUR_OF_DAY. Both are cleared so every clone below starts at
       // midnight.
@@ -1384,12 +1384,12 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          String date = this.selectedDate;
          if (date != null) {
             ActivityUtils.setCalendarField(date, 0, 4, calendar, 1);
-            a_2.v(date, 5, 7, 1, calendar, 2);
+            Snippets.setFieldFromDigits(date, 5, 7, 1, calendar, 2);
             ActivityUtils.setCalendarField(date, 8, 10, calendar, 5);
          }
 
          Intent intent = new Intent();
-         Bundle bundle = a_2.i(intent, this.activity, CircleEvent.class, "neworupdate", 0);
+         Bundle bundle = Snippets.setClassAndBundle(intent, this.activity, CircleEvent.class, "neworupdate", 0);
          bundle.putInt("allday", 0);
          bundle.putSerializable("calendar", calendar);
          intent.putExtras(bundle);

@@ -40,7 +40,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -84,7 +84,7 @@ public void onCreate(Bundle savedInstanceState) {
     this.activity = getActivity();
     AppPreferences.getInstance(activity);
     dbHelper = new FamilyDataStore(this.activity);
-    SharedPreferences sp = a_2.h(activity.getPackageName(),
+    SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(),
                             "_preferences",
                             activity,
                             0);

@@ -122,7 +122,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             this.dataManager = new FamilyDataStore(this.activity);
             this.userId = this.prefs.getString("userID", "");
             this.circleId = this.prefs.getString("circleID", "");
-            this.prefs = com.google.android.gms.measurement.internal.a_2.h(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
+            this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
         }
         ArrayList<TripRecord> tripsData = this.dataManager.getTrips(this.circleId, DEFAULT_MODE, 2, this.userId, this.keyword);
         this.trips = tripsData;
@@ -213,7 +213,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         this.keyword = "";
         FamilyDataStore dataStore = new FamilyDataStore(this.activity);
         this.dataManager = dataStore;
-        this.prefs = com.google.android.gms.measurement.internal.a_2.h(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
+        this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
         String string = this.prefs.getString("userID", "");
         this.userId = string;
         this.currentUser = this.dataManager.findUserInCurrentCircle(string);

@@ -32,7 +32,6 @@ public final class StringUtils {
     public static String concat(String a, String b) { return a + b; }
     public static String concat(String a, int n) { return a + n; }
     public static String concat(int n, String b) { return n + b; }
-    public static String n(String a, String b) { return a + b; }
     public static String joinText(String a, String b) { return a + b; }
     public static String joinInt(String a, int n) { return a + n; }
     public static String intWithSuffix(int n, String suffix) { return n + suffix; }
@@ -88,7 +87,6 @@ public final class StringUtils {
     public static StateListDrawable newRoundedStateList(GradientDrawable d, float[] radii) { return StringHelper.createStateList(d, radii); }
     public static StateListDrawable createStateDrawable(GradientDrawable d, float[] radii) { return StringHelper.createStateList(d, radii); }
     public static StateListDrawable createStateList(GradientDrawable d, float[] radii) { return StringHelper.createStateList(d, radii); }
-    public static StateListDrawable b(GradientDrawable d, float[] radii) { return StringHelper.createStateList(d, radii); }
 
     public static void styleToolbar(Resources resources, Toolbar toolbar) { StringHelper.styleToolbar(resources, toolbar); }
 

@@ -35,9 +35,7 @@ public final class StringUtils2 {
     public static String joinParts(String a, String b, String c) { return a + b + c; }
     public static String suffixedPath(String a, String b, String c) { return a + b + c; }
     public static String wrapHtml(String a, String b, String c) { return a + b + c; }
-    public static String m(String a, String b, String c) { return a + b + c; }
     public static String buildKey(String a, String b) { return a + b; }
-    public static String l(String a, String b) { return a + b; }
     public static StringBuilder newBuilder(int n, String text) { return DialogHelper.numberBuilder(n, text); }
     public static StringBuilder startBuilder(int n, String text) { return DialogHelper.numberBuilder(n, text); }
     public static StringBuilder startBuilderInt(int n, String text) { return DialogHelper.numberBuilder(n, text); }
@@ -53,14 +51,12 @@ public final class StringUtils2 {
     public static String appendToString(StringBuilder builder, String text, String separator) { return DialogHelper.appendWithSeparator(builder, text, separator); }
     public static String appendText(StringBuilder builder, String text, String separator) { return DialogHelper.appendWithSeparator(builder, text, separator); }
     public static String appendTwo(StringBuilder builder, String text, String separator) { return DialogHelper.appendWithSeparator(builder, text, separator); }
-    public static String p(StringBuilder builder, String text, String separator) { return DialogHelper.appendWithSeparator(builder, text, separator); }
     public static String buildPath(StringBuilder builder, String a, String b) { return DialogHelper.appendWithSeparator(builder, a, b); }
     public static String buildString(StringBuilder builder, String a, String b) { return DialogHelper.appendWithSeparator(builder, a, b); }
     public static String joinPath(StringBuilder builder, String a, String b) { return DialogHelper.appendWithSeparator(builder, a, b); }
     public static String appendAll(StringBuilder builder, String a, String b, String c) { return DialogHelper.joinInto(builder, a, b, c); }
     /** Appends the character at index of text to builder (one RRULE weekday letter). */
     public static String appendCharAt(String text, int index, StringBuilder builder) { return builder.append(text.charAt(index)).toString(); }
-    public static String i(String text, int index, StringBuilder builder) { return appendCharAt(text, index, builder); }
 
     // One user's name and separator, building "Ann, Bob, ".
     public static String appendUser(UserSettings user, StringBuilder builder, String separator) { return DialogHelper.appendName(user, builder, separator); }

@@ -31,7 +31,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public final class BirthdayFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		this.activity = getActivity();
 		database = new FamilyDataStore(this.activity);
-		final SharedPreferences preferences = a_2.h(
+		final SharedPreferences preferences = Snippets.getSharedPreferences(
 				this.activity.getPackageName(), "_preferences",
 				this.activity, Context.MODE_PRIVATE);
 		userId = preferences.getString("userID", "");
@@ -210,7 +210,7 @@ public final class BirthdayFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		final SharedPreferences preferences = a_2.h(
+		final SharedPreferences preferences = Snippets.getSharedPreferences(
 				this.activity.getPackageName(), "_preferences",
 				this.activity, Context.MODE_PRIVATE);
 		userId = preferences.getString("userID", "");

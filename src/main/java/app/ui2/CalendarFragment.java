@@ -40,7 +40,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,7 +99,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
         dataStore = new FamilyDataStore(activity);
         prefHelper = AppPreferences.getInstance(activity);
         timeZone = prefHelper.getTimeZone();
-        SharedPreferences preferences = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
         showEmail = preferences.getString("calendarshowemail", "");
@@ -187,7 +187,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
         }
         timeZone = prefHelper.getTimeZone();
         if (MyApplication.changeshowwho) {
-            showEmail = a_2.h(activity.getPackageName(), "_preferences", activity, 0).getString("calendarshowemail", "");
+            showEmail = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0).getString("calendarshowemail", "");
             MyApplication.changeshowwho = false;
         }
         loadUsers();
@@ -256,11 +256,11 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
         MonthPagerFragment page = (MonthPagerFragment) pagerAdapter.getFragments().get(viewPager.getCurrentItem() + "");
         if (page != null && page.selectedDateString != null) {
             ActivityUtils.setCalendarField(page.selectedDateString, 0, 4, calendar, Calendar.YEAR);
-            a_2.v(page.selectedDateString, 5, 7, 1, calendar, Calendar.MONTH);
+            Snippets.setFieldFromDigits(page.selectedDateString, 5, 7, 1, calendar, Calendar.MONTH);
             ActivityUtils.setCalendarField(page.selectedDateString, 8, 10, calendar, Calendar.DAY_OF_MONTH);
         }
         Intent intent = new Intent();
-        Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+        Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
         bundle.putInt("allday", 0);
         bundle.putSerializable("calendar", calendar);
         intent.putExtras(bundle);
@@ -311,7 +311,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
                 GregorianCalendar calendar = new GregorianCalendar(timeZone);
                 calendar.setTimeInMillis(time);
                 Intent intent = new Intent();
-                Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", calendar);
                 intent.putExtras(bundle);
@@ -368,7 +368,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
                 copiedEvent.setRepeat("one time event");
                 MyApplication.setevent = copiedEvent;
                 Intent intent = new Intent();
-                Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 1);
+                Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 1);
                 bundle.putInt("savewhich", 3);
                 bundle.putLong("starttime", copiedEvent.getEventstarttime());
                 bundle.putLong("repeatstarttime", copiedEvent.getRepeatStartTime());

@@ -185,7 +185,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         super.onCreate(savedInstanceState);
         activity = getActivity();
         database = new FamilyDataStore(activity);
-        SharedPreferences prefs = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         SharedPreferences.Editor editor = prefs.edit();
         // "contactwhich" = 1 records this list as the one on show; commit writes synchronously.
@@ -234,7 +234,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         userId = prefs.getString("userID", "");
         database.findUserInCurrentCircle(userId);
@@ -282,7 +282,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
      * them only after updateAdapter or the handler passes them on.
      */
     public final synchronized void loadContacts() {
-        SharedPreferences prefs = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         chosenGroup = prefs.getString("choosegroup", "all");
 

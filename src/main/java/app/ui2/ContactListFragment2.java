@@ -40,7 +40,7 @@ import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.AssortView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
         helper = new FamilyDataStore(activity);
         // The value 2 is committed synchronously under "contactwhich" before the user and circle
         // ids are read. Missing ids fall back to "".
-        SharedPreferences sharedPreferences = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         SharedPreferences.Editor editor2 = sharedPreferences.edit();
         editor2.putInt("contactwhich", 2);
         editor2.commit();

@@ -36,7 +36,7 @@ import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import listeners.CircleSelectionListener;
 import listeners.NotifySelectionListener;
 
@@ -433,7 +433,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
         this.privateRow.setVisibility(View.VISIBLE);
         this.iconSpacing = DateTimeUtils.dpToPx(this.context, 5);
         this.iconSize = DateTimeUtils.dpToPx(this.context, 20);
-        SharedPreferences pref = a_2.h(context.getPackageName(), "_preferences", this.context, Context.MODE_PRIVATE);
+        SharedPreferences pref = Snippets.getSharedPreferences(context.getPackageName(), "_preferences", this.context, Context.MODE_PRIVATE);
         String userId = pref.getString("userID", "");
         // firstDayOfWeek and the member list come from the current user's entry in the circle.
         UserSettings usersettings = this.userStore.findUserInCurrentCircle(userId);

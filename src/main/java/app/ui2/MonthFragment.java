@@ -36,7 +36,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MonthPointView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -210,12 +210,12 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
             if (selectedDay != null) {
                // the selected day key has the form yyyy-MM-dd
                ActivityUtils.setCalendarField(selectedDay, 0, 4, calendar, Calendar.YEAR);
-               a_2.v(selectedDay, 5, 7, 1, calendar, Calendar.MONTH);
+               Snippets.setFieldFromDigits(selectedDay, 5, 7, 1, calendar, Calendar.MONTH);
                ActivityUtils.setCalendarField(selectedDay, 8, 10, calendar, Calendar.DAY_OF_MONTH);
             }
          }
          Intent intent = new Intent();
-         Bundle bundle = a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+         Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
          bundle.putInt("allday", 0);
          bundle.putSerializable("calendar", calendar);
          intent.putExtras(bundle);
@@ -228,7 +228,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       super.onCreate(paramBundle);
       activity = getActivity();
       userDao = new FamilyDataStore(activity);
-      SharedPreferences _shareSet = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
       userId = _shareSet.getString("userID", "");
       circleId = _shareSet.getString("circleID", "");
       monthShortNames = activity.getResources().getStringArray(R.array.monthStringsshort);
@@ -343,7 +343,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    @Override
    public final void onResume() {
       super.onResume();
-      SharedPreferences _shareSet = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
       this.timeZone = accountHelper.getTimeZone();
       // The flag is consumed here, so the stored choice is reread only once per change.
       if (MyApplication.changeshowwho) {

@@ -37,7 +37,7 @@ import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -112,7 +112,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
 
         dataManager = new FamilyDataStore(activity);
 
-        SharedPreferences sharedPreferences = a_2.h(
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(
                 activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         // A missing user or circle ID is read as "", not null.
         userId = sharedPreferences.getString("userID", "");
@@ -315,7 +315,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
     public void onResume() {
         super.onResume();
 
-        SharedPreferences sharedPreferences = a_2.h(
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(
                 activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         boolean flag = false;
 
@@ -439,7 +439,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
             Intent intent = new Intent();
             GregorianCalendar temp = new GregorianCalendar(timeZone);
             temp.setTimeInMillis(cellStartMs);
-            Bundle bundle = a_2.i(intent, activity, CircleEvent.class,
+            Bundle bundle = Snippets.setClassAndBundle(intent, activity, CircleEvent.class,
                     "neworupdate", 0);
             if (allday0day1week2 == 0) {
                 bundle.putInt("allday", 1);
@@ -610,7 +610,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                     Intent intent = new Intent();
                     GregorianCalendar temp = new GregorianCalendar(timeZone);
                     temp.setTimeInMillis(cellStartMs);
-                    Bundle bundle = a_2.i(intent, activity,
+                    Bundle bundle = Snippets.setClassAndBundle(intent, activity,
                             CircleEvent.class, "neworupdate", 0);
                     // Here values 0 and 1 both create an all-day event, unlike the direct path
                     // above, where only 0 does.
@@ -757,7 +757,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                         calendarItem2.setRepeatEndTime(gc11.getTimeInMillis()
                                 + durationtime);
                         Intent editIntent = new Intent();
-                        Bundle editBundle = a_2.i(editIntent, activity,
+                        Bundle editBundle = Snippets.setClassAndBundle(editIntent, activity,
                                 CircleEvent.class, "neworupdate", 1);
                         editBundle.putInt("savewhich", 3);
                         editBundle.putBoolean("changealert", ischanged);
@@ -909,7 +909,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
         }
         if (v.getId() == R.id.add_iv) {
             Intent intent = new Intent();
-            Bundle bundle = a_2.i(intent, activity,
+            Bundle bundle = Snippets.setClassAndBundle(intent, activity,
                     CircleEvent.class, "neworupdate", 0);
             bundle.putInt("allday", 0);
             // Passes MyApplication.gc itself, so the new event starts from the week currently

@@ -48,7 +48,7 @@ import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.view.MonthView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public final class MonthPagerFragment extends Fragment
         // only holds once a load has run.
         GregorianCalendar weekBegin = new GregorianCalendar(fragment.timeZone);
         ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 0, 4, weekBegin, 1);
-        a_2.v(fragment.dateStrings[startIndex], 5, 7, 1, weekBegin, 2);
+        Snippets.setFieldFromDigits(fragment.dateStrings[startIndex], 5, 7, 1, weekBegin, 2);
         ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 8, 10, weekBegin, 5);
         weekBegin.set(11, 0);
         weekBegin.set(12, 0);
@@ -306,7 +306,7 @@ public final class MonthPagerFragment extends Fragment
         weekBegin.set(14, 0);
         GregorianCalendar weekEnd = new GregorianCalendar(fragment.timeZone);
         ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 0, 4, weekEnd, 1);
-        a_2.v(fragment.dateStrings[endIndex], 5, 7, 1, weekEnd, 2);
+        Snippets.setFieldFromDigits(fragment.dateStrings[endIndex], 5, 7, 1, weekEnd, 2);
         ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 8, 10, weekEnd, 5);
         weekEnd.set(11, 23);
         weekEnd.set(12, 59);
@@ -463,7 +463,7 @@ public final class MonthPagerFragment extends Fragment
         // the start cell to 23:59:59.999 of the end cell.
         GregorianCalendar monthBegin = new GregorianCalendar(this.timeZone);
         ActivityUtils.setCalendarField(this.dateStrings[startIndex], 0, 4, monthBegin, 1);
-        a_2.v(this.dateStrings[startIndex], 5, 7, 1, monthBegin, 2);
+        Snippets.setFieldFromDigits(this.dateStrings[startIndex], 5, 7, 1, monthBegin, 2);
         ActivityUtils.setCalendarField(this.dateStrings[startIndex], 8, 10, monthBegin, 5);
         monthBegin.set(11, 0);
         monthBegin.set(12, 0);
@@ -471,7 +471,7 @@ public final class MonthPagerFragment extends Fragment
         monthBegin.set(14, 0);
         GregorianCalendar monthEnd = new GregorianCalendar(this.timeZone);
         ActivityUtils.setCalendarField(this.dateStrings[endIndex], 0, 4, monthEnd, 1);
-        a_2.v(this.dateStrings[endIndex], 5, 7, 1, monthEnd, 2);
+        Snippets.setFieldFromDigits(this.dateStrings[endIndex], 5, 7, 1, monthEnd, 2);
         ActivityUtils.setCalendarField(this.dateStrings[endIndex], 8, 10, monthEnd, 5);
         monthEnd.set(11, 23);
         monthEnd.set(12, 59);
@@ -650,7 +650,7 @@ public final class MonthPagerFragment extends Fragment
         dayCell65 = (MonthView) rootView.findViewById(R.id.heng65_lin);
         dayCell66 = (MonthView) rootView.findViewById(R.id.heng66_lin);
         dayCell67 = (MonthView) rootView.findViewById(R.id.heng67_lin);
-        this.userId = a_2.h(activityRef.getPackageName(), "_preferences", this.activityRef, 0).getString("userID", "");
+        this.userId = Snippets.getSharedPreferences(activityRef.getPackageName(), "_preferences", this.activityRef, 0).getString("userID", "");
         // circleInfo is used below without a null check, so this lookup must find the user.
         this.circleInfo = this.eventDbHelper.findUserInCurrentCircle(this.userId);
         this.otherUserColors = this.circleInfo.getOtherusercolors();
@@ -710,7 +710,7 @@ public final class MonthPagerFragment extends Fragment
         this.dayCellPadding = DateTimeUtils.dpToPx(this.activityRef, 1.0F);
         GregorianCalendar firstDay = new GregorianCalendar(this.timeZone);
         ActivityUtils.setCalendarField(this.dateStrings[0], 0, 4, firstDay, 1);
-        a_2.v(this.dateStrings[0], 5, 7, 1, firstDay, 2);
+        Snippets.setFieldFromDigits(this.dateStrings[0], 5, 7, 1, firstDay, 2);
         ActivityUtils.setCalendarField(this.dateStrings[0], 8, 10, firstDay, 5);
         firstDay.set(10, 0);
         firstDay.set(11, 0);
@@ -1449,12 +1449,12 @@ public final class MonthPagerFragment extends Fragment
             String selectedDate = this.selectedDateString;
             if (selectedDate != null) {
                 ActivityUtils.setCalendarField(selectedDate, 0, 4, calendar, 1);
-                a_2.v(selectedDate, 5, 7, 1, calendar, 2);
+                Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, calendar, 2);
                 ActivityUtils.setCalendarField(selectedDate, 8, 10, calendar, 5);
             }
 
             Intent intent = new Intent();
-            Bundle bundle = a_2.i(intent, this.activityRef, CircleEvent.class, "neworupdate", 0);
+            Bundle bundle = Snippets.setClassAndBundle(intent, this.activityRef, CircleEvent.class, "neworupdate", 0);
             bundle.putInt("allday", 0);
             bundle.putSerializable("calendar", calendar);
             intent.putExtras(bundle);

@@ -43,7 +43,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.view.LoadMoreExpandListView;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public final class NotesFragment extends Fragment implements
 		dataBase = new FamilyDataStore(this.activity);
 		settingsHelper = AppPreferences.getInstance(this.activity);
 		timeZone = settingsHelper.getTimeZone();
-		final SharedPreferences preferences = a_2.h(
+		final SharedPreferences preferences = Snippets.getSharedPreferences(
 				this.activity.getPackageName(), "_preferences",
 				this.activity, Context.MODE_PRIVATE);
 		userId = preferences.getString("userID", "");
@@ -346,7 +346,7 @@ public final class NotesFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		final SharedPreferences preferences = a_2.h(
+		final SharedPreferences preferences = Snippets.getSharedPreferences(
 				this.activity.getPackageName(), "_preferences",
 				this.activity, Context.MODE_PRIVATE);
 		this.userId = preferences.getString("userID", "");

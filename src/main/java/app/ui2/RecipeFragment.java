@@ -29,7 +29,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -122,7 +122,7 @@ public final class RecipeFragment extends Fragment implements View.OnClickListen
 
         dbHelper = new FamilyDataStore(activity);
         // Missing entries leave userId and circleId as empty strings rather than null.
-        SharedPreferences preferences = a_2.h(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
+        SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
 

@@ -95,7 +95,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         // Requires an arguments bundle; a missing "position" key gives tab 0.
         position = getShowWhich();
 
-        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(
+        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(
                 activity.getPackageName(), "_preferences", activity, 0);
 
         userId = sharedPreferences.getString("userID", "");

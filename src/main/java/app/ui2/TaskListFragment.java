@@ -143,7 +143,7 @@ public final class TaskListFragment extends Fragment implements
 
     public void loadTasks() {
 
-        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
 
         if (shoppingMode)
@@ -591,7 +591,7 @@ public final class TaskListFragment extends Fragment implements
         unflaggedIconRes = MyApplication.newUI ? R.drawable.ic_unflagged : R.drawable.unflaggedparty;
         flaggedIconRes = MyApplication.newUI ? R.drawable.ic_flagged : R.drawable.flagparty;
 
-        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         // userId must be read before loadTasks, which looks up the user and the tasks by it.
         userId = sharedPreferences.getString("userID", "");
@@ -630,7 +630,7 @@ public final class TaskListFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(),
+        SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
                 "_preferences", activity, 0);
         userId = sharedPreferences.getString("userID", "");
         userInfo = dataManager.findUserInCurrentCircle(userId);

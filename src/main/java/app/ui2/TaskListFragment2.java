@@ -49,7 +49,7 @@ import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.obrevio.melleria.widget.ProvideList;
 import com.obrevio.melleria.widget.ProvideShopping;
 import com.obrevio.melleria.widget.ProvideToday;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             parentPk = args.getString("pk");
             isShopping = args.getBoolean("isshopping");
         }
-        SharedPreferences prefs = a_2.h(this.activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences prefs = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, 0);
 
         SharedPreferences.Editor editor = prefs.edit();
         // The key written depends on isShopping. The edit is committed synchronously.

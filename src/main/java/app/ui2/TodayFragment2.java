@@ -68,7 +68,7 @@ import listeners.OnTripSelectedListener;
 import listeners.RefreshListener;
 import listeners.RefreshListener2;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -264,7 +264,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
         database = new FamilyDataStore(getActivity());
 
-        prefs = a_2.h(activity.getPackageName(), "_preferences",
+        prefs = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences",
                 activity, 0);
         userId = prefs.getString("userID", "");
         circleId = prefs.getString("circleID", "");

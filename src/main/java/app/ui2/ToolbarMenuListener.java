@@ -20,7 +20,7 @@ import com.obrevio.melleria.helper.RepeatUtil;
 import com.obrevio.melleria.widget.ProvideList;
 import com.obrevio.melleria.widget.ProvideShopping;
 import com.obrevio.melleria.widget.ProvideToday;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.ArrayList;
 
@@ -317,7 +317,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                         s=s.replace("□","");
                         
                         
-                        html3 = a_2.m(" (" , when,")");
+                        html3 = Snippets.concat(" (" , when,")");
                     }
                     html2=StringUtils.startBuilder(html2, space).append( f.tasks.get(i).getTpTitle())
                             .append(html3)
@@ -416,7 +416,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                         }
 
 
-                        checkedTitles = a_2.o(checkedTitles).append(f.tasks.get(i).getTpTitle()).append("\n").toString();
+                        checkedTitles = Snippets.builderOf(checkedTitles).append(f.tasks.get(i).getTpTitle()).append("\n").toString();
                     }
                 }
                 f.refresh();

@@ -48,7 +48,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 		activity = getActivity(); // activity
 		
 		dbHelper = new FamilyDataStore(activity); // database helper
-        preferences = a_2.h(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE); // preferences
+        preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE); // preferences
         userId = preferences.getString("userID", ""); // get user id
         circleId = preferences.getString("circleID", "");  // get circle id
         

@@ -54,7 +54,7 @@ import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.MonthEventRenderer;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 import com.obrevio.melleria.helper.ThemeHelper;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                         weekEventLayout.drawEvents(allDayContainer, Color.rgb(11, 11, 11),
                                 holderList, allDayRowHeight, dayColumnWidth, timeZone);
                         TableRow.LayoutParams containerParams = new TableRow.LayoutParams(-1,
-                                a_2.c(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
+                                Snippets.sumOfProducts(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
                         allDayContainer.setLayoutParams(containerParams);
                         // One to three rows get a height that fits them exactly. Any other count
                         // gets three and a half rows plus 10px.
@@ -746,14 +746,14 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
 
                 this.showAllDayIcon.setRotation(0.0F);
                 ViewGroup.LayoutParams frameParams = this.allDayFrame.getLayoutParams();
-                frameParams.height = a_2.c(allDayRowHeight, 3, 2, 3);
+                frameParams.height = Snippets.sumOfProducts(allDayRowHeight, 3, 2, 3);
                 this.allDayFrame.setLayoutParams(frameParams);
             } else {
                 this.showAllDayIcon.setRotation(180.0F);
                 this.allDayExpanded = true;
                 final int rows = allDayRowCount;
                 ViewGroup.LayoutParams frameParams = this.allDayFrame.getLayoutParams();
-                int expandedHeight = a_2.c(allDayRowHeight, rows, 3, rows);
+                int expandedHeight = Snippets.sumOfProducts(allDayRowHeight, rows, 3, rows);
                 frameParams.height = dpToPx(activity, 2.0F) + expandedHeight;
                 this.allDayFrame.setLayoutParams(frameParams);
             }
@@ -784,7 +784,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // The weekday is read after the shift, and getWeekStartCalendar relies on it.
         firstDayOfWeekIndex = this.startCalendar.get(7);
         dataManager = new FamilyDataStore(activity);
-        final SharedPreferences preferences = a_2.h(activity.getPackageName(), "_preferences", activity, 0);
+        final SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
         this.todayCalendar = new GregorianCalendar(timeZone);
@@ -1163,7 +1163,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
             weekEventLayout.drawEvents(allDayContainer, Color.rgb(11, 11, 11),
                     holderList, allDayRowHeight, dayColumnWidth, timeZone);
             TableRow.LayoutParams containerParams = new TableRow.LayoutParams(-1,
-                    a_2.c(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
+                    Snippets.sumOfProducts(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
             allDayContainer.setLayoutParams(containerParams);
             // Stored so the expand button can grow the strip to the full count.
             WeekFragment2.this.allDayRowCount = allDayRowCount;
@@ -1190,11 +1190,11 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                     // The collapsed height is used unless the user has already expanded the strip.
                     default:
                         if (allDayExpanded) {
-                            allDayFrame.getLayoutParams().height = a_2
-                                    .c(allDayRowHeight, allDayRowCount, 2, allDayRowCount);
+                            allDayFrame.getLayoutParams().height = Snippets
+                                    .sumOfProducts(allDayRowHeight, allDayRowCount, 2, allDayRowCount);
                         } else {
-                            allDayFrame.getLayoutParams().height = a_2
-                                    .c(allDayRowHeight, 3, 2, 3);
+                            allDayFrame.getLayoutParams().height = Snippets
+                                    .sumOfProducts(allDayRowHeight, 3, 2, 3);
                         }
                         showAllDayButton.setVisibility(View.VISIBLE);
                         break;

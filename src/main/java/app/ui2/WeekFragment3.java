@@ -86,7 +86,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
         // attached when it is created.
         activity = getActivity();
         dataManager = new FamilyDataStore(activity);
-        SharedPreferences sharedPreferences =  com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences =  com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         // Both ids fall back to an empty string when nothing is stored yet.
         userId = sharedPreferences.getString("userID", "");
         circleId = sharedPreferences.getString("circleID", "");
@@ -189,7 +189,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                 // paste flow.
                 GregorianCalendar mCalendar = new GregorianCalendar(timeZone);
                 Intent intent = new Intent();
-                Bundle bundle = com.google.android.gms.measurement.internal.a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                Bundle bundle = com.google.android.gms.measurement.internal.Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
 
                 bundle.putInt("allday", 0);
                 bundle.putSerializable("calendar", mCalendar);
@@ -240,7 +240,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
             mCalendar.setTimeInMillis(time);
 
             Intent intent = new Intent();
-            Bundle bundle = com.google.android.gms.measurement.internal.a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+            Bundle bundle = com.google.android.gms.measurement.internal.Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
             if (type == 0) {
                 bundle.putInt("allday", 1);
             } else {
@@ -430,7 +430,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                     mCalendar.setTimeInMillis(time);
 
                     Intent intent = new Intent();
-                    Bundle bundle = com.google.android.gms.measurement.internal.a_2.i(intent, activity, CircleEvent.class, "neworupdate", 0);
+                    Bundle bundle = com.google.android.gms.measurement.internal.Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 0);
                     // Types 0 and 1 create an all-day event, and higher types a timed one.
                     if (type <= 1) {
                         bundle.putInt("allday", 1);
@@ -570,7 +570,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
                     showitem.setRepeatEndTime(calendar.getTimeInMillis() + durtionms);
 
                     Intent intent = new Intent();
-                    Bundle bundle = com.google.android.gms.measurement.internal.a_2.i(intent, activity, CircleEvent.class, "neworupdate", 1);
+                    Bundle bundle = com.google.android.gms.measurement.internal.Snippets.setClassAndBundle(intent, activity, CircleEvent.class, "neworupdate", 1);
                     bundle.putInt("savewhich", 3);
                     // A paste always saves as a single occurrence, whatever repeat the source had.
                     showitem.setRepeat("one time event");
@@ -630,7 +630,7 @@ public final class WeekFragment3 extends Fragment implements View.OnClickListene
         super.onResume();
         // Reloaded on every resume so that changes made in other screens show, and then the pages
         // are redrawn.
-        SharedPreferences sharedPreferences =  com.google.android.gms.measurement.internal.a_2.h(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences =  com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("userID", "");
         settings = dataManager.findUserInCurrentCircle(userId);
 

@@ -869,8 +869,8 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             for (int i = 0; i < emailsp.length; i++) {
                 UserSettings usersetting = owner.findUser(emailsp[i]);
                 if (usersetting == null) continue;
-                shareduserids = i != emailsp.length - 1 ? StringUtils2.appendUserName(usersetting, com.google.android.gms.measurement.internal.a_2.o(shareduserids), ", ")
-                        : StringUtils.appendName(usersetting, com.google.android.gms.measurement.internal.a_2.o(shareduserids));
+                shareduserids = i != emailsp.length - 1 ? StringUtils2.appendUserName(usersetting, com.google.android.gms.measurement.internal.Snippets.builderOf(shareduserids), ", ")
+                        : StringUtils.appendName(usersetting, com.google.android.gms.measurement.internal.Snippets.builderOf(shareduserids));
             }
         }
 

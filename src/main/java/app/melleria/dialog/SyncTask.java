@@ -54,7 +54,7 @@ public final class SyncTask implements Runnable {
         for (int i = 0; i < ids.length; i++) {
             UserSettings member = owner.findUser(ids[i]);
             if (member != null && member.getEmailnotification() == 1 && !member.getUserEmail().equals(owner.userId)) {
-                DateTimeUtils.i0(owner.activity, member.getUserEmail(), title, body, owner.user.getUserName(), member.getUserName());
+                DateTimeUtils.sendNotifyEmail(owner.activity, member.getUserEmail(), title, body, owner.user.getUserName(), member.getUserName());
             }
         }
     }

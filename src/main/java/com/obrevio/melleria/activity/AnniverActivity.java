@@ -42,7 +42,7 @@ import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.SPHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyUserIcon;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -380,7 +380,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
             for(int i = 0; i < repeatItems.size();i++)
             {
                 String repeatstr=repeatItems.get(i);
-                repeatToday = a_2.o(repeatToday)
+                repeatToday = Snippets.builderOf(repeatToday)
                         .append(DateTimeUtils.localizedDayTitle(this, repeatstr)).append(" ,").toString();
             }
 
@@ -420,9 +420,9 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                     // trailing ", " remains and is trimmed below. Example: "Ann, Bob, " becomes
                     // "Ann, Bob".
                     if (i != members.length - 1) {
-                        usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember, a_2.o(usernames), ", ");
+                        usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember, Snippets.builderOf(usernames), ", ");
                     } else {
-                        StringBuilder stringBuilder = a_2.o(usernames);
+                        StringBuilder stringBuilder = Snippets.builderOf(usernames);
                         usernames = StringHelper.appendName(currentFamilyMember, stringBuilder);
                     }
                 }
@@ -698,7 +698,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                 TextView text = view.findViewById(R.id.remind_tv);
                 AlertItem item = (AlertItem) text.getTag();
 
-                StringBuilder builder = a_2.o(alerts);
+                StringBuilder builder = Snippets.builderOf(alerts);
 
                 int alertmins = item.getMinute();
                 String attime = item.getAttime();
@@ -925,7 +925,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                             UserSettings oldshareMember = findUserById(oldshareId[j]);
                             if(oldshareMember!=null){
                                 if(currentFamilyMember.getUserID().equals(oldshareMember.getUserID())){
-                                    usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember, a_2.o(usernames), ", ");
+                                    usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember, Snippets.builderOf(usernames), ", ");
                                     notifyUsers = notifyUsers + currentFamilyMember.getUserID() + " ";
                                     break;
                                 }
@@ -1028,9 +1028,9 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                 UserSettings currentFamilyMember = findUserById(members[i]);
 
                 if (i != members.length - 1) {
-                    usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember,  a_2.o(usernames), ", ");
+                    usernames = DialogHelper.appendNameWithSeparator(currentFamilyMember,  Snippets.builderOf(usernames), ", ");
                 } else {
-                    StringBuilder stringBuilder = a_2.o(usernames);
+                    StringBuilder stringBuilder = Snippets.builderOf(usernames);
                     usernames = StringHelper.appendName(currentFamilyMember, stringBuilder);
                 }
             }
@@ -1133,7 +1133,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                     String repeat2 = "";
                     for(int i = 0; i < list.size();i++)
                     {
-                        repeat2 = a_2.o(repeat2)
+                        repeat2 = Snippets.builderOf(repeat2)
                                 .append(DateTimeUtils.localizedDayTitle(this, list.get(i))).append(" ,").toString();
                     }
                     repeat2 = StringHelper.trimEnd(repeat2, 1, 0);

@@ -57,7 +57,7 @@ implements Runnable
         Timestamp localTimestamp = new Timestamp(System.currentTimeMillis());
         // The name has one-second resolution, "MelleRia-<yyyyMMdd>-<HHmmss>.ics", using the default
         // locale and time zone.
-        String str = com.google.android.gms.measurement.internal.a_2.m("MelleRia-", new SimpleDateFormat("yyyyMMdd-HHmmss").format(localTimestamp), ".ics");
+        String str = com.google.android.gms.measurement.internal.Snippets.concat("MelleRia-", new SimpleDateFormat("yyyyMMdd-HHmmss").format(localTimestamp), ".ics");
         Activity localActivity = localEventLoader.activity;
         File localFile1 = new File(localActivity.getExternalFilesDir("") + "/MelleRia");
         if (!localFile1.exists()) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.melleria.R;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -515,9 +515,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 UserSettings user = this.findUserById(ids[i]);
                 if (user != null) {
                     if (i != ids.length - 1) {
-                        usernames = StringUtils2.appendUserWithSeparator(user, a_2.o(usernames), ", ");
+                        usernames = StringUtils2.appendUserWithSeparator(user, Snippets.builderOf(usernames), ", ");
                     } else {
-                        usernames = StringUtils.appendUserName(user, a_2.o(usernames));
+                        usernames = StringUtils.appendUserName(user, Snippets.builderOf(usernames));
                     }
                 }
             }
@@ -686,7 +686,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
             for (int y = 0; y < count; ++y) {
                 TextView displayTv = this.reminderContainer.getChildAt(y).findViewById(R.id.remind_tv);
                 AlertItem remindeItem = (AlertItem) displayTv.getTag();
-                StringBuilder builder = a_2.o(alertString);
+                StringBuilder builder = Snippets.builderOf(alertString);
                 int minute = remindeItem.getMinute();
                 String attime = remindeItem.getAttime();
                 String day = "0";
@@ -899,9 +899,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 TextView displayTv = this.reminderContainer.getChildAt(i).findViewById(R.id.remind_tv);
                 AlertItem remindeItem = (AlertItem) displayTv.getTag();
                 if (code != null && !code.equals("")) {
-                    code = a_2.o(code).append(this.separator).append(this.getReminderCode(remindeItem)).toString();
+                    code = Snippets.builderOf(code).append(this.separator).append(this.getReminderCode(remindeItem)).toString();
                 } else {
-                    code = a_2.o(code).append(this.getReminderCode(remindeItem)).toString();
+                    code = Snippets.builderOf(code).append(this.getReminderCode(remindeItem)).toString();
                 }
             }
         }
@@ -937,9 +937,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
             for (int i = 0; i < userIds.length; ++i) {
                 UserSettings user = this.findUserById(userIds[i]);
                 if (i != userIds.length - 1) {
-                    usernames = StringUtils2.appendUserWithSeparator(user, a_2.o(usernames), ", ");
+                    usernames = StringUtils2.appendUserWithSeparator(user, Snippets.builderOf(usernames), ", ");
                 } else {
-                    usernames = StringUtils.appendUserName(user, a_2.o(usernames));
+                    usernames = StringUtils.appendUserName(user, Snippets.builderOf(usernames));
                 }
             }
         }

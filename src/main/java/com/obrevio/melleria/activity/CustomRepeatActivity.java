@@ -29,7 +29,7 @@ import com.obrevio.melleria.helper.RepeatUtil;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
 import com.obrevio.melleria.view.MyNumberPicker;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import app.dialog.WeekRepeatDialog;
 import listeners.ActivityCallback2;
 import app.ui.StringUtils;
@@ -297,9 +297,9 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
             weekSummary = weekNames[(Integer) StringUtils.getItem(currentChoice, 2)] + " and " + weekNames[(Integer) StringUtils.getItem(currentChoice, 1)];
             String tmp = "";
             for (int i = 0; i < currentChoice.size() - 2; ++i) {
-                tmp = StringUtils2.appendWithSeparator(a_2.o(tmp), weekNames[currentChoice.get(i)], ", ");
+                tmp = StringUtils2.appendWithSeparator(Snippets.builderOf(tmp), weekNames[currentChoice.get(i)], ", ");
             }
-            weekSummary = a_2.o(tmp).append(weekSummary).toString();
+            weekSummary = Snippets.builderOf(tmp).append(weekSummary).toString();
         } else {
             // A single day uses the repeat-specific name list. This expects at least one bit set
             // in the mask, otherwise there is no index to read.
@@ -482,11 +482,11 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
 
                         for (int i = 0; i < MyApplication.weekints.length; i++) {
                             if ((weekMask & MyApplication.weekints[i]) == MyApplication.weekints[i]) {
-                                days = StringUtils2.appendWithSeparator(a_2.o(days), weekdayCodes[i], ",");
+                                days = StringUtils2.appendWithSeparator(Snippets.builderOf(days), weekdayCodes[i], ",");
                             }
                         }
                         String newchoice =days;
-                        byday = a_2.m("BYDAY=", StringUtils.substring(newchoice, 1, 0), ";");
+                        byday = Snippets.concat("BYDAY=", StringUtils.substring(newchoice, 1, 0), ";");
                         break;
                     case 3:
                         freq = "MONTHLY";
@@ -494,9 +494,9 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                             //选择日期
                             String monthday = "";
                             for (int i = 0; i < selectedMonthDays.size(); i++) {
-                                monthday = a_2.o(monthday).append(selectedMonthDays.get(i)).append(",").toString();
+                                monthday = Snippets.builderOf(monthday).append(selectedMonthDays.get(i)).append(",").toString();
                             }
-                            bymonthday = a_2.m("BYMONTHDAY=", StringUtils.substring(monthday, 1, 0), ";");
+                            bymonthday = Snippets.concat("BYMONTHDAY=", StringUtils.substring(monthday, 1, 0), ";");
                         } else {
                             //月 第几周(时间)
                             String days2 = "SU,SA";
@@ -512,7 +512,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                             }else {
                                 days2 = weekdayCodes[dayOfWeek - 1];
                             }
-                            byday = a_2.m("BYDAY=", days2, ";");
+                            byday = Snippets.concat("BYDAY=", days2, ";");
                             if (weekOfMonth != 6) {
                                 bysetpos = ActivityUtils.appendIntAndString(new StringBuilder("BYSETPOS="), weekOfMonth, ";");
                             } else {
@@ -526,10 +526,10 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                         //选择月份
                         String months = "";
                         for (int i = 0; i < selectedMonths.size(); i++) {
-                            months = a_2.o(months).append(selectedMonths.get(i)).append(",").toString();
+                            months = Snippets.builderOf(months).append(selectedMonths.get(i)).append(",").toString();
                         }
 
-                        bymonth = a_2.m("BYMONTH=", StringUtils.substring(months, 1, 0), ";");
+                        bymonth = Snippets.concat("BYMONTH=", StringUtils.substring(months, 1, 0), ";");
 
                         if (!yearByDay) {
                             //月 第几周
@@ -545,7 +545,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                                 days2 = weekdayCodes[dayOfWeek - 1];
                             }
 
-                            byday = a_2.m("BYDAY=", days2, ";");
+                            byday = Snippets.concat("BYDAY=", days2, ";");
                             if (weekOfMonth != 6) {
                                 bysetpos = ActivityUtils.appendIntAndString(new StringBuilder("BYSETPOS="), weekOfMonth, ";");
                             } else {
@@ -670,9 +670,9 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                         onmonthString = DateTimeUtils.ordinalText((Integer) StringUtils.getItem(selectedMonthDays, 2)) + " and " + DateTimeUtils.ordinalText((Integer) StringUtils.getItem(selectedMonthDays, 1));
                         String temp = "";
                         for (int i = 0; i < selectedMonthDays.size() - 2; i++) {
-                            temp = a_2.o(temp).append(DateTimeUtils.ordinalText(selectedMonthDays.get(i))).append(", ").toString();
+                            temp = Snippets.builderOf(temp).append(DateTimeUtils.ordinalText(selectedMonthDays.get(i))).append(", ").toString();
                         }
-                        onmonthString = a_2.m("on the ", temp, onmonthString);
+                        onmonthString = Snippets.concat("on the ", temp, onmonthString);
                     } else {
                         onmonthString = "on the " + DateTimeUtils.ordinalText(selectedMonthDays.get(0));
                     }
@@ -708,11 +708,11 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                     onyearString = monthNames[((Integer) StringUtils.getItem(selectedMonths, 2)) - 1] + " and " + monthNames[((Integer) StringUtils.getItem(selectedMonths, 1)) - 1];
                     String temp = "";
                     for (int i = 0; i < selectedMonths.size() - 2; i++) {
-                        temp = StringUtils2.appendWithSeparator(a_2.o(temp), monthNames[selectedMonths.get(i) - 1], ", ");
+                        temp = StringUtils2.appendWithSeparator(Snippets.builderOf(temp), monthNames[selectedMonths.get(i) - 1], ", ");
                     }
                     onyearString = StringUtils2.joinThree(a,temp, onyearString);
                 } else {
-                    onyearString = a_2.o(a).append(monthNames[selectedMonths.get(0) - 1]).toString();
+                    onyearString = Snippets.builderOf(a).append(monthNames[selectedMonths.get(0) - 1]).toString();
                 }
 
                 break;

@@ -274,7 +274,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                     // Each reminder becomes "days:hours:minutes", joined by spaces
                                     for (int index = 0; index < childCount; index++) {
                                         AlertItem alertItem = (AlertItem) ((TextView) createTripActivity.reminderContainer.getChildAt(index).findViewById(R.id.remind_tv)).getTag();
-                                        StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(alerts);
+                                        StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(alerts);
                                         int minute = alertItem.getMinute();
                                         String attime = alertItem.getAttime();
                                         String hourPart = "0";

@@ -593,7 +593,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                     // string.
                     for (int i = task.repeatUntilRule.indexOf("UNTIL=") + 6; i < task.repeatUntilRule.length()
                             && i < task.repeatUntilRule.length() && task.repeatUntilRule.charAt(i) != ';'; i++) {
-                        StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(date);
+                        StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(date);
                         date = StringUtils2.appendCharAt(task.repeatUntilRule, i, builder);
                     }
                     int year = Integer.parseInt(date.substring(0, 4));
@@ -685,9 +685,9 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 UserSettings user = findMemberByID(split[i]);
 
                 if (i != split.length - 1) {
-                    person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
+                    person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.Snippets.builderOf(person), ", ");
                 } else {
-                    person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.a_2.o(person));
+                    person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.Snippets.builderOf(person));
                 }
             }
         } else {
@@ -2213,10 +2213,10 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                 if (user != null) {
 
                     if (i != split.length - 1) {
-                        person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.a_2.o(person), ", ");
+                        person = DialogHelper.appendName(user, com.google.android.gms.measurement.internal.Snippets.builderOf(person), ", ");
                     } else {
 
-                        person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.a_2.o(person));
+                        person = StringHelper.appendUser(user, com.google.android.gms.measurement.internal.Snippets.builderOf(person));
                     }
                 }
 
@@ -2321,7 +2321,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
                             && indexStart < repeatUntilRule.length()
                             && repeatUntilRule.charAt(indexStart) != ';') {
 
-                        StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(date);
+                        StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(date);
 
                         date = StringUtils2.appendCharAt(repeatUntilRule, indexStart, builder);
 
@@ -2364,7 +2364,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
                     // Only the digits right after "COUNT=" are read.
                     while (indexStart < repeatUntilRule.length() && indexStart < repeatUntilRule.length() && repeatUntilRule.charAt(indexStart) != ';' && repeatUntilRule.charAt(indexStart) >= 48 && repeatUntilRule.charAt(indexStart) <= 57) {
-                        StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(countValue);
+                        StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(countValue);
                         countValue = StringUtils2.appendCharAt(repeatUntilRule, indexStart, builder);
                         count = Integer.parseInt(countValue);
                         indexStart++;

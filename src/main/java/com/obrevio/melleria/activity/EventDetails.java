@@ -354,9 +354,9 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 						// not a known user a trailing ", " is left, and it is trimmed further
 						// down.
 						if (i!=split.length-1) {
-							S_Member_all=DialogHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.a_2.o(S_Member_all), ", ");
+							S_Member_all=DialogHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.Snippets.builderOf(S_Member_all), ", ");
 						} else {
-							S_Member_all=StringHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.a_2.o(S_Member_all));
+							S_Member_all=StringHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.Snippets.builderOf(S_Member_all));
 						}
 					}
 				}
@@ -1075,7 +1075,7 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 					item.setType(e.flags);
 					item.setMinute(e.syncState);
 				}
-				StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(alarms);
+				StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(alarms);
 				int minute = item.getMinute();
 				String value;
 				if (repeatIsAllDay == 1) {
@@ -1477,9 +1477,9 @@ public class EventDetails extends BaseAppCompatActivity implements View.OnClickL
 				UserSettings user_split= eventDetails.findUserById(split[i]);
 				if (user_split!=null) {
 					if (i != split.length - 1) {
-						notifyContent=DialogHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.a_2.o(notifyContent), ", ");
+						notifyContent=DialogHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.Snippets.builderOf(notifyContent), ", ");
 					} else {
-						notifyContent=StringHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.a_2.o(notifyContent));
+						notifyContent=StringHelper.appendUserName(user_split, com.google.android.gms.measurement.internal.Snippets.builderOf(notifyContent));
 					}
 				}
 

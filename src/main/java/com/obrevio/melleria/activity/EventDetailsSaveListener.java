@@ -10,7 +10,7 @@ import app.ui.StringUtils2;
 
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -98,7 +98,7 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                     gregorianCalendar.set(13, 59);
                 }
                 
-                String until = a_2.m("UNTIL=", DateTimeUtils.formatUtc(gregorianCalendar.getTimeInMillis()), ";");
+                String until = Snippets.concat("UNTIL=", DateTimeUtils.formatUtc(gregorianCalendar.getTimeInMillis()), ";");
                 String wkstString = "";
                 
                 // Handle WKST
@@ -108,10 +108,10 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                     
                     // The value runs up to the next ';' or the end of the string.
                     for (int i = start; i < repeatString.length() && i < repeatString.length() && repeatString.charAt(i) != ';'; i++) {
-                        wkst = StringUtils2.appendCharAt(repeatString, i, a_2.o(wkst));
+                        wkst = StringUtils2.appendCharAt(repeatString, i, Snippets.builderOf(wkst));
                     }
                     
-                    wkstString = a_2.m("WKST=", wkst, ";");
+                    wkstString = Snippets.concat("WKST=", wkst, ";");
                     // If the semicolon-terminated form is not found, as when the part ends the
                     // rule, the buildKey form is removed instead.
                     if (!repeatString.contains(wkstString)) {
@@ -127,10 +127,10 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                     String count = "";
                     
                     for (int i = start; i < repeatString.length() && i < repeatString.length() && repeatString.charAt(i) != ';'; i++) {
-                        count = StringUtils2.appendCharAt(repeatString, i, a_2.o(count));
+                        count = StringUtils2.appendCharAt(repeatString, i, Snippets.builderOf(count));
                     }
                     
-                    String countStr = a_2.m("COUNT=", count, ";");
+                    String countStr = Snippets.concat("COUNT=", count, ";");
                     if (!repeatString.contains(countStr)) {
                         countStr = StringUtils2.buildKey("COUNT=", count);
                     }
@@ -145,9 +145,9 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                     String existingUntil = "";
                     
                     for (int i = start; i < repeatString.length() && i < repeatString.length() && repeatString.charAt(i) != ';'; i++) {
-                        existingUntil = StringUtils2.appendCharAt(repeatString, i, a_2.o(existingUntil));
+                        existingUntil = StringUtils2.appendCharAt(repeatString, i, Snippets.builderOf(existingUntil));
                     }
-                    String existingUntilStr = a_2.m("UNTIL=", existingUntil, ";");
+                    String existingUntilStr = Snippets.concat("UNTIL=", existingUntil, ";");
                     if (!repeatString.contains(existingUntilStr)) {
                         existingUntilStr = StringUtils2.buildKey("UNTIL=", existingUntil);
                     }
@@ -158,7 +158,7 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                         if (lastChar.equals(";")) {
                             portions_of_RepeatString = StringUtils.concat(repeatString, until);
                         } else {
-                            portions_of_RepeatString = StringUtils2.m(repeatString, ";", until);
+                            portions_of_RepeatString = StringUtils2.joinThree(repeatString, ";", until);
                         }
                     } else {
                         portions_of_RepeatString = StringUtils.concat(repeatString, until);

@@ -69,7 +69,7 @@ import com.obrevio.melleria.widget.ProvideMonth;
 import com.obrevio.melleria.widget.ProvideShopping;
 import com.obrevio.melleria.widget.ProvideToday;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -96,9 +96,9 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
             for(int i = 0; i < idArray.length; i++) {
                 UserSettings user = this.findUserById(idArray[i]);
                 if(i != idArray.length - 1) {
-                    names = DialogHelper.appendName(user, a_2.o(names), ", ");
+                    names = DialogHelper.appendName(user, Snippets.builderOf(names), ", ");
                 } else {
-                    names = StringHelper.appendName(user, a_2.o(names));
+                    names = StringHelper.appendName(user, Snippets.builderOf(names));
                 }
             }
 
@@ -1391,9 +1391,9 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
                 // below. Example: ids "a b c" with c unknown give "X, Y, ", which becomes "X, Y".
                 if(userSettings != null) {
                     if(i != idCount - 1) {
-                        notifySummary = DialogHelper.appendName(userSettings, a_2.o(notifySummary), ", ");
+                        notifySummary = DialogHelper.appendName(userSettings, Snippets.builderOf(notifySummary), ", ");
                     } else {
-                        notifySummary = StringHelper.appendName(userSettings, a_2.o(notifySummary));
+                        notifySummary = StringHelper.appendName(userSettings, Snippets.builderOf(notifySummary));
                     }
                 }
             }

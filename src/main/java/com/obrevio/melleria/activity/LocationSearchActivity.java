@@ -25,7 +25,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.dao.Attachment;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import adapter.LocationListAdapter;
 import app.melleria.store.DataMapper;
@@ -316,7 +316,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
                 loactionName = loactionName.replaceAll("%", "/%");
             }
             ArrayList<Attachment> locations = DataMapper.cursorToRecentLocations(database.db.query("location", null,
-                    a_2.m("ltname like '%", loactionName, "%' escape '/'"), null, null, null, "createtime desc"));
+                    Snippets.concat("ltname like '%", loactionName, "%' escape '/'"), null, null, null, "createtime desc"));
             if (locations.size() > 0) {
                 groupNames.add("recent");
                 groups.put("recent", locations);

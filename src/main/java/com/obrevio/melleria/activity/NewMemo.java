@@ -50,7 +50,7 @@ import com.obrevio.melleria.helper.ImageUtils;
 import com.obrevio.melleria.helper.PermissionHelper;
 import com.obrevio.melleria.helper.ThemeHelper;
 import com.obrevio.melleria.helper.ThemeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -199,10 +199,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                             for (int i = 0; i < photoList.size(); i++) {
                                 ImageAttachment imageAttachment = photoList.get(i);
                                 if (i == photoList.size() - 1) {
-                                    imageIds = a_2.o(imageIds)
+                                    imageIds = Snippets.builderOf(imageIds)
                                             .append(imageAttachment.getUUID()).toString();
                                 } else {
-                                    imageIds = a_2.o(imageIds)
+                                    imageIds = Snippets.builderOf(imageIds)
                                             .append(imageAttachment.getUUID()).append(",").toString();
                                 }
                             }
@@ -261,10 +261,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                             for (int j = 0; j < photoList.size(); j++) {
                                 ImageAttachment imageAttachment = photoList.get(j);
                                 if (j == photoList.size() - 1) {
-                                    imageIds = a_2.o(imageIds)
+                                    imageIds = Snippets.builderOf(imageIds)
                                             .append(imageAttachment.getUUID()).toString();
                                 } else {
-                                    imageIds = a_2.o(imageIds)
+                                    imageIds = Snippets.builderOf(imageIds)
                                             .append(imageAttachment.getUUID()).append(",").toString();
                                 }
                             }
@@ -443,10 +443,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 }
                 usersetting = findUserById(tmp[i]);
                 if (i != tmp.length - 1) {
-                    whoStr = DialogHelper.appendUser(usersetting, a_2.o(whoStr),
+                    whoStr = DialogHelper.appendUser(usersetting, Snippets.builderOf(whoStr),
                             ", ");
                 } else {
-                    whoStr = StringHelper.appendUser(usersetting, a_2.o(whoStr));
+                    whoStr = StringHelper.appendUser(usersetting, Snippets.builderOf(whoStr));
                 }
                 i = i + 1;
             }
@@ -529,14 +529,14 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             for (int i = 0; i < photoList.size(); i++) {
                 if (photoList.get(i).isnewadd()) {
                     types = StringHelper.concat(types, "2,");
-                    urls = a_2.o(urls).append(photoList.get(i).getUrl()).append(",").toString();
-                    oris = a_2.o(oris).append(photoList.get(i).getOrientaion()).append(",").toString();
+                    urls = Snippets.builderOf(urls).append(photoList.get(i).getUrl()).append(",").toString();
+                    oris = Snippets.builderOf(oris).append(photoList.get(i).getOrientaion()).append(",").toString();
                 } else {
                     types = StringHelper.concat(types, "1,");
                     urls = StringHelper.concat(urls, ",");
                     oris = StringHelper.concat(oris, ",");
                 }
-                ids = a_2.o(ids).append(photoList.get(i).getUUID()).append(",").toString();
+                ids = Snippets.builderOf(ids).append(photoList.get(i).getUUID()).append(",").toString();
             }
             // Only types and images go through StringHelper.dropLast(…, 1, 0); urls and oris are
             // passed as built, each with a trailing comma.
@@ -1209,10 +1209,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 usersetting = findUserById(tmp[i]);
                 if (usersetting != null) {
                     if (i != tmp.length - 1) {
-                        notifyStr = DialogHelper.appendUser(usersetting, a_2.o(notifyStr),
+                        notifyStr = DialogHelper.appendUser(usersetting, Snippets.builderOf(notifyStr),
                                 ", ");
                     } else {
-                        notifyStr = StringHelper.appendUser(usersetting, a_2.o(notifyStr));
+                        notifyStr = StringHelper.appendUser(usersetting, Snippets.builderOf(notifyStr));
                     }
                 }
                 i = i + 1;

@@ -14,7 +14,7 @@ import com.obrevio.melleria.dao.AlertItem;
 import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -94,11 +94,11 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                                         .findViewById(R.id.remind_tv)).getTag();
 
                                 if (alertbuf != null && !alertbuf.equals("")) {
-                                    alertbuf = a_2.o(alertbuf)
+                                    alertbuf = Snippets.builderOf(alertbuf)
                                             .append(this.activity.separator)
                                             .append(this.activity.encodeAlertDays(item)).toString();
                                 } else {
-                                    alertbuf = a_2.o(alertbuf)
+                                    alertbuf = Snippets.builderOf(alertbuf)
                                             .append(this.activity.encodeAlertDays(item)).toString();
                                 }
                             }

@@ -186,7 +186,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
                             }
                         }
                         if (!isdeletepeople) {
-                            StringBuilder base = com.google.android.gms.measurement.internal.a_2.o(whichPeople);
+                            StringBuilder base = com.google.android.gms.measurement.internal.Snippets.builderOf(whichPeople);
                             String sharePeopleIds = share_people_Ids[i];
                             whichPeople = DialogHelper.appendSeparated(base, sharePeopleIds, " ");
                         }

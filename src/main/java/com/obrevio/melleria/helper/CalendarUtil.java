@@ -1867,7 +1867,7 @@ public class CalendarUtil {
         }
         mCalendarStart.setTimeInMillis(currentMillis);
         String timee = ddff.format(mCalendarStart.getTime()) + ", ";
-        StringBuilder builder = com.google.android.gms.measurement.internal.a_2.o(timee);
+        StringBuilder builder = com.google.android.gms.measurement.internal.Snippets.builderOf(timee);
         int datecolumn = getDateOrderIndex(mActivity);
         int starthour = mCalendarStart.get(Calendar.DAY_OF_MONTH);
         int startmon = mCalendarStart.get(Calendar.MONTH);

@@ -37,7 +37,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
             // eventId character ranges 0-4, 5-7 and 8-10 are passed with fields 1, 2 and 5 (YEAR,
             // MONTH, DAY_OF_MONTH).
             ActivityUtils.setCalendarField(eventId, 0, 4, calendar, 1);
-            com.google.android.gms.measurement.internal.a_2.v(eventId, 5, 7, 1, calendar, 2);
+            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, 2);
             ActivityUtils.setCalendarField(eventId, 8, 10, calendar, 5);
             // Time of day is zeroed so the reported value is the start of the day in timeZone.
             calendar.set(11, 0);
@@ -63,7 +63,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
             int hour = (int) (x / (holder.viewWidth / 7));
             GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
             ActivityUtils.setCalendarField(eventId, 0, 4, calendar, 1);
-            com.google.android.gms.measurement.internal.a_2.v(eventId, 5, 7, 1, calendar, 2);
+            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, 2);
             ActivityUtils.setCalendarField(eventId, 8, 10, calendar, 5);
             calendar.set(11, 0);
             calendar.set(12, 0);

@@ -48,7 +48,6 @@ public class DateTimeUtils extends CalendarUtil {
 
     public static int dpToPx(Context context, int dp) { return dpToPx(context, (float) dp); }
     public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
-    public static int g(Context context, float dp) { return dpToPx(context, dp); }
 
     public static boolean isLargeScreen(Context context) { return isTablet(context); }
     public static boolean isPad(Context context) { return isTablet(context); }
@@ -87,7 +86,6 @@ public class DateTimeUtils extends CalendarUtil {
     public static String normalizeIds(String s) { return trimTrailingSpace(s); }
     public static String normalizeMemberIds(String s) { return trimTrailingSpace(s); }
     public static String normalizeMembers(String s) { return trimTrailingSpace(s); }
-    public static String f(String s) { return trimTrailingSpace(s); }
 
     public static String getOrdinalFor(int n) { return getOrdinalDay(n); }
     public static String ordinalText(int n) { return getOrdinalDay(n); }
@@ -117,7 +115,6 @@ public class DateTimeUtils extends CalendarUtil {
     public static void sendEmailNotification(Activity a, String to, String subject, String body, String from, String name) { sendNotifyEmail(a, to, subject, body, from, name); }
     public static void sendNotificationEmail(Activity a, String to, String subject, String body, String from, String name) { sendNotifyEmail(a, to, subject, body, from, name); }
     public static void sendTaskEmail(Activity a, String to, String subject, String body, String from, String name) { sendNotifyEmail(a, to, subject, body, from, name); }
-    public static void i0(Activity a, String to, String subject, String body, String from, String name) { sendNotifyEmail(a, to, subject, body, from, name); }
 
     // Seconds text for the cloud records ("5.007" for 5007 ms).
     public static String toSecondsString(long millis) { return formatMillisAsSeconds(millis); }
@@ -130,7 +127,6 @@ public class DateTimeUtils extends CalendarUtil {
 
     // iCalendar stamps.
     public static String formatUtc(long millis) { return toIcsDateTimeUtc(millis); }
-    public static String j(long millis) { return toIcsDateTimeUtc(millis); }
     public static String formatUntil(long millis) { return toIcsDateTimeUtc(millis); }
     public static String formatUtcTimestamp(long millis) { return toIcsDateTimeUtc(millis); }
     public static String formatDateStamp(long millis) { return toIcsDateTimeUtc(millis); }
@@ -150,7 +146,6 @@ public class DateTimeUtils extends CalendarUtil {
 
     // Clock text in the user's 12/24-hour setting.
     public static String formatTime(int hour, int minute) { return formatHourMinute(hour, minute); }
-    public static String x(int hour, int minute) { return formatHourMinute(hour, minute); }
     public static String formatTime(String hhmm) { return to12HourTime(hhmm); }
     public static String formatHourText(String hhmm) { return to12HourTime(hhmm); }
     public static String toDisplayTime(String hhmm) { return to12HourTime(hhmm); }

@@ -532,7 +532,7 @@ public final class ExportRenderer {
         paint.setTextSize(this.labelTextSize);
         paint.setColor(Color.rgb(51, 51, 51));
         if (!moreShown) {
-            String text = com.google.android.gms.measurement.internal.a_2.k(" +", count, "");
+            String text = com.google.android.gms.measurement.internal.Snippets.concat(" +", count, "");
             float c = (float) columnStarts.get(startColumn) + eventInset;
             // Each slot takes rowHeight plus rowSpacing below the day header. With 52 and 4, slot
             // 2 starts 112 px below the header.
@@ -1021,7 +1021,7 @@ public final class ExportRenderer {
         TimeZone tz = timeZone;
         GregorianCalendar start = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(dayKeys[startIndex], 0, 4, start, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(dayKeys[startIndex], 5, 7, 1, start, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(dayKeys[startIndex], 5, 7, 1, start, Calendar.MONTH);
         ActivityUtils.setCalendarField(dayKeys[startIndex], 8, 10, start, Calendar.DAY_OF_MONTH);
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
@@ -1029,7 +1029,7 @@ public final class ExportRenderer {
         start.set(Calendar.MILLISECOND, 0);
         GregorianCalendar end = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(dayKeys[endIndex], 0, 4, end, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(dayKeys[endIndex], 5, 7, 1, end, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(dayKeys[endIndex], 5, 7, 1, end, Calendar.MONTH);
         ActivityUtils.setCalendarField(dayKeys[endIndex], 8, 10, end, Calendar.DAY_OF_MONTH);
         end.set(Calendar.HOUR_OF_DAY, 23);
         end.set(Calendar.MINUTE, 59);
@@ -2019,7 +2019,7 @@ public final class ExportRenderer {
         TimeZone tz = timeZone;
         GregorianCalendar start2 = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(dayKeys[start], 0, 4, start2, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(dayKeys[start], 5, 7, 1, start2, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(dayKeys[start], 5, 7, 1, start2, Calendar.MONTH);
         ActivityUtils.setCalendarField(dayKeys[start], 8, 10, start2, Calendar.DAY_OF_MONTH);
         start2.set(Calendar.HOUR_OF_DAY, 0);
         start2.set(Calendar.MINUTE, 0);
@@ -2027,7 +2027,7 @@ public final class ExportRenderer {
         start2.set(Calendar.MILLISECOND, 0);
         GregorianCalendar end2 = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(dayKeys[end], 0, 4, end2, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(dayKeys[end], 5, 7, 1, end2, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(dayKeys[end], 5, 7, 1, end2, Calendar.MONTH);
         ActivityUtils.setCalendarField(dayKeys[end], 8, 10, end2, Calendar.DAY_OF_MONTH);
         end2.set(Calendar.HOUR_OF_DAY, 23);
         end2.set(Calendar.MINUTE, 59);
@@ -2146,7 +2146,7 @@ public final class ExportRenderer {
         TimeZone tz = timeZone;
         GregorianCalendar start = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(firstDate, 0, 4, start, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(firstDate, 5, 7, 1, start, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(firstDate, 5, 7, 1, start, Calendar.MONTH);
         ActivityUtils.setCalendarField(firstDate, 8, 10, start, Calendar.DATE);
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
@@ -2155,7 +2155,7 @@ public final class ExportRenderer {
 
         GregorianCalendar end = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(lastDate, 0, 4, end, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(lastDate, 5, 7, 1, end, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(lastDate, 5, 7, 1, end, Calendar.MONTH);
         ActivityUtils.setCalendarField(lastDate, 8, 10, end, Calendar.DATE);
         end.set(Calendar.HOUR_OF_DAY, 23);
         end.set(Calendar.MINUTE, 59);
@@ -2379,7 +2379,7 @@ public final class ExportRenderer {
         eventBuilder = new MonthEventRenderer(activity, null, 0, 0, null);
         GregorianCalendar monthView2 = new GregorianCalendar(tz);
         ActivityUtils.setCalendarField(dayKeys[0], 0, 4, monthView2, Calendar.YEAR);
-        com.google.android.gms.measurement.internal.a_2.v(dayKeys[0], 5, 7, 1, monthView2, Calendar.MONTH);
+        com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(dayKeys[0], 5, 7, 1, monthView2, Calendar.MONTH);
         ActivityUtils.setCalendarField(dayKeys[0], 8, 10, monthView2, Calendar.DAY_OF_MONTH);
         monthView2.set(Calendar.HOUR, 0);
         monthView2.set(Calendar.HOUR_OF_DAY, 0);

@@ -621,7 +621,7 @@ public final class MonthEventRenderer {
                 listenerNotified = true;
                 GregorianCalendar rollover = new GregorianCalendar(timezone);
                 ActivityUtils.setCalendarField(today, 0, 4, rollover, 1);
-                com.google.android.gms.measurement.internal.a_2.v(today, 5, 7, 1, rollover, 2);
+                com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(today, 5, 7, 1, rollover, 2);
                 ActivityUtils.setCalendarField(today, 8, 10, rollover, 5);
                 rollover.set(Calendar.HOUR_OF_DAY, 0);
                 rollover.set(Calendar.MINUTE, 0);

@@ -20,7 +20,7 @@ import com.obrevio.melleria.dao.EventRecord;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -243,7 +243,7 @@ public class AnniverService extends Service {
                             // other nonzero day count.
                             if (alertday > 0 && alerthour > 0 && alertmin > 0) {
                                 reminderTime = annivertime;
-                                reminderTime = a_2.g(alertday, 24, 3600, 1000, reminderTime);
+                                reminderTime = Snippets.addProduct(alertday, 24, 3600, 1000, reminderTime);
                                 reminderTime = ActivityUtils.computeOffset(alerthour, 3600, 1000, reminderTime);
                                 reminderTime = ActivityUtils.computeOffset(alertmin, 60, 1000, reminderTime);
                             } else if (alertday == 0) {
@@ -252,7 +252,7 @@ public class AnniverService extends Service {
                                 reminderTime = ActivityUtils.computeOffset(alertmin, 60, 1000, reminderTime);
                             } else {
                                 reminderTime = annivertime;
-                                reminderTime = a_2.g(alertday, 24, 3600, 1000, reminderTime);
+                                reminderTime = Snippets.addProduct(alertday, 24, 3600, 1000, reminderTime);
                                 reminderTime = ActivityUtils.computeOffset(alerthour, 3600, 1000, reminderTime);
                                 reminderTime = ActivityUtils.computeOffset(alertmin, 60, 1000, reminderTime);
                             }

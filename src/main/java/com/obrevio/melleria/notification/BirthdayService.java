@@ -15,7 +15,7 @@ import com.obrevio.melleria.dao.BirthdayRecord;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -201,14 +201,14 @@ public class BirthdayService extends Service {
 						// part sends the entry to the other branch.
 						if (eventday > 0 && eventhour > 0 && eventminute > 0) {
 
-							alarmTime =a_2.g(eventday,24,3600,1000,time);
+							alarmTime =Snippets.addProduct(eventday,24,3600,1000,time);
 							alarmTime =ActivityUtils.computeOffset(eventhour,3600,1000,alarmTime);
 							alarmTime =ActivityUtils.computeOffset(eventminute,60,1000,alarmTime);
 
 						} else {
 							alarmTime = time;
 							if (eventday != 0) {
-								alarmTime = a_2.g(eventday,24,3600,1000,alarmTime);
+								alarmTime = Snippets.addProduct(eventday,24,3600,1000,alarmTime);
 							}
 							alarmTime = ActivityUtils.computeOffset(eventhour,3600,1000,alarmTime);
 							alarmTime = ActivityUtils.computeOffset(eventminute,60,1000,alarmTime);

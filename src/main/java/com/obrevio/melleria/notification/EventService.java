@@ -16,7 +16,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.dao.CategoryInfo;
 import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -248,7 +248,7 @@ public class EventService extends Service {
 								long firstalltime = item.getRepeatStartTime();
 								if (dday > 0&&hdday > 0&&mdday > 0) {
 									if (item.getRepeatIsAllDay() == 1) {
-										time = a_2.g(dday, 24L, 3600L, 1000L, firstalltime);
+										time = Snippets.addProduct(dday, 24L, 3600L, 1000L, firstalltime);
 										time = ActivityUtils.computeOffset(hdday, 3600L, 1000L, time);
 										time = ActivityUtils.computeOffset(mdday, 60L, 1000L, time);
 										// All-day times are shifted by the device zone's offset
@@ -262,7 +262,7 @@ public class EventService extends Service {
 								}else {
 									if (item.getRepeatIsAllDay() == 1) {
 										if (dday!=0) {
-											time = a_2.g(dday, 24L, 3600L, 1000L, firstalltime);
+											time = Snippets.addProduct(dday, 24L, 3600L, 1000L, firstalltime);
 											time = ActivityUtils.computeOffset(hdday, 3600L, 1000L, time);
 											time = ActivityUtils.computeOffset(mdday, 60L, 1000L, time);
 										}else {

@@ -1,6 +1,6 @@
 package com.obrevio.melleria.push;
 
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -136,7 +136,7 @@ public class MessageReceiver extends BroadcastReceiver {
 				}
 			}
 			String packageName=context.getPackageName();
-			SharedPreferences shaSettingsPrefs= a_2.h(packageName,
+			SharedPreferences shaSettingsPrefs= Snippets.getSharedPreferences(packageName,
 					"_preferences", context, Context.MODE_PRIVATE);
 			String circleId=shaSettingsPrefs.getString("circleID", "");
 			String useridPre=shaSettingsPrefs.getString("userID", "");
@@ -275,7 +275,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		int uniqueInt = (int) (System.currentTimeMillis());
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
-		SharedPreferences notificationPreferences= a_2.h(context
+		SharedPreferences notificationPreferences= Snippets.getSharedPreferences(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));
@@ -357,7 +357,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		int uniqueInt = (int) (System.currentTimeMillis());
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
-		SharedPreferences notificationPreferences= a_2.h(context
+		SharedPreferences notificationPreferences= Snippets.getSharedPreferences(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));
@@ -434,7 +434,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context);
 
-		SharedPreferences notificationPreferences= a_2.h(context
+		SharedPreferences notificationPreferences= Snippets.getSharedPreferences(context
 						.getPackageName(), "_preferences",
 				context, Context.MODE_PRIVATE);
 		Uri uri=Uri.parse(notificationPreferences.getString("tone", ""));

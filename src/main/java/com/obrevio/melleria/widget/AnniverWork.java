@@ -22,7 +22,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.notification.AnniverReceiver;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import reminders.AlarmScheduler;
 import app.melleria.store.DataMapper;
@@ -111,7 +111,7 @@ public class AnniverWork  extends Worker {
 
         }
 
-        SharedPreferences sp = a_2.h(context.getPackageName(), "_preferences", context, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(context.getPackageName(), "_preferences", context, 0);
         userId = sp.getString("userID", "");
         circleId = sp.getString("circleID", "");
         UserSettings userSettings = dataHelper.findUserInCurrentCircle(userId);
@@ -207,9 +207,9 @@ public class AnniverWork  extends Worker {
                         if (day > 0 && hours > 0 && minutes > 0) {
                             nextTime = ActivityUtils.computeOffset(minutes, 60L, 1000L,
                                     ActivityUtils.computeOffset(hours, 3600L, 1000L,
-                                    a_2.g(day, 24L, 3600L, 1000L, nextdate)));
+                                    Snippets.addProduct(day, 24L, 3600L, 1000L, nextdate)));
                         } else if (day != 0) {
-                            nextTime = a_2.g(day, 24L, 3600L, 1000L, nextdate);
+                            nextTime = Snippets.addProduct(day, 24L, 3600L, 1000L, nextdate);
                             nextTime = ActivityUtils.computeOffset(minutes, 60, 1000, ActivityUtils.computeOffset(hours, 3600, 1000, nextTime));
                         } else {
                             nextTime = ActivityUtils.computeOffset(minutes, 60, 1000, ActivityUtils.computeOffset(hours, 3600, 1000, nextdate));

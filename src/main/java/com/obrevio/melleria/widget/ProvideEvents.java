@@ -29,7 +29,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -102,7 +102,7 @@ public class ProvideEvents extends AppWidgetProvider {
                 case "0": {
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_light_drawable);
                     remoteViews.setInt(R.id.line, "setBackgroundResource", R.color.linelight);
-                    a_2.p(0, 0, 0, remoteViews, R.id.widget_today_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, remoteViews, R.id.widget_today_tv, R.id.add, 2131231762);
                     // Themes "0" and "2" use the same sync id as MyWrok.refreshWidgets' light
                     // icon; "1" and "3" use its dark one.
                     remoteViews.setImageViewResource(R.id.sync, 2131231758);
@@ -113,7 +113,7 @@ public class ProvideEvents extends AppWidgetProvider {
                 case "1": {
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_dark_drawable);
                     remoteViews.setInt(R.id.line, "setBackgroundResource", R.color.linedark);
-                    a_2.p(255, 255, 255, remoteViews, R.id.widget_today_tv, R.id.add, 2131231741);
+                    Snippets.setTextColorAndImage(255, 255, 255, remoteViews, R.id.widget_today_tv, R.id.add, 2131231741);
                     remoteViews.setImageViewResource(R.id.sync, 2131231759);
                     remoteViews.setImageViewResource(R.id.settings, 2131231755);
                 }
@@ -121,7 +121,7 @@ public class ProvideEvents extends AppWidgetProvider {
                 case "2": {
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_alphalight_drawable);
                     remoteViews.setInt(R.id.line, "setBackgroundResource", R.color.linealphalight);
-                    a_2.p(0, 0, 0, remoteViews, R.id.widget_today_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, remoteViews, R.id.widget_today_tv, R.id.add, 2131231762);
                     remoteViews.setImageViewResource(R.id.sync, 2131231758);
                     remoteViews.setImageViewResource(R.id.settings, 2131231765);
                 }
@@ -129,7 +129,7 @@ public class ProvideEvents extends AppWidgetProvider {
                 case "3": {
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_alphadark_drawable);
                     remoteViews.setInt(R.id.line, "setBackgroundResource", R.color.linealphadark);
-                    a_2.p(255, 255, 255, remoteViews, R.id.widget_today_tv, R.id.add, 2131231741);
+                    Snippets.setTextColorAndImage(255, 255, 255, remoteViews, R.id.widget_today_tv, R.id.add, 2131231741);
                     remoteViews.setImageViewResource(R.id.sync, 2131231759);
                     remoteViews.setImageViewResource(R.id.settings, 2131231755);
                 }

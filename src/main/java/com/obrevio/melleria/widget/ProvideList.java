@@ -26,7 +26,7 @@ import com.obrevio.melleria.activity.StartActivity;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 /**
  * Provider for the task-list widget. Almost every broadcast rebuilds every instance of this
@@ -90,28 +90,28 @@ public class ProvideList extends AppWidgetProvider {
             switch (theme){
                 case "0":
                     widget.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_light_drawable);
-                    a_2.p(0, 0, 0, widget, R.id.widget_today_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, widget, R.id.widget_today_tv, R.id.add, 2131231762);
                     widget.setImageViewResource(R.id.sync,2131231758);
                     widget.setImageViewResource(R.id.settings,2131231765);
                     widget.setInt(R.id.line, "setBackgroundResource", R.color.linelight);
                     break;
                 case "1":
                     widget.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_dark_drawable);
-                    a_2.p(255, 255, 255, widget, R.id.widget_today_tv, R.id.add, 2131231741);
+                    Snippets.setTextColorAndImage(255, 255, 255, widget, R.id.widget_today_tv, R.id.add, 2131231741);
                     widget.setImageViewResource(R.id.sync,2131231759);
                     widget.setImageViewResource(R.id.settings,2131231755);
                     widget.setInt(R.id.line, "setBackgroundResource", R.color.linedark);
                     break;
                 case "2":
                     widget.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_alphalight_drawable);
-                    a_2.p(0, 0, 0, widget, R.id.widget_today_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, widget, R.id.widget_today_tv, R.id.add, 2131231762);
                     widget.setImageViewResource(R.id.sync,2131231758);
                     widget.setImageViewResource(R.id.settings,2131231765);
                     widget.setInt(R.id.line, "setBackgroundResource", R.color.linealphalight);
                     break;
                 case "3":
                     widget.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_alphadark_drawable);
-                    a_2.p(255, 255, 255, widget, R.id.widget_today_tv, R.id.add, 2131231741);
+                    Snippets.setTextColorAndImage(255, 255, 255, widget, R.id.widget_today_tv, R.id.add, 2131231741);
                     widget.setImageViewResource(R.id.sync,2131231759);
                     widget.setImageViewResource(R.id.settings,2131231755);
                     widget.setInt(R.id.line, "setBackgroundResource", R.color.linealphadark);

@@ -26,7 +26,7 @@ import com.obrevio.melleria.activity.StartActivity;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 /**
  * Home-screen widget that lists shopping tasks through ServiceShopping and wires the header
@@ -105,14 +105,14 @@ public class ProvideShopping extends AppWidgetProvider {
 
             String theme = preferences.getString("preferences_widget_theme_shopping", "");
             String font = preferences.getString("preferences_widget_font_shopping", "");
-            // Themes "0" and "2" pass the same arguments to a_2.p and set the same icons, and so
+            // Themes "0" and "2" pass the same arguments to Snippets.setTextColorAndImage and set the same icons, and so
             // do "1" and "3". They differ only in header drawable and divider colour. An empty or
             // unknown value leaves the layout as inflated.
             switch (theme) {
                 case "0":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_light_drawable);
-                    a_2.p(0, 0, 0, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(0, 0, 0, widgetView, R.id.widget_today_tv,
                         R.id.add, 2131231762);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231758);
@@ -123,7 +123,7 @@ public class ProvideShopping extends AppWidgetProvider {
                 case "1":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_dark_drawable);
-                    a_2.p(255, 255, 255, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(255, 255, 255, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231741);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231759);
@@ -134,7 +134,7 @@ public class ProvideShopping extends AppWidgetProvider {
                 case "2":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_alphalight_drawable);
-                    a_2.p(0, 0, 0, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(0, 0, 0, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231762);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231758);
@@ -145,7 +145,7 @@ public class ProvideShopping extends AppWidgetProvider {
                 case "3":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_alphadark_drawable);
-                    a_2.p(255, 255, 255, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(255, 255, 255, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231741);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231759);

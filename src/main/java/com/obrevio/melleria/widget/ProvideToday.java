@@ -27,7 +27,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.dao.CalendarItem;
 import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 /**
  * Widget listing today's items through ServiceToday. It uses the same layout and header wiring as
@@ -118,14 +118,14 @@ public class ProvideToday extends AppWidgetProvider {
             RemoteViews widgetView = new RemoteViews(context.getPackageName(), R.layout.widget_today);
 
             // Only the "_day" keys differ from the shopping widget. "0"/"2" and "1"/"3" share
-            // icons and a_2.p arguments, and an empty value keeps the layout's look.
+            // icons and Snippets.setTextColorAndImage arguments, and an empty value keeps the layout's look.
             String theme = preferences.getString("preferences_widget_theme_day", "");
             String font = preferences.getString("preferences_widget_font_day", "");
             switch (theme) {
                 case "0":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_light_drawable);
-                    a_2.p(0, 0, 0, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(0, 0, 0, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231762);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231758);
@@ -136,7 +136,7 @@ public class ProvideToday extends AppWidgetProvider {
                 case "1":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_dark_drawable);
-                    a_2.p(255, 255, 255, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(255, 255, 255, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231741);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231759);
@@ -147,7 +147,7 @@ public class ProvideToday extends AppWidgetProvider {
                 case "2":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_alphalight_drawable);
-                    a_2.p(0, 0, 0, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(0, 0, 0, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231762);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231758);
@@ -158,7 +158,7 @@ public class ProvideToday extends AppWidgetProvider {
                 case "3":
                     widgetView.setInt(R.id.head, "setBackgroundResource", R.drawable
                             .widget_alphadark_drawable);
-                    a_2.p(255, 255, 255, widgetView, R.id.widget_today_tv,
+                    Snippets.setTextColorAndImage(255, 255, 255, widgetView, R.id.widget_today_tv,
                             R.id.add, 2131231741);
                     widgetView.setImageViewResource(R.id.sync,
                             2131231759);

@@ -20,7 +20,7 @@ import com.obrevio.melleria.dao.UserSettings;
 import com.obrevio.melleria.dao.TaskDao;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.DateTimeUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -224,19 +224,19 @@ public class ServiceList extends RemoteViewsService {
                 switch (widget_theme) {
                     case "0"://亮色
                         row.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_lightback_drawable);
-                        a_2.q(41, 44, 47, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
+                        Snippets.setTextColorAndInt(41, 44, 47, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
                         break;
                     case "1"://深色
                         row.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_darkback_drawable);
-                        a_2.q(255, 255, 255, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
+                        Snippets.setTextColorAndInt(255, 255, 255, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
                         break;
                     case "2"://透明亮
                         row.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphalightkback_drawable);
-                        a_2.q(41, 44, 47, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
+                        Snippets.setTextColorAndInt(41, 44, 47, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
                         break;
                     case "3":
                         row.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphadarkback_drawable);
-                        a_2.q(255, 255, 255, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
+                        Snippets.setTextColorAndInt(255, 255, 255, row, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
                         break;
                 }
                 // Size is in dip scaled by MyApplication.scale. For example, font "1" with scale

@@ -38,7 +38,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.large.activity.CalneVoActivity;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import app.melleria.store.DataMapper;
 import app.melleria.store.FamilyDataStore;
@@ -266,7 +266,7 @@ public class ServiceMonth extends Service {
                 case "0":
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_light_drawable);
                     remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_light_drawable);
-                    a_2.p(0, 0, 0, remoteViews, R.id.widget_month_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, remoteViews, R.id.widget_month_tv, R.id.add, 2131231762);
                     remoteViews.setImageViewResource(R.id.sync, 2131231758);
                     remoteViews.setImageViewResource(R.id.settings, 2131231765);
                     remoteViews.setImageViewResource(R.id.sort, 2131231756);
@@ -275,7 +275,7 @@ public class ServiceMonth extends Service {
                     ActivityUtils.setTwoTextColors(144, 141, 147, remoteViews, R.id.month_first_tv, 144, 141, 147, R.id.month_second_tv);
                     ActivityUtils.setTwoTextColors(144, 141, 147, remoteViews, R.id.month_third_tv, 144, 141, 147, R.id.month_four_tv);
                     ActivityUtils.setTwoTextColors(144, 141, 147, remoteViews, R.id.month_five_tv, 144, 141, 147, R.id.month_six_tv);
-                    a_2.q(144, 141, 147, remoteViews, R.id.month_seven_tv, R.id.line, "setBackgroundResource", R.color.linelight);
+                    Snippets.setTextColorAndInt(144, 141, 147, remoteViews, R.id.month_seven_tv, R.id.line, "setBackgroundResource", R.color.linelight);
 
 
                     remoteViews.setInt(R.id.month_line2, "setBackgroundResource", R.color.linelight);
@@ -298,7 +298,7 @@ public class ServiceMonth extends Service {
                 case "1":
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_dark_drawable);
                     remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_dark_drawable);
-                    a_2.p(255, 255, 255, remoteViews, R.id.widget_month_tv, R.id.add, 2131231741);
+                    Snippets.setTextColorAndImage(255, 255, 255, remoteViews, R.id.widget_month_tv, R.id.add, 2131231741);
 
                     remoteViews.setImageViewResource(R.id.sync, 2131231759);
                     remoteViews.setImageViewResource(R.id.settings, 2131231755);
@@ -308,7 +308,7 @@ public class ServiceMonth extends Service {
                     ActivityUtils.setTwoTextColors(216, 216, 216, remoteViews, R.id.month_first_tv, 216, 216, 216, R.id.month_second_tv);
                     ActivityUtils.setTwoTextColors(216, 216, 216, remoteViews, R.id.month_third_tv, 216, 216, 216, R.id.month_four_tv);
                     ActivityUtils.setTwoTextColors(216, 216, 216, remoteViews, R.id.month_five_tv, 216, 216, 216, R.id.month_six_tv);
-                    a_2.q(216, 216, 216, remoteViews, R.id.month_seven_tv, R.id.line, "setBackgroundResource", R.color.linedark);
+                    Snippets.setTextColorAndInt(216, 216, 216, remoteViews, R.id.month_seven_tv, R.id.line, "setBackgroundResource", R.color.linedark);
 
 
                     remoteViews.setInt(R.id.month_line2, "setBackgroundResource", R.color.linedark);
@@ -332,7 +332,7 @@ public class ServiceMonth extends Service {
 
                     remoteViews.setInt(R.id.head, "setBackgroundResource", R.drawable.widget_alphalight_drawable);
                     remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_alphalight_drawable);
-                    a_2.p(0, 0, 0, remoteViews, R.id.widget_month_tv, R.id.add, 2131231762);
+                    Snippets.setTextColorAndImage(0, 0, 0, remoteViews, R.id.widget_month_tv, R.id.add, 2131231762);
 
                     remoteViews.setImageViewResource(R.id.sync, 2131231758);
                     remoteViews.setImageViewResource(R.id.settings, 2131231765);

@@ -31,7 +31,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.EventListBuilder;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.helper.ImageUtils;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import androidx.core.content.ContextCompat;
 import app.util.MonthNames;
@@ -519,7 +519,7 @@ public class ServiceToday extends RemoteViewsService {
                     ArrayList<CalendarItem> returnAllEvents = new ArrayList<>();
                     String activeMemberIds = "";
                     for (int m = 0; m < members.size(); m++) {
-                        StringBuilder builder = a_2.o(activeMemberIds);
+                        StringBuilder builder = Snippets.builderOf(activeMemberIds);
                         activeMemberIds = StringUtils.appendWithSeparator(members.get(m), builder, " ");
                     }
                     ArrayList<CalendarItem> allEvents = EventListBuilder.buildLocalEvents(
@@ -1340,19 +1340,19 @@ public class ServiceToday extends RemoteViewsService {
                     switch (picture) {
                         case "0":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_lightback_drawable);
-                            a_2.q(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
+                            Snippets.setTextColorAndInt(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linelight);
                             break;
                         case "1":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_darkback_drawable);
-                            a_2.q(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
+                            Snippets.setTextColorAndInt(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linedark);
                             break;
                         case "2":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphalightkback_drawable);
-                            a_2.q(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
+                            Snippets.setTextColorAndInt(41, 44, 47, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphalight);
                             break;
                         case "3":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphadarkback_drawable);
-                            a_2.q(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
+                            Snippets.setTextColorAndInt(255, 255, 255, remoteViews, R.id.shopping_title, R.id.task_line, "setBackgroundResource", R.color.linealphadark);
                             break;
                     }
                     int fontdptes;
@@ -1370,22 +1370,22 @@ public class ServiceToday extends RemoteViewsService {
                     switch (picture) {
                         case "0":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_lightback_drawable);
-                            a_2.q(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linelight);
+                            Snippets.setTextColorAndInt(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linelight);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_center_privacy);
                             break;
                         case "1":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_darkback_drawable);
-                            a_2.q(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linedark);
+                            Snippets.setTextColorAndInt(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linedark);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_vday_privacy);
                             break;
                         case "2":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphalightkback_drawable);
-                            a_2.q(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphalight);
+                            Snippets.setTextColorAndInt(41, 44, 47, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphalight);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_center_privacy);
                             break;
                         case "3":
                             remoteViews.setInt(R.id.all_lin, "setBackgroundResource", R.drawable.widget_lv_alphadarkback_drawable);
-                            a_2.q(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphadark);
+                            Snippets.setTextColorAndInt(255, 255, 255, remoteViews, R.id.note_content, R.id.note_line, "setBackgroundResource", R.color.linealphadark);
                             remoteViews.setImageViewResource(R.id.privacy_iv, R.drawable.widget_vday_privacy);
                             break;
                     }

@@ -22,7 +22,7 @@ import com.obrevio.melleria.dao.TripRecord;
 import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.ColorUtil;
 import com.obrevio.melleria.notification.TripReceiver;
-import com.google.android.gms.measurement.internal.a_2;
+import com.google.android.gms.measurement.internal.Snippets;
 
 import reminders.AlarmScheduler;
 
@@ -125,7 +125,7 @@ public class TripWork extends Worker {
         endday.setTimeInMillis(endmillis);
 
 
-        SharedPreferences perference = a_2.h(
+        SharedPreferences perference = Snippets.getSharedPreferences(
                 context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         userId = perference.getString("userID", "");
         String circleId = perference.getString("circleID", "");
@@ -212,11 +212,11 @@ public class TripWork extends Worker {
                                 // with a zero or negative hour or minute takes the second, and a
                                 // zero day takes the third.
                                 if (day > 0 && hour > 0 && minute > 0) {
-                                    survalueMs = a_2.g(day, 24, 60 * 60, 1000, tstart);
+                                    survalueMs = Snippets.addProduct(day, 24, 60 * 60, 1000, tstart);
                                     survalueMs = ActivityUtils.computeOffset(hour, 60 * 60, 1000, survalueMs);
                                     survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 } else if (day != 0) {
-                                    survalueMs = a_2.g(day, 24, 60 * 60, 1000, tstart);
+                                    survalueMs = Snippets.addProduct(day, 24, 60 * 60, 1000, tstart);
                                     survalueMs = ActivityUtils.computeOffset(hour, 60 * 60, 1000, survalueMs);
                                     survalueMs = ActivityUtils.computeOffset(minute, 60, 1000, survalueMs);
                                 } else {
