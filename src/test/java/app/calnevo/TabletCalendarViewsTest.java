@@ -99,7 +99,7 @@ public class TabletCalendarViewsTest {
         assertEquals(1, Family.prefs().getInt("defaultview", 0));
     }
 
-    /** Issue 56: with the Recipes module hidden, the agenda leaves out a recipe planned on the calendar. */
+    /** With the Recipes module hidden, the agenda leaves out a recipe planned on the calendar. */
     @Test
     public void theAgendaLeavesOutPlannedRecipesWhileRecipesAreHidden() throws Exception {
         UserSettings me = Cal.goldFamily();

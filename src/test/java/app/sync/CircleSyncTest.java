@@ -148,7 +148,7 @@ public class CircleSyncTest {
         assertEquals(2, got.syncstatus);
     }
 
-    /** Issue 56: a birthday another install saved without a deleted flag comes down, and so does what follows it. */
+    /** A birthday another install saved without a deleted flag comes down, and so does what follows it. */
     @Test
     public void dadsBirthdaySavedWithoutADeletedFlagComesDownWithHisEvent() throws Exception {
         BirthdayRecord birthday = new BirthdayRecord();
@@ -170,7 +170,7 @@ public class CircleSyncTest {
                 .collect(Collectors.toList()).toString());
     }
 
-    /** Issue item 1: a task checked off and one deleted in a family list reach Dad's install, with their feed entries. */
+    /** A task checked off and one deleted in a family list reach Dad's install, with their feed entries. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

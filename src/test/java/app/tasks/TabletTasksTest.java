@@ -221,7 +221,7 @@ public class TabletTasksTest {
     }
 
     /**
-     * Issue 44: the first opening of the tasks module with two or more tasks in the user's own list
+     * The first opening of the tasks module with two or more tasks in the user's own list
      * shows the list guide and the task guide at once; a tap on each removes that one, and the list
      * then takes touches.
      */

@@ -218,7 +218,7 @@ public class ContactsTest {
     }
 
     /**
-     * Issue 56: an imported contact is edited and its first address gets a new place. Its phone keeps
+     * An imported contact is edited and its first address gets a new place. Its phone keeps
      * the type the import stored, and its second address keeps its coordinates.
      */
     @Test

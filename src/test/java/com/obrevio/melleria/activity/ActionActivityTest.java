@@ -133,7 +133,7 @@ public class ActionActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(feed.getString(R.string.itemname1)));
     }
 
-    /** Issue 56: clearing the feed empties it and takes its banner of unseen entries away too. */
+    /** Clearing the feed empties it and takes its banner of unseen entries away too. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void clearingTheFeedAlsoHidesTheUnseenBanner() {
@@ -150,7 +150,7 @@ public class ActionActivityTest {
         assertTrue("the banner still shows unseen entries", !feed.findViewById(R.id.new_rl).isShown());
     }
 
-    /** Issue 38: a task added to a list by touch is in the feed with the title of its list. */
+    /** A task added to a list by touch is in the feed with the title of its list. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void aTaskAddedToAListNamesTheListInTheFeed() {
@@ -254,7 +254,7 @@ public class ActionActivityTest {
         assertTrue(listed(feed).get(0), listed(feed).get(0).contains("Mom added a memo"));
     }
 
-    /** Issue 32: on a phone, Dad's birthday entry opens the birthdays with his birthday scrolled into sight. */
+    /** On a phone, Dad's birthday entry opens the birthdays with his birthday scrolled into sight. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void aBirthdayEntryOpensTheBirthdaysAtItsBirthday() {
@@ -281,7 +281,7 @@ public class ActionActivityTest {
         Ui.assertSeen(Ui.withText(birthdays.findViewById(R.id.content_frame), "Zoe"));
     }
 
-    /** Issue 47: Mom adds a task and deletes it, and syncs; on Dad's install the entry that added it says it has been deleted. */
+    /** Mom adds a task and deletes it, and syncs; on Dad's install the entry that added it says it has been deleted. */
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void theEntryOfATaskDeletedOnAnotherInstallSaysItHasBeenDeleted() throws Exception {

@@ -118,7 +118,7 @@ public class MainScreenHostTest {
     }
 
     /**
-     * Issue 37 item 2: the sync's end rebuilds the toolbar's menu, and the icon spinning on the sync
+     * The sync's end rebuilds the toolbar's menu, and the icon spinning on the sync
      * item stops and goes with the old menu (a view taken off while it spins would still be drawn).
      */
     private static void spinnerGoesWhenTheSyncEnds(androidx.appcompat.widget.Toolbar bar) {
@@ -276,7 +276,7 @@ public class MainScreenHostTest {
         assertEquals(View.GONE, main.findViewById(R.id.add_view_container).getVisibility());
     }
 
-    /** Issue 33: the tablet's Today is the phone's, with its day tabs, and its toolbar opens the feed and syncs. */
+    /** The tablet's Today is the phone's, with its day tabs, and its toolbar opens the feed and syncs. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void tabletTodayHasItsDayTabsOpensTheFeedAndRunsTheSync() {
@@ -297,7 +297,7 @@ public class MainScreenHostTest {
     }
 
     /**
-     * Issue 37 item 1: after an event is saved in the editor opened from Today's "+", Today's sync
+     * After an event is saved in the editor opened from Today's "+", Today's sync
      * item still runs a sync that ends, when the main screen's refresh takes the spinning icon off.
      */
     @Test
@@ -326,7 +326,7 @@ public class MainScreenHostTest {
         spinnerGoesWhenTheSyncEnds(bar);
     }
 
-    /** Issue 32 on the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */
+    /** On the tablet: a feed entry tapped shows its module, here the birthdays at Dad's birthday. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void tabletFeedEntryShowsTheBirthdaysAtItsBirthday() {
@@ -356,7 +356,7 @@ public class MainScreenHostTest {
         Ui.assertSeen(Ui.withText(main.findViewById(R.id.content_frame), "Zoe"));
     }
 
-    /** Issue 32 on the tablet: Mom's trip, synced to Dad's tablet, opens from his new entries in his main screen. */
+    /** On the tablet: Mom's trip, synced to Dad's tablet, opens from his new entries in his main screen. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void tabletNewTripEntryOpensTheTrip() throws Exception {

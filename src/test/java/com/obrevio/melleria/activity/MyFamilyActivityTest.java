@@ -212,7 +212,7 @@ public class MyFamilyActivityTest {
         assertNull(Kit.remote(owner));
     }
 
-    /** Issue 56: the new address replaces the old one in a shared event, not the end of a member's longer address. */
+    /** The new address replaces the old one in a shared event, not the end of a member's longer address. */
     @Test
     public void changingEmailLeavesAMemberWhoseAddressEndsWithTheOldOne() throws Exception {
         UserSettings ann = Kit.owner(owner, circle, "Ann", "The Nines", "secret9");

@@ -349,7 +349,7 @@ public class ReminderChainsTest {
         armed("circleannivernotification", todayAt2359());
     }
 
-    /** Issue 26: round numbers (days, as AnnualActivity saves them) are reminded on their day. */
+    /** Round numbers (days, as AnnualActivity saves them) are reminded on their day. */
     @Test
     public void anniversaryWithRoundNumbersIsArmedOnItsRoundNumberDay() throws Exception {
         EventRecord anniversary = new EventRecord();

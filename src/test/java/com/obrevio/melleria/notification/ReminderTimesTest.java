@@ -51,7 +51,7 @@ import app.melleria.store.CircleDatabaseHelper;
 import app.melleria.store.FamilyDataStore;
 
 /**
- * Issue 13: the times at which the birthday, anniversary, task, trip (and all-day event) reminders
+ * The times at which the birthday, anniversary, task, trip (and all-day event) reminders
  * are armed, both by the scheduler Service and by the daily Worker that re-arms them, for
  * reminders stored in the editors' form ("days:-hours:-minutes", e.g. "-1:-9:0" for "1 day before
  * at 09:00"), on a device whose zone keeps daylight saving but is not in it now.
