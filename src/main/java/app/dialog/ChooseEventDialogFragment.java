@@ -62,7 +62,7 @@ public final class ChooseEventDialogFragment extends DialogFragment {
         // After recreation, the list and selection come from the bundle keys written in
         // onSaveInstanceState. These keys must match.
         if (savedInstanceState != null) {
-            items = (ArrayList<String>) savedInstanceState.getStringArrayList("chooseDaos");
+            items = savedInstanceState.getStringArrayList("chooseDaos");
             checked = savedInstanceState.getInt("check");
         }
 

@@ -457,7 +457,7 @@ public final class CustomNotificationDialog extends DialogFragment {
                 CustomNotificationDialog.this.type = newVal;
                 // Recomputes the bound so the amount range fits the newly chosen unit.
                 CustomNotificationDialog.this.computeMaxValue();
-                ((MyNumberPicker) CustomNotificationDialog.this.dayTimesPicker).setMaxValue(CustomNotificationDialog.this.maxValue);
+                CustomNotificationDialog.this.dayTimesPicker.setMaxValue(CustomNotificationDialog.this.maxValue);
                 CustomNotificationDialog.this.amount = CustomNotificationDialog.this.dayTimesPicker.getValue();
 
                 CustomNotificationDialog.this.updateLabel(CustomNotificationDialog.this.amount,
@@ -596,7 +596,7 @@ public final class CustomNotificationDialog extends DialogFragment {
         String[] dayTypeNums;
         // Builds one label per value from 0 to maxValue, for example 181 labels when the bound is
         // 180 minutes.
-        dayTypeNums = new String[((int) this.maxValue + 1)];
+        dayTypeNums = new String[(this.maxValue + 1)];
         for (int i = 0; i < (this.maxValue + 1); i++) {
             dayTypeNums[i] = StringUtils.formatValue(i, "");
         }

@@ -107,7 +107,7 @@ public final class EventColorChoiceDialog extends DialogFragment {
         listView = (ListView) v.findViewById(R.id.choice_item_lv);
         // Multiple choice, but the OK button reports only selectedIndex and showWhoEmail.
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-        Button okbutton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        Button okbutton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         adapter = new SortUserAdapter2(this.activity, this.items, this.showWhoEmail);
         listView.setAdapter(adapter);
         listView.setDivider(null);

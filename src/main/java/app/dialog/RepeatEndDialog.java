@@ -362,7 +362,7 @@ public final class RepeatEndDialog extends DialogFragment {
             }
         });
 
-        Button okbutton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        Button okbutton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

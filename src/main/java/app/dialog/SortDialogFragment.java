@@ -65,7 +65,7 @@ public final class SortDialogFragment extends DialogFragment {
         // itself to keep a single selection.
         listView.setChoiceMode(2);
 
-        final Button positive = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, R.layout.my_simple_list_item_single_choice,
                 sortOptions);
 

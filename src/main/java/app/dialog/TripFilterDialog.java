@@ -461,8 +461,8 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
             } else {
                 Pair<GregorianCalendar, GregorianCalendar> quarterRange =
                         MonthNames.getQuarterRange(todayCalendar);
-                startDate = (GregorianCalendar) quarterRange.first;
-                endDate = (GregorianCalendar) quarterRange.second;
+                startDate = quarterRange.first;
+                endDate = quarterRange.second;
             }
 
             quarterYearPicker.setValue(startDate.get(1));

@@ -756,7 +756,7 @@ public final class MonthPagerFragment extends Fragment
         this.weekKeys4.clear();
         this.weekKeys5.clear();
         this.weekKeys6.clear();
-        GregorianCalendar day = (GregorianCalendar) this.dateCalendars.get(0);
+        GregorianCalendar day = this.dateCalendars.get(0);
         // Rows are fed in order: cells 1 to 7 go to weekKeys1, 8 to 14 to weekKeys2, and so on,
         // each step using the calendar returned by the previous call.
         day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys1, this.dateCalendars, 1);
@@ -790,7 +790,7 @@ public final class MonthPagerFragment extends Fragment
         // Rows 5 and 6 only get keys for 35- and 42-cell grids. A 28-cell grid leaves weekKeys5
         // and weekKeys6 empty.
         if (this.dateStrings.length == 35) {
-            day = (GregorianCalendar) this.dateCalendars.get(28);
+            day = this.dateCalendars.get(28);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 29);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 30);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 31);
@@ -799,7 +799,7 @@ public final class MonthPagerFragment extends Fragment
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 34);
             ActivityUtils.addFormattedDate(day, this.dateFormat, this.weekKeys5);
         } else if (this.dateStrings.length == 42) {
-            day = (GregorianCalendar) this.dateCalendars.get(28);
+            day = this.dateCalendars.get(28);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 29);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 30);
             day = (GregorianCalendar) ActivityUtils.addDateAndGet(day, this.dateFormat, this.weekKeys5, this.dateCalendars, 31);
@@ -1719,51 +1719,51 @@ public final class MonthPagerFragment extends Fragment
                     // pairs with dateStrings[i].
                     for (int i = 0; i < MonthPagerFragment.this.dayViews.size(); i++) {
                         ArrayList<CalendarItem> event = day.get(MonthPagerFragment.this.dateStrings[i]);
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasBirthday = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasHoliday = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasAnniversary = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTask = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
+                        MonthPagerFragment.this.dayViews.get(i).hasBirthday = false;
+                        MonthPagerFragment.this.dayViews.get(i).invalidate();
+                        MonthPagerFragment.this.dayViews.get(i).hasHoliday = false;
+                        MonthPagerFragment.this.dayViews.get(i).invalidate();
+                        MonthPagerFragment.this.dayViews.get(i).hasAnniversary = false;
+                        MonthPagerFragment.this.dayViews.get(i).hasTask = false;
+                        MonthPagerFragment.this.dayViews.get(i).invalidate();
                         // Each flag is set by the first matching item, and later items are not
                         // checked.
                         if (event != null && !event.isEmpty()) {
                             for (int j = 0; j < event.size(); j++) {
-                                if (((CalendarItem) event.get(j)).isIsanniverary()) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasAnniversary = true;
+                                if (event.get(j).isIsanniverary()) {
+                                    MonthPagerFragment.this.dayViews.get(i).hasAnniversary = true;
                                     break;
                                 }
                             }
 
                             for (int j = 0; j < event.size(); j++) {
-                                if (((CalendarItem) event.get(j)).isIsbirthday() && !((CalendarItem) event.get(j)).isIsanniverary()) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasBirthday = true;
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
+                                if (event.get(j).isIsbirthday() && !event.get(j).isIsanniverary()) {
+                                    MonthPagerFragment.this.dayViews.get(i).hasBirthday = true;
+                                    MonthPagerFragment.this.dayViews.get(i).invalidate();
                                     break;
                                 }
                             }
 
                             for (int j = 0; j < event.size(); j++) {
-                                if (((CalendarItem) event.get(j)).isIstrip()) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasTask = true;
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
+                                if (event.get(j).isIstrip()) {
+                                    MonthPagerFragment.this.dayViews.get(i).hasTask = true;
+                                    MonthPagerFragment.this.dayViews.get(i).invalidate();
                                     break;
                                 }
                             }
 
                             for (int j = 0; j < event.size(); j++) {
-                                if (((CalendarItem) event.get(j)).getDataSpareField1() != null && !((CalendarItem) event.get(j)).getDataSpareField1().equals("")) {
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).hasHoliday = true;
-                                    ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
+                                if (event.get(j).getDataSpareField1() != null && !event.get(j).getDataSpareField1().equals("")) {
+                                    MonthPagerFragment.this.dayViews.get(i).hasHoliday = true;
+                                    MonthPagerFragment.this.dayViews.get(i).invalidate();
                                     break;
                                 }
                             }
                         }
 
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).showEvents = false;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).events = null;
-                        ((MonthView) MonthPagerFragment.this.dayViews.get(i)).invalidate();
+                        MonthPagerFragment.this.dayViews.get(i).showEvents = false;
+                        MonthPagerFragment.this.dayViews.get(i).events = null;
+                        MonthPagerFragment.this.dayViews.get(i).invalidate();
                     }
                 } else {
                     // The in-cell list leaves out birthdays, anniversaries stored with the

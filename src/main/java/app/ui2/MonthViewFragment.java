@@ -1408,7 +1408,7 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
 
             if (dayViews != null && !dayViews.isEmpty()) {
                 for (int i = 0; i < dayViews.size(); i++) {
-                    ArrayList<CalendarItem> monthPointList = (ArrayList<CalendarItem>) eventsByDay.get(dayKeys[i]);
+                    ArrayList<CalendarItem> monthPointList = eventsByDay.get(dayKeys[i]);
                     ArrayList<CalendarItem> datatoAdd = new ArrayList<>();
 
                     // Markers are cleared first, so a day that lost its items shows no stale

@@ -298,7 +298,7 @@ public final class NotesFragment extends Fragment implements
 		monthKeys.clear();
 
 		for (Map.Entry<String, ArrayList<NoteRecord>> stringArrayListEntry : notesMaps.entrySet()) {
-			Map.Entry<String, ArrayList<NoteRecord>> entry = (Map.Entry<String, ArrayList<NoteRecord>>) stringArrayListEntry;
+			Map.Entry<String, ArrayList<NoteRecord>> entry = stringArrayListEntry;
 			String key = entry.getKey();
 			monthKeys.add(key);
 		}
@@ -400,7 +400,7 @@ public final class NotesFragment extends Fragment implements
 			NotesFragment.this.monthKeys.clear();
 
 			for (Map.Entry<String, ArrayList<NoteRecord>> stringArrayListEntry : NotesFragment.this.notesMaps.entrySet()) {
-				Map.Entry<String, ArrayList<NoteRecord>> entry = (Map.Entry<String, ArrayList<NoteRecord>>) stringArrayListEntry;
+				Map.Entry<String, ArrayList<NoteRecord>> entry = stringArrayListEntry;
 				String key = entry.getKey();
 
 				NotesFragment.this.monthKeys.add(key);

@@ -27,7 +27,7 @@ public final class PasscodeSettingsFragment extends PreferenceFragment implement
         addPreferencesFromResource(R.xml.changepassword);
         activity = getActivity();
 
-        changePasscodePref = (Preference) findPreference("changepasscode");
+        changePasscodePref = findPreference("changepasscode");
         // Assumes R.xml.changepassword defines both keys; a missing key gives null and the
         // listener calls below throw.
         turnOffPref = (CheckBoxPreference) findPreference("turnoff");

@@ -838,7 +838,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         // Lists become parents. Items that are neither lists nor projects are grouped under their
         // parent's PK. Items with a null parent key are dropped.
         for (int i = 0; i < tasks.size(); i++) {
-            TaskDao curItem = (TaskDao) tasks.get(i);
+            TaskDao curItem = tasks.get(i);
             if (curItem.isTpIsList())
                 parentTasks.add(curItem);
             else if (!curItem.isTpIsProject()) {

@@ -157,7 +157,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         public final void onGlobalLayout() {
             int hour = todayCalendar.get(Calendar.HOUR_OF_DAY);
             int min = todayCalendar.get(Calendar.MINUTE);
-            int scrollHeight = (int) (((hour - 0) * hourHeight));
+            int scrollHeight = ((hour - 0) * hourHeight);
             scrollView.smoothScrollTo(0, scrollHeight);
             scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(scrollToNowListener);
         }
@@ -1028,7 +1028,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
             // Only a "main_trip" module with count 0 changes anything: it skips
             // collectEventsInRange. Every other label has no effect.
             if (currentUser != null && currentUser.getUserSpareField6() != null) {
-                ArrayList<CategoryInfo> modules = (ArrayList<CategoryInfo>) DataMapper.parseModules(activity, -1, currentUser.getUserSpareField6());
+                ArrayList<CategoryInfo> modules = DataMapper.parseModules(activity, -1, currentUser.getUserSpareField6());
                 for (CategoryInfo category : modules) {
                     if (category.label.equals("main_shopping")) {
                     } else if (category.label.equals("main_task")) {
