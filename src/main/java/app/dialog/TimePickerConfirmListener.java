@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.obrevio.melleria.view.MyNumberPicker;
 
+import java.util.Calendar;
+
 public final class TimePickerConfirmListener
         implements View.OnClickListener {
     public final ReminderTimeDialog owner;
@@ -20,9 +22,9 @@ public final class TimePickerConfirmListener
     @Override
     public void onClick(View paramView) {
         dialog.dismiss();
-        owner.startCalendar.set(11, owner.pickedHour);
+        owner.startCalendar.set(Calendar.HOUR_OF_DAY, owner.pickedHour);
         // the picker counts minutes in steps of five
-        owner.startCalendar.set(12,  picker.getValue() * 5);
+        owner.startCalendar.set(Calendar.MINUTE,  picker.getValue() * 5);
         owner.updateTimeText();
         if ((owner.reminderSetting != null) && (owner.reminderSetting.position == 1))
             owner.deleteLayout.setVisibility(View.VISIBLE);

@@ -414,15 +414,14 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
             if (savedType == 0 && savedStart != null && savedEnd != null) {
                 startDate = savedStart;
                 endDate = savedEnd;
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-                monthDateView.setSelectedDate(endDate.get(1), endDate.get(2), endDate.get(5));
+                monthDateView.setSelectedDate(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
             } else {
                 // The default custom range runs from Jan 1 of the current UTC year through the end
                 // of today.
-                startDate = MonthDateView.getStartOfDay(todayCalendar.get(1), 0, 1);
-                endDate = MonthDateView.getEndOfDay(todayCalendar.get(1), todayCalendar.get(2), todayCalendar.get(5));
+                startDate = MonthDateView.getStartOfDay(todayCalendar.get(Calendar.YEAR), 0, 1);
+                endDate = MonthDateView.getEndOfDay(todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH), todayCalendar.get(Calendar.DATE));
             }
-            customDatePicker.init(endDate.get(1), endDate.get(2), endDate.get(5), this);
+            customDatePicker.init(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), this);
             startDateText.setText(displayFormat.format(startDate.getTime()));
             endDateText.setText(displayFormat.format(endDate.getTime()));
             refreshEventDays();
@@ -437,14 +436,14 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
             } else {
                 // The default month runs from day 1 to the month's actual last day, so 28, 29, 30
                 // or 31 are all handled.
-                startDate = MonthDateView.getStartOfDay(todayCalendar.get(1), todayCalendar.get(2), 1);
+                startDate = MonthDateView.getStartOfDay(todayCalendar.get(Calendar.YEAR), todayCalendar.get(Calendar.MONTH), 1);
                 endDate = MonthDateView.getEndOfDay(
-                        todayCalendar.get(1),
-                        todayCalendar.get(2),
-                        todayCalendar.getActualMaximum(5)
+                        todayCalendar.get(Calendar.YEAR),
+                        todayCalendar.get(Calendar.MONTH),
+                        todayCalendar.getActualMaximum(Calendar.DATE)
                 );
             }
-            monthDatePicker.init(startDate.get(1), startDate.get(2), startDate.get(5), this);
+            monthDatePicker.init(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE), this);
         } else if (selectedType == 2) {
             quarterPicker.setMinValue(0);
             // The picker range follows quarterNames. The listener below maps indexes 0-3 to start
@@ -465,13 +464,13 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                 endDate = quarterRange.second;
             }
 
-            quarterYearPicker.setValue(startDate.get(1));
+            quarterYearPicker.setValue(startDate.get(Calendar.YEAR));
             // Turns the zero-based start month into a quarter index. May (month 4) gives 1 and
             // October (month 9) gives 3.
             quarterPicker.setValue(
-                    startDate.get(2) < 3 ? 0 :
-                            (startDate.get(2) < 6 ? 1 :
-                                    (startDate.get(2) < 9 ? 2 : 3))
+                    startDate.get(Calendar.MONTH) < 3 ? 0 :
+                            (startDate.get(Calendar.MONTH) < 6 ? 1 :
+                                    (startDate.get(Calendar.MONTH) < 9 ? 2 : 3))
             );
 
             // The listeners change only this clone and then take fresh calendars from
@@ -490,7 +489,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                     } else {
                         month = 9;
                     }
-                    base.set(2, month);
+                    base.set(Calendar.MONTH, month);
                     Pair<GregorianCalendar, GregorianCalendar> quarterRange =
                             MonthNames.getQuarterRange(base);
                     startDate = quarterRange.first;
@@ -502,7 +501,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                 public final void onValueChange(NumberPicker picker, int index, int newYear) {
                     // A year change keeps the current quarter month in base, so switching only the
                     // year keeps the same quarter.
-                    base.set(1, newYear);
+                    base.set(Calendar.YEAR, newYear);
                     Pair<GregorianCalendar, GregorianCalendar> quarterRange =
                             MonthNames.getQuarterRange(base);
                     startDate = quarterRange.first;
@@ -517,21 +516,21 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                 startDate = savedStart;
                 endDate = savedEnd;
             } else {
-                startDate = MonthDateView.getStartOfDay(todayCalendar.get(1), 0, 1);
+                startDate = MonthDateView.getStartOfDay(todayCalendar.get(Calendar.YEAR), 0, 1);
                 // The default year range runs from Jan 1 to the end of Dec 31 of the current UTC
                 // year.
-                endDate = MonthDateView.getEndOfDay(todayCalendar.get(1), 11, 31);
+                endDate = MonthDateView.getEndOfDay(todayCalendar.get(Calendar.YEAR), 11, 31);
             }
-            yearPicker.setValue(startDate.get(1));
+            yearPicker.setValue(startDate.get(Calendar.YEAR));
             // This clone only carries the picked year. Each change rebuilds the full Jan 1 to Dec
             // 31 range.
             final GregorianCalendar base = (GregorianCalendar) startDate.clone();
             yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public final void onValueChange(NumberPicker picker, int index, int newYear) {
-                    base.set(1, newYear);
-                    startDate = MonthDateView.getStartOfDay(base.get(1), 0, 1);
-                    endDate = MonthDateView.getEndOfDay(base.get(1), 11, 31);
+                    base.set(Calendar.YEAR, newYear);
+                    startDate = MonthDateView.getStartOfDay(base.get(Calendar.YEAR), 0, 1);
+                    endDate = MonthDateView.getEndOfDay(base.get(Calendar.YEAR), 11, 31);
                 }
             });
         }
@@ -551,7 +550,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         // The calendar is moved to day 1 of the shown month before getActualMaximum, so the loop
         // bound is that month's length.
         calendar.set(year, month, 1);
-        int maxDay = calendar.getActualMaximum(5);
+        int maxDay = calendar.getActualMaximum(Calendar.DATE);
         for (int i = 1; i <= maxDay; i++) {
             String key = StringUtils2.newBuilder(year, "-")
                     .append(month + 1).append("-").append(i).toString();
@@ -640,9 +639,9 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
                 if (startDateText.isSelected()) {
-                    customDatePicker.init(startDate.get(1), startDate.get(2), startDate.get(5), this);
+                    customDatePicker.init(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE), this);
                 } else {
-                    customDatePicker.init(endDate.get(1), endDate.get(2), endDate.get(5), this);
+                    customDatePicker.init(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), this);
                 }
             }
             refreshEventDays();
@@ -653,8 +652,8 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         if (id == R.id.custom_start) {
             startDateText.setSelected(true);
             endDateText.setSelected(false);
-            customDatePicker.init(startDate.get(1), startDate.get(2), startDate.get(5), this);
-            monthDateView.setSelectedDate(startDate.get(1), startDate.get(2), startDate.get(5));
+            customDatePicker.init(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE), this);
+            monthDateView.setSelectedDate(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE));
             monthDateView.updateSelection();
             refreshEventDays();
             return;
@@ -662,8 +661,8 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         if (id == R.id.custom_end) {
             startDateText.setSelected(false);
             endDateText.setSelected(true);
-            customDatePicker.init(endDate.get(1), endDate.get(2), endDate.get(5), this);
-            monthDateView.setSelectedDate(endDate.get(1), endDate.get(2), endDate.get(5));
+            customDatePicker.init(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), this);
+            monthDateView.setSelectedDate(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
             monthDateView.updateSelection();
             refreshEventDays();
         }
@@ -941,17 +940,17 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
                 // single-day range still passes the start < end check on save.
                 startDate = MonthDateView.getStartOfDay(year, month, day);
                 monthDateView.setSelectedDate(
-                        startDate.get(1),
-                        startDate.get(2),
-                        startDate.get(5)
+                        startDate.get(Calendar.YEAR),
+                        startDate.get(Calendar.MONTH),
+                        startDate.get(Calendar.DATE)
                 );
                 updateRangeLabels();
             } else {
                 endDate = MonthDateView.getEndOfDay(year, month, day);
                 monthDateView.setSelectedDate(
-                        endDate.get(1),
-                        endDate.get(2),
-                        endDate.get(5)
+                        endDate.get(Calendar.YEAR),
+                        endDate.get(Calendar.MONTH),
+                        endDate.get(Calendar.DATE)
                 );
                 updateRangeLabels();
             }
@@ -963,7 +962,7 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
             endDate = MonthDateView.getEndOfDay(
                     year,
                     month,
-                    startDate.getActualMaximum(5)
+                    startDate.getActualMaximum(Calendar.DATE)
             );
         }
     }

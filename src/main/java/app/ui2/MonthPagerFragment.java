@@ -293,25 +293,25 @@ public final class MonthPagerFragment extends Fragment
     public static void addWeekRowViews(MonthPagerFragment fragment, FrameLayout layout, ArrayList list, int startIndex, int endIndex,
             TreeMap map, HashMap marks, ArrayList keys) {
         // The row window runs from 00:00:00.000 of the start cell to 23:59:59.999 of the end cell
-        // in the fragment's zone. Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+        // in the fragment's zone.
         // Both indices must lie inside dateStrings, and dayRowHelper must already exist, which
         // only holds once a load has run.
         GregorianCalendar weekBegin = new GregorianCalendar(fragment.timeZone);
         ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 0, 4, weekBegin, 1);
         Snippets.setFieldFromDigits(fragment.dateStrings[startIndex], 5, 7, 1, weekBegin, 2);
         ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 8, 10, weekBegin, 5);
-        weekBegin.set(11, 0);
-        weekBegin.set(12, 0);
-        weekBegin.set(13, 0);
-        weekBegin.set(14, 0);
+        weekBegin.set(Calendar.HOUR_OF_DAY, 0);
+        weekBegin.set(Calendar.MINUTE, 0);
+        weekBegin.set(Calendar.SECOND, 0);
+        weekBegin.set(Calendar.MILLISECOND, 0);
         GregorianCalendar weekEnd = new GregorianCalendar(fragment.timeZone);
         ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 0, 4, weekEnd, 1);
         Snippets.setFieldFromDigits(fragment.dateStrings[endIndex], 5, 7, 1, weekEnd, 2);
         ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 8, 10, weekEnd, 5);
-        weekEnd.set(11, 23);
-        weekEnd.set(12, 59);
-        weekEnd.set(13, 59);
-        weekEnd.set(14, 999);
+        weekEnd.set(Calendar.HOUR_OF_DAY, 23);
+        weekEnd.set(Calendar.MINUTE, 59);
+        weekEnd.set(Calendar.SECOND, 59);
+        weekEnd.set(Calendar.MILLISECOND, 999);
         // The grid length (28, 35 or 42) is passed together with the window.
         layout.addView(fragment.dayRowHelper.buildMonthLayout(list, fragment.dateStrings.length, marks, keys, map, weekBegin, weekEnd,
                 fragment.timeZone));
@@ -465,18 +465,18 @@ public final class MonthPagerFragment extends Fragment
         ActivityUtils.setCalendarField(this.dateStrings[startIndex], 0, 4, monthBegin, 1);
         Snippets.setFieldFromDigits(this.dateStrings[startIndex], 5, 7, 1, monthBegin, 2);
         ActivityUtils.setCalendarField(this.dateStrings[startIndex], 8, 10, monthBegin, 5);
-        monthBegin.set(11, 0);
-        monthBegin.set(12, 0);
-        monthBegin.set(13, 0);
-        monthBegin.set(14, 0);
+        monthBegin.set(Calendar.HOUR_OF_DAY, 0);
+        monthBegin.set(Calendar.MINUTE, 0);
+        monthBegin.set(Calendar.SECOND, 0);
+        monthBegin.set(Calendar.MILLISECOND, 0);
         GregorianCalendar monthEnd = new GregorianCalendar(this.timeZone);
         ActivityUtils.setCalendarField(this.dateStrings[endIndex], 0, 4, monthEnd, 1);
         Snippets.setFieldFromDigits(this.dateStrings[endIndex], 5, 7, 1, monthEnd, 2);
         ActivityUtils.setCalendarField(this.dateStrings[endIndex], 8, 10, monthEnd, 5);
-        monthEnd.set(11, 23);
-        monthEnd.set(12, 59);
-        monthEnd.set(13, 59);
-        monthEnd.set(14, 999);
+        monthEnd.set(Calendar.HOUR_OF_DAY, 23);
+        monthEnd.set(Calendar.MINUTE, 59);
+        monthEnd.set(Calendar.SECOND, 59);
+        monthEnd.set(Calendar.MILLISECOND, 999);
 
         for (int i = 0; i < events.size(); i++) {
             CalendarItem item = DataMapper.copyEvent(events.get(i));
@@ -691,10 +691,10 @@ public final class MonthPagerFragment extends Fragment
         this.displayedMonth = (GregorianCalendar) this.todayCalendar.clone();
         // Field 2 is Calendar.MONTH. Page 6000 is today's month and 6001 the next. Example:
         // pageOffset 5998 moves two months back.
-        this.displayedMonth.add(2, this.pageOffset - 6000);
+        this.displayedMonth.add(Calendar.MONTH, this.pageOffset - 6000);
         // Calendar.MONTH is 0-based, so 1 is added for buildDateStrings.
-        this.buildDateStrings(this.displayedMonth.get(1), this.displayedMonth.get(2) + 1);
-        if (this.displayedMonth.get(2) == this.todayCalendar.get(2) && this.displayedMonth.get(1) == this.todayCalendar.get(1)) {
+        this.buildDateStrings(this.displayedMonth.get(Calendar.YEAR), this.displayedMonth.get(Calendar.MONTH) + 1);
+        if (this.displayedMonth.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH) && this.displayedMonth.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR)) {
             this.isDisplayedMonthCurrent = true;
         } else {
             this.isDisplayedMonthCurrent = false;
@@ -712,11 +712,11 @@ public final class MonthPagerFragment extends Fragment
         ActivityUtils.setCalendarField(this.dateStrings[0], 0, 4, firstDay, 1);
         Snippets.setFieldFromDigits(this.dateStrings[0], 5, 7, 1, firstDay, 2);
         ActivityUtils.setCalendarField(this.dateStrings[0], 8, 10, firstDay, 5);
-        firstDay.set(10, 0);
-        firstDay.set(11, 0);
-        firstDay.set(12, 0);
-        firstDay.set(13, 0);
-        firstDay.set(14, 0);
+        firstDay.set(Calendar.HOUR, 0);
+        firstDay.set(Calendar.HOUR_OF_DAY, 0);
+        firstDay.set(Calendar.MINUTE, 0);
+        firstDay.set(Calendar.SECOND, 0);
+        firstDay.set(Calendar.MILLISECOND, 0);
         this.dateCalendars.clear();
         // This default covers grids that end exactly on the month's last day.
         this.lastRowIndex = this.dateStrings.length - 1;
@@ -738,7 +738,7 @@ public final class MonthPagerFragment extends Fragment
             // dateCalendars[i] is the midnight calendar of cell i. firstDay advances one day per
             // cell, so the list follows dateStrings.
             this.dateCalendars.add((GregorianCalendar) firstDay.clone());
-            firstDay.add(5, 1);
+            firstDay.add(Calendar.DATE, 1);
         }
 
         // When adjacent days are shown, event bars cover the whole grid and not only the month's
@@ -994,7 +994,7 @@ public final class MonthPagerFragment extends Fragment
             this.weekNumberLayout.setVisibility(View.GONE);
         }
 
-        if (this.displayedMonth.get(2) == this.todayCalendar.get(2) && this.displayedMonth.get(1) == this.todayCalendar.get(1)) {
+        if (this.displayedMonth.get(Calendar.MONTH) == this.todayCalendar.get(Calendar.MONTH) && this.displayedMonth.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR)) {
             this.isDisplayedMonthCurrent = true;
         } else {
             this.isDisplayedMonthCurrent = false;
@@ -1209,7 +1209,7 @@ public final class MonthPagerFragment extends Fragment
         // outside this grid falls back to cell 0, and openDayEvents then always starts a screen.
         Calendar day = new GregorianCalendar(this.timeZone);
         day.setTimeInMillis(dateMillis);
-        String dateString = day.get(1) + "-" + DateTimeUtils.twoDigits(day.get(2) + 1) + "-" + DateTimeUtils.twoDigits(day.get(5));
+        String dateString = day.get(Calendar.YEAR) + "-" + DateTimeUtils.twoDigits(day.get(Calendar.MONTH) + 1) + "-" + DateTimeUtils.twoDigits(day.get(Calendar.DATE));
         int selectedIndex = 0;
 
         for (int i = 0; i < this.dateStrings.length; i++) {
@@ -1287,29 +1287,28 @@ public final class MonthPagerFragment extends Fragment
                 // the week number follows the app's first weekday.
                 switch(this.firstDayOfWeek) {
                     case 0:
-                        calendar.setFirstDayOfWeek(1);
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                         break;
                     case 1:
-                        calendar.setFirstDayOfWeek(2);
+                        calendar.setFirstDayOfWeek(Calendar.MONDAY);
                         break;
                     case 2:
-                        calendar.setFirstDayOfWeek(3);
+                        calendar.setFirstDayOfWeek(Calendar.TUESDAY);
                         break;
                     case 3:
-                        calendar.setFirstDayOfWeek(4);
+                        calendar.setFirstDayOfWeek(Calendar.WEDNESDAY);
                         break;
                     case 4:
-                        calendar.setFirstDayOfWeek(5);
+                        calendar.setFirstDayOfWeek(Calendar.THURSDAY);
                         break;
                     case 5:
-                        calendar.setFirstDayOfWeek(6);
+                        calendar.setFirstDayOfWeek(Calendar.FRIDAY);
                         break;
                     case 6:
-                        calendar.setFirstDayOfWeek(7);
+                        calendar.setFirstDayOfWeek(Calendar.SATURDAY);
                 }
 
-                // Field 3 is WEEK_OF_YEAR.
-                int weekOfYear = calendar.get(3);
+                int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
                 switch(dayCell / 7) {
                     case 0:
                         this.weekNum1View.setText(weekOfYear + "");
@@ -1334,7 +1333,7 @@ public final class MonthPagerFragment extends Fragment
 
         // Today's cell becomes the selection in any page that contains it, including as an
         // adjacent-month day.
-        if (year == this.todayCalendar.get(1) && month == this.todayCalendar.get(2) + 1 && dialDay == this.todayCalendar.get(5)) {
+        if (year == this.todayCalendar.get(Calendar.YEAR) && month == this.todayCalendar.get(Calendar.MONTH) + 1 && dialDay == this.todayCalendar.get(Calendar.DATE)) {
             this.selectedIndex = dayCell - 1;
             dayView.setistoday(true);
         } else {
@@ -1344,7 +1343,7 @@ public final class MonthPagerFragment extends Fragment
         // Pages other than the current month select day 1 of the shown month. The year is not
         // compared, but adjacent-month cells always carry a different month number.
         if (!this.isDisplayedMonthCurrent) {
-            if (month == this.displayedMonth.get(2) + 1 && dialDay == 1) {
+            if (month == this.displayedMonth.get(Calendar.MONTH) + 1 && dialDay == 1) {
                 dayView.setisselected(true);
                 this.selectedIndex = dayCell - 1;
             }
@@ -1354,7 +1353,7 @@ public final class MonthPagerFragment extends Fragment
             if (MyApplication.notifitime != 0L) {
                 Calendar calendar = new GregorianCalendar(this.timeZone);
                 calendar.setTimeInMillis(MyApplication.notifitime);
-                if (month == calendar.get(2) + 1 && dialDay == calendar.get(5)) {
+                if (month == calendar.get(Calendar.MONTH) + 1 && dialDay == calendar.get(Calendar.DATE)) {
                     dayView.setisselected(true);
                 }
             }
@@ -1363,7 +1362,7 @@ public final class MonthPagerFragment extends Fragment
         // This is set on every call, so the last matching cell in binding order decides the
         // selection.
         this.selectedPosition = this.selectedIndex;
-        if (year == this.displayedMonth.get(1) && month == this.displayedMonth.get(2) + 1) {
+        if (year == this.displayedMonth.get(Calendar.YEAR) && month == this.displayedMonth.get(Calendar.MONTH) + 1) {
             boolean showAdjacentDays = this.showAdjacentDays;
             dayView.isThisMonth = true;
             dayView.isPressed = showAdjacentDays;

@@ -1110,7 +1110,7 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
             dayView.setistoday(false);
         }
         // On other months' pages, the 1st of the displayed month becomes the default selection.
-        if ((!this.isCurrentMonth) && (m == this.displayedMonthCalendar.get(2) + 1) && (d == 1) && (!hasPendingSelection)) {
+        if ((!this.isCurrentMonth) && (m == this.displayedMonthCalendar.get(Calendar.MONTH) + 1) && (d == 1) && (!hasPendingSelection)) {
             dayView.setisselected(true);
             selectedDayIndex = (day - 1);
 
@@ -1239,30 +1239,28 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
                 // The map is rebuilt from scratch on each load.
                 loadedEvents = new TreeMap<>();
 
-                // The numeric fields are Calendar constants: 1 YEAR, 2 MONTH (0-based), 5
-                // DAY_OF_MONTH, 10 HOUR, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND and 14 MILLISECOND.
                 // Start is 00:00:00.000 of the first grid day.
                 GregorianCalendar start = new GregorianCalendar(timeZone);
-                start.set(1, Integer.parseInt(firstDayKey.substring(0, 4)));
-                start.set(2, Integer.parseInt(firstDayKey.substring(5, 7)) - 1);
-                start.set(5, Integer.parseInt(firstDayKey.substring(8, 10)));
-                start.set(10, 0);
-                start.set(11, 0);
-                start.set(12, 0);
-                start.set(13, 0);
-                start.set(14, 0);
+                start.set(Calendar.YEAR, Integer.parseInt(firstDayKey.substring(0, 4)));
+                start.set(Calendar.MONTH, Integer.parseInt(firstDayKey.substring(5, 7)) - 1);
+                start.set(Calendar.DAY_OF_MONTH, Integer.parseInt(firstDayKey.substring(8, 10)));
+                start.set(Calendar.HOUR, 0);
+                start.set(Calendar.HOUR_OF_DAY, 0);
+                start.set(Calendar.MINUTE, 0);
+                start.set(Calendar.SECOND, 0);
+                start.set(Calendar.MILLISECOND, 0);
 
                 // End is 23:59:59.999 of the last grid day. HOUR_OF_DAY is set after HOUR, so 23
                 // is the value used.
                 GregorianCalendar end = new GregorianCalendar(timeZone);
-                end.set(1, Integer.parseInt(lastDayKey.substring(0, 4)));
-                end.set(2, Integer.parseInt(lastDayKey.substring(5, 7)) - 1);
-                end.set(5, Integer.parseInt(lastDayKey.substring(8, 10)));
-                end.set(10, 11);
-                end.set(11, 23);
-                end.set(12, 59);
-                end.set(13, 59);
-                end.set(14, 999);
+                end.set(Calendar.YEAR, Integer.parseInt(lastDayKey.substring(0, 4)));
+                end.set(Calendar.MONTH, Integer.parseInt(lastDayKey.substring(5, 7)) - 1);
+                end.set(Calendar.DAY_OF_MONTH, Integer.parseInt(lastDayKey.substring(8, 10)));
+                end.set(Calendar.HOUR, 11);
+                end.set(Calendar.HOUR_OF_DAY, 23);
+                end.set(Calendar.MINUTE, 59);
+                end.set(Calendar.SECOND, 59);
+                end.set(Calendar.MILLISECOND, 999);
 
                 if (showUserId == null) {
                     showUserId = "";

@@ -388,14 +388,13 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                         int halfHourUnit = (int) (eventTimeY / (gridHourHeight / 2));
                         GregorianCalendar eventCalendar = new GregorianCalendar(timeZone);
                         eventCalendar.setTimeInMillis(boundsHolder.host.getRepeatStartTime());
-                        // 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The
-                        // event's start day is cut back to midnight in timeZone before the slot
+                        // The event's start day is cut back to midnight in timeZone before the slot
                         // offset is added.
-                        eventCalendar.set(11, 0);
-                        eventCalendar.set(12, 0);
-                        eventCalendar.set(13, 0);
-                        eventCalendar.set(14, 0);
-                        eventCalendar.add(12, halfHourUnit * 30);
+                        eventCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                        eventCalendar.set(Calendar.MINUTE, 0);
+                        eventCalendar.set(Calendar.SECOND, 0);
+                        eventCalendar.set(Calendar.MILLISECOND, 0);
+                        eventCalendar.add(Calendar.MINUTE, halfHourUnit * 30);
                         Log.v("mtest", "aaasssa haha " + halfHourUnit + "  " + dayIndex + "  "
                                 + boundsHolder.host.getRepeatStartTime() +
                                 "   " + eventView.getY() + "  " + boundsHolder.bounds.top);
@@ -418,10 +417,10 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                 eventFrame.addView(eventTextView);
             }
         }
-        // 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. Only the column whose date is today gets
+        // Only the column whose date is today gets
         // the current-time indicator.
-        if (dayDate.get(5) == this.todayCalendar.get(5) && dayDate.get(2)
-                == this.todayCalendar.get(2) && dayDate.get(1) == this.todayCalendar.get(1))
+        if (dayDate.get(Calendar.DAY_OF_MONTH) == this.todayCalendar.get(Calendar.DAY_OF_MONTH) && dayDate.get(Calendar.MONTH)
+                == this.todayCalendar.get(Calendar.MONTH) && dayDate.get(Calendar.YEAR) == this.todayCalendar.get(Calendar.YEAR))
         {
             int currentDayOfWeek = this.todayCalendar.get(Calendar.DAY_OF_WEEK);
             int currentHour = this.todayCalendar.get(Calendar.HOUR_OF_DAY);
@@ -608,7 +607,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         }
         index = -index;
 
-        firstDayCalendar.add(5, index);
+        firstDayCalendar.add(Calendar.DAY_OF_MONTH, index);
         todayColumnIndex =-index;
 
         // Only page 6000, the week built from the unshifted date, highlights a column.
@@ -719,7 +718,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
     }
 
     public final void setDayHeader(TextView day, TextView week, int index) {
-        String dayText = "" + (this.weekDays.get(index).get(5));
+        String dayText = "" + (this.weekDays.get(index).get(Calendar.DAY_OF_MONTH));
         day.setText(dayText);
         // Rotates the day-name array to the user's first weekday, assuming firstDayOfWeek is in
         // 0..6. For example, firstDayOfWeek 1 with index 6 gives 7, which wraps to 0.
@@ -782,7 +781,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // moves 7 days back.
         this.startCalendar.add(Calendar.DAY_OF_MONTH, (this.pageType - 6000) * 7);
         // The weekday is read after the shift, and getWeekStartCalendar relies on it.
-        firstDayOfWeekIndex = this.startCalendar.get(7);
+        firstDayOfWeekIndex = this.startCalendar.get(Calendar.DAY_OF_WEEK);
         dataManager = new FamilyDataStore(activity);
         final SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
         userId = preferences.getString("userID", "");
@@ -880,7 +879,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         this.firstDayOfWeek = currentUser.getFirstDayofWeek();
         GregorianCalendar weekStartCal = this.getWeekStartCalendar();
         // 3 is WEEK_OF_YEAR, taken from the week's first day.
-        int weekNumber = weekStartCal.get(3);
+        int weekNumber = weekStartCal.get(Calendar.WEEK_OF_YEAR);
         this.weekOfYearLabel.setText("" + weekNumber);
         timeColumnWidth = dpToPx(activity, 33.0F);
         horizontalPadding = dpToPx(activity, 5.0F);
@@ -941,7 +940,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // need these.
         for(int dayOffset = 0; dayOffset < daysPerWeek; ++dayOffset) {
             calendar = (GregorianCalendar) weekStartCal.clone();
-            calendar.add(5, dayOffset);
+            calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
             weekDays.add(calendar);
         }
 
