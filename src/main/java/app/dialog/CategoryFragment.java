@@ -259,9 +259,9 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Only request codes 100 and above, the ones
-        // PhotoSourceClickListener uses, are passed to the helper.
-        if (resultCode == -1 && requestCode >= 100) {
+        // Only request codes 100 and above, the ones PhotoSourceClickListener uses, are passed
+        // to the helper.
+        if (resultCode == Activity.RESULT_OK && requestCode >= 100) {
             PhotoHelper helper = photoPicker;
             if (helper != null) {
                 helper.handleActivityResult(requestCode, resultCode, data);

@@ -35,8 +35,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
                 dialog.dismiss();
 
                 final Intent intent = new Intent("android.intent.action.PICK");
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/*");
                 fragment.startActivityForResult(intent, 100);
                 break;
@@ -51,7 +50,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
                     Uri uri;
                     File file;
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         final Context ctx = fragment.activity;
                         file = new File(ctx.getExternalFilesDir("") + "/MelleRia", "header.jpg");
                         file.getParentFile().mkdirs();
@@ -68,8 +67,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.videoQuality", 0);
                     fragment.startActivityForResult(intent, 101);
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(v.getContext(), "no sd card", 1).show();
+                    Toast.makeText(v.getContext(), "no sd card", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -63,7 +63,7 @@ public final class SortDialogFragment extends DialogFragment {
         ListView listView = this.listView = dialogView.findViewById(R.id.choice_item_lv);
         // Mode 2 is ListView.CHOICE_MODE_MULTIPLE, so the click handler unchecks the other rows
         // itself to keep a single selection.
-        listView.setChoiceMode(2);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         final Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(ctx, R.layout.my_simple_list_item_single_choice,

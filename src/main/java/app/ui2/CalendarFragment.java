@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
         dataStore = new FamilyDataStore(activity);
         prefHelper = AppPreferences.getInstance(activity);
         timeZone = prefHelper.getTimeZone();
-        SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
         showEmail = preferences.getString("calendarshowemail", "");
@@ -187,7 +188,7 @@ public final class CalendarFragment extends Fragment implements View.OnClickList
         }
         timeZone = prefHelper.getTimeZone();
         if (MyApplication.changeshowwho) {
-            showEmail = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0).getString("calendarshowemail", "");
+            showEmail = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE).getString("calendarshowemail", "");
             MyApplication.changeshowwho = false;
         }
         loadUsers();

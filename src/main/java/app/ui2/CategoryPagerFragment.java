@@ -58,7 +58,7 @@ public final class CategoryPagerFragment extends Fragment {
         super.onAttach(activity);
         // The Context overload above sets the listener on every version; this repeats it only
         // below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener = (CategoryClickListener) activity;
         }
     }

@@ -88,7 +88,7 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
         helper = new FamilyDataStore(activity);
         // The value 2 is committed synchronously under "contactwhich" before the user and circle
         // ids are read. Missing ids fall back to "".
-        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPreferences.edit();
         editor2.putInt("contactwhich", 2);
         editor2.commit();

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -228,7 +229,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
       super.onCreate(paramBundle);
       activity = getActivity();
       userDao = new FamilyDataStore(activity);
-      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
       userId = _shareSet.getString("userID", "");
       circleId = _shareSet.getString("circleID", "");
       monthShortNames = activity.getResources().getStringArray(R.array.monthStringsshort);
@@ -343,7 +344,7 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    @Override
    public final void onResume() {
       super.onResume();
-      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+      SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
       this.timeZone = accountHelper.getTimeZone();
       // The flag is consumed here, so the stored choice is reread only once per change.
       if (MyApplication.changeshowwho) {

@@ -650,7 +650,7 @@ public final class MonthPagerFragment extends Fragment
         dayCell65 = (MonthView) rootView.findViewById(R.id.heng65_lin);
         dayCell66 = (MonthView) rootView.findViewById(R.id.heng66_lin);
         dayCell67 = (MonthView) rootView.findViewById(R.id.heng67_lin);
-        this.userId = Snippets.getSharedPreferences(activityRef.getPackageName(), "_preferences", this.activityRef, 0).getString("userID", "");
+        this.userId = Snippets.getSharedPreferences(activityRef.getPackageName(), "_preferences", this.activityRef, Context.MODE_PRIVATE).getString("userID", "");
         // circleInfo is used below without a null check, so this lookup must find the user.
         this.circleInfo = this.eventDbHelper.findUserInCurrentCircle(this.userId);
         this.otherUserColors = this.circleInfo.getOtherusercolors();

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -585,7 +586,7 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
         }
         // The user row for this id is dereferenced below without a null check, so it must exist in
         // the current circle.
-        this.userId = this.hostActivity.getSharedPreferences(this.hostActivity.getPackageName() + "_preferences", 0).getString("userID", "");
+        this.userId = this.hostActivity.getSharedPreferences(this.hostActivity.getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("userID", "");
         this.userSettings = this.calendarDataManager.findUserInCurrentCircle(this.userId);
 
         if (this.timeZone == null) {
@@ -666,7 +667,7 @@ public final class MonthViewFragment extends Fragment implements AdapterView.OnI
 
 
         this.weekNames = this.hostActivity.getResources().getStringArray(R.array.weekstring);
-        this.userId = this.hostActivity.getSharedPreferences(this.hostActivity.getPackageName() + "_preferences", 0).getString("userID", "");
+        this.userId = this.hostActivity.getSharedPreferences(this.hostActivity.getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("userID", "");
         this.userSettings = this.calendarDataManager.findUserInCurrentCircle(this.userId);
 
         Display display = this.hostActivity.getWindow().getWindowManager().getDefaultDisplay();

@@ -108,7 +108,7 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
         filter.addAction("downloadok");
         imageReceiver = new ImageReloadReceiver();
         // API 33 and newer use a separate registration call; older versions register directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(imageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(imageReceiver, filter);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -207,7 +208,7 @@ public final class TaskListFragment2 extends Fragment implements RefreshListener
             parentPk = args.getString("pk");
             isShopping = args.getBoolean("isshopping");
         }
-        SharedPreferences prefs = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences prefs = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         // The key written depends on isShopping. The edit is committed synchronously.

@@ -296,7 +296,7 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
         intentFilter.addAction("downloadok");
         imageReceiver = new ImageUpdateReceiver();
         // The receiver is registered here and unregistered in onDestroy. The two must stay paired.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(imageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(imageReceiver, intentFilter);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -236,7 +238,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                         allDayContainer.removeAllViews();
                         weekEventLayout.drawEvents(allDayContainer, Color.rgb(11, 11, 11),
                                 holderList, allDayRowHeight, dayColumnWidth, timeZone);
-                        TableRow.LayoutParams containerParams = new TableRow.LayoutParams(-1,
+                        TableRow.LayoutParams containerParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 Snippets.sumOfProducts(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
                         allDayContainer.setLayoutParams(containerParams);
                         // One to three rows get a height that fits them exactly. Any other count
@@ -350,8 +352,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                     eventTextView.setText(displayTitle);
                     eventTextView
                             .setPadding(this.horizontalPadding, 0, this.horizontalPadding, 0);
-                    // 8388611 is Gravity.START.
-                    eventTextView.setGravity(8388611);
+                    eventTextView.setGravity(Gravity.START);
                 }
                 eventTextView.setTextSize(this.textSizeBig);
                 TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(boundsHolder.bounds.width(),
@@ -783,7 +784,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // The weekday is read after the shift, and getWeekStartCalendar relies on it.
         firstDayOfWeekIndex = this.startCalendar.get(Calendar.DAY_OF_WEEK);
         dataManager = new FamilyDataStore(activity);
-        final SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+        final SharedPreferences preferences = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
         this.todayCalendar = new GregorianCalendar(timeZone);
@@ -1161,7 +1162,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
             allDayContainer.removeAllViews();
             weekEventLayout.drawEvents(allDayContainer, Color.rgb(11, 11, 11),
                     holderList, allDayRowHeight, dayColumnWidth, timeZone);
-            TableRow.LayoutParams containerParams = new TableRow.LayoutParams(-1,
+            TableRow.LayoutParams containerParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     Snippets.sumOfProducts(allDayRowHeight, allDayRowCount, 4, allDayRowCount));
             allDayContainer.setLayoutParams(containerParams);
             // Stored so the expand button can grow the strip to the full count.
