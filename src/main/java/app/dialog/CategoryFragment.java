@@ -385,20 +385,20 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             final int width = manager.getDefaultDisplay().getWidth();
             final int height = manager.getDefaultDisplay().getHeight();
             window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
-            WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
 
             // Orientation 2 is landscape. Tablets get 50% width in landscape and 60% in portrait,
             // phones 80%; for example, a 1080 px phone gets 864 px.
             if (MyApplication.ispad) {
                 if (getResources().getConfiguration().orientation == 2) {
-                    localLayoutParams.width = (int) (width * 0.5F);
+                    layoutParams.width = (int) (width * 0.5F);
                 } else {
-                    localLayoutParams.width = (int) (width * 0.6F);
+                    layoutParams.width = (int) (width * 0.6F);
                 }
             } else {
-                localLayoutParams.width = (int) (width * 0.8F);
+                layoutParams.width = (int) (width * 0.8F);
             }
-            window.setAttributes(localLayoutParams);
+            window.setAttributes(layoutParams);
         }
     }
 

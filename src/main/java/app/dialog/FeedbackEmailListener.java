@@ -59,15 +59,15 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
                     .append("\n")
                     .toString();
 
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.setType("text/plain");
-        String[] arrayOfString = { "feedback@helpdesk.example" };
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("text/plain");
+        String[] recipients = { "feedback@helpdesk.example" };
         ArrayList emlsIntent = new ArrayList();
 
-        List localList = owner.activity.getPackageManager()
-                .queryIntentActivities(localIntent, 0);
-        if (!localList.isEmpty()) {
-            Iterator lt = localList.iterator();
+        List resolveInfos = owner.activity.getPackageManager()
+                .queryIntentActivities(sendIntent, 0);
+        if (!resolveInfos.isEmpty()) {
+            Iterator lt = resolveInfos.iterator();
             while (lt.hasNext()) {
                 ResolveInfo resolveInfo = (ResolveInfo) lt.next();
                 Intent multiIntent = new Intent(
@@ -86,7 +86,7 @@ public final class FeedbackEmailListener implements android.content.DialogInterf
                         && (!resolveInfo.activityInfo.name.toLowerCase()
                         .contains("blue")))
                     continue;
-                multiIntent.putExtra("android.intent.extra.EMAIL", arrayOfString);
+                multiIntent.putExtra("android.intent.extra.EMAIL", recipients);
                 multiIntent.putExtra("android.intent.extra.SUBJECT",
                         "MelleRia Feedback");
                 multiIntent.putExtra("android.intent.extra.TEXT",

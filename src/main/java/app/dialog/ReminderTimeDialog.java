@@ -202,8 +202,7 @@ class ReminderTimeDialog extends DialogFragment {
      */
     public final
     void updateTimeText() {
-        String str = DateTimeUtils.formatTimeOfDay(startCalendar.get(Calendar.HOUR_OF_DAY),startCalendar.get(Calendar.MINUTE));
-        timeText.setText(str);
+        timeText.setText(DateTimeUtils.formatTimeOfDay(startCalendar.get(Calendar.HOUR_OF_DAY),startCalendar.get(Calendar.MINUTE)));
     }
 
     public

@@ -294,7 +294,7 @@ public final class ShareChoiceDialog extends DialogFragment implements DisplaySe
         });
 
         okButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 shareEmail = "";
                 if (sortMode) {

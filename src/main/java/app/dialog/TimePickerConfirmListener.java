@@ -20,7 +20,7 @@ public final class TimePickerConfirmListener
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         dialog.dismiss();
         owner.startCalendar.set(Calendar.HOUR_OF_DAY, owner.pickedHour);
         // the picker counts minutes in steps of five

@@ -611,11 +611,11 @@ public final class TripDetailsDialog implements
             descLayout.setVisibility(View.VISIBLE);
             descText.setText(trip.getFc_note());
 
-            String str = trip.getFc_note();
+            String note = trip.getFc_note();
             // ReminderInfo fields are reused here: minutes holds the span start and type the span
             // end within the note text.
-            ArrayList<ReminderInfo> numberSpanInfo = DateTimeUtils.findPhoneNumbers(str);
-            SpannableString spStr = new SpannableString(str);
+            ArrayList<ReminderInfo> numberSpanInfo = DateTimeUtils.findPhoneNumbers(note);
+            SpannableString spStr = new SpannableString(note);
             if (numberSpanInfo.size() > 0) {
                 for (int j = 0; j < numberSpanInfo.size(); j++) {
                     ReminderInfo info = numberSpanInfo.get(j);
@@ -630,7 +630,7 @@ public final class TripDetailsDialog implements
                 descText.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            ArrayList<ReminderInfo> urlSpanInfo = DateTimeUtils.findWebLinks(str);
+            ArrayList<ReminderInfo> urlSpanInfo = DateTimeUtils.findWebLinks(note);
             if (urlSpanInfo.size() > 0) {
                 for (int j = 0; j < urlSpanInfo.size(); j++) {
                     ReminderInfo info = urlSpanInfo.get(j);

@@ -6,8 +6,8 @@ import com.obrevio.melleria.dao.TripRecord;
 
 public final class EventStartTimeComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Earliest start time first; equal times compare as 0.
-        return Long.valueOf(((TripRecord) obj).getFc_startTime()).compareTo(Long.valueOf(((TripRecord) obj2).getFc_startTime()));
+        return Long.valueOf(((TripRecord) first).getFc_startTime()).compareTo(Long.valueOf(((TripRecord) second).getFc_startTime()));
     }
 }

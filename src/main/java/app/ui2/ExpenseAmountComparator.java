@@ -10,9 +10,9 @@ import com.obrevio.melleria.dao.CategoryPieItemDao;
  */
 public final class ExpenseAmountComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        CategoryPieItemDao categoryPieItemDao = (CategoryPieItemDao) obj;
-        CategoryPieItemDao categoryPieItemDao2 = (CategoryPieItemDao) obj2;
+    public final int compare(Object first, Object second) {
+        CategoryPieItemDao categoryPieItemDao = (CategoryPieItemDao) first;
+        CategoryPieItemDao categoryPieItemDao2 = (CategoryPieItemDao) second;
         if (categoryPieItemDao.getAllamount().doubleValue() > categoryPieItemDao2.getAllamount().doubleValue()) {
             return -1;
         }

@@ -137,7 +137,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
             GregorianCalendar c = calendar;
             int d = c.get(Calendar.DAY_OF_WEEK);
             // Cloned so that moving to the week start leaves the shared calendar untouched.
-            GregorianCalendar d1 = (GregorianCalendar) c.clone();
+            GregorianCalendar weekStart = (GregorianCalendar) c.clone();
             // firstDayOfWeek is zero-based (Sunday is 0), while DAY_OF_WEEK runs from 1 (Sunday)
             // to 7. So diff is the number of days back to the week start. For example, Wednesday
             // (4) with a Monday start (1) gives 4 - 1 - 1 = 2 days back.
@@ -147,10 +147,10 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
             if (diff < 0) {
                 diff += 7;
             }
-            d1.add(Calendar.DATE, -diff);
+            weekStart.add(Calendar.DATE, -diff);
             for (int i = 0; i < 7; ++i) {
-                // Each day is its own clone. Adding to d1 directly would shift every later entry.
-                GregorianCalendar date1 = (GregorianCalendar) d1.clone();
+                // Each day is its own clone. Adding to weekStart directly would shift every later entry.
+                GregorianCalendar date1 = (GregorianCalendar) weekStart.clone();
                 date1.add(GregorianCalendar.DAY_OF_MONTH, i);
                 weekDates.add(date1);
             }
@@ -241,12 +241,12 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                             throw new IllegalArgumentException("Value must be between Calendar.SUNDAY and Calendar.SATURDAY");
                         }
                         fragment.firstDayOfWeek = sunday;
-                        CalendarGridView v1 = fragment.gridView;
+                        CalendarGridView gridView = fragment.gridView;
                         // Rebuilds the grid only if the picker already has one, so the new first
                         // day of the week applies to it.
-                        if (v1 != null) {
-                            v1.rebuild();
-                            v1.setAdapter(v1.adapter);
+                        if (gridView != null) {
+                            gridView.rebuild();
+                            gridView.setAdapter(gridView.adapter);
 
                         }
                         datePicker.refresh();
@@ -283,10 +283,10 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                         throw new IllegalArgumentException("Value must be between Calendar.SUNDAY and Calendar.SATURDAY");
                     }
                     fragment.firstDayOfWeek = sunday;
-                    CalendarGridView v11 = fragment.gridView;
-                    if (v11 != null) {
-                        v11.rebuild();
-                        v11.setAdapter(v11.adapter);
+                    CalendarGridView gridView = fragment.gridView;
+                    if (gridView != null) {
+                        gridView.rebuild();
+                        gridView.setAdapter(gridView.adapter);
 
                     }
 
@@ -348,7 +348,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
 
                     done.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public final void onClick(View arg0) {
+                        public final void onClick(View view) {
                             // Only YEAR and MONTH change. The day of the month stays, capped at the new month's length.
                             alertDialog.dismiss();
                             int day = calendar.get(Calendar.DAY_OF_MONTH);

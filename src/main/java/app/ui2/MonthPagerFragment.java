@@ -337,22 +337,22 @@ public final class MonthPagerFragment extends Fragment
      */
     public void mergeEventMaps(ArrayList<String> list, TreeMap<String, ArrayList<CalendarItem>> target, TreeMap<String, ArrayList<CalendarItem>> source) {
         if (list.size() > 0) {
-            for (String str : list) {
+            for (String key : list) {
                 ArrayList<CalendarItem> local;
-                if (!target.containsKey(str)) {
-                    local = source.get(str);
+                if (!target.containsKey(key)) {
+                    local = source.get(key);
                 } else {
                     // The existing target list is extended in place, so anything else holding that
                     // list sees the added items.
-                    local = target.get(str);
-                    ArrayList<CalendarItem> temp = source.get(str);
+                    local = target.get(key);
+                    ArrayList<CalendarItem> temp = source.get(key);
                     if (temp != null && !temp.isEmpty()){
                         for (CalendarItem item : temp) {
                             local.add(item);
                         }
                     }
                 }
-                target.put(str, local);
+                target.put(key, local);
             }
         }
     }

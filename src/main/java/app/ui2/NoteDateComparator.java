@@ -14,9 +14,9 @@ import java.util.TimeZone;
 public final class NoteDateComparator implements Comparator {
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        NoteRecord m1 = (NoteRecord) arg0;
-        NoteRecord m2 = (NoteRecord) arg1;
+    public int compare(Object first, Object second) {
+        NoteRecord m1 = (NoteRecord) first;
+        NoteRecord m2 = (NoteRecord) second;
 
         GregorianCalendar temp1 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         temp1.setTimeInMillis(m1.getnDate());

@@ -10,9 +10,9 @@ import com.obrevio.melleria.dao.Recipe;
  */
 public final class RecipeNameComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        Recipe recipe = (Recipe) obj;
-        Recipe recipe2 = (Recipe) obj2;
+    public final int compare(Object first, Object second) {
+        Recipe recipe = (Recipe) first;
+        Recipe recipe2 = (Recipe) second;
         if (recipe.title.toLowerCase().equals(recipe2.title.toLowerCase())) {
             if (recipe.title.equals(recipe2.title)) {
                 return 0;

@@ -243,13 +243,13 @@ public final class TaskListFragment extends Fragment implements
         // selectedListId keeps its stored value.
         if (selected == null && tasks.size() > 0) {
             selectedListId = tasks.get(0).getTpLocalPK();
-            SharedPreferences.Editor localEditor = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             if (shoppingMode) {
-                localEditor.putString("chooseshoppinglist", selectedListId);
+                editor.putString("chooseshoppinglist", selectedListId);
             } else
-                localEditor.putString("chooselist", selectedListId);
+                editor.putString("chooselist", selectedListId);
 
-            localEditor.commit();
+            editor.commit();
         }
 
         ItemTouchCallback touchCallback = new ItemTouchCallback(
@@ -480,10 +480,10 @@ public final class TaskListFragment extends Fragment implements
 
                                                         SharedPreferences sp = appHelper.prefs;
 
-                                                        SharedPreferences.Editor localEditor = sp.edit();
-                                                        localEditor.putBoolean("hasshowlistguide",
+                                                        SharedPreferences.Editor editor = sp.edit();
+                                                        editor.putBoolean("hasshowlistguide",
                                                                 true);
-                                                        localEditor.commit();
+                                                        editor.commit();
 
                                                         guideView
                                                                 .setOnClickListener(new GuideClickListener(TaskListFragment.this));
@@ -649,7 +649,7 @@ public final class TaskListFragment extends Fragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
     }
 
@@ -710,10 +710,10 @@ public final class TaskListFragment extends Fragment implements
     public static final Comparator sortComparator = new Comparator() {
 
         @Override
-        public int compare(Object obj1, Object obj2) {
+        public int compare(Object first, Object second) {
             int result;
-            TaskDao ev1 = (TaskDao) obj1;
-            TaskDao ev2 = (TaskDao) obj2;
+            TaskDao ev1 = (TaskDao) first;
+            TaskDao ev2 = (TaskDao) second;
             if (ev1.getTpListSortNumber() == ev2.getTpListSortNumber()) {
                 String date1 = ev1.getTpTitle();
                 String date2 = ev2.getTpTitle();

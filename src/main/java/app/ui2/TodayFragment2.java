@@ -640,14 +640,14 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
             }
 
         }
-        String str = "";
+        String memberIds = "";
 
         // Member IDs separated by spaces, with a trailing space.
         for (int i = 0; i < members.size(); i++) {
-            str = str + members.get(i).getUserID() + " ";
+            memberIds = memberIds + members.get(i).getUserID() + " ";
 
         }
-        EventListBuilder.assignEventColors(this.items, str, this.userId, circle, members);
+        EventListBuilder.assignEventColors(this.items, memberIds, this.userId, circle, members);
         Collections.sort(this.items, eventOrder);
 
 
@@ -1186,9 +1186,9 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
 
     private static class EventComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            CalendarItem one = (CalendarItem) arg0;
-            CalendarItem two = (CalendarItem) arg1;
+        public int compare(Object first, Object second) {
+            CalendarItem one = (CalendarItem) first;
+            CalendarItem two = (CalendarItem) second;
             int oneis = one.getRepeatIsAllDay();
             int twois = two.getRepeatIsAllDay();
             // Ordering: all-day events first, then ascending start time, then title. Equal titles
@@ -1228,9 +1228,9 @@ public final class TodayFragment2 extends Fragment implements RefreshListener, T
     private static class TaskComparator implements Comparator {
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            TaskDao one = (TaskDao) arg0;
-            TaskDao two = (TaskDao) arg1;
+        public int compare(Object first, Object second) {
+            TaskDao one = (TaskDao) first;
+            TaskDao two = (TaskDao) second;
             // Ordering: higher status first, then ascending list sort number, then title. A null
             // title throws.
             int oneis = one.getTpStatus();
