@@ -253,11 +253,11 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
             ContactGroupAdapter contactTodoAdapter = this.adapter;
             ArrayList<Contact> arrayList = this.groups;
             TreeMap<String, ArrayList<Contact>> treeMap = this.groupedContacts;
-            int i2 = this.ungroupedCount;
+            int totalCount = this.ungroupedCount;
 
             contactTodoAdapter.contacts = arrayList;
             contactTodoAdapter.contactsByGroup = treeMap;
-            contactTodoAdapter.totalCount = i2;
+            contactTodoAdapter.totalCount = totalCount;
 
             // backtheme selects the dark color set.
             if (MyApplication.backtheme) {
@@ -324,8 +324,8 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
                     ungroupedCount++;
                 } else {
                     boolean groupExists = false;
-                    for (int j2 = 0; j2 < contactGroups.size(); j2++) {
-                        if (contactGroups.get(j2).contactID.equals(groupId)) {
+                    for (int j = 0; j < contactGroups.size(); j++) {
+                        if (contactGroups.get(j).contactID.equals(groupId)) {
                             groupExists = true;
                             break;
                         }
@@ -344,8 +344,8 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         // loads start from "all".
         if (!chosenGroup.equals("all")) {
             boolean groupExists2 = false;
-            for (int j2 = 0; j2 < groups.size(); j2++) {
-                if (groups.get(j2).contactID.equals(chosenGroup)) {
+            for (int j = 0; j < groups.size(); j++) {
+                if (groups.get(j).contactID.equals(chosenGroup)) {
                     groupExists2 = true;
                     break;
                 }

@@ -26,8 +26,7 @@ public final class DeleteAllDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
-        ToolbarMenuListener f0 = owner;
-        TaskListFragment2 f = f0.fragment;
+        TaskListFragment2 f = owner.fragment;
         
         // flatList holds every loaded row, including completed ones hidden from the list. It is
         // sorted with the same comparators as loadTasks before deleteTasks receives it.

@@ -225,8 +225,8 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    }
 
    @Override
-   public final void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       activity = getActivity();
       userDao = new FamilyDataStore(activity);
       SharedPreferences _shareSet = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
@@ -241,8 +241,8 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    }
 
    @Override
-   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-      View inflate = paramLayoutInflater.inflate(R.layout.monthfragment, paramViewGroup, false);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View inflate = inflater.inflate(R.layout.monthfragment, container, false);
       ((Toolbar) activity.findViewById(R.id.toolbar)).setOnMenuItemClickListener(menuItemListener);
       this.dropdownIcon = activity.findViewById(R.id.xiabiao_iv);
       this.addButton = inflate.findViewById(R.id.add_iv);
@@ -319,25 +319,25 @@ public final class MonthFragment extends Fragment implements View.OnClickListene
    }
 
    @Override
-   public final void onPageScrollStateChanged(int paramInt) {
+   public final void onPageScrollStateChanged(int state) {
    }
 
    @Override
-   public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
    }
 
    @Override
-   public final void onPageSelected(int paramInt) {
-      Log.v("mtest", "monthonPageSelected" + paramInt);
+   public final void onPageSelected(int position) {
+      Log.v("mtest", "monthonPageSelected" + position);
       // gc moves by exactly one month per selection, whatever the size of the position change. Any
       // programmatic jump must therefore set oldposition to the target first, so the jump leaves
       // gc as already set.
-      if (MyApplication.oldposition > paramInt) {
+      if (MyApplication.oldposition > position) {
          MyApplication.gc.add(Calendar.MONTH, -1);
-      } else if (MyApplication.oldposition < paramInt) {
+      } else if (MyApplication.oldposition < position) {
          MyApplication.gc.add(Calendar.MONTH, 1);
       }
-      MyApplication.oldposition = paramInt;
+      MyApplication.oldposition = position;
       this.titleText.setText(this.monthShortNames[MyApplication.gc.get(Calendar.MONTH)] + " " + MyApplication.gc.get(Calendar.YEAR));
    }
 

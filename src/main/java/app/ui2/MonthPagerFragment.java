@@ -923,19 +923,19 @@ public final class MonthPagerFragment extends Fragment
         // leaves the colour at 0, which is fully transparent.
         if (!MyApplication.newUI) {
             int color = 0;
-            TextView v1 = (TextView) root.findViewById(R.id.heng1_line);
-            TextView v2 = (TextView) root.findViewById(R.id.heng2_line);
-            TextView v3 = (TextView) root.findViewById(R.id.heng3_line);
-            TextView v4 = (TextView) root.findViewById(R.id.heng4_line);
-            TextView v5 = (TextView) root.findViewById(R.id.heng5_line);
-            TextView v6 = (TextView) root.findViewById(R.id.heng6_line);
-            TextView v7  = (TextView) root.findViewById(R.id.shu1_line);
-            TextView v8  = (TextView) root.findViewById(R.id.shu2_line);
-            TextView v9  = (TextView) root.findViewById(R.id.shu3_line);
-            TextView v10 = (TextView) root.findViewById(R.id.shu4_line);
-            TextView v11 = (TextView) root.findViewById(R.id.shu5_line);
-            TextView v12 = (TextView) root.findViewById(R.id.shu6_line);
-            TextView v13 = (TextView) root.findViewById(R.id.shu7_line);
+            TextView rowLine1 = (TextView) root.findViewById(R.id.heng1_line);
+            TextView rowLine2 = (TextView) root.findViewById(R.id.heng2_line);
+            TextView rowLine3 = (TextView) root.findViewById(R.id.heng3_line);
+            TextView rowLine4 = (TextView) root.findViewById(R.id.heng4_line);
+            TextView rowLine5 = (TextView) root.findViewById(R.id.heng5_line);
+            TextView rowLine6 = (TextView) root.findViewById(R.id.heng6_line);
+            TextView columnLine1  = (TextView) root.findViewById(R.id.shu1_line);
+            TextView columnLine2  = (TextView) root.findViewById(R.id.shu2_line);
+            TextView columnLine3  = (TextView) root.findViewById(R.id.shu3_line);
+            TextView columnLine4 = (TextView) root.findViewById(R.id.shu4_line);
+            TextView columnLine5 = (TextView) root.findViewById(R.id.shu5_line);
+            TextView columnLine6 = (TextView) root.findViewById(R.id.shu6_line);
+            TextView columnLine7 = (TextView) root.findViewById(R.id.shu7_line);
             if (MyApplication.backtheme) {
                 int theme = MyApplication.whichtheme;
                 if (theme == 0) {
@@ -960,19 +960,19 @@ public final class MonthPagerFragment extends Fragment
                 }
             }
 
-            v1.setBackgroundColor(color);
-            v2.setBackgroundColor(color);
-            v3.setBackgroundColor(color);
-            v4.setBackgroundColor(color);
-            v5.setBackgroundColor(color);
-            v6.setBackgroundColor(color);
-            v7.setBackgroundColor(color);
-            v8.setBackgroundColor(color);
-            v9.setBackgroundColor(color);
-            v10.setBackgroundColor(color);
-            v11.setBackgroundColor(color);
-            v12.setBackgroundColor(color);
-            v13.setBackgroundColor(color);
+            rowLine1.setBackgroundColor(color);
+            rowLine2.setBackgroundColor(color);
+            rowLine3.setBackgroundColor(color);
+            rowLine4.setBackgroundColor(color);
+            rowLine5.setBackgroundColor(color);
+            rowLine6.setBackgroundColor(color);
+            columnLine1.setBackgroundColor(color);
+            columnLine2.setBackgroundColor(color);
+            columnLine3.setBackgroundColor(color);
+            columnLine4.setBackgroundColor(color);
+            columnLine5.setBackgroundColor(color);
+            columnLine6.setBackgroundColor(color);
+            columnLine7.setBackgroundColor(color);
         }
 
         // Today is read again on every call, so the today mark follows MyApplication.nowgc.

@@ -381,8 +381,8 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                 });
                 eventTextView.setviewListener(new GestureView.GestureCallback() {
                     @Override
-                    public final void onLongPress2(float f, float f1) {
-                        float eventTimeY = eventView.getY() + f1;
+                    public final void onLongPress2(float x, float y) {
+                        float eventTimeY = eventView.getY() + y;
                         // Maps the press to a half-hour slot counted from midnight. For example,
                         // with gridHourHeight 100 and a Y of 260, 260 / 50 gives slot 5, which is
                         // 02:30. gridHourHeight / 2 is integer division.
@@ -403,8 +403,8 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
                         // slot time.
                         eventView.setbackcolor(true);
                         onEventAction(
-                                3, eventView, boundsHolder.host, eventCalendar.getTimeInMillis(), f,
-                                f1);
+                                3, eventView, boundsHolder.host, eventCalendar.getTimeInMillis(), x,
+                                y);
                     }
 
                     @Override

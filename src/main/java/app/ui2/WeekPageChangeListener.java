@@ -28,14 +28,14 @@ public final class WeekPageChangeListener implements ViewPager.OnPageChangeListe
         // Page 6000 is the aligned week, and each page away adds seven days; page 6002 is 14 days
         // later.
         m.add(DAY_OF_MONTH, (position - 6000) * 7);
-        int i = m.get(DAY_OF_WEEK);
+        int dayOfWeek = m.get(DAY_OF_WEEK);
         GregorianCalendar n = (GregorianCalendar) m.clone();
         int firstDayofWeek = w.settings.getFirstDayofWeek();
         // This is the number of days back to the week's first day. DAY_OF_WEEK 5 with a setting of
         // 0 gives 4. A negative result wraps by 7: DAY_OF_WEEK 1 with a setting of 1 gives -1,
         // which becomes 6.
-        int i2 = i - firstDayofWeek - 1;
-        n.add(DAY_OF_MONTH, -(i2 < 0 ? i2 + 7 : i2));
+        int daysBack = dayOfWeek - firstDayofWeek - 1;
+        n.add(DAY_OF_MONTH, -(daysBack < 0 ? daysBack + 7 : daysBack));
         String startDate = DateTimeUtils.formatTitle(w.activity, n);
         w.titleTv.setText(startDate);
     }
