@@ -672,11 +672,11 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
 
                     // Padding placeholders open nothing.
                     if (groupType != 99) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("type", 2);
+                        Intent listIntent = new Intent();
+                        listIntent.putExtra("type", 2);
 
-                        intent1.putExtra("uuid", itemDao.getCategroyID());
-                        intent1.putExtra("title", itemDao.getCategoryName());
+                        listIntent.putExtra("uuid", itemDao.getCategroyID());
+                        listIntent.putExtra("title", itemDao.getCategoryName());
 
                         String fixStartTime = itemDao.getStartTime();
                         String fixEndTime = itemDao.getEndTime();
@@ -711,16 +711,16 @@ public final class ChartFragment extends Fragment implements View.OnClickListene
                             }
 
                             if (Long.parseLong(fixEndTime) >= Long.parseLong(startTimeMillis) && Long.parseLong(fixStartTime) <= Long.parseLong(endTimeMillis)) {
-                                intent1.putExtra("startTime", fixStartTime);
-                                intent1.putExtra("endTime", fixEndTime);
-                                intent1.setClass(context, ShowExpenseListActivity.class);
-                                startActivity(intent1);
+                                listIntent.putExtra("startTime", fixStartTime);
+                                listIntent.putExtra("endTime", fixEndTime);
+                                listIntent.setClass(context, ShowExpenseListActivity.class);
+                                startActivity(listIntent);
                             }
                         }else {
-                            intent1.putExtra("startTime", fixStartTime);
-                            intent1.putExtra("endTime", fixEndTime);
-                            intent1.setClass(context, ShowExpenseListActivity.class);
-                            startActivity(intent1);
+                            listIntent.putExtra("startTime", fixStartTime);
+                            listIntent.putExtra("endTime", fixEndTime);
+                            listIntent.setClass(context, ShowExpenseListActivity.class);
+                            startActivity(listIntent);
                         }
                     }
                 } catch (Exception e) {

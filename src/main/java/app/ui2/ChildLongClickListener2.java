@@ -24,7 +24,7 @@ public final class ChildLongClickListener2 implements AdapterView.OnItemLongClic
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Rows carry their type and positions as view tags. Unboxing throws if a row lacks the
         // tag.
         int fab_type = (Integer) view.getTag(R.id.fab_type);

@@ -178,12 +178,12 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
             return;
         }
         if (v.getId() == R.id.add_iv){
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("groupID", groupId);
-            intent2.putExtras(bundle);
-            intent2.setClass(activity, AddContactActivity.class);
-            startActivity(intent2);
+            intent.putExtras(bundle);
+            intent.setClass(activity, AddContactActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -300,12 +300,12 @@ public final class ContactListFragment2 extends Fragment implements View.OnClick
     // 权限回调
     private final PermissionHelper.PermissionCallback importCallback = requestGroup -> {
         if (requestGroup == 2) {
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("groupID", groupId);
-            intent2.putExtras(bundle);
-            intent2.setClass(activity, SysContacts.class);
-            startActivity(intent2);
+            intent.putExtras(bundle);
+            intent.setClass(activity, SysContacts.class);
+            startActivity(intent);
         }
     };
 

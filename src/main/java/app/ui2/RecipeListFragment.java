@@ -284,12 +284,12 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
 
                 @Override
                 public final void onItemLongClick(int position) {
-                    Intent intent4 = new Intent();
-                    intent4.setClass(activity, RecipeDetails.class);
-                    Bundle extras2 = new Bundle();
-                    extras2.putString("recipeID", recipes.get(position).recipeID);
-                    intent4.putExtras(extras2);
-                    startActivity(intent4);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, RecipeDetails.class);
+                    Bundle extras = new Bundle();
+                    extras.putString("recipeID", recipes.get(position).recipeID);
+                    intent.putExtras(extras);
+                    startActivity(intent);
                 }
             };
         } else {
@@ -303,13 +303,13 @@ public final class RecipeListFragment extends Fragment implements RefreshListene
                 }
 
                 @Override
-                public final void onItemLongClick(int i) {
-                    Intent intent4 = new Intent();
-                    intent4.setClass(activity, RecipeDetails.class);
-                    Bundle extras2 = new Bundle();
-                    extras2.putString("recipeID", recipes.get(i).recipeID);
-                    intent4.putExtras(extras2);
-                    startActivity(intent4);
+                public final void onItemLongClick(int position) {
+                    Intent intent = new Intent();
+                    intent.setClass(activity, RecipeDetails.class);
+                    Bundle extras = new Bundle();
+                    extras.putString("recipeID", recipes.get(position).recipeID);
+                    intent.putExtras(extras);
+                    startActivity(intent);
                 }
             };
         }

@@ -250,18 +250,18 @@ public final class StatsLoadTask implements Runnable {
                 HashMap<String, ArrayList<String>> personMap = new HashMap<>();
                 for(String pepolStr : people){
                     ArrayList<String> eventIds = new ArrayList<>();
-                    for (TripRecord strings : outer.records) {
-                        if (strings.getFc_whichPeople() == null) continue;
-                        String[] pepolsStr = strings.getFc_whichPeople().split(" ");
-                        boolean b = false;
+                    for (TripRecord record : outer.records) {
+                        if (record.getFc_whichPeople() == null) continue;
+                        String[] pepolsStr = record.getFc_whichPeople().split(" ");
+                        boolean includesPerson = false;
                         for (String s : pepolsStr) {
                             if (s.trim().equals(pepolStr.trim())) {
-                                b = true;
+                                includesPerson = true;
                                 break;
                             }
                         }
-                        if (b) {
-                            eventIds.add(strings.getFc_dataId());
+                        if (includesPerson) {
+                            eventIds.add(record.getFc_dataId());
                         }
                     }
                     if(eventIds.size()>0){

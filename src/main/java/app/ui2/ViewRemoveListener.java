@@ -16,7 +16,7 @@ public final class ViewRemoveListener implements View.OnClickListener {
      * container and the footer exist.
      */
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         if (this.host.slideInAnimation != null){
             this.host.slideInAnimation.cancel();
         }
