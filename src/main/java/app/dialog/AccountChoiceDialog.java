@@ -91,7 +91,6 @@ public final class AccountChoiceDialog extends DialogFragment {
         // The dialog must be shown before getButton can return the OK button.
         this.dialog.show();
         this.choice_lv = (ListView) view.findViewById(R.id.choice_item_lv);
-        // 2 is ListView.CHOICE_MODE_MULTIPLE.
         this.choice_lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         Button confirmButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         ArrayAdapter<String> adapter = new ArrayAdapter(this.activity, R.layout.my_simple_list_item_single_choice, this.names);

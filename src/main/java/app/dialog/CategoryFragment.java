@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -229,9 +230,8 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
                 final View dialogView = LayoutInflater.from(ctx).inflate(R.layout.longclick, null);
                 final AlertDialog dialog = new AlertDialog.Builder(ctx).create();
 
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show(), which
-                // installs the content.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before show(), which installs the content.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setView(dialogView);
                 dialog.show();
@@ -387,10 +387,10 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-            // Orientation 2 is landscape. Tablets get 50% width in landscape and 60% in portrait,
-            // phones 80%; for example, a 1080 px phone gets 864 px.
+            // Tablets get 50% width in landscape and 60% in portrait, phones 80%; for example, a
+            // 1080 px phone gets 864 px.
             if (MyApplication.ispad) {
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     layoutParams.width = (int) (width * 0.5F);
                 } else {
                     layoutParams.width = (int) (width * 0.6F);

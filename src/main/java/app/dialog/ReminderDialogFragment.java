@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,8 +114,8 @@ public final class ReminderDialogFragment extends DialogFragment {
         // activity is reset to the current host here, and restoreTimePicker later uses this value.
         activity = this.getActivity();
         dialog = new Dialog(activity);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         final View dialogView = View.inflate(activity, R.layout.reminddialog, null);
         final RecyclerView reminderList = (RecyclerView) dialogView.findViewById(R.id.remind_ry);

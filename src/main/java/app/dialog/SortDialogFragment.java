@@ -61,7 +61,7 @@ public final class SortDialogFragment extends DialogFragment {
         dialog.show();
 
         ListView listView = this.listView = dialogView.findViewById(R.id.choice_item_lv);
-        // Mode 2 is ListView.CHOICE_MODE_MULTIPLE, so the click handler unchecks the other rows
+        // The list allows multiple checked rows, so the click handler unchecks the other rows
         // itself to keep a single selection.
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 

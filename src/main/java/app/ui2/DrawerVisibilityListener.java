@@ -21,9 +21,9 @@ public final class DrawerVisibilityListener implements View.OnSystemUiVisibility
     public final void onSystemUiVisibilityChange(int visibility) {
         WeekFragment3 ow = owner;
         DrawerLayout dl = drawerLayout;
-        // Bit 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION. Both branches pass the same child-0 width
-        // and differ only in when the log line is written.
-        if ((visibility & 2) == 0) {
+        // Both branches pass the same child-0 width and differ only in when the log line is
+        // written.
+        if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
             Log.v("mtest", "aaaaassss  visible" + dl.getChildAt(0).getWidth());
             // Until the pager adapter exists, the width is dropped.
             if (ow.pagerAdapter != null) {

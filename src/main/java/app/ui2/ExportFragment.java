@@ -237,7 +237,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                         // Converts the zero-based firstDayOfWeek to Calendar.SUNDAY..SATURDAY
                         // (1..7). Values out of range throw.
                         int sunday = firstDayOfWeek + 1;
-                        if (sunday < 1 || sunday > 7) {
+                        if (sunday < Calendar.SUNDAY || sunday > Calendar.SATURDAY) {
                             throw new IllegalArgumentException("Value must be between Calendar.SUNDAY and Calendar.SATURDAY");
                         }
                         fragment.firstDayOfWeek = sunday;
@@ -279,7 +279,7 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
                     fragment.timeZone = tz;
                     this.datePicker = fragment;
                     int sunday = firstDayOfWeek + 1;
-                    if (sunday < 1 || sunday > 7) {
+                    if (sunday < Calendar.SUNDAY || sunday > Calendar.SATURDAY) {
                         throw new IllegalArgumentException("Value must be between Calendar.SUNDAY and Calendar.SATURDAY");
                     }
                     fragment.firstDayOfWeek = sunday;

@@ -689,7 +689,7 @@ public final class MonthPagerFragment extends Fragment
 
         DateTimeUtils.initTodayCalendar(this.settingsHelper, this.todayCalendar, null, null);
         this.displayedMonth = (GregorianCalendar) this.todayCalendar.clone();
-        // Field 2 is Calendar.MONTH. Page 6000 is today's month and 6001 the next. Example:
+        // Page 6000 is today's month and 6001 the next. Example:
         // pageOffset 5998 moves two months back.
         this.displayedMonth.add(Calendar.MONTH, this.pageOffset - 6000);
         // Calendar.MONTH is 0-based, so 1 is added for buildDateStrings.

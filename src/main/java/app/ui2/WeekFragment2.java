@@ -879,7 +879,7 @@ public final class WeekFragment2 extends Fragment implements MonthEventRenderer.
         // Must be set before getWeekStartCalendar, which reads it.
         this.firstDayOfWeek = currentUser.getFirstDayofWeek();
         GregorianCalendar weekStartCal = this.getWeekStartCalendar();
-        // 3 is WEEK_OF_YEAR, taken from the week's first day.
+        // The week number is taken from the week's first day.
         int weekNumber = weekStartCal.get(Calendar.WEEK_OF_YEAR);
         this.weekOfYearLabel.setText("" + weekNumber);
         timeColumnWidth = dpToPx(activity, 33.0F);
