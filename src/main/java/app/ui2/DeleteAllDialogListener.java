@@ -36,11 +36,11 @@ public final class DeleteAllDialogListener implements View.OnClickListener {
             DataMapper.computeSortTimes(f.flatList, f.timeZone);
             Collections.sort(f.flatList, f.settings.taskSortComparator);
         }
-        boolean s = false;
+        boolean isPrivate = false;
         if (f.parentTask != null && f.parentTask.getDataSpareField2() != null && f.parentTask.getDataSpareField2().equals("1")) {
-            s = true;
+            isPrivate = true;
         }
-        f.dbHelper.deleteTasks(f.flatList, f.user.getUserID(), f.user.getUserName(), s);
+        f.dbHelper.deleteTasks(f.flatList, f.user.getUserID(), f.user.getUserName(), isPrivate);
         f.refresh();
     }
 }

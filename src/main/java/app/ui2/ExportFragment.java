@@ -135,13 +135,13 @@ public final class ExportFragment extends Fragment implements View.OnClickListen
         } else if (viewMode == 2) {
             weekDates.clear();
             GregorianCalendar c = calendar;
-            int d = c.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             // Cloned so that moving to the week start leaves the shared calendar untouched.
             GregorianCalendar weekStart = (GregorianCalendar) c.clone();
             // firstDayOfWeek is zero-based (Sunday is 0), while DAY_OF_WEEK runs from 1 (Sunday)
             // to 7. So diff is the number of days back to the week start. For example, Wednesday
             // (4) with a Monday start (1) gives 4 - 1 - 1 = 2 days back.
-            int diff = d - this.firstDayOfWeek - 1;
+            int diff = dayOfWeek - this.firstDayOfWeek - 1;
             // A day before the week start wraps around. Sunday (1) with a Monday start gives -1,
             // plus 7, so 6 days back.
             if (diff < 0) {

@@ -81,11 +81,11 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                             String repeat = f.tasks.get(i).getWhenRepeat();
                             long whenTime = f.tasks.get(i).getWhenTime();
                             if (!(repeat == null || repeat.equals("")) && f.tasks.get(i).isIsparenttask() && !f.isShopping) {
-                                boolean s = false;
+                                boolean shareFlag = false;
                                 // The share flag uses the same "1" rule as syncTaskState.
                                 // childTasks is null for a parent without subtasks.
                                 if (f.parentTask != null && f.parentTask.getDataSpareField2() != null && f.parentTask.getDataSpareField2().equals("1")) {
-                                    s = true;
+                                    shareFlag = true;
                                 }
                                 ArrayList<TaskDao> childTasks = f.childrenByParent.get(f.tasks.get(i).getTpLocalPK());
 
@@ -95,7 +95,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                                 repeatedEvent.startMillis = whenTime;
                                 repeatedEvent.color = f.dbHelper;
                                 repeatedEvent.reminders = childTasks;
-                                repeatedEvent.allDay = s;
+                                repeatedEvent.allDay = shareFlag;
                                 repeatedEvent.timeZone = f.timeZone;
                                 repeatedEvent.repeatInfo = f.user;
                                 RepeatUtil.saveRepeatedEvent(repeatedEvent);
@@ -148,9 +148,9 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
 
 
                             f.editedIds.remove(f.tasks.get(i).getTpLocalPK());
-                            boolean s = false;
+                            boolean shareFlag = false;
                             if (f.parentTask != null && f.parentTask.getDataSpareField2() != null && f.parentTask.getDataSpareField2().equals("1")) {
-                                s = true;
+                                shareFlag = true;
                             }
                             ArrayList<TaskDao> childTasks = f.childrenByParent.get(f.tasks.get(i).getTpLocalPK());
 
@@ -161,7 +161,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                             repeatedEvent.startMillis = l;
                             repeatedEvent.color = f.dbHelper;
                             repeatedEvent.reminders = childTasks;
-                            repeatedEvent.allDay = s;
+                            repeatedEvent.allDay = shareFlag;
                             repeatedEvent.timeZone = f.timeZone;
                             repeatedEvent.repeatInfo = f.user;
                             RepeatUtil.saveRepeatedEvent(repeatedEvent);
