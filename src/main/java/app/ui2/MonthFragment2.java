@@ -530,13 +530,13 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
             }
 
             // number of visible entries, used to center the popup
-            int a = 0;
+            int visibleEntries = 0;
             // Each branch adds the number of entries it leaves visible: New or Paste count one
             // each, and an event adds up to three for Copy, Edit and Delete.
             if (copiedEvent == null) {
                 pasterl.setVisibility(View.GONE);
             } else {
-                a += 1;
+                visibleEntries += 1;
                 pasterl.setVisibility(View.VISIBLE);
             }
             if (calendarBean == null) {
@@ -544,7 +544,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 editrl.setVisibility(View.GONE);
                 deleterl.setVisibility(View.GONE);
                 newrl.setVisibility(View.VISIBLE);
-                a += 1;
+                visibleEntries += 1;
                 pasteline.setVisibility(View.GONE);
             } else {
                 newrl.setVisibility(View.GONE);
@@ -561,12 +561,12 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                     copyrl.setVisibility(View.GONE);
                     pasteline.setVisibility(View.GONE);
                 } else if (calendarBean.isIsbirthday()) {
-                    a += 2;
+                    visibleEntries += 2;
                     copyrl.setVisibility(View.GONE);
                 } else if (!calendarBean.isIstrip()) {
-                    a += 3;
+                    visibleEntries += 3;
                 } else {
-                    a += 2;
+                    visibleEntries += 2;
                     copyrl.setVisibility(View.GONE);
                 }
             }
@@ -579,7 +579,7 @@ public final class MonthFragment2 extends Fragment implements ViewPager.OnPageCh
                 // Shifts the popup left by half its estimated width, with each visible entry
                 // counted as 35dp. For example, with a = 3 at a density of 2, each entry is 70px
                 // and the shift is -105px.
-                int pianyiheight = -(a * height / 2);
+                int pianyiheight = -(visibleEntries * height / 2);
                 int viewleftonScreen2 = (int) x;
                 int xx = pianyiheight + viewleftonScreen2;
                 // Keeps the popup's left edge from going past the left edge of the screen.

@@ -85,10 +85,10 @@ public final class StatsLoadTask implements Runnable {
                         TripRecord pinTitleDao = new TripRecord();
                         pinTitleDao.setSITE(1);
                         String startDate = list.get(0).getFc_startTime();
-                        long l = Long.parseLong(startDate);
+                        long startMillis = Long.parseLong(startDate);
                         String formatDate;
 
-                        formatDate = DateTimeUtils.formatMonthTitle(l);
+                        formatDate = DateTimeUtils.formatMonthTitle(startMillis);
 
                         pinTitleDao.setFc_title(formatDate);
                         pinTitleDao.setFc_startTime(list.get(0).getFc_startTime());

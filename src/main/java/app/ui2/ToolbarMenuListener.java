@@ -143,7 +143,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                     k = f.tasks.get(i).getTpStatus();
                     if (k == 0) {
                         repeat = f.tasks.get(i).getWhenRepeat();
-                        long l = f.tasks.get(i).getWhenTime();
+                        long whenTime = f.tasks.get(i).getWhenTime();
                         if (!(repeat == null || repeat.equals("")) && f.tasks.get(i).isIsparenttask() && !f.isShopping && f.tasks.get(i).isIsedit()) {
 
 
@@ -158,7 +158,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                             ScheduleInfo repeatedEvent = new ScheduleInfo();
                             repeatedEvent.reminder = f.tasks.get(i);
                             repeatedEvent.title = repeat;
-                            repeatedEvent.startMillis = l;
+                            repeatedEvent.startMillis = whenTime;
                             repeatedEvent.color = f.dbHelper;
                             repeatedEvent.reminders = childTasks;
                             repeatedEvent.allDay = shareFlag;
