@@ -117,13 +117,13 @@ public final class CategoryChartAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new CategoryHolder();
             convertView=inflater.inflate(itemLayout, null);
-            holder.colorView=(View)convertView.findViewById(R.id.color_view);
-            holder.divider = (View)convertView.findViewById(R.id.view);
+            holder.colorView=convertView.findViewById(R.id.color_view);
+            holder.divider = convertView.findViewById(R.id.view);
             holder.accountText=(TextView)convertView.findViewById(R.id.account_txt);
             holder.currencyText=(TextView)convertView.findViewById(R.id.currency_txt);
             holder.amountText=(TextView)convertView.findViewById(R.id.amount_txt);
             holder.percentText=(TextView)convertView.findViewById(R.id.percent_txt);
-            holder.lineView=(View)convertView.findViewById(R.id.mline_label);
+            holder.lineView=convertView.findViewById(R.id.mline_label);
             convertView.setTag(holder);
         }else{
             holder = (CategoryHolder) convertView.getTag();

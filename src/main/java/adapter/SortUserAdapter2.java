@@ -64,7 +64,7 @@ public final class SortUserAdapter2 extends BaseAdapter {
             holder = (SortUserHolder) convertView.getTag();
         }
         try {
-            UserSettings bean = (UserSettings) this.users.get(position);
+            UserSettings bean = this.users.get(position);
             // Only a null name falls back to the email; an empty name is shown as it is.
             if (bean.getUserName() == null) {
                 holder.nameView.setText(bean.getUserEmail());

@@ -56,7 +56,7 @@ public final class TripAlertviewitemBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     // This is done to optimize the compiled bytecode for size and performance.
 
-      RelativeLayout rootLayout = (RelativeLayout)((RelativeLayout) rootView);
+      RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       // Only remind_tv needs a lookup, and when it is missing the exception is thrown directly,
       // naming it. A root that is not a RelativeLayout fails earlier, with a ClassCastException

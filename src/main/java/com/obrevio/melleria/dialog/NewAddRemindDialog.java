@@ -311,11 +311,11 @@ public class NewAddRemindDialog  extends DialogFragment {
         minute_np.setDescendantFocusability(MyNumberPicker.FOCUS_BLOCK_DESCENDANTS);
         am_np.setDescendantFocusability(MyNumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        times_np.setDividerStyle(linecolor, (int) DateFormateHelper.dip2px(mActivity,1));
-        type_np.setDividerStyle(linecolor, (int) DateFormateHelper.dip2px(mActivity,1));
-        hour_np.setDividerStyle(linecolor, (int) DateFormateHelper.dip2px(mActivity,1));
-        minute_np.setDividerStyle(linecolor, (int) DateFormateHelper.dip2px(mActivity,1));
-        am_np.setDividerStyle(linecolor, (int) DateFormateHelper.dip2px(mActivity,1));
+        times_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(mActivity,1));
+        type_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(mActivity,1));
+        hour_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(mActivity,1));
+        minute_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(mActivity,1));
+        am_np.setDividerStyle(linecolor, DateFormateHelper.dip2px(mActivity,1));
 
         day_rl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -420,7 +420,7 @@ public class TripDetailsDailog implements View.OnClickListener {
                 int width = context.getWindowManager().getDefaultDisplay().getWidth();
                 // Icons are 25dp plus a 5dp margin, so each takes 30dp. With 88dp reserved, a 1080
                 // px screen at 3x density fits (1080 - 264) / 90 = 9 icons.
-                int totalwidth = (int) (width - DateFormateHelper.dip2px(context, 88));
+                int totalwidth = width - DateFormateHelper.dip2px(context, 88);
                 int itemwidth = DateFormateHelper.dip2px(context, 30);
                 int num = totalwidth / itemwidth;
                 if (shareemails != null && !shareemails.equals("")) {

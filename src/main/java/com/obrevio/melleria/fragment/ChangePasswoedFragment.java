@@ -35,7 +35,7 @@ public class ChangePasswoedFragment extends PreferenceFragment implements Prefer
     }
 
     private void initviews(){
-        changepasscode = (Preference) findPreference("changepasscode");
+        changepasscode = findPreference("changepasscode");
         turnoff = (CheckBoxPreference) findPreference("turnoff");
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 

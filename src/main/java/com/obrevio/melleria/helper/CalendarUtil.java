@@ -1805,8 +1805,8 @@ public class CalendarUtil {
     public static double getScreenDiagonal(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        return Math.sqrt(Math.pow((double) (dm.widthPixels / dm.xdpi), (double) 2.0)
-                + Math.pow((double) (dm.heightPixels / dm.ydpi), (double) 2.0));
+        return Math.sqrt(Math.pow((double) (dm.widthPixels / dm.xdpi), 2.0)
+                + Math.pow((double) (dm.heightPixels / dm.ydpi), 2.0));
     }
 
     /**

@@ -594,7 +594,7 @@ public final class EventLayoutHelper {
 
                         // Whole days from bt to the week end, plus one. If weekEnd is exactly 3
                         // days after bt, (3 days - 1 ms) / 1 day = 2, so kuaday is 3.
-                        long daycount = (long) (1 + ((weekEnd2.getTimeInMillis() - 1 - bt) / (1000 * 60 * 60 * 24)));
+                        long daycount = 1 + ((weekEnd2.getTimeInMillis() - 1 - bt) / (1000 * 60 * 60 * 24));
                         calendarItem.setKuaday((int) daycount);
 
                         // The start key uses the UTC date of begin. The following keys step from

@@ -46,7 +46,7 @@ public final class EventListBuilder {
 
         // The module settings in userSpareField6 decide which kinds of items are left out
         if (calendar != null && calendar.getUserSpareField6() != null) {
-            ArrayList<CategoryInfo> categoryInfoList = (ArrayList<CategoryInfo>) DataMapper.parseModules(dataService.context, -1, calendar.getUserSpareField6());
+            ArrayList<CategoryInfo> categoryInfoList = DataMapper.parseModules(dataService.context, -1, calendar.getUserSpareField6());
             for(CategoryInfo categoryInfo:categoryInfoList){
                 if (categoryInfo.label.equals("main_shopping")){
                 }

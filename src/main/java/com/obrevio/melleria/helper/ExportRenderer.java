@@ -169,7 +169,7 @@ public final class ExportRenderer {
         this.weekLabel = activity.getResources().getString(R.string.mainweek);
         hasTrip = false;
         if (user != null && user.getUserSpareField6() != null) {
-            ArrayList<CategoryInfo> module = (ArrayList<CategoryInfo>) DataMapper.parseModules(dataStore.context, -1, user.getUserSpareField6());
+            ArrayList<CategoryInfo> module = DataMapper.parseModules(dataStore.context, -1, user.getUserSpareField6());
             for (CategoryInfo s : module) {
                 String shopping = s.label;
                 if (shopping.equals("main_shopping")) {

@@ -721,8 +721,8 @@ public class WeekNewHelper {
                 // The tag holds the title, with "No Title" used for a null or empty one.
                 view.setTag(titletxt);
                 view.setGravity(Gravity.CENTER_VERTICAL);
-                view.setLayoutParams(new LinearLayout.LayoutParams((int) u.getRect().width(), yuan_rad));
-                view.setX((int) u.getRect().left);
+                view.setLayoutParams(new LinearLayout.LayoutParams(u.getRect().width(), yuan_rad));
+                view.setX(u.getRect().left);
 
                 view.setY(u.getRect().top);
                 view.setPadding(10, 0, 0, 0);

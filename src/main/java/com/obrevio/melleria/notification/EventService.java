@@ -168,7 +168,7 @@ public class EventService extends Service {
 	        // or empty are kept.
 	        if (localuser != null&&localuser.getUserSpareField6()!=null){
 	        	
-	        	ArrayList<CategoryInfo> modules = (ArrayList<CategoryInfo>) DataMapper.parseModules(EventService.this,-1, localuser.getUserSpareField6());
+	        	ArrayList<CategoryInfo> modules = DataMapper.parseModules(EventService.this,-1, localuser.getUserSpareField6());
 			 for (int i = 0; i < modules.size(); i++) {
 				 CategoryInfo categoryInfo = modules.get(i);
 				 if (categoryInfo.label.equals("main_recipe")) {

@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only logs the "aaa" data value; no notification is posted here.
         super.onMessageReceived(remoteMessage);
 
-        String str = (String) remoteMessage.getData().get("aaa");
+        String str = remoteMessage.getData().get("aaa");
         Log.v("mtest", "aaaa  reciver " + str);
     }
 }

@@ -155,7 +155,7 @@ public class ClickDialog {
             // Cancel or a tap outside closes the dialog with no change.
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-            final Button ok = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             ListView choice_item_lv = (ListView) choiceView.findViewById(R.id.choice_item_lv);
             ArrayList forChoice = new ArrayList(Arrays.asList(context.getResources().getStringArray(R.array.delete_repeating_labels)));
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, R.layout.my_simple_list_item_single_choice, forChoice);
@@ -319,7 +319,7 @@ public class ClickDialog {
             final AlertDialog dialog = deleteeventdialog.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-            final Button ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             ListView choice_item_lv = (ListView) choiceView.findViewById(R.id.choice_item_lv);
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, R.layout.my_simple_list_item_single_choice, forChoice);
             choice_item_lv.setAdapter(adapter1);
@@ -406,7 +406,7 @@ public class ClickDialog {
             final AlertDialog dialog = deleteeventdialog.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-            final Button ok = ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             ok.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -813,7 +813,7 @@ public class ClickDialog {
             final AlertDialog dialog = deleteeventdialog.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-            final Button ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             ListView choice_item_lv = (ListView) choiceView.findViewById(R.id.choice_item_lv);
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, R.layout.my_simple_list_item_single_choice, forChoice);
             choice_item_lv.setAdapter(adapter1);

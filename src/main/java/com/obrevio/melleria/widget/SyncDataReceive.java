@@ -23,13 +23,13 @@ public class SyncDataReceive extends BroadcastReceiver {
         // "onlyonetime". REPLACE cancels any unfinished earlier request, so a burst of broadcasts
         // collapses into one pending run.
         if(action.equals("datasync")){
-            OneTimeWorkRequest myWrokRequest= (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(MyWrok.class)
+            OneTimeWorkRequest myWrokRequest= new OneTimeWorkRequest.Builder(MyWrok.class)
                     .setInitialDelay(0, TimeUnit.SECONDS)
                     .build();
             WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime",
                     ExistingWorkPolicy.REPLACE, myWrokRequest);
         }else if(action.equals(Intent.ACTION_DATE_CHANGED)){
-            OneTimeWorkRequest myWrokRequest= (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(MyWrok.class)
+            OneTimeWorkRequest myWrokRequest= new OneTimeWorkRequest.Builder(MyWrok.class)
                     .setInitialDelay(0, TimeUnit.SECONDS)
                     .build();
             WorkScheduler.getInstance(context).enqueueUniqueWork("onlyonetime",

@@ -32,7 +32,7 @@ public class WidgetEventFragment extends PreferenceFragment implements OnSharedP
         addPreferencesFromResource(R.xml.preference_widget_events);
         preferences_widget_font = (ListPreference) findPreference("preferences_widget_font_event");
         preferences_widget_theme = (ListPreference) findPreference("preferences_widget_theme_event");
-        shownext_pr = (Preference) findPreference("preferences_widget_eventshownext");
+        shownext_pr = findPreference("preferences_widget_eventshownext");
         preference_widget_showend = (CheckBoxPreference) findPreference("preferences_widget_eventshowend");
         preferences_widget_font.setSummary(preferences_widget_font.getEntry());
         preferences_widget_theme.setSummary(preferences_widget_theme.getEntry());

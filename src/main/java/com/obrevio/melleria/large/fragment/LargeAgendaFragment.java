@@ -549,7 +549,7 @@ public class LargeAgendaFragment extends Fragment implements LongClickInterface,
 			realgroup.add(key);
 		}
 
-		mRealData = (TreeMap<String, ArrayList<EventDao>>) addNonAlldayData(
+		mRealData = addNonAlldayData(
 				realgroup, data);
 	}
 	/**
