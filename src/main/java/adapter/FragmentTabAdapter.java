@@ -317,9 +317,9 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
                 // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when there are
                 // no rows.
                 if (fragment.rows.size() == 0) {
-                    fragment.noDataView.setVisibility(0);
+                    fragment.noDataView.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.noDataView.setVisibility(8);
+                    fragment.noDataView.setVisibility(View.GONE);
                 }
             }
         }

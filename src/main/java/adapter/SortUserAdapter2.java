@@ -71,7 +71,7 @@ public final class SortUserAdapter2 extends BaseAdapter {
             } else {
                 holder.nameView.setText(bean.getUserName());
             }
-            holder.colorView.setVisibility(0);
+            holder.colorView.setVisibility(View.VISIBLE);
             if (this.currentUserId.equals(bean.getUserID())) {
                 holder.nameView.setChecked(true);
             } else {
