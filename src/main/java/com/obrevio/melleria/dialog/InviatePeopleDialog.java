@@ -389,7 +389,7 @@ public class InviatePeopleDialog extends DialogFragment implements ActivityInter
                         // This is the default shared-preferences file name. Both branches store
                         // the sorted selection under the same key.
                         String tag=context.getPackageName();
-      			        SharedPreferences sp = context.getSharedPreferences(tag+"_preferences", 0);
+      			        SharedPreferences sp = context.getSharedPreferences(tag+"_preferences", Context.MODE_PRIVATE);
       			        SharedPreferences.Editor sharedata = sp.edit();
       			        if(getShareEmails instanceof WidgetGetShareEmails){
       			        	sharedata.putString("calendarshowemail", shareemail);

@@ -2,6 +2,7 @@ package com.obrevio.melleria.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
         String packageName = context.getPackageName();
         // The file named from the package name plus "_preferences" in private mode is the default
         // shared preferences file, so other screens read the same keys.
-        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         // Each mode writes 1 under its own key and leaves the other mode's key untouched.
         if (isshoppinglist) {
@@ -134,7 +135,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
 
         // userID must be read before initdata, which looks up the user and circle by it.
         String packageName = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
         userID = sp.getString("userID", "");
         if (isshoppinglist) {
             choosetaskpk = sp.getString("chooseshoppinglist","");
@@ -187,7 +188,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
 
     private void initdata() {
         String packageName = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
         if (isshoppinglist) {
             choosetaskpk = sp.getString("chooseshoppinglist","");
         } else {
@@ -389,7 +390,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
                             addnewlist();
                         } else {
                             String packageName = context.getPackageName();
-                            SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+                            SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
                             Editor editor = sp.edit();
                             if (isshoppinglist) {
                                 editor.putString("chooseshoppinglist", tasklist.get(position).getTpLocalPK());
@@ -489,7 +490,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
                                 }
 
                                 String packageName = context.getPackageName();
-                                SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+                                SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
                                 Editor editor = sp.edit();
                                 if (isshoppinglist) {
                                     editor.putString("chooseshoppinglist", choosedpk);
@@ -538,7 +539,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Lon
     public void onResume() {
         super.onResume();
         String packageName = context.getPackageName();
-        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", 0);
+        SharedPreferences sp = context.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
         userID =  sp.getString("userID", "");
         userDao = db.getuserbyuserID(userID);
         if (isshoppinglist) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -83,7 +84,7 @@ public class BirthdayService extends Service {
 			try// 1，取消掉本app在alarm中的所有事务
 			{
 
-				SharedPreferences sharedPrefs = getSharedPreferences("famcalnotification", 0);
+				SharedPreferences sharedPrefs = getSharedPreferences("famcalnotification", Context.MODE_PRIVATE);
 
 				// The previous run used request codes 0 to birthdaynum - 1; the value is 0 when
 				// nothing has been saved yet.
@@ -126,7 +127,7 @@ public class BirthdayService extends Service {
 			} catch (Exception e) {
 
 			}
-			SharedPreferences sharedPref = getSharedPreferences(BirthdayService.this.getPackageName()+"_preferences",0);
+			SharedPreferences sharedPref = getSharedPreferences(BirthdayService.this.getPackageName()+"_preferences",Context.MODE_PRIVATE);
 			userId = sharedPref.getString("userID", "");
 			circleId = sharedPref.getString("circleID","");
 			UserSettings userSettings = dataManager.findUserInCurrentCircle(userId);

@@ -79,7 +79,7 @@ public class EventReceiver extends BroadcastReceiver {
 
 					CalendarItem bean = (CalendarItem) bundle.getSerializable("eventdao");
 
-					SharedPreferences sharedPref = context2.getSharedPreferences(context2.getPackageName()+"_preferences", 0);
+					SharedPreferences sharedPref = context2.getSharedPreferences(context2.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 					String userId = sharedPref.getString("userID", "");
 					boolean hassingin;
 					hassingin=sharedPref.getBoolean("hassingin", false);
@@ -155,7 +155,7 @@ public class EventReceiver extends BroadcastReceiver {
 		// millisecond share it.
 		int id = (int) System.currentTimeMillis();
 		Notification.Builder builder = new Notification.Builder(context);
-		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 		String setTonePath = sharedPreferences.getString("tone", "");
 		Uri mUri = Uri.parse(setTonePath);
 		boolean isvibrate = sharedPreferences.getBoolean("vibrate", false);

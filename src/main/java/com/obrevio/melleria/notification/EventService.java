@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -108,7 +109,7 @@ public class EventService extends Service {
                 // Reminder alarms use request codes 0..eventnum-1, the count saved by the last
                 // run. Extras are ignored when matching PendingIntents, so an intent without the
                 // bundle still cancels them.
-                SharedPreferences prefs = EventService.this.getSharedPreferences("famcalnotification", 0);
+                SharedPreferences prefs = EventService.this.getSharedPreferences("famcalnotification", Context.MODE_PRIVATE);
                 int eventNum = prefs.getInt("eventnum", 0);
                 for (int i = 0; i< eventNum; i++){
                     Intent intent1 = new Intent();
@@ -156,7 +157,7 @@ public class EventService extends Service {
 			kkkstart.setTimeInMillis(start);
 			kkkend.setTimeInMillis(end);
 			SharedPreferences prefs = getSharedPreferences(getPackageName()
-	                + "_preferences", 0);
+	                + "_preferences", Context.MODE_PRIVATE);
 	          userId = prefs.getString("userID", "");
 	          circleId = prefs.getString("circleID", "");
 
@@ -339,7 +340,7 @@ public class EventService extends Service {
                 AlarmScheduler.scheduleExactAlarm(manager, System.currentTimeMillis()+23*3600*1000l, pendingIntent2);
 
 
-                SharedPreferences prefs2 = getSharedPreferences("famcalnotification", 0);
+                SharedPreferences prefs2 = getSharedPreferences("famcalnotification", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs2.edit();
                 editor.putInt("eventnum", notificationCount);
                 // Written synchronously before a replayed run starts, so that run reads this

@@ -111,7 +111,7 @@ public class AnniverWork  extends Worker {
 
         }
 
-        SharedPreferences sp = Snippets.getSharedPreferences(context.getPackageName(), "_preferences", context, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         userId = sp.getString("userID", "");
         circleId = sp.getString("circleID", "");
         UserSettings userSettings = dataHelper.findUserInCurrentCircle(userId);

@@ -91,7 +91,7 @@ public class ProvideShopping extends AppWidgetProvider {
      * bind views and clicks, notify the list, then push the RemoteViews.
      */
     public static void updateShoppingWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
-        preferences = StringUtils2.getSharedPreferences(context.getPackageName(), "_preferences", context, 0);
+        preferences = StringUtils2.getSharedPreferences(context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         for (int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context,ServiceShopping.class);
 

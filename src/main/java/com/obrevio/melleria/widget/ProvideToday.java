@@ -105,7 +105,7 @@ public class ProvideToday extends AppWidgetProvider {
      * before the list is notified and the views are pushed.
      */
     public static void updateTodayWidgets(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds){
-        preferences = StringUtils2.getSharedPreferences(context.getPackageName(), "_preferences", context, 0);
+        preferences = StringUtils2.getSharedPreferences(context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         for (int appWidgetId : appWidgetIds) {
             Intent intent = new Intent(context,ServiceToday.class);
 

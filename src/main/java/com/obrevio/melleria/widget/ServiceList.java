@@ -72,7 +72,7 @@ public class ServiceList extends RemoteViewsService {
             // MODE_PRIVATE.
             this.preferences= context
                     .getSharedPreferences(
-                            context.getPackageName() + "_preferences", 0);
+                            context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.obrevio.melleria.large.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -957,7 +958,7 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
 		// The user id comes from the default shared preferences file, named after the package. It
 		// is an empty string when none is stored.
 		String PREFS_NAME = context.getPackageName() + "_preferences";
-		userid = context.getSharedPreferences(PREFS_NAME, 0).getString(TAG, "");
+		userid = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(TAG, "");
 
 		userDao = db.getuserbyuserID(userid);
 		showothercolors = userDao.getOtherusercolors();
