@@ -22,6 +22,7 @@ import com.google.android.gms.measurement.internal.Snippets;
 import listeners.Refreshable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TreeMap;
 
@@ -180,12 +181,12 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     // one month back. From a January today, 5999 lands on December of the previous
                     // year. Calendar.add clamps the day, so a 31st moved into a 30-day month
                     // becomes the 30th; only year and month are read afterwards.
-                    page.displayedMonth.add(2, page.pageOffset - 6000);
+                    page.displayedMonth.add(Calendar.MONTH, page.pageOffset - 6000);
                     // Calendar months count from 0, hence the + 1, so December is passed as 12.
-                    page.buildDateStrings(page.displayedMonth.get(1), page.displayedMonth.get(2) + 1);
+                    page.buildDateStrings(page.displayedMonth.get(Calendar.YEAR), page.displayedMonth.get(Calendar.MONTH) + 1);
                     // The year must match as well, or the same month twelve positions away would
                     // also count as current.
-                    if (page.displayedMonth.get(2) == page.todayCalendar.get(2) && page.displayedMonth.get(1) == page.todayCalendar.get(1)) {
+                    if (page.displayedMonth.get(Calendar.MONTH) == page.todayCalendar.get(Calendar.MONTH) && page.displayedMonth.get(Calendar.YEAR) == page.todayCalendar.get(Calendar.YEAR)) {
                         page.isDisplayedMonthCurrent = true;
                     } else {
                         page.isDisplayedMonthCurrent = false;
@@ -201,11 +202,11 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     ActivityUtils.setCalendarField(page.dateStrings[0], 8, 10, calendar, 5);
                     // Fields 10 to 14 are HOUR, HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
                     // every day cloned below sits at midnight in the page's time zone.
-                    calendar.set(10, 0);
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
+                    calendar.set(Calendar.HOUR, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     // Cleared first because the loop only appends. Otherwise a second call would
                     // double the list, and indices 0-41 used for the weeks would point at the old
                     // days.
@@ -236,7 +237,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                         page.dateCalendars.add((GregorianCalendar) calendar.clone());
                         // Field 5 is DAY_OF_MONTH. GregorianCalendar carries the step over month
                         // and year ends, so the cells stay consecutive days.
-                        calendar.add(5, 1);
+                        calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
 
                     // With adjacent days shown, the whole grid counts as in range and the
@@ -341,9 +342,9 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     DateTimeUtils.adjustCalendar(month.settings, month.today, null, null);
                     // page 6000 of 12000 shows the current month
                     month.displayedMonth = (GregorianCalendar)month.today.clone();
-                    month.displayedMonth.add(2, month.position - 6000);
-                    month.buildDayKeys(month.displayedMonth.get(1), month.displayedMonth.get(2) + 1);
-                    if (month.displayedMonth.get(2) == month.today.get(2) && month.displayedMonth.get(1) == month.today.get(1)) {
+                    month.displayedMonth.add(Calendar.MONTH, month.position - 6000);
+                    month.buildDayKeys(month.displayedMonth.get(Calendar.YEAR), month.displayedMonth.get(Calendar.MONTH) + 1);
+                    if (month.displayedMonth.get(Calendar.MONTH) == month.today.get(Calendar.MONTH) && month.displayedMonth.get(Calendar.YEAR) == month.today.get(Calendar.YEAR)) {
                         month.isCurrentMonth = true;
                     } else {
                         month.isCurrentMonth = false;
@@ -355,11 +356,11 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     ActivityUtils.setCalendarField(month.dateKeys[0], 0, 4, monthCalendar, 1);
                     Snippets.setFieldFromDigits(month.dateKeys[0], 5, 7, 1, monthCalendar, 2);
                     ActivityUtils.setCalendarField(month.dateKeys[0], 8, 10, monthCalendar, 5);
-                    monthCalendar.set(10, 0);
-                    monthCalendar.set(11, 0);
-                    monthCalendar.set(12, 0);
-                    monthCalendar.set(13, 0);
-                    monthCalendar.set(14, 0);
+                    monthCalendar.set(Calendar.HOUR, 0);
+                    monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    monthCalendar.set(Calendar.MINUTE, 0);
+                    monthCalendar.set(Calendar.SECOND, 0);
+                    monthCalendar.set(Calendar.MILLISECOND, 0);
                     // Cleared first because the loop only appends, as in the case 0 branch.
                     month.dayCalendars.clear();
                     month.monthEndIndex = month.dateKeys.length - 1;
@@ -377,7 +378,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
 
                         new GregorianCalendar(month.timeZone);
                         month.dayCalendars.add((GregorianCalendar)monthCalendar.clone());
-                        monthCalendar.add(5, 1);
+                        monthCalendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
 
                     // Full-grid mode treats every cell as in range and overrides the boundaries

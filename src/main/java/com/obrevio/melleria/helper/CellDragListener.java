@@ -6,6 +6,7 @@ import com.obrevio.melleria.dao.CalendarItem;
 
 import app.calendar.view.GestureView;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -36,14 +37,14 @@ public final class CellDragListener implements GestureView.GestureCallback {
             GregorianCalendar calendar = new GregorianCalendar(timeZone);
             // eventId character ranges 0-4, 5-7 and 8-10 are passed with fields 1, 2 and 5 (YEAR,
             // MONTH, DAY_OF_MONTH).
-            ActivityUtils.setCalendarField(eventId, 0, 4, calendar, 1);
-            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, 2);
-            ActivityUtils.setCalendarField(eventId, 8, 10, calendar, 5);
+            ActivityUtils.setCalendarField(eventId, 0, 4, calendar, Calendar.YEAR);
+            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, Calendar.MONTH);
+            ActivityUtils.setCalendarField(eventId, 8, 10, calendar, Calendar.DAY_OF_MONTH);
             // Time of day is zeroed so the reported value is the start of the day in timeZone.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // The column index is clamped to 0..6 so taps outside the strip still pick the first
             // or last day.
             if (hour < 0) {
@@ -52,7 +53,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
             if (hour > 6) {
                 hour = 6;
             }
-            calendar.add(5, hour);
+            calendar.add(Calendar.DAY_OF_MONTH, hour);
             holder.viewListener.onTimeChanged(calendar.getTimeInMillis());
         }
     }
@@ -62,13 +63,13 @@ public final class CellDragListener implements GestureView.GestureCallback {
         if (holder.viewListener != null) {
             int hour = (int) (x / (holder.viewWidth / 7));
             GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
-            ActivityUtils.setCalendarField(eventId, 0, 4, calendar, 1);
-            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, 2);
-            ActivityUtils.setCalendarField(eventId, 8, 10, calendar, 5);
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            ActivityUtils.setCalendarField(eventId, 0, 4, calendar, Calendar.YEAR);
+            com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(eventId, 5, 7, 1, calendar, Calendar.MONTH);
+            ActivityUtils.setCalendarField(eventId, 8, 10, calendar, Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             if (hour < 0) {
                 hour = 0;
             }
@@ -79,7 +80,7 @@ public final class CellDragListener implements GestureView.GestureCallback {
             if (!MyApplication.newUI) {
                 cellView.setbackcolor(true);
             }
-            calendar.add(5, hour);
+            calendar.add(Calendar.DAY_OF_MONTH, hour);
             holder.viewListener.onEventAction(1, cellView, event, calendar.getTimeInMillis(), x, y);
         }
 

@@ -15,6 +15,7 @@ import app.dialog.TripDetailsDialog;
 import com.obrevio.melleria.helper.StringUtil;
 import app.calendar.view.GestureView;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -105,12 +106,12 @@ public final class CellTouchListener implements GestureView.GestureCallback {
                 // time zeroed in UTC (fields 2, 5, 11-14), and calendar takes that instant.
                 if (event.getRepeatIsAllDay() == 0) {
                     GregorianCalendar calendar2 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-                    calendar2.set(2, StringUtil.copyFieldThenGet(calendar, 1, calendar2, 1, 2));
-                    calendar2.set(5, calendar.get(5));
-                    calendar2.set(11, 0);
-                    calendar2.set(12, 0);
-                    calendar2.set(13, 0);
-                    calendar2.set(14, 0);
+                    calendar2.set(Calendar.MONTH, StringUtil.copyFieldThenGet(calendar, Calendar.YEAR, calendar2, Calendar.YEAR, Calendar.MONTH));
+                    calendar2.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+                    calendar2.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar2.set(Calendar.MINUTE, 0);
+                    calendar2.set(Calendar.SECOND, 0);
+                    calendar2.set(Calendar.MILLISECOND, 0);
                     calendar.setTimeInMillis(calendar2.getTimeInMillis());
                 }
             }
@@ -122,7 +123,7 @@ public final class CellTouchListener implements GestureView.GestureCallback {
             }
             // Field 5 is DAY_OF_MONTH: the column index is added as days, so column 3 is three
             // days after the anchor.
-            calendar.add(5, hour);
+            calendar.add(Calendar.DAY_OF_MONTH, hour);
             // The pressed cell is highlighted before the listener is notified.
             view.setbackcolor(true);
             holder.listener.onEventAction(1, view, data.host, calendar.getTimeInMillis(), x, y);

@@ -201,8 +201,8 @@ public final class EventLayoutHelper2 {
             Calendar beginCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
             beginCalendar.setTimeInMillis(event4.getBegin());
             // Fields 12 and 11 are MINUTE and HOUR_OF_DAY, taken in the given time zone.
-            int minute = beginCalendar.get(12);
-            int hourOfDay = beginCalendar.get(11);
+            int minute = beginCalendar.get(Calendar.MINUTE);
+            int hourOfDay = beginCalendar.get(Calendar.HOUR_OF_DAY);
             Calendar endCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
             endCalendar.setTimeInMillis(event4.getEnd());
             long beg = event4.getBegin();
