@@ -31,7 +31,7 @@ public final class StartForegroundRunnable implements Runnable {
     public final void run() {
         // The startForeground overload that takes a service type exists only from API 29. Older
         // releases use the two-argument form, and the stored type is not used there.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mService.startForeground(
                     mNotificationId,
                     mNotification,

@@ -54,7 +54,7 @@ public class CategoryPagerFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             gridViewClickListener = (onGridViewClickListener) activity;
     }
 

@@ -29,7 +29,7 @@ public final class CameraClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         if (Environment.getExternalStorageState().equals("mounted")) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file = new File(this.photoHelper.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg");
                 file.getParentFile().mkdirs();
                 intent.putExtra("output", FileProvider.getUriForFile(this.photoHelper.activity, "com.obrevio.melleria.fileProvider", file));

@@ -656,7 +656,7 @@ public final class ExportRenderer {
         // From API 23 the layout is built with builder calls. The other branch passes the same
         // alignment, direction, ellipsis and line limit, plus spacing ×1.0 with 0 extra and
         // padding included.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             staticLayout = StaticLayout.Builder.obtain(
                     StringUtil.concat("", text), 0, text.length(), textPaint, maxWidth)
                     .setAlignment(Layout.Alignment.ALIGN_NORMAL)

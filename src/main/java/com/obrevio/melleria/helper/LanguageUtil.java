@@ -111,7 +111,7 @@ public class LanguageUtil {
         Configuration config = resources.getConfiguration();
         config.fontScale = 1.1f;
         resources.updateConfiguration(config, dm);
-        if (Build.VERSION.SDK_INT>23){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             mContext.createConfigurationContext(config);
         }
     }
@@ -217,7 +217,7 @@ public class LanguageUtil {
             // carries both the locale and the scale.
             config.fontScale = 1.1f;
             resources.updateConfiguration(config, dm);
-            if (Build.VERSION.SDK_INT>23){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                 mContext.createConfigurationContext(config);
             }
 
@@ -305,7 +305,7 @@ public class LanguageUtil {
             }
             config.fontScale = 1.1f;
             resources.updateConfiguration(config, dm);
-            if (Build.VERSION.SDK_INT>23){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                 mContext.createConfigurationContext(config);
             }
         }

@@ -60,7 +60,7 @@ public final class LocaleHelper {
         float scale = 1.1f;
         config.fontScale = scale;
         res.updateConfiguration(config, metrics);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Context context = activity.createConfigurationContext(config);
         }
     }

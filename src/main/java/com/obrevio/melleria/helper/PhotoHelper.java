@@ -164,7 +164,7 @@ public final class PhotoHelper {
                     String realPath;
                     // On API 24 and later, the path is resolved only to decide whether to
                     // continue. The crop screen still gets the original Uri, not realPath.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Log.v("mtest", "dataaa" + intent.getData() + "  ");
                         Uri uri = intent.getData();
                         String docId;
@@ -277,7 +277,7 @@ public final class PhotoHelper {
                     return;
                 }
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Must match the Uri CameraClickListener gave the camera, since the
                         // capture was written there.
                         Uri uri = FileProvider.getUriForFile(this.activity, "com.obrevio.melleria.fileProvider", new File(this.activity.getExternalFilesDir("") + "/MelleRia", "header.jpg"));

@@ -134,7 +134,7 @@ public final class ThemeUtils {
         });
         // View.setForeground is only available on View from API 23. Below that, the image gets no
         // overlay and the gradient goes unused.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageView.setForeground(gradient);
         }
     }

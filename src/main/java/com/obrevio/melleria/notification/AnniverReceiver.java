@@ -95,7 +95,7 @@ public class AnniverReceiver extends BroadcastReceiver {
         i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             b.setContentIntent(intentBuilder.getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             b.setContentIntent(intentBuilder.getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT));

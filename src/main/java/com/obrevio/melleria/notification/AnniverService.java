@@ -117,7 +117,7 @@ public class AnniverService extends Service {
                     PendingIntent sender = null;
                     // From API 31 every PendingIntent must state its mutability, hence
                     // FLAG_IMMUTABLE.
-                    if (android.os.Build.VERSION.SDK_INT >= 31) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                         sender = PendingIntent.getBroadcast(AnniverService.this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     }
                     else{
@@ -133,7 +133,7 @@ public class AnniverService extends Service {
                 ieveryday.setAction("everydaystart");
 
                 PendingIntent everyday = null;
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     everyday = PendingIntent.getBroadcast(AnniverService.this, 0, ieveryday, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
                 else {
@@ -275,7 +275,7 @@ public class AnniverService extends Service {
                                     Log.v("mtest", "service  add this time" + eventRecord.getDataID());
                                     AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     PendingIntent sender = null;
-                                    if (android.os.Build.VERSION.SDK_INT >= 31) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                                         sender = PendingIntent.getBroadcast(AnniverService.this, alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     }
                                     else{
@@ -324,7 +324,7 @@ public class AnniverService extends Service {
                                     Log.v("mtest", "service  add this time" + eventRecord.getDataID());
                                     AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     PendingIntent sender = null;
-                                    if (android.os.Build.VERSION.SDK_INT >= 31) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                                         sender = PendingIntent.getBroadcast(AnniverService.this, alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                     }
                                     else {
@@ -349,7 +349,7 @@ public class AnniverService extends Service {
 
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 PendingIntent sender = null;
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     sender = PendingIntent.getBroadcast(AnniverService.this, 0, iEveryidy, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
                 else{

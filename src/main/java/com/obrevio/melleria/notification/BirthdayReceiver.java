@@ -254,7 +254,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
         i.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // From API 31 the mutability flag is mandatory.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             b.setContentIntent(intentBuilder.getPendingIntent(notifyID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         }

@@ -118,7 +118,7 @@ public class EventService extends Service {
                     PendingIntent pendingIntent;
                     // From API 31 every PendingIntent must declare its mutability, hence
                     // FLAG_IMMUTABLE there.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         pendingIntent = PendingIntent.getBroadcast(EventService.this,i,intent1, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
                     }else {
                         pendingIntent = PendingIntent.getBroadcast(EventService.this,i,intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -133,7 +133,7 @@ public class EventService extends Service {
                 intent2.setClass(EventService.this,EventReceiver.class);
                 intent2.setAction("everydaystart");
                 PendingIntent pendingIntent2;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntent2 = PendingIntent.getBroadcast(EventService.this,0,intent2, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     pendingIntent2 = PendingIntent.getBroadcast(EventService.this,0,intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -291,7 +291,7 @@ public class EventService extends Service {
 										bundle.putLong("starttime", item.getRepeatStartTime());
 										intent.putExtras(bundle);
 										PendingIntent pendingIntent;
-										if (Build.VERSION.SDK_INT >= 31) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 											// The request code is the running count, so armed
 											// alarms get 0, 1, 2… with no gaps, matching the
 											// cancel loop of the next run.
@@ -330,7 +330,7 @@ public class EventService extends Service {
                 intent2.setAction("everydaystart");
                 PendingIntent pendingIntent2;
                 AlarmManager manager=(AlarmManager)EventService.this.getSystemService(ALARM_SERVICE);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntent2 = PendingIntent.getBroadcast(EventService.this,0,intent2, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     pendingIntent2 = PendingIntent.getBroadcast(EventService.this,0,intent2, PendingIntent.FLAG_UPDATE_CURRENT);

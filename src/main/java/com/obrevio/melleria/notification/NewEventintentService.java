@@ -58,7 +58,7 @@ public class NewEventintentService extends Service {
 				intent1.putExtras(bundle);
 				PendingIntent pendingIntent;
 				AlarmManager manager=(AlarmManager)NewEventintentService.this.getSystemService(ALARM_SERVICE);
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					// Request code is the notification id, and the action and extras match
 					// EventService's reminders, so the receiver treats it as a normal reminder.
 					pendingIntent = PendingIntent.getBroadcast(NewEventintentService.this,id,intent1, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);

@@ -37,7 +37,7 @@ public class NotificationService extends Service {
 			intent2.setClass(this,SaleRemindReceiver.class);
 			intent2.setAction("saleremind");
 			PendingIntent pendingIntent;
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				pendingIntent = PendingIntent.getBroadcast(this,(i+1),intent2, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 			}else {
 				pendingIntent = PendingIntent.getBroadcast(this,(i+1),intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -59,7 +59,7 @@ public class NotificationService extends Service {
 			PendingIntent pendingIntent;
 			AlarmManager manager=(AlarmManager)
 					this.getSystemService(ALARM_SERVICE);
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				pendingIntent = PendingIntent.getBroadcast(this,(i+1),intent2, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 			}else {
 				pendingIntent = PendingIntent.getBroadcast(this,(i+1),intent2, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -145,7 +145,7 @@ public class TripReceiver  extends BroadcastReceiver {
       resultIntent.setAction("android.intent.action.MAIN");
       resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       // From API 31 a PendingIntent must state its mutability, so IMMUTABLE is added there.
-      if (android.os.Build.VERSION.SDK_INT>=31){
+      if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
          PendingIntent pendingIntent = intentBuilder.getPendingIntent(mNotificationId,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
          mBuilder.setContentIntent(pendingIntent);
       }else {
@@ -158,7 +158,7 @@ public class TripReceiver  extends BroadcastReceiver {
       // 将 BigTextStyle 应用于 Notification.Builder
       mBuilder.setStyle(bigTextStyle);
 
-      if (android.os.Build.VERSION.SDK_INT >= 26) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
          // The flag is cleared only when the channel was recreated, so a failed attempt is retried
          // on the next alert.
          if (settings.isLocalChange()) {

@@ -95,7 +95,7 @@ public class TripService extends Service {
                     intent.setClass(TripService.this, TripReceiver.class);
                     intent.setAction("tripnotification");
                     PendingIntent pintent;
-                    if (android.os.Build.VERSION.SDK_INT>=31){
+                    if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
                         pintent = PendingIntent.getBroadcast(TripService.this, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     }else {
                         pintent = PendingIntent.getBroadcast(TripService.this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -109,7 +109,7 @@ public class TripService extends Service {
                 // so the two stay separate.
                 intent.setAction("everydaystart");
                 PendingIntent pintent;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pintent = PendingIntent.getBroadcast(TripService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pintent = PendingIntent.getBroadcast(TripService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -234,7 +234,7 @@ public class TripService extends Service {
 
                                             AlarmManager mgr = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
                                             PendingIntent pintent;
-                                            if (android.os.Build.VERSION.SDK_INT>=31){
+                                            if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
                                                 // tripCount stays consecutive from 0 and only grows
                                                 // after a successful schedule, so the next run's
                                                 // cancel loop covers exactly these codes.
@@ -267,7 +267,7 @@ public class TripService extends Service {
             intent1.setAction("everydaystart");
             AlarmManager mgr1 = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
             PendingIntent pintent0;
-            if (android.os.Build.VERSION.SDK_INT>=31){
+            if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
                 pintent0 = PendingIntent.getBroadcast(TripService.this, 0, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }else {
                 pintent0 = PendingIntent.getBroadcast(TripService.this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -315,7 +315,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		PendingIntent pIntent;
 		// From API 31 a PendingIntent must state its mutability, or creating it throws.
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 			pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else {
 			pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -399,7 +399,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		intentnotification.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		PendingIntent pIntent;
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 			pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else {
 			pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -517,7 +517,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		PendingIntent pIntent;
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 		 pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else {
 			 pIntent = stackBuilder.getPendingIntent(uniqueInt, PendingIntent.FLAG_UPDATE_CURRENT);

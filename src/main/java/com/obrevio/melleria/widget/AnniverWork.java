@@ -85,7 +85,7 @@ public class AnniverWork  extends Worker {
                 intent.setClass(context, AnniverReceiver.class);
                 intent.setAction("circleannivernotification");
                 PendingIntent sender = null;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     sender = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     sender = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -100,7 +100,7 @@ public class AnniverWork  extends Worker {
             intent.setAction("everydaystart");
             PendingIntent sender = null;
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -239,7 +239,7 @@ public class AnniverWork  extends Worker {
                                         Context.ALARM_SERVICE);
                                 PendingIntent sender = null;
 
-                                if (Build.VERSION.SDK_INT >= 31) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     // alarmCount as the request code keeps every alarm distinct.
                                     // With the same action, a repeated code would overwrite an
                                     // earlier alarm through FLAG_UPDATE_CURRENT.
@@ -292,7 +292,7 @@ public class AnniverWork  extends Worker {
                                 AlarmManager am = (AlarmManager) context.getSystemService(
                                         Context.ALARM_SERVICE);
                                 PendingIntent sender = null;
-                                if (Build.VERSION.SDK_INT >= 31) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     sender = PendingIntent.getBroadcast(context, alarmCount, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 } else {
                                     sender = PendingIntent.getBroadcast(context, alarmCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -318,7 +318,7 @@ public class AnniverWork  extends Worker {
             AlarmManager am = (AlarmManager) context.getSystemService(
                     Context.ALARM_SERVICE);
             PendingIntent sender = null;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

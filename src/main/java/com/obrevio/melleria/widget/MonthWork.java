@@ -1064,7 +1064,7 @@ public class MonthWork extends Worker {
         intent.putExtra("whichyear", year2);
         intent.putExtra("fromwidget", 0);
         PendingIntent pendingIntent;
-        if (android.os.Build.VERSION.SDK_INT >= 31)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getBroadcast(context, posin, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             pendingIntent = PendingIntent.getBroadcast(context, posin, intent, PendingIntent.FLAG_UPDATE_CURRENT);
