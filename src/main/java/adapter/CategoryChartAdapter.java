@@ -159,10 +159,10 @@ public final class CategoryChartAdapter extends BaseAdapter{
                 // Both branches set a background, so a recycled view never keeps the highlight.
                 convertView.setBackgroundColor(removedColor);
             }else{
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
         }else{
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String s = items.get(position).getCategoryName();

@@ -3,6 +3,7 @@ package adapter;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.obrevio.melleria.R;
@@ -38,7 +39,7 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
             TripRecord tripRecord = activity.recipes.get(position);
             View inflate = LayoutInflater.from(activity).inflate(R.layout.longclick, null);
             activity.confirmDialog = new AlertDialog.Builder(activity).create();
-            activity.confirmDialog.requestWindowFeature(1);
+            activity.confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.confirmDialog.setCanceledOnTouchOutside(true);
             activity.confirmDialog.setView(inflate);
             activity.confirmDialog.show();

@@ -2,6 +2,7 @@ package adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -358,7 +359,7 @@ public final class ChooseAdapter extends RecyclerView.Adapter {
           viewHolder.rowLayout.setBackgroundColor(ThemeHelper.getThemeAccentColor(activity));
           viewHolder.iconView.setImageDrawable(themedIcon(items.get(position), 0));
         } else {
-          viewHolder.rowLayout.setBackgroundColor(0);
+          viewHolder.rowLayout.setBackgroundColor(Color.TRANSPARENT);
           viewHolder.iconView.setImageDrawable(themedIcon(items.get(position), unselectedTint));
         }
       } else {

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -277,7 +278,7 @@ public final class TaskListAdapter extends BaseExpandableListAdapter {
             holder.checkbox.setImageResource(completeIconRes);
             if (task.getTpTitle() != null) {
                 SpannableString content = new SpannableString(task.getTpTitle());
-                content.setSpan(new StrikethroughSpan(), 0, task.getTpTitle().length(), 33);
+                content.setSpan(new StrikethroughSpan(), 0, task.getTpTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.title.setText(content);
             }
             holder.title.setTextColor(completedTextColor);
