@@ -138,10 +138,10 @@ public class CategoryListViewAdapter extends BaseAdapter{
             }else {
                 // Recycled rows can carry the removed-row color, so the background is reset to
                 // transparent.
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
         }else {
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String categoryName = mData.get(position).getCategoryName();

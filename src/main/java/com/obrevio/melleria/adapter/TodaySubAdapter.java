@@ -801,11 +801,11 @@ public class TodaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Parent tasks sit flush left and subtasks are indented by 20 dp. The status area is 40 dp
         // wide, and -1 is MATCH_PARENT height.
         if(taskDao.isTaskisparent()) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip40,-1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip40,ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0,0,0,0);
                 task_rl.setLayoutParams(layoutParams);
         }else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip40,-1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip40,ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(DateFormateHelper.dip2px(context,20),0,0,0);
             task_rl.setLayoutParams(layoutParams);
         }

@@ -23,6 +23,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -490,13 +491,13 @@ public class TasksListItemFragment extends Fragment implements LongClickInterfac
                 }
                 animation = new TranslateAnimation(0, -DateFormateHelper.dip2px(context, 128), 0, 0);
                 animation.setDuration(1000);
-                animation.setRepeatCount(-1);
+                animation.setRepeatCount(Animation.INFINITE);
                 guide_rl.setAnimation(animation);
                 animation.start();
 
                 slowanimation = new TranslateAnimation(0, -DateFormateHelper.dip2px(context, 108), 0, 0);
                 slowanimation.setDuration(1000);
-                slowanimation.setRepeatCount(-1);
+                slowanimation.setRepeatCount(Animation.INFINITE);
                 arrowiv.setAnimation(slowanimation);
                 slowanimation.start();
                 // The guide counts as shown as soon as it is put up, before the user taps it away.

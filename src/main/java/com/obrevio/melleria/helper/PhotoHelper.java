@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -128,7 +129,7 @@ public final class PhotoHelper {
         final AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
 
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before show() installs the content.
-        dialog.requestWindowFeature( 1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setView(view);
         dialog.show();
         View deleteLayout = view.findViewById(R.id.longclickdelete_rl);

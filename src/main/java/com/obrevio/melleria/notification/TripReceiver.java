@@ -141,7 +141,7 @@ public class TripReceiver  extends BroadcastReceiver {
       b.putInt("which", 11);
       resultIntent.putExtras(b);
       // setFlags replaces any flags already on the intent.
-      resultIntent.setFlags(16777216);
+      resultIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
       resultIntent.setAction("android.intent.action.MAIN");
       resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       // From API 31 a PendingIntent must state its mutability, so IMMUTABLE is added there.

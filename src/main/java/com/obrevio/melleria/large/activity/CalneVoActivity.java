@@ -128,8 +128,8 @@ public class CalneVoActivity extends BaseActivity implements DataChangeListener,
         right.addView(rightBinding.getRoot());
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.content_frame);
-        right.addView(content, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        drawerLayout.addView(right, 0, new DrawerLayout.LayoutParams(-1, -1));
+        right.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        drawerLayout.addView(right, 0, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         main_title_tv = rightBinding.mianTitleTv;
         title_tv = rightBinding.mianTitleTv;
         tintNavigationIcon();
