@@ -60,8 +60,8 @@ public class EditEventHelper {
 			if(attendee.contains(",")){
 				String[] attendees=attendee.split(",");
 				ArrayList<Boolean> isAvilibales=new ArrayList<Boolean>();
-				for(String str:attendees){
-					isAvilibales.add(isEmail(str));
+				for(String address:attendees){
+					isAvilibales.add(isEmail(address));
 				}
 				if(isAvilibales.isEmpty()||isAvilibales.contains(false)){
 					isavilibale=false;
@@ -570,40 +570,40 @@ public class EditEventHelper {
 		}
 		String[] strs = date.split(",");
         ArrayList<String> strarr= new ArrayList<>();
-		for (String str : strs) {
-			if (str.equals("SU")) {
+		for (String dayCode : strs) {
+			if (dayCode.equals("SU")) {
                 strarr.add("Sun");
 			}
-			if (str.equals("MO")) {
+			if (dayCode.equals("MO")) {
                 strarr.add("Mon");
 			}
-			if (str.equals("TU")) {
+			if (dayCode.equals("TU")) {
                 strarr.add("Tue");
 			}
-			if (str.equals("WE")) {
+			if (dayCode.equals("WE")) {
                 strarr.add("Wed");
 			}
-			if (str.equals("TH")) {
+			if (dayCode.equals("TH")) {
                 strarr.add("Thu");
 			}
-			if (str.equals("FR")) {
+			if (dayCode.equals("FR")) {
                 strarr.add("Fri");
 			}
-			if (str.equals("SA")) {
+			if (dayCode.equals("SA")) {
                 strarr.add("Sat");
 			}
 		}
-		String str="";
+		String joined="";
         for (int i = 0; i < strarr.size(); i++) {
 
             if (i != strarr.size()-1) {
-                str+=(strarr.get(i))+",";
+                joined+=(strarr.get(i))+",";
             } else {
-                str+=(strarr.get(i));
+                joined+=(strarr.get(i));
             }
         }
 
-		return str;
+		return joined;
 	}
 	
 	public static String getRRule2Show(String rrule,
@@ -621,16 +621,16 @@ public class EditEventHelper {
 			// "INTERVAL=".
 			int index = rrule.indexOf("INTERVAL") + 8 + "INTERVAL".length() - "INTERVAL".length()
 					+ 1;
-			String str = "";
+			String intervalDigits = "";
 			for (; index < rrule.length() && (rrule.charAt(index) >= '0')
 					&& (rrule.charAt(index) <= '9'); index++) {
-				str += rrule.charAt(index);
+				intervalDigits += rrule.charAt(index);
 			}
 			// juhao stays true, giving the singular unit, when no INTERVAL digits are read or the
 			// interval is 1.
-			juhao = str.equals("") || str.equals("1");
+			juhao = intervalDigits.equals("") || intervalDigits.equals("1");
 			if (!juhao) {
-				intervalStr = str;
+				intervalStr = intervalDigits;
 			} else {
 				intervalStr = "1";
 				juhao = true;
@@ -700,14 +700,14 @@ public class EditEventHelper {
 				// there, "5" is shown.
 				int index = rrule.indexOf("COUNT") + 5 + "COUNT".length() - "COUNT".length()
 						+ 1;
-				String str = "";
+				String countDigits = "";
 				for (; index < rrule.length()
 						&& (rrule.charAt(index) >= '0')
 						&& (rrule.charAt(index) <= '9'); index++) {
-					str += rrule.charAt(index);
+					countDigits += rrule.charAt(index);
 				}
 				afterStr = "after "
-						+ (str.equals("") ? "5" : str)
+						+ (countDigits.equals("") ? "5" : countDigits)
 						+ " occurrences";
 			} else {
 				afterStr = "forever";
@@ -1147,9 +1147,9 @@ public class EditEventHelper {
 	/**
 	 * Returns 1 when the text has the "on the" form produced by getMon, else 0.
 	 */
-	public static int getMon(String str) {
+	public static int getMon(String text) {
 		int result = 0;
-		if (str.contains("on the")) {
+		if (text.contains("on the")) {
 			result = 1;
 		}
 		return result;
@@ -1159,12 +1159,12 @@ public class EditEventHelper {
 	 * Reads the trailing yyyy-MM-dd, as written by "until yyyy-MM-dd". The time of day stays the
 	 * current time, in the default time zone.
 	 */
-	public static GregorianCalendar getUntilGre(String str) {
+	public static GregorianCalendar getUntilGre(String untilText) {
 		GregorianCalendar untilcal = new GregorianCalendar();
-		str = str.substring(str.length() - 10, str.length());
-		int year = Integer.parseInt(str.substring(0, 4));
-		int month = Integer.parseInt(str.substring(5, 7)) - 1;
-		int date = Integer.parseInt(str.substring(8, 10));
+		untilText = untilText.substring(untilText.length() - 10, untilText.length());
+		int year = Integer.parseInt(untilText.substring(0, 4));
+		int month = Integer.parseInt(untilText.substring(5, 7)) - 1;
+		int date = Integer.parseInt(untilText.substring(8, 10));
 		untilcal.set(Calendar.YEAR, year);
 		untilcal.set(Calendar.MONTH, month);
 		untilcal.set(Calendar.DATE, date);
@@ -1358,25 +1358,25 @@ public class EditEventHelper {
 				}else if(repeattype==2){
 					// Each weekday adds its own bit: SU 1, MO 2, TU 4, WE 8, TH 16, FR 32, SA 64.
 					// For example, "MO,WE,FR" gives 2+8+32 = 42.
-					for(String str :bydaystrs){
-						if(str.equals("SU")){
+					for(String dayCode :bydaystrs){
+						if(dayCode.equals("SU")){
 							weekweekwhich=weekweekwhich+ 1;
 						}
-						if(str.equals("MO")){
+						if(dayCode.equals("MO")){
 							weekweekwhich=weekweekwhich+ 2;
 						}
-						if(str.equals("TU")){
+						if(dayCode.equals("TU")){
 							weekweekwhich=weekweekwhich+ 4;
 						}
-						if(str.equals("WE")){
+						if(dayCode.equals("WE")){
 							weekweekwhich=weekweekwhich+ 8;
 						}
-						if(str.equals("TH")){
+						if(dayCode.equals("TH")){
 							weekweekwhich=weekweekwhich+ 16;
 						}
-						if(str.equals("FR")){
+						if(dayCode.equals("FR")){
 							weekweekwhich=weekweekwhich+ 32;
-						}if(str.equals("SA")){
+						}if(dayCode.equals("SA")){
 							weekweekwhich=weekweekwhich+ 64;
 						}
 					}
@@ -1385,8 +1385,8 @@ public class EditEventHelper {
 
 
 			}else {
-				String str = bydaystrs[0];
-				if(str==null||str.equals("")){
+				String byDay = bydaystrs[0];
+				if(byDay==null||byDay.equals("")){
 					if(repeattype==2) {
 						weekweekwhich = MyApplication.weekints[eventtime.get(Calendar.DAY_OF_WEEK) - 1];
 					}else{
@@ -1397,11 +1397,11 @@ public class EditEventHelper {
 					boolean ischange=false;
 					// A minus sign sets bysetpos to -1 whatever number follows it, so "-1SU" and
 					// "-2SU" both give -1.
-					if(str.contains("-")){
+					if(byDay.contains("-")){
 						ischange=true;
 						bysetpos=-1;
 					}else {
-						if (str.charAt(0) >= '0' && str.charAt(0) <= '9') {
+						if (byDay.charAt(0) >= '0' && byDay.charAt(0) <= '9') {
 							ischange = true;
 						}
 					}
@@ -1411,30 +1411,30 @@ public class EditEventHelper {
 						// A plain weekday sets both codes. monthweekwhich counts 1 to 7 from SU,
 						// and weekweekwhich uses the bit values of the list form. bydayorweek is
 						// left as it was.
-						if(str.equals("SU")){
+						if(byDay.equals("SU")){
 							monthweekwhich=1;
 							weekweekwhich=1;
 						}
-						if(str.equals("MO")){
+						if(byDay.equals("MO")){
 							monthweekwhich=2;
 							weekweekwhich=2;
 						}
-						if(str.equals("TU")){
+						if(byDay.equals("TU")){
 							monthweekwhich=3;
 							weekweekwhich=4;
 						}
-						if(str.equals("WE")){
+						if(byDay.equals("WE")){
 							monthweekwhich=4;
 							weekweekwhich=8;
 						}
-						if(str.equals("TH")){
+						if(byDay.equals("TH")){
 							monthweekwhich=5;
 							weekweekwhich=16;
 						}
-						if(str.equals("FR")){
+						if(byDay.equals("FR")){
 							monthweekwhich=6;
 							weekweekwhich=32;
-						}if(str.equals("SA")){
+						}if(byDay.equals("SA")){
 							monthweekwhich=7;
 							weekweekwhich=64;
 						}
@@ -1443,11 +1443,11 @@ public class EditEventHelper {
 						if(bysetpos!=-1) {
 							// Only the first digit is read as the position: "2TU" gives bysetpos 2
 							// and monthweekwhich 3.
-							bysetpos = Integer.parseInt(str.substring(0, 1));
+							bysetpos = Integer.parseInt(byDay.substring(0, 1));
 						}
 						// The weekday is taken from the last two characters, after any sign and
 						// digits.
-						String weekstr = str.substring(str.length()-2,str.length());
+						String weekstr = byDay.substring(byDay.length()-2,byDay.length());
 						switch (weekstr){
 							case "SU":
 								monthweekwhich=1;

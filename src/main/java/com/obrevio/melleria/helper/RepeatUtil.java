@@ -41,10 +41,10 @@ public final class RepeatUtil {
      * rule has UNTIL: its zone becomes UTC and its date and time fields are overwritten.
      */
     public static String getRepeatDescription(Activity activity, String repeatContent, GregorianCalendar week, TimeZone id) {
-        String str;
-        String str8 = "";
-        String str10 = "";
-        String str9 = "";
+        String unitText;
+        String weekdaysText = "";
+        String monthDaysText = "";
+        String monthsText = "";
         RepeatRule repeatRule=parseRepeatRule(repeatContent, week);
         int repeatType= repeatRule.month;
         int day=  repeatRule.day;
@@ -60,10 +60,10 @@ public final class RepeatUtil {
 
         switch (repeatType) {
             case 1:
-                str = day != 1 ? "days" : "day";
+                unitText = day != 1 ? "days" : "day";
                 break;
             case 2:
-                str = day != 1 ? "weeks" : "week";
+                unitText = day != 1 ? "weeks" : "week";
 
                     // For weekly rules, minute is a weekday bitmask. Every index whose weekints
                     // mask is fully set in it is collected, in array order.
@@ -80,34 +80,34 @@ public final class RepeatUtil {
                     // Two or more days are joined as "A, B and C". The else branch reads index 0,
                     // so at least one day must be present.
                     if (weekdays1.size() >= 2) {
-                        String str11 = weekstringen[weekdays1.get(weekdays1.size() - 2)] + " and " + weekstringen[weekdays1.get(weekdays1.size() - 1)];
-                        String str7 = "";
+                        String lastTwoText = weekstringen[weekdays1.get(weekdays1.size() - 2)] + " and " + weekstringen[weekdays1.get(weekdays1.size() - 1)];
+                        String leadingText = "";
                         for (int i = 0; i < weekdays1.size() - 2; i++) {
-                            str7 = str7 + weekstringen[weekdays1.get(i)] + ", ";
+                            leadingText = leadingText + weekstringen[weekdays1.get(i)] + ", ";
                         }
-                        weekText = str7 + str11;
+                        weekText = leadingText + lastTwoText;
                     } else {
                         weekText = repeatweekstr[weekdays1.get(0)];
                     }
-                    str8 = "on " + weekText;
+                    weekdaysText = "on " + weekText;
 
 
                 break;
             case 3:
-                str = day != 1 ? "months" : "month";
+                unitText = day != 1 ? "months" : "month";
                 // Sorts repeatRule.monthDays itself, not a copy, so the rule's list is left
                 // sorted.
                 Collections.sort(list1, intComparator);
                 if (selected) {
                     if (list1.size() >= 2) {
                         String last = DateTimeUtils.getOrdinalFor(list1.get(list1.size() - 2)) + " and " + DateTimeUtils.getOrdinalFor(list1.get(list1.size() - 1));
-                        String str7 = "";
+                        String leadingText = "";
                         for (int i = 0; i < list1.size() - 2; i++) {
-                            str7 = str7 + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
+                            leadingText = leadingText + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
                         }
-                        str10 = "on the " + str7 + last;
+                        monthDaysText = "on the " + leadingText + last;
                     } else if (list1.size() > 0) {
-                        str10 = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
+                        monthDaysText = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
                     }
                 } else {
                     // A comma list in BYDAY with an unmapped count leaves second at 0. It is
@@ -117,63 +117,63 @@ public final class RepeatUtil {
                     }
                     // second can be 1 to 10 from parseRepeatRule, so repeatweekstr needs an entry
                     // for every index up to 9.
-                    str10 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1];
+                    monthDaysText = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1];
 
                 }
                 break;
             case 4:
-                str = day != 1 ? "years" : "year";
+                unitText = day != 1 ? "years" : "year";
                     Collections.sort(list2, intComparator);
 
-                String str6;
+                String monthsPrefix;
                 if (selected) {
-                    str6 = "in ";
+                    monthsPrefix = "in ";
                 } else {
                     // A second of 0 is raised to 1 so that repeatweekstr[second - 1] stays in
                     // range.
                     if (second == 0) {
                         second = 1;
                     }
-                    str6 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
+                    monthsPrefix = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
                 }
 
                     if (list2.size() >= 2) {
                         // Months are stored 1-based (1 to 12), so 1 is subtracted to index
                         // monthStringsall.
-                        String str11 = monthStringsall[list2.get(list2.size() - 2) - 1] + " and " + monthStringsall[list2.get(list2.size() - 1) - 1];
-                        String str7 = "";
+                        String lastTwoText = monthStringsall[list2.get(list2.size() - 2) - 1] + " and " + monthStringsall[list2.get(list2.size() - 1) - 1];
+                        String leadingText = "";
                         for (int i = 0; i < list2.size() - 2; i++) {
-                            str7 = str7 + monthStringsall[list2.get(i) - 1] + ", ";
+                            leadingText = leadingText + monthStringsall[list2.get(i) - 1] + ", ";
                         }
-                        str9 = str6 + str7 + str11;
+                        monthsText = monthsPrefix + leadingText + lastTwoText;
                     } else {
                         // parseRepeatRule always puts at least the start month in this list for
                         // YEARLY rules, so index 0 exists.
-                        str9 = str6 + monthStringsall[list2.get(0) - 1];
+                        monthsText = monthsPrefix + monthStringsall[list2.get(0) - 1];
                     }
 
 
                 break;
             default:
-                str = "";
+                unitText = "";
                 break;
         }
-        // Only one of str8, str10 and str9 is set for a given frequency. An interval of 1 drops
+        // Only one of weekdaysText, monthDaysText and monthsText is set for a given frequency. An interval of 1 drops
         // the number: "every week ..." versus "every 2 weeks ...".
-        String str5 = "Repeats occur every " + (day != 1 ? "" + day + " " : "") + str + " " + str8 + str10 + str9;
+        String everyText = "Repeats occur every " + (day != 1 ? "" + day + " " : "") + unitText + " " + weekdaysText + monthDaysText + monthsText;
 
-        String str4;
+        String endText;
         // End types: 2 is UNTIL only and 3 is COUNT only. Type 4 (both present) and type 1
         // (neither) both fall through to "forever".
         int endtype=repeatRule.repeatType;
         switch (endtype) {
             case 2:
-                String str2 = repeatRule.label;
+                String untilDigits = repeatRule.label;
                 // label holds only the digits of UNTIL, yyyyMMdd optionally followed by HHmmss.
                 // Fewer than 8 digits throws here.
-                int toyear = Integer.parseInt(str2.substring(0, 4));
-                int tomonth = Integer.parseInt(str2.substring(4, 6));
-                int todat = Integer.parseInt(str2.substring(6, 8));
+                int toyear = Integer.parseInt(untilDigits.substring(0, 4));
+                int tomonth = Integer.parseInt(untilDigits.substring(4, 6));
+                int todat = Integer.parseInt(untilDigits.substring(6, 8));
                 // The date fields are set as UTC values, but the output is formatted in zone id.
                 week.setTimeZone(TimeZone.getTimeZone("UTC"));
                 week.set(GregorianCalendar.YEAR, toyear);
@@ -182,9 +182,9 @@ public final class RepeatUtil {
                 // When label ends after the date, substring throws and the time of day already in
                 // week is kept.
                 try {
-                    int toshour = Integer.parseInt(str2.substring(8, 10));
-                    int tosmin = Integer.parseInt(str2.substring(10, 12));
-                    int toss = Integer.parseInt(str2.substring(12, 14));
+                    int toshour = Integer.parseInt(untilDigits.substring(8, 10));
+                    int tosmin = Integer.parseInt(untilDigits.substring(10, 12));
+                    int toss = Integer.parseInt(untilDigits.substring(12, 14));
                     week.set(GregorianCalendar.HOUR_OF_DAY, toshour);
                     week.set(GregorianCalendar.MINUTE, tosmin);
                     week.set(GregorianCalendar.SECOND, toss);
@@ -193,17 +193,17 @@ public final class RepeatUtil {
                 }
                 DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
                 dateFormat.setTimeZone(id);
-                str4 = "until " + dateFormat.format(week.getTime());
+                endText = "until " + dateFormat.format(week.getTime());
                 break;
             case 3:
                 // interval carries the COUNT value, not the repeat interval.
-                str4 = "after " +repeatRule.interval+ " occurrences";
+                endText = "after " +repeatRule.interval+ " occurrences";
                 break;
             default:
-                str4 = "forever";
+                endText = "forever";
                 break;
         }
-        return str5 + "; " + str4;
+        return everyText + "; " + endText;
     }
 
 
@@ -571,10 +571,10 @@ public final class RepeatUtil {
      * in UTC. When modern is false the end clause is dropped.
      */
     public static String getRepeatSummary(Activity activity, String repeatContent, GregorianCalendar week, boolean modern) {
-        String str;
-        String str8 = "";
-        String str10 = "";
-        String str9 = "";
+        String unitText;
+        String weekdaysText = "";
+        String monthDaysText = "";
+        String monthsText = "";
         RepeatRule repeatRule=parseRepeatRule(repeatContent, week);
         int repeatType= repeatRule.month;
         int day=  repeatRule.day;
@@ -590,10 +590,10 @@ public final class RepeatUtil {
 
         switch (repeatType) {
             case 1:
-                str = day != 1 ? "days" : "day";
+                unitText = day != 1 ? "days" : "day";
                 break;
             case 2:
-                str = day != 1 ? "weeks" : "week";
+                unitText = day != 1 ? "weeks" : "week";
                 int tmpdayofweekint = repeatRule.minute;
                 ArrayList<Integer> weekdays1 = new ArrayList<>();
                 int counttmp = MyApplication.weekints.length;
@@ -605,83 +605,83 @@ public final class RepeatUtil {
 
                 String weekText;
                 if (weekdays1.size() >= 2) {
-                    String str11 = weekstringen[weekdays1.get(weekdays1.size() - 2)] + " and " + weekstringen[weekdays1.get(weekdays1.size() - 1)];
-                    String str7 = "";
+                    String lastTwoText = weekstringen[weekdays1.get(weekdays1.size() - 2)] + " and " + weekstringen[weekdays1.get(weekdays1.size() - 1)];
+                    String leadingText = "";
                     for (int i = 0; i < weekdays1.size() - 2; i++) {
-                        str7 = str7 + weekstringen[weekdays1.get(i)] + ", ";
+                        leadingText = leadingText + weekstringen[weekdays1.get(i)] + ", ";
                     }
-                    weekText = str7 + str11;
+                    weekText = leadingText + lastTwoText;
                 } else {
                     weekText = repeatweekstr[weekdays1.get(0)];
                 }
-                str8 = "on " + weekText;
+                weekdaysText = "on " + weekText;
 
 
                 break;
             case 3:
-                str = day != 1 ? "months" : "month";
+                unitText = day != 1 ? "months" : "month";
                 Collections.sort(list1, intComparator);
                 if (selected) {
                     if (list1.size() >= 2) {
                         String last = DateTimeUtils.getOrdinalFor(list1.get(list1.size() - 2)) + " and " + DateTimeUtils.getOrdinalFor(list1.get(list1.size() - 1));
-                        String str7 = "";
+                        String leadingText = "";
                         for (int i = 0; i < list1.size() - 2; i++) {
-                            str7 = str7 + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
+                            leadingText = leadingText + DateTimeUtils.getOrdinalFor(list1.get(i)) + ", ";
                         }
-                        str10 = "on the " + str7 + last;
+                        monthDaysText = "on the " + leadingText + last;
                     } else if (list1.size() > 0) {
                         // Index 0 is read only when at least one month day is present.
-                        str10 = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
+                        monthDaysText = "on the " + DateTimeUtils.getOrdinalFor(list1.get(0));
                     }
                 } else {
                     if (second == 0) {
                         second = 1;
                     }
-                    str10 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1];
+                    monthDaysText = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1];
 
                 }
                 break;
             case 4:
-                str = day != 1 ? "years" : "year";
+                unitText = day != 1 ? "years" : "year";
                 Collections.sort(list2, intComparator);
 
-                String str6;
+                String monthsPrefix;
                 if (selected) {
-                    str6 = "in ";
+                    monthsPrefix = "in ";
                 } else {
                     if (second == 0) {
                         second = 1;
                     }
-                    str6 = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
+                    monthsPrefix = "on the " + DateTimeUtils.getOrdinalFor(hour) + " " + repeatweekstr[second - 1] + " of ";
                 }
 
                 if (list2.size() >= 2) {
-                    String str11 = monthStringsall[list2.get(list2.size() - 2) - 1] + " and " + monthStringsall[list2.get(list2.size() - 1) - 1];
-                    String str7 = "";
+                    String lastTwoText = monthStringsall[list2.get(list2.size() - 2) - 1] + " and " + monthStringsall[list2.get(list2.size() - 1) - 1];
+                    String leadingText = "";
                     for (int i = 0; i < list2.size() - 2; i++) {
-                        str7 = str7 + monthStringsall[list2.get(i) - 1] + ", ";
+                        leadingText = leadingText + monthStringsall[list2.get(i) - 1] + ", ";
                     }
-                    str9 = str6 + str7 + str11;
+                    monthsText = monthsPrefix + leadingText + lastTwoText;
                 } else {
-                    str9 = str6 + monthStringsall[list2.get(0) - 1];
+                    monthsText = monthsPrefix + monthStringsall[list2.get(0) - 1];
                 }
 
 
                 break;
             default:
-                str = "";
+                unitText = "";
                 break;
         }
-        String str5 = "Repeats occur every " + (day != 1 ? "" + day + " " : "") + str + " " + str8 + str10 + str9;
+        String everyText = "Repeats occur every " + (day != 1 ? "" + day + " " : "") + unitText + " " + weekdaysText + monthDaysText + monthsText;
 
-        String str4;
+        String endText;
         int endtype=repeatRule.repeatType;
         switch (endtype) {
             case 2:
-                String str2 = repeatRule.label;
-                int toyear = Integer.parseInt(str2.substring(0, 4));
-                int tomonth = Integer.parseInt(str2.substring(4, 6));
-                int todat = Integer.parseInt(str2.substring(6, 8));
+                String untilDigits = repeatRule.label;
+                int toyear = Integer.parseInt(untilDigits.substring(0, 4));
+                int tomonth = Integer.parseInt(untilDigits.substring(4, 6));
+                int todat = Integer.parseInt(untilDigits.substring(6, 8));
                 week.setTimeZone(TimeZone.getTimeZone("UTC"));
                 week.set(GregorianCalendar.YEAR, toyear);
                 week.set(GregorianCalendar.MONTH, tomonth - 1);
@@ -690,16 +690,16 @@ public final class RepeatUtil {
                 // the UNTIL digits.
                 DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                str4 = "until " + dateFormat.format(week.getTime());
+                endText = "until " + dateFormat.format(week.getTime());
                 break;
             case 3:
-                str4="after " +repeatRule.interval+ " occurrences";
+                endText="after " +repeatRule.interval+ " occurrences";
                 break;
             default:
-                str4="forever";
+                endText="forever";
                 break;
         }
-        return modern ? str5 + "; " + str4 : str5;
+        return modern ? everyText + "; " + endText : everyText;
     }
 
     /**
@@ -813,22 +813,22 @@ public final class RepeatUtil {
             if(repeatContent.contains("INTERVAL")){
                 int start = repeatContent.indexOf("INTERVAL") + 9;
                 int endtmp=repeatContent.length();
-                String str="";
+                String intervalDigits="";
                 for (int i = start; i <endtmp && i<repeatContent.length(); i++) {
                     if (repeatContent.charAt(i) == ';') {
                         break;
                     } else {
                         if (repeatContent.charAt(i) >= '0' && repeatContent.charAt(i) <= '9') {
-                            str = str.concat(repeatContent.charAt(i) + "");
+                            intervalDigits = intervalDigits.concat(repeatContent.charAt(i) + "");
                         } else {
                             break;
                         }
                     }
                 }
-                if(!str.equals("")){
+                if(!intervalDigits.equals("")){
                     // repeatType is reused here only to hold the parsed INTERVAL, which is then
                     // copied into interval.
-                    repeatType = Integer.parseInt(str);
+                    repeatType = Integer.parseInt(intervalDigits);
                 }else{
                     repeatType=1;
                 }
@@ -841,9 +841,9 @@ public final class RepeatUtil {
 
             }else if(repeatContent.contains("WEEKLY")){
                 if(repeatContent.contains("BYDAY=")){
-                    String str=repeatContent.substring(repeatContent.indexOf("BYDAY=") + 6);
-                    int index=str.indexOf(";");
-                    String[] monthdaylist=(index!=-1?str.substring(0,index):str).split(",");
+                    String byDay=repeatContent.substring(repeatContent.indexOf("BYDAY=") + 6);
+                    int index=byDay.indexOf(";");
+                    String[] monthdaylist=(index!=-1?byDay.substring(0,index):byDay).split(",");
                     ArrayList<Integer> stringlist=new ArrayList<>();
                     // BYDAY codes are converted to DAY_OF_WEEK numbers (SU 1 to SA 7) and sorted.
                     for (String s : monthdaylist) {
