@@ -352,15 +352,15 @@ public final class AnniversaryAdapter extends BaseAdapter {
             } else {
                 // the template holds a "2" that is replaced by the days left
                 String dayleft = "" +  eventRecord.getLeftday();
-                String str = daysLeftTemplate;
+                String template = daysLeftTemplate;
                 // With a template such as "2 days left" and 15 days, this gives "15 days left"
                 // with the span at 0 to 2. replace swaps every "2" in the template, and indexOf
                 // finds the first occurrence of the number, so other digits in the template can
                 // shift the span. A template without "2" makes substring(-1, 0) throw.
-                int ind1 = str.indexOf("2");
-                String  str1 = str.replace(str.substring(ind1, ind1+1), dayleft);
-                int ind2 = str1.indexOf(dayleft);
-                SpannableString sps = new SpannableString(str1);
+                int ind1 = template.indexOf("2");
+                String  daysLeftText = template.replace(template.substring(ind1, ind1+1), dayleft);
+                int ind2 = daysLeftText.indexOf(dayleft);
+                SpannableString sps = new SpannableString(daysLeftText);
                 sps.setSpan(dayTextSpan, ind2, ind2 + dayleft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.withinText.setText(sps, TextView.BufferType.SPANNABLE);
 
@@ -387,10 +387,10 @@ public final class AnniversaryAdapter extends BaseAdapter {
                 // This is the same "2" substitution without a span. A template lacking "2" throws
                 // here too.
                 String dayleft = "" +  eventRecord.getLeftday();
-                String str = daysLeftTemplate;
-                int ind1 = str.indexOf("2");
-                String  str1 = str.replace(str.substring(ind1, ind1+1), dayleft);
-                holder.withinText.setText(str1);
+                String template = daysLeftTemplate;
+                int ind1 = template.indexOf("2");
+                String  daysLeftText = template.replace(template.substring(ind1, ind1+1), dayleft);
+                holder.withinText.setText(daysLeftText);
 
 
             }

@@ -502,13 +502,13 @@ public final class EventAgendaAdapter extends BaseAdapter {
                             // filtered ids appear in the same order and with the same separators.
                             // On a match, one combined icon is shown instead of per-member icons.
                             if (!eventMembers.equals(allUserIds)) {
-                                String[] str2 = eventMembers.split(" ");
+                                String[] memberIds = eventMembers.split(" ");
                                 // At most three member icons are drawn; any extra members are
                                 // summed up in a text label after the third slot.
-                                if (str2.length > 3) {
+                                if (memberIds.length > 3) {
                                     strlength = 3;
                                 } else {
-                                    strlength = str2.length;
+                                    strlength = memberIds.length;
                                 }
                                 ArrayList<MyUserIcon> myUserIcons = new ArrayList<MyUserIcon>();
                                 for (int k = 0; k < strlength; k++) {
@@ -519,7 +519,7 @@ public final class EventAgendaAdapter extends BaseAdapter {
                                     // wins. iconOwner keeps that user for the fallback drawing
                                     // below.
                                     for (int j = 0; j < users.size(); j++) {
-                                        if (users.get(j).getUserID().equals(str2[k])) {
+                                        if (users.get(j).getUserID().equals(memberIds[k])) {
                                             mUserName = users.get(j).getUserIcon();
                                             iconOwner = users.get(j);
                                         }
@@ -551,10 +551,10 @@ public final class EventAgendaAdapter extends BaseAdapter {
                                 for (int d = myUserIcons.size() - 1; d >= 0; d--) {
                                     myUserIcons.get(d).bringToFront();
                                 }
-                                if (str2.length > 3) {
+                                if (memberIds.length > 3) {
                                     TextView plusSignTextView = new TextView(activity);
                                     StringBuilder eventStr = new StringBuilder(" +");
-                                    StringUtils2.setCountText(str2.length, 3, eventStr, "", plusSignTextView);
+                                    StringUtils2.setCountText(memberIds.length, 3, eventStr, "", plusSignTextView);
                                     plusSignTextView.setTextColor(secondaryTextColor);
 
                                     RelativeLayout.LayoutParams plusSignParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -712,9 +712,9 @@ public final class EventAgendaAdapter extends BaseAdapter {
 
         // Anniversaries, birthdays, all-day and multi-day events are placed first.
         @Override
-        public int compare(Object obj1, Object obj2) {
-            CalendarItem event1 = (CalendarItem) obj1;
-            CalendarItem event2 = (CalendarItem) obj2;
+        public int compare(Object o1, Object o2) {
+            CalendarItem event1 = (CalendarItem) o1;
+            CalendarItem event2 = (CalendarItem) o2;
 
             boolean isAnniversary1 = event1.isIsanniverary();
             boolean isAnniversary2 = event2.isIsanniverary();
