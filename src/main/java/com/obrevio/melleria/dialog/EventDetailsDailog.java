@@ -778,7 +778,7 @@ public class EventDetailsDailog implements OnClickListener {
 				ClickableSpan clickableSpan = new ClickableSpan() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try {
 							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mempdaos.getContent()));
 							context.startActivity(intent);
@@ -994,9 +994,9 @@ public class EventDetailsDailog implements OnClickListener {
 
 	        choice_lv.setOnItemClickListener(new OnItemClickListener() {
 	            @Override
-	            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-	                    long arg3) {
-	            	savewhich = arg2;
+	            public void onItemClick(AdapterView<?> parent, View view, int position,
+	                    long id) {
+	            	savewhich = position;
 	            	ok.setEnabled(true);
 	            }
 	        });
@@ -1114,7 +1114,7 @@ public class EventDetailsDailog implements OnClickListener {
 				ok.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 						alertDialog.dismiss();
 						Intent intent = new Intent();
@@ -1171,9 +1171,9 @@ public class EventDetailsDailog implements OnClickListener {
 
 		        choice_lv.setOnItemClickListener(new OnItemClickListener() {
 		            @Override
-		            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		                    long arg3) {
-		            	savewhich = arg2;
+		            public void onItemClick(AdapterView<?> parent, View view, int position,
+		                    long id) {
+		            	savewhich = position;
 		            	ok.setEnabled(true);
 		            }
 		        });
@@ -1250,9 +1250,9 @@ public class EventDetailsDailog implements OnClickListener {
 
 		        choice_lv.setOnItemClickListener(new OnItemClickListener() {
 		            @Override
-		            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		                    long arg3) {
-		            	savewhich = arg2;
+		            public void onItemClick(AdapterView<?> parent, View view, int position,
+		                    long id) {
+		            	savewhich = position;
 		            	ok.setEnabled(true);
 		            }
 		        });
@@ -1260,7 +1260,7 @@ public class EventDetailsDailog implements OnClickListener {
 				ok.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						alertDialog.dismiss();
 						// This maps the list position to a delete action: 1 = this and following,
 						// 2 = all, 3 = only this. With a sync id the list is this/following/all.
@@ -1514,9 +1514,9 @@ public class EventDetailsDailog implements OnClickListener {
 
 		        choice_lv.setOnItemClickListener(new OnItemClickListener() {
 		            @Override
-		            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		                    long arg3) {
-		            	savewhich = arg2;
+		            public void onItemClick(AdapterView<?> parent, View view, int position,
+		                    long id) {
+		            	savewhich = position;
 		            	ok.setEnabled(true);
 		            }
 		        });
@@ -1524,7 +1524,7 @@ public class EventDetailsDailog implements OnClickListener {
 		        ok.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						alertDialog.dismiss();
 						// "Delete this and following" on the first occurrence would leave nothing
 						// behind, so it is treated as "delete all".

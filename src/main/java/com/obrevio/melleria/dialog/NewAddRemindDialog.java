@@ -652,13 +652,13 @@ public class NewAddRemindDialog  extends DialogFragment {
      * changes cur_time or cur_type. A count of 0 shows the at-time or on-day text.
      */
     private void setdaytextview(int cur_time, int cur_type) {
-        String str = null;
+        String remindText = null;
         if(cur_time==0){
             if(isallday){
-                str = mActivity.getResources().getString(R.string.ondayofevent);
+                remindText = mActivity.getResources().getString(R.string.ondayofevent);
             }
             else  {
-                str = mActivity.getResources().getString(R.string.attimeofevent);
+                remindText = mActivity.getResources().getString(R.string.attimeofevent);
             }
         }else {
             //0分钟，1小时，2天，3周
@@ -711,16 +711,16 @@ public class NewAddRemindDialog  extends DialogFragment {
             }
             switch (daytype){
                 case 0:if(cur_time==1){
-                    str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyminute);}else str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyminutes);break;
+                    remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyminute);}else remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyminutes);break;
                 case 1:if(cur_time==1){
-                        str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyhour);}else str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyhours);break;
+                        remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyhour);}else remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyhours);break;
                 case 2:if(cur_time==1){
-                    str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyday);}else str = cur_time+" "+mActivity.getResources().getString(R.string.beforebydays);break;
+                    remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyday);}else remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebydays);break;
                 case 3:if(cur_time==1){
-                    str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyweek);}else str = cur_time+" "+mActivity.getResources().getString(R.string.beforebyweeks);break;
+                    remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyweek);}else remindText = cur_time+" "+mActivity.getResources().getString(R.string.beforebyweeks);break;
             }
         }
-        day_tv.setText(str);
+        day_tv.setText(remindText);
 
     }
 

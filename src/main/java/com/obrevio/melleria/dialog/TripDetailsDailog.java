@@ -308,14 +308,14 @@ public class TripDetailsDailog implements View.OnClickListener {
         String assignnames = "";
         if (assignemails != null && !assignemails.equals("") && !assignemails.equals(" ")) {
             String assignemailstr = assignemails;
-            String str[] = assignemailstr.split(" ");
-            for (int i = 0; i < str.length; i++) {
-                UserDao userDao = getuser(str[i]);
+            String emails[] = assignemailstr.split(" ");
+            for (int i = 0; i < emails.length; i++) {
+                UserDao userDao = getuser(emails[i]);
                 if (userDao != null) {
                     // The comma is decided by index, not by how many names were found. An
                     // unresolved last id therefore leaves a trailing ", ", which the notify text
                     // trims below.
-                    if (i != str.length - 1) {
+                    if (i != emails.length - 1) {
                         assignnames = assignnames + userDao.getUserName() + ", ";
                     } else {
                         assignnames = assignnames + userDao.getUserName();
@@ -446,12 +446,12 @@ public class TripDetailsDailog implements View.OnClickListener {
 
                 if (shareemails != null && !shareemails.equals("")) {
                     String emailstr = shareemails;
-                    String[] str = emailstr.split(" ");
+                    String[] emails = emailstr.split(" ");
                     int length = 0;
                     // At most num icons are shown. Any overflow shows as " +N", e.g. 12 ids with
                     // num 9 shows 9 icons and " +3".
-                    if (str.length <= num) {
-                        length = str.length;
+                    if (emails.length <= num) {
+                        length = emails.length;
                     } else {
                         length = num;
                     }
@@ -459,7 +459,7 @@ public class TripDetailsDailog implements View.OnClickListener {
                         MyUserIcon view = new MyUserIcon(context);
                         // Every id left in shareemails matched a member above, so getuser returns
                         // non-null here.
-                        UserDao userDao = getuser(str[i]);
+                        UserDao userDao = getuser(emails[i]);
                         // The user's own icon is used when it converts to a bitmap. Otherwise
                         // MyUserIcon draws from the user's info.
                         Bitmap imagebitmap = ImageUtils.toCircleBitmapFromBase64(userDao.getUserIcon(),true);
@@ -473,10 +473,10 @@ public class TripDetailsDailog implements View.OnClickListener {
                         view.setLayoutParams(lp);
                         share_lin.addView(view);
                     }
-                    if (str.length > num) {
+                    if (emails.length > num) {
                         TextView textView = new TextView(context);
                         textView.setPadding(0, 0, 0,dip5);
-                        textView.setText(" +" + (str.length - num));
+                        textView.setText(" +" + (emails.length - num));
                         share_lin.addView(textView);
                     }
                 }
@@ -710,11 +710,11 @@ public class TripDetailsDailog implements View.OnClickListener {
         String assnames = "";
         if (_assignemails != null && !_assignemails.equals("")) {
             String assignemailstr = _assignemails;
-            String str[] = assignemailstr.split(" ");
-            for (int i = 0; i < str.length; i++) {
-                UserDao userDao = getuser(str[i]);
+            String emails[] = assignemailstr.split(" ");
+            for (int i = 0; i < emails.length; i++) {
+                UserDao userDao = getuser(emails[i]);
                 if (userDao != null) {
-                    if (i != str.length - 1) {
+                    if (i != emails.length - 1) {
                         assnames = assnames + userDao.getUserName() + ", ";
                     } else {
                         assnames = assnames + userDao.getUserName();

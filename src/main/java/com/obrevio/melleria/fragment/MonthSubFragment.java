@@ -1323,24 +1323,24 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
         @Override
         public int compare(EventDao o1, EventDao o2) {
 
-            int i1 = o1.isIsanniverary() ? 1 : 0;
+            int anniversary1 = o1.isIsanniverary() ? 1 : 0;
 
-            int i2 = o2.isIsanniverary() ? 1 : 0;
+            int anniversary2 = o2.isIsanniverary() ? 1 : 0;
 
-            int i3 = o1.isIsbirthday() ? 1 : 0;
+            int birthday1 = o1.isIsbirthday() ? 1 : 0;
 
-            int i4 = o2.isIsbirthday() ? 1 : 0;
+            int birthday2 = o2.isIsbirthday() ? 1 : 0;
 
-            int i5 = o1.isIstrip() ? 1 : 0;
-            int i6 = o2.isIstrip() ? 1 : 0;
+            int trip1 = o1.isIstrip() ? 1 : 0;
+            int trip2 = o2.isIstrip() ? 1 : 0;
 
-            if (i1 == i2) {
-                if (i1 == 0) {
-                    if (i3 == i4) {
-                        if (i3 == 0) {
+            if (anniversary1 == anniversary2) {
+                if (anniversary1 == 0) {
+                    if (birthday1 == birthday2) {
+                        if (birthday1 == 0) {
                              if (o1.getRepeatIsAllDay()== o2.getRepeatIsAllDay()){
-                                if (i5 == i6) {
-                                    if (i5==0) {//简单事件
+                                if (trip1 == trip2) {
+                                    if (trip1==0) {//简单事件
                                         if (o1.getRepeatStartTime() == o2.getRepeatStartTime()) {
                                             if (o1.getTitle().equals(o2.getTitle())) {
                                                 if (o1.getIslocal() > o2.getIslocal()) {
@@ -1380,9 +1380,9 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                                         }
                                     }
                                 } else{
-                                    if (i5 > i6) {
+                                    if (trip1 > trip2) {
                                         return -1;
-                                    } else if (i5 < i6) {
+                                    } else if (trip1 < trip2) {
                                         return 1;
                                     } else {
                                         return 0;
@@ -1403,9 +1403,9 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                             return compare(o1.getBirthdayname(), o2.getBirthdayname());
                         }
                     } else {
-                        if (i3 > i4) {
+                        if (birthday1 > birthday2) {
                             return -1;
-                        } else if (i3 < i4) {
+                        } else if (birthday1 < birthday2) {
                             return 1;
                         } else {
                             return 0;
@@ -1416,9 +1416,9 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
                     return compare(o1.getTitle(), o2.getTitle());
                 }
             } else {
-                if (i1 > i2) {
+                if (anniversary1 > anniversary2) {
                     return -1;
-                } else if (i1 < i2) {
+                } else if (anniversary1 < anniversary2) {
                     return 1;
                 } else {
                     return 0;

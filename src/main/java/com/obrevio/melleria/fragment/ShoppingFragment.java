@@ -270,8 +270,8 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 			// A long press marks the pressed item and switches the title bar into edit mode.
 			// Returning true consumes the event so the item click does not also fire.
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				taskDaos.get(position).setIsedit(true);
 				main_more_rl.setVisibility(View.GONE);
 				longclick_lin.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 			moreshowcom_lin.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					more_pop.dismiss();
 					if(showcom){
 						showcom = false;
@@ -419,7 +419,7 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 			morecheck_lin.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					more_pop.dismiss();
 					for (int i = 0; i < taskDaos.size(); i++) {
 						if(taskDaos.get(i).getTpStatus()==0){
@@ -434,7 +434,7 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 			moreuncheck_lin.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					more_pop.dismiss();
 					for (int i = 0; i < taskDaos.size(); i++) {
 						if(taskDaos.get(i).getTpStatus()==1){
@@ -449,7 +449,7 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 			moredelete_lin.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					more_pop.dismiss();
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -563,7 +563,7 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 		priority.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(priorit==0){
 					priorit=1;
 					priority.setImageDrawable(context.getResources().getDrawable(R.drawable.wujiaoxing_sel));
@@ -576,14 +576,14 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 		cancel_rl.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		ok_rl.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only an exactly empty title is rejected. A title made of spaces is accepted.
 				if(email_et.getText().toString().equals("")){
 					Toast.makeText(context, R.string.noitemnametip, Toast.LENGTH_SHORT).show();

@@ -88,8 +88,8 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
      * fragments through the no-argument constructor, so an instance made that way has no refresh
      * callback.
      */
-    public TodaySubFragment(RefreshAllFragment r1) {
-        this.refreshall = r1;
+    public TodaySubFragment(RefreshAllFragment refreshAll) {
+        this.refreshall = refreshAll;
     }
 
     public TodaySubFragment() {
@@ -124,8 +124,8 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
      * Only "position" is read back in this class; "showuserid" is stored but never read here.
      */
     public static TodaySubFragment getInstance(String userID, int position,
-                                               RefreshAllFragment r1) {
-        TodaySubFragment sf = new TodaySubFragment(r1);
+                                               RefreshAllFragment refreshAll) {
+        TodaySubFragment sf = new TodaySubFragment(refreshAll);
         Bundle args = new Bundle();
         args.putString("showuserid", userID);
         args.putInt("position", position);
@@ -139,29 +139,29 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
      */
     static Comparator<EventDao> comparator = new Comparator<EventDao>() {
         @Override
-        public int compare(EventDao arg0, EventDao arg1) {
-            if (arg0.getRepeatIsAllDay() == arg1.getRepeatIsAllDay()) {
-                if (arg0.getRepeatStartTime() == arg1.getRepeatStartTime()) {
+        public int compare(EventDao first, EventDao second) {
+            if (first.getRepeatIsAllDay() == second.getRepeatIsAllDay()) {
+                if (first.getRepeatStartTime() == second.getRepeatStartTime()) {
 
-                    if (arg0.getTitle().equals(arg1.getTitle())) {
+                    if (first.getTitle().equals(second.getTitle())) {
                         // 加入是否是本地数据的判断
-                        if (arg0.getIslocal() == arg1.getIslocal()) {
+                        if (first.getIslocal() == second.getIslocal()) {
                             return 0;
-                        } else if (arg0.getIslocal() > arg1.getIslocal()) {
+                        } else if (first.getIslocal() > second.getIslocal()) {
                             return 1;
                         } else {
                             return -1;
                         }
 
                     } else {
-                        return compare(arg0.getTitle(), arg1.getTitle());
+                        return compare(first.getTitle(), second.getTitle());
                     }
-                } else if (arg0.getRepeatStartTime() > arg1.getRepeatStartTime()) {
+                } else if (first.getRepeatStartTime() > second.getRepeatStartTime()) {
                     return 1;
                 } else {
                     return -1;
                 }
-            } else if (arg0.getRepeatIsAllDay() > arg1.getRepeatIsAllDay()) {
+            } else if (first.getRepeatIsAllDay() > second.getRepeatIsAllDay()) {
                 return -1;
             } else {
                 return 1;

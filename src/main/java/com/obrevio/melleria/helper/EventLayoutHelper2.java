@@ -55,8 +55,8 @@ public final class EventLayoutHelper2 {
             // always the item the outer loop is on.
             ArrayList<CalendarItem> clone = (ArrayList<CalendarItem>) events.clone();
 
-            for (Object obj : events) {
-                CalendarItem event2 = (CalendarItem) obj;
+            for (Object item : events) {
+                CalendarItem event2 = (CalendarItem) item;
                 long begin = event2.getBegin();
                 long end = event2.getEnd();
                 // Items shorter than 30 minutes are stretched to 30 minutes so they still get a
@@ -72,8 +72,8 @@ public final class EventLayoutHelper2 {
 
             int index = -1;
 
-            for (Object obj : events) {
-                CalendarItem event = (CalendarItem) obj;
+            for (Object item : events) {
+                CalendarItem event = (CalendarItem) item;
                 long earliestBegin = clone.get(0).getBegin();
                 long latestEnd = clone.get(0).getEnd();
 
@@ -120,8 +120,8 @@ public final class EventLayoutHelper2 {
             HashMap map = new HashMap();
             ArrayList list2 = new ArrayList();
 
-            for (Object obj : events) {
-                CalendarItem event5 = (CalendarItem) obj;
+            for (Object item : events) {
+                CalendarItem event5 = (CalendarItem) item;
                 if (!map.containsKey(event5.getType())) {
                     ArrayList list3 = new ArrayList();
                     list3.add(event5);
@@ -144,8 +144,8 @@ public final class EventLayoutHelper2 {
                 Integer type = (Integer) typeObj;
                 ArrayList columns = new ArrayList();
 
-                for (Object obj : (ArrayList) map.get(type)) {
-                    CalendarItem event3 = (CalendarItem) obj;
+                for (Object item : (ArrayList) map.get(type)) {
+                    CalendarItem event3 = (CalendarItem) item;
 
                     if (columns.isEmpty()) {
                         ArrayList<CalendarItem> tempList = new ArrayList<CalendarItem>();
@@ -196,8 +196,8 @@ public final class EventLayoutHelper2 {
         }
 
         // events must be non-null here; the empty check above guards only the grouping.
-        for (Object obj : events) {
-            CalendarItem event4 = (CalendarItem) obj;
+        for (Object item : events) {
+            CalendarItem event4 = (CalendarItem) item;
             Calendar beginCalendar = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
             beginCalendar.setTimeInMillis(event4.getBegin());
             // Fields 12 and 11 are MINUTE and HOUR_OF_DAY, taken in the given time zone.

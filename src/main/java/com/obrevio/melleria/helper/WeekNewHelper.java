@@ -878,9 +878,9 @@ public class WeekNewHelper {
      * The leading "1" is a placeholder that the icon span replaces. The span covers index 0 to 1
      * only, so the space stays between the icon and the name. iswhite picks the colour variant.
      */
-    private SpannableString addImageSpan(String str1, Context context, boolean iswhite) {
-        str1 = "1 " + str1;
-        SpannableString sp = new SpannableString(str1);
+    private SpannableString addImageSpan(String text, Context context, boolean iswhite) {
+        text = "1 " + text;
+        SpannableString sp = new SpannableString(text);
         if (iswhite){
             MyImageSpan locality = new MyImageSpan(context, R.drawable.smallbirthdaywhite);
 
@@ -894,9 +894,9 @@ public class WeekNewHelper {
         return sp;
     }
 
-    private SpannableString addAnniverImageSpan(String str1, Context context, boolean iswhite) {
-        str1 = "1 " + str1;
-        SpannableString sp = new SpannableString(str1);
+    private SpannableString addAnniverImageSpan(String text, Context context, boolean iswhite) {
+        text = "1 " + text;
+        SpannableString sp = new SpannableString(text);
 
         if (iswhite){
             MyImageSpan locality = new MyImageSpan(context, R.drawable.smallanniverwhite);
@@ -912,9 +912,9 @@ public class WeekNewHelper {
         return sp;
     }
 
-    private SpannableString addTripImageSpan(String str1, Context context, boolean iswhite) {
-        str1 = "1 " + str1;
-        SpannableString sp = new SpannableString(str1);
+    private SpannableString addTripImageSpan(String text, Context context, boolean iswhite) {
+        text = "1 " + text;
+        SpannableString sp = new SpannableString(text);
 
         if (iswhite){
             MyImageSpan locality = new MyImageSpan(context, R.drawable.smalltrip_white);
@@ -927,9 +927,9 @@ public class WeekNewHelper {
         return sp;
     }
 
-    private SpannableString addRecipeImageSpan(String str1, Context context, boolean iswhite) {
-        str1 = "1 " + str1;
-        SpannableString sp = new SpannableString(str1);
+    private SpannableString addRecipeImageSpan(String text, Context context, boolean iswhite) {
+        text = "1 " + text;
+        SpannableString sp = new SpannableString(text);
         if (iswhite){
             MyImageSpan locality = new MyImageSpan(context, R.drawable.smallrecipe_whiteicon);
 

@@ -56,11 +56,11 @@ public class BirthdayReceiver extends BroadcastReceiver {
     public NotificationManager notificationManager;
     public Context context;
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        dataHelper = new FamilyDataStore(paramContext);
-        String action = paramIntent.getAction();
-        this.context = paramContext;
-        this.settings = AppPreferences.getInstance(paramContext);
+    public final void onReceive(Context context, Intent intent) {
+        dataHelper = new FamilyDataStore(context);
+        String action = intent.getAction();
+        this.context = context;
+        this.settings = AppPreferences.getInstance(context);
         // "hourformat" defaults to 1. A value of 1 sets systemhour 2 and syshour true; any other
         // value sets 1 and false. These statics are updated on every broadcast, before the action
         // is checked.
@@ -77,11 +77,11 @@ public class BirthdayReceiver extends BroadcastReceiver {
         String everydayaction = "everydaystart";
         if(action.equals(CIRCLEBIRTHDAY)){
             // notificationManager is assigned only here, and showNotification depends on it.
-            notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Any exception in this block, including a missing extras bundle, silently drops the
             // notification.
             try {
-                SharedPreferences sharedPreferences = paramContext.getSharedPreferences(paramContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
                 String userID = sharedPreferences.getString("userID", "");
                 String circleID = sharedPreferences.getString("circleID", "");
                 boolean hassingin = sharedPreferences.getBoolean("hassingin", false);
@@ -89,7 +89,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
                 if(!hassingin){
                     return;
                 }
-                Bundle bundle = paramIntent.getExtras();
+                Bundle bundle = intent.getExtras();
                 // The extras carry either a whole serialized BirthdayRecord or just its ID plus a
                 // time.
                 BirthdayRecord birthdayRecord = (BirthdayRecord)bundle.getSerializable("birthdaydao");
@@ -100,7 +100,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
                     // In both paths the notification appears only if the birthday still exists in
                     // the current circle, so a deleted birthday produces nothing.
                     if(birthdays.size()>=1){
-                        showNotification(paramContext,birthdayRecord,dueday);
+                        showNotification(context,birthdayRecord,dueday);
                     }
 
                 }
@@ -114,7 +114,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
                         // carried in the extras.
                         birthday.setBirthdayDate(birthdaytime);
 
-                        showNotification(paramContext,birthday,dueday);
+                        showNotification(context,birthday,dueday);
                     }
                 }
             } catch (Exception e) {
@@ -129,7 +129,7 @@ public class BirthdayReceiver extends BroadcastReceiver {
             OneTimeWorkRequest syncWork = delay.build();
             // REPLACE on the unique name "birthdaywork" means a new daily trigger supersedes any
             // pending job of that name.
-            WorkScheduler.getInstance(paramContext)
+            WorkScheduler.getInstance(context)
                     .enqueueUniqueWork("birthdaywork", ExistingWorkPolicy.REPLACE,syncWork);
         }
     }
