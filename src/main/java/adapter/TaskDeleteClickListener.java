@@ -42,31 +42,31 @@ public final class TaskDeleteClickListener implements View.OnClickListener {
         // the adapter.
         TaskDao selected = fragment.tasks.get(position);
         Log.v("mtest  onclick", "onDeleteSelected" + position);
-        String str;
+        String message;
         if (selected.isIsparenttask()) {
             if (fragment.isShopping) {
                 // A parent whose next row is not a parent gets the parent-delete wording. The last
                 // row, or a parent followed by another parent, gets the plain wording.
                 if (position != fragment.tasks.size() - 1 && !fragment.tasks.get(position + 1).isIsparenttask()) {
-                    str = fragment.getResources().getString(R.string.Title_DeleteFatherItem1);
+                    message = fragment.getResources().getString(R.string.Title_DeleteFatherItem1);
                 } else {
-                    str = fragment.getResources().getString(R.string.deletetasktap);
+                    message = fragment.getResources().getString(R.string.deletetasktap);
                 }
 
             } else {
                 if (position != fragment.tasks.size() - 1 && !fragment.tasks.get(position + 1).isIsparenttask()) {
-                    str = fragment.getResources().getString(R.string.Title_DeleteFatherTask1);
+                    message = fragment.getResources().getString(R.string.Title_DeleteFatherTask1);
                 } else {
-                    str = fragment.getResources().getString(R.string.deletetasktap);
+                    message = fragment.getResources().getString(R.string.deletetasktap);
                 }
             }
         } else {
-            str = fragment.getResources().getString(R.string.deletetasktap);
+            message = fragment.getResources().getString(R.string.deletetasktap);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         // The positive button starts with no handler. It is wired after the dialog exists, so
         // confirmation runs through ConfirmClickListener with the selected task.
-        AlertDialog alert = StringUtils2.createDialog(builder.setMessage(str).setPositiveButton(R.string.dialogok, null),
+        AlertDialog alert = StringUtils2.createDialog(builder.setMessage(message).setPositiveButton(R.string.dialogok, null),
                 R.string.dialogcancel, null, builder);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmClickListener(holder, alert, selected));
     }
