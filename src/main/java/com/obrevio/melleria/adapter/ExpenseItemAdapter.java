@@ -293,8 +293,8 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ArrayList<MyUserIcon> myUserIcons=new ArrayList<>();
                     for (int i = 0; i < size; i++) {
                         MyUserIcon myUserIcon = new MyUserIcon(context);
-                        String str = getuser(spilt[i]);
-                        Bitmap bit = ImageUtils.toCircleBitmapFromBase64(str,true);
+                        String userIcon = getuser(spilt[i]);
+                        Bitmap bit = ImageUtils.toCircleBitmapFromBase64(userIcon,true);
                         if(bit!=null){
                             myUserIcon.setImageBitmap(bit);
                         }else {
@@ -405,10 +405,10 @@ public class ExpenseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Colors every case-insensitive occurrence of the query. Quoting makes regex characters in the
      * query literal. An empty query yields only zero-length spans, so nothing is colored.
      */
-    private void setContext(String str, String mSearchWord, TextView tv) {
-        SpannableString s = new SpannableString(str);
+    private void setContext(String text, String mSearchWord, TextView tv) {
+        SpannableString s = new SpannableString(text);
         Pattern p = Pattern.compile(Pattern.quote(mSearchWord), Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         while (m.find()) {
             int start = m.start();
             int end = m.end();

@@ -1114,24 +1114,24 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        Log.v("mtest", "calendaronPageSelected" + arg0);
+    public void onPageSelected(int position) {
+        Log.v("mtest", "calendaronPageSelected" + position);
         // each page change moves the selected month by exactly one in the direction of travel;
         // oldposition must hold the page shown before this call, and it is updated right after
-        if (MyApplication.oldposition > arg0) {
+        if (MyApplication.oldposition > position) {
             MyApplication.gc.add(GregorianCalendar.MONTH, -1);
-        } else if (MyApplication.oldposition < arg0) {
+        } else if (MyApplication.oldposition < position) {
             MyApplication.gc.add(GregorianCalendar.MONTH, 1);
         }
-        MyApplication.oldposition = arg0;
+        MyApplication.oldposition = position;
         bar_tv.setText(monthStringsall[MyApplication.gc.get(GregorianCalendar.MONTH)] + " "
                 + MyApplication.gc.get(GregorianCalendar.YEAR));
         if (!isfirstcoming) {

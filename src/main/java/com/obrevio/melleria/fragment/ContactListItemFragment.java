@@ -425,12 +425,12 @@ public class ContactListItemFragment extends Fragment implements View.OnClickLis
      * 首字母
      *
      */
-    private String getfirstchar(String str){
+    private String getfirstchar(String name){
         // Null or empty names go to the "#" bucket, so every contact lands in some group.
-        if (str == null || str.equals("")) {
+        if (name == null || name.equals("")) {
             return  "#";
         }
-        char c = str.charAt(0);
+        char c = name.charAt(0);
         String[] pinyinArr = PinyinHelper.toHanyuPinyinStringArray(c);
         if(pinyinArr == null){
             // Latin initials are folded to uppercase by the same minus-32 shift. Digits, symbols

@@ -886,12 +886,12 @@ public class CalendarUtil {
      * Removes at most one trailing space. An empty string throws, since substring(-1, 0) is out of
      * range.
      */
-    public static String trimTrailingSpace(String str) {
-        int len = str.length();
-        if (str.substring(len - 1, len).equals(" ")) {
-            return str.substring(0, len - 1);
+    public static String trimTrailingSpace(String text) {
+        int len = text.length();
+        if (text.substring(len - 1, len).equals(" ")) {
+            return text.substring(0, len - 1);
         }
-        return str;
+        return text;
     }
 
     /**

@@ -447,11 +447,11 @@ public class EventDataColorHelper {
             }
         }
 
-        public int compare(String str1, String str2) {
-            if (str1.equals(str2)) {
+        public int compare(String first, String second) {
+            if (first.equals(second)) {
                 return 0;
             }
-            return str1.compareTo(str2);
+            return first.compareTo(second);
         }
     };
 

@@ -259,12 +259,12 @@ public class LocalImageFileHelper {
      * other whitespace included, makes it false. For example, "  \t" gives true and " a " gives
      * false.
      */
-    public static boolean isEmpty(String str) {
-        if (str == null || "".equals(str)) {
+    public static boolean isEmpty(String text) {
+        if (text == null || "".equals(text)) {
             return true;
         }
-        for (int i = 0, len = str.length(); i < len; i++) {
-            char c = str.charAt(i);
+        for (int i = 0, len = text.length(); i < len; i++) {
+            char c = text.charAt(i);
             switch (c) {
                 case ' ':
                 case '\t':

@@ -465,8 +465,8 @@ public class MonthWork extends Worker {
                         // display.
                         Collections.sort(allevents, eventComparator);
                         int which_offset = timeZone.getRawOffset();
-                        for (int i2 = 0; i2 < allevents.size(); i2++) {
-                            CalendarItem event = allevents.get(i2);
+                        for (int eventIndex = 0; eventIndex < allevents.size(); eventIndex++) {
+                            CalendarItem event = allevents.get(eventIndex);
                             // Birthdays are filed under a single date, taken from the birthday
                             // date formatted in UTC, however long the item is.
                             if (event.isIsbirthday()) {
@@ -522,11 +522,11 @@ public class MonthWork extends Worker {
                                 // that one shared object. The keys come from formatCalendarIso in
                                 // timeZone and must match the dayStrings format, or bindDayCell
                                 // will not find them.
-                                for (int i3 = 0; i3 < duration_day_num + 1; i3++) {
+                                for (int dayOffset = 0; dayOffset < duration_day_num + 1; dayOffset++) {
                                     String key_date;
                                     GregorianCalendar gregorian = new GregorianCalendar(timeZone);
                                     gregorian.setTimeInMillis(start_long);
-                                    gregorian.add(Calendar.DAY_OF_MONTH, i3);
+                                    gregorian.add(Calendar.DAY_OF_MONTH, dayOffset);
                                     key_date = DateTimeUtils.formatCalendarIso(gregorian);
                                     ArrayList<CalendarItem> events;
                                     if (!eventsByDate.containsKey(key_date)) {

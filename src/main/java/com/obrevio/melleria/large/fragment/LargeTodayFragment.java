@@ -308,8 +308,8 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
                     case 2:
                         ArrayList<TaskDao> tasklists = db.gettasklists(circleID);
                         ArrayList<TaskDao> taskDaos2 = new ArrayList<>();
-                        for (int i2 = 0; i2 < tasklists.size(); i2++) {
-                            taskDaos2.add(tasklists.get(i2));
+                        for (int taskIndex = 0; taskIndex < tasklists.size(); taskIndex++) {
+                            taskDaos2.add(tasklists.get(taskIndex));
                         }
                         if (taskDaos2 == null || taskDaos2.size() == 0) {
                             Toast.makeText(context, R.string.nolisttip, Toast.LENGTH_SHORT).show();
@@ -427,11 +427,11 @@ public class LargeTodayFragment extends Fragment implements LongClickInterface,
         // the long press.
         expandlv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long id) {
-                int type = (int) arg1.getTag(R.id.fab_type);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                int type = (int) view.getTag(R.id.fab_type);
                 if (type != 0) {
-                    int groupPosition = (int) arg1.getTag(R.id.fab_groupposition);
-                    int childPosition = (int) arg1.getTag(R.id.fab_childposition);
+                    int groupPosition = (int) view.getTag(R.id.fab_groupposition);
+                    int childPosition = (int) view.getTag(R.id.fab_childposition);
                     switch (type) {
                         case 1://event or birthday
                             if (childalldata.get(groupPosition).get(childPosition).isIsbirthday()) {
