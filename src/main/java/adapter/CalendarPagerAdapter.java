@@ -60,8 +60,8 @@ public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return super.isViewFromObject(view, obj);
+    public boolean isViewFromObject(View view, Object object) {
+        return super.isViewFromObject(view, object);
     }
 
     // Intentionally does nothing

@@ -94,13 +94,13 @@ public final class CategoryChartAdapter extends BaseAdapter{
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return items.get(arg0);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int position) {
+        return position;
     }
 
     public final class CategoryHolder {

@@ -278,9 +278,9 @@ public final class EventListAdapter extends BaseAdapter {
                     String text = activity.getResources().getString(R.string.suffix_birthday);
                     // The "XXX" placeholder in the string resource is replaced with the name; a
                     // null name skips this and leaves the raw name.
-                    String str = text.replace("XXX",
+                    String titleText = text.replace("XXX",
                             event.getBirthdayname());
-                    vh.title.setText(str);
+                    vh.title.setText(titleText);
                 }
 
                 // A value of 1 means the birthday has no year, so only day and month are

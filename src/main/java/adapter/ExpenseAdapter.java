@@ -331,7 +331,7 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (expenses.get(position).getFc_title() != null) {
                 ProfileItemBinding binding = expenseHolder.binding;
                 String keyWord = searchText;
-                SpannableString str = new SpannableString(expenses.get(position).getFc_title());
+                SpannableString titleText = new SpannableString(expenses.get(position).getFc_title());
                 // searchText is quoted, so it is matched literally and case-insensitively, and
                 // every match in the title is coloured blue_theme.
                 Pattern p = Pattern.compile(Pattern.quote(keyWord), Pattern.CASE_INSENSITIVE);
@@ -339,9 +339,9 @@ public final class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 while (m.find()) {
                     int start = m.start();
                     int end = m.end();
-                    str.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_theme)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    titleText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_theme)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                binding.labelTwo.setText(str);
+                binding.labelTwo.setText(titleText);
             }
             if (MyApplication.newUI) {
                 ProfileItemBinding itemBinding = expenseHolder.binding;

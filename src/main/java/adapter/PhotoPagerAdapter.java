@@ -57,9 +57,9 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View v, Object obj) {
+    public final boolean isViewFromObject(View v, Object object) {
         // A page is identified by its root view, which instantiateItem returns.
-        return v == obj;
+        return v == object;
     }
 
     @Override

@@ -222,11 +222,11 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
                             .signature(new ObjectKey(smallFile.lastModified())))
                             .into(recipeViewHolder.views.imageView);
                 } else {
-                    String[] str = new String[1];
-                    str[0] = fileName;
+                    String[] fileNames = new String[1];
+                    fileNames[0] = fileName;
                     if (!loadimages.contains(fileName)) {
                         loadimages.add(fileName);
-                        ViewFinder.downloadImages(activity, str);
+                        ViewFinder.downloadImages(activity, fileNames);
                     }
                     recipeViewHolder.views.imageView.setTag(fileName);
 

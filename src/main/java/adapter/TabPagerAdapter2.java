@@ -73,8 +73,8 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 	 * Only table pages are refreshed; chart pages are skipped.
 	 */
 	public void refreshFragments() {
-		for (Map.Entry<String, Fragment> obj : fragments.entrySet()) {
-			Fragment value = obj.getValue();
+		for (Map.Entry<String, Fragment> entry : fragments.entrySet()) {
+			Fragment value = entry.getValue();
 			if (value instanceof TabulateFragment) {
 				((TabulateFragment) value).refresh();
 			}

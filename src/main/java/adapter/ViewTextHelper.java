@@ -13,8 +13,8 @@ public final class ViewTextHelper {
      * everything appended, and the result includes any earlier content.
      */
     public static String appendText(int dayStart, Activity activity, StringBuilder builder, String text, int dayEnd) {
-        String str = MonthNames.getName(dayStart, activity);
-        builder.append(str);
+        String monthName = MonthNames.getName(dayStart, activity);
+        builder.append(monthName);
 
         builder.append(text);
         builder.append(dayEnd);

@@ -72,8 +72,8 @@ public final class WeekPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return super.isViewFromObject(arg0, arg1);
+    public final boolean isViewFromObject(View view, Object object) {
+        return super.isViewFromObject(view, object);
     }
 
     @Override

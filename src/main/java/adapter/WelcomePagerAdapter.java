@@ -93,9 +93,9 @@ public final class WelcomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity is the match.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
