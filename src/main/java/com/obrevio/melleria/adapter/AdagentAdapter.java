@@ -918,15 +918,15 @@ public class AdagentAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the icon of the last user whose ID equals str, or null if none matches. It also
+     * Returns the icon of the last user whose ID equals userId, or null if none matches. It also
      * stores that user in shareuserDao as a side effect.
      */
-    private String getuser(String str){
+    private String getuser(String userId){
         String svalue=null;
 
         for (int i=0;i<userDaos.size();i++){
 
-            if (userDaos.get(i).getUserID().equals(str)){
+            if (userDaos.get(i).getUserID().equals(userId)){
                 svalue = userDaos.get(i).getUserIcon();
                 shareuserDao=userDaos.get(i);
             }

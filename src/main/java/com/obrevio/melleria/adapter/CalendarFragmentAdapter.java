@@ -122,9 +122,9 @@ public class CalendarFragmentAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**

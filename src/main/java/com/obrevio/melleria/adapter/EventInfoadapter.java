@@ -152,17 +152,17 @@ public class EventInfoadapter extends BaseAdapter {
 
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	private float touchX, touchY;
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg1) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		View rowView=null;
         final ViewHolder holder;
 		if (convertView == null) {

@@ -47,9 +47,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is identified by the root view that instantiateItem returns.
-        return arg0 == (View) arg1;
+        return view == (View) object;
     }
 
     @Override

@@ -71,8 +71,8 @@ public class ImageViewAdapter extends PagerAdapter {
 		return count;
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == (View) object;
 	}
 	/**
 	 * Only type 1 reads this list.

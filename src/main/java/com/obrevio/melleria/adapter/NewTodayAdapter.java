@@ -636,8 +636,8 @@ public class NewTodayAdapter extends BaseAdapter{
 				user_icon.setinfo(shareuserDao,8,false);
 			}
 		}
-		String str=DateFormateHelper.getmonthday(context, event.getRepeatStartTime());
-		note_date.setText(str);
+		String monthDay=DateFormateHelper.getmonthday(context, event.getRepeatStartTime());
+		note_date.setText(monthDay);
 		note_date.setText(R.string.main_today);
 	}
 

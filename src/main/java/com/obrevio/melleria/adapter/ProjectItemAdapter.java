@@ -289,14 +289,14 @@ public class ProjectItemAdapter extends BaseAdapter {
 	 * that member in shareuserDao, which is left unchanged when nothing matches.
 	 */
 	private String getuser(String userid) {
-		String str = null;
+		String userIcon = null;
 		for(int i=0;i<userDaos.size();i++){
 			if(userDaos.get(i).getUserID().equals(userid)){
-				str  = userDaos.get(i).getUserIcon();
+				userIcon  = userDaos.get(i).getUserIcon();
 				shareuserDao  = userDaos.get(i);
 			}
 		}
-		return str;
+		return userIcon;
 	}
 
 	class ViewHolder {

@@ -741,7 +741,7 @@ public class TodayAdapter extends BaseExpandableListAdapter {
 		holder.grouphide_rl.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String activityName = context.getPackageName();
 			

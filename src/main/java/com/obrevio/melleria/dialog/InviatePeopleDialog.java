@@ -327,11 +327,11 @@ public class InviatePeopleDialog extends DialogFragment implements ActivityInter
     	        					   }
     	        					   
     	        					   boolean isset=false;
-    	        					   for(String str:usersEnable){
+    	        					   for(String userId:usersEnable){
     	        						   // This check compares the tapped user's ID against
     	        						   // usersEnable. A match shows a toast and
     	        						   // keeps the row checked.
-    	        						   if(str.equals(users.get(position-1).getUserID())){
+    	        						   if(userId.equals(users.get(position-1).getUserID())){
     	        							   isset=true;
     	        						   }
     	        					   }

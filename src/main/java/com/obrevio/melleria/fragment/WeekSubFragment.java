@@ -1115,7 +1115,7 @@ public class WeekSubFragment extends Fragment implements EventDataHelper.LongVie
 	
 	private class MyTask extends AsyncTask<String,Integer,String>{
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			getdata();
 			return null;
 		}

@@ -433,8 +433,8 @@ public class EventDataHelper {
 				// Each event on the list that starts in this cell, or is carried into the month's
 				// first day, uses up one of the free slots counted above. newnum stops going down
 				// once it drops below 0.
-				for(int i2 = 0 ; i2 <daodata.size(); i2++){
-					EventDao model = daodata.get(i2);
+				for(int daoIndex = 0 ; daoIndex <daodata.size(); daoIndex++){
+					EventDao model = daodata.get(daoIndex);
 					GregorianCalendar start = new GregorianCalendar(timezone);
 					SimpleDateFormat que = new SimpleDateFormat("yyyy-MM-dd");
 					que.setTimeZone(timezone);

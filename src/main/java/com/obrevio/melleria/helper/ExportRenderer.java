@@ -988,9 +988,9 @@ public final class ExportRenderer {
      * Loads a drawable by resource name. The name must match one of the app's drawables, since
      * getIdentifier returns 0 otherwise.
      */
-    public static Bitmap loadDrawable(Activity context, String str) {
+    public static Bitmap loadDrawable(Activity context, String drawableName) {
         ApplicationInfo appInfo = context.getApplicationInfo();
-        int iconId = context.getResources().getIdentifier(str, "drawable", appInfo.packageName);
+        int iconId = context.getResources().getIdentifier(drawableName, "drawable", appInfo.packageName);
         Resources res = context.getResources();
 
         return BitmapFactory.decodeResource(res, iconId);

@@ -148,11 +148,11 @@ public final class ImageUtils {
      * Malformed Base64, null input or undecodable bytes all give null, because every exception is
      * swallowed.
      */
-    public static Bitmap decodeBase64Bitmap(String str) {
+    public static Bitmap decodeBase64Bitmap(String base64) {
         Bitmap bmp = null;
 
         try {
-            byte[] data = Base64.decode(str, Base64.DEFAULT);
+            byte[] data = Base64.decode(base64, Base64.DEFAULT);
             bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
         }

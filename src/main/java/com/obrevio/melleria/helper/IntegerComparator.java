@@ -9,8 +9,8 @@ public final class IntegerComparator implements Comparator {
 
     @Override
     public final int compare(Object p1, Object p2) {
-        Integer i1 = (Integer)p1;
-        Integer i2 = (Integer)p2;
-        return i1.intValue() == i2.intValue() ? 0 : i1.intValue() > i2.intValue() ? 1 : -1;
+        Integer first = (Integer)p1;
+        Integer second = (Integer)p2;
+        return first.intValue() == second.intValue() ? 0 : first.intValue() > second.intValue() ? 1 : -1;
     }
 }

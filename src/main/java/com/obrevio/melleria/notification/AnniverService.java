@@ -72,7 +72,7 @@ public class AnniverService extends Service {
      * Returning null means clients cannot bind. The work is driven only by start requests.
      */
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         return null;
     }
 

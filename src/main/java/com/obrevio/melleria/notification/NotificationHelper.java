@@ -37,8 +37,8 @@ public class NotificationHelper {
 
         SPHelper sp=SPHelper.getInstance(context);
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
-        String str = prefs.getString("tone", "");
-        Uri parse = Uri.parse(str);
+        String tonePath = prefs.getString("tone", "");
+        Uri parse = Uri.parse(tonePath);
 
         // Each call creates ids one above the stored counters; it does not delete the channels
         // from the previous counter values.

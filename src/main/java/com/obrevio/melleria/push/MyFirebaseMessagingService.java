@@ -20,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only logs the "aaa" data value; no notification is posted here.
         super.onMessageReceived(remoteMessage);
 
-        String str = remoteMessage.getData().get("aaa");
-        Log.v("mtest", "aaaa  reciver " + str);
+        String payload = remoteMessage.getData().get("aaa");
+        Log.v("mtest", "aaaa  reciver " + payload);
     }
 }

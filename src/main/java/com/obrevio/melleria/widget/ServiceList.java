@@ -462,9 +462,9 @@ public class ServiceList extends RemoteViewsService {
      */
     public static final Comparator taskComparator = new Comparator() {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            TaskDao task0 = (TaskDao) arg0;
-            TaskDao task1 = (TaskDao) arg1;
+        public int compare(Object o1, Object o2) {
+            TaskDao task0 = (TaskDao) o1;
+            TaskDao task1 = (TaskDao) o2;
             int pos1 = task0.getTpListSortNumber();
             int pos2 = task1.getTpListSortNumber();
             if (pos1 == pos2) {

@@ -128,7 +128,7 @@ public class ServiceMonth extends Service {
     };
 
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         return binder;
     }
 

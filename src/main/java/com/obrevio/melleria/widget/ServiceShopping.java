@@ -38,10 +38,10 @@ public class ServiceShopping extends RemoteViewsService {
     private static class TaskComparator implements Comparator {
 
         @Override
-        public int compare(Object obj1, Object obj2) {
+        public int compare(Object o1, Object o2) {
             int comp;
-            TaskDao s1 = (TaskDao) obj1;
-            TaskDao s2 = (TaskDao) obj2;
+            TaskDao s1 = (TaskDao) o1;
+            TaskDao s2 = (TaskDao) o2;
             if (s1.getTpListSortNumber() == s2.getTpListSortNumber()) {
                 String compObj1 = s1.getTpTitle();
                 String compObj2 = s2.getTpTitle();

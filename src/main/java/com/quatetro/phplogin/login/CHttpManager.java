@@ -78,12 +78,12 @@ public class CHttpManager {
         return instance;
     }
 
-    public static String getMD5Str(String str) {
+    public static String getMD5Str(String text) {
         byte[] digest = null;
 
         try {
             MessageDigest md = MessageDigest.getInstance("md5");
-            digest = md.digest(str.getBytes("utf-8"));
+            digest = md.digest(text.getBytes("utf-8"));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

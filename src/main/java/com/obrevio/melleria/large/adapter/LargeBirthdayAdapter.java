@@ -166,9 +166,9 @@ public class LargeBirthdayAdapter  extends BirthdayAdapter{
      * tied rows keep their incoming order.
      */
     public  Comparator<BirthdayRecord> comparator  = new Comparator<BirthdayRecord>() {
-        public int compare(BirthdayRecord arg0, BirthdayRecord arg1) {
-            int  withdaydao1 = getwithday(arg0.getBirthdayDate());
-            int  withdaydao2 = getwithday(arg1.getBirthdayDate());
+        public int compare(BirthdayRecord first, BirthdayRecord second) {
+            int  withdaydao1 = getwithday(first.getBirthdayDate());
+            int  withdaydao2 = getwithday(second.getBirthdayDate());
             if(withdaydao1==withdaydao2){
                 return 0;
             }else{

@@ -917,10 +917,10 @@ public class LargeCalendarSubFragment extends Fragment implements EventDataHelpe
     public void click(long millis) {
 		GregorianCalendar c = new GregorianCalendar(timeZone);
 		c.setTimeInMillis(millis);
-		String str = c.get(Calendar.YEAR) + "-" + DateFormateHelper.changedate(c.get(Calendar.MONTH) + 1) + "-" + DateFormateHelper.changedate(c.get(Calendar.DAY_OF_MONTH));
+		String dayKey = c.get(Calendar.YEAR) + "-" + DateFormateHelper.changedate(c.get(Calendar.MONTH) + 1) + "-" + DateFormateHelper.changedate(c.get(Calendar.DAY_OF_MONTH));
 		int wptiion = 0;
 		for (int i = 0; i < daynum.length; i++) {
-			if (daynum[i].equals(str)) {
+			if (daynum[i].equals(dayKey)) {
 				wptiion = i;
 				break;
 			}

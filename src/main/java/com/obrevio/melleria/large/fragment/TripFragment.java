@@ -633,10 +633,10 @@ public class TripFragment extends Fragment implements View.OnClickListener, Trip
                         String s = expenc.getFc_whichPeople();
                         String[] split = s.split(" ");
                         boolean isthis=false;
-                        for(String str : split){
+                        for(String personId : split){
                             // whichPeople is a space-separated id list. Each entry is trimmed
                             // before comparing, so surplus spaces still match.
-                            if (str.trim().equals(ex_fc_dataId)){
+                            if (personId.trim().equals(ex_fc_dataId)){
                                 isthis=true;
                                 break;
                             }
