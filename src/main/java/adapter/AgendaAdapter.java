@@ -686,8 +686,8 @@ public final class AgendaAdapter extends BaseAdapter {
                                 boolean isHere = false;
 
                                 for (int j1 = 0; j1 < members.size(); j1++) {
-                                    String s1 = members.get(j1).getUserID();
-                                    if (ss[i].equals(s1)) {
+                                    String memberId = members.get(j1).getUserID();
+                                    if (ss[i].equals(memberId)) {
                                         isHere = true;
                                         break;
                                     }
@@ -930,25 +930,25 @@ public final class AgendaAdapter extends BaseAdapter {
     public static final Comparator<CalendarItem> eventComparator = new Comparator<CalendarItem>() {
         @Override
         public int compare(CalendarItem e1, CalendarItem e2) {
-            int b1 = e1.isIsanniverary() ? 1 : 0;
-            int b2 = e2.isIsanniverary() ? 1 : 0;
-            int s1 = e1.isIsbirthday() ? 1 : 0;
-            int s2 = e2.isIsbirthday() ? 1 : 0;
-            int st1 = e1.isIstrip() ? 1 : 0;
-            int st2 = e2.isIstrip() ? 1 : 0;
+            int anniversary1 = e1.isIsanniverary() ? 1 : 0;
+            int anniversary2 = e2.isIsanniverary() ? 1 : 0;
+            int birthday1 = e1.isIsbirthday() ? 1 : 0;
+            int birthday2 = e2.isIsbirthday() ? 1 : 0;
+            int trip1 = e1.isIstrip() ? 1 : 0;
+            int trip2 = e2.isIstrip() ? 1 : 0;
 
-            if (b1 != b2) return b1 > b2 ? -1 : 1;
-            if (b1 != 0) return compareStrings(e1.getTitle(), e2.getTitle());
+            if (anniversary1 != anniversary2) return anniversary1 > anniversary2 ? -1 : 1;
+            if (anniversary1 != 0) return compareStrings(e1.getTitle(), e2.getTitle());
 
-            if (s1 != s2) return s1 > s2 ? -1 : 1;
-            if (s1 != 0) return compareStrings(e1.getBirthdayname(), e2.getBirthdayname());
+            if (birthday1 != birthday2) return birthday1 > birthday2 ? -1 : 1;
+            if (birthday1 != 0) return compareStrings(e1.getBirthdayname(), e2.getBirthdayname());
 
             if (e1.getRepeatIsAllDay() != e2.getRepeatIsAllDay())
                 return e1.getRepeatIsAllDay() > e2.getRepeatIsAllDay() ? -1 : 1;
 
-            if (st1 != st2) return st1 > st2 ? -1 : 1;
+            if (trip1 != trip2) return trip1 > trip2 ? -1 : 1;
 
-            if (st1 == 0) {
+            if (trip1 == 0) {
                 if (e1.getRepeatStartTime() != e2.getRepeatStartTime())
                     return e1.getRepeatStartTime() > e2.getRepeatStartTime() ? 1 : -1;
 
