@@ -666,23 +666,23 @@ public class NoteAdapter extends BaseExpandableListAdapter {
                     // The tag must be set before loadimage, because the async listener locates
                     // this view by the same key.
                     imageView1.setTag(noteimagelist[i] + "_s");
-                    Bitmap d1 = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
+                    Bitmap thumbnail = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
                             noteimagelist[i] + "_s", avatarLoadListener);
                     // The synchronous result is applied at once. Null shows the placeholder until
                     // the listener delivers.
-                    avatarLoadListener.setDrawable(imageView1, d1);
+                    avatarLoadListener.setDrawable(imageView1, thumbnail);
                 } else if (i == 1) {
                     imageView2.setVisibility(View.VISIBLE);
                     imageView2.setTag(noteimagelist[i] + "_s");
-                    Bitmap d1 = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
+                    Bitmap thumbnail = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
                             noteimagelist[i] + "_s", avatarLoadListener);
-                    avatarLoadListener.setDrawable(imageView2, d1);
+                    avatarLoadListener.setDrawable(imageView2, thumbnail);
                 } else if (i == 2) {
                     imageView3.setVisibility(View.VISIBLE);
                     imageView3.setTag(noteimagelist[i] + "_s");
-                    Bitmap d1 = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
+                    Bitmap thumbnail = mSyncImageLoader.loadimage(noteimagelist[i] + "_s", context,
                             noteimagelist[i] + "_s", avatarLoadListener);
-                    avatarLoadListener.setDrawable(imageView3, d1);
+                    avatarLoadListener.setDrawable(imageView3, thumbnail);
                 }
             }
         }

@@ -1203,30 +1203,30 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
 
     }
 
-    public String set24hour(String s1){
+    public String set24hour(String time){
         String ss="";
         // Expects exactly "HH:mm", the sdf1 format. Any other shape breaks the substring or parse.
-        int hourtemp=Integer.parseInt(s1.substring(0,2));
-        int mintemp=Integer.parseInt(s1.substring(3,5));
+        int hourtemp=Integer.parseInt(time.substring(0,2));
+        int mintemp=Integer.parseInt(time.substring(3,5));
         // Mode 2 is a 24-hour clock with ":00" dropped, so 14:00 gives "14" and 14:05 stays
         // "14:05".
         if (MyApplication.systemhour ==2) {
             if (mintemp == 0) {
                 ss = hourtemp + "";
             } else {
-                ss = s1;
+                ss = time;
             }
         } else {
             // The 12-hour form marks only PM with "P". 13:05 gives "1:05P", 12:00 gives "12P",
             // 09:30 gives "9:30", and 00:00 gives "0".
             if (hourtemp > 12) {
                 if(mintemp==0){
-                    s1=(hourtemp-12)+"P";
+                    time=(hourtemp-12)+"P";
                 }else{
                     if (mintemp < 10) {
-                        s1 = (hourtemp - 12) + ":0" + mintemp + "P";
+                        time = (hourtemp - 12) + ":0" + mintemp + "P";
                     } else {
-                        s1 = (hourtemp - 12) + ":" + mintemp + "P";
+                        time = (hourtemp - 12) + ":" + mintemp + "P";
                     }
                 }
 
@@ -1236,16 +1236,16 @@ public class HengWeekItemFragment extends Fragment implements EventDataHelper.Lo
                     temp="P";
                 }
                 if(mintemp==0){
-                    s1=hourtemp+temp;
+                    time=hourtemp+temp;
                 }else{
                     if (mintemp < 10) {
-                        s1 = hourtemp + ":0" + mintemp + temp;
+                        time = hourtemp + ":0" + mintemp + temp;
                     } else {
-                        s1 = hourtemp + ":" + mintemp + temp;
+                        time = hourtemp + ":" + mintemp + temp;
                     }
                 }
             }
-            ss = s1;
+            ss = time;
         }
 
         return ss;

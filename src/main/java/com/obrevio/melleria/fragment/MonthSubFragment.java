@@ -1097,18 +1097,18 @@ public class MonthSubFragment extends Fragment implements AdapterView.OnItemClic
 
     private void setweektext(int which){
         week1_tv.setText(weekstring[which]);
-        String s2 = getwhichtextset(which, 1);
-        week2_tv.setText(s2);
-        String s3 = getwhichtextset(which, 2);
-        week3_tv.setText(s3);
-        String s4 = getwhichtextset(which, 3);
-        week4_tv.setText(s4);
-        String s5 = getwhichtextset(which, 4);
-        week5_tv.setText(s5);
-        String s6 = getwhichtextset(which, 5);
-        week6_tv.setText(s6);
-        String s7 = getwhichtextset(which, 6);
-        week7_tv.setText(s7);
+        String week2Text = getwhichtextset(which, 1);
+        week2_tv.setText(week2Text);
+        String week3Text = getwhichtextset(which, 2);
+        week3_tv.setText(week3Text);
+        String week4Text = getwhichtextset(which, 3);
+        week4_tv.setText(week4Text);
+        String week5Text = getwhichtextset(which, 4);
+        week5_tv.setText(week5Text);
+        String week6Text = getwhichtextset(which, 5);
+        week6_tv.setText(week6Text);
+        String week7Text = getwhichtextset(which, 6);
+        week7_tv.setText(week7Text);
     }
 
 

@@ -1434,13 +1434,13 @@ public class TodaySubFragment extends Fragment implements LongClickInterface, To
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s1 = intent.getStringExtra("uuid");
-            ImageView imageView = (ImageView) recyclerView.findViewWithTag(s1);
+            String uuid = intent.getStringExtra("uuid");
+            ImageView imageView = (ImageView) recyclerView.findViewWithTag(uuid);
 
             if (imageView != null) {
-                s1.substring(0, s1.length() - 2);
+                uuid.substring(0, uuid.length() - 2);
 
-                Bitmap bitmap = ImageUtils.loadScaledImage(context, s1);
+                Bitmap bitmap = ImageUtils.loadScaledImage(context, uuid);
                 imageView.setImageBitmap(bitmap);
             } else {
                 MyApplication.needrefresh = true;

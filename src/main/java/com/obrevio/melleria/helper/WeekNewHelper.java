@@ -183,8 +183,8 @@ public class WeekNewHelper {
                     if (kua_day <= 1) {
                         if (tempbegin >= min.getTimeInMillis() - 1 && tempend <= max.getTimeInMillis() + 1)  {
                             dao.setKuaday(1);
-                            String s1 = sdf.format(bb.getTime());
-                            fillAllData(maxData, dao, s1, null);
+                            String dayKey = sdf.format(bb.getTime());
+                            fillAllData(maxData, dao, dayKey, null);
                         }
                     } else if (tempbegin<min.getTimeInMillis()-1&&tempend>max.getTimeInMillis()+1){
                         // Branch order matters here. An event that covers the whole week also
@@ -195,14 +195,14 @@ public class WeekNewHelper {
                         // An event spanning the whole week takes weekday as its width. It is
                         // always keyed on the week start and the six dates that follow.
                         dao.setKuaday(weekday);
-                        String s1 = sdf1.format(min.getTime());
+                        String dayKey = sdf1.format(min.getTime());
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar addDay = (GregorianCalendar)min.clone();
                         for (int i = 1; i < 7; i++) {
                             addDay.add(Calendar.DATE, 1);
                             arrayList.add(sdf1.format(addDay.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }else  if(tempbegin<min.getTimeInMillis()-1&&tempend>min.getTimeInMillis()){
                         dao.setIs_pre(1);
                         dao.setIs_next(0);
@@ -225,7 +225,7 @@ public class WeekNewHelper {
                         }
 
                         dao.setKuaday(daykua);
-                        String s1 = sdf1.format(min.getTime());
+                        String dayKey = sdf1.format(min.getTime());
 
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar addday = (GregorianCalendar)min.clone();
@@ -233,7 +233,7 @@ public class WeekNewHelper {
                             addday.add(Calendar.DATE, 1);
                             arrayList.add(sdf1.format(addday.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     } else if (tempbegin<max.getTimeInMillis()+1&&tempend>max.getTimeInMillis()+1){
                         dao.setIs_pre(0);
                         dao.setIs_next(1);
@@ -243,7 +243,7 @@ public class WeekNewHelper {
                         // columns.
                         int daykua = (int) ((max.getTimeInMillis() - tempbegin - 1) / (24 * 3600000)) + 1;
                         dao.setKuaday(daykua);
-                        String s1 = sdf.format(bb.getTime());
+                        String dayKey = sdf.format(bb.getTime());
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar addday = (GregorianCalendar) min.clone();
                         addday.setTimeInMillis(tempbegin);
@@ -251,9 +251,9 @@ public class WeekNewHelper {
                             addday.add(Calendar.DATE, 1);
                             arrayList.add(sdf1.format(addday.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     } else  if(tempbegin>=min.getTimeInMillis()-1&&tempend<=max.getTimeInMillis()+1){
-                        String s1 = sdf.format(bb.getTime());
+                        String dayKey = sdf.format(bb.getTime());
                         dao.setIs_pre(0);
                         dao.setIs_next(0);
                         // The event lies fully inside the week. Its width is the UTC day count
@@ -266,7 +266,7 @@ public class WeekNewHelper {
                             clone2.add(Calendar.DATE, 1);
                             arrayList.add(sdf1.format(clone2.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }
                 } else {
                     sdf.setTimeZone(zoon);
@@ -325,8 +325,8 @@ public class WeekNewHelper {
                     if (d_a == 1) {
                         if (is_atpos) {
                             dao.setKuaday(1);
-                            String s1 = sdf.format(begin.getTime());
-                            fillAllData(maxData, dao, s1, null);
+                            String dayKey = sdf.format(begin.getTime());
+                            fillAllData(maxData, dao, dayKey, null);
                         } else {
                             dao.setKuaday(1);
                             String key = sdf.format(begin.getTime());
@@ -338,14 +338,14 @@ public class WeekNewHelper {
                         dao.setIs_next(1);
 
                         dao.setKuaday(weekday);
-                        String s1 = sdf.format(min.getTime());
+                        String dayKey = sdf.format(min.getTime());
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar c3  = (GregorianCalendar) min.clone();
                         for (int i = 1; i < 7; i++) {
                             c3.add(Calendar.DATE, 1);
                             arrayList.add(sdf.format(c3.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }else if(dao.getBegin()<min.getTimeInMillis()-1&&dao.getEnd()>min.getTimeInMillis()){
                         dao.setIs_pre(1);
                         dao.setIs_next(0);
@@ -356,14 +356,14 @@ public class WeekNewHelper {
                         int kua = (int) ((dao.getEnd() - min.getTimeInMillis() - 1) / (24 * 3600000l) + 1);
                         dao.setKuaday(kua);
 
-                        String s1 = sdf.format(min.getTime());
+                        String dayKey = sdf.format(min.getTime());
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar c1 = (GregorianCalendar) min.clone();
                         for (int i = 1; i < dao.getKuaday(); i++) {
                             c1.add(Calendar.DATE, 1);
                             arrayList.add(sdf.format(c1.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }else if (dao.getEnd()>max.getTimeInMillis()+1&&dao.getBegin()<max.getTimeInMillis()+1) {
 
                         dao.setIs_pre(0);
@@ -371,7 +371,7 @@ public class WeekNewHelper {
                         // This is the same count as the all-day next-only case, measured from the
                         // raw begin. A begin 3 days before max gives 3 columns.
                         dao.setKuaday((int) ((max.getTimeInMillis() - dao.getBegin() - 1) / (24 * 3600000l)) + 1);
-                        String s1 = sdf.format(begin.getTime());
+                        String dayKey = sdf.format(begin.getTime());
                         ArrayList<String> arrayList = new ArrayList<String>();
                         GregorianCalendar c2 =  (GregorianCalendar) min.clone();
                         c2.setTimeInMillis(dao.getBegin());
@@ -379,9 +379,9 @@ public class WeekNewHelper {
                             c2.add(Calendar.DATE, 1);
                             arrayList.add(sdf.format(c2.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }else if(dao.getBegin()>=min.getTimeInMillis()-1&&dao.getEnd()<=max.getTimeInMillis()+1){
-                        String s1 = sdf.format(begin.getTime());
+                        String dayKey = sdf.format(begin.getTime());
                         dao.setIs_pre(0);
                         dao.setIs_next(0);
                         dao.setKuaday(d_a);
@@ -392,7 +392,7 @@ public class WeekNewHelper {
                             c5.add(Calendar.DATE, 1);
                             arrayList.add(sdf.format(c5.getTime()));
                         }
-                        fillAllData(maxData, dao, s1, arrayList);
+                        fillAllData(maxData, dao, dayKey, arrayList);
                     }
                 }
             }

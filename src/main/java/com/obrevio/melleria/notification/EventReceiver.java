@@ -55,11 +55,11 @@ public class EventReceiver extends BroadcastReceiver {
 	public FamilyDataStore dataManager;
 
 	@Override
-	public final void onReceive(Context context2, Intent intent) {
-		dataManager =new FamilyDataStore(context2);
+	public final void onReceive(Context context, Intent intent) {
+		dataManager =new FamilyDataStore(context);
 		String action = intent.getAction();
-		context = context2;
-		settings = AppPreferences.getInstance(context2);
+		this.context = context;
+		settings = AppPreferences.getInstance(context);
 		// A stored 1, which is also the default when unset, sets systemhour 2 and syshour true;
 		// any other value sets 1 and false. This runs on every broadcast before any text is
 		// formatted.
@@ -72,14 +72,14 @@ public class EventReceiver extends BroadcastReceiver {
 			MyApplication.syshour = false;
 		}
 		if (action.equals("circleeventnotification")) {
-			notificationManager = (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Any exception in this branch, including missing extras, ends without a notification.
 			try {
 				Bundle bundle = intent.getExtras();
 
 					CalendarItem bean = (CalendarItem) bundle.getSerializable("eventdao");
 
-					SharedPreferences sharedPref = context2.getSharedPreferences(context2.getPackageName()+"_preferences", Context.MODE_PRIVATE);
+					SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 					String userId = sharedPref.getString("userID", "");
 					boolean hassingin;
 					hassingin=sharedPref.getBoolean("hassingin", false);
@@ -95,7 +95,7 @@ public class EventReceiver extends BroadcastReceiver {
 						String eventid = bean.getEventID();
 						ArrayList<CalendarItem> cursor =dataManager.getEventsByIds(eventid, circleId, userId);;
 						if (cursor.size() >= 1) {
-							showEventNotification(context2, bean);
+							showEventNotification(context, bean);
 						}
 					} else {
 						String eventid = bundle.getString("eventid");
@@ -110,7 +110,7 @@ public class EventReceiver extends BroadcastReceiver {
 							long trans = endtime - starttime;
 							transbean.setRepeatEndTime(repeatstarttime + trans);
 							transbean.setRepeatStartTime(repeatstarttime);
-							showEventNotification(context2, transbean);
+							showEventNotification(context, transbean);
 						}
 
 					}
@@ -123,12 +123,12 @@ public class EventReceiver extends BroadcastReceiver {
 			// id is the notification id from showEventNotification and is passed on with the
 			// event.
 			int id = intent.getExtras().getInt("id");
-			Intent snoozeintent = new Intent(context2, NewEventintentService.class);
+			Intent snoozeintent = new Intent(context, NewEventintentService.class);
 			Bundle snoozeBundle = new Bundle();
 			snoozeBundle.putSerializable("eventdao", bean);
 			snoozeBundle.putInt("id", id);
 			snoozeintent.putExtras(snoozeBundle);
-			context2.startService(snoozeintent);
+			context.startService(snoozeintent);
 		} else if (action.equals("everydaystart")) {
 
 			Log.v("mtest", "oncre sync everydaysssstart event");
@@ -138,7 +138,7 @@ public class EventReceiver extends BroadcastReceiver {
 			OneTimeWorkRequest uploadWorkRequest =
 					new OneTimeWorkRequest.Builder(EventWork.class).setInitialDelay(0, TimeUnit.SECONDS).build();
 			WorkScheduler
-					.getInstance(context2).enqueueUniqueWork("eventwork", ExistingWorkPolicy.REPLACE, uploadWorkRequest);
+					.getInstance(context).enqueueUniqueWork("eventwork", ExistingWorkPolicy.REPLACE, uploadWorkRequest);
 
 		}
 	}
