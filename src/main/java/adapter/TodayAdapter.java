@@ -1073,8 +1073,7 @@ public final class TodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 matchedUser = members.get(h);
             }
         }
-        String userIdValue = userInfo;
-        return userIdValue;
+        return userInfo;
     }
 
     public final class AdHolder extends RecyclerView.ViewHolder {
