@@ -1489,7 +1489,6 @@ public class MonthWork extends Worker {
         if (j > 6) {
             j = j - 7;
         }
-        String a = weekNames[j];
-        return a;
+        return weekNames[j];
     }
 }
