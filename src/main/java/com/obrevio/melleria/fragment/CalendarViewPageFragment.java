@@ -174,8 +174,8 @@ public class CalendarViewPageFragment extends Fragment implements
 	 * refresh. If the page became visible before its view existed, the refresh it missed runs
 	 * here.
 	 */
-	private void initviews(View view2) {
-		showweeknum_lin = view2.findViewById(R.id.showweeknum_lin);
+	private void initviews(View root) {
+		showweeknum_lin = root.findViewById(R.id.showweeknum_lin);
 		// weekstring is indexed 0..6 by firstdayofweek and wraps around in getwhichtextset.
 		weekstring = context.getResources().getStringArray(R.array.weekstring);
 		week1_tv = view.findViewById(R.id.week1_tv);
@@ -185,69 +185,69 @@ public class CalendarViewPageFragment extends Fragment implements
 		week5_tv = view.findViewById(R.id.week5_tv);
 		week6_tv = view.findViewById(R.id.week6_tv);
 		week7_tv = view.findViewById(R.id.week7_tv);
-		weeknum1_tv = (TextView) view2.findViewById(R.id.weeknum1_tv);
-		weeknum2_tv = (TextView) view2.findViewById(R.id.weeknum2_tv);
-		weeknum3_tv = (TextView) view2.findViewById(R.id.weeknum3_tv);
-		weeknum4_tv = (TextView) view2.findViewById(R.id.weeknum4_tv);
-		weeknum5_tv = (TextView) view2.findViewById(R.id.weeknum5_tv);
-		weeknum6_tv = (TextView) view2.findViewById(R.id.weeknum6_tv);
+		weeknum1_tv = (TextView) root.findViewById(R.id.weeknum1_tv);
+		weeknum2_tv = (TextView) root.findViewById(R.id.weeknum2_tv);
+		weeknum3_tv = (TextView) root.findViewById(R.id.weeknum3_tv);
+		weeknum4_tv = (TextView) root.findViewById(R.id.weeknum4_tv);
+		weeknum5_tv = (TextView) root.findViewById(R.id.weeknum5_tv);
+		weeknum6_tv = (TextView) root.findViewById(R.id.weeknum6_tv);
 
-		lin1 =  view2.findViewById(R.id.heng1_fl);
-		lin2 =  view2.findViewById(R.id.heng2_fl);
-		lin3 =  view2.findViewById(R.id.heng3_fl);
-		lin4 =  view2.findViewById(R.id.heng4_fl);
-		lin5 =  view2.findViewById(R.id.heng5_fl);
-		lin6 = view2.findViewById(R.id.heng6_fl);
+		lin1 =  root.findViewById(R.id.heng1_fl);
+		lin2 =  root.findViewById(R.id.heng2_fl);
+		lin3 =  root.findViewById(R.id.heng3_fl);
+		lin4 =  root.findViewById(R.id.heng4_fl);
+		lin5 =  root.findViewById(R.id.heng5_fl);
+		lin6 = root.findViewById(R.id.heng6_fl);
 
-		rl1 = view2.findViewById(R.id.heng1_rl);
-		rl2 = view2.findViewById(R.id.heng2_rl);
-		rl3 = view2.findViewById(R.id.heng3_rl);
-		rl4 = view2.findViewById(R.id.heng4_rl);
-		rl5 = view2.findViewById(R.id.heng5_rl);
-		rl6 = view2.findViewById(R.id.heng6_rl);
+		rl1 = root.findViewById(R.id.heng1_rl);
+		rl2 = root.findViewById(R.id.heng2_rl);
+		rl3 = root.findViewById(R.id.heng3_rl);
+		rl4 = root.findViewById(R.id.heng4_rl);
+		rl5 = root.findViewById(R.id.heng5_rl);
+		rl6 = root.findViewById(R.id.heng6_rl);
 
-		day11_rl = view2.findViewById(R.id.heng11_lin);
-		day12_rl = view2.findViewById(R.id.heng12_lin);
-		day13_rl = view2.findViewById(R.id.heng13_lin);
-		day14_rl = view2.findViewById(R.id.heng14_lin);
-		day15_rl = view2.findViewById(R.id.heng15_lin);
-		day16_rl = view2.findViewById(R.id.heng16_lin);
-		day17_rl = view2.findViewById(R.id.heng17_lin);
-		day21_rl = view2.findViewById(R.id.heng21_lin);
-		day22_rl = view2.findViewById(R.id.heng22_lin);
-		day23_rl = view2.findViewById(R.id.heng23_lin);
-		day24_rl = view2.findViewById(R.id.heng24_lin);
-		day25_rl = view2.findViewById(R.id.heng25_lin);
-		day26_rl = view2.findViewById(R.id.heng26_lin);
-		day27_rl = view2.findViewById(R.id.heng27_lin);
-		day31_rl = view2.findViewById(R.id.heng31_lin);
-		day32_rl = view2.findViewById(R.id.heng32_lin);
-		day33_rl = view2.findViewById(R.id.heng33_lin);
-		day34_rl = view2.findViewById(R.id.heng34_lin);
-		day35_rl = view2.findViewById(R.id.heng35_lin);
-		day36_rl = view2.findViewById(R.id.heng36_lin);
-		day37_rl = view2.findViewById(R.id.heng37_lin);
-		day41_rl = view2.findViewById(R.id.heng41_lin);
-		day42_rl = view2.findViewById(R.id.heng42_lin);
-		day43_rl = view2.findViewById(R.id.heng43_lin);
-		day44_rl = view2.findViewById(R.id.heng44_lin);
-		day45_rl = view2.findViewById(R.id.heng45_lin);
-		day46_rl = view2.findViewById(R.id.heng46_lin);
-		day47_rl = view2.findViewById(R.id.heng47_lin);
-		day51_rl = view2.findViewById(R.id.heng51_lin);
-		day52_rl = view2.findViewById(R.id.heng52_lin);
-		day53_rl = view2.findViewById(R.id.heng53_lin);
-		day54_rl = view2.findViewById(R.id.heng54_lin);
-		day55_rl = view2.findViewById(R.id.heng55_lin);
-		day56_rl = view2.findViewById(R.id.heng56_lin);
-		day57_rl = view2.findViewById(R.id.heng57_lin);
-		day61_rl = view2.findViewById(R.id.heng61_lin);
-		day62_rl = view2.findViewById(R.id.heng62_lin);
-		day63_rl = view2.findViewById(R.id.heng63_lin);
-		day64_rl = view2.findViewById(R.id.heng64_lin);
-		day65_rl = view2.findViewById(R.id.heng65_lin);
-		day66_rl = view2.findViewById(R.id.heng66_lin);
-		day67_rl = view2.findViewById(R.id.heng67_lin);
+		day11_rl = root.findViewById(R.id.heng11_lin);
+		day12_rl = root.findViewById(R.id.heng12_lin);
+		day13_rl = root.findViewById(R.id.heng13_lin);
+		day14_rl = root.findViewById(R.id.heng14_lin);
+		day15_rl = root.findViewById(R.id.heng15_lin);
+		day16_rl = root.findViewById(R.id.heng16_lin);
+		day17_rl = root.findViewById(R.id.heng17_lin);
+		day21_rl = root.findViewById(R.id.heng21_lin);
+		day22_rl = root.findViewById(R.id.heng22_lin);
+		day23_rl = root.findViewById(R.id.heng23_lin);
+		day24_rl = root.findViewById(R.id.heng24_lin);
+		day25_rl = root.findViewById(R.id.heng25_lin);
+		day26_rl = root.findViewById(R.id.heng26_lin);
+		day27_rl = root.findViewById(R.id.heng27_lin);
+		day31_rl = root.findViewById(R.id.heng31_lin);
+		day32_rl = root.findViewById(R.id.heng32_lin);
+		day33_rl = root.findViewById(R.id.heng33_lin);
+		day34_rl = root.findViewById(R.id.heng34_lin);
+		day35_rl = root.findViewById(R.id.heng35_lin);
+		day36_rl = root.findViewById(R.id.heng36_lin);
+		day37_rl = root.findViewById(R.id.heng37_lin);
+		day41_rl = root.findViewById(R.id.heng41_lin);
+		day42_rl = root.findViewById(R.id.heng42_lin);
+		day43_rl = root.findViewById(R.id.heng43_lin);
+		day44_rl = root.findViewById(R.id.heng44_lin);
+		day45_rl = root.findViewById(R.id.heng45_lin);
+		day46_rl = root.findViewById(R.id.heng46_lin);
+		day47_rl = root.findViewById(R.id.heng47_lin);
+		day51_rl = root.findViewById(R.id.heng51_lin);
+		day52_rl = root.findViewById(R.id.heng52_lin);
+		day53_rl = root.findViewById(R.id.heng53_lin);
+		day54_rl = root.findViewById(R.id.heng54_lin);
+		day55_rl = root.findViewById(R.id.heng55_lin);
+		day56_rl = root.findViewById(R.id.heng56_lin);
+		day57_rl = root.findViewById(R.id.heng57_lin);
+		day61_rl = root.findViewById(R.id.heng61_lin);
+		day62_rl = root.findViewById(R.id.heng62_lin);
+		day63_rl = root.findViewById(R.id.heng63_lin);
+		day64_rl = root.findViewById(R.id.heng64_lin);
+		day65_rl = root.findViewById(R.id.heng65_lin);
+		day66_rl = root.findViewById(R.id.heng66_lin);
+		day67_rl = root.findViewById(R.id.heng67_lin);
 
 
 		initdata1();
@@ -1643,7 +1643,7 @@ public class CalendarViewPageFragment extends Fragment implements
 	 * with the event. The long press is always consumed.
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view2, int position,
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId() == R.id.cal_lv) {
 			if (eventDaos.get(position).isIsbirthday()) {

@@ -239,8 +239,8 @@ public class ShoppingFragment extends Fragment implements LongClickInterface,
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> view, View view1, int positon,
-					long view2) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int positon,
+					long id) {
 				// In edit mode a tap toggles the item's mark. Otherwise it opens EditTask on the
 				// item's pk, with neworupdate 1 and isshopping set.
 				if(isedit){

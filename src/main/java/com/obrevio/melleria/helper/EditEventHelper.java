@@ -615,8 +615,8 @@ public class EditEventHelper {
 		String typeStr;
 		String on = "";
 		String juhao1 = "";
-		boolean bool = rrule.contains("INTERVAL");
-		if (bool) {
+		boolean found = rrule.contains("INTERVAL");
+		if (found) {
 			// The length terms cancel, leaving indexOf + 9, which is the first character after
 			// "INTERVAL=".
 			int index = rrule.indexOf("INTERVAL") + 8 + "INTERVAL".length() - "INTERVAL".length()
@@ -639,18 +639,18 @@ public class EditEventHelper {
 			intervalStr = "1";
 			juhao = true;
 		}
-		bool = rrule.contains("DAILY");
-		if (bool) {
+		found = rrule.contains("DAILY");
+		if (found) {
 			typeStr = juhao ? "day" : "days";
 			on = "";
 		} else {
-			bool = rrule.contains("WEEKLY");
-			if (bool) {
+			found = rrule.contains("WEEKLY");
+			if (found) {
 				typeStr = juhao ? "week" : "weeks";
 				on = " on " + getOn(rrule);
 			} else {
-				bool = rrule.contains("MONTHLY");
-				if (bool) {
+				found = rrule.contains("MONTHLY");
+				if (found) {
 					typeStr = juhao ? "month" : "months";
 					// Without BYDAY, the event's day of month is shown. With BYDAY, the text comes
 					// from the event's own weekday position, not from the BYDAY value.
@@ -660,8 +660,8 @@ public class EditEventHelper {
 						on = getMon(eventtime);
 					}
 				} else {
-					bool = rrule.contains("YEARLY");
-					if (bool) {
+					found = rrule.contains("YEARLY");
+					if (found) {
 						typeStr = juhao ? "year" : "years";
 						on = "";
 					} else {
@@ -671,9 +671,9 @@ public class EditEventHelper {
 			}
 		}
 
-		bool = rrule.contains("UNTIL=");
+		found = rrule.contains("UNTIL=");
 
-		if (bool) {
+		if (found) {
 			int a = rrule.indexOf("UNTIL=");
 
 			// only the yyyyMMdd part of the UNTIL value is read
@@ -694,8 +694,8 @@ public class EditEventHelper {
 
 			afterStr = "until " + sdf.format(eventtime.getTime());
 		} else {
-			bool = rrule.contains("COUNT=");
-			if (bool) {
+			found = rrule.contains("COUNT=");
+			if (found) {
 				// Again the terms cancel to indexOf + 6, just after "COUNT=". If no digits are
 				// there, "5" is shown.
 				int index = rrule.indexOf("COUNT") + 5 + "COUNT".length() - "COUNT".length()
