@@ -158,8 +158,8 @@ public final class RepeatUtil {
                 unitText = "";
                 break;
         }
-        // Only one of weekdaysText, monthDaysText and monthsText is set for a given frequency. An interval of 1 drops
-        // the number: "every week ..." versus "every 2 weeks ...".
+        // Only one of weekdaysText, monthDaysText and monthsText is set for a given frequency. An
+        // interval of 1 drops the number: "every week ..." versus "every 2 weeks ...".
         String everyText = "Repeats occur every " + (day != 1 ? "" + day + " " : "") + unitText + " " + weekdaysText + monthDaysText + monthsText;
 
         String endText;
