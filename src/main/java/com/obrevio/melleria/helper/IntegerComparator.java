@@ -8,9 +8,9 @@ import java.util.Comparator;
 public final class IntegerComparator implements Comparator {
 
     @Override
-    public final int compare(Object p1, Object p2) {
-        Integer first = (Integer)p1;
-        Integer second = (Integer)p2;
+    public final int compare(Object o1, Object o2) {
+        Integer first = (Integer)o1;
+        Integer second = (Integer)o2;
         return first.intValue() == second.intValue() ? 0 : first.intValue() > second.intValue() ? 1 : -1;
     }
 }

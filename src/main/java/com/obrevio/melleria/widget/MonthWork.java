@@ -1481,11 +1481,11 @@ public class MonthWork extends Worker {
             }
     }
     /**
-     * Returns the weekday name p2 columns after column i, wrapping past 6. For example, i 5 and p2
-     * 3 gives 8 - 7 = 1. It needs i + p2 to be at most 13 and weekNames to hold 7 entries.
+     * Returns the weekday name offset columns after column i, wrapping past 6. For example, i 5 and offset
+     * 3 gives 8 - 7 = 1. It needs i + offset to be at most 13 and weekNames to hold 7 entries.
      */
-    public final String getWeekdayName(int i, int p2) {
-        int j = i + p2;
+    public final String getWeekdayName(int i, int offset) {
+        int j = i + offset;
         if (j > 6) {
             j = j - 7;
         }
