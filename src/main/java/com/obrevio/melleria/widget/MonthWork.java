@@ -1481,8 +1481,9 @@ public class MonthWork extends Worker {
             }
     }
     /**
-     * Returns the weekday name offset columns after column i, wrapping past 6. For example, i 5 and offset
-     * 3 gives 8 - 7 = 1. It needs i + offset to be at most 13 and weekNames to hold 7 entries.
+     * Returns the weekday name offset columns after column i, wrapping past 6. For example, i 5
+     * and offset 3 gives 8 - 7 = 1. It needs i + offset to be at most 13 and weekNames to hold 7
+     * entries.
      */
     public final String getWeekdayName(int i, int offset) {
         int j = i + offset;
