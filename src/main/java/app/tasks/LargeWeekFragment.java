@@ -740,7 +740,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
         // Converts the day distance from today to gc into a page offset from the today page, 6000.
         // Worked example: week starts Sunday (0), today is Wednesday (3), and gc is 5 days ahead,
         // so (5 − 0 + 3) / 7 = 1, giving page 6001.
-        int which = (int) DateTimeUtils.daysBetween(today, (GregorianCalendar) MyApplication.gc.clone());
+        int which = DateTimeUtils.daysBetween(today, (GregorianCalendar) MyApplication.gc.clone());
 
         int weekOffset;
         // For negative distances Java integer division rounds toward zero. Worked example: Sunday
@@ -916,7 +916,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
                 int currentDayOfWeek = today.get(GregorianCalendar.DAY_OF_WEEK) - 1;
                 // When shown again, the page is re-derived from the shared gc with the same week
                 // arithmetic as onCreateView, so the visible week matches gc.
-                int which = (int) DateTimeUtils.daysBetween(today, (GregorianCalendar) MyApplication.gc.clone());
+                int which = DateTimeUtils.daysBetween(today, (GregorianCalendar) MyApplication.gc.clone());
 
 
                 if (which<0) {

@@ -92,8 +92,8 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                 // sets hasCompletedItems, so the adapter still knows hidden completed work exists.
                 if (!taskListFragment.showCompleted) {
                     for (int i10 = 0; i10 < taskListFragment.orderedTasks.size(); i10++) {
-                        if (((TaskDao) taskListFragment.orderedTasks.get(i10)).getTpStatus() == 0) {
-                            taskListFragment.visibleTasks.add((TaskDao) taskListFragment.orderedTasks.get(i10));
+                        if (taskListFragment.orderedTasks.get(i10).getTpStatus() == 0) {
+                            taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i10));
                         } else {
                             taskListFragment.hasCompletedItems = true;
                         }
@@ -108,7 +108,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
                     // With completed items shown, every flattened entry and every top-level task
                     // is copied unfiltered.
                     for (int i12 = 0; i12 < taskListFragment.orderedTasks.size(); i12++) {
-                        taskListFragment.visibleTasks.add((TaskDao) taskListFragment.orderedTasks.get(i12));
+                        taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i12));
                     }
                     for (int i13 = 0; i13 < taskListFragment.currentSubtasks.size(); i13++) {
                         taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i13));
