@@ -170,7 +170,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                         GregorianCalendar maybeitemDate = new GregorianCalendar(LargeAgendaFragment.this.timezone);
                         try {
                             if (dayKeys.size() > 0 && dayKeys != null) {
-                                String sret1 = (String) dayKeys.get(i);
+                                String sret1 = dayKeys.get(i);
                                 maybeitemDate.set(1, Integer.parseInt(sret1.substring(0, 4)));
                                 maybeitemDate.set(2, Integer.parseInt(sret1.substring(5, 7)) - 1);
                                 maybeitemDate.set(5, Integer.parseInt(sret1.substring(8, 10)));
@@ -402,9 +402,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         if (isEmpty) {
             max = new GregorianCalendar(this.timezone);
         } else {
-            String sret1 = ((String) StringUtils.getItemAt(this.dayKeys, 1)).substring(0, 4);
-            String sret2 = ((String) StringUtils.getItemAt(this.dayKeys, 1)).substring(5, 7);
-            String sret3 = ((String) StringUtils.getItemAt(this.dayKeys, 1)).substring(8, 10);
+            String sret1 = StringUtils.getItemAt(this.dayKeys, 1).substring(0, 4);
+            String sret2 = StringUtils.getItemAt(this.dayKeys, 1).substring(5, 7);
+            String sret3 = StringUtils.getItemAt(this.dayKeys, 1).substring(8, 10);
             max.set(1, Integer.parseInt(sret1));
             max.set(2, Integer.parseInt(sret2) - 1);
             max.set(5, Integer.parseInt(sret3));

@@ -1551,7 +1551,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                      }
                      // For example, 22:00 to 02:00 the next day gives days = 1, and 09:00 to the
                      // following midnight (moved to 23:59:59.999) gives 0.
-                     days = (int) DateTimeUtils.daysBetween(startDay, endDay);
+                     days = DateTimeUtils.daysBetween(startDay, endDay);
                   }
 
                   // The loop runs days + 1 times, so an event within one day visits one key. Each
