@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.Calendar;
 
 /**
  * Lists birthdays soonest first, each row with name, age, date and a countdown label.
@@ -155,16 +156,16 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
         calendar.setTimeInMillis(dateInMilliseconds);
         // A 29 February birthday moved into a non-leap year rolls to 1 March on the default
         // lenient calendar.
-        calendar.set(1, this.today.get(1));
+        calendar.set(Calendar.YEAR, this.today.get(Calendar.YEAR));
 
-        int result = calendar.get(6) - this.today.get(6);
+        int result = calendar.get(Calendar.DAY_OF_YEAR) - this.today.get(Calendar.DAY_OF_YEAR);
         // The birthday has already passed this year, so count the rest of this year plus its day
         // of year next year. Example: today is day 360 of a 365-day year and the birthday is day
         // 5, giving 365 - 360 + 5 = 10.
         if (result < 0) {
-            int days = DateTimeUtils.isLeapYear(calendar.get(1)) ? 366 : 365;
-            calendar.add(1, 1);
-            result = days - this.today.get(6) + calendar.get(6);
+            int days = DateTimeUtils.isLeapYear(calendar.get(Calendar.YEAR)) ? 366 : 365;
+            calendar.add(Calendar.YEAR, 1);
+            result = days - this.today.get(Calendar.DAY_OF_YEAR) + calendar.get(Calendar.DAY_OF_YEAR);
         }
 
         return result;
@@ -253,8 +254,8 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
         // birthday: the year difference, plus one once this year's birthday has passed. Example:
         // born 30 years before this year with a birthday last month gives 31; a birthday today
         // stays 30.
-        int age = this.today.get(1) - this.birthdayCalendar.get(1);
-        if (this.today.get(2) - this.birthdayCalendar.get(2) > 0 || this.today.get(2) - this.birthdayCalendar.get(2) == 0 && this.today.get(5) - this.birthdayCalendar.get(5) > 0) {
+        int age = this.today.get(Calendar.YEAR) - this.birthdayCalendar.get(Calendar.YEAR);
+        if (this.today.get(Calendar.MONTH) - this.birthdayCalendar.get(Calendar.MONTH) > 0 || this.today.get(Calendar.MONTH) - this.birthdayCalendar.get(Calendar.MONTH) == 0 && this.today.get(Calendar.DAY_OF_MONTH) - this.birthdayCalendar.get(Calendar.DAY_OF_MONTH) > 0) {
             ++age;
         }
         // Ages 0, 1 and -1 take the singular format. replace swaps every '1' or '2' in the format
@@ -296,16 +297,16 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
 
         // Cloned so birthdayCalendar keeps the birth year for later rows' reads.
         GregorianCalendar birthdayThisYear = (GregorianCalendar)this.birthdayCalendar.clone();
-        birthdayThisYear.set(1, this.today.get(1));
+        birthdayThisYear.set(Calendar.YEAR, this.today.get(Calendar.YEAR));
 
 
         // This is the same count as daysUntilBirthday. The two must match or the labels disagree
         // with the sort order.
-        int daysUntil = birthdayThisYear.get(6) - this.today.get(6);
+        int daysUntil = birthdayThisYear.get(Calendar.DAY_OF_YEAR) - this.today.get(Calendar.DAY_OF_YEAR);
         if (daysUntil < 0) {
-            int end = DateTimeUtils.isLeapYear(birthdayThisYear.get(1)) ? 366 : 365;
-            birthdayThisYear.add(1, 1);
-            daysUntil = end - this.today.get(6) + birthdayThisYear.get(6);
+            int end = DateTimeUtils.isLeapYear(birthdayThisYear.get(Calendar.YEAR)) ? 366 : 365;
+            birthdayThisYear.add(Calendar.YEAR, 1);
+            daysUntil = end - this.today.get(Calendar.DAY_OF_YEAR) + birthdayThisYear.get(Calendar.DAY_OF_YEAR);
         }
 
         if (MyApplication.newUI) {

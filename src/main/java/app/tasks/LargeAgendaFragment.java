@@ -171,18 +171,18 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                         try {
                             if (dayKeys.size() > 0 && dayKeys != null) {
                                 String sret1 = dayKeys.get(i);
-                                maybeitemDate.set(1, Integer.parseInt(sret1.substring(0, 4)));
-                                maybeitemDate.set(2, Integer.parseInt(sret1.substring(5, 7)) - 1);
-                                maybeitemDate.set(5, Integer.parseInt(sret1.substring(8, 10)));
+                                maybeitemDate.set(Calendar.YEAR, Integer.parseInt(sret1.substring(0, 4)));
+                                maybeitemDate.set(Calendar.MONTH, Integer.parseInt(sret1.substring(5, 7)) - 1);
+                                maybeitemDate.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sret1.substring(8, 10)));
                             }
                         } catch (Exception e) {
                         }
                         // Only the year and month are copied, so the day in MyApplication.gc is
                         // kept, limited to the length of the new month. The title follows only
                         // when whichview is 2 or 8.
-                        MyApplication.gc.set(5, Math.min(MyApplication.gc.get(5), maybeitemDate.getActualMaximum(5)));
-                        MyApplication.gc.set(1,maybeitemDate.get(1));
-                        MyApplication.gc.set(2,maybeitemDate.get(2));
+                        MyApplication.gc.set(Calendar.DAY_OF_MONTH, Math.min(MyApplication.gc.get(Calendar.DAY_OF_MONTH), maybeitemDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                        MyApplication.gc.set(Calendar.YEAR,maybeitemDate.get(Calendar.YEAR));
+                        MyApplication.gc.set(Calendar.MONTH,maybeitemDate.get(Calendar.MONTH));
                         if (MyApplication.whichview == 2 ||MyApplication.whichview == 8) {
                             updateTitle();
                         }
@@ -345,20 +345,20 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.dayKeys = new ArrayList();
         GregorianCalendar today = (GregorianCalendar) MyApplication.gc.clone();
         GregorianCalendar end = (GregorianCalendar) MyApplication.gc.clone();
-        today.set(10, 0);
-        today.set(11, 0);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
+        today.set(Calendar.HOUR, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         // The window runs from 00:00:00.000 of the day in MyApplication.gc to 23:59:59.999 range
         // days later. HOUR (10) and then HOUR_OF_DAY (11) are set, and the HOUR_OF_DAY value, set
         // last, is the one that holds.
-        end.add(5, range);
-        end.set(10, 11);
-        end.set(11, 23);
-        end.set(12, 59);
-        end.set(13, 59);
-        end.set(14, 999);
+        end.add(Calendar.DAY_OF_MONTH, range);
+        end.set(Calendar.HOUR, 11);
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 999);
         this.startDate = (GregorianCalendar) today.clone();
         this.endDate = (GregorianCalendar) end.clone();
 
@@ -405,25 +405,25 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             String sret1 = StringUtils.getItemAt(this.dayKeys, 1).substring(0, 4);
             String sret2 = StringUtils.getItemAt(this.dayKeys, 1).substring(5, 7);
             String sret3 = StringUtils.getItemAt(this.dayKeys, 1).substring(8, 10);
-            max.set(1, Integer.parseInt(sret1));
-            max.set(2, Integer.parseInt(sret2) - 1);
-            max.set(5, Integer.parseInt(sret3));
-            max.add(5, 1);
-            max.set(10, 0);
-            max.set(11, 0);
-            max.set(12, 0);
-            max.set(13, 0);
-            max.set(14, 0);
+            max.set(Calendar.YEAR, Integer.parseInt(sret1));
+            max.set(Calendar.MONTH, Integer.parseInt(sret2) - 1);
+            max.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sret3));
+            max.add(Calendar.DAY_OF_MONTH, 1);
+            max.set(Calendar.HOUR, 0);
+            max.set(Calendar.HOUR_OF_DAY, 0);
+            max.set(Calendar.MINUTE, 0);
+            max.set(Calendar.SECOND, 0);
+            max.set(Calendar.MILLISECOND, 0);
         }
         GregorianCalendar initbegincal = (GregorianCalendar) max.clone();
         GregorianCalendar initendcal = (GregorianCalendar) initbegincal.clone();
         // The window covers range times loadnum days. Example: with loadnum 2 it spans 120 days.
-        initendcal.add(5, range * this.loadnum);
-        initendcal.set(10, 11);
-        initendcal.set(11, 23);
-        initendcal.set(12, 59);
-        initendcal.set(13, 59);
-        initendcal.set(14, 999);
+        initendcal.add(Calendar.DAY_OF_MONTH, range * this.loadnum);
+        initendcal.set(Calendar.HOUR, 11);
+        initendcal.set(Calendar.HOUR_OF_DAY, 23);
+        initendcal.set(Calendar.MINUTE, 59);
+        initendcal.set(Calendar.SECOND, 59);
+        initendcal.set(Calendar.MILLISECOND, 999);
         // Only endDate moves forward. startDate stays put, so refresh reloads the whole span shown
         // so far.
         this.endDate = (GregorianCalendar) initendcal.clone();
@@ -491,7 +491,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
         EventListBuilder.assignEventColors(eventsData, this.allMemberIDs, this.userID, this.userSetting, this.members);
         if (!hidebirthdy) {
-            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, initbegincal.get(1), initendcal.get(1), null, false, this.timezone);
+            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, initbegincal.get(Calendar.YEAR), initendcal.get(Calendar.YEAR), null, false, this.timezone);
             if (items1.size() > 0) {
                 ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                 for (j = 0; j < items2.size(); j++) {
@@ -617,8 +617,8 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                             maybeitemDate.setTimeInMillis(currItem.getRepeatStartTime());
                             maybeitemEndDate.setTimeInMillis(currItem.getRepeatEndTime());
                             // an end exactly at midnight belongs to the previous day
-                            if (maybeitemEndDate.get(10) == 0 && maybeitemEndDate.get(11) == 0 && maybeitemEndDate.get(12) == 0 && maybeitemEndDate.get(13) == 0 && maybeitemEndDate.get(14) == 0) {
-                                maybeitemEndDate.add(5, -1);
+                            if (maybeitemEndDate.get(Calendar.HOUR) == 0 && maybeitemEndDate.get(Calendar.HOUR_OF_DAY) == 0 && maybeitemEndDate.get(Calendar.MINUTE) == 0 && maybeitemEndDate.get(Calendar.SECOND) == 0 && maybeitemEndDate.get(Calendar.MILLISECOND) == 0) {
+                                maybeitemEndDate.add(Calendar.DAY_OF_MONTH, -1);
                             }
                             this.df.setTimeZone(this.timezone);
                             addEventToDays(currItem, align, maybeitemDate, maybeitemEndDate, grBegin, grEnd);
@@ -656,9 +656,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     public final void addEventToDays(CalendarItem thisEvent, TreeMap<String, ArrayList<CalendarItem>> align, GregorianCalendar d1, GregorianCalendar d2, GregorianCalendar begincal, GregorianCalendar endcal) {
         if (d1.before(begincal)) {
             if (((d1.getTimeInMillis() - begincal.getTimeInMillis()) < offsetTimes)) {
-                d1.set(1, begincal.get(1));
+                d1.set(Calendar.YEAR, begincal.get(Calendar.YEAR));
             }
-            d1.set(5, CalendarFieldUtils.clampDay(begincal, 2, d1, 2, 5));
+            d1.set(Calendar.DAY_OF_MONTH, CalendarFieldUtils.clampDay(begincal, 2, d1, 2, 5));
         }
         String dateKey = this.df.format(d1.getTime());
         ArrayList<String> datesCopyM = new ArrayList();
@@ -668,9 +668,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 // Days are compared by year, month and day fields rather than millis, so the time
                 // of day does not stop or extend the walk. An end before the start gives only the
                 // start key.
-                if (d2.get(1) != d1.get(1) || d2.get(2) != d1.get(2) || d2.get(5) != d1.get(5)) {
-                    if (endcal.get(1) != d1.get(1) || endcal.get(2) != d1.get(2) || endcal.get(5) != d1.get(5)) {
-                        d1.add(5, 1);
+                if (d2.get(Calendar.YEAR) != d1.get(Calendar.YEAR) || d2.get(Calendar.MONTH) != d1.get(Calendar.MONTH) || d2.get(Calendar.DAY_OF_MONTH) != d1.get(Calendar.DAY_OF_MONTH)) {
+                    if (endcal.get(Calendar.YEAR) != d1.get(Calendar.YEAR) || endcal.get(Calendar.MONTH) != d1.get(Calendar.MONTH) || endcal.get(Calendar.DAY_OF_MONTH) != d1.get(Calendar.DAY_OF_MONTH)) {
+                        d1.add(Calendar.DAY_OF_MONTH, 1);
                         String tmpDateKey = this.df.format(d1.getTime());
                         datesCopyM.add(tmpDateKey);
                         continue;
@@ -872,7 +872,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
         EventListBuilder.assignEventColors(eventsData, this.allMemberIDs, this.userID, this.userSetting, this.members);
         if (!hidebirthdy) {
-            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, startDate.get(1), endDate.get(1), null, false, this.timezone);
+            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, startDate.get(Calendar.YEAR), endDate.get(Calendar.YEAR), null, false, this.timezone);
             if (items1.size() > 0) {
                 ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                 for (j = 0; j < items2.size(); j++) {
@@ -932,17 +932,17 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             if (this.startDate == null || this.endDate == null) {
                 GregorianCalendar today = (GregorianCalendar) MyApplication.gc.clone();
                 GregorianCalendar end = (GregorianCalendar) MyApplication.gc.clone();
-                today.set(10, 0);
-                today.set(11, 0);
-                today.set(12, 0);
-                today.set(13, 0);
-                today.set(14, 0);
-                end.add(5, range);
-                end.set(10, 11);
-                end.set(11, 23);
-                end.set(12, 59);
-                end.set(13, 59);
-                end.set(14, 999);
+                today.set(Calendar.HOUR, 0);
+                today.set(Calendar.HOUR_OF_DAY, 0);
+                today.set(Calendar.MINUTE, 0);
+                today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
+                end.add(Calendar.DAY_OF_MONTH, range);
+                end.set(Calendar.HOUR, 11);
+                end.set(Calendar.HOUR_OF_DAY, 23);
+                end.set(Calendar.MINUTE, 59);
+                end.set(Calendar.SECOND, 59);
+                end.set(Calendar.MILLISECOND, 999);
                 this.startDate = (GregorianCalendar) today.clone();
                 this.endDate = (GregorianCalendar) end.clone();
             }
@@ -977,24 +977,24 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             sret1 = this.dayKeys.get(0).substring(0, 4);
             sret2 = this.dayKeys.get(0).substring(5, 7);
             sret3 = this.dayKeys.get(0).substring(8, 10);
-            endcal.set(1, Integer.parseInt(sret1));
-            endcal.set(2, Integer.parseInt(sret2) - 1);
-            endcal.set(5, Integer.parseInt(sret3));
-            endcal.add(5, -1);
-            endcal.set(10, 11);
-            endcal.set(11, 23);
-            endcal.set(12, 59);
-            endcal.set(13, 59);
-            endcal.set(14, 999);
+            endcal.set(Calendar.YEAR, Integer.parseInt(sret1));
+            endcal.set(Calendar.MONTH, Integer.parseInt(sret2) - 1);
+            endcal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(sret3));
+            endcal.add(Calendar.DAY_OF_MONTH, -1);
+            endcal.set(Calendar.HOUR, 11);
+            endcal.set(Calendar.HOUR_OF_DAY, 23);
+            endcal.set(Calendar.MINUTE, 59);
+            endcal.set(Calendar.SECOND, 59);
+            endcal.set(Calendar.MILLISECOND, 999);
         }
         GregorianCalendar initbegincal = (GregorianCalendar) endcal.clone();
         GregorianCalendar initendcal = (GregorianCalendar) initbegincal.clone();
-        initbegincal.add(5, -range * this.reloadnum);
-        initbegincal.set(10, 0);
-        initbegincal.set(11, 0);
-        initbegincal.set(12, 0);
-        initbegincal.set(13, 0);
-        initbegincal.set(14, 0);
+        initbegincal.add(Calendar.DAY_OF_MONTH, -range * this.reloadnum);
+        initbegincal.set(Calendar.HOUR, 0);
+        initbegincal.set(Calendar.HOUR_OF_DAY, 0);
+        initbegincal.set(Calendar.MINUTE, 0);
+        initbegincal.set(Calendar.SECOND, 0);
+        initbegincal.set(Calendar.MILLISECOND, 0);
         this.startDate = (GregorianCalendar) initbegincal.clone();
         long starttime = initbegincal.getTimeInMillis();
         long endtime = initendcal.getTimeInMillis();
@@ -1049,7 +1049,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
         EventListBuilder.assignEventColors(eventsData, this.allMemberIDs, this.userID, this.userSetting, this.members);
         if (!hidebirthdy) {
-            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, initbegincal.get(1), initendcal.get(1), null, false, this.timezone);
+            ArrayList<BirthdayRecord> items1 = this.dataSource.getBirthdays(this.circleid, starttime, endtime, initbegincal.get(Calendar.YEAR), initendcal.get(Calendar.YEAR), null, false, this.timezone);
             if (items1.size() > 0) {
                 ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                 for (j = 0; j < items2.size(); j++) {
@@ -1405,17 +1405,17 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                         dayKeys = new ArrayList();
                         GregorianCalendar today = (GregorianCalendar) MyApplication.gc.clone();
                         GregorianCalendar end = (GregorianCalendar) MyApplication.gc.clone();
-                        today.set(10, 0);
-                        today.set(11, 0);
-                        today.set(12, 0);
-                        today.set(13, 0);
-                        today.set(14, 0);
-                        end.add(5, range);
-                        end.set(10, 11);
-                        end.set(11, 23);
-                        end.set(12, 59);
-                        end.set(13, 59);
-                        end.set(14, 999);
+                        today.set(Calendar.HOUR, 0);
+                        today.set(Calendar.HOUR_OF_DAY, 0);
+                        today.set(Calendar.MINUTE, 0);
+                        today.set(Calendar.SECOND, 0);
+                        today.set(Calendar.MILLISECOND, 0);
+                        end.add(Calendar.DAY_OF_MONTH, range);
+                        end.set(Calendar.HOUR, 11);
+                        end.set(Calendar.HOUR_OF_DAY, 23);
+                        end.set(Calendar.MINUTE, 59);
+                        end.set(Calendar.SECOND, 59);
+                        end.set(Calendar.MILLISECOND, 999);
                         startDate = (GregorianCalendar) today.clone();
                         endDate = (GregorianCalendar) end.clone();
                         LoadEvents(LargeAgendaFragment.this);
@@ -1489,7 +1489,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
         EventListBuilder.assignEventColors(eventsData, thisEntry.allMemberIDs, thisEntry.userID, thisEntry.userSetting, thisEntry.members);
         if (!thisEntry.hidebirthdy) {
-            ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, starttime, endtime, initbegincal.get(1), initendcal.get(1), null, false, thisEntry.timezone);
+            ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, starttime, endtime, initbegincal.get(Calendar.YEAR), initendcal.get(Calendar.YEAR), null, false, thisEntry.timezone);
             if (items1.size() > 0) {
                 ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                 for (j = 0; j < items2.size(); j++) {
@@ -1564,7 +1564,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             }
             EventListBuilder.assignEventColors(eventsData, thisEntry.allMemberIDs, thisEntry.userID, thisEntry.userSetting, thisEntry.members);
             if (!thisEntry.hidebirthdy) {
-                ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), initbegincal.get(1), initendcal.get(1), null, false, thisEntry.timezone);
+                ArrayList<BirthdayRecord> items1 = thisEntry.dataSource.getBirthdays(thisEntry.circleid, initbegincal.getTimeInMillis(), initendcal.getTimeInMillis(), initbegincal.get(Calendar.YEAR), initendcal.get(Calendar.YEAR), null, false, thisEntry.timezone);
                 if (items1.size() > 0) {
                     ArrayList<CalendarItem> items2 = DataMapper.birthdaysToEvents(items1);
                     for (j = 0; j < items2.size(); j++) {
@@ -1621,10 +1621,10 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
      * mini title is optional.
      */
     public final void updateTitle() {
-        this.mianTv.setText(monthStringsshort[MyApplication.gc.get(2)] + " " + MyApplication.gc.get(1));
-        this.titleTV.setText(monthStringsshort[MyApplication.gc.get(2)] + " " + MyApplication.gc.get(1));
+        this.mianTv.setText(monthStringsshort[MyApplication.gc.get(Calendar.MONTH)] + " " + MyApplication.gc.get(Calendar.YEAR));
+        this.titleTV.setText(monthStringsshort[MyApplication.gc.get(Calendar.MONTH)] + " " + MyApplication.gc.get(Calendar.YEAR));
         if (this.minititle != null) {
-            this.minititle.setText(monthStringsshort[MyApplication.gc.get(2)] + " " + MyApplication.gc.get(1));
+            this.minititle.setText(monthStringsshort[MyApplication.gc.get(Calendar.MONTH)] + " " + MyApplication.gc.get(Calendar.YEAR));
         }
 
     }

@@ -349,18 +349,18 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
       // Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-      start.set(11, 0);
-      start.set(12, 0);
-      start.set(13, 0);
-      start.set(14, 0);
+      start.set(Calendar.HOUR_OF_DAY, 0);
+      start.set(Calendar.MINUTE, 0);
+      start.set(Calendar.SECOND, 0);
+      start.set(Calendar.MILLISECOND, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
       Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
-      end.set(11, 23);
-      end.set(12, 59);
-      end.set(13, 59);
-      end.set(14, 999);
+      end.set(Calendar.HOUR_OF_DAY, 23);
+      end.set(Calendar.MINUTE, 59);
+      end.set(Calendar.SECOND, 59);
+      end.set(Calendar.MILLISECOND, 999);
       container.addView(this.viewBuilder.buildMonthLayout(offsets, this.dateKeys.length, positions, dates, events, start, end, this.timeZone));
    }
 
@@ -460,18 +460,18 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, 1);
       Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
-      start.set(11, 0);
-      start.set(12, 0);
-      start.set(13, 0);
-      start.set(14, 0);
+      start.set(Calendar.HOUR_OF_DAY, 0);
+      start.set(Calendar.MINUTE, 0);
+      start.set(Calendar.SECOND, 0);
+      start.set(Calendar.MILLISECOND, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
       Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
       ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
-      end.set(11, 23);
-      end.set(12, 59);
-      end.set(13, 59);
-      end.set(14, 999);
+      end.set(Calendar.HOUR_OF_DAY, 23);
+      end.set(Calendar.MINUTE, 59);
+      end.set(Calendar.SECOND, 59);
+      end.set(Calendar.MILLISECOND, 999);
 
       for (int i = 0; i < events.size(); i++) {
          CalendarItem event = DataMapper.copyEvent(events.get(i));
@@ -719,8 +719,8 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
 
       DateTimeUtils.initCalendar(this.settings, this.today, null, null);
       (this.displayedMonth = (GregorianCalendar) this.today.clone()).add(2, this.position - 6000);
-      this.buildDayKeys(this.displayedMonth.get(1), this.displayedMonth.get(2) + 1);
-      if (this.displayedMonth.get(2) == this.today.get(2) && this.displayedMonth.get(1) == this.today.get(1)) {
+      this.buildDayKeys(this.displayedMonth.get(Calendar.YEAR), this.displayedMonth.get(Calendar.MONTH) + 1);
+      if (this.displayedMonth.get(Calendar.MONTH) == this.today.get(Calendar.MONTH) && this.displayedMonth.get(Calendar.YEAR) == this.today.get(Calendar.YEAR)) {
          this.isCurrentMonth = true;
       } else {
          this.isCurrentMonth = false;
@@ -735,11 +735,11 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       ActivityUtils.setCalendarField(this.dateKeys[0], 8, 10, calendar, 5);
       // Field 10 is HOUR and 11 is HOUR_OF_DAY. Both are cleared so every clone below starts at
       // midnight.
-      calendar.set(10, 0);
-      calendar.set(11, 0);
-      calendar.set(12, 0);
-      calendar.set(13, 0);
-      calendar.set(14, 0);
+      calendar.set(Calendar.HOUR, 0);
+      calendar.set(Calendar.HOUR_OF_DAY, 0);
+      calendar.set(Calendar.MINUTE, 0);
+      calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MILLISECOND, 0);
       ArrayList<GregorianCalendar> calendars = this.dayCalendars;
       calendars.clear();
       this.monthEndIndex = this.dateKeys.length - 1;
@@ -764,7 +764,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          // dayCalendars holds one midnight per cell, in dateKeys order. calendar advances one day
          // per pass.
          calendars.add((GregorianCalendar) calendar.clone());
-         calendar.add(5, 1);
+         calendar.add(Calendar.DATE, 1);
       }
 
       // With the full grid shown, the first and last rows cover every cell, including
@@ -954,7 +954,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       }
 
       this.screenHeight = display.getHeight();
-      if (this.displayedMonth.get(2) == this.today.get(2) && this.displayedMonth.get(1) == this.today.get(1)) {
+      if (this.displayedMonth.get(Calendar.MONTH) == this.today.get(Calendar.MONTH) && this.displayedMonth.get(Calendar.YEAR) == this.today.get(Calendar.YEAR)) {
          this.isCurrentMonth = true;
       } else {
          this.isCurrentMonth = false;
@@ -1050,7 +1050,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          for (int i = 0; i < this.dateKeys.length; i++) {
             int day = Integer.parseInt(this.dateKeys[i].substring(8, 10));
             Integer.parseInt(this.dateKeys[i].substring(0, 4));
-            if (Integer.parseInt(this.dateKeys[i].substring(5, 7)) == calendar.get(2) + 1 && day == calendar.get(5)) {
+            if (Integer.parseInt(this.dateKeys[i].substring(5, 7)) == calendar.get(Calendar.MONTH) + 1 && day == calendar.get(Calendar.DATE)) {
                this.selectedDayIndex = i;
                this.selectionPending = true;
             }
@@ -1235,7 +1235,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                break;
          }
 
-         int weekOfYear = calendar.get(3);
+         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
          int row = index / 7;
          if (row != 0) {
             if (row != 1) {
@@ -1264,7 +1264,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
 
       // In the current month, today becomes the selection unless a tap or notification selection
       // is pending.
-      if (year == this.today.get(1) && month == this.today.get(2) + 1 && day == this.today.get(5)) {
+      if (year == this.today.get(Calendar.YEAR) && month == this.today.get(Calendar.MONTH) + 1 && day == this.today.get(Calendar.DATE)) {
          if (this.isCurrentMonth && !this.selectionPending) {
             this.selectedDayIndex = cellIndex;
          }
@@ -1275,7 +1275,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
 
       // Other months select day 1 of the displayed month. The month test excludes day 1 of the
       // trailing month.
-      if (!this.isCurrentMonth && month == this.displayedMonth.get(2) + 1 && day == 1 && !this.selectionPending) {
+      if (!this.isCurrentMonth && month == this.displayedMonth.get(Calendar.MONTH) + 1 && day == 1 && !this.selectionPending) {
          cell.setisselected(true);
          this.selectedDayIndex = cellIndex;
       }
@@ -1286,7 +1286,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
 
       // This is reassigned on every cell, so after the last call it holds the final selection.
       this.selectedCellIndex = this.selectedDayIndex;
-      if (year == this.displayedMonth.get(1) && month == this.displayedMonth.get(2) + 1) {
+      if (year == this.displayedMonth.get(Calendar.YEAR) && month == this.displayedMonth.get(Calendar.MONTH) + 1) {
          cell.isThisMonth = true;
          cell.forceHighlight = this.showFullGrid;
          cell.invalidate();
@@ -1343,8 +1343,8 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    public final void onTimeChanged(long time) {
       Calendar calendar = new GregorianCalendar(this.timeZone);
       calendar.setTimeInMillis(time);
-      String key = calendar.get(1) + "-" + DateTimeUtils.twoDigits(calendar.get(2) + 1) + "-"
-            + DateTimeUtils.twoDigits(calendar.get(5));
+      String key = calendar.get(Calendar.YEAR) + "-" + DateTimeUtils.twoDigits(calendar.get(Calendar.MONTH) + 1) + "-"
+            + DateTimeUtils.twoDigits(calendar.get(Calendar.DATE));
       // Falls back to the first cell when the date is not in this grid.
       int index = 0;
       for (int i = 0; i < this.dateKeys.length; i++) {
@@ -1434,21 +1434,21 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
             // The range runs from midnight of the first cell to 23:59:59.999 of the last, in the
             // fragment zone, so neighbouring-month days are loaded too.
             GregorianCalendar start = new GregorianCalendar(fragment.timeZone);
-            start.set(1, Integer.parseInt(fragment.firstDateKey.substring(0, 4)));
-            start.set(2, Integer.parseInt(fragment.firstDateKey.substring(5, 7)) - 1);
-            start.set(5, Integer.parseInt(fragment.firstDateKey.substring(8, 10)));
-            start.set(11, 0);
-            start.set(12, 0);
-            start.set(13, 0);
-            start.set(14, 0);
+            start.set(Calendar.YEAR, Integer.parseInt(fragment.firstDateKey.substring(0, 4)));
+            start.set(Calendar.MONTH, Integer.parseInt(fragment.firstDateKey.substring(5, 7)) - 1);
+            start.set(Calendar.DATE, Integer.parseInt(fragment.firstDateKey.substring(8, 10)));
+            start.set(Calendar.HOUR_OF_DAY, 0);
+            start.set(Calendar.MINUTE, 0);
+            start.set(Calendar.SECOND, 0);
+            start.set(Calendar.MILLISECOND, 0);
             GregorianCalendar end = new GregorianCalendar(fragment.timeZone);
-            end.set(1, Integer.parseInt(fragment.lastDateKey.substring(0, 4)));
-            end.set(2, Integer.parseInt(fragment.lastDateKey.substring(5, 7)) - 1);
-            end.set(5, Integer.parseInt(fragment.lastDateKey.substring(8, 10)));
-            end.set(11, 23);
-            end.set(12, 59);
-            end.set(13, 59);
-            end.set(14, 999);
+            end.set(Calendar.YEAR, Integer.parseInt(fragment.lastDateKey.substring(0, 4)));
+            end.set(Calendar.MONTH, Integer.parseInt(fragment.lastDateKey.substring(5, 7)) - 1);
+            end.set(Calendar.DATE, Integer.parseInt(fragment.lastDateKey.substring(8, 10)));
+            end.set(Calendar.HOUR_OF_DAY, 23);
+            end.set(Calendar.MINUTE, 59);
+            end.set(Calendar.SECOND, 59);
+            end.set(Calendar.MILLISECOND, 999);
             // A null showUserId becomes empty before the query.
             if (fragment.showUserId == null) {
                fragment.showUserId = "";
@@ -1546,7 +1546,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                      startDay.setTimeInMillis(startTime);
                      endDay.setTimeInMillis(endTime);
                      // An event ending exactly at midnight does not cover the following day.
-                     if (startTime != endTime && (endDay.get(14) == 0 && endDay.get(12) == 0) && endDay.get(11) == 0) {
+                     if (startTime != endTime && (endDay.get(Calendar.MILLISECOND) == 0 && endDay.get(Calendar.MINUTE) == 0) && endDay.get(Calendar.HOUR_OF_DAY) == 0) {
                         endDay.setTimeInMillis(endTime - 1L);
                      }
                      // For example, 22:00 to 02:00 the next day gives days = 1, and 09:00 to the
@@ -1559,7 +1559,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
                   for (int dayOffset = 0; dayOffset < days + 1; dayOffset++) {
                      GregorianCalendar calendar = new GregorianCalendar(fragment.timeZone);
                      calendar.setTimeInMillis(startTime);
-                     calendar.add(5, dayOffset);
+                     calendar.add(Calendar.DATE, dayOffset);
                      String key;
                      if (event.isIstrip()) {
                         key = DateTimeUtils.formatCalendar(calendar);
