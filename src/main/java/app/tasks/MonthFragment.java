@@ -948,9 +948,9 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
 
       if (this.circleConfig.getShowweeknum() == 1) {
          this.screenWidth -= this.weekNumWidth;
-         this.weekNumContainer.setVisibility(0);
+         this.weekNumContainer.setVisibility(View.VISIBLE);
       } else {
-         this.weekNumContainer.setVisibility(8);
+         this.weekNumContainer.setVisibility(View.GONE);
       }
 
       this.screenHeight = display.getHeight();
@@ -1097,10 +1097,10 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          this.setupDayCell(this.dayCell55, 33);
          this.setupDayCell(this.dayCell56, 34);
          this.setupDayCell(this.dayCell57, 35);
-         this.row5Layout.setVisibility(0);
-         this.row6Layout.setVisibility(8);
-         this.weekNum5.setVisibility(0);
-         this.weekNum6.setVisibility(8);
+         this.row5Layout.setVisibility(View.VISIBLE);
+         this.row6Layout.setVisibility(View.GONE);
+         this.weekNum5.setVisibility(View.VISIBLE);
+         this.weekNum6.setVisibility(View.GONE);
       } else if (this.dateKeys.length > 35) {
          this.setupDayCell(this.dayCell51, 29);
          this.setupDayCell(this.dayCell52, 30);
@@ -1116,15 +1116,15 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          this.setupDayCell(this.dayCell65, 40);
          this.setupDayCell(this.dayCell66, 41);
          this.setupDayCell(this.dayCell67, 42);
-         this.row5Layout.setVisibility(0);
-         this.row6Layout.setVisibility(0);
-         this.weekNum5.setVisibility(0);
-         this.weekNum6.setVisibility(0);
+         this.row5Layout.setVisibility(View.VISIBLE);
+         this.row6Layout.setVisibility(View.VISIBLE);
+         this.weekNum5.setVisibility(View.VISIBLE);
+         this.weekNum6.setVisibility(View.VISIBLE);
       } else {
-         this.weekNum5.setVisibility(8);
-         this.weekNum6.setVisibility(8);
-         this.row5Layout.setVisibility(8);
-         this.row6Layout.setVisibility(8);
+         this.weekNum5.setVisibility(View.GONE);
+         this.weekNum6.setVisibility(View.GONE);
+         this.row5Layout.setVisibility(View.GONE);
+         this.row6Layout.setVisibility(View.GONE);
       }
 
       // selectedDayIndex was settled by setupDayCell (today, day 1, or a pending selection), so

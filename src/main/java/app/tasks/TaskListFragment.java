@@ -911,7 +911,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 visibleTasks.get(i1).setIsedit(false);
             }
         }
-        addButton.setVisibility(0);
+        addButton.setVisibility(View.VISIBLE);
         // editedTaskIds is cleared and isEditMode reset before reloadData. Otherwise loadData
         // would mark the previously selected rows as edited again.
         editedTaskIds.clear();
@@ -1029,7 +1029,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             case R.id.done_rl: {
                 // 8 is View.GONE and 0 is View.VISIBLE. Leaving list edit mode saves the new list
                 // order.
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
                 TaskListAdapter adapter = groupAdapter;
                 adapter.addRowHidden = false;
                 adapter.notifyDataSetChanged();
@@ -1037,7 +1037,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 if (helper != null) {
                     helper.refreshNeeded = false;
                 }
-                addButton.setVisibility(0);
+                addButton.setVisibility(View.VISIBLE);
                 isListEditing = false;
                 saveListOrder();
                 break;
@@ -1300,11 +1300,11 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         // button and edit mode are shown.
         if (helper != null && helper.refreshNeeded) {
             if (groupAdapter != null) {
-                doneButton.setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
                 TaskListAdapter adapter = groupAdapter;
                 adapter.addRowHidden = true;
                 adapter.notifyDataSetChanged();
-                addButton.setVisibility(8);
+                addButton.setVisibility(View.GONE);
                 isListEditing = true;
             }
         } else {

@@ -143,7 +143,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         if (this.trips.size() == 0) {
             this.emptyLayout.setVisibility(DEFAULT_MODE);
         } else {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -384,7 +384,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         if (this.trips.size() == 0) {
             this.emptyLayout.setVisibility(DEFAULT_MODE);
         } else {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         }
         this.searchEdit = (EditText) inflate.findViewById(R.id.search_et);
         this.searchEdit.addTextChangedListener(new TextWatcher() {
@@ -402,7 +402,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                 TripFragment.this.keyword = charSequence.toString();
                 if (TripFragment.this.keyword.equals("")) {
                     if (TripFragment.this.deleteIcon != null) {
-                        TripFragment.this.deleteIcon.setVisibility(8);
+                        TripFragment.this.deleteIcon.setVisibility(View.GONE);
                     }
                 } else {
                     if (TripFragment.this.deleteIcon != null) {
