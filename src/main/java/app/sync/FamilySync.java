@@ -3818,7 +3818,7 @@ public final class FamilySync {
     public final void registerDeviceToken(Context context, String userId, String circleId, boolean upload) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences",
-                    0);
+                    Context.MODE_PRIVATE);
             String deviceToken = sharedPreferences.getString("newdevicetoken", "");
             String endpoint = sharedPreferences.getString("newendpoint", "");
             // With a stored token and upload false, nothing happens.
@@ -3928,7 +3928,7 @@ public final class FamilySync {
         try {
             AmazonDynamoDBClient client = clientProvider.getDynamoDBClient();
             DynamoDBMapper mapper = new DynamoDBMapper(client);
-            String deviceToken = context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
+            String deviceToken = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                     .getString("newdevicetoken", "");
             if (deviceToken != null && !deviceToken.equals("")) {
                 Condition condition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
@@ -5519,7 +5519,7 @@ public final class FamilySync {
                                    AmazonDynamoDBClient datBaseClient, long timestamp, boolean onstart) {
         SharedPreferences preferences;
         String circleID;
-        preferences = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+        preferences = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
         circleID = preferences.getString("circleID", "");
         try {
 
@@ -5716,7 +5716,7 @@ public final class FamilySync {
 
         // This is the default preferences file name with private mode. circleId is read once here,
         // so a later change to the stored circle is not seen by this instance.
-        preferences = context.getSharedPreferences(context.getPackageName()+"_preferences", 0);
+        preferences = context.getSharedPreferences(context.getPackageName()+"_preferences", Context.MODE_PRIVATE);
         circleId = preferences.getString("circleID", "");
 
        // The name cache is process-wide and keeps the circle of the first instance that created

@@ -203,7 +203,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
      * background thread from onCreateView and on the main thread from updateList.
      */
     public final void loadData() {
-        SharedPreferences preferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0);
+        SharedPreferences preferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE);
         this.selectedGroup = preferences.getString("choosegroup", "all");
         UserSettings user = this.db.findUserInCurrentCircle(this.userId);
         // Replaces the previous instance, along with its refreshNeeded flag, on every load.
@@ -370,7 +370,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
         super.onCreate(savedInstanceState);
         this.activity = this.getActivity();
         this.db = new FamilyDataStore(this.activity);
-        SharedPreferences preferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0);
+        SharedPreferences preferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE);
         this.userId = preferences.getString("userID", "");
         this.circleId = preferences.getString("circleID", "");
         this.helper = AppPreferences.getInstance(this.activity);
@@ -500,7 +500,7 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
     @Override
     public final void onResume() {
         super.onResume();
-        String ownerId = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0).getString("userID", "");
+        String ownerId = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE).getString("userID", "");
         this.userId = ownerId;
         this.db.findUserInCurrentCircle(ownerId);
         this.updateList();

@@ -16,6 +16,7 @@ import com.obrevio.melleria.helper.AppPreferences;
 import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 import java.util.ArrayList;
+import android.content.Context;
 
 /**
  * Maps group-list positions. 0 is "all", 1 to groups.size() is groups.get(pos - 1), and
@@ -66,7 +67,7 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                 String packageName = host.activity.getPackageName();
                 // Writes the default preferences file (mode 0 is private). commit() is
                 // synchronous, so the chosen group is stored before the lists refresh.
-                SharedPreferences.Editor editor = host.activity.getSharedPreferences(packageName + "_preferences", 0).edit();
+                SharedPreferences.Editor editor = host.activity.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit();
                 editor.putString("choosegroup", host.selectedGroup);
                 editor.commit();
                 

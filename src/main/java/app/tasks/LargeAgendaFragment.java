@@ -63,6 +63,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import android.content.Context;
 
 /**
  * Agenda list that shows days keyed yyyy-MM-dd. It starts from a window around MyApplication.gc
@@ -251,7 +252,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             MyApplication.notifitime = 0L;
             MyApplication.gc = ((GregorianCalendar) initial.clone());
         }
-        this.pref = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, 0);
+        this.pref = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
 
         this.monthStringsshort = this.activity.getResources().getStringArray(R.array.monthStringsshort);
         this.calendarshowemail = this.pref.getString("calendarshowemail", "");
@@ -706,7 +707,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     @Override
     public final void onResume() {
         super.onResume();
-        this.userID = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0).getString("userID", "");
+        this.userID = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE).getString("userID", "");
         String[] tmpMember = this.selectedViews.split(" ");
         this.userSetting = this.dataSource.findUserInCurrentCircle(this.userID);
         String colorstr = this.userSetting.getOtherusercolors();

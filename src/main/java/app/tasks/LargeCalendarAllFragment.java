@@ -872,7 +872,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
         activity = getActivity();
         dataManager = new FamilyDataStore(activity);
         SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
-                "_preferences", activity, 0);
+                "_preferences", activity, Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("userID", "");
         Log.e("Tag", "LargeCalendarAllFragment========" + MyApplication.newUI);
         circleId = sharedPreferences.getString("circleID", "");
@@ -1212,7 +1212,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
             goldImage.setVisibility(View.VISIBLE);
         }
         final SharedPreferences sharedPreferences = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(activity.getPackageName(),
-                "_preferences", activity, 0);
+                "_preferences", activity, Context.MODE_PRIVATE);
         // changeshowwho is a one-shot flag. The saved selection is reloaded and pushed to the
         // children, then the flag is cleared.
         if (MyApplication.changeshowwho) {

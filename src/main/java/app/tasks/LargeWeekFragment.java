@@ -54,6 +54,7 @@ import listeners.Refreshable;
 import listeners.RefreshListener;
 
 import androidx.core.content.ContextCompat;
+import android.content.Context;
 
 public final class LargeWeekFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, Refreshable, RefreshListener {
 
@@ -652,7 +653,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
         userStore = new FamilyDataStore(activity);
         eventHelper = AppPreferences.getInstance(activity);
         timeZone = eventHelper.getTimeZone();
-        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = sp.getString("userID", "");
         circleId = sp.getString("circleID", "");
         monthShortNames = activity.getResources().getStringArray(R.array.monthStringsshort);
@@ -777,7 +778,7 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
 
         // The user id is read again on each resume because the stored id can differ from the one
         // read in onCreate.
-        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, 0);
+        SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(), "_preferences", activity, Context.MODE_PRIVATE);
         userId = sp.getString("userID", "");
 
         currentUser = userStore.findUserInCurrentCircle(userId);

@@ -18,6 +18,7 @@ import app.ui.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.content.Context;
 
 /**
  * Receives taps from the list-chooser adapter. An index inside allTasks switches the current list,
@@ -47,7 +48,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
             taskListAdapter.notifyDataSetChanged();
             // Shopping and to-do modes store the choice under separate keys, so each mode reopens
             // its own list. commit() writes synchronously.
-            SharedPreferences.Editor edit = taskListFragment.activity.getSharedPreferences(taskListFragment.activity.getPackageName() + "_preferences", 0).edit();
+            SharedPreferences.Editor edit = taskListFragment.activity.getSharedPreferences(taskListFragment.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
             if (taskListFragment.isShopping) {
                 edit.putString("chooseshoppinglist", taskListFragment.currentListId);
             } else {

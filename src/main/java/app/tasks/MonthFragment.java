@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import android.content.Context;
 
 public final class MonthFragment extends Fragment implements MonthEventRenderer.EventViewListener {
    // Anniversaries first, then birthdays, then all-day events, then by start time, title and local flag.
@@ -661,7 +662,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          this.showUserId = arguments.getString("showuserid", "");
       }
 
-      String currentUserId = this.userId = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, 0)
+      String currentUserId = this.userId = Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE)
             .getString("userID", "");
       // The current user's circle settings drive line colours, week start, week numbers and
       // month-text mode below.

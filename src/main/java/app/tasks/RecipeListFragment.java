@@ -87,7 +87,7 @@ public void onCreate(Bundle savedInstanceState) {
     SharedPreferences sp = Snippets.getSharedPreferences(activity.getPackageName(),
                             "_preferences",
                             activity,
-                            0);
+                            Context.MODE_PRIVATE);
     // Missing ids fall back to empty strings, not null.
     userId = sp.getString("userID", "");
     circleId = sp.getString("circleID","");

@@ -80,6 +80,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import android.content.Context;
 
 public final class TaskListFragment extends Fragment implements View.OnClickListener, DataRefreshListener, DisplaySettingsListener, RefreshListener, NewTaskSubmitListener, PrivacyDialog.PrivacyChoiceListener, KeyboardVisibilityListener.KeyboardListener, ListHost {
 
@@ -624,7 +625,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     public final synchronized void loadData() {
-        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         if (isShopping) {
             currentListId = preferences.getString("chooseshoppinglist", "");
         } else {
@@ -1091,7 +1092,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             // Without arguments the fragment shows task lists, not shopping lists.
             isShopping = arguments.getBoolean("shopping");
         }
-        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = preferences.getString("userID", "");
         circleId = preferences.getString("circleID", "");
         if (isShopping) {
@@ -1225,7 +1226,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     @Override
     public final void onResume() {
         super.onResume();
-        String id = userId = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0)
+        String id = userId = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .getString("userID", "");
         userSettings = database.getUser(id);
         // The adapters exist only after message 0 has run. Before that, the pending load already

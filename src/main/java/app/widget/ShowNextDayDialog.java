@@ -12,6 +12,7 @@ import android.widget.TextView;
 import util.DialogHelper;
 
 import com.obrevio.melleria.R;
+import android.content.Context;
 
 /**
  * Slider dialog for how many days ahead the events widget shows. The value is saved only when OK
@@ -30,7 +31,7 @@ public final class ShowNextDayDialog extends DialogFragment {
     public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String str) {
         this.activity = activity;
         // Same preference file and keys that WidgetEventsFragment reads; mode 0 is private.
-        prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Defaults to 7 days when nothing is stored.
         nextDays = prefs.getInt("widget_eventnextday", 7);
         suffix = str;

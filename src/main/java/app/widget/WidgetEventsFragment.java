@@ -10,6 +10,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.obrevio.melleria.R;
+import android.content.Context;
 
 /**
  * Settings screen for the events widget: font, theme, showing end times, and how many days ahead
@@ -37,7 +38,7 @@ public final class WidgetEventsFragment extends PreferenceFragment implements Sh
         // by onSharedPreferenceChanged.
         fontPreference.setSummary(fontPreference.getEntry());
         themePreference.setSummary(themePreference.getEntry());
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // The checkbox mirrors the stored value and is unchecked when nothing is stored.
         if (sharedPreferences.getBoolean("preferences_widget_eventshowend", false)) {
             showEndPreference.setChecked(true);

@@ -9,6 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.obrevio.melleria.R;
+import android.content.Context;
 
 /**
  * Settings screen for the list widget: font, theme, and whether completed items are shown.
@@ -31,7 +32,7 @@ public final class WidgetListFragment extends PreferenceFragment implements Shar
         themePreference = (ListPreference) findPreference("preferences_widget_theme_list");
         themePreference.setSummary(themePreference.getEntry());
         // The checkbox mirrors the stored value and is unchecked when nothing is stored.
-        if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getBoolean("preferences_widget_listshowcom", false)) {
+        if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("preferences_widget_listshowcom", false)) {
             showCompletedPreference.setChecked(true);
         } else {
             showCompletedPreference.setChecked(false);

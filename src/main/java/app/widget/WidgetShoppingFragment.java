@@ -9,6 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.obrevio.melleria.R;
+import android.content.Context;
 
 /**
  * Settings screen for the shopping widget: font, theme, and whether completed items are shown.
@@ -31,7 +32,7 @@ public final class WidgetShoppingFragment extends PreferenceFragment implements 
         themePreference = (ListPreference) findPreference("preferences_widget_theme_shopping");
         themePreference.setSummary(themePreference.getEntry());
         // The checkbox mirrors the stored value and is unchecked when nothing is stored.
-        if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getBoolean("preferences_widget_shoppingshowcom", false)) {
+        if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("preferences_widget_shoppingshowcom", false)) {
             showCompletedPreference.setChecked(true);
         } else {
             showCompletedPreference.setChecked(false);

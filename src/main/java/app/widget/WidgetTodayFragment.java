@@ -9,6 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.obrevio.melleria.R;
+import android.content.Context;
 
 /**
  * Settings screen for the today widget: font, theme, and four checkboxes that show notes, lists,
@@ -38,7 +39,7 @@ public final class WidgetTodayFragment extends PreferenceFragment implements Sha
         // by onSharedPreferenceChanged.
         fontPreference.setSummary(fontPreference.getEntry());
         themePreference.setSummary(themePreference.getEntry());
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Each of the four flags is unchecked when nothing is stored under its key.
         boolean showNote = sharedPreferences.getBoolean("preferences_widget_shownote_day", false);
         boolean showList = sharedPreferences.getBoolean("preferences_widget_showlist_day", false);
