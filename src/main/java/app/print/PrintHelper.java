@@ -32,7 +32,7 @@ public final class PrintHelper {
     /**
      * True on every API level except 23. The zero-margin handling applies only on 23.
      */
-    public static final boolean sdkNotMarshmallow = Build.VERSION.SDK_INT != 23;
+    public static final boolean sdkNotMarshmallow = Build.VERSION.SDK_INT != Build.VERSION_CODES.M;
 
     /**
      * Constructor.
@@ -129,7 +129,7 @@ public final class PrintHelper {
                 }
 
                 // Duplex mode exists from API 23, and this branch runs only on 23.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (other.getDuplexMode() != 0) {
                         PrintAttributesHelper.setDuplexMode(b, other.getDuplexMode());
                     }

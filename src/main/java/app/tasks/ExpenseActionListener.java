@@ -11,6 +11,7 @@ import com.obrevio.melleria.R;
 import com.obrevio.melleria.activity.CreateExpenseActivity;
 import com.obrevio.melleria.activity.MyApplication;
 import com.obrevio.melleria.dao.TripRecord;
+import android.content.DialogInterface;
 
 /**
  * Click handler for one expense in the long-press menu. Action 0 asks before deleting; any other
@@ -45,7 +46,7 @@ public final class ExpenseActionListener implements View.OnClickListener {
                 // Button -1 is the positive button. Its listener is replaced after show(), so the
                 // tap no longer dismisses the dialog by itself; DeleteConfirmListener receives the
                 // dialog instead.
-                dialog.getButton(-1).setOnClickListener(new DeleteConfirmListener(owner, dialog, expense, 1));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DeleteConfirmListener(owner, dialog, expense, 1));
                 return;
             default:
                 // Open the expense editor for this entry

@@ -17,6 +17,7 @@ import com.obrevio.melleria.helper.RegisterPromptDialog;
 
 import java.util.ArrayList;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Maps group-list positions. 0 is "all", 1 to groups.size() is groups.get(pos - 1), and
@@ -51,7 +52,7 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                     editText.postDelayed(new ShowKeyboardTask3(editText), 200L);
                     // Replacing the positive button listener after show() keeps the dialog open
                     // until CreateGroupListener closes it.
-                    dialog.getButton(-1).setOnClickListener(new CreateGroupListener(host, editText, dialog));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateGroupListener(host, editText, dialog));
                 } else {
                     new RegisterPromptDialog(host.activity, host.helper).showRegisterDialog();
                 }

@@ -19,6 +19,7 @@ import app.ui.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Receives taps from the list-chooser adapter. An index inside allTasks switches the current list,
@@ -165,6 +166,6 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
         // The keyboard is requested 200 ms later through the view's message queue rather than right
         // after the focus request.
         editText.postDelayed(new ShowKeyboardTask(editText), 200L);
-        create.getButton(-1).setOnClickListener(new CreateListClickListener(taskListFragment, editText, create, checkBox));
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateListClickListener(taskListFragment, editText, create, checkBox));
     }
 }

@@ -112,14 +112,14 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         iv.getDrawable().setColorFilter(host.secondaryColor, PorterDuff.Mode.SRC_IN);
                         // The width equals the row's screen X, and the height -1 matches the
                         // parent.
-                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(viewPositions[0], -1);
+                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(viewPositions[0], ViewGroup.LayoutParams.MATCH_PARENT);
                         right_allRelativeLayout.setLayoutParams(layoutParams1);
                         // Two row widths plus five 12 dp gaps. With a 1000 px row at density 3:
                         // 2000 + 5 × 36 = 2180 px.
                         int iconLayoutWidth = view.getWidth() * 2 + (DateTimeUtils.dpToPx(host.activity, 12.0F) * 5);
-                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconLayoutWidth, -1);
+                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconLayoutWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                         // Rule 11 aligns to the parent's right edge.
-                        layoutParams2.addRule(11);
+                        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         realright_allRelativeLayout.setLayoutParams(layoutParams2);
                         boolean isPrivacy = dataSpareField2 != null && dataSpareField2.equals("1");
                         if (isPrivacy) {

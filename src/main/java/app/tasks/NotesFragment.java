@@ -116,7 +116,7 @@ public final class NotesFragment extends Fragment implements View.OnClickListene
         downloadReceiver = new DownloadReceiver();
         // On API 33 and above the receiver is registered as not exported, and below
         // that through the plain call. Either way it is released in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(downloadReceiver, intentFilter);

@@ -993,7 +993,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                     startActivity(intent);
                     break;
                 }
-                Toast.makeText(activity, R.string.nolisttip, 0).show();
+                Toast.makeText(activity, R.string.nolisttip, Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.all_rl: {
@@ -1024,7 +1024,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                     okView.setOnClickListener(new NameInputClickListener(this, nameEdit, dialog));
                     break;
                 }
-                Toast.makeText(activity, R.string.nolisttip, 0).show();
+                Toast.makeText(activity, R.string.nolisttip, Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.done_rl: {

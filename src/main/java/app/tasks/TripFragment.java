@@ -267,7 +267,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         this.downloadReceiver = new TripUpdateReceiver();
         // From API 33 on, the receiver is registered as not exported. Older versions use the
         // plain call. Either way, the receiver is unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.activity.registerReceiver(this.downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.activity.registerReceiver(this.downloadReceiver, intentFilter);

@@ -13,6 +13,7 @@ import util.DialogHelper;
 
 import com.obrevio.melleria.R;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Slider dialog for how many days ahead the events widget shows. The value is saved only when OK
@@ -53,8 +54,8 @@ public final class ShowNextDayDialog extends DialogFragment {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // -1 and -2 are the positive and negative button ids.
-        View button = dialog.getButton(-1);
-        View button2 = dialog.getButton(-2);
+        View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        View button2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         seekBar = (SeekBar) inflate.findViewById(R.id.next_bar);
         dayLabel = (TextView) inflate.findViewById(R.id.whichday);
         // The slider runs 0 to 60; the listener turns 0 into 1, so values picked here stay within

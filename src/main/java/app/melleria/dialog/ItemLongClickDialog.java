@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import android.content.DialogInterface;
 
 /**
  * Long-click menu for list items. Renders a small AlertDialog with
@@ -373,7 +374,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                             AlertDialog.Builder editbuilder = new AlertDialog.Builder(activity);
                             AlertDialog editdialog = StringUtils.addCancelButton(StringUtils2.buildChoiceDialog(editbuilder, view, R.string.dialogedit, R.string.dialogok, null), R.string.dialogcancel, null, editbuilder, true);
                             // -1 is the positive (OK) button.
-                            Button ok = editdialog.getButton(-1);
+                            Button ok = editdialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             ListView listView = (ListView) view.findViewById(R.id.choice_item_lv);
                             ArrayAdapter ad = new ArrayAdapter(activity, R.layout.my_simple_list_item_single_choice, objarray);
                             listView.setAdapter(ad);
@@ -410,7 +411,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                             View view = LayoutInflater.from(activity).inflate(R.layout.savewhicheventchoice, null);
                             AlertDialog.Builder editbuilder = new AlertDialog.Builder(activity);
                             AlertDialog editdialog = StringUtils.addCancelButton(StringUtils2.buildChoiceDialog(editbuilder, view, R.string.dialogedit, R.string.dialogok, null), R.string.dialogcancel, null, editbuilder, true);
-                            Button ok = editdialog.getButton(-1);
+                            Button ok = editdialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             ok.setOnClickListener(new EditRepeatListener(this, editdialog));
                             ListView listView = (ListView) view.findViewById(R.id.choice_item_lv);
                             List objarray = new ArrayList<Object>(Arrays.asList(activity
@@ -544,7 +545,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                     if (event.getRepeat().equals("one time event")) {
                         AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                         AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deleteeventtap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                        Button ok = dialog.getButton(-1);
+                        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         ok.setOnClickListener(new EventDeleteListener(this, dialog, activity));
                     } else {
                         List objarray = null;
@@ -563,7 +564,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                         View view = LayoutInflater.from(activity).inflate(R.layout.savewhicheventchoice, null);
                         AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                         AlertDialog deletedialog = StringUtils.addCancelButton(StringUtils2.buildChoiceDialog(deletebuilder, view, R.string.dialogdelete, R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder, true);
-                        Button ok = deletedialog.getButton(-1);
+                        Button ok = deletedialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                         ListView listView = (ListView) view.findViewById(R.id.choice_item_lv);
                         ArrayAdapter ad = new ArrayAdapter(activity, R.layout.my_simple_list_item_single_choice, objarray);
@@ -581,14 +582,14 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                     if (event.getRepeat().equals("one time event")) {
                         AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                         AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deleteeventtap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                        Button ok = dialog.getButton(-1);
+                        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         ok.setOnClickListener(new DeleteEventListener(this, dialog));
                     } else {
                         pendingChoice = -1;
                         View view = LayoutInflater.from(activity).inflate(R.layout.savewhicheventchoice, null);
                         AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                         AlertDialog deletedialog = StringUtils.addCancelButton(StringUtils2.buildChoiceDialog(deletebuilder, view, R.string.dialogdelete, R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder, true);
-                        Button ok = deletedialog.getButton(-1);
+                        Button ok = deletedialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                         ListView listView = (ListView) view.findViewById(R.id.choice_item_lv);
                         List objarray = new ArrayList<Object>(Arrays.asList(activity
@@ -610,7 +611,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                 if (!task.isTpIsProject() && !task.isTpIsList()) {
                     AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                     AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deletetasktap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                    Button ok = dialog.getButton(-1);
+                    Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     // Setting the OK button's listener directly replaces the dialog's own
                     // dismiss-on-click handling, so every handler here dismisses the dialog
                     // itself.
@@ -652,7 +653,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                     }
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    Button ok = dialog.getButton(-1);
+                    Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -684,7 +685,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             } else if (type == 3) {
                 AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                 AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deletenotetap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                Button ok = dialog.getButton(-1);
+                Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -700,7 +701,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                 if (contact.isGroup == 1) {
                     AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                     AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deletegrouptap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                    Button ok = dialog.getButton(-1);
+                    Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -763,7 +764,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                     AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deletecontacttap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                    Button ok = dialog.getButton(-1);
+                    Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
@@ -781,7 +782,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             } else if (type == 5) {
                 AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                 AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deletebirthdaytap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                Button ok = dialog.getButton(-1);
+                Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -799,7 +800,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             } else if (type == 6) {
                 AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                 AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.deleteannivertap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                Button ok = dialog.getButton(-1);
+                Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -817,7 +818,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
             } else if (type == 7) {
                 AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                 AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(R.string.recipedeletemessage).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                Button ok = dialog.getButton(-1);
+                Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -835,7 +836,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                 String t = activity.getResources().getString(R.string.tripdeletemessage);
                 AlertDialog.Builder deletebuilder = new AlertDialog.Builder(activity);
                 AlertDialog dialog = StringUtils2.createAlertDialog(deletebuilder.setMessage(t).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, deletebuilder);
-                Button ok = dialog.getButton(-1);
+                Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
