@@ -136,11 +136,11 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.hiderecipe = false;
         this.mHandler = new Handler() {
             @Override
-            public final void handleMessage(Message paramMessage) {
+            public final void handleMessage(Message msg) {
                 // Sent after LoadEvents finishes on a worker thread. A new adapter is built
                 // because the loaders replace the dayEvents and dayKeys objects rather than
                 // filling the old ones.
-                if (paramMessage.what == 0) {
+                if (msg.what == 0) {
                     ada = new AgendaAdapter(LargeAgendaFragment.this.activity, dayEvents, dayKeys, members, LargeAgendaFragment.this.circleid, listHelper, LargeAgendaFragment.this.userSetting, timezone,LargeAgendaFragment.this,LargeAgendaFragment.this,false);
                     LargeAgendaFragment.this.adagenLV.setDivider(null);
                     LargeAgendaFragment.this.adagenLV.setAdapter(LargeAgendaFragment.this.ada);
@@ -150,24 +150,24 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         };
         this.rHandler = new Handler(new Handler.Callback() {
             @Override
-            public final boolean handleMessage(Message paramMessage) {
+            public final boolean handleMessage(Message msg) {
                 // Sent by onLoadPreviousRange with the key of the day just before the previous first day.
                 // Jumping there keeps the earlier top of the list in view after older days are
                 // prepended. If that day has no events, indexOf gives -1.
-                if (paramMessage.what == 1) {
-                    String str = paramMessage.getData().getString("key");
+                if (msg.what == 1) {
+                    String key = msg.getData().getString("key");
                     if (LargeAgendaFragment.this.ada != null) {
                         LargeAgendaFragment.this.ada.notifyDataSetChanged();
                     }
-                    LargeAgendaFragment.this.adagenLV.setSelection(LargeAgendaFragment.this.dayKeys.indexOf(str));
+                    LargeAgendaFragment.this.adagenLV.setSelection(LargeAgendaFragment.this.dayKeys.indexOf(key));
                     LargeAgendaFragment.this.updateEmptyView();
                 } else {
                     // Sent on every scroll callback. The first visible key is read as yyyy-MM-dd:
                     // characters 0-4 are the year, 5-7 the 1-based month (hence the -1), and 8-10
                     // the day. With an empty list or an index past the end, the exception is
                     // swallowed and the current date is used instead.
-                    if (paramMessage.what == 2) {
-                        int i = paramMessage.getData().getInt("item");
+                    if (msg.what == 2) {
+                        int i = msg.getData().getInt("item");
                         GregorianCalendar maybeitemDate = new GregorianCalendar(LargeAgendaFragment.this.timezone);
                         try {
                             if (dayKeys.size() > 0 && dayKeys != null) {
@@ -265,9 +265,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
 
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("Tag", "LargeAgendaFragment========");
-        View rootView = paramLayoutInflater.inflate(R.layout.agendafragment, paramViewGroup, false);
+        View rootView = inflater.inflate(R.layout.agendafragment, container, false);
         // These title views are looked up in the activity layout, not in this fragment's layout.
         this.minititle = (TextView) this.activity.findViewById(R.id.mini_title);
         ImageView xiabiaoIV = (ImageView) this.activity.findViewById(R.id.xiabiao_iv);
@@ -528,11 +528,11 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         int count = 0;
         TreeMap<String, ArrayList<CalendarItem>> divideTmp = new TreeMap<String, ArrayList<CalendarItem>>();
         ArrayList<String> islessdivide = new ArrayList<String>();
-        for (String str : keys) {
-            divideTmp.put(str, map.get(str));
-            islessdivide.add(str);
-            if (!(divideTmp.get(str).isEmpty())) {
-                count += divideTmp.get(str).size();
+        for (String key : keys) {
+            divideTmp.put(key, map.get(key));
+            islessdivide.add(key);
+            if (!(divideTmp.get(key).isEmpty())) {
+                count += divideTmp.get(key).size();
             }
             if (count > 25) break;
         }
@@ -901,9 +901,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             }
             TreeMap<String, ArrayList<CalendarItem>> divideTmp = new TreeMap<String, ArrayList<CalendarItem>>();
             ArrayList<String> islessdivide = new ArrayList<String>();
-            for (String str : keys) {
-                divideTmp.put(str, map.get(str));
-                islessdivide.add(str);
+            for (String key : keys) {
+                divideTmp.put(key, map.get(key));
+                islessdivide.add(key);
             }
 
             for (String islessstr:islessdivide) {
@@ -1081,11 +1081,11 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             // walk backwards from the newest day, taking days until more than 25 items are collected
             Collections.reverse(keys);
             int count = 0;
-            for (String str : keys) {
-                divideTmp.put(str, map.get(str));
-                islessdivide.add(str);
-                if (!(divideTmp.get(str).isEmpty())) {
-                    count += divideTmp.get(str).size();
+            for (String key : keys) {
+                divideTmp.put(key, map.get(key));
+                islessdivide.add(key);
+                if (!(divideTmp.get(key).isEmpty())) {
+                    count += divideTmp.get(key).size();
                 }
                 if (count > 25) break;
             }
@@ -1095,9 +1095,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             ArrayList<String> existingKeys = (ArrayList<String>) dayKeys.clone();
             Collections.reverse(islessdivide);
             dayKeys = islessdivide;
-            for (String str:existingKeys) {
-                if (dayKeys.contains(str)==false) {
-                    dayKeys.add(str);
+            for (String key:existingKeys) {
+                if (dayKeys.contains(key)==false) {
+                    dayKeys.add(key);
                 }
             }
 
@@ -1108,8 +1108,8 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                 dayEvents.put(islessstr,divideTmp.get(islessstr));
             }
 
-            for (String str:existingKeys) {
-                dayEvents.put(str,copyevents.get(str));
+            for (String key:existingKeys) {
+                dayEvents.put(key,copyevents.get(key));
             }
 
             // No notify call is made here. Message 1 below triggers notifyDataSetChanged once the
@@ -1272,7 +1272,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         }
         new_rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg0) {
+            public final void onClick(View view) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1290,7 +1290,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         });
         edit_rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg0) {
+            public final void onClick(View view) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1300,7 +1300,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         });
         copy_rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg0) {
+            public final void onClick(View view) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1312,7 +1312,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         });
         paste_rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg0) {
+            public final void onClick(View view) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1361,7 +1361,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         });
         delete_rl.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg0) {
+            public final void onClick(View view) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1599,11 +1599,11 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         int count = 0;
         TreeMap<String, ArrayList<CalendarItem>> divideTmp = new TreeMap<String, ArrayList<CalendarItem>>();
         ArrayList<String> islessdivide = new ArrayList<String>();
-        for (String str : keys) {
-            divideTmp.put(str, map.get(str));
-            islessdivide.add(str);
-            if (!(divideTmp.get(str).isEmpty())) {
-                count += divideTmp.get(str).size();
+        for (String key : keys) {
+            divideTmp.put(key, map.get(key));
+            islessdivide.add(key);
+            if (!(divideTmp.get(key).isEmpty())) {
+                count += divideTmp.get(key).size();
             }
             if (count > 25) break;
         }

@@ -678,14 +678,14 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                             }
                         } else {
                             TreeMap<String, ArrayList<CalendarItem>> monthItems = fragment.eventsByDate;
-                            for (int i2 = 0; i2 < fragment.dayCells.size(); i2++) {
+                            for (int j = 0; j < fragment.dayCells.size(); j++) {
                                 // Cells are resized to one seventh of the width and one twelfth of
                                 // the screen height before their contents are set.
-                                fragment.dayCells.get(i2).setCellLayout(fragment.screenWidth / 7, fragment.screenHeight / 12, fragment.gridLineWidth * 3, fragment.typeface);
-                                ArrayList<CalendarItem> list = monthItems.get(fragment.dateKeys[i2]);
+                                fragment.dayCells.get(j).setCellLayout(fragment.screenWidth / 7, fragment.screenHeight / 12, fragment.gridLineWidth * 3, fragment.typeface);
+                                ArrayList<CalendarItem> list = monthItems.get(fragment.dateKeys[j]);
 
                                 ArrayList<CalendarItem> list2 = new ArrayList<>();
-                                fragment.dayCells.get(i2).setHasBirthday(false);
+                                fragment.dayCells.get(j).setHasBirthday(false);
                                 if (list != null) {
                                     if (!list.isEmpty()) {
 
@@ -695,17 +695,17 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                                         // neither.
                                         for (int q = 0; q < list.size(); q++) {
                                             if (list.get(q).isIsbirthday() && !list.get(q).isIsanniverary()) {
-                                                fragment.dayCells.get(i2).setHasBirthday(true);
+                                                fragment.dayCells.get(j).setHasBirthday(true);
                                             } else if (!list.get(q).isIsbirthday()) {
                                                 list2.add(list.get(q));
                                             }
                                         }
-                                        fragment.dayCells.get(i2).setEvents(list2, true);
+                                        fragment.dayCells.get(j).setEvents(list2, true);
                                     } else {
-                                        fragment.dayCells.get(i2).setEvents(null, false);
+                                        fragment.dayCells.get(j).setEvents(null, false);
                                     }
                                 } else {
-                                    fragment.dayCells.get(i2).setEvents(null, false);
+                                    fragment.dayCells.get(j).setEvents(null, false);
                                 }
                             }
 

@@ -33,7 +33,7 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
     }
 
     @Override
-    public final void onItemSelected(int i8) {
+    public final void onItemSelected(int position) {
         TaskListFragment taskListFragment = this.taskList;
         // Taps are ignored entirely while isListEditing is set.
         if (taskListFragment.isListEditing) {
@@ -41,23 +41,23 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
         }
         // An index equal to allTasks.size() is the trailing create row. Any other index must be a
         // valid position in allTasks.
-        if (i8 != taskListFragment.allTasks.size()) {
+        if (position != taskListFragment.allTasks.size()) {
             taskListFragment.exitEditMode();
-            taskListFragment.currentListId = taskListFragment.allTasks.get(i8).getTpLocalPK();
+            taskListFragment.currentListId = taskListFragment.allTasks.get(position).getTpLocalPK();
             TaskListAdapter taskListAdapter = taskListFragment.groupAdapter;
             taskListAdapter.selectedTaskId = taskListFragment.currentListId;
             taskListAdapter.notifyDataSetChanged();
             // Shopping and to-do modes store the choice under separate keys, so each mode reopens
             // its own list. commit() writes synchronously.
-            SharedPreferences.Editor edit = taskListFragment.activity.getSharedPreferences(taskListFragment.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = taskListFragment.activity.getSharedPreferences(taskListFragment.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
             if (taskListFragment.isShopping) {
-                edit.putString("chooseshoppinglist", taskListFragment.currentListId);
+                editor.putString("chooseshoppinglist", taskListFragment.currentListId);
             } else {
-                edit.putString("chooselist", taskListFragment.currentListId);
+                editor.putString("chooselist", taskListFragment.currentListId);
             }
-            edit.commit();
+            editor.commit();
             taskListFragment.showCompleted = taskListFragment.settings.prefs.getBoolean("showcompleted", false);
-            taskListFragment.selectedList = taskListFragment.allTasks.get(i8);
+            taskListFragment.selectedList = taskListFragment.allTasks.get(position);
             taskListFragment.currentSubtasks = taskListFragment.subtasksByParent.get(taskListFragment.currentListId);
             // All derived lists and flags are reset before the rebuild so nothing carries over
             // from the previous list. If the list has no entry in subtasksByParent, they stay
@@ -69,51 +69,51 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
             taskListFragment.hasUncompleted = false;
             taskListFragment.hasCompletedVisible = false;
             taskListFragment.hasCompletedItems = false;
-            ArrayList<TaskDao> arrayList = taskListFragment.currentSubtasks;
-            if (arrayList != null) {
+            ArrayList<TaskDao> subtasks = taskListFragment.currentSubtasks;
+            if (subtasks != null) {
                 taskListFragment.hasSubtasks = true;
                 // Sort times are filled in for this batch before it is ordered with the comparator
                 // from settings.
-                DataMapper.computeSortTimes(arrayList, taskListFragment.timeZone);
+                DataMapper.computeSortTimes(subtasks, taskListFragment.timeZone);
                 Collections.sort(taskListFragment.currentSubtasks, taskListFragment.settings.taskSortComparator);
                 // Flattens into parent-then-children order. Each top-level task is marked as a
                 // parent and followed by its own sorted children. For example, parents A and B,
                 // where A has a1 and a2, give A, a1, a2, B.
-                for (int i9 = 0; i9 < taskListFragment.currentSubtasks.size(); i9++) {
-                    TaskDao taskDao = taskListFragment.currentSubtasks.get(i9);
+                for (int i = 0; i < taskListFragment.currentSubtasks.size(); i++) {
+                    TaskDao taskDao = taskListFragment.currentSubtasks.get(i);
                     taskDao.setIsparenttask(true);
                     taskListFragment.orderedTasks.add(taskDao);
-                    ArrayList<TaskDao> arrayList2 = taskListFragment.subtasksByParent.get(taskDao.getTpLocalPK());
-                    if (arrayList2 != null && arrayList2.size() > 0) {
-                        DataMapper.computeSortTimes(arrayList2, taskListFragment.timeZone);
-                        Collections.sort(arrayList2, taskListFragment.settings.taskSortComparator);
-                        taskListFragment.orderedTasks.addAll(arrayList2);
+                    ArrayList<TaskDao> children = taskListFragment.subtasksByParent.get(taskDao.getTpLocalPK());
+                    if (children != null && children.size() > 0) {
+                        DataMapper.computeSortTimes(children, taskListFragment.timeZone);
+                        Collections.sort(children, taskListFragment.settings.taskSortComparator);
+                        taskListFragment.orderedTasks.addAll(children);
                     }
                 }
                 // With completed items hidden, only status 0 entries are shown. Any other status
                 // sets hasCompletedItems, so the adapter still knows hidden completed work exists.
                 if (!taskListFragment.showCompleted) {
-                    for (int i10 = 0; i10 < taskListFragment.orderedTasks.size(); i10++) {
-                        if (taskListFragment.orderedTasks.get(i10).getTpStatus() == 0) {
-                            taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i10));
+                    for (int i = 0; i < taskListFragment.orderedTasks.size(); i++) {
+                        if (taskListFragment.orderedTasks.get(i).getTpStatus() == 0) {
+                            taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i));
                         } else {
                             taskListFragment.hasCompletedItems = true;
                         }
                     }
                     // visibleParentTasks holds top-level tasks only and never children.
-                    for (int i11 = 0; i11 < taskListFragment.currentSubtasks.size(); i11++) {
-                        if (taskListFragment.currentSubtasks.get(i11).getTpStatus() == 0) {
-                            taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i11));
+                    for (int i = 0; i < taskListFragment.currentSubtasks.size(); i++) {
+                        if (taskListFragment.currentSubtasks.get(i).getTpStatus() == 0) {
+                            taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i));
                         }
                     }
                 } else {
                     // With completed items shown, every flattened entry and every top-level task
                     // is copied unfiltered.
-                    for (int i12 = 0; i12 < taskListFragment.orderedTasks.size(); i12++) {
-                        taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i12));
+                    for (int i = 0; i < taskListFragment.orderedTasks.size(); i++) {
+                        taskListFragment.visibleTasks.add(taskListFragment.orderedTasks.get(i));
                     }
-                    for (int i13 = 0; i13 < taskListFragment.currentSubtasks.size(); i13++) {
-                        taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i13));
+                    for (int i = 0; i < taskListFragment.currentSubtasks.size(); i++) {
+                        taskListFragment.visibleParentTasks.add(taskListFragment.currentSubtasks.get(i));
                     }
                 }
             }
@@ -130,8 +130,8 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
             } else {
                 // Otherwise the flags come from each task. A non-zero status sets both completed
                 // flags, and status 0 sets hasUncompleted.
-                for (int i14 = 0; i14 < taskListFragment.visibleTasks.size(); i14++) {
-                    if (taskListFragment.visibleTasks.get(i14).getTpStatus() != 0) {
+                for (int i = 0; i < taskListFragment.visibleTasks.size(); i++) {
+                    if (taskListFragment.visibleTasks.get(i).getTpStatus() != 0) {
                         taskListFragment.hasCompletedVisible = true;
                         taskListFragment.hasCompletedItems = true;
                     } else {
@@ -148,24 +148,24 @@ public final class ListChooserListener implements TaskListAdapter.TaskClickListe
             new RegisterPromptDialog(taskListFragment.activity, taskListFragment.settings).showRegisterDialog();
             return;
         }
-        View inflate = LayoutInflater.from(taskListFragment.activity).inflate(R.layout.addnewtasklist, null);
+        View dialogView = LayoutInflater.from(taskListFragment.activity).inflate(R.layout.addnewtasklist, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(taskListFragment.activity);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         taskListFragment.activity.getResources().getString(R.string.newtodolist);
-        String string = taskListFragment.isShopping ? taskListFragment.activity.getResources().getString(R.string.newshoppinglist) : taskListFragment.activity.getResources().getString(R.string.newtodolist);
-        builder.setTitle(string);
+        String title = taskListFragment.isShopping ? taskListFragment.activity.getResources().getString(R.string.newshoppinglist) : taskListFragment.activity.getResources().getString(R.string.newtodolist);
+        builder.setTitle(title);
         // The positive listener is null here and is set on the button itself below. Replacing the
         // button's own click listener bypasses the dialog's automatic dismiss, so
         // CreateListClickListener decides when the dialog closes.
         builder.setPositiveButton(com.obrevio.melleria.R.string.dialogok, null);
-        AlertDialog create = StringUtils.create(builder, com.obrevio.melleria.R.string.dialogcancel, null, builder, true);
-        final EditText editText = (EditText) inflate.findViewById(R.id.send_name);
-        final CheckBox checkBox = (CheckBox) inflate.findViewById(com.appsflyer.R.id.checkbox);
+        AlertDialog dialog = StringUtils.create(builder, com.obrevio.melleria.R.string.dialogcancel, null, builder, true);
+        final EditText editText = (EditText) dialogView.findViewById(R.id.send_name);
+        final CheckBox checkBox = (CheckBox) dialogView.findViewById(com.appsflyer.R.id.checkbox);
         editText.setHint(R.string.listname);
         editText.requestFocus();
         // The keyboard is requested 200 ms later through the view's message queue rather than right
         // after the focus request.
         editText.postDelayed(new ShowKeyboardTask(editText), 200L);
-        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateListClickListener(taskListFragment, editText, create, checkBox));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateListClickListener(taskListFragment, editText, dialog, checkBox));
     }
 }

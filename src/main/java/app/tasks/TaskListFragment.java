@@ -358,8 +358,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                                                     // completes each of its subtasks.
                                                     updateTaskStatus(task, 1);
 
-                                                    for (int i2 = 0; i2 < reminders2.size(); ++i2) {
-                                                        updateTaskStatus(reminders2.get(i2), 1);
+                                                    for (int j = 0; j < reminders2.size(); ++j) {
+                                                        updateTaskStatus(reminders2.get(j), 1);
                                                     }
                                                 } else {
                                                     updateTaskStatus(task, 1);
@@ -634,8 +634,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         allTasks.clear();
         subtasksByParent.clear();
         ArrayList<TaskDao> tasks = database.getAllTasks(circleId, userId);
-        for (int i1 = 0; i1 < tasks.size(); i1++) {
-            TaskDao task = tasks.get(i1);
+        for (int i = 0; i < tasks.size(); i++) {
+            TaskDao task = tasks.get(i);
             if (task.isTpIsList()) {
                 // Shopping lists have status 10, task lists any other status.
                 if (isShopping) {
@@ -669,11 +669,11 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         // block below, which picks the first list and saves its id back.
         if (listId != null && !listId.equals("")) {
             boolean found = false;
-            for (int i1 = 0; i1 < allTasks.size(); i1++) {
-                if (allTasks.get(i1).getTpLocalPK().equals(currentListId)) {
-                    showCompleted = allTasks.get(i1).isTpShowCompleted();
+            for (int i = 0; i < allTasks.size(); i++) {
+                if (allTasks.get(i).getTpLocalPK().equals(currentListId)) {
+                    showCompleted = allTasks.get(i).isTpShowCompleted();
                     showCompleted = settings.prefs.getBoolean("showcompleted", false);
-                    selectedList = allTasks.get(i1);
+                    selectedList = allTasks.get(i);
                     found = true;
                     break;
                 }
@@ -711,20 +711,20 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         hasCompletedVisible = false;
         hasCompletedItems = false;
         // Count the uncompleted tasks and subtasks of every list.
-        for (int i1 = 0; i1 < allTasks.size(); i1++) {
-            ArrayList<TaskDao> children = subtasksByParent.get(allTasks.get(i1).getTpLocalPK());
+        for (int i = 0; i < allTasks.size(); i++) {
+            ArrayList<TaskDao> children = subtasksByParent.get(allTasks.get(i).getTpLocalPK());
             int uncompletedCount;
             if (children != null && children.size() > 0) {
                 uncompletedCount = 0;
-                for (int i3 = 0; i3 < children.size(); i3++) {
-                    TaskDao child = children.get(i3);
+                for (int j = 0; j < children.size(); j++) {
+                    TaskDao child = children.get(j);
                     if (child.getTpStatus() == 0) {
                         uncompletedCount++;
                     }
                     ArrayList<TaskDao> grandChildren = subtasksByParent.get(child.getTpLocalPK());
                     if (grandChildren != null && grandChildren.size() > 0) {
-                        for (int i4 = 0; i4 < grandChildren.size(); i4++) {
-                            if (grandChildren.get(i4).getTpStatus() == 0) {
+                        for (int k = 0; k < grandChildren.size(); k++) {
+                            if (grandChildren.get(k).getTpStatus() == 0) {
                                 uncompletedCount++;
                             }
                         }
@@ -733,7 +733,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             } else {
                 uncompletedCount = 0;
             }
-            allTasks.get(i1).setProjectnum(uncompletedCount);
+            allTasks.get(i).setProjectnum(uncompletedCount);
         }
         ArrayList<TaskDao> parents = currentSubtasks;
         if (parents != null) {
@@ -746,8 +746,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             }
             // Every top-level task is marked as a parent and is followed directly by its own
             // sorted subtasks. The adapter and the export rely on this parent-then-children order.
-            for (int i1 = 0; i1 < currentSubtasks.size(); i1++) {
-                TaskDao parent = currentSubtasks.get(i1);
+            for (int i = 0; i < currentSubtasks.size(); i++) {
+                TaskDao parent = currentSubtasks.get(i);
                 parent.setIsparenttask(true);
                 orderedTasks.add(parent);
                 ArrayList<TaskDao> children = subtasksByParent.get(parent.getTpLocalPK());
@@ -765,30 +765,30 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
             // subtasks stay visible. The edit flag is restored from editedTaskIds so a selection
             // survives a reload.
             if (!showCompleted) {
-                for (int i1 = 0; i1 < orderedTasks.size(); i1++) {
-                    if (orderedTasks.get(i1).getTpStatus() == 0) {
-                        if (editedTaskIds.contains(orderedTasks.get(i1).getTpLocalPK())) {
-                            orderedTasks.get(i1).setIsedit(true);
+                for (int i = 0; i < orderedTasks.size(); i++) {
+                    if (orderedTasks.get(i).getTpStatus() == 0) {
+                        if (editedTaskIds.contains(orderedTasks.get(i).getTpLocalPK())) {
+                            orderedTasks.get(i).setIsedit(true);
                         }
-                        visibleTasks.add(orderedTasks.get(i1));
+                        visibleTasks.add(orderedTasks.get(i));
                     } else {
                         hasCompletedItems = true;
                     }
                 }
-                for (int i1 = 0; i1 < currentSubtasks.size(); i1++) {
-                    if (currentSubtasks.get(i1).getTpStatus() == 0) {
-                        visibleParentTasks.add(currentSubtasks.get(i1));
+                for (int i = 0; i < currentSubtasks.size(); i++) {
+                    if (currentSubtasks.get(i).getTpStatus() == 0) {
+                        visibleParentTasks.add(currentSubtasks.get(i));
                     }
                 }
             } else {
-                for (int i1 = 0; i1 < orderedTasks.size(); i1++) {
-                    if (editedTaskIds.contains(orderedTasks.get(i1).getTpLocalPK())) {
-                        orderedTasks.get(i1).setIsedit(true);
+                for (int i = 0; i < orderedTasks.size(); i++) {
+                    if (editedTaskIds.contains(orderedTasks.get(i).getTpLocalPK())) {
+                        orderedTasks.get(i).setIsedit(true);
                     }
-                    visibleTasks.add(orderedTasks.get(i1));
+                    visibleTasks.add(orderedTasks.get(i));
                 }
-                for (int i1 = 0; i1 < currentSubtasks.size(); i1++) {
-                    visibleParentTasks.add(currentSubtasks.get(i1));
+                for (int i = 0; i < currentSubtasks.size(); i++) {
+                    visibleParentTasks.add(currentSubtasks.get(i));
                 }
             }
         }
@@ -801,8 +801,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 hasUncompleted = false;
             }
         } else {
-            for (int i1 = 0; i1 < visibleTasks.size(); i1++) {
-                if (visibleTasks.get(i1).getTpStatus() != 0) {
+            for (int i = 0; i < visibleTasks.size(); i++) {
+                if (visibleTasks.get(i).getTpStatus() != 0) {
                     hasCompletedVisible = true;
                     hasCompletedItems = true;
                 } else {
@@ -836,10 +836,10 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 for (Map.Entry<Long, ArrayList<TaskDao>> entry : map.entrySet()) {
                     ArrayList<TaskDao> value = entry.getValue();
                     if (value.size() > 1) {
-                        for (int i1 = 0; i1 < value.size(); i1++) {
-                            long tpRecordDate = value.get(i1).getTpRecordDate();
-                            value.get(i1).setTpRecordDate(tpRecordDate - i1 * 10L);
-                            database.updateTaskRecordDate(value.get(i1));
+                        for (int i = 0; i < value.size(); i++) {
+                            long tpRecordDate = value.get(i).getTpRecordDate();
+                            value.get(i).setTpRecordDate(tpRecordDate - i * 10L);
+                            database.updateTaskRecordDate(value.get(i));
                         }
                     }
                     sorted.addAll(value);
@@ -872,10 +872,10 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                     for (Map.Entry<Long, ArrayList<TaskDao>> entry : map.entrySet()) {
                         ArrayList<TaskDao> value = entry.getValue();
                         if (value.size() > 1) {
-                            for (int i1 = 0; i1 < value.size(); i1++) {
-                                long tpRecordDate = value.get(i1).getTpRecordDate();
-                                value.get(i1).setTpRecordDate(tpRecordDate - i1 * 10L);
-                                database.updateTaskRecordDate(value.get(i1));
+                            for (int i = 0; i < value.size(); i++) {
+                                long tpRecordDate = value.get(i).getTpRecordDate();
+                                value.get(i).setTpRecordDate(tpRecordDate - i * 10L);
+                                database.updateTaskRecordDate(value.get(i));
                             }
                         }
                         sorted.addAll(value);
@@ -907,9 +907,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         exportItem.setVisible(true);
         orderItem.setVisible(true);
         toolbar.setNavigationIcon(null);
-        for (int i1 = 0; i1 < visibleTasks.size(); i1++) {
-            if (visibleTasks.get(i1).isIsedit()) {
-                visibleTasks.get(i1).setIsedit(false);
+        for (int i = 0; i < visibleTasks.size(); i++) {
+            if (visibleTasks.get(i).isIsedit()) {
+                visibleTasks.get(i).setIsedit(false);
             }
         }
         addButton.setVisibility(View.VISIBLE);
@@ -930,8 +930,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     public final void saveListOrder() {
-        for (int i1 = 0; i1 < allTasks.size(); i1++) {
-            TaskDao list = allTasks.get(i1);
+        for (int i = 0; i < allTasks.size(); i++) {
+            TaskDao list = allTasks.get(i);
             list.setLastUpdateTime(System.currentTimeMillis());
             // Each list gets a fresh update time and is written back. The lists are then re-sorted
             // so the adapter shows the stored order.
@@ -1318,9 +1318,9 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         // Any nonzero choice is private. The number is stored as text, and "1" is what the other
         // privacy checks read. Only the first list with the editing id is updated.
         boolean isPrivate = privacy != 0;
-        for (int i2 = 0; i2 < allTasks.size(); i2++) {
-            if (allTasks.get(i2).getTpLocalPK().equals(editingListId)) {
-                TaskDao list = allTasks.get(i2);
+        for (int i = 0; i < allTasks.size(); i++) {
+            if (allTasks.get(i).getTpLocalPK().equals(editingListId)) {
+                TaskDao list = allTasks.get(i);
                 list.setDataSpareField2("" + privacy);
                 database.updateList(list.getTpLocalPK(), list, true, userId, userSettings.getUserName(), list.getTpTitle(), isPrivate);
                 break;
@@ -1347,8 +1347,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     public final void updateToolbarIcons() {
         boolean anyEdited = false;
         // The selection actions are enabled only while at least one visible row is selected.
-        for (int i1 = 0; i1 < visibleTasks.size(); i1++) {
-            if (visibleTasks.get(i1).isIsedit()) {
+        for (int i = 0; i < visibleTasks.size(); i++) {
+            if (visibleTasks.get(i).isIsedit()) {
                 anyEdited = true;
                 break;
             }
@@ -1383,8 +1383,8 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
     }
 
     public final void markOverdue(ArrayList<TaskDao> list) {
-        for (int i1 = 0; i1 < list.size(); i1++) {
-            TaskDao task = list.get(i1);
+        for (int i = 0; i < list.size(); i++) {
+            TaskDao task = list.get(i);
             // Tasks that are not skipped and are not yet overdue keep whatever due flag they
             // already had.
             if (task.getTpStatus() != 10 && !task.isTpIsList() && task.getWhenTime() > 0L && task.getTpStatus() != 1) {
