@@ -67,10 +67,10 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
     public static final Comparator ORDER_COMPARATOR = new Comparator() {
         @Override
         public final int compare(Object group1, Object group2) {
-            Contact arg1 = (Contact) group1;
-            Contact arg2 = (Contact) group2;
-            int order1 = arg1.groupSortNumber;
-            int order2 = arg2.groupSortNumber;
+            Contact contact1 = (Contact) group1;
+            Contact contact2 = (Contact) group2;
+            int order1 = contact1.groupSortNumber;
+            int order2 = contact2.groupSortNumber;
             // Ascending by sortOrder: returns 0 when the values are equal.
             return Integer.compare(order1, order2);
         }

@@ -62,10 +62,10 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         firstImage.setImageBitmap(firstcache);
                         ViewGroup.LayoutParams firstparams = new ViewGroup.LayoutParams(firstview.getWidth(), firstview.getHeight());
                         firstImage.setLayoutParams(firstparams);
-                        RelativeLayout view2 = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.guide_rl));
+                        RelativeLayout guideLayout = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.guide_rl));
                         RelativeLayout llleft = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.left_all));
                         RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.all_rl));
-                        RelativeLayout view05 = (RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.right_all);
+                        RelativeLayout rightAllLayout = (RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.right_all);
 
                         ImageView imageView06 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.iv);
                         ImageView imageView07 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.move_iv);
@@ -80,7 +80,7 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                             imageView07.setImageResource(2131231471);
                         }
                         
-                        view2.setTranslationY((float) arrayOfInt[1]);
+                        guideLayout.setTranslationY((float) arrayOfInt[1]);
                         llleft.addView(firstImage);
                         
                         ((ImageView) localTaskListFragment.guideView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
@@ -90,11 +90,11 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
                         RelativeLayout.LayoutParams grayparams = new RelativeLayout.LayoutParams(firstview.getWidth(), firstview.getHeight());
                         grayparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        view2.setLayoutParams(grayparams);
+                        guideLayout.setLayoutParams(grayparams);
 
                         // The right panel's width equals the row's x offset.
                         RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(arrayOfInt[0], ViewGroup.LayoutParams.MATCH_PARENT);
-                        view05.setLayoutParams(rightparams);
+                        rightAllLayout.setLayoutParams(rightparams);
 
                         if (owner.visibleTasks != null && owner.visibleTasks.size() > 1) {
                             // For a parent task the arrow image is rotated 180 degrees.
@@ -109,7 +109,7 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         localTaskListFragment.guideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
                         localTaskListFragment.guideInAnimation.setDuration(1000L);
                         localTaskListFragment.guideInAnimation.setRepeatCount(-1);
-                        view2.setAnimation(localTaskListFragment.guideInAnimation);
+                        guideLayout.setAnimation(localTaskListFragment.guideInAnimation);
                         localTaskListFragment.guideInAnimation.start();
 
                         localTaskListFragment.guideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);

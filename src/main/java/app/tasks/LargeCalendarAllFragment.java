@@ -339,11 +339,11 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
     }
 
     @Override
-    public void onShareSelected(String str) {
+    public void onShareSelected(String selection) {
         // The same space-separated selection is pushed into every cached child. The month and week
         // children forward it to their pager only once a pager exists, and the agenda child
         // reloads at once.
-        selectedUsers = str;
+        selectedUsers = selection;
         if (fragments.containsKey("calendar") && fragments.get("calendar") != null) {
             LargeCalendarFragment fragment_month = (LargeCalendarFragment) fragments.get("calendar");
             fragment_month.selectedUserNames = selectedUsers;
@@ -684,7 +684,7 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                                 fragment.dayCells.get(j).setCellLayout(fragment.screenWidth / 7, fragment.screenHeight / 12, fragment.gridLineWidth * 3, fragment.typeface);
                                 ArrayList<CalendarItem> list = monthItems.get(fragment.dateKeys[j]);
 
-                                ArrayList<CalendarItem> list2 = new ArrayList<>();
+                                ArrayList<CalendarItem> cellItems = new ArrayList<>();
                                 fragment.dayCells.get(j).setHasBirthday(false);
                                 if (list != null) {
                                     if (!list.isEmpty()) {
@@ -697,10 +697,10 @@ public final class LargeCalendarAllFragment extends Fragment implements View.OnC
                                             if (list.get(q).isIsbirthday() && !list.get(q).isIsanniverary()) {
                                                 fragment.dayCells.get(j).setHasBirthday(true);
                                             } else if (!list.get(q).isIsbirthday()) {
-                                                list2.add(list.get(q));
+                                                cellItems.add(list.get(q));
                                             }
                                         }
-                                        fragment.dayCells.get(j).setEvents(list2, true);
+                                        fragment.dayCells.get(j).setEvents(cellItems, true);
                                     } else {
                                         fragment.dayCells.get(j).setEvents(null, false);
                                     }

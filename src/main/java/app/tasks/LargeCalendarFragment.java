@@ -415,9 +415,9 @@ public final class LargeCalendarFragment extends Fragment
         dataHelper = new FamilyDataStore(activity);
         prefHelper = AppPreferences.getInstance(activity);
         this.timeZone = prefHelper.getTimeZone();
-        String str = activity.getPackageName();
+        String packageName = activity.getPackageName();
         @SuppressLint("WrongConstant")
-        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(str,"_preferences",activity,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(packageName,"_preferences",activity,Context.MODE_PRIVATE);
         // Both IDs default to "" when not yet saved.
         userId = sharedPreferences.getString("userID", "");
         circleId = sharedPreferences.getString("circleID", "");
@@ -602,9 +602,9 @@ public final class LargeCalendarFragment extends Fragment
 
         // Time zone and user are re-read because settings may have changed while paused.
         this.timeZone = prefHelper.getTimeZone();
-        String str = activity.getPackageName();
+        String packageName = activity.getPackageName();
         @SuppressLint("WrongConstant")
-        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(str,"_preferences",activity,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = Snippets.getSharedPreferences(packageName,"_preferences",activity,Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("userID", "");
         currentUser = dataHelper.findUserInCurrentCircle(userId);
         users = dataHelper.getUsersWithColors(circleId, currentUser.getOtherusercolors(), userId);

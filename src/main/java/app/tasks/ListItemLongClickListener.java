@@ -13,17 +13,17 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i8, long j8) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only rows tagged with type 1 open the item menu. Every long click returns true so it is
         // consumed.
         if (((Integer) view.getTag(R.id.fab_type)).intValue() != 1) {
             return true;
         }
         // The group tag indexes monthKeys and the child tag indexes that month's notes.
-        int intValue = ((Integer) view.getTag(R.id.fab_groupposition)).intValue();
-        int intValue2 = ((Integer) view.getTag(R.id.fab_childposition)).intValue();
+        int groupPosition = ((Integer) view.getTag(R.id.fab_groupposition)).intValue();
+        int childPosition = ((Integer) view.getTag(R.id.fab_childposition)).intValue();
         NotesFragment notesFragment = this.controller;
-        notesFragment.syncTask.showItemMenu(null, null, notesFragment.notesByMonth.get(notesFragment.monthKeys.get(intValue)).get(intValue2), null, null, 3);
+        notesFragment.syncTask.showItemMenu(null, null, notesFragment.notesByMonth.get(notesFragment.monthKeys.get(groupPosition)).get(childPosition), null, null, 3);
         return true;
     }
 }

@@ -482,13 +482,13 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
 
                         // One intent is reused for all three widget providers; setClass makes each
                         // broadcast explicit. refresh() then reapplies the new order here.
-                        Intent intent1 = new Intent(activity, ProvideToday.class);
-                        intent1.setAction("taskinfochange");
-                        activity.sendBroadcast(intent1);
-                        intent1.setClass(activity, ProvideList.class);
-                        activity.sendBroadcast(intent1);
-                        intent1.setClass(activity, ProvideShopping.class);
-                        activity.sendBroadcast(intent1);
+                        Intent widgetIntent = new Intent(activity, ProvideToday.class);
+                        widgetIntent.setAction("taskinfochange");
+                        activity.sendBroadcast(widgetIntent);
+                        widgetIntent.setClass(activity, ProvideList.class);
+                        activity.sendBroadcast(widgetIntent);
+                        widgetIntent.setClass(activity, ProvideShopping.class);
+                        activity.sendBroadcast(widgetIntent);
                         refresh();
                         break;
                     }
