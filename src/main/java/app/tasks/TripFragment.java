@@ -122,7 +122,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             this.dataManager = new FamilyDataStore(this.activity);
             this.userId = this.prefs.getString("userID", "");
             this.circleId = this.prefs.getString("circleID", "");
-            this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
+            this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE);
         }
         ArrayList<TripRecord> tripsData = this.dataManager.getTrips(this.circleId, DEFAULT_MODE, 2, this.userId, this.keyword);
         this.trips = tripsData;
@@ -141,7 +141,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         }
         // The empty state shows when no trip matches. 0 is View.VISIBLE and 8 is View.GONE.
         if (this.trips.size() == 0) {
-            this.emptyLayout.setVisibility(DEFAULT_MODE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             this.emptyLayout.setVisibility(View.GONE);
         }
@@ -193,9 +193,9 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             ColorUtil.hideKeyboard(this.activity);
             refresh();
         } else if (id == R.id.search_rl) {
-            Intent intent2 = new Intent();
-            intent2.setClass(this.activity, SearchTripActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setClass(this.activity, SearchTripActivity.class);
+            startActivity(intent);
         } else if (id == R.id.showsale_rl) {
             AppPreferences appPreferences3 = this.purchaseHelper;
             if (appPreferences3 != null && appPreferences3.isSkipRegister()) {
@@ -213,13 +213,13 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         this.keyword = "";
         FamilyDataStore dataStore = new FamilyDataStore(this.activity);
         this.dataManager = dataStore;
-        this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, DEFAULT_MODE);
-        String string = this.prefs.getString("userID", "");
-        this.userId = string;
-        this.currentUser = this.dataManager.findUserInCurrentCircle(string);
-        String string2 = this.prefs.getString("circleID", "");
-        this.circleId = string2;
-        this.userColors = this.dataManager.getUsersWithColors(string2, this.currentUser.getOtherusercolors(), this.userId);
+        this.prefs = com.google.android.gms.measurement.internal.Snippets.getSharedPreferences(this.activity.getPackageName(), "_preferences", this.activity, Context.MODE_PRIVATE);
+        String savedUserId = this.prefs.getString("userID", "");
+        this.userId = savedUserId;
+        this.currentUser = this.dataManager.findUserInCurrentCircle(savedUserId);
+        String savedCircleId = this.prefs.getString("circleID", "");
+        this.circleId = savedCircleId;
+        this.userColors = this.dataManager.getUsersWithColors(savedCircleId, this.currentUser.getOtherusercolors(), this.userId);
         AppPreferences instance = AppPreferences.getInstance(this.activity);
         this.purchaseHelper = instance;
         this.timeZone = instance.getTimeZone();
@@ -283,21 +283,21 @@ public final class TripFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate;
+        View rootView;
         if (MyApplication.newUI) {
-            inflate = layoutInflater.inflate(R.layout.tripfragment_new, viewGroup, false);
+            rootView = layoutInflater.inflate(R.layout.tripfragment_new, viewGroup, false);
         } else {
-            inflate = layoutInflater.inflate(R.layout.tripfragment, viewGroup, false);
+            rootView = layoutInflater.inflate(R.layout.tripfragment, viewGroup, false);
         }
-        TypedArray obtainStyledAttributes = this.activity.getTheme().obtainStyledAttributes(new int[]{R.attr.circlethemecolor, R.attr.circlealphathemecolor});
+        TypedArray themeAttributes = this.activity.getTheme().obtainStyledAttributes(new int[]{R.attr.circlethemecolor, R.attr.circlealphathemecolor});
         // Index 0 is circlethemecolor, with blue_theme as the fallback. The color is read before
         // the TypedArray is recycled.
-        int color = obtainStyledAttributes.getColor(DEFAULT_MODE, this.getResources().getColor(R.color.blue_theme));
+        int color = themeAttributes.getColor(DEFAULT_MODE, this.getResources().getColor(R.color.blue_theme));
         // The 0.2 alpha tint is for the sale banner. The 0.4 tint is used for non-default states
         // of the back button.
-        int withAlpha = ColorUtil.withAlpha(0.2f, color);
-        obtainStyledAttributes.recycle();
-        int withAlpha2 = ColorUtil.withAlpha(0.4f, color);
+        int saleBannerColor = ColorUtil.withAlpha(0.2f, color);
+        themeAttributes.recycle();
+        int pressedColor = ColorUtil.withAlpha(0.4f, color);
         DelegatingCallback menuListener = this.menuListener;
         // The same menu listener goes on whichever of the two toolbars the activity has. Either
         // may be absent.
@@ -309,41 +309,41 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         if (toolbarHeng != null) {
             toolbarHeng.setOnMenuItemClickListener(menuListener);
         }
-        this.showBackLayout = (RelativeLayout) inflate.findViewById(R.id.show_back_rl);
-        this.showSaleLayout = (RelativeLayout) inflate.findViewById(R.id.showsale_rl);
-        TextView textView = (TextView) inflate.findViewById(R.id.tip_tv);
+        this.showBackLayout = (RelativeLayout) rootView.findViewById(R.id.show_back_rl);
+        this.showSaleLayout = (RelativeLayout) rootView.findViewById(R.id.showsale_rl);
+        TextView tipView = (TextView) rootView.findViewById(R.id.tip_tv);
         this.showSaleLayout.setOnClickListener(this);
-        this.showSaleLayout.setBackgroundColor(withAlpha);
-        RelativeLayout relativeLayout = this.showBackLayout;
+        this.showSaleLayout.setBackgroundColor(saleBannerColor);
+        RelativeLayout backLayout = this.showBackLayout;
         // Zero-width stroke with a 15 dp radius repeated eight times, one x and y pair for each of
         // the four corners.
-        int dpToPx = DateTimeUtils.dpToPx(this.activity, 0.0f);
-        int dpToPx2 = DateTimeUtils.dpToPx(this.activity, 15.0f);
+        int strokeWidthPx = DateTimeUtils.dpToPx(this.activity, 0.0f);
+        int cornerRadiusPx = DateTimeUtils.dpToPx(this.activity, 15.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(DEFAULT_MODE);
-        gradientDrawable.setStroke(dpToPx, color);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setStroke(strokeWidthPx, color);
         gradientDrawable.setColor(color);
-        float f = (float) dpToPx2;
+        float f = (float) cornerRadiusPx;
         gradientDrawable.setCornerRadii(new float[]{f, f, f, f, f, f, f, f});
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setShape(DEFAULT_MODE);
-        gradientDrawable2.setStroke(dpToPx, withAlpha2);
-        gradientDrawable2.setColor(withAlpha2);
+        gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable2.setStroke(strokeWidthPx, pressedColor);
+        gradientDrawable2.setColor(pressedColor);
         StateListDrawable stateDrawable = StringUtils.createStateDrawable(gradientDrawable2, new float[]{f, f, f, f, f, f, f, f});
-        stateDrawable.addState(new int[]{16842919, 16842910}, gradientDrawable2);
-        stateDrawable.addState(new int[]{16842910, 16842908}, gradientDrawable2);
-        stateDrawable.addState(new int[]{16842908}, gradientDrawable2);
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, gradientDrawable2);
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, gradientDrawable2);
+        stateDrawable.addState(new int[]{android.R.attr.state_focused}, gradientDrawable2);
         stateDrawable.addState(new int[]{16842913}, gradientDrawable2);
         // StateListDrawable uses the first entry that matches. The empty state set matches
         // anything, so it must stay last as the fallback.
         stateDrawable.addState(new int[0], gradientDrawable);
-        relativeLayout.setBackgroundDrawable(stateDrawable);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyleview);
-        this.emptyLayout = (LinearLayout) inflate.findViewById(R.id.noitem_lin);
-        this.emptyLayout = (LinearLayout) inflate.findViewById(R.id.noitem_lin);
-        ((ImageView) inflate.findViewById(R.id.no_memoiv)).setImageDrawable(this.noItemDrawable);
-        this.searchLayout = (RelativeLayout) inflate.findViewById(R.id.search_rl);
-        this.deleteIcon = (ImageView) inflate.findViewById(R.id.delete_iv);
+        backLayout.setBackgroundDrawable(stateDrawable);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyleview);
+        this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.noitem_lin);
+        this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.noitem_lin);
+        ((ImageView) rootView.findViewById(R.id.no_memoiv)).setImageDrawable(this.noItemDrawable);
+        this.searchLayout = (RelativeLayout) rootView.findViewById(R.id.search_rl);
+        this.deleteIcon = (ImageView) rootView.findViewById(R.id.delete_iv);
         this.deleteIcon.getDrawable().setColorFilter(this.textColor, PorterDuff.Mode.SRC_IN);
         this.deleteIcon.setOnClickListener(this);
         if (MyApplication.newUI) {
@@ -382,11 +382,11 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             }
         };
         if (this.trips.size() == 0) {
-            this.emptyLayout.setVisibility(DEFAULT_MODE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             this.emptyLayout.setVisibility(View.GONE);
         }
-        this.searchEdit = (EditText) inflate.findViewById(R.id.search_et);
+        this.searchEdit = (EditText) rootView.findViewById(R.id.search_et);
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
@@ -406,7 +406,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                     }
                 } else {
                     if (TripFragment.this.deleteIcon != null) {
-                        TripFragment.this.deleteIcon.setVisibility(DEFAULT_MODE);
+                        TripFragment.this.deleteIcon.setVisibility(View.VISIBLE);
                     }
                     // Escapes the LIKE wildcards '_' and '%' with '/' and doubles single quotes.
                     // For example, 50%_a'b becomes 50/%/_a''b. No replacement adds a character a
@@ -424,8 +424,8 @@ public final class TripFragment extends Fragment implements View.OnClickListener
                 TripFragment.this.refresh();
             }
         });
-        ((FloatingActionButton) inflate.findViewById(R.id.add_iv)).setOnClickListener(this);
-        return inflate;
+        ((FloatingActionButton) rootView.findViewById(R.id.add_iv)).setOnClickListener(this);
+        return rootView;
     }
 
     @Override
