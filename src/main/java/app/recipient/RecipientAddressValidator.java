@@ -32,40 +32,40 @@ public final class RecipientAddressValidator implements AutoCompleteTextView.Val
 
     @Override // android.widget.AutoCompleteTextView.Validator
     public final CharSequence fixText(CharSequence charSequence) {
-        boolean z2;
+        boolean domainEmpty;
         // Blank or whitespace-only input gives an empty string.
         if (TextUtils.getTrimmedLength(charSequence) == 0) {
             return "";
         }
-        Rfc822Token[] tokenize = Rfc822Tokenizer.tokenize(charSequence);
+        Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(charSequence);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < tokenize.length; i++) {
-            String address = tokenize[i].getAddress();
+        for (int i = 0; i < tokens.length; i++) {
+            String address = tokens[i].getAddress();
             // With requireValid set, tokens that fail isValid are left out entirely.
             if (!this.requireValid || isValid(address)) {
                 // 64 is '@'. Tokens without it are appended as tokenized.
-                int indexOf = address.indexOf(64);
-                if (indexOf >= 0) {
-                    String stripInvalidChars = stripInvalidChars(address.substring(0, indexOf));
-                    if (TextUtils.isEmpty(stripInvalidChars)) {
+                int atIndex = address.indexOf(64);
+                if (atIndex >= 0) {
+                    String localPart = stripInvalidChars(address.substring(0, atIndex));
+                    if (TextUtils.isEmpty(localPart)) {
                         // tokens with nothing usable before the '@' are dropped
                         continue;
                     } else {
-                        String stripInvalidChars2 = stripInvalidChars(address.substring(indexOf + 1));
-                        if (stripInvalidChars2.length() == 0) {
-                            z2 = true;
+                        String domainPart = stripInvalidChars(address.substring(atIndex + 1));
+                        if (domainPart.length() == 0) {
+                            domainEmpty = true;
                         } else {
-                            z2 = false;
+                            domainEmpty = false;
                         }
                         // If nothing usable remains after the '@', the token keeps its original
                         // address.
-                        if (!z2) {
-                            tokenize[i].setAddress(StringUtils.builderOf(stripInvalidChars, "@").append(!z2 ? stripInvalidChars2 : null).toString());
+                        if (!domainEmpty) {
+                            tokens[i].setAddress(StringUtils.builderOf(localPart, "@").append(!domainEmpty ? domainPart : null).toString());
                         }
                     }
                 }
-                sb.append(tokenize[i].toString());
-                if (i + 1 < tokenize.length) {
+                sb.append(tokens[i].toString());
+                if (i + 1 < tokens.length) {
                     sb.append(", ");
                 }
             }

@@ -23,14 +23,14 @@ public final class ChangeEmailCallback implements CHttpManager.CHttpCallBack {
 
 
     /**
-     * index selects the UserSettings in list that supplies circle, email and stored password; str
+     * index selects the UserSettings in list that supplies circle, email and stored password; newPassword
      * is written as the password column.
      */
-    public ChangeEmailCallback(FamilySync familySync, ArrayList list, int i, String str) {
+    public ChangeEmailCallback(FamilySync familySync, ArrayList list, int userIndex, String newPassword) {
         owner = familySync;
         users = list;
-        index = i;
-        password = str;
+        index = userIndex;
+        password = newPassword;
     }
 
     @Override

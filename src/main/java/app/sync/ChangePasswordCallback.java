@@ -12,8 +12,8 @@ public final class ChangePasswordCallback implements CHttpManager.CHttpCallBack 
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        android.util.Log.e("Tag", "修改密码成功==========" + obj.toString());
+    public void onSuccess(Object result) {
+        android.util.Log.e("Tag", "修改密码成功==========" + result.toString());
     }
 
     @Override

@@ -128,21 +128,21 @@ public final class FamilySync {
 
     public static final Comparator memberOrderComparator = new Comparator() {
         public int compare(Object o1, Object o2) {
-            FamilyMember l1 = (FamilyMember) o1;
-            FamilyMember l2 = (FamilyMember) o2;
+            FamilyMember member1 = (FamilyMember) o1;
+            FamilyMember member2 = (FamilyMember) o2;
             // Sorts by memberOrder, lowest first. Equal orders compare as 0, so a stable sort
             // keeps their current order: orders 3, 1, 2 become 1, 2, 3.
-            return (l1.getMemberOrder() == l2.getMemberOrder() ? 0 : (l1.getMemberOrder() > l2.getMemberOrder() ? 1
+            return (member1.getMemberOrder() == member2.getMemberOrder() ? 0 : (member1.getMemberOrder() > member2.getMemberOrder() ? 1
                     : -1));
         }
     };
 
     public static final Comparator spareField3Comparator = new Comparator() {
         public int compare(Object o1, Object o2) {
-            UserSettings l1 = (UserSettings) o1;
-            UserSettings l2 = (UserSettings) o2;
+            UserSettings settings1 = (UserSettings) o1;
+            UserSettings settings2 = (UserSettings) o2;
             // Plain string order, so "10" sorts before "9". Both values must be non-null.
-            return l1.getUserSpareField3().compareTo(l2.getUserSpareField3());
+            return settings1.getUserSpareField3().compareTo(settings2.getUserSpareField3());
         }
     };
 

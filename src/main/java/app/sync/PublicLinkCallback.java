@@ -16,14 +16,12 @@ public final class PublicLinkCallback implements CHttpManager.CHttpLinkCallback 
 
 
     @Override
-    public void onSuccess(String str) {
-        String isPublic = str;
+    public void onSuccess(String isPublic) {
         android.util.Log.e("Tag", StringUtils2.concat("resetEmptySubLink 99999=======isPublic: link:", isPublic, " ") + link);
     }
 
     @Override
-    public void onFailure(String str) {
-        String error = str;
+    public void onFailure(String error) {
         android.util.Log.e("Tag", " resetEmptySubLink 99999=======error" + error);
     }
 }

@@ -16,14 +16,12 @@ public final class SubLinkCallback implements CHttpManager.CHttpLinkCallback {
 
 
     @Override
-    public void onSuccess(String str) {
-        String isPublic = str;
+    public void onSuccess(String isPublic) {
         android.util.Log.e("Tag", StringUtils2.concat(" resetEmptySubLink 2299999=======isPublic: link:", isPublic, " ") + link);
     }
 
     @Override
-    public void onFailure(String str) {
-        String error = str;
+    public void onFailure(String error) {
         android.util.Log.e("Tag", " resetEmptySubLink 2299999=======error" + error);
     }
 }

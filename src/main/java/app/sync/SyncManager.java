@@ -1697,9 +1697,9 @@ public final class SyncManager {
                             intent.setClass(context, ProvideList.class);
                             context.sendBroadcast(intent);
                             MyApplication.isIAB=false;
-                            Intent intent1 =new Intent();
-                            intent1.setClass(context,Welcoming.class);
-                            context.startActivity(intent1);
+                            Intent welcomeIntent =new Intent();
+                            welcomeIntent.setClass(context,Welcoming.class);
+                            context.startActivity(welcomeIntent);
                         }
                     }
                 } else {

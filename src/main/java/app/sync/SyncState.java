@@ -79,8 +79,7 @@ public final class SyncState {
      * Resets only dirty; every other field keeps its value.
      */
     public final void clearDirty() {
-        boolean z = false;
-        this.dirty = z;
+        this.dirty = false;
     }
 
     public final void setResultCode(int n) {
@@ -96,8 +95,8 @@ public final class SyncState {
         this.operation = operation;
     }
 
-    public final void setTeamId(String str) {
-        this.teamId = str;
+    public final void setTeamId(String teamId) {
+        this.teamId = teamId;
     }
 
     public final void setUser(UserSettings user) {

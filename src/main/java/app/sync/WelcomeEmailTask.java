@@ -49,7 +49,7 @@ public final class WelcomeEmailTask implements Runnable {
         Context context4 = syncManager.context;
         String email_note = "note_email.png";
         String encodedString5 = ImageUtils.loadAssetAsBase64(context4, email_note);
-        String str;
+        String html;
         try {
             String email = "welcome_email_gmail.html";
             InputStream inputStream = context4.getAssets().open(email);
@@ -57,60 +57,60 @@ public final class WelcomeEmailTask implements Runnable {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            str = new String(buffer, "utf-8");
+            html = new String(buffer, "utf-8");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
         // Each placeholder is replaced at its first occurrence only, and missing ones are skipped.
         // For "aIMAGECIDTtlb" the result is "a" + encodedString2 + "b".
-        if (str.contains("IMAGECIDTtl")) {
+        if (html.contains("IMAGECIDTtl")) {
             String placeholder = "IMAGECIDTtl";
-            int index = str.indexOf(placeholder);
+            int index = html.indexOf(placeholder);
             StringBuilder builder = new StringBuilder();
-            builder.append(str.substring(0, index));
+            builder.append(html.substring(0, index));
             // Mapping: Ttl gets welcome.png, Calendar gets calendar_email.png, Share gets
             // share-list_email.png, Note gets note_email.png, Cloud gets cloud_email.png.
             builder.append(encodedString2);
-            builder.append(str.substring(index + placeholder.length()));
-            str = builder.toString();
+            builder.append(html.substring(index + placeholder.length()));
+            html = builder.toString();
         }
-        if (str.contains("IMAGECIDCalendar")) {
+        if (html.contains("IMAGECIDCalendar")) {
             String placeholder = "IMAGECIDCalendar";
-            int index = str.indexOf(placeholder);
+            int index = html.indexOf(placeholder);
             StringBuilder builder = new StringBuilder();
-            builder.append(str.substring(0, index));
+            builder.append(html.substring(0, index));
             builder.append(encodedString1);
-            builder.append(str.substring(index + placeholder.length()));
-            str = builder.toString();
+            builder.append(html.substring(index + placeholder.length()));
+            html = builder.toString();
         }
-        if (str.contains("IMAGECIDShare")) {
+        if (html.contains("IMAGECIDShare")) {
             String placeholder = "IMAGECIDShare";
-            int index = str.indexOf(placeholder);
+            int index = html.indexOf(placeholder);
             StringBuilder builder = new StringBuilder();
-            builder.append(str.substring(0, index));
+            builder.append(html.substring(0, index));
             builder.append(encodedString4);
-            builder.append(str.substring(index + placeholder.length()));
-            str = builder.toString();
+            builder.append(html.substring(index + placeholder.length()));
+            html = builder.toString();
         }
         String notePlaceholder = "IMAGECIDNote";
-        if (str.contains(notePlaceholder)) {
-            int index = str.indexOf(notePlaceholder);
+        if (html.contains(notePlaceholder)) {
+            int index = html.indexOf(notePlaceholder);
             StringBuilder builder = new StringBuilder();
-            builder.append(str.substring(0, index));
+            builder.append(html.substring(0, index));
             builder.append(encodedString5);
-            builder.append(str.substring(index + notePlaceholder.length()));
-            str = builder.toString();
+            builder.append(html.substring(index + notePlaceholder.length()));
+            html = builder.toString();
         }
         String cloudPlaceholder = "IMAGECIDCloud";
-        if (str.contains(cloudPlaceholder)) {
-            int index = str.indexOf(cloudPlaceholder);
+        if (html.contains(cloudPlaceholder)) {
+            int index = html.indexOf(cloudPlaceholder);
             StringBuilder builder = new StringBuilder();
-            builder.append(str.substring(0, index));
+            builder.append(html.substring(0, index));
             builder.append(encodedString3);
-            builder.append(str.substring(index + cloudPlaceholder.length()));
-            str = builder.toString();
+            builder.append(html.substring(index + cloudPlaceholder.length()));
+            html = builder.toString();
         }
-        message.setHtml(str);
+        message.setHtml(html);
         Boolean isTrue = true;
         message.setAutoText(isTrue);
         message.setFromEmail("noreply@mailer.example");

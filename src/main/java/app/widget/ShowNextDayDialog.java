@@ -29,35 +29,35 @@ public final class ShowNextDayDialog extends DialogFragment {
     public final String suffix;
     public android.app.AlertDialog dialog;
 
-    public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String str) {
+    public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String summarySuffix) {
         this.activity = activity;
         // Same preference file and keys that WidgetEventsFragment reads; mode 0 is private.
         prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Defaults to 7 days when nothing is stored.
         nextDays = prefs.getInt("widget_eventnextday", 7);
-        suffix = str;
+        suffix = summarySuffix;
         summaryPreference = preference;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-        View inflate = View.inflate(activity, R.layout.shownextdayevent, null);
+        View dialogView = View.inflate(activity, R.layout.shownextdayevent, null);
         builder.setTitle(getString(R.string.showeventforthenextday))
                 .setPositiveButton(getString(R.string.ok_label), null)
                 .setNegativeButton(getString(R.string.cancel_label), null);
         dialog = builder.create();
-        dialog.setView(inflate);
+        dialog.setView(dialogView);
         // show() must come before getButton, because AlertDialog creates its buttons only once
         // shown.
         dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // -1 and -2 are the positive and negative button ids.
-        View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        View button2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        seekBar = (SeekBar) inflate.findViewById(R.id.next_bar);
-        dayLabel = (TextView) inflate.findViewById(R.id.whichday);
+        View positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        View negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        seekBar = (SeekBar) dialogView.findViewById(R.id.next_bar);
+        dayLabel = (TextView) dialogView.findViewById(R.id.whichday);
         // The slider runs 0 to 60; the listener turns 0 into 1, so values picked here stay within
         // 1 to 60.
         seekBar.setMax(60);
@@ -65,18 +65,18 @@ public final class ShowNextDayDialog extends DialogFragment {
         dayLabel.setText(nextDays + " " + suffix);
         // This listener replaces the button's default dismissal, so it dismisses the dialog itself
         // before saving.
-        button.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SharedPreferences.Editor edit = prefs.edit();
-                edit.putInt("widget_eventnextday", nextDays);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("widget_eventnextday", nextDays);
                 // commit writes synchronously, before the summary is refreshed.
-                edit.commit();
+                editor.commit();
                 summaryPreference.setSummary(nextDays + " " + suffix);
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -84,12 +84,12 @@ public final class ShowNextDayDialog extends DialogFragment {
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Zero days is not allowed; dragging to 0 shows and keeps 1.
-                if (i == 0) {
-                    i = 1;
+                if (progress == 0) {
+                    progress = 1;
                 }
-                nextDays = i;
+                nextDays = progress;
                 dayLabel.setText(DialogHelper.numberBuilder(nextDays, " ").append(suffix).toString());
             }
 

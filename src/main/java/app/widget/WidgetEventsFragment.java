@@ -75,10 +75,10 @@ public final class WidgetEventsFragment extends PreferenceFragment implements Sh
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if (str.equals("preferences_widget_font_event")) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("preferences_widget_font_event")) {
             fontPreference.setSummary(fontPreference.getEntry());
-        } else if (str.equals("preferences_widget_theme_event")) {
+        } else if (key.equals("preferences_widget_theme_event")) {
             themePreference.setSummary(themePreference.getEntry());
         }
     }

@@ -49,11 +49,11 @@ public final class WidgetListFragment extends PreferenceFragment implements Shar
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only font and theme carry summaries; other keys, including the checkbox, need no update.
-        if (str.equals("preferences_widget_font_list")) {
+        if (key.equals("preferences_widget_font_list")) {
             fontPreference.setSummary(fontPreference.getEntry());
-        } else if (str.equals("preferences_widget_theme_list")) {
+        } else if (key.equals("preferences_widget_theme_list")) {
             themePreference.setSummary(themePreference.getEntry());
         }
     }

@@ -36,9 +36,9 @@ public final class WidgetMonthFragment extends PreferenceFragment implements Sha
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The theme is the only key here with a summary to refresh.
-        if (str.equals("preferences_widget_theme_month")) {
+        if (key.equals("preferences_widget_theme_month")) {
             themePreference.setSummary(themePreference.getEntry());
         }
     }

@@ -49,11 +49,11 @@ public final class WidgetShoppingFragment extends PreferenceFragment implements 
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only font and theme carry summaries; other keys, including the checkbox, need no update.
-        if (str.equals("preferences_widget_font_shopping")) {
+        if (key.equals("preferences_widget_font_shopping")) {
             fontPreference.setSummary(fontPreference.getEntry());
-        } else if (str.equals("preferences_widget_theme_shopping")) {
+        } else if (key.equals("preferences_widget_theme_shopping")) {
             themePreference.setSummary(themePreference.getEntry());
         }
     }

@@ -79,13 +79,13 @@ public final class WidgetTodayFragment extends PreferenceFragment implements Sha
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only font and theme have summaries to refresh; the checkbox keys need no update here.
-        if (str.equals("preferences_widget_font_day")) {
+        if (key.equals("preferences_widget_font_day")) {
             fontPreference.setSummary(fontPreference.getEntry());
-        } else if (str.equals("preferences_widget_theme_day")) {
+        } else if (key.equals("preferences_widget_theme_day")) {
             themePreference.setSummary(themePreference.getEntry());
-        } else if (!str.equals("preferences_widget_showshopping_day") && !str.equals("preferences_widget_showlist_day") && str.equals("preferences_widget_shownote_day")) {
+        } else if (!key.equals("preferences_widget_showshopping_day") && !key.equals("preferences_widget_showlist_day") && key.equals("preferences_widget_shownote_day")) {
         }
     }
 }

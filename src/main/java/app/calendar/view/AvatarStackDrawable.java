@@ -60,22 +60,22 @@ final public class AvatarStackDrawable extends Drawable {
             isAll = false;
             // Keeps only IDs found in allUsers, in the order given; a repeated ID gives a repeated
             // avatar.
-            String[] str1 = userIds.split(" ");
+            String[] requestedIds = userIds.split(" ");
             // Rebuilt from the matched IDs with a trailing space: "a x b", where x is unknown,
             // becomes "a b ".
             this.userIds = "";
-            for(int i = 0;i<str1.length;i++){
-                boolean idk = true;
+            for(int i = 0;i<requestedIds.length;i++){
+                boolean notFound = true;
                 for(int k = 0;k<allUsers.size();k++){
-                    if(str1[i].equals(allUsers.get(k).getUserID())){
-                        idk = false;
+                    if(requestedIds[i].equals(allUsers.get(k).getUserID())){
+                        notFound = false;
                         break;
                     }
                 }
-                if(idk){
+                if(notFound){
                     continue;
                 }
-                String idd = str1[i];
+                String idd = requestedIds[i];
                 UserSettings user = null;
                 // No break here, so if allUsers holds the same ID twice the last match wins; the
                 // check above ensures one exists.

@@ -24,7 +24,7 @@ final public class PageNumberPageChangeListener implements ViewPager.OnPageChang
      * Only selection matters; scroll progress is ignored.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -32,9 +32,9 @@ final public class PageNumberPageChangeListener implements ViewPager.OnPageChang
      * Moves the indicator to the new page, then reports that page's index through onCountChanged.
      */
     @Override
-    public final void onPageSelected(int i) {
-        PageNumberPoint.selectPoint(point,i);
-        listener.onCountChanged(i);
+    public final void onPageSelected(int position) {
+        PageNumberPoint.selectPoint(point,position);
+        listener.onCountChanged(position);
     }
 
     @Override
