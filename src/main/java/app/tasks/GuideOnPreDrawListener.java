@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,17 +68,17 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.all_rl));
                         RelativeLayout rightAllLayout = (RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.right_all);
 
-                        ImageView imageView06 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.iv);
-                        ImageView imageView07 = (ImageView) localTaskListFragment.guideView.findViewById(R.id.move_iv);
+                        ImageView guideIcon = (ImageView) localTaskListFragment.guideView.findViewById(R.id.iv);
+                        ImageView moveIcon = (ImageView) localTaskListFragment.guideView.findViewById(R.id.move_iv);
 
                         
                         
                         // Both hint layers start at the row's y so they line up with the snapshot.
-                        imageView06.setTranslationY((float) arrayOfInt[1]);
+                        guideIcon.setTranslationY((float) arrayOfInt[1]);
                         if(MyApplication.newUI){
-                            imageView07.setImageResource(2131231254);
+                            moveIcon.setImageResource(2131231254);
                         }else {
-                            imageView07.setImageResource(2131231471);
+                            moveIcon.setImageResource(2131231471);
                         }
                         
                         guideLayout.setTranslationY((float) arrayOfInt[1]);
@@ -85,7 +86,7 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         
                         ((ImageView) localTaskListFragment.guideView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
                         allrl.setBackgroundColor(localTaskListFragment.guideMaskColor);
-                        imageView06.getDrawable().setColorFilter(localTaskListFragment.secondaryColor, PorterDuff.Mode.SRC_IN);
+                        guideIcon.getDrawable().setColorFilter(localTaskListFragment.secondaryColor, PorterDuff.Mode.SRC_IN);
 
 
                         RelativeLayout.LayoutParams grayparams = new RelativeLayout.LayoutParams(firstview.getWidth(), firstview.getHeight());
@@ -100,7 +101,7 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                             // For a parent task the arrow image is rotated 180 degrees.
                             if(owner.visibleTasks.get(1).isIsparenttask()){
 
-                                imageView07.setRotation(180);
+                                moveIcon.setRotation(180);
                             }
                         }
 
@@ -108,14 +109,14 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         // 108 dp left.
                         localTaskListFragment.guideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
                         localTaskListFragment.guideInAnimation.setDuration(1000L);
-                        localTaskListFragment.guideInAnimation.setRepeatCount(-1);
+                        localTaskListFragment.guideInAnimation.setRepeatCount(Animation.INFINITE);
                         guideLayout.setAnimation(localTaskListFragment.guideInAnimation);
                         localTaskListFragment.guideInAnimation.start();
 
                         localTaskListFragment.guideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);
                         localTaskListFragment.guideOutAnimation.setDuration(1000L);
-                        localTaskListFragment.guideOutAnimation.setRepeatCount(-1);
-                        imageView06.setAnimation(localTaskListFragment.guideOutAnimation);
+                        localTaskListFragment.guideOutAnimation.setRepeatCount(Animation.INFINITE);
+                        guideIcon.setAnimation(localTaskListFragment.guideOutAnimation);
                         localTaskListFragment.guideOutAnimation.start();
                         // commit writes hasshowguide synchronously before the tap-to-dismiss
                         // listener is attached.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -131,12 +132,12 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         host.guideInAnimation.setDuration(1000L);
                         // A repeat count of -1 loops forever, so both slides replay every second
                         // until the overlay is dismissed.
-                        host.guideInAnimation.setRepeatCount(-1);
+                        host.guideInAnimation.setRepeatCount(Animation.INFINITE);
                         guideRelativeLayout.setAnimation(host.guideInAnimation);
                         host.guideInAnimation.start();
                         host.guideOutAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 108.0F)), 0.0F, 0.0F);
                         host.guideOutAnimation.setDuration(1000L);
-                        host.guideOutAnimation.setRepeatCount(-1);
+                        host.guideOutAnimation.setRepeatCount(Animation.INFINITE);
                         iv.setAnimation(host.guideOutAnimation);
                         host.guideOutAnimation.start();
                         // Records that the list guide has been shown.

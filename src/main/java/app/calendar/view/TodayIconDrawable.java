@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -73,8 +74,8 @@ public final class TodayIconDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, since the bitmap and text may not cover every pixel.
-        return -3;
+        // Translucent, since the bitmap and text may not cover every pixel.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -85,9 +86,9 @@ public final class TodayIconDrawable extends Drawable {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         this.paint.setColor(this.textColor);
         this.paint.setTextSize(dipToPixels(this.context, 11.0f));
-        Paint paint2 = this.paint;
-        String str = this.label;
-        paint2.getTextBounds(str, 0, str.length(), this.textBounds);
+        Paint labelPaint = this.paint;
+        String text = this.label;
+        labelPaint.getTextBounds(text, 0, text.length(), this.textBounds);
         Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
         this.paint.measureText(this.label);
 
