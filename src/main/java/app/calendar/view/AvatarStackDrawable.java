@@ -120,28 +120,28 @@ final public class AvatarStackDrawable extends Drawable {
         if(isAll){
             int fillColor = 0;
             int textColor = 0;
-            // In the new UI the text is white (-1) and the fill follows the theme; an unknown
+            // In the new UI the text is white and the fill follows the theme; an unknown
             // theme leaves the fill at 0, which is transparent.
             if (MyApplication.newUI) {
                 switch (MyApplication.whichtheme) {
                     case 0:
                         fillColor = context.getResources().getColor(R.color.newblue);
-                        textColor = -1;
+                        textColor = Color.WHITE;
                         break;
                     case 1:
                         fillColor = context.getResources().getColor(R.color.neworange);
-                        textColor = -1;
+                        textColor = Color.WHITE;
                         break;
                     case 2:
                         fillColor = context.getResources().getColor(R.color.newgreen);
-                        textColor = -1;
+                        textColor = Color.WHITE;
                         break;
                     case 3:
                         fillColor = context.getResources().getColor(R.color.newpurple);
-                        textColor = -1;
+                        textColor = Color.WHITE;
                         break;
                     default:
-                        textColor = -1;
+                        textColor = Color.WHITE;
                         break;
                 }
             } else {

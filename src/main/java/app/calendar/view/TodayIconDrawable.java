@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -45,9 +46,9 @@ public final class TodayIconDrawable extends Drawable {
             ApplicationInfo applicationInfo = this.context.getApplicationInfo();
             int todayicon = this.context.getResources().getIdentifier("title_today", "drawable", applicationInfo.packageName);
             this.icon = BitmapFactory.decodeResource(this.context.getResources(), todayicon);
-            // -1 is 0xFFFFFFFF, opaque white. typeface stays null here, so draw() sets the default
+            // Opaque white. typeface stays null here, so draw() sets the default
             // typeface.
-            this.textColor = -1;
+            this.textColor = Color.WHITE;
         }
 
     }
