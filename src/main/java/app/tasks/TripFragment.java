@@ -393,11 +393,11 @@ public final class TripFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear icon is hidden while the keyword is empty.
                 TripFragment.this.keyword = charSequence.toString();
                 if (TripFragment.this.keyword.equals("")) {
