@@ -213,17 +213,17 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
        return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         View view;
         final BirthdayHolder holder;
         if (convertView == null) {
@@ -243,8 +243,8 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
 
         // This field is reset for every row and read in UTC, like daysUntilBirthday.
         this.birthdayCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-        this.birthdayCalendar.setTimeInMillis((birthdays2.get(i)).getBirthdayDate());
-        holder.nameView.setText((birthdays2.get(i)).getBirthdayName());
+        this.birthdayCalendar.setTimeInMillis((birthdays2.get(position)).getBirthdayDate());
+        holder.nameView.setText((birthdays2.get(position)).getBirthdayName());
         holder.nameView.setTextSize(this.nameTextSize);
         holder.dateView.setTextSize(this.nameTextSize);
         holder.withinView.setTextSize(this.withinTextSize);
@@ -267,12 +267,12 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
         }
 
         // Birthdays without a year hide the date row and show a date with no year.
-        if(((birthdays2.get(i)).getWithoutyear()) == 1) {
+        if(((birthdays2.get(position)).getWithoutyear()) == 1) {
             holder.dateLayout.setVisibility(View.INVISIBLE);
-            holder.yearOldView.setText(DateTimeUtils.formatDateWithoutYear((Activity) context2, birthdays2.get(i).getBirthdayDate(), timeZone2));
+            holder.yearOldView.setText(DateTimeUtils.formatDateWithoutYear((Activity) context2, birthdays2.get(position).getBirthdayDate(), timeZone2));
         } else {
             holder.dateLayout.setVisibility(View.VISIBLE);
-            holder.yearOldView.setText(DateTimeUtils.formatDate((Activity) context2, birthdays2.get(i).getBirthdayDate()));
+            holder.yearOldView.setText(DateTimeUtils.formatDate((Activity) context2, birthdays2.get(position).getBirthdayDate()));
 
             int turnsLength = 0;
             String turnsString;
@@ -358,7 +358,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
             }
 
             // Row colors and the selection background are set only in the old UI branch.
-            if (this.highlightSelected && i == this.selectedPosition2) {
+            if (this.highlightSelected && position == this.selectedPosition2) {
                 holder.rowLayout.setBackgroundColor(this.selectedColor2);
             } else {
                 holder.rowLayout.setBackgroundColor(this.cardColor2);

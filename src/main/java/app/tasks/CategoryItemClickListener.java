@@ -25,14 +25,14 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TabulateFragment tabulateFragment = owner;
         // A null data id is passed while allSelected is set; otherwise currentData must be
         // non-null.
         if(mode == 0){
-            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 0,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
+            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(position)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 0,((CategoryPieItemDao) items.get(position)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
         }else if(mode == 1){
-            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(i)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 1,((CategoryPieItemDao) items.get(i)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
+            ((CalneVoActivity) tabulateFragment.context).showExpenseDetails(((CategoryPieItemDao) items.get(position)).getCategroyID(), !TabulateFragment.useTabulateData ? tabulateFragment.currentTrip.getFc_dataId():null, 1,((CategoryPieItemDao) items.get(position)).getCategoryName(), tabulateFragment.startTime, tabulateFragment.endTime);
 
         }
 

@@ -12,7 +12,7 @@ public final class DragCallbackStub extends touch.ItemTouchCallback.DragSwipeCal
     }
 
     @Override
-    public void onSwiped(int i) {
+    public void onSwiped(int position) {
 
     }
 

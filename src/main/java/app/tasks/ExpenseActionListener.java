@@ -22,9 +22,9 @@ public final class ExpenseActionListener implements View.OnClickListener {
     public final ExpenseMenuHolder owner;
     public final TripRecord expense;
 
-    public ExpenseActionListener(ExpenseMenuHolder MenuHolder, TripRecord tripRecord, int i) {
-        this.action = i;
-        this.owner = MenuHolder;
+    public ExpenseActionListener(ExpenseMenuHolder menuHolder, TripRecord tripRecord, int action) {
+        this.action = action;
+        this.owner = menuHolder;
         this.expense = tripRecord;
     }
 

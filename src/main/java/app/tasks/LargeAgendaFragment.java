@@ -953,7 +953,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override

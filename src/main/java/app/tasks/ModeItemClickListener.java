@@ -24,13 +24,13 @@ public final class ModeItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (mode){
             case 0:
-                TabulateFragment.onCategoryClick(holder.owner, holder.owner.displayMode == 0,((CategoryPieItemDao)items.get(i)),i);
+                TabulateFragment.onCategoryClick(holder.owner, holder.owner.displayMode == 0,((CategoryPieItemDao)items.get(position)),position);
                 break;
             default:
-                TabulateFragment.onCategoryClick(holder.owner, holder.owner.displayMode == 0,((CategoryPieItemDao)items.get(i)),i);
+                TabulateFragment.onCategoryClick(holder.owner, holder.owner.displayMode == 0,((CategoryPieItemDao)items.get(position)),position);
         }
     }
 }

@@ -356,26 +356,26 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         // in setData.
         this.tripAdapter.listener = new TripsAdapter.TripActionListener() {
             @Override
-            public final void onItemLongClick(int i) {
-                TripFragment.this.tripController.showTripMenu(TripFragment.this.trips.get(i), true);
+            public final void onItemLongClick(int position) {
+                TripFragment.this.tripController.showTripMenu(TripFragment.this.trips.get(position), true);
             }
 
             @Override
-            public final void onItemClick(int i) {
+            public final void onItemClick(int position) {
                 // On tablets, the trip opens in CalneVoActivity in either orientation. Phones
                 // start TripActivity with type 0 and the trip's fc_dataId.
                 if (MyApplication.ispad && TripFragment.this.landscape) {
                     if (TripFragment.this.activity instanceof CalneVoActivity) {
-                        ((CalneVoActivity) TripFragment.this.activity).showTripFragment(TripFragment.this.trips.get(i).getFc_dataId(), false);
+                        ((CalneVoActivity) TripFragment.this.activity).showTripFragment(TripFragment.this.trips.get(position).getFc_dataId(), false);
                     }
                 } else if (MyApplication.ispad && !TripFragment.this.landscape) {
                     if (TripFragment.this.activity instanceof CalneVoActivity) {
-                        ((CalneVoActivity) TripFragment.this.activity).showTripFragment(TripFragment.this.trips.get(i).getFc_dataId(), false);
+                        ((CalneVoActivity) TripFragment.this.activity).showTripFragment(TripFragment.this.trips.get(position).getFc_dataId(), false);
                     }
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("type", TripFragment.DEFAULT_MODE);
-                    intent.putExtra("fc_dataId", TripFragment.this.trips.get(i).getFc_dataId());
+                    intent.putExtra("fc_dataId", TripFragment.this.trips.get(position).getFc_dataId());
                     intent.setClass(TripFragment.this.activity, TripActivity.class);
                     TripFragment.this.startActivity(intent);
                 }
