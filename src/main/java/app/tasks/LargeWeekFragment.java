@@ -579,25 +579,25 @@ public final class LargeWeekFragment extends Fragment implements ViewPager.OnPag
 
         switch (firstDayOfWeek) {
             case 0:
-                firstdaycal.setFirstDayOfWeek(1);
+                firstdaycal.setFirstDayOfWeek(Calendar.SUNDAY);
                 break;
             case 1:
-                firstdaycal.setFirstDayOfWeek(2);
+                firstdaycal.setFirstDayOfWeek(Calendar.MONDAY);
                 break;
             case 2:
-                firstdaycal.setFirstDayOfWeek(3);
+                firstdaycal.setFirstDayOfWeek(Calendar.TUESDAY);
                 break;
             case 3:
-                firstdaycal.setFirstDayOfWeek(4);
+                firstdaycal.setFirstDayOfWeek(Calendar.WEDNESDAY);
                 break;
             case 4:
-                firstdaycal.setFirstDayOfWeek(5);
+                firstdaycal.setFirstDayOfWeek(Calendar.THURSDAY);
                 break;
             case 5:
-                firstdaycal.setFirstDayOfWeek(6);
+                firstdaycal.setFirstDayOfWeek(Calendar.FRIDAY);
                 break;
             case 6:
-                firstdaycal.setFirstDayOfWeek(7);
+                firstdaycal.setFirstDayOfWeek(Calendar.SATURDAY);
                 break;
         }
 

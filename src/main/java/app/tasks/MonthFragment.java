@@ -1212,25 +1212,25 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          calendar.set(year, month - 1, day);
          switch (this.firstDayOfWeek) {
             case 0:
-               calendar.setFirstDayOfWeek(1);
+               calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                break;
             case 1:
-               calendar.setFirstDayOfWeek(2);
+               calendar.setFirstDayOfWeek(Calendar.MONDAY);
                break;
             case 2:
-               calendar.setFirstDayOfWeek(3);
+               calendar.setFirstDayOfWeek(Calendar.TUESDAY);
                break;
             case 3:
-               calendar.setFirstDayOfWeek(4);
+               calendar.setFirstDayOfWeek(Calendar.WEDNESDAY);
                break;
             case 4:
-               calendar.setFirstDayOfWeek(5);
+               calendar.setFirstDayOfWeek(Calendar.THURSDAY);
                break;
             case 5:
-               calendar.setFirstDayOfWeek(6);
+               calendar.setFirstDayOfWeek(Calendar.FRIDAY);
                break;
             case 6:
-               calendar.setFirstDayOfWeek(7);
+               calendar.setFirstDayOfWeek(Calendar.SATURDAY);
                break;
             default:
                break;
