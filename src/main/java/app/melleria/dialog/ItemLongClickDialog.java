@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -197,7 +198,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
         AlertDialog builder = new AlertDialog.Builder(this.activity).create();
         dialog = builder;
         // The window feature must be requested before show(), which adds the dialog's content.
-        builder.requestWindowFeature(1);
+        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setView(view);
         dialog.show();
@@ -252,7 +253,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
         Activity activity = this.activity;
         View longclickdialog = LayoutInflater.from(activity).inflate(R.layout.longclick, null);
         dialog = new AlertDialog.Builder(activity).create();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setView(longclickdialog);
         dialog.show();
@@ -271,7 +272,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
         Activity activity = this.activity;
         View longclickdialog = LayoutInflater.from(activity).inflate(R.layout.longclick, null);
         dialog = new AlertDialog.Builder(activity).create();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setView(longclickdialog);
         dialog.show();
@@ -289,7 +290,7 @@ public final class ItemLongClickDialog implements View.OnClickListener {
         Activity activity = this.activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.longclick, null);
         dialog = new AlertDialog.Builder(activity).create();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setView(view);
         dialog.show();
