@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -1114,7 +1115,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
         // starts out as start + 86,399,999 ms, one millisecond short of 24 hours.
         todayStart.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         todayEnd = new GregorianCalendar();
-        todayEnd.setTimeInMillis(todayStart.getTimeInMillis() + 86400000L - 1L);
+        todayEnd.setTimeInMillis(todayStart.getTimeInMillis() + DateUtils.DAY_IN_MILLIS - 1L);
         DateTimeUtils.setupDayRange(settings, todayStart, todayEnd, now);
     }
 
