@@ -38,38 +38,38 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
         if(!owner.isNewTaskFocused){
             if (owner.visibleTasks != null && owner.visibleTasks.size() > 1) {
                 owner.isNewTaskFocused = true;
-                TaskListFragment localTaskListFragment = owner;
+                TaskListFragment fragment = owner;
                 // Uses the second child row; if it is not laid out yet, nothing is shown and the
                 // listener still detaches.
                 View firstview = owner.itemList.getChildAt(1);
                 if (firstview != null) {
                     try {
-                        Window window = localTaskListFragment.activity.getWindow();
+                        Window window = fragment.activity.getWindow();
                         int[] arrayOfInt = new int[2];
                         firstview.getLocationInWindow(arrayOfInt);
                         // The screen position overwrites the window position; index 0 is x and
                         // index 1 is y, as used below.
                         firstview.getLocationOnScreen(arrayOfInt);
 
-                        localTaskListFragment.guideContainer = ((ViewGroup) window.getDecorView());
-                        localTaskListFragment.guideView = LayoutInflater.from(localTaskListFragment.activity).inflate(R.layout.guideactivity, null);
-                        localTaskListFragment.guideContainer.addView(localTaskListFragment.guideView);
+                        fragment.guideContainer = ((ViewGroup) window.getDecorView());
+                        fragment.guideView = LayoutInflater.from(fragment.activity).inflate(R.layout.guideactivity, null);
+                        fragment.guideContainer.addView(fragment.guideView);
                         // The bitmap is taken while the drawing cache is on; the cache is turned
                         // off right after.
                         firstview.setDrawingCacheEnabled(true);
                         Bitmap firstcache = Bitmap.createBitmap(firstview.getDrawingCache());
                         firstview.setDrawingCacheEnabled(false);
-                        ImageView firstImage = new ImageView(localTaskListFragment.activity);
+                        ImageView firstImage = new ImageView(fragment.activity);
                         firstImage.setImageBitmap(firstcache);
                         ViewGroup.LayoutParams firstparams = new ViewGroup.LayoutParams(firstview.getWidth(), firstview.getHeight());
                         firstImage.setLayoutParams(firstparams);
-                        RelativeLayout guideLayout = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.guide_rl));
-                        RelativeLayout llleft = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.left_all));
-                        RelativeLayout allrl = ((RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.all_rl));
-                        RelativeLayout rightAllLayout = (RelativeLayout) localTaskListFragment.guideView.findViewById(R.id.right_all);
+                        RelativeLayout guideLayout = ((RelativeLayout) fragment.guideView.findViewById(R.id.guide_rl));
+                        RelativeLayout llleft = ((RelativeLayout) fragment.guideView.findViewById(R.id.left_all));
+                        RelativeLayout allrl = ((RelativeLayout) fragment.guideView.findViewById(R.id.all_rl));
+                        RelativeLayout rightAllLayout = (RelativeLayout) fragment.guideView.findViewById(R.id.right_all);
 
-                        ImageView guideIcon = (ImageView) localTaskListFragment.guideView.findViewById(R.id.iv);
-                        ImageView moveIcon = (ImageView) localTaskListFragment.guideView.findViewById(R.id.move_iv);
+                        ImageView guideIcon = (ImageView) fragment.guideView.findViewById(R.id.iv);
+                        ImageView moveIcon = (ImageView) fragment.guideView.findViewById(R.id.move_iv);
 
                         
                         
@@ -84,9 +84,9 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
                         guideLayout.setTranslationY((float) arrayOfInt[1]);
                         llleft.addView(firstImage);
                         
-                        ((ImageView) localTaskListFragment.guideView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
-                        allrl.setBackgroundColor(localTaskListFragment.guideMaskColor);
-                        guideIcon.getDrawable().setColorFilter(localTaskListFragment.secondaryColor, PorterDuff.Mode.SRC_IN);
+                        ((ImageView) fragment.guideView.findViewById(R.id.delete_iv)).setImageResource(ThemeUtils.getPlusIconRes());
+                        allrl.setBackgroundColor(fragment.guideMaskColor);
+                        guideIcon.getDrawable().setColorFilter(fragment.secondaryColor, PorterDuff.Mode.SRC_IN);
 
 
                         RelativeLayout.LayoutParams grayparams = new RelativeLayout.LayoutParams(firstview.getWidth(), firstview.getHeight());
@@ -107,27 +107,27 @@ public final class GuideOnPreDrawListener implements ViewTreeObserver.OnPreDrawL
 
                         // Endless one-second slides: the row layer moves 128 dp left and the icon
                         // 108 dp left.
-                        localTaskListFragment.guideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 128), 0.0F, 0.0F);
-                        localTaskListFragment.guideInAnimation.setDuration(1000L);
-                        localTaskListFragment.guideInAnimation.setRepeatCount(Animation.INFINITE);
-                        guideLayout.setAnimation(localTaskListFragment.guideInAnimation);
-                        localTaskListFragment.guideInAnimation.start();
+                        fragment.guideInAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(fragment.activity, (float) 128), 0.0F, 0.0F);
+                        fragment.guideInAnimation.setDuration(1000L);
+                        fragment.guideInAnimation.setRepeatCount(Animation.INFINITE);
+                        guideLayout.setAnimation(fragment.guideInAnimation);
+                        fragment.guideInAnimation.start();
 
-                        localTaskListFragment.guideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(localTaskListFragment.activity, (float) 108), 0.0F, 0.0F);
-                        localTaskListFragment.guideOutAnimation.setDuration(1000L);
-                        localTaskListFragment.guideOutAnimation.setRepeatCount(Animation.INFINITE);
-                        guideIcon.setAnimation(localTaskListFragment.guideOutAnimation);
-                        localTaskListFragment.guideOutAnimation.start();
+                        fragment.guideOutAnimation = new TranslateAnimation(0.0F, -DateTimeUtils.dpToPx(fragment.activity, (float) 108), 0.0F, 0.0F);
+                        fragment.guideOutAnimation.setDuration(1000L);
+                        fragment.guideOutAnimation.setRepeatCount(Animation.INFINITE);
+                        guideIcon.setAnimation(fragment.guideOutAnimation);
+                        fragment.guideOutAnimation.start();
                         // commit writes hasshowguide synchronously before the tap-to-dismiss
                         // listener is attached.
-                        SharedPreferences.Editor localEditor = localTaskListFragment.settings.prefs.edit();
-                        localEditor.putBoolean("hasshowguide", true);
-                        localEditor.commit();
-                        localTaskListFragment.guideView.setOnClickListener(new DismissAnimationClickListener(localTaskListFragment));
+                        SharedPreferences.Editor editor = fragment.settings.prefs.edit();
+                        editor.putBoolean("hasshowguide", true);
+                        editor.commit();
+                        fragment.guideView.setOnClickListener(new DismissAnimationClickListener(fragment));
                     } catch (Exception e) {
-                        if (localTaskListFragment.guideContainer != null && localTaskListFragment.guideView != null
-                                && localTaskListFragment.guideView.getParent() == localTaskListFragment.guideContainer) {
-                            localTaskListFragment.guideContainer.removeView(localTaskListFragment.guideView);
+                        if (fragment.guideContainer != null && fragment.guideView != null
+                                && fragment.guideView.getParent() == fragment.guideContainer) {
+                            fragment.guideContainer.removeView(fragment.guideView);
                         }
                     }
                 }
