@@ -84,7 +84,7 @@ public final class PrintHelper {
             this.layoutAttributes = newPrintAttributes;
             // Content type 1 is PrintDocumentInfo.CONTENT_TYPE_PHOTO. The page count of 1 matches
             // the one page the task writes.
-            PrintDocumentInfo pdi = (new PrintDocumentInfo.Builder(jobName)).setContentType(1).setPageCount(1).build();
+            PrintDocumentInfo pdi = (new PrintDocumentInfo.Builder(jobName)).setContentType(PrintDocumentInfo.CONTENT_TYPE_PHOTO).setPageCount(1).build();
             // The first layout has null old attributes, so it always reports a change.
             boolean changed = !newPrintAttributes.equals(oldPrintAttributes);
             layoutResultCallback.onLayoutFinished(pdi, changed);

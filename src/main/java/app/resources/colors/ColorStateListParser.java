@@ -84,13 +84,13 @@ public final class ColorStateListParser {
                             try {
                                 color = createFromXml(r, r.getXml(resourceId), theme).getDefaultColor();
                             } catch (Exception e) {
-                                color = typedArray.getColor(0, -65281);
+                                color = typedArray.getColor(0, Color.MAGENTA);
                             }
                         } else {
-                            color = typedArray.getColor(0, -65281);
+                            color = typedArray.getColor(0, Color.MAGENTA);
                         }
                     } else {
-                        color = typedArray.getColor(0, -65281);
+                        color = typedArray.getColor(0, Color.MAGENTA);
                     }
 
                     float alphaMod = 1.0F;
