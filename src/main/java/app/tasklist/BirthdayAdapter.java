@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TextAppearanceSpan;
@@ -289,9 +290,9 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
             if (!MyApplication.newUI) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The gray color applies only in the old UI,
                 // and the size span always applies.
-                ss.setSpan(this.grayColorSpan, 0, turnsLength, 33);
+                ss.setSpan(this.grayColorSpan, 0, turnsLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            ss.setSpan(this.sizeSpan, 0, turnsLength, 33);
+            ss.setSpan(this.sizeSpan, 0, turnsLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.dateView.setText(ss);
         }
 
@@ -312,14 +313,14 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
         if (MyApplication.newUI) {
             if (daysUntil == 0) {
                 SpannableString ss = new SpannableString(this.todayLabel);
-                ss.setSpan(this.appearanceSpan, 0, this.todayLabel.length(), 33);
-                ss.setSpan(new ForegroundColorSpan(Color.rgb(255, 64,64)), 0, this.todayLabel.length(), 33);
+                ss.setSpan(this.appearanceSpan, 0, this.todayLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.rgb(255, 64,64)), 0, this.todayLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.withinView.setText(ss, TextView.BufferType.SPANNABLE);
             } else if (daysUntil == 1) {
                 SpannableString ss = new SpannableString(this.tomorrowLabel);
-                ss.setSpan(this.appearanceSpan, 0, this.tomorrowLabel.length(), 33);
-                ss.setSpan(new ForegroundColorSpan(Color.rgb(255, 64,64)), 0, this.tomorrowLabel.length(), 33);
+                ss.setSpan(this.appearanceSpan, 0, this.tomorrowLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.rgb(255, 64,64)), 0, this.tomorrowLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.withinView.setText(ss, TextView.BufferType.SPANNABLE);
             } else {
                 String daystr = StringUtils.concat(daysUntil, "");
@@ -331,7 +332,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
                 String needdayStr = twoDaysLeftFormat2.replace(strFirst, daystr);
                 int numpos = needdayStr.indexOf(daystr);
                 SpannableString ss = new SpannableString(needdayStr);
-                ss.setSpan(this.appearanceSpan, numpos, daystr.length() + numpos, 33);
+                ss.setSpan(this.appearanceSpan, numpos, daystr.length() + numpos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.withinView.setText(ss, TextView.BufferType.SPANNABLE);
             }
         } else {
