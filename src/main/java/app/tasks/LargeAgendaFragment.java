@@ -659,7 +659,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             if (((d1.getTimeInMillis() - begincal.getTimeInMillis()) < offsetTimes)) {
                 d1.set(Calendar.YEAR, begincal.get(Calendar.YEAR));
             }
-            d1.set(Calendar.DAY_OF_MONTH, CalendarFieldUtils.clampDay(begincal, 2, d1, 2, 5));
+            d1.set(Calendar.DAY_OF_MONTH, CalendarFieldUtils.clampDay(begincal, Calendar.MONTH, d1, Calendar.MONTH, Calendar.DAY_OF_MONTH));
         }
         String dateKey = this.df.format(d1.getTime());
         ArrayList<String> datesCopyM = new ArrayList();
@@ -1390,9 +1390,9 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.df.setTimeZone(this.timezone);
         String nowkey = this.df.format(nowcalendar.getTime());
         if (this.dayKeys.contains(nowkey)) {
-            ActivityUtils.setCalendarField(nowkey, 0, 4, MyApplication.gc, 1);
-            Snippets.setFieldFromDigits(nowkey, 5, 7, 1, MyApplication.gc, 2);
-            ActivityUtils.setCalendarField(nowkey, 8, 10, MyApplication.gc, 5);
+            ActivityUtils.setCalendarField(nowkey, 0, 4, MyApplication.gc, Calendar.YEAR);
+            Snippets.setFieldFromDigits(nowkey, 5, 7, 1, MyApplication.gc, Calendar.MONTH);
+            ActivityUtils.setCalendarField(nowkey, 8, 10, MyApplication.gc, Calendar.DAY_OF_MONTH);
             this.adagenLV.setSelection(this.dayKeys.indexOf(nowkey));
             updateTitle();
         } else {

@@ -700,9 +700,9 @@ public final class LargeCalendarFragment extends Fragment
                     if (selectedDate != null) {
                         // Characters 0 to 4 go to Calendar field 1 (YEAR) and characters 8 to 10
                         // to field 5 (DAY_OF_MONTH).
-                        ActivityUtils.setCalendarField(selectedDate, 0, 4, originGc, 1);
-                        Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, originGc, 2);
-                        ActivityUtils.setCalendarField(selectedDate, 8, 10, originGc, 5);
+                        ActivityUtils.setCalendarField(selectedDate, 0, 4, originGc, Calendar.YEAR);
+                        Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, originGc, Calendar.MONTH);
+                        ActivityUtils.setCalendarField(selectedDate, 8, 10, originGc, Calendar.DAY_OF_MONTH);
                     }
                 }
 

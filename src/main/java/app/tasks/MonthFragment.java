@@ -346,18 +346,18 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       GregorianCalendar start = new GregorianCalendar(this.timeZone);
       // start is midnight of the first cell's date and end is 23:59:59.999 of the last, both in
       // the fragment zone.
-      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, 1);
-      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
-      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
+      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, Calendar.YEAR);
+      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, Calendar.MONTH);
+      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, Calendar.DATE);
       // Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
       start.set(Calendar.HOUR_OF_DAY, 0);
       start.set(Calendar.MINUTE, 0);
       start.set(Calendar.SECOND, 0);
       start.set(Calendar.MILLISECOND, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
-      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
-      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
-      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
+      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, Calendar.YEAR);
+      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, Calendar.MONTH);
+      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, Calendar.DATE);
       end.set(Calendar.HOUR_OF_DAY, 23);
       end.set(Calendar.MINUTE, 59);
       end.set(Calendar.SECOND, 59);
@@ -458,17 +458,17 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
    public final void loadRowEvents(int startIndex, int endIndex, int row, ArrayList<CalendarItem> events, ArrayList<String> dates) {
       ArrayList<CalendarItem> rowEvents = new ArrayList<>();
       GregorianCalendar start = new GregorianCalendar(this.timeZone);
-      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, 1);
-      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, 2);
-      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, 5);
+      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, Calendar.YEAR);
+      Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, Calendar.MONTH);
+      ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, Calendar.DATE);
       start.set(Calendar.HOUR_OF_DAY, 0);
       start.set(Calendar.MINUTE, 0);
       start.set(Calendar.SECOND, 0);
       start.set(Calendar.MILLISECOND, 0);
       GregorianCalendar end = new GregorianCalendar(this.timeZone);
-      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, 1);
-      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, 2);
-      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, 5);
+      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 0, 4, end, Calendar.YEAR);
+      Snippets.setFieldFromDigits(this.dateKeys[endIndex], 5, 7, 1, end, Calendar.MONTH);
+      ActivityUtils.setCalendarField(this.dateKeys[endIndex], 8, 10, end, Calendar.DATE);
       end.set(Calendar.HOUR_OF_DAY, 23);
       end.set(Calendar.MINUTE, 59);
       end.set(Calendar.SECOND, 59);
@@ -731,9 +731,9 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       this.lastDateKey = this.dateKeys[this.dateKeys.length - 1];
       this.gridLineWidth = DateTimeUtils.dpToPx(this.activity, 1.0F);
       GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
-      ActivityUtils.setCalendarField(this.dateKeys[0], 0, 4, calendar, 1);
-      Snippets.setFieldFromDigits(this.dateKeys[0], 5, 7, 1, calendar, 2);
-      ActivityUtils.setCalendarField(this.dateKeys[0], 8, 10, calendar, 5);
+      ActivityUtils.setCalendarField(this.dateKeys[0], 0, 4, calendar, Calendar.YEAR);
+      Snippets.setFieldFromDigits(this.dateKeys[0], 5, 7, 1, calendar, Calendar.MONTH);
+      ActivityUtils.setCalendarField(this.dateKeys[0], 8, 10, calendar, Calendar.DATE);
       // Field 10 is HOUR and 11 is HOUR_OF_DAY. Both are cleared so every clone below starts at
       // midnight.
       calendar.set(Calendar.HOUR, 0);
@@ -1384,9 +1384,9 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
          GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
          String date = this.selectedDate;
          if (date != null) {
-            ActivityUtils.setCalendarField(date, 0, 4, calendar, 1);
-            Snippets.setFieldFromDigits(date, 5, 7, 1, calendar, 2);
-            ActivityUtils.setCalendarField(date, 8, 10, calendar, 5);
+            ActivityUtils.setCalendarField(date, 0, 4, calendar, Calendar.YEAR);
+            Snippets.setFieldFromDigits(date, 5, 7, 1, calendar, Calendar.MONTH);
+            ActivityUtils.setCalendarField(date, 8, 10, calendar, Calendar.DATE);
          }
 
          Intent intent = new Intent();
