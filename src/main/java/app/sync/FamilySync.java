@@ -1604,7 +1604,7 @@ public final class FamilySync {
         Context context = this.context;
         // Settings come from the preferences file named after the package name plus
         // "_preferences".
-        SharedPreferences sharedPreferences = StringUtils2.getPreferences(context.getPackageName(), "_preferences", context, 0);
+        SharedPreferences sharedPreferences = StringUtils2.getPreferences(context.getPackageName(), "_preferences", context, Context.MODE_PRIVATE);
         String commentsSetting = sharedPreferences.getString(familyId + "comments", "0");
         // The user ID is empty when none is stored. It is only used to decide comment state.
         String userId = sharedPreferences.getString("userID", "");
