@@ -45,10 +45,10 @@ public final class ChangeEmailCallback implements CHttpManager.CHttpCallBack {
         int syncstatus_change = 4;
         FamilySync familySync = owner;
         FamilyDataStore dataStore = familySync.localDatabase;
-        java.util.ArrayList arrayList = users;
-        String circleID = ((UserSettings) (arrayList.get(index))).getCircleID();
-        String userEmail = ((UserSettings) (arrayList.get(index))).getUserEmail();
-        String userPwd = ((UserSettings) (arrayList.get(index))).getUserPwd();
+        java.util.ArrayList userList = users;
+        String circleID = ((UserSettings) (userList.get(index))).getCircleID();
+        String userEmail = ((UserSettings) (userList.get(index))).getUserEmail();
+        String userPwd = ((UserSettings) (userList.get(index))).getUserPwd();
         String teamID = familySync.settings.getTeamId();
         ContentValues contentValues = new ContentValues();
         contentValues.put("oldemail", userEmail);

@@ -49,8 +49,8 @@ public final class InvitationEmailTask implements Runnable {
         to.add(recipient);
         message.setTo(to);
         message.setPreserveRecipients(isTrue);
-        java.util.ArrayList<String> arrayList = new ArrayList<>();
-        message.setTags(arrayList);
+        java.util.ArrayList<String> tags = new ArrayList<>();
+        message.setTags(tags);
         Boolean insert = false;
         // API and I/O errors are only printed, and the caller gets no result. Any other exception
         // propagates out of run().

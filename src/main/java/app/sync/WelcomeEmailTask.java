@@ -121,8 +121,8 @@ public final class WelcomeEmailTask implements Runnable {
         recipients.add(recipient);
         message.setTo(recipients);
         message.setPreserveRecipients(isTrue);
-        java.util.ArrayList<String> arrayList = new ArrayList<>();
-        message.setTags(arrayList);
+        java.util.ArrayList<String> tags = new ArrayList<>();
+        message.setTags(tags);
         Boolean insert = false;
         try {
             // Send errors are printed only, with no retry.

@@ -77,9 +77,9 @@ public final class TaskDragCallback extends ItemTouchCallback.DragSwipeCallback 
             // parent's key (its tpLocalFK).
             fragment.guideListId = "";
             if (task.isIsparenttask()) {
-                ArrayList<TaskDao> arrayList = fragment.subtasksByParent.get(task.getTpLocalPK());
+                ArrayList<TaskDao> subtasks = fragment.subtasksByParent.get(task.getTpLocalPK());
                 // A parent with subtasks is dragged among the parents only, so its subtasks are hidden
-                if (arrayList != null && arrayList.size() > 0) {
+                if (subtasks != null && subtasks.size() > 0) {
                     fragment.isHeaderShown = true;
                     // Once the subtask rows are gone, positions count parents only, so the start
                     // index is the task's index among the uncompleted parents.
