@@ -11,9 +11,9 @@ public final class AmountComparator implements Comparator {
 
 
     @Override
-    public int compare(Object o, Object t1) {
-        final CategoryPieItemDao k1 = (CategoryPieItemDao) o;
-        final CategoryPieItemDao k2 = (CategoryPieItemDao) t1;
+    public int compare(Object o1, Object o2) {
+        final CategoryPieItemDao k1 = (CategoryPieItemDao) o1;
+        final CategoryPieItemDao k2 = (CategoryPieItemDao) o2;
         return k1.getAllamount().doubleValue() > k2.getAllamount().doubleValue() ? -1 : k1.getAllamount().doubleValue() < k2.getAllamount().doubleValue() ? 1:0;
 
     }
