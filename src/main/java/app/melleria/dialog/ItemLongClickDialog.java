@@ -673,11 +673,11 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                                 Activity activity2 = activity;
                                 SharedPreferences sp = activity2.getSharedPreferences(activity2.getPackageName() + "_preferences",
                                         activity2.MODE_PRIVATE);
-                                SharedPreferences.Editor edit = sp.edit();
-                                edit.putString(keyl, listId);
+                                SharedPreferences.Editor editor = sp.edit();
+                                editor.putString(keyl, listId);
                                 // commit writes synchronously, so the refresh below reads the new
                                 // choice.
-                                edit.commit();
+                                editor.commit();
                             }
                             refresher.refresh();
                         }
@@ -714,9 +714,9 @@ public final class ItemLongClickDialog implements View.OnClickListener {
                                 String key = "choosegroup";
                                 SharedPreferences sp = activity2.getSharedPreferences(activity2.getPackageName() + "_preferences",
                                         activity2.MODE_PRIVATE);
-                                SharedPreferences.Editor edit = sp.edit();
-                                edit.putString(key, "all");
-                                edit.commit();
+                                SharedPreferences.Editor editor = sp.edit();
+                                editor.putString(key, "all");
+                                editor.commit();
                             }
                             contact.isDelete = 1;
                             contact.syncstatus = 1;
