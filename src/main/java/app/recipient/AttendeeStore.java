@@ -25,10 +25,10 @@ public final class AttendeeStore {
         // A non-numeric id throws NumberFormatException before any query is made.
         long eventId = Long.parseLong(id);
 
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             // A failed query leaves the cursor null, and the list is returned without new rows.
-            query = CalendarContract.Attendees.query(resolver, eventId, null);
+            cursor = CalendarContract.Attendees.query(resolver, eventId, null);
         } catch (Exception e) {
         }
 
@@ -36,9 +36,9 @@ public final class AttendeeStore {
         // rows of this call.
         ArrayList<EventRecord2> array = attendees;
         array.clear();
-        if (query != null) {
-            while (query.moveToNext()) {
-                int kind = query.getInt(query.getColumnIndex("attendeeRelationship"));
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                int kind = cursor.getInt(cursor.getColumnIndex("attendeeRelationship"));
                 // Organizer rows are skipped. Only other attendees are added.
                 if (kind != CalendarContract.Attendees.RELATIONSHIP_ORGANIZER) {
                     lastAttendee = new EventRecord2();
@@ -46,31 +46,31 @@ public final class AttendeeStore {
                     // Attendee columns are kept in EventRecord2 fields under unrelated names: _id
                     // goes to startTime, event_id to endTime, email to title, name to description,
                     // relationship to allDay, status to repeatType, type to reminderMinutes.
-                    long id1 = query.getLong(query.getColumnIndex("_id"));
-                    lastAttendee.startTime = id1;
+                    long attendeeId = cursor.getLong(cursor.getColumnIndex("_id"));
+                    lastAttendee.startTime = attendeeId;
 
-                    long id2 = query.getLong(query.getColumnIndex("event_id"));
-                    lastAttendee.endTime = id2;
+                    long attendeeEventId = cursor.getLong(cursor.getColumnIndex("event_id"));
+                    lastAttendee.endTime = attendeeEventId;
 
-                    String email = query.getString(query.getColumnIndex("attendeeEmail"));
+                    String email = cursor.getString(cursor.getColumnIndex("attendeeEmail"));
                     lastAttendee.title = email;
 
-                    String name = query.getString(query.getColumnIndex("attendeeName"));
+                    String name = cursor.getString(cursor.getColumnIndex("attendeeName"));
                     lastAttendee.description = name;
 
-                    int relationship = query.getInt(query.getColumnIndex("attendeeRelationship"));
+                    int relationship = cursor.getInt(cursor.getColumnIndex("attendeeRelationship"));
                     lastAttendee.allDay = relationship;
 
-                    int status = query.getInt(query.getColumnIndex("attendeeStatus"));
+                    int status = cursor.getInt(cursor.getColumnIndex("attendeeStatus"));
                     lastAttendee.repeatType = status;
 
-                    int type = query.getInt(query.getColumnIndex("attendeeType"));
+                    int type = cursor.getInt(cursor.getColumnIndex("attendeeType"));
                     lastAttendee.reminderMinutes = type;
 
                     array.add(lastAttendee);
                 }
             }
-            query.close();
+            cursor.close();
         }
         return array;
     }

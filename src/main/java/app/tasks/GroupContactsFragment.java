@@ -237,10 +237,10 @@ public final class GroupContactsFragment extends Fragment implements RefreshList
 
                     // Parts are passed in the order last, first, middle; a null part contributes
                     // an empty string.
-                    String s3 = contract.personLastName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personLastName, " ") : "";
-                    String s2 = contract.personMiddleName != null ? contract.personMiddleName : "";
-                    String s1 = contract.personFirstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personFirstName, " ") : "";
-                    this.allContacts.get(i).personName = StringUtils2.joinParts(s3, s1, s2);
+                    String lastPart = contract.personLastName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personLastName, " ") : "";
+                    String middlePart = contract.personMiddleName != null ? contract.personMiddleName : "";
+                    String firstPart = contract.personFirstName != null ? StringUtils2.appendWithSeparator(new StringBuilder(), contract.personFirstName, " ") : "";
+                    this.allContacts.get(i).personName = StringUtils2.joinParts(lastPart, firstPart, middlePart);
 
                     items.add(this.allContacts.get(i));
                     // The put also stores the new list the first time a groupId is seen.
