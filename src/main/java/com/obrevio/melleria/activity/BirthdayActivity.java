@@ -425,9 +425,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 alertarray = alertFormat.split(" ");
                 // Five reminders is the cap, so the add button is hidden at five.
                 if (alertarray.length == 5) {
-                    this.addReminderTextView.setVisibility(8);
+                    this.addReminderTextView.setVisibility(View.GONE);
                 } else {
-                    this.addReminderTextView.setVisibility(0);
+                    this.addReminderTextView.setVisibility(View.VISIBLE);
                 }
 
                 for (dd = 0; dd < alertarray.length; ++dd) {
@@ -445,9 +445,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 // load at 0900.
                 alertarray = alert.split("\\-\\/\\* Separator \\*\\/\\-");
                 if (alertarray.length == 5) {
-                    this.addReminderTextView.setVisibility(8);
+                    this.addReminderTextView.setVisibility(View.GONE);
                 } else {
-                    this.addReminderTextView.setVisibility(0);
+                    this.addReminderTextView.setVisibility(View.VISIBLE);
                 }
 
                 for (dd = 0; dd < alertarray.length; ++dd) {

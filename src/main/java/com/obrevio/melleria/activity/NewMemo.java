@@ -598,37 +598,37 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         // Fills the next free slot of three and turns the following slot into the add tile. Delete
         // buttons are hidden first, then shown only for filled slots. With three photos already
         // shown, the bitmap is ignored and photoCount stays 3.
-        deleteButton1.setVisibility(8);
-        deleteButton2.setVisibility(8);
-        deleteButton3.setVisibility(8);
+        deleteButton1.setVisibility(View.GONE);
+        deleteButton2.setVisibility(View.GONE);
+        deleteButton3.setVisibility(View.GONE);
         if (photoCount == 0) {
             imageView1.setImageBitmap(bitmap);
             photoCount = photoCount + 1;
-            deleteButton1.setVisibility(0);
-            imageView2.setVisibility(0);
+            deleteButton1.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.VISIBLE);
             imageView2.setImageResource(deleteIconRes);
-            photoRow2.setVisibility(0);
+            photoRow2.setVisibility(View.VISIBLE);
         } else if (photoCount == 1) {
             imageView2.setImageBitmap(bitmap);
             photoCount = photoCount + 1;
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
             imageView3.setImageResource(deleteIconRes);
-            deleteButton1.setVisibility(0);
-            deleteButton2.setVisibility(0);
-            photoRow3.setVisibility(0);
+            deleteButton1.setVisibility(View.VISIBLE);
+            deleteButton2.setVisibility(View.VISIBLE);
+            photoRow3.setVisibility(View.VISIBLE);
         } else if (photoCount == 2) {
             imageView3.setImageBitmap(bitmap);
             photoCount = photoCount + 1;
-            deleteButton1.setVisibility(0);
-            deleteButton2.setVisibility(0);
-            deleteButton3.setVisibility(0);
+            deleteButton1.setVisibility(View.VISIBLE);
+            deleteButton2.setVisibility(View.VISIBLE);
+            deleteButton3.setVisibility(View.VISIBLE);
         }
         if (photoCount == 0) {
-            photoContainer.setVisibility(8);
-            addPhotoLayout.setVisibility(0);
+            photoContainer.setVisibility(View.GONE);
+            addPhotoLayout.setVisibility(View.VISIBLE);
         } else {
-            photoContainer.setVisibility(0);
-            addPhotoLayout.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            addPhotoLayout.setVisibility(View.GONE);
         }
     }
 
@@ -709,38 +709,38 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 }
                 if (photoList.size() == 0) {
                     photoCount = DEFAULT_ZERO;
-                    imageView1.setVisibility(0);
-                    deleteButton1.setVisibility(8);
+                    imageView1.setVisibility(View.VISIBLE);
+                    deleteButton1.setVisibility(View.GONE);
                     imageView1.setImageResource(deleteIconRes);
-                    photoRow2.setVisibility(4);
-                    photoRow3.setVisibility(4);
-                    addPhotoLayout.setVisibility(0);
-                    photoContainer.setVisibility(8);
+                    photoRow2.setVisibility(View.INVISIBLE);
+                    photoRow3.setVisibility(View.INVISIBLE);
+                    addPhotoLayout.setVisibility(View.VISIBLE);
+                    photoContainer.setVisibility(View.GONE);
                 } else {
-                    addPhotoLayout.setVisibility(8);
-                    photoContainer.setVisibility(0);
+                    addPhotoLayout.setVisibility(View.GONE);
+                    photoContainer.setVisibility(View.VISIBLE);
                     for (int j3 = 0; j3 < photoList.size(); j3++) {
                         if (j3 == 0) {
-                            photoRow1.setVisibility(0);
-                            photoRow2.setVisibility(0);
-                            photoRow3.setVisibility(4);
-                            deleteButton1.setVisibility(0);
+                            photoRow1.setVisibility(View.VISIBLE);
+                            photoRow2.setVisibility(View.VISIBLE);
+                            photoRow3.setVisibility(View.INVISIBLE);
+                            deleteButton1.setVisibility(View.VISIBLE);
                             photoCount = 1;
                             imageView1.setImageBitmap(photoList.get(j3).getBitmap());
-                            imageView2.setVisibility(0);
-                            deleteButton2.setVisibility(8);
+                            imageView2.setVisibility(View.VISIBLE);
+                            deleteButton2.setVisibility(View.GONE);
                             imageView2.setImageResource(deleteIconRes);
                         } else if (j3 == 1) {
-                            photoRow2.setVisibility(0);
-                            photoRow3.setVisibility(0);
-                            deleteButton2.setVisibility(0);
+                            photoRow2.setVisibility(View.VISIBLE);
+                            photoRow3.setVisibility(View.VISIBLE);
+                            deleteButton2.setVisibility(View.VISIBLE);
                             photoCount = j3 + 1;
-                            imageView3.setVisibility(0);
-                            deleteButton3.setVisibility(8);
+                            imageView3.setVisibility(View.VISIBLE);
+                            deleteButton3.setVisibility(View.GONE);
                             imageView3.setImageResource(deleteIconRes);
                             imageView2.setImageBitmap(photoList.get(j3).getBitmap());
                         } else if (j3 == 2) {
-                            deleteButton3.setVisibility(0);
+                            deleteButton3.setVisibility(View.VISIBLE);
                             photoCount = j3 + 1;
                             imageView3.setImageBitmap(photoList.get(j3).getBitmap());
                         }
@@ -1130,9 +1130,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             }
             String imageIds = noteData.getNoteimageids();
             if (imageIds != null && !imageIds.equals("")) {
-                deleteButton1.setVisibility(8);
-                deleteButton2.setVisibility(8);
-                deleteButton3.setVisibility(8);
+                deleteButton1.setVisibility(View.GONE);
+                deleteButton2.setVisibility(View.GONE);
+                deleteButton3.setVisibility(View.GONE);
                 String[] ids = imageIds.split(",");
                 photoCount = ids.length;
                 for (int i2 = 0; i2 < ids.length; i2++) {
@@ -1145,26 +1145,26 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         if (localBitmap != null && !localBitmap.isRecycled()) {
                             imageView1.setImageBitmap(localBitmap);
                         }
-                        deleteButton1.setVisibility(0);
-                        imageView2.setVisibility(0);
-                        photoRow2.setVisibility(0);
+                        deleteButton1.setVisibility(View.VISIBLE);
+                        imageView2.setVisibility(View.VISIBLE);
+                        photoRow2.setVisibility(View.VISIBLE);
                     } else if (i2 == 1) {
                         localBitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i2] + "_s");
                         if (localBitmap != null && !localBitmap.isRecycled()) {
                             imageView2.setImageBitmap(localBitmap);
                         }
-                        imageView3.setVisibility(0);
-                        deleteButton1.setVisibility(0);
-                        deleteButton2.setVisibility(0);
-                        photoRow3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
+                        deleteButton1.setVisibility(View.VISIBLE);
+                        deleteButton2.setVisibility(View.VISIBLE);
+                        photoRow3.setVisibility(View.VISIBLE);
                     } else if (i2 == 2) {
                         localBitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i2] + "_s");
                         if (localBitmap != null && !localBitmap.isRecycled()) {
                             imageView3.setImageBitmap(localBitmap);
                         }
-                        deleteButton1.setVisibility(0);
-                        deleteButton2.setVisibility(0);
-                        deleteButton3.setVisibility(0);
+                        deleteButton1.setVisibility(View.VISIBLE);
+                        deleteButton2.setVisibility(View.VISIBLE);
+                        deleteButton3.setVisibility(View.VISIBLE);
                     }
                     ImageAttachment localNoteImage = new ImageAttachment();
                     localNoteImage.setUUID(ids[i2]);
@@ -1178,10 +1178,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             // Only the creator, compared by e-mail with nCreateUserId, sees the privacy row;
             // everyone else gets canEdit false.
             if (noteData.getnCreateUserId() == null || !currentUser.getUserEmail().equals(noteData.getnCreateUserId())) {
-                privacyLayout.setVisibility(8);
+                privacyLayout.setVisibility(View.GONE);
                 canEdit = false;
             } else {
-                privacyLayout.setVisibility(0);
+                privacyLayout.setVisibility(View.VISIBLE);
                 canEdit = true;
             }
         } else {
@@ -1242,34 +1242,34 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         // deleteIconRes as the add tile; later empty slots stay invisible so they keep their
         // space.
         if (photoCount == 0) {
-            photoRow1.setVisibility(0);
-            photoRow2.setVisibility(4);
-            photoRow3.setVisibility(4);
-            deleteButton1.setVisibility(8);
+            photoRow1.setVisibility(View.VISIBLE);
+            photoRow2.setVisibility(View.INVISIBLE);
+            photoRow3.setVisibility(View.INVISIBLE);
+            deleteButton1.setVisibility(View.GONE);
             imageView1.setImageResource(deleteIconRes);
         } else if (photoCount == 1) {
-            photoRow1.setVisibility(0);
-            photoRow2.setVisibility(0);
-            photoRow3.setVisibility(4);
-            deleteButton2.setVisibility(8);
+            photoRow1.setVisibility(View.VISIBLE);
+            photoRow2.setVisibility(View.VISIBLE);
+            photoRow3.setVisibility(View.INVISIBLE);
+            deleteButton2.setVisibility(View.GONE);
             imageView2.setImageResource(deleteIconRes);
         } else if (photoCount == 2) {
-            photoRow1.setVisibility(0);
-            photoRow2.setVisibility(0);
-            photoRow3.setVisibility(0);
-            deleteButton3.setVisibility(8);
+            photoRow1.setVisibility(View.VISIBLE);
+            photoRow2.setVisibility(View.VISIBLE);
+            photoRow3.setVisibility(View.VISIBLE);
+            deleteButton3.setVisibility(View.GONE);
             imageView3.setImageResource(deleteIconRes);
         } else if (photoCount == 3) {
-            photoRow1.setVisibility(0);
-            photoRow2.setVisibility(0);
-            photoRow3.setVisibility(0);
+            photoRow1.setVisibility(View.VISIBLE);
+            photoRow2.setVisibility(View.VISIBLE);
+            photoRow3.setVisibility(View.VISIBLE);
         }
         if (photoCount == 0) {
-            photoContainer.setVisibility(8);
-            addPhotoLayout.setVisibility(0);
+            photoContainer.setVisibility(View.GONE);
+            addPhotoLayout.setVisibility(View.VISIBLE);
         } else {
-            photoContainer.setVisibility(0);
-            addPhotoLayout.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            addPhotoLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1309,14 +1309,14 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         new ThemeHelper().applyListTheme(NewMemo.this);
         privacyType = paramInt;
         if (privacyType == 1) {
-            notifyLayout.setVisibility(8);
+            notifyLayout.setVisibility(View.GONE);
             privacyText.setText(getResources().getString(R.string.privatestr));
             privacyIcon.setImageResource(R.drawable.privacy_3x);
             // Going private clears the recipients. The save path then stores null in
             // DataSpareField1 and skips the email notification.
             whoIds = null;
         } else {
-            notifyLayout.setVisibility(0);
+            notifyLayout.setVisibility(View.VISIBLE);
             privacyText.setText(getResources().getString(R.string.publicstr));
             privacyIcon.setImageResource(R.drawable.public_icon);
         }
@@ -1340,39 +1340,39 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         photoList.remove(i);
         if (photoList.size() == 0) {
             photoCount = DEFAULT_ZERO;
-            imageView1.setVisibility(0);
-            deleteButton1.setVisibility(8);
+            imageView1.setVisibility(View.VISIBLE);
+            deleteButton1.setVisibility(View.GONE);
             imageView1.setImageResource(deleteIconRes);
-            photoRow2.setVisibility(4);
-            photoRow3.setVisibility(4);
-            photoContainer.setVisibility(8);
-            addPhotoLayout.setVisibility(0);
+            photoRow2.setVisibility(View.INVISIBLE);
+            photoRow3.setVisibility(View.INVISIBLE);
+            photoContainer.setVisibility(View.GONE);
+            addPhotoLayout.setVisibility(View.VISIBLE);
         } else {
-            photoContainer.setVisibility(0);
-            addPhotoLayout.setVisibility(8);
+            photoContainer.setVisibility(View.VISIBLE);
+            addPhotoLayout.setVisibility(View.GONE);
             // Redraws only the first two slots from the remaining list. The add tile moves to the
             // slot after the last photo.
             for (int i2 = DEFAULT_ZERO; i2 < photoList.size(); i2++) {
                 if (i2 == 0) {
-                    photoRow1.setVisibility(0);
-                    photoRow2.setVisibility(0);
-                    photoRow3.setVisibility(4);
-                    deleteButton1.setVisibility(0);
+                    photoRow1.setVisibility(View.VISIBLE);
+                    photoRow2.setVisibility(View.VISIBLE);
+                    photoRow3.setVisibility(View.INVISIBLE);
+                    deleteButton1.setVisibility(View.VISIBLE);
                     photoCount = 1;
                     if (photoList.get(i2).getBitmap() != null) {
                         imageView1.setImageBitmap(photoList.get(i2).getBitmap());
                     }
-                    imageView2.setVisibility(0);
-                    deleteButton2.setVisibility(8);
+                    imageView2.setVisibility(View.VISIBLE);
+                    deleteButton2.setVisibility(View.GONE);
                     imageView2.setImageResource(deleteIconRes);
                 } else {
                     if (i2 == 1) {
-                        photoRow2.setVisibility(0);
-                        photoRow3.setVisibility(0);
-                        deleteButton2.setVisibility(0);
+                        photoRow2.setVisibility(View.VISIBLE);
+                        photoRow3.setVisibility(View.VISIBLE);
+                        deleteButton2.setVisibility(View.VISIBLE);
                         photoCount = i2 + 1;
-                        imageView3.setVisibility(0);
-                        deleteButton3.setVisibility(8);
+                        imageView3.setVisibility(View.VISIBLE);
+                        deleteButton3.setVisibility(View.GONE);
                         imageView3.setImageResource(deleteIconRes);
                         if (photoList.get(i2).getBitmap() != null) {
                             imageView2.setImageBitmap(photoList.get(i2).getBitmap());

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.obrevio.melleria.dao.AlertItem;
@@ -25,10 +26,10 @@ public final class RemindDialogListener implements ReminderDialogFragment.Remind
         clickListener.details.alertContainer.removeView(clickListener.row);
         if (clickListener.details.alertContainer.getChildCount() >= 5)
         {
-            clickListener.details.addRemindButton.setVisibility(8);
+            clickListener.details.addRemindButton.setVisibility(View.GONE);
         } else
         {
-            clickListener.details.addRemindButton.setVisibility(0);
+            clickListener.details.addRemindButton.setVisibility(View.VISIBLE);
         }
     }
 
