@@ -378,11 +378,11 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         GregorianCalendar currentCalendar = new GregorianCalendar(this.timeZone);
         this.birthdayCalendar = new GregorianCalendar();
         this.birthdayCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-        this.birthdayCalendar.set(1, currentCalendar.get(1));
-        this.birthdayCalendar.set(2, currentCalendar.get(2));
-        this.birthdayCalendar.set(5, currentCalendar.get(5));
-        this.birthDay = this.birthdayCalendar.get(5) - 1;
-        this.birthMonth = this.birthdayCalendar.get(2);
+        this.birthdayCalendar.set(Calendar.YEAR, currentCalendar.get(Calendar.YEAR));
+        this.birthdayCalendar.set(Calendar.MONTH, currentCalendar.get(Calendar.MONTH));
+        this.birthdayCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.get(Calendar.DAY_OF_MONTH));
+        this.birthDay = this.birthdayCalendar.get(Calendar.DAY_OF_MONTH) - 1;
+        this.birthMonth = this.birthdayCalendar.get(Calendar.MONTH);
         if (this.neworupdate == 0) {
             this.toolbar.getMenu().findItem(R.id.delete_iv).setVisible(false);
             this.toolbar.setTitle(this.getResources().getString(R.string.newbirthday));
@@ -401,8 +401,8 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
             // Read back in UTC, the stored millis give the same year, month and day that were
             // saved.
             this.birthdayCalendar.setTimeInMillis(this.currentBirthday.getBirthdayDate());
-            this.birthDay = this.birthdayCalendar.get(5) - 1;
-            this.birthMonth = this.birthdayCalendar.get(2);
+            this.birthDay = this.birthdayCalendar.get(Calendar.DAY_OF_MONTH) - 1;
+            this.birthMonth = this.birthdayCalendar.get(Calendar.MONTH);
             this.withoutYear = this.currentBirthday.getWithoutyear();
             this.nameEditText.setText(this.currentBirthday.getBirthdayName());
             this.noteEditText.setText(this.currentBirthday.getBirthdayNote());
@@ -475,12 +475,12 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         } else {
             this.oldYearLayout.setVisibility(View.VISIBLE);
             // Arguments are DAY_OF_WEEK, YEAR, MONTH (0-based) and DAY_OF_MONTH.
-            String date = DateTimeUtils.formatFullDate(this, this.birthdayCalendar.get(7), this.birthdayCalendar.get(1), this.birthdayCalendar.get(2), this.birthdayCalendar.get(5), this.birthdayDisplayMode);
+            String date = DateTimeUtils.formatFullDate(this, this.birthdayCalendar.get(Calendar.DAY_OF_WEEK), this.birthdayCalendar.get(Calendar.YEAR), this.birthdayCalendar.get(Calendar.MONTH), this.birthdayCalendar.get(Calendar.DAY_OF_MONTH), this.birthdayDisplayMode);
             this.withoutYearSwitch.setChecked(false);
             this.birthdayDateTextView.setText(date);
         }
 
-        int ageYear = (new GregorianCalendar(this.timeZone)).get(1) - this.birthdayCalendar.get(1);
+        int ageYear = (new GregorianCalendar(this.timeZone)).get(Calendar.YEAR) - this.birthdayCalendar.get(Calendar.YEAR);
         // 0, 1 and -1 use the singular string; the template's literal digit acts as the
         // placeholder for the number.
         if (Math.abs(ageYear) != 1 && ageYear != 0) {
@@ -589,7 +589,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
      * can be picked. A new record defaults to today, which is inside the range.
      */
     public final void showDatePicker() {
-        this.datePickerDialog = new DatePickerDialog(this, this, this.birthdayCalendar.get(1), this.birthdayCalendar.get(2), this.birthdayCalendar.get(5));
+        this.datePickerDialog = new DatePickerDialog(this, this, this.birthdayCalendar.get(Calendar.YEAR), this.birthdayCalendar.get(Calendar.MONTH), this.birthdayCalendar.get(Calendar.DAY_OF_MONTH));
         // setFirstDayOfWeek takes Calendar.SUNDAY (1) to SATURDAY (7), so the stored setting is
         // shifted up by one.
         this.datePickerDialog.getDatePicker().setFirstDayOfWeek(this.firstDayOfWeek + 1);
@@ -962,12 +962,12 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
      * DatePicker months are 0-based, like Calendar. birthDay and birthMonth are not changed here.
      */
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        this.birthdayCalendar.set(1, year);
-        this.birthdayCalendar.set(2, month);
-        this.birthdayCalendar.set(5, day);
-        String date = DateTimeUtils.formatFullDate(this, this.birthdayCalendar.get(7), year, month, day, this.birthdayDisplayMode);
+        this.birthdayCalendar.set(Calendar.YEAR, year);
+        this.birthdayCalendar.set(Calendar.MONTH, month);
+        this.birthdayCalendar.set(Calendar.DAY_OF_MONTH, day);
+        String date = DateTimeUtils.formatFullDate(this, this.birthdayCalendar.get(Calendar.DAY_OF_WEEK), year, month, day, this.birthdayDisplayMode);
         this.birthdayDateTextView.setText(date);
-        int ageYear = (new GregorianCalendar(this.timeZone)).get(1) - this.birthdayCalendar.get(1);
+        int ageYear = (new GregorianCalendar(this.timeZone)).get(Calendar.YEAR) - this.birthdayCalendar.get(Calendar.YEAR);
         if (Math.abs(ageYear) != 1 && ageYear != 0) {
             this.birthdayAgeTextView.setText(this.getString(R.string.Birthday_2YearsOld).replace("2", ageYear + ""));
         } else {

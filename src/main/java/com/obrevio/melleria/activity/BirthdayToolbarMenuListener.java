@@ -12,6 +12,7 @@ import com.obrevio.melleria.helper.DateTimeUtils;
 import com.obrevio.melleria.helper.DelayedTask;
 import app.ui.StringUtils2;
 
+import java.util.Calendar;
 import java.util.UUID;
 
 /**
@@ -43,10 +44,10 @@ public final class BirthdayToolbarMenuListener implements Toolbar.OnMenuItemClic
         } else {
           // Zero hour, minute, second and millisecond in the UTC calendar, so the stored value is
           // UTC midnight of the chosen date.
-          this.birthdayActivity.birthdayCalendar.set(11, 0);
-          this.birthdayActivity.birthdayCalendar.set(12, 0);
-          this.birthdayActivity.birthdayCalendar.set(13, 0);
-          this.birthdayActivity.birthdayCalendar.set(14, 0);
+          this.birthdayActivity.birthdayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+          this.birthdayActivity.birthdayCalendar.set(Calendar.MINUTE, 0);
+          this.birthdayActivity.birthdayCalendar.set(Calendar.SECOND, 0);
+          this.birthdayActivity.birthdayCalendar.set(Calendar.MILLISECOND, 0);
           BirthdayRecord birthdayItem = new BirthdayRecord();
           String pushTitle;
           if (this.birthdayActivity.neworupdate == 0) {
@@ -58,9 +59,9 @@ public final class BirthdayToolbarMenuListener implements Toolbar.OnMenuItemClic
             if (this.birthdayActivity.withoutYear == 1) {
               // No-year birthdays are stored in 2000, a leap year, so 29 February (index 28) is
               // valid. birthDay is zero-based, hence +1.
-              this.birthdayActivity.birthdayCalendar.set(1, 2000);
-              this.birthdayActivity.birthdayCalendar.set(2, this.birthdayActivity.birthMonth);
-              this.birthdayActivity.birthdayCalendar.set(5, this.birthdayActivity.birthDay + 1);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.YEAR, 2000);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.MONTH, this.birthdayActivity.birthMonth);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.DATE, this.birthdayActivity.birthDay + 1);
               birthdayItem.setBirthdayDate(this.birthdayActivity.birthdayCalendar.getTimeInMillis());
               birthdayItem.setWithoutyear(1);
             } else {
@@ -93,9 +94,9 @@ public final class BirthdayToolbarMenuListener implements Toolbar.OnMenuItemClic
             birthdayItem.getAlert();
             birthdayItem.setDataSpareField1(this.birthdayActivity.buildAlertString());
             if (this.birthdayActivity.withoutYear == 1) {
-              this.birthdayActivity.birthdayCalendar.set(1, 2000);
-              this.birthdayActivity.birthdayCalendar.set(2, this.birthdayActivity.birthMonth);
-              this.birthdayActivity.birthdayCalendar.set(5, this.birthdayActivity.birthDay + 1);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.YEAR, 2000);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.MONTH, this.birthdayActivity.birthMonth);
+              this.birthdayActivity.birthdayCalendar.set(Calendar.DATE, this.birthdayActivity.birthDay + 1);
               birthdayItem.setBirthdayDate(this.birthdayActivity.birthdayCalendar.getTimeInMillis());
               birthdayItem.setWithoutyear(1);
             } else {

@@ -147,19 +147,17 @@ public class CreateExpenseActivity extends ThemedActivity
             DatePickerDialog picker = new DatePickerDialog(CreateExpenseActivity.this, ThemeStatusBarUtil.getDatePickerTheme(), new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, and 11 to 14
-                    // are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. expenseDate is a UTC
-                    // calendar, but the hour, minute and second come from a calendar in the
-                    // device's default zone.
-                    expenseDate.set(1, year);
-                    expenseDate.set(2, monthOfYear);
-                    expenseDate.set(5, dayOfMonth);
+                    // expenseDate is a UTC calendar, but the hour, minute and second come from a
+                    // calendar in the device's default zone.
+                    expenseDate.set(Calendar.YEAR, year);
+                    expenseDate.set(Calendar.MONTH, monthOfYear);
+                    expenseDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     GregorianCalendar nowxx = new GregorianCalendar();
-                    expenseDate.set(11, nowxx.get(11));
-                    expenseDate.set(12, nowxx.get(12));
-                    expenseDate.set(13, nowxx.get(13));
-                    expenseDate.set(14, 0);
-                    Log.e("Tag", "aaaa:::::" + nowxx.get(11) + " " + expenseDate.getTimeInMillis());
+                    expenseDate.set(Calendar.HOUR_OF_DAY, nowxx.get(Calendar.HOUR_OF_DAY));
+                    expenseDate.set(Calendar.MINUTE, nowxx.get(Calendar.MINUTE));
+                    expenseDate.set(Calendar.SECOND, nowxx.get(Calendar.SECOND));
+                    expenseDate.set(Calendar.MILLISECOND, 0);
+                    Log.e("Tag", "aaaa:::::" + nowxx.get(Calendar.HOUR_OF_DAY) + " " + expenseDate.getTimeInMillis());
                     dateTextView.setText(DateTimeUtils.formatMonthDayYearUpper(expenseDate));
                     expense.setFc_startTime(expenseDate.getTimeInMillis() + "");
                     updateSaveButtonState();
@@ -764,15 +762,15 @@ public class CreateExpenseActivity extends ThemedActivity
             fromData.setTimeZone(TimeZone.getTimeZone("UTC"));
             toData.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            fromData.set(11, 0);
-            fromData.set(12, 0);
-            fromData.set(14, 0);
-            fromData.set(13, 0);
+            fromData.set(Calendar.HOUR_OF_DAY, 0);
+            fromData.set(Calendar.MINUTE, 0);
+            fromData.set(Calendar.MILLISECOND, 0);
+            fromData.set(Calendar.SECOND, 0);
 
-            toData.set(11, 23);
-            toData.set(12, 59);
-            toData.set(14, 999);
-            toData.set(13, 59);
+            toData.set(Calendar.HOUR_OF_DAY, 23);
+            toData.set(Calendar.MINUTE, 59);
+            toData.set(Calendar.MILLISECOND, 999);
+            toData.set(Calendar.SECOND, 59);
 
             ArrayList<TripRecord> trip_dates = dataManager.getTrips(circleId, 0, 1, userId, "");
             for (TripRecord dataEntity : trip_dates) {
@@ -856,35 +854,35 @@ public class CreateExpenseActivity extends ThemedActivity
             beginutcGc.setTimeInMillis(Long.parseLong(selectedTrip.getFc_startTime()));
 
             GregorianCalendar updateGregorianCalendar1 = new GregorianCalendar();
-            updateGregorianCalendar1.set(1, beginutcGc.get(1));
-            updateGregorianCalendar1.set(2, beginutcGc.get(2));
-            updateGregorianCalendar1.set(5, beginutcGc.get(5));
-            updateGregorianCalendar1.set(11, beginutcGc.get(11));
-            updateGregorianCalendar1.set(12, beginutcGc.get(12));
-            updateGregorianCalendar1.set(13, beginutcGc.get(13));
-            updateGregorianCalendar1.set(14, beginutcGc.get(14));
+            updateGregorianCalendar1.set(Calendar.YEAR, beginutcGc.get(Calendar.YEAR));
+            updateGregorianCalendar1.set(Calendar.MONTH, beginutcGc.get(Calendar.MONTH));
+            updateGregorianCalendar1.set(Calendar.DAY_OF_MONTH, beginutcGc.get(Calendar.DAY_OF_MONTH));
+            updateGregorianCalendar1.set(Calendar.HOUR_OF_DAY, beginutcGc.get(Calendar.HOUR_OF_DAY));
+            updateGregorianCalendar1.set(Calendar.MINUTE, beginutcGc.get(Calendar.MINUTE));
+            updateGregorianCalendar1.set(Calendar.SECOND, beginutcGc.get(Calendar.SECOND));
+            updateGregorianCalendar1.set(Calendar.MILLISECOND, beginutcGc.get(Calendar.MILLISECOND));
 
             GregorianCalendar endutcGc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             endutcGc.setTimeInMillis(Long.parseLong(selectedTrip.getFc_endTime()));
 
             GregorianCalendar updateGregorianCalendar2 = new GregorianCalendar();
-            updateGregorianCalendar2.set(1, endutcGc.get(1));
-            updateGregorianCalendar2.set(2, endutcGc.get(2));
-            updateGregorianCalendar2.set(5, endutcGc.get(5));
-            updateGregorianCalendar2.set(11, endutcGc.get(11));
-            updateGregorianCalendar2.set(12, endutcGc.get(12));
-            updateGregorianCalendar2.set(13, endutcGc.get(13));
-            updateGregorianCalendar2.set(14, endutcGc.get(14));
+            updateGregorianCalendar2.set(Calendar.YEAR, endutcGc.get(Calendar.YEAR));
+            updateGregorianCalendar2.set(Calendar.MONTH, endutcGc.get(Calendar.MONTH));
+            updateGregorianCalendar2.set(Calendar.DAY_OF_MONTH, endutcGc.get(Calendar.DAY_OF_MONTH));
+            updateGregorianCalendar2.set(Calendar.HOUR_OF_DAY, endutcGc.get(Calendar.HOUR_OF_DAY));
+            updateGregorianCalendar2.set(Calendar.MINUTE, endutcGc.get(Calendar.MINUTE));
+            updateGregorianCalendar2.set(Calendar.SECOND, endutcGc.get(Calendar.SECOND));
+            updateGregorianCalendar2.set(Calendar.MILLISECOND, endutcGc.get(Calendar.MILLISECOND));
 
             // Both calendars are UTC and created at about the same instant. Copying the time
             // fields only zeroes the milliseconds of "now".
             GregorianCalendar nowgGTMGc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             GregorianCalendar nowgGc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
-            nowgGTMGc.set(11, nowgGc.get(11));
-            nowgGTMGc.set(12, nowgGc.get(12));
-            nowgGTMGc.set(13, nowgGc.get(13));
-            nowgGTMGc.set(14, 0);
+            nowgGTMGc.set(Calendar.HOUR_OF_DAY, nowgGc.get(Calendar.HOUR_OF_DAY));
+            nowgGTMGc.set(Calendar.MINUTE, nowgGc.get(Calendar.MINUTE));
+            nowgGTMGc.set(Calendar.SECOND, nowgGc.get(Calendar.SECOND));
+            nowgGTMGc.set(Calendar.MILLISECOND, 0);
 
             if (mode == 0) {
                 deleteCard.setVisibility(View.GONE);
@@ -899,16 +897,16 @@ public class CreateExpenseActivity extends ThemedActivity
                     expenseDate.setTimeInMillis(Long.parseLong(selectedTrip.getFc_startTime()));
                 } else if (nowgGTMGc.getTimeInMillis() > updateGregorianCalendar2.getTimeInMillis()) {
                     expenseDate.setTimeInMillis(Long.parseLong(selectedTrip.getFc_endTime()));
-                    expenseDate.set(11, 0);
-                    expenseDate.set(12, 0);
-                    expenseDate.set(13, 0);
-                    expenseDate.set(14, 0);
+                    expenseDate.set(Calendar.HOUR_OF_DAY, 0);
+                    expenseDate.set(Calendar.MINUTE, 0);
+                    expenseDate.set(Calendar.SECOND, 0);
+                    expenseDate.set(Calendar.MILLISECOND, 0);
                 } else {
                     expenseDate.setTimeInMillis(nowgGTMGc.getTimeInMillis());
-                    expenseDate.set(11, 0);
-                    expenseDate.set(12, 0);
-                    expenseDate.set(13, 0);
-                    expenseDate.set(14, 0);
+                    expenseDate.set(Calendar.HOUR_OF_DAY, 0);
+                    expenseDate.set(Calendar.MINUTE, 0);
+                    expenseDate.set(Calendar.SECOND, 0);
+                    expenseDate.set(Calendar.MILLISECOND, 0);
                 }
                 categoryTextView.setText(defaultCategory.getFc_title());
                 // The start time is stored as a millisecond string. Its presence is one of the
@@ -936,9 +934,9 @@ public class CreateExpenseActivity extends ThemedActivity
                 GregorianCalendar nowgGTMGc1 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 // In edit mode the stored day is kept, but its time of day is replaced with the
                 // current UTC time.
-                expenseDate.set(11, nowgGTMGc1.get(11));
-                expenseDate.set(12, nowgGTMGc1.get(12));
-                expenseDate.set(13, nowgGTMGc1.get(13));
+                expenseDate.set(Calendar.HOUR_OF_DAY, nowgGTMGc1.get(Calendar.HOUR_OF_DAY));
+                expenseDate.set(Calendar.MINUTE, nowgGTMGc1.get(Calendar.MINUTE));
+                expenseDate.set(Calendar.SECOND, nowgGTMGc1.get(Calendar.SECOND));
 
                 dateTextView.setText(DateTimeUtils.formatMonthDayYearUpper(expenseDate));
                 categoryTextView.setText(defaultCategory == null ? getString(R.string.default_label) : defaultCategory.getFc_title());

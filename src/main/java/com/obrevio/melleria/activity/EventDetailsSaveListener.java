@@ -93,9 +93,9 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                     gregorianCalendar.setTimeInMillis(details.event.getRepeatStartTime());
                     gregorianCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     
-                    gregorianCalendar.set(11, 23);
-                    gregorianCalendar.set(12, 59);
-                    gregorianCalendar.set(13, 59);
+                    gregorianCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                    gregorianCalendar.set(Calendar.MINUTE, 59);
+                    gregorianCalendar.set(Calendar.SECOND, 59);
                 }
                 
                 String until = Snippets.concat("UNTIL=", DateTimeUtils.formatUtc(gregorianCalendar.getTimeInMillis()), ";");

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.obrevio.melleria.dao.CalendarItem;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.TimeZone;
@@ -37,17 +38,17 @@ implements Runnable
     // (HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND) in the activity's time zone.
     this.activity.startDate = ((GregorianCalendar)this.startCalendar.clone());
     this.activity.startDate.setTimeZone(this.activity.timeZone);
-    this.activity.startDate.set(11, 0);
-    this.activity.startDate.set(12, 0);
-    this.activity.startDate.set(13, 0);
-    this.activity.startDate.set(14, 0);
+    this.activity.startDate.set(Calendar.HOUR_OF_DAY, 0);
+    this.activity.startDate.set(Calendar.MINUTE, 0);
+    this.activity.startDate.set(Calendar.SECOND, 0);
+    this.activity.startDate.set(Calendar.MILLISECOND, 0);
     // The end moves to 23:59:59.999 so the whole last day falls inside the range.
     this.activity.endDate = ((GregorianCalendar)this.endCalendar.clone());
     this.activity.endDate.setTimeZone(this.activity.timeZone);
-    this.activity.endDate.set(11, 23);
-    this.activity.endDate.set(12, 59);
-    this.activity.endDate.set(13, 59);
-    this.activity.endDate.set(14, 999);
+    this.activity.endDate.set(Calendar.HOUR_OF_DAY, 23);
+    this.activity.endDate.set(Calendar.MINUTE, 59);
+    this.activity.endDate.set(Calendar.SECOND, 59);
+    this.activity.endDate.set(Calendar.MILLISECOND, 999);
     FamilyDataStore localFamilyDataStore = this.activity.dbHelper;
     String str1 = this.activity.circleId;
     String str2 = this.activity.userId;

@@ -164,20 +164,18 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                     NoteRecord noteRecord = new NoteRecord();
                     noteRecord.setIsDelete(DEFAULT_ZERO);
                     GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                    // Numeric Calendar fields: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
-                    // MINUTE, 13 SECOND, 14 MILLISECOND. The note date is stored as UTC midnight
-                    // of the picked day, and onCreate reads it back in UTC, so the day does not
-                    // shift with the device time zone.
+                    // The note date is stored as UTC midnight of the picked day, and onCreate
+                    // reads it back in UTC, so the day does not shift with the device time zone.
                     gregorianCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    gregorianCalendar.set(1, selectedYear);
+                    gregorianCalendar.set(Calendar.YEAR, selectedYear);
                     // selectedMonth is 1-based but Calendar.MONTH is 0-based, so a selectedMonth
                     // of 3 is written as 2.
-                    gregorianCalendar.set(2, selectedMonth - 1);
-                    gregorianCalendar.set(5, selectedDay);
-                    gregorianCalendar.set(11, DEFAULT_ZERO);
-                    gregorianCalendar.set(12, DEFAULT_ZERO);
-                    gregorianCalendar.set(13, DEFAULT_ZERO);
-                    gregorianCalendar.set(14, DEFAULT_ZERO);
+                    gregorianCalendar.set(Calendar.MONTH, selectedMonth - 1);
+                    gregorianCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
+                    gregorianCalendar.set(Calendar.HOUR_OF_DAY, DEFAULT_ZERO);
+                    gregorianCalendar.set(Calendar.MINUTE, DEFAULT_ZERO);
+                    gregorianCalendar.set(Calendar.SECOND, DEFAULT_ZERO);
+                    gregorianCalendar.set(Calendar.MILLISECOND, DEFAULT_ZERO);
                     noteRecord.setnDate(gregorianCalendar.getTimeInMillis());
                     noteRecord.setnContentHtml(noteEditText.getText().toString());
                     noteRecord.setnLastUpdateTime(System.currentTimeMillis());
@@ -1111,9 +1109,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             GregorianCalendar noteGregorianCalendar = new GregorianCalendar();
             noteGregorianCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
             noteGregorianCalendar.setTimeInMillis(noteData.getnDate());
-            selectedYear = noteGregorianCalendar.get(1);
-            selectedMonth = noteGregorianCalendar.get(2) + 1;
-            selectedDay = noteGregorianCalendar.get(5);
+            selectedYear = noteGregorianCalendar.get(Calendar.YEAR);
+            selectedMonth = noteGregorianCalendar.get(Calendar.MONTH) + 1;
+            selectedDay = noteGregorianCalendar.get(Calendar.DAY_OF_MONTH);
             noteEditText.setText(noteData.getnContentHtml());
             // Puts the cursor at the end of the loaded text.
             noteEditText.setSelection(noteData.getnContentHtml().length());
@@ -1192,9 +1190,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             if (this.getIntent().getSerializableExtra("calendar") != null) {
                 noteGregorianCalendar = (GregorianCalendar) this.getIntent().getSerializableExtra("calendar");
             }
-            selectedYear = noteGregorianCalendar.get(1);
-            selectedMonth = noteGregorianCalendar.get(2) + 1;
-            selectedDay = noteGregorianCalendar.get(5);
+            selectedYear = noteGregorianCalendar.get(Calendar.YEAR);
+            selectedMonth = noteGregorianCalendar.get(Calendar.MONTH) + 1;
+            selectedDay = noteGregorianCalendar.get(Calendar.DAY_OF_MONTH);
         }
         onChoice(privacyType);
         String notifyStr = "";
