@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                         (calitem.getDataauserID() == null || !calitem.getDataauserID().equals(activity1.userId));
                         if (isNotVisible) {
                             // Duration 0 is Toast.LENGTH_SHORT, here and below.
-                            Toast.makeText(activity1, this.activity.notVisibleHint, 0).show();
+                            Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                         } else {
                             // On pads the caller gets result code 20 and reads actionID and
                             // notifitime from MyApplication. notifitime becomes 0 whenever isIAB
@@ -103,7 +104,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             message = String.format(this.activity.pressNeedDownHint, listName);
                         }
 
-                        Toast.makeText(activity1, message, 0).show();
+                        Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                     }
                 } else if (eventType < 7) {
                     listid = this.activity.displayedEvents.get(position).currentListID;
@@ -114,11 +115,11 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         // hidden-function toast.
                         if (((TaskDao) data.get(0)).getTpStatus() == 10) {
                             if (this.activity.shoppingEnabled) {
-                                Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                                Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else if (this.activity.taskEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -132,7 +133,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                         ((TaskDao) data.get(0)).getDataSpareField2().equals("1") &&
                                         (((TaskDao) data.get(0)).getDataSpareField1() == null || !((TaskDao) data.get(0)).getDataSpareField1().equals(activity1.userId));
                         if (isNotVisible) {
-                            Toast.makeText(activity1, this.activity.notVisibleHint, 0).show();
+                            Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -149,7 +150,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 // The list choice goes to the default shared-preferences file with
                                 // commit(), so it is written synchronously before MainActivity
                                 // starts.
-                                SharedPreferences.Editor changelistedit = this.activity.getSharedPreferences(this.activity.getPackageName() + "_preferences", 0).edit();
+                                SharedPreferences.Editor changelistedit = this.activity.getSharedPreferences(this.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
                                 // Status 10 selects view 11 and the "chooseshoppinglist" key.
                                 // Other statuses select view 12 and "chooselist".
                                 if (((TaskDao) data.get(0)).getTpStatus() == 10) {
@@ -170,7 +171,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 // Pads make the same preference write and return result 17 for
                                 // status 10, otherwise 18. actionistaskorshoppinglist is false
                                 // here and true in the direct-list branch below.
-                                SharedPreferences.Editor changelistedit = this.activity.getSharedPreferences(this.activity.getPackageName() + "_preferences", 0).edit();
+                                SharedPreferences.Editor changelistedit = this.activity.getSharedPreferences(this.activity.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit();
                                 if (((TaskDao) data.get(0)).getTpStatus() == 10) {
                                     this.activity.setResult(17);
                                     changelistedit.putString("chooseshoppinglist", listid);
@@ -195,7 +196,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -208,7 +209,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             message = String.format(this.activity.pressNeedDownHint, listName);
                         }
 
-                        Toast.makeText(activity1, message, 0).show();
+                        Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Intent intent;
@@ -219,11 +220,11 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                         if (data.size() > 0) {
                             if (((TaskDao) data.get(0)).getTpStatus() == 10) {
                                 if (this.activity.shoppingEnabled) {
-                                    Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                                    Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             } else if (this.activity.taskEnabled) {
-                                Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                                Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -234,7 +235,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                             ((TaskDao) data.get(0)).getDataSpareField2().equals("1") &&
                                             (((TaskDao) data.get(0)).getDataSpareField1() == null || !((TaskDao) data.get(0)).getDataSpareField1().equals(activity1.userId));
                             if (isNotVisible) {
-                                Toast.makeText(activity1, this.activity.notVisibleHint, 0).show();
+                                Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                             } else if (!MyApplication.ispad) {
                                 intent = new Intent();
                                 intent.setClass(activity1, MainActivity.class);
@@ -275,11 +276,11 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType < 12) {
                         if (this.activity.noteEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -291,7 +292,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                             noterecord.get(0).getDataSpareField2().equals("1") &&
                                             (noterecord.get(0).getnCreateUserId() == null || !noterecord.get(0).getnCreateUserId().equals(activity1.userId));
                             if (isNotVisible) {
-                                Toast.makeText(activity1, this.activity.notVisibleHint, 0).show();
+                                Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                             } else {
                                 if (!MyApplication.ispad) {
                                     intent = new Intent();
@@ -318,14 +319,14 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, listName);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType < 15) {
                         // Types 13 and 14 are blocked when birthdayEnabled is true. Even when the
                         // record exists, opening needs isIAB. Without it, subscription dialog 3 is
                         // shown.
                         if (this.activity.birthdayEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -357,13 +358,13 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, biaaniname);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType < 18) {
                         // Types 16 and 17 follow the same pattern behind anniversaryEnabled. They
                         // use view 14, result 13 and subscription dialog 4.
                         if (this.activity.anniversaryEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -393,13 +394,13 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType < 21) {
                         // Types 19 and 20 are blocked by recipeEnabled. The recipe is looked up by
                         // id alone. circleId only matters for the deleted-record check.
                         if (this.activity.recipeEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -426,12 +427,12 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType < 24) {
                         // Types 22 and 23 are trips, blocked by tripEnabled.
                         if (this.activity.tripEnabled) {
-                            Toast.makeText(activity1, R.string.hidden_function, 0).show();
+                            Toast.makeText(activity1, R.string.hidden_function, Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -440,7 +441,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                             // Hidden when the visibility flag is 0 and the public-string field
                             // differs from the current user.
                             if (triprecord.getFc_dataVisible() == 0 && !triprecord.getFc_publicString().equals(activity1.userId)) {
-                                Toast.makeText(activity1, this.activity.notVisibleHint, 0).show();
+                                Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                             } else {
                                 if (!MyApplication.ispad) {
                                     intent = new Intent();
@@ -470,7 +471,7 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                 message = String.format(this.activity.pressNeedDownHint, biainstring);
                             }
 
-                            Toast.makeText(activity1, message, 0).show();
+                            Toast.makeText(activity1, message, Toast.LENGTH_SHORT).show();
                         }
                     } else if (eventType == 31 || eventType == 32 || eventType == 33) {
 

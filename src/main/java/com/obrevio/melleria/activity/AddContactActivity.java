@@ -224,8 +224,8 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 
 		LinearLayout templin = (LinearLayout) v.findViewById(R.id.addphone_lin);
 		LayoutParams para;
-		// -1 is MATCH_PARENT width, with a fixed height of 56 dp.
-		para = new LayoutParams(-1, DateTimeUtils.dpToPx(this, 56.0F));
+		// MATCH_PARENT width, with a fixed height of 56 dp.
+		para = new LayoutParams(LayoutParams.MATCH_PARENT, DateTimeUtils.dpToPx(this, 56.0F));
 		templin.setLayoutParams(para);
 		relLine.addView(templin);
 		EditText phoneet = (EditText) v.findViewById(R.id.phone_et);

@@ -134,7 +134,7 @@ implements Runnable
           localIntent1.setType("text/calendar");
           // From API 24 the share carries the FileProvider content URI; earlier versions get a
           // plain file URI.
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             localIntent1.putExtra("android.intent.extra.STREAM", localUri);
           } else {
             localIntent1.putExtra("android.intent.extra.STREAM", Uri.fromFile(localFile4));

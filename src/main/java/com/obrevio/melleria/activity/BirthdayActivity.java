@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -181,9 +182,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                                 BirthdayActivity.this.birthdayDateTextView.setText(DateTimeUtils.formatMonthDay(BirthdayActivity.this, BirthdayActivity.this.birthMonth, BirthdayActivity.this.birthDay + 1, BirthdayActivity.this.birthdayDisplayMode));
                             }
                         });
-                        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN; both pickers are made non-focusable
+                        // The keyboard is always hidden; both pickers are made non-focusable
                         // as well, so no keyboard appears.
-                        priorityDialog.getWindow().setSoftInputMode(3);
+                        priorityDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         final NumberPicker zimmnp = dialogView.findViewById(R.id.add_numpicker_zimm_np);
                         NumberPicker shuzinp = dialogView.findViewById(R.id.add_numpicker_shuzi_np);
                         zimmnp.setMinValue(0);

@@ -13,10 +13,9 @@ public final class CategoryFocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Focus is requested first because showSoftInput acts on the focused view. Flag 2 is
-        // InputMethodManager.SHOW_FORCED.
+        // Focus is requested first because showSoftInput acts on the focused view.
         activity.searchET.requestFocus();
         InputMethodManager imm=(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(activity.searchET,2);
+        imm.showSoftInput(activity.searchET,InputMethodManager.SHOW_FORCED);
     }
 }

@@ -40,7 +40,7 @@ implements View.OnClickListener
   {
     if (DialogHelper.textEquals(emailField, ""))
     {
-      Toast.makeText(familyActivity, R.string.nousernametip, 0).show();
+      Toast.makeText(familyActivity, R.string.nousernametip, Toast.LENGTH_SHORT).show();
       return;
     }
     String strEmail = emailField.getText().toString().trim();
@@ -63,6 +63,6 @@ implements View.OnClickListener
       localSyncManager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
       return;
     }
-    Toast.makeText(familyActivity, R.string.unvaliableemail, 0).show();
+    Toast.makeText(familyActivity, R.string.unvaliableemail, Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,6 +1,7 @@
 package com.obrevio.melleria.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -218,12 +219,12 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		public final boolean onMenuItemClick(MenuItem item) {
 			if (item.getItemId() == R.id.save_rl) {
 				if (titleEdit.getText().toString().equals("")) {
-					Toast.makeText(CircleEvent.this, "Event title is needed.", 0).show();
+					Toast.makeText(CircleEvent.this, "Event title is needed.", Toast.LENGTH_SHORT).show();
 				} else if (editMode == 1) {
 					if (eventDao.getIslocal() == 1) {
 						boolean emptyTitle = titleEdit.getText().toString().equals("");
 						if (emptyTitle) {
-							Toast.makeText(CircleEvent.this, "Empty event not created.", 0)
+							Toast.makeText(CircleEvent.this, "Empty event not created.", Toast.LENGTH_SHORT)
 									.show();
 							MyApplication.needupdate = true;
 						} else {
@@ -2639,9 +2640,9 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 1:
-				// -1 is RESULT_OK. Coordinates are saved only when the location picker returned
+				// Coordinates are saved only when the location picker returned
 				// them.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					locationView.setText(data.getExtras().getString("Location", ""));
 					if (data.getExtras().getBoolean("hascoor")) {
 						latitude = "" + data.getExtras().getDouble("lat");
@@ -2652,7 +2653,7 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 				}
 				break;
 			case 2:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					repeatRulePlain = data.getExtras().getString("repeatrule", "");
 					refreshRepeatText();
 				}

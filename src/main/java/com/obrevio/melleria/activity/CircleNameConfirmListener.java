@@ -39,7 +39,7 @@ public final class CircleNameConfirmListener implements View.OnClickListener {
         EditText nameText = this.nameText;
         if (StringUtils2.textEquals(nameText, "")) {
             Toast.makeText(this.activity, R.string.nofmailynametip,
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
 

@@ -41,7 +41,7 @@ public final class CreateListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         EditText nameText = this.nameText;
         if (StringUtils2.textEquals(nameText, "")) {
-            Toast.makeText(this.details, R.string.nolistnametip, 0).show();
+            Toast.makeText(this.details, R.string.nolistnametip, Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
             String name = nameText.getText().toString();

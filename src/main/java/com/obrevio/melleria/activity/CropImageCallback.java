@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,7 +18,7 @@ public final class CropImageCallback implements CropIwaView.CropSaveCompleteList
 
     @Override
     public void onCroppedRegionSaved(Uri bitmapUri) {
-        activity.setResult(-1, new Intent().setData(bitmapUri));
+        activity.setResult(Activity.RESULT_OK, new Intent().setData(bitmapUri));
         activity.finish();
     }
 

@@ -210,7 +210,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                         MyApplication.needupdate = true;
                         createExpenseActivity.finish();
                     } else {
-                        Toast.makeText(createExpenseActivity, R.string.no_member, 0).show();
+                        Toast.makeText(createExpenseActivity, R.string.no_member, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -226,7 +226,7 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                         if (createTripActivity.trip.getFc_startTime() != null && createTripActivity.trip.getFc_endTime() != null) {
                             String selectedIds = createTripActivity.selectedUserIds;
                             if (selectedIds == null || selectedIds.trim().length() == 0) {
-                                Toast.makeText(createTripActivity, R.string.no_member, 0).show();
+                                Toast.makeText(createTripActivity, R.string.no_member, Toast.LENGTH_SHORT).show();
                             } else {
                                 // Both times are parsed before any trip field is written, so
                                 // non-numeric text throws before the trip changes.
@@ -340,10 +340,10 @@ public final class DelegatingCallback implements Toolbar.OnMenuItemClickListener
                                 createTripActivity.finish();
                             }
                         } else {
-                            Toast.makeText(createTripActivity, R.string.no_trip_date, 0).show();
+                            Toast.makeText(createTripActivity, R.string.no_trip_date, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(createTripActivity, R.string.no_trip_name, 0).show();
+                        Toast.makeText(createTripActivity, R.string.no_trip_name, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class EditSubTask extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(MyApplication.newUI ? R.layout.edittask_new : R.layout.edittask);
         dataStore = new FamilyDataStore(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         currentUser = dataStore.findUserInCurrentCircle(prefs.getString("userID", ""));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

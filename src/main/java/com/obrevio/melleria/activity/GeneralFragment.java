@@ -1102,7 +1102,7 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
                     }
                     // From API 26 on, notification sound belongs to notification channels. These
                     // flags mark the comment, local and push settings as changed.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         spHelper.setIscommentchange(true);
                         spHelper.setIslocalchange(true);
                         spHelper.setIspushchange(true);

@@ -1048,7 +1048,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
 
                     // From API 26 the tone change is also recorded through the commentchange and
                     // pushchange flags and the local change setting.
-                    if(Build.VERSION.SDK_INT >= 26) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ActivityUtils.saveBoolean(this.settingsHelper.prefs, "commentchange", true);
                         this.settingsHelper.setLocalChange(true);
                         ActivityUtils.saveBoolean(this.settingsHelper.prefs, "pushchange", true);
@@ -1305,7 +1305,7 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
         // packageName + "_preferences" in private mode is the file behind
         // PreferenceManager.getDefaultSharedPreferences. This reads the same store as
         // defaultPreferences.
-        SharedPreferences sharedPreferences = this.activity.getSharedPreferences(packageName + "_preferences", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE);
         this.userId = sharedPreferences.getString("userID", "");
         this.currentUser = this.calendarDatabase.findUserInCurrentCircle(this.userId);
         // currentUser is dereferenced without a check, so a user row must exist for the stored

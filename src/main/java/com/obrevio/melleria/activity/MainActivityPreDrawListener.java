@@ -18,7 +18,7 @@ public final class MainActivityPreDrawListener implements ViewTreeObserver.OnPre
                 MyApplication.drawablewidth = measuredWidth;
                 // Keep the banner at a 25:14 aspect ratio
                 int height = measuredWidth * 14 / 25;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 activity.bannerView.setLayoutParams(params);
             }
         }

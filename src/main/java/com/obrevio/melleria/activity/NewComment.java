@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -51,7 +52,7 @@ public class NewComment extends BaseAppCompatActivity implements View.OnClickLis
         timeZone = AppPreferences.getInstance(this).getTimeZone();
         // This is the default shared preferences file name. Missing IDs fall back to an empty
         // string.
-        SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = settings.getString("userID", "");
         circleId = settings.getString("circleID", "");
         // The current user has to be found in the circle, because its colour settings are read on

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
@@ -633,9 +634,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     @Override
     public void onActivityResult(int i, int i1, Intent data) {
         super.onActivityResult(i, i1, data);
-        // -1 is RESULT_OK; cancelled or failed results change nothing. Request codes: 0 gallery
+        // Cancelled or failed results change nothing. Request codes: 0 gallery
         // pick, 1 camera, 10 preview return, 11 local file picker.
-        if (i1 != -1) {
+        if (i1 != Activity.RESULT_OK) {
             return;
         }
 
@@ -757,7 +758,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                     String imagePath;
                     // From API 24 the path is rebuilt from photoFileName in the app's external
                     // files folder instead of being resolved from the URI.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(getExternalFilesDir(""));
                         builder.append("/MelleRia/IMAGESFOLDER");
@@ -963,7 +964,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         imageReceiver = new ImageReceiver();
         // On API 33 and later a receiver must declare whether it is exported; 4 is
         // Context.RECEIVER_NOT_EXPORTED. onDestroy unregisters it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 4 = Context.RECEIVER_NOT_EXPORTED
             registerReceiver(imageReceiver, filter, 4);
         } else {
@@ -1079,7 +1080,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         timeZone = AppPreferences.getInstance(NewMemo.this).getTimeZone();
         // This file name is the default shared-preferences file for the package. Missing values
         // default to "".
-        SharedPreferences persistentData = NewMemo.this.getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences persistentData = NewMemo.this.getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = persistentData.getString("userID", "");
         String circleId = persistentData.getString("circleID", "");
         this.circleId = circleId;

@@ -28,7 +28,7 @@ public final class NewMemoCameraClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // On API 24+ the output goes through a FileProvider URI, with a file named by a
             // second-resolution timestamp. Two captures in the same second share one name.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                 memo.photoFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(timestamp);
                 String name = memo.photoFileName;
@@ -44,7 +44,7 @@ public final class NewMemoCameraClickListener implements View.OnClickListener {
             // Request code 1 identifies this result when it returns.
             memo.startActivityForResult(intent, 1);
         } else {
-            Toast.makeText(v.getContext(), "no sd card", 1).show();
+            Toast.makeText(v.getContext(), "no sd card", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -210,7 +210,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         }
 
         dataHelper = new FamilyDataStore(activity);
-        SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = settings.getString("userID", "");
         circleId = settings.getString("circleID", "");
         currentUser = dataHelper.findUserInCurrentCircle(userId);

@@ -45,7 +45,7 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
                 // Camera capture needs mounted external storage; otherwise only a toast is shown.
                 if (Environment.getExternalStorageState().equals("mounted")) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Timestamp timestamp = new Timestamp(System.currentTimeMillis());
                         // Name has one-second resolution, so two captures in the same second share
                         // a file; photoName lets the result handler locate it.

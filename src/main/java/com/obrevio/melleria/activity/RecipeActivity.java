@@ -1,6 +1,7 @@
 package com.obrevio.melleria.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class RecipeActivity extends ThemedActivity implements View.OnClickListen
         binding = RecipeactivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         dataManager = new FamilyDataStore(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = prefs.getString("userID", "");
         circleId = prefs.getString("circleID", "");
         currentUser = dataManager.findUserInCurrentCircle(userId);

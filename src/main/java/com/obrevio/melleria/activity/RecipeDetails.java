@@ -229,7 +229,7 @@ public class RecipeDetails extends ThemedActivity implements View.OnClickListene
         downloadReceiver = new ImageDownloadReceiver();
         // From API 33 a receiver registered at runtime must declare whether it is exported.
         // RECEIVER_NOT_EXPORTED accepts broadcasts only from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, intentFilter);

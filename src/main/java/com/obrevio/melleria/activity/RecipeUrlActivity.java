@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class RecipeUrlActivity extends ThemedActivity implements View.OnClickLis
         binding = ActivityRecipeurlBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         dataManager = new FamilyDataStore(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = prefs.getString("userID", "");
         circleId = prefs.getString("circleID", "");
         currentUser = dataManager.findUserInCurrentCircle(userId);

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class SearchRecipeActivity extends ThemedActivity implements RefreshListe
         favorites = getIntent().getIntExtra("isfavorites", 0);
 
         dataManager = new FamilyDataStore(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         userId = prefs.getString("userID", "");
         circleId = prefs.getString("circleID", "");
         UserSettings currentUser = dataManager.findUserInCurrentCircle(userId);

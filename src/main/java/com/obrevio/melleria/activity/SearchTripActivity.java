@@ -95,7 +95,7 @@ public class SearchTripActivity extends BaseActivity implements View.OnClickList
             recyclerView = searchTripLayout.recyclerView;
         }
         dataManager = new FamilyDataStore(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName()+"_preferences",0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName()+"_preferences",Context.MODE_PRIVATE);
         userId = prefs.getString("userID", "");
         circleId = prefs.getString("circleID", "");
         currentUser =dataManager.findUserInCurrentCircle(userId);

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -149,7 +150,7 @@ public class SetUserName extends LanguageChangeActivity implements View.OnClickL
 
 		setContentView(R.layout.setusername);
 		dataManager = new FamilyDataStore(this);
-		SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+		SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		userId = prefs.getString("userID", "");
 		prefs.getString("circleID", "");
 		user = dataManager.findUserInCurrentCircle(userId);

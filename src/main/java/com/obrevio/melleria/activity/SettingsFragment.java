@@ -1,6 +1,7 @@
 package com.obrevio.melleria.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -257,7 +258,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 
         String packName = activity.getPackageName();
         SharedPreferences sharedPreferences2 = activity.getSharedPreferences(packName
-                + "_preferences", 0);
+                + "_preferences", Context.MODE_PRIVATE);
         // Account state lives in "<package>_preferences"; userID defaults to empty when absent.
         String userId = sharedPreferences2.getString("userID","");
 
@@ -432,7 +433,7 @@ public final class SettingsFragment extends PreferenceFragment implements
             } else {
                 MyApplication.isIAB = false;
                 String packName = activity.getPackageName();
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(packName + "_preferences", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(packName + "_preferences", Context.MODE_PRIVATE);
                 // commit() writes synchronously, so the cleared sign-in values are stored before
                 // the widget broadcasts below go out.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -477,7 +478,7 @@ public final class SettingsFragment extends PreferenceFragment implements
         // other screens.
         String packName = activity.getPackageName();
         SharedPreferences sharedPreferences = activity.getSharedPreferences(packName + "_preferences",
-                0);
+                Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userID","");
         currentUser = dataManager
                 .findUserInCurrentCircle(userId);

@@ -596,7 +596,7 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
             binding.contentLayout.setBackgroundColor(ThemeUtils.getBackgroundColor(activity));
             binding.toolbar.setBackground(null);
             binding.toolbar.setTitleTextAppearance(activity, R.style.ToolbarTheme);
