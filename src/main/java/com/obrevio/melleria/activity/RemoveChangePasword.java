@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -898,7 +899,7 @@ public class RemoveChangePasword extends LanguageChangeActivity implements View.
             Drawable drawable = getResources().getDrawable(2131231468);
             drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         }else {
-            ThemeStatusBarUtil.tintStatusBar(RemoveChangePasword.this, 0xffffffff);
+            ThemeStatusBarUtil.tintStatusBar(RemoveChangePasword.this, Color.WHITE);
             setContentView(R.layout.removechangepassword);
             typeface = Typeface.createFromAsset(this.getAssets(),
                     "fonts/Roboto-Medium.ttf");
