@@ -553,7 +553,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 			toolbar.setTitle(getResources().getString(R.string.editcontact));
 			String contactID = getIntent().getExtras().getString("contactID");
 			// The contact must exist; an empty query result throws here.
-			contact = (Contact) contactService.queryContacts(circleId, contactID).get(0);
+			contact = contactService.queryContacts(circleId, contactID).get(0);
 			groupId = contact.groupID;
 			organizationEt.setText(contact.personCompany);
 			firstNameEt.setText(contact.personFirstName);

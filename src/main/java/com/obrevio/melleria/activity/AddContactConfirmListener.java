@@ -24,7 +24,7 @@ implements View.OnClickListener
     // unchanged.
     if ((this.activity.groups != null) && (this.activity.groups.size() > 0))
     {
-      this.activity.selectedGroup = ((Contact)this.activity.groups.get(this.activity.selectedGroupIndex));
+      this.activity.selectedGroup = (this.activity.groups.get(this.activity.selectedGroupIndex));
       this.activity.groupTv.setText(this.activity.selectedGroup.groupName);
       // The group ID is written to both the activity and its contact so the two agree.
       this.activity.groupId = this.activity.contact.groupID = this.activity.selectedGroup.contactID;

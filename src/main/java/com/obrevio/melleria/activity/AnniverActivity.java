@@ -472,7 +472,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
                 // (1080−264)/90 = 9.
                 int width = wm.getDefaultDisplay().getWidth();           //手机屏幕的宽度
 
-                int iconCount = (int) (width - DateTimeUtils.dpToPx(this,88))/ DateTimeUtils.dpToPx(this,30);
+                int iconCount = (width - DateTimeUtils.dpToPx(this,88))/ DateTimeUtils.dpToPx(this,30);
 
                 if(whoMembers!=null&&!whoMembers.equals("")){
                     String[] members = whoMembers.split(" ");
@@ -909,7 +909,7 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
                 int width = wm.getDefaultDisplay().getWidth();           //手机屏幕的宽度
 
-                int iconCount = (int) (width - DateTimeUtils.dpToPx(this,88)) / DateTimeUtils.dpToPx(this,30);
+                int iconCount = (width - DateTimeUtils.dpToPx(this,88)) / DateTimeUtils.dpToPx(this,30);
                 String[] memberIds = whoMembers.split(" ");
                 String[] oldshareId = null;
 

@@ -398,7 +398,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         } else {
             this.toolbar.setTitle(this.getResources().getString(R.string.editbirthday));
             // Edit mode assumes the record exists; get(0) throws otherwise.
-            this.currentBirthday = (BirthdayRecord) this.dbHelper.findBirthdays(this.circleId, this.birthdayId).get(0);
+            this.currentBirthday = this.dbHelper.findBirthdays(this.circleId, this.birthdayId).get(0);
             // Read back in UTC, the stored millis give the same year, month and day that were
             // saved.
             this.birthdayCalendar.setTimeInMillis(this.currentBirthday.getBirthdayDate());
@@ -619,8 +619,8 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         UserSettings user = null;
 
         for (int i = 0; i < this.userList.size(); ++i) {
-            if (((UserSettings) this.userList.get(i)).getUserID().equals(id)) {
-                user = (UserSettings) this.userList.get(i);
+            if ((this.userList.get(i)).getUserID().equals(id)) {
+                user = this.userList.get(i);
             }
         }
 
@@ -875,7 +875,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         boolean exist = false;
 
         for (int i = 0; i < this.reminderList.size(); ++i) {
-            if (((AlertItem) this.reminderList.get(i)).equals(remindeItem)) {
+            if ((this.reminderList.get(i)).equals(remindeItem)) {
                 exist = true;
                 break;
             }

@@ -317,8 +317,8 @@ public class CreateExpenseActivity extends ThemedActivity
     public final UserSettings findUserById(String string) {
         UserSettings withId = null;
         for (int i = 0; i < this.circleUsers.size(); i++) {
-            if (((UserSettings) this.circleUsers.get(i)).getUserID().equals(string)) {
-                withId = (UserSettings) this.circleUsers.get(i);
+            if ((this.circleUsers.get(i)).getUserID().equals(string)) {
+                withId = this.circleUsers.get(i);
             }
         }
         return withId;
@@ -353,7 +353,7 @@ public class CreateExpenseActivity extends ThemedActivity
                 // Icons are 25dp wide with a 5dp right margin, so each takes a 30dp slot after
                 // 88dp is reserved for the rest of the row. A 1080px screen at density 3 gives
                 // (1080 - 264) / 90 = 9 icons.
-                int MaxNum = (int) ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
+                int MaxNum = ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
                 String[] userIds;
                 if (selectedUserIds != null && !selectedUserIds.equals("")) {
                     userIds = selectedUserIds.split(" ");
@@ -364,7 +364,7 @@ public class CreateExpenseActivity extends ThemedActivity
                     for (int j = 0; j < userIds.length; j++) {
                         boolean b = true;
                         for (int m = 0; m < this.circleUsers.size(); m++) {
-                            if (userIds[j].equals(((UserSettings) this.circleUsers.get(m)).getUserID())) {
+                            if (userIds[j].equals((this.circleUsers.get(m)).getUserID())) {
                                 b = false;
                             }
                         }
@@ -449,7 +449,7 @@ public class CreateExpenseActivity extends ThemedActivity
             } else {
                 selectedUsers.clear();
                 int size = getWindowManager().getDefaultDisplay().getWidth();
-                int MaxNum = (int) ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
+                int MaxNum = ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
                 String[] UserIds;
                 if (this.selectedUserIds != null && !this.selectedUserIds.equals("")) {
                     UserIds = this.selectedUserIds.split(" ");
@@ -995,7 +995,7 @@ public class CreateExpenseActivity extends ThemedActivity
 
                     if (!selectedUserIdsText.equals("")) {
                         int size = getWindowManager().getDefaultDisplay().getWidth();
-                        int MaxNum = (int) ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
+                        int MaxNum = ((size - dpToPx(CreateExpenseActivity.this, 88))/ dpToPx(CreateExpenseActivity.this, 30));
                         String[] userIds;
                         if (selectedUserIdsText != null && !selectedUserIdsText.equals("")) {
                             userIds = selectedUserIdsText.split(" ");

@@ -294,7 +294,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
         // Two or more days read as a comma list of the earlier ones followed by a final pair
         // joined with " and ".
         if (currentChoice.size() >= 2) {
-            weekSummary = weekNames[(Integer) StringUtils.getItem(currentChoice, 2)] + " and " + weekNames[(Integer) StringUtils.getItem(currentChoice, 1)];
+            weekSummary = weekNames[StringUtils.getItem(currentChoice, 2)] + " and " + weekNames[StringUtils.getItem(currentChoice, 1)];
             String tmp = "";
             for (int i = 0; i < currentChoice.size() - 2; ++i) {
                 tmp = StringUtils2.appendWithSeparator(Snippets.builderOf(tmp), weekNames[currentChoice.get(i)], ", ");
@@ -667,7 +667,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
 
                 if (monthByDayOfMonth) {
                     if (selectedMonthDays.size() >= 2) {
-                        onmonthString = DateTimeUtils.ordinalText((Integer) StringUtils.getItem(selectedMonthDays, 2)) + " and " + DateTimeUtils.ordinalText((Integer) StringUtils.getItem(selectedMonthDays, 1));
+                        onmonthString = DateTimeUtils.ordinalText(StringUtils.getItem(selectedMonthDays, 2)) + " and " + DateTimeUtils.ordinalText(StringUtils.getItem(selectedMonthDays, 1));
                         String temp = "";
                         for (int i = 0; i < selectedMonthDays.size() - 2; i++) {
                             temp = Snippets.builderOf(temp).append(DateTimeUtils.ordinalText(selectedMonthDays.get(i))).append(", ").toString();
@@ -705,7 +705,7 @@ public class CustomRepeatActivity extends BaseAppCompatActivity implements View.
                 }
                 // Months are stored 1..12, so monthNames is indexed with month - 1.
                 if (selectedMonths.size() >= 2) {
-                    onyearString = monthNames[((Integer) StringUtils.getItem(selectedMonths, 2)) - 1] + " and " + monthNames[((Integer) StringUtils.getItem(selectedMonths, 1)) - 1];
+                    onyearString = monthNames[(StringUtils.getItem(selectedMonths, 2)) - 1] + " and " + monthNames[(StringUtils.getItem(selectedMonths, 1)) - 1];
                     String temp = "";
                     for (int i = 0; i < selectedMonths.size() - 2; i++) {
                         temp = StringUtils2.appendWithSeparator(Snippets.builderOf(temp), monthNames[selectedMonths.get(i) - 1], ", ");

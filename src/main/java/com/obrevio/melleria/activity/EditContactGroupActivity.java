@@ -86,7 +86,7 @@ public class EditContactGroupActivity extends BaseAppCompatActivity implements O
         String contactId = extras.getString("contactID");
 
         // The query must return at least one contact; get(0) throws on an empty list.
-        contactGroup = (Contact) dataManager.queryContacts(circleId, contactId).get(0);
+        contactGroup = dataManager.queryContacts(circleId, contactId).get(0);
 
         titleEditText.setText(contactGroup.groupName);
         titleEditText.setHint(R.string.groupname);

@@ -181,7 +181,7 @@ public class ExportActivity extends BaseAppCompatActivity implements CircleSelec
                             temp.shareLayout.addView(tempIcon);
                         } else {
                             // as many icons as fit into the row
-                            int iconCount = (int) ((temp.context.getWindowManager().getDefaultDisplay().getWidth() - DateTimeUtils.dpToPx(temp.context, 45.0F)) / DateTimeUtils.dpToPx(temp.context, 25.0F));
+                            int iconCount = ((temp.context.getWindowManager().getDefaultDisplay().getWidth() - DateTimeUtils.dpToPx(temp.context, 45.0F)) / DateTimeUtils.dpToPx(temp.context, 25.0F));
                             String[] finalUserIds = temp.shareUserIds.split(" ");
                             // Capped at the number of ids. For example, a 1080 px screen at
                             // density 3 fits (1080 − 135) / 75 = 12 icons, so 15 selected ids show

@@ -169,33 +169,33 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
 
     private void initviews(){
         toolbar = getActivity().findViewById(R.id.toolbar);
-        user_arrange_center=(Preference) findPreference("user_arrange_center");
+        user_arrange_center=findPreference("user_arrange_center");
         event_category= (PreferenceCategory) findPreference("eventcategory");
         general_category= (PreferenceCategory) findPreference("generalcategory");
-        user_theme_pr=(Preference) findPreference("user_theme");
+        user_theme_pr=findPreference("user_theme");
         email_notifiation=(CheckBoxPreference) findPreference("email_notification");
         hourformat_cb = (CheckBoxPreference) findPreference("user_24hourformat");
 
         show_month = (CheckBoxPreference) findPreference("user_showmonth");
         show_completed=(CheckBoxPreference) findPreference("user_showcompleted");
         passcode =  (CheckBoxPreference) findPreference("passcode");
-        show_calendar_pr=(Preference) findPreference("showwhichclaendar");
+        show_calendar_pr=findPreference("showwhichclaendar");
         show_local_cb = (CheckBoxPreference) findPreference("use_local");
 
         firstdayofweek_lp = (ListPreference) findPreference("setting_firstday");
         duration_lp = (ListPreference) findPreference("setting_duration");
-        alert_lp = (Preference) findPreference("setting_alert");
+        alert_lp = findPreference("setting_alert");
         startwith = (ListPreference) findPreference("user_view");
         language_lp = (ListPreference) findPreference("setting_language");
 
         showweeknum_cb=(CheckBoxPreference) findPreference("show_weeknumber");
         shownewcomment_cb=(CheckBoxPreference) findPreference("comment_notification");
         showendtime_cb=(CheckBoxPreference) findPreference("show_endtime");
-        colorjoint_pr=(Preference)findPreference("colorforjointevents");
-        timezone_pr = (Preference) findPreference("timezone");
+        colorjoint_pr=findPreference("colorforjointevents");
+        timezone_pr = findPreference("timezone");
         tone_lv = (RingtonePreference) findPreference("tone");
-        defaultmember_pr = (Preference) findPreference("setting_defaultmember");
-        defaultnotify_pr = (Preference) findPreference("setting_defaultnotify");
+        defaultmember_pr = findPreference("setting_defaultmember");
+        defaultnotify_pr = findPreference("setting_defaultnotify");
         show_alert_cb = (CheckBoxPreference) findPreference("setting_isalert");
         darkmode_cp = (CheckBoxPreference) findPreference("user_darkmode");
         shownextinmonth_cb = (CheckBoxPreference) findPreference("show_next");
@@ -211,7 +211,7 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
         defaultnotify_pr.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
         email_notifiation.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
         user_arrange_center.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
-        colorjoint_pr=(Preference)findPreference("colorforjointevents");
+        colorjoint_pr=findPreference("colorforjointevents");
         colorjoint_pr.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) this);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);

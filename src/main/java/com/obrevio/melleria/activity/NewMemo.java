@@ -1106,7 +1106,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             toolbar.setTitle(getResources().getString(R.string.editnote));
             noteId = getIntent().getStringExtra("id");
             // Expects at least one note matching the circle and the "id" extra.
-            noteData = (NoteRecord) dataManager.findNotes(this.circleId, noteId).get(0);
+            noteData = dataManager.findNotes(this.circleId, noteId).get(0);
             GregorianCalendar noteGregorianCalendar = new GregorianCalendar();
             noteGregorianCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
             noteGregorianCalendar.setTimeInMillis(noteData.getnDate());

@@ -265,7 +265,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         // Each flag is set when its module's count is 0. While a flag is set, searches skip that
         // kind of item: tasks, notes, birthdays or anniversaries.
         if(currentUser != null && currentUser.getUserSpareField6()!=null){
-            for (CategoryInfo info : (ArrayList<CategoryInfo>) DataMapper.parseModules(dataHelper.context, -1,currentUser.getUserSpareField6())){
+            for (CategoryInfo info : DataMapper.parseModules(dataHelper.context, -1,currentUser.getUserSpareField6())){
                 if (info.label.equals("main_shopping")){
                 }
                 if (info.label.equals("main_task")){

@@ -39,7 +39,7 @@ public final class ScrollAnimationUpdateListener implements ValueAnimator.Animat
 
         // dx pulls the horizontal offset back to 0; dy is the step from the current scroll to the
         // animated target. Example: target 250.7, scrollY 200 gives dy 50 after truncation.
-        int dx = (int) (0 - scrollView
+        int dx = (0 - scrollView
                 .getScrollX());
         int dy = (int) (animotion - scrollView
                 .getScrollY());

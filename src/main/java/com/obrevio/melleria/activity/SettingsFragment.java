@@ -233,12 +233,12 @@ public final class SettingsFragment extends PreferenceFragment implements
         userInfoPref = (MyPreference) findPreference("user_info");
         userCategory = (PreferenceCategory) findPreference("user_cat");
         supportCategory = (PreferenceCategory) findPreference("setting_support");
-        contactPref = (Preference) findPreference("setting_contact");
-        signOutPref = (Preference) findPreference("setting_signout");
-        privacyPref = (Preference) findPreference("setting_privacy");
-        generalPref = (Preference) findPreference("setting_general");
-        myFamilyPref = (Preference) findPreference("setting_myfamily");
-        managerPref = (Preference) findPreference("setting_manager");
+        contactPref = findPreference("setting_contact");
+        signOutPref = findPreference("setting_signout");
+        privacyPref = findPreference("setting_privacy");
+        generalPref = findPreference("setting_general");
+        myFamilyPref = findPreference("setting_myfamily");
+        managerPref = findPreference("setting_manager");
 
         userInfoPref.setOnPreferenceClickListener(this);
         privacyPref.setOnPreferenceClickListener(this);

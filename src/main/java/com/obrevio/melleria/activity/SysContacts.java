@@ -400,7 +400,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 		groupedContacts = new TreeMap<>();
 		for (int i = 0; i < contacts.size(); i++) {
 			// Never empty because of the placeholder above.
-			char oldHeaderChar = (char) contacts.get(i).personName.charAt(0);
+			char oldHeaderChar = contacts.get(i).personName.charAt(0);
 			char headerChar = oldHeaderChar;
 			// pinyin4j returns null for a character that is not a Chinese character. ASCII
 			// lowercase 97–122 then moves down 32 to uppercase, e.g. 'b' (98) becomes 'B' (66).

@@ -328,7 +328,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
             ArrayList<TripRecord> tripEvents = dataRepository.loadTripsSorted(circleId, tripUuid, userId, 0);
             if(tripEvents.size() > 0) {
                 long firstDate = ColorUtil.parseSecondsToMillis(tripEvents.get(0).getFc_startTime());
-                long lastDate = ColorUtil.parseSecondsToMillis(((TripRecord) StringUtils.getFromEnd(tripEvents, 1)).getFc_startTime());
+                long lastDate = ColorUtil.parseSecondsToMillis((StringUtils.getFromEnd(tripEvents, 1)).getFc_startTime());
                 if (lastDate < startMillis) {
                     startTimeMillis = lastDate + "";
                 }
