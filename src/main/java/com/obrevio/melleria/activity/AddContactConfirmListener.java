@@ -11,13 +11,13 @@ implements View.OnClickListener
   public final AddContactActivity activity;
   public final AlertDialog dialog;
   
-  public AddContactConfirmListener(AddContactActivity paramAddContactActivity, AlertDialog paramAlertDialog)
+  public AddContactConfirmListener(AddContactActivity activity, AlertDialog dialog)
   {
-    this.activity = paramAddContactActivity;
-    this.dialog = paramAlertDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
     // The dialog is dismissed first. With no groups, the current selection and group ID stay

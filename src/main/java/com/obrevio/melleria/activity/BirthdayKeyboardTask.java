@@ -9,9 +9,9 @@ extends TimerTask
 {
   public final BirthdayActivity activity;
   
-  public BirthdayKeyboardTask(BirthdayActivity paramBirthdayActivity)
+  public BirthdayKeyboardTask(BirthdayActivity activity)
   {
-    this.activity = paramBirthdayActivity;
+    this.activity = activity;
   }
   
   public final void run()

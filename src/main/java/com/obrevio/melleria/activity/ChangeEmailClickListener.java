@@ -24,19 +24,19 @@ implements View.OnClickListener
   public final EditText emailField;
   public final MyFamilyActivity familyActivity;
   
-  public ChangeEmailClickListener(Activity paramActivity, AlertDialog paramAlertDialog, EditText paramEditText, MyFamilyActivity paramMyFamilyActivity)
+  public ChangeEmailClickListener(Activity activity, AlertDialog dialog, EditText emailField, MyFamilyActivity familyActivity)
   {
-    this.familyActivity = paramMyFamilyActivity;
-    this.emailField = paramEditText;
-    this.dialog = paramAlertDialog;
-    this.activity = paramActivity;
+    this.familyActivity = familyActivity;
+    this.emailField = emailField;
+    this.dialog = dialog;
+    this.activity = activity;
   }
   
   /**
    * On empty text a tip is shown and the dialog stays open. The text is trimmed only after this
    * check, so whitespace-only input goes on to the email check.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (DialogHelper.textEquals(emailField, ""))
     {
@@ -49,18 +49,18 @@ implements View.OnClickListener
     {
       familyActivity.pendingAction = 4;
       dialog.dismiss();
-      Dialog localDialog = ProgressDialogHelper.createProgressDialog(activity);
-      localDialog.show();
+      Dialog progressDialog = ProgressDialogHelper.createProgressDialog(activity);
+      progressDialog.show();
       // The SyncManager gets the progress dialog, the activity as progress callback, and the old
       // and new emails before the change-email task is started on its pool.
-      SyncManager localSyncManager = new SyncManager(activity, new BillingAwsLogger(activity), familyActivity.dataStore);
-      localSyncManager.getProgressDialog = localDialog;
-      localSyncManager.getProgressCallback = familyActivity;
-      String str = familyActivity.userId;
-      localSyncManager.getNewEmail = strEmail;
-      localSyncManager.getOldEmail = str;
-      localSyncManager.currentUser = familyActivity.currentUser;
-      localSyncManager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
+      SyncManager syncManager = new SyncManager(activity, new BillingAwsLogger(activity), familyActivity.dataStore);
+      syncManager.getProgressDialog = progressDialog;
+      syncManager.getProgressCallback = familyActivity;
+      String oldEmail = familyActivity.userId;
+      syncManager.getNewEmail = strEmail;
+      syncManager.getOldEmail = oldEmail;
+      syncManager.currentUser = familyActivity.currentUser;
+      syncManager.runSyncTaskOnPool(ServerOperation.CHANGE_EMAIL);
       return;
     }
     Toast.makeText(familyActivity, R.string.unvaliableemail, Toast.LENGTH_SHORT).show();

@@ -11,12 +11,12 @@ implements View.OnClickListener
 {
   public final AlertDialog dialog;
   
-  public DialogDismissListener(AlertDialog paramAlertDialog)
+  public DialogDismissListener(AlertDialog dialog)
   {
-    this.dialog = paramAlertDialog;
+    this.dialog = dialog;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

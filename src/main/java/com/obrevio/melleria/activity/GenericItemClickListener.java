@@ -18,35 +18,35 @@ implements AdapterView.OnItemClickListener
   public final Object activity;
   public final int type;
   
-  public GenericItemClickListener(Object paramObject, int paramInt)
+  public GenericItemClickListener(Object owner, int type)
   {
-    this.type = paramInt;
-    this.activity = paramObject;
+    this.type = type;
+    this.activity = owner;
   }
   
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     int i = this.type;
-    Object localObject;
+    Object target;
     switch (i){
     case 0:
-      localObject = (CurrencyActivity)this.activity;
-      ((CurrencyActivity)localObject).selectedPosition = Integer.valueOf(paramInt);
-      AppPreferences localAppPreferences = ((CurrencyActivity)localObject).prefHelper;
-      String str = ((CurrencyActivity)localObject).currencyCodes[((CurrencyActivity)localObject).selectedPosition.intValue()];
+      target = (CurrencyActivity)this.activity;
+      ((CurrencyActivity)target).selectedPosition = Integer.valueOf(position);
+      AppPreferences prefHelper = ((CurrencyActivity)target).prefHelper;
+      String currencyCode = ((CurrencyActivity)target).currencyCodes[((CurrencyActivity)target).selectedPosition.intValue()];
       // currencyCodes and currencyNames must be index-aligned. commit() writes synchronously
       // before the screen finishes.
-      localAppPreferences.prefs.edit().putString("currency", str).commit();
-      MyApplication.symbol = ((CurrencyActivity)localObject).currencyNames[((CurrencyActivity)localObject).selectedPosition.intValue()];
-      ((CurrencyActivity)localObject).finish();
+      prefHelper.prefs.edit().putString("currency", currencyCode).commit();
+      MyApplication.symbol = ((CurrencyActivity)target).currencyNames[((CurrencyActivity)target).selectedPosition.intValue()];
+      ((CurrencyActivity)target).finish();
       break;
     default:
       // Checks the row, records it as checked, and passes the index with dao to the callback.
-      localObject = (ChooseEventDialogFragment)this.activity;
-      ((ChooseEventDialogFragment)localObject).choiceList.setItemChecked(paramInt, true);
-      ((ChooseEventDialogFragment)localObject).checked = paramInt;
-      ReminderState localReminderState = ((ChooseEventDialogFragment)localObject).dao;
-      ((ChooseEventDialogFragment)localObject).callback.onItemChosen(paramInt, localReminderState);
+      target = (ChooseEventDialogFragment)this.activity;
+      ((ChooseEventDialogFragment)target).choiceList.setItemChecked(position, true);
+      ((ChooseEventDialogFragment)target).checked = position;
+      ReminderState reminderState = ((ChooseEventDialogFragment)target).dao;
+      ((ChooseEventDialogFragment)target).callback.onItemChosen(position, reminderState);
       break;
     }
   }

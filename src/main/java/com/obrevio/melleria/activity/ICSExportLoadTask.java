@@ -25,11 +25,11 @@ implements Runnable
   public final GregorianCalendar endCalendar;
   public final GregorianCalendar startCalendar;
   
-  public ICSExportLoadTask(ICSExportActivity paramICSExportActivity, GregorianCalendar paramGregorianCalendar1, GregorianCalendar paramGregorianCalendar2)
+  public ICSExportLoadTask(ICSExportActivity activity, GregorianCalendar startCalendar, GregorianCalendar endCalendar)
   {
-    this.activity = paramICSExportActivity;
-    this.startCalendar = paramGregorianCalendar1;
-    this.endCalendar = paramGregorianCalendar2;
+    this.activity = activity;
+    this.startCalendar = startCalendar;
+    this.endCalendar = endCalendar;
   }
   
   private void execute()
@@ -49,76 +49,76 @@ implements Runnable
     this.activity.endDate.set(Calendar.MINUTE, 59);
     this.activity.endDate.set(Calendar.SECOND, 59);
     this.activity.endDate.set(Calendar.MILLISECOND, 999);
-    FamilyDataStore localFamilyDataStore = this.activity.dbHelper;
-    String str1 = this.activity.circleId;
-    String str2 = this.activity.userId;
-    long l1 = this.activity.startDate.getTimeInMillis();
-    long l2 = this.activity.endDate.getTimeInMillis();
-    TimeZone localTimeZone = this.activity.timeZone;
-    ArrayList localArrayList2 = new ArrayList();
-    Log.v("mtest", "repeat" + " " + " add begin" + localArrayList2.size());
+    FamilyDataStore dataStore = this.activity.dbHelper;
+    String circleId = this.activity.circleId;
+    String userId = this.activity.userId;
+    long startMillis = this.activity.startDate.getTimeInMillis();
+    long endMillis = this.activity.endDate.getTimeInMillis();
+    TimeZone timeZone = this.activity.timeZone;
+    ArrayList allEvents = new ArrayList();
+    Log.v("mtest", "repeat" + " " + " add begin" + allEvents.size());
     try
     {
-      GregorianCalendar localGregorianCalendar1 = new GregorianCalendar(localTimeZone);
-      GregorianCalendar localGregorianCalendar2 = new GregorianCalendar(localTimeZone);
-      localGregorianCalendar1.setTimeInMillis(l1);
-      localGregorianCalendar2.setTimeInMillis(l2);
+      GregorianCalendar rangeStart = new GregorianCalendar(timeZone);
+      GregorianCalendar rangeEnd = new GregorianCalendar(timeZone);
+      rangeStart.setTimeInMillis(startMillis);
+      rangeEnd.setTimeInMillis(endMillis);
       // One-time events overlapping the range: they start no later than the range end and end no
       // earlier than the range start. Both bounds are compared as quoted text.
-      Cursor localCursor1 = localFamilyDataStore.database.query("event", null, "eCircleID = ?" + " and " + "repeat" + " = " + "'one time event'" + " and " + "hasDeleted" + "=0" + " and " + "repeatStartTime" + "<= " + "'" + l2 + "'" + " and " + "repeatEndTime" + ">= " + "'" + l1 + "'", new String[] { str1 }, null, null, null);
-      localArrayList2 = DataMapper.filterEvents(localCursor1, l1, str2, true);
+      Cursor oneTimeCursor = dataStore.database.query("event", null, "eCircleID = ?" + " and " + "repeat" + " = " + "'one time event'" + " and " + "hasDeleted" + "=0" + " and " + "repeatStartTime" + "<= " + "'" + endMillis + "'" + " and " + "repeatEndTime" + ">= " + "'" + startMillis + "'", new String[] { circleId }, null, null, null);
+      allEvents = DataMapper.filterEvents(oneTimeCursor, startMillis, userId, true);
       // Repeating events are fetched without a time filter; addRepeatEvents expands them into
       // occurrences inside the range.
-      Cursor localCursor2 = localFamilyDataStore.database.query("event", null, "eCircleID" + " = " + "?" + " and " + "repeat" + " != " + "'one time event'" + " and " + "hasDeleted" + "=0", new String[] { str1 }, null, null, null);
-      ArrayList localArrayList1 = new ArrayList();
-      CalendarProvider.addRepeatEvents(localCursor2, localTimeZone, localGregorianCalendar1, localGregorianCalendar2, localArrayList1, false, str2, true);
-      localArrayList2.addAll(localArrayList1);
-      Iterator localIterator = localArrayList1.iterator();
-      while (localIterator.hasNext()) {
-        ((CalendarItem)localIterator.next()).setIsnote(true);
+      Cursor repeatCursor = dataStore.database.query("event", null, "eCircleID" + " = " + "?" + " and " + "repeat" + " != " + "'one time event'" + " and " + "hasDeleted" + "=0", new String[] { circleId }, null, null, null);
+      ArrayList repeatEvents = new ArrayList();
+      CalendarProvider.addRepeatEvents(repeatCursor, timeZone, rangeStart, rangeEnd, repeatEvents, false, userId, true);
+      allEvents.addAll(repeatEvents);
+      Iterator repeatIterator = repeatEvents.iterator();
+      while (repeatIterator.hasNext()) {
+        ((CalendarItem)repeatIterator.next()).setIsnote(true);
       }
       // Rows with an originalEventID are single-occurrence exceptions to a series.
-      Cursor localCursor3 = localFamilyDataStore.database.query("event", null, "eCircleID = " + "? and " + "originalEventID" + " != " + "'null'", new String[] { str1 }, null, null, null);
+      Cursor exceptionCursor = dataStore.database.query("event", null, "eCircleID = " + "? and " + "originalEventID" + " != " + "'null'", new String[] { circleId }, null, null, null);
       int i = 0;
-      ArrayList localArrayList4 = DataMapper.cursorToEventList(localCursor3);
+      ArrayList exceptions = DataMapper.cursorToEventList(exceptionCursor);
       // Drops each item whose ID, start date and end date match an exception's original ID and
       // dates. Only the first match counts, and after a removal i is not advanced, so the item
       // that shifted into slot i is checked next.
       for (;;)
       {
-        if (i >= localArrayList2.size()) {
+        if (i >= allEvents.size()) {
           break;
         }
-        CalendarItem localCalendarItem1 = (CalendarItem)localArrayList2.get(i);
+        CalendarItem event = (CalendarItem)allEvents.get(i);
         for (int j = 0;; j++)
         {
-          if (j < localArrayList4.size())
+          if (j < exceptions.size())
           {
-            CalendarItem localCalendarItem2 = (CalendarItem)localArrayList4.get(j);
-            localCalendarItem1.getEventID().equals(localCalendarItem2.getOriginalEventID());
-            if ((!localCalendarItem1.getEventID().equals(localCalendarItem2.getOriginalEventID())) || (!FamilyDataStore.formatDate(localCalendarItem1.getRepeatEndTime()).equals(FamilyDataStore.formatDate(localCalendarItem2.getOriginalEndTime()))) || (!FamilyDataStore.formatDate(localCalendarItem1.getRepeatStartTime()).equals(FamilyDataStore.formatDate(localCalendarItem2.getOriginalStartTime())))) {
+            CalendarItem exception = (CalendarItem)exceptions.get(j);
+            event.getEventID().equals(exception.getOriginalEventID());
+            if ((!event.getEventID().equals(exception.getOriginalEventID())) || (!FamilyDataStore.formatDate(event.getRepeatEndTime()).equals(FamilyDataStore.formatDate(exception.getOriginalEndTime()))) || (!FamilyDataStore.formatDate(event.getRepeatStartTime()).equals(FamilyDataStore.formatDate(exception.getOriginalStartTime())))) {
               continue;
             }
-            localArrayList2.remove(i);
+            allEvents.remove(i);
             i--;
           }
-          localCalendarItem1.isIsnote();
+          event.isIsnote();
           i++;
           break;
         }
       }
       // Runs after matching, so matching used the bare series IDs. Each occurrence becomes a
       // one-time event with ID "<id>_<start>", giving occurrences of one series distinct IDs.
-      Iterator localIterator2 = localArrayList1.iterator();
-      while (localIterator2.hasNext())
+      Iterator occurrenceIterator = repeatEvents.iterator();
+      while (occurrenceIterator.hasNext())
       {
-        CalendarItem localCalendarItem3 = (CalendarItem)localIterator2.next();
-        localCalendarItem3.setRepeat("one time event");
-        localCalendarItem3.setEventID(localCalendarItem3.getEventID() + "_" + localCalendarItem3.getRepeatStartTime());
+        CalendarItem occurrence = (CalendarItem)occurrenceIterator.next();
+        occurrence.setRepeat("one time event");
+        occurrence.setEventID(occurrence.getEventID() + "_" + occurrence.getRepeatStartTime());
       }
     }
-    catch (Exception localException) {}
-    this.activity.allEvents = localArrayList2;
+    catch (Exception e) {}
+    this.activity.allEvents = allEvents;
     this.activity.refreshEvents();
   }
   

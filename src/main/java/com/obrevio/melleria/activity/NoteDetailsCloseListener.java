@@ -12,12 +12,12 @@ implements View.OnClickListener
 {
   public final NoteDetials activity;
   
-  public NoteDetailsCloseListener(NoteDetials paramNoteDetials)
+  public NoteDetailsCloseListener(NoteDetials activity)
   {
-    this.activity = paramNoteDetials;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clears the shared open-note marker before the screen closes.
     MyApplication.noteDetialsUuid = "";
@@ -25,17 +25,17 @@ implements View.OnClickListener
     // "fromnotification" set, then finishes.
     if (this.activity.fromnotification)
     {
-      Intent localIntent = new Intent();
-      Bundle localBundle = new Bundle();
-      localBundle.putBoolean("fromnotification", true);
-      localIntent.putExtras(localBundle);
+      Intent intent = new Intent();
+      Bundle extras = new Bundle();
+      extras.putBoolean("fromnotification", true);
+      intent.putExtras(extras);
       if (DateTimeUtils.isTablet(this.activity)) {
-        localIntent.setClass(this.activity, CalneVoActivity.class);
+        intent.setClass(this.activity, CalneVoActivity.class);
       }
       else {
-        localIntent.setClass(this.activity, MainActivity.class);
+        intent.setClass(this.activity, MainActivity.class);
       }
-      this.activity.startActivity(localIntent);
+      this.activity.startActivity(intent);
       this.activity.finish();
     }
     else

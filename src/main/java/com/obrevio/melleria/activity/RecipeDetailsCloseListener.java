@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   public final RecipeDetails activity;
   
-  public RecipeDetailsCloseListener(RecipeDetails paramRecipeDetails)
+  public RecipeDetailsCloseListener(RecipeDetails activity)
   {
-    this.activity = paramRecipeDetails;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

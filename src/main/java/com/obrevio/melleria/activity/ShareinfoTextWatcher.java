@@ -10,23 +10,23 @@ implements TextWatcher
 {
   public final ShareinfoActivity activity;
   
-  public ShareinfoTextWatcher(ShareinfoActivity paramShareinfoActivity)
+  public ShareinfoTextWatcher(ShareinfoActivity activity)
   {
-    this.activity = paramShareinfoActivity;
+    this.activity = activity;
   }
   
-  public final void afterTextChanged(Editable paramEditable) {}
+  public final void afterTextChanged(Editable s) {}
   
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   /**
    * Every edit is stored as accountEmail. The save item is hidden only for exactly empty text, so
    * whitespace alone shows it.
    */
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    String str = paramCharSequence.toString();
-    this.activity.accountEmail = str;
+    String email = s.toString();
+    this.activity.accountEmail = email;
     if (this.activity.accountEmail.equals("")) {
       this.activity.toolbar.getMenu().findItem(R.id.save_rl).setVisible(false);
     } else {

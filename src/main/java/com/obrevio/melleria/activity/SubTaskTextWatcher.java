@@ -15,11 +15,11 @@ public final class SubTaskTextWatcher implements TextWatcher {
     }
     
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
     
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String text = charSequence.toString();
         
         // The delete button is visible only while the field holds text. Empty text hides it with
