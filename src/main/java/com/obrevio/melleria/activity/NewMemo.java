@@ -222,11 +222,11 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         dataManager.updateNote(noteId, noteRecord, true,
                                 currentUser.getUserName(), noteData.getnContentHtml(), userId);
                         if (!photoList.isEmpty()) {
-                            for (int i2 = 0; i2 < photoList.size(); i2++) {
+                            for (int i = 0; i < photoList.size(); i++) {
                                 // Only attachments added in this session are inserted and
                                 // thumbnailed. Ones loaded from the note already exist in storage.
-                                if (photoList.get(i2).isnewadd()) {
-                                    ImageAttachment imageAttachment = photoList.get(i2);
+                                if (photoList.get(i).isnewadd()) {
+                                    ImageAttachment imageAttachment = photoList.get(i);
                                     imageAttachment.setSyncstatus(1);
                                     imageAttachment.setStatus(1);
                                     imageAttachment.setCircleID(circleId);
@@ -280,8 +280,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         new DelayedTask(NewMemo.this,
                                 noteRecord.getIsaddorType()).scheduleDelayedTask();
                         if (!photoList.isEmpty()) {
-                            for (int i3 = 0; i3 < photoList.size(); i3++) {
-                                ImageAttachment imageAttachment = photoList.get(i3);
+                            for (int i = 0; i < photoList.size(); i++) {
+                                ImageAttachment imageAttachment = photoList.get(i);
                                 imageAttachment.setSyncstatus(1);
                                 imageAttachment.setStatus(1);
                                 imageAttachment.setCircleID(circleId);
@@ -429,8 +429,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
      * the last. An empty list restores the hint text and color.
      */
     @Override
-    public void onShareSelected(String str) {
-        whoIds = str;
+    public void onShareSelected(String selectedIds) {
+        whoIds = selectedIds;
         String whoStr = "";
         if (whoIds != null && !whoIds.equals("")) {
             String[] tmp = whoIds.split(" ");
@@ -465,10 +465,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             // Request codes 5, 7 and 0 all open the local file picker with the current photo
             // count; its result returns as request 11.
             if (requestCode == 5) {
-                Intent intent1 = new Intent();
-                intent1.setClass(NewMemo.this, LocalFileDetailActivity.class);
-                intent1.putExtra("nowsize", photoList.size());
-                startActivityForResult(intent1, 11);
+                Intent intent = new Intent();
+                intent.setClass(NewMemo.this, LocalFileDetailActivity.class);
+                intent.putExtra("nowsize", photoList.size());
+                startActivityForResult(intent, 11);
             } else if (requestCode == 7) {
                 Intent intent = new Intent();
                 intent.setClass(NewMemo.this, LocalFileDetailActivity.class);
@@ -487,9 +487,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
      * Reads the "_data" column of the first row. Expects the query to return a cursor with at
      * least one row.
      */
-    public String getImagePath(Uri paramUri) {
+    public String getImagePath(Uri uri) {
         String[] projection = {"_data"};
-        CursorLoader cursorLoader = new CursorLoader(this, paramUri, projection, null, null, null);
+        CursorLoader cursorLoader = new CursorLoader(this, uri, projection, null, null, null);
         Cursor cursor = cursorLoader.loadInBackground();
         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
         cursor.moveToFirst();
@@ -501,11 +501,11 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     /**
      * Scans every user and returns the last match, or null when no user has that ID.
      */
-    public UserSettings findUserById(String paramString) {
+    public UserSettings findUserById(String id) {
         UserSettings val1 = null;
         int i = DEFAULT_ZERO;
         while (i < familyUsers.size()) {
-            if (familyUsers.get(i).getUserID().equals(paramString)) {
+            if (familyUsers.get(i).getUserID().equals(id)) {
                 val1 = familyUsers.get(i);
             }
             i = i + 1;
@@ -514,8 +514,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     // Opens the preview for an existing photo, or offers to pick or take a new one
-    public void showPhotoOptions(int paramCount) {
-        int whichRow = paramCount - 1;
+    public void showPhotoOptions(int slot) {
+        int whichRow = slot - 1;
         if (photoCount > whichRow) {
             String types = "";
             String ids = "";
@@ -542,8 +542,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             String key = StringHelper.dropLast(types, 1, 0);
             String imageIds = StringHelper.dropLast(ids, 1, 0);
 
-            Intent intent1 = new Intent();
-            intent1.setClass(NewMemo.this, NoteImagePreiview.class);
+            Intent intent = new Intent();
+            intent.setClass(NewMemo.this, NoteImagePreiview.class);
             Bundle bundle = new Bundle();
             bundle.putInt("which", whichRow);
             bundle.putBoolean("fromnew", true);
@@ -551,8 +551,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             bundle.putString("images", imageIds);
             bundle.putString("urls", urls);
             bundle.putString("oris", oris);
-            intent1.putExtras(bundle);
-            startActivityForResult(intent1, 10);
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 10);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else {
             View dialogView = LayoutInflater.from(NewMemo.this).inflate(R.layout.longclick, null);
@@ -632,18 +632,18 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent data) {
-        super.onActivityResult(i, i1, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results change nothing. Request codes: 0 gallery
         // pick, 1 camera, 10 preview return, 11 local file picker.
-        if (i1 != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 10) {
-                    if (i == 11) {
+        if (requestCode != 0) {
+            if (requestCode != 1) {
+                if (requestCode != 10) {
+                    if (requestCode == 11) {
                         // "path", "url" and "ori" are parallel lists read by the same index, so
                         // they must have the same length.
                         ArrayList arrayList = (ArrayList) data.getSerializableExtra("path");
@@ -651,16 +651,16 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         ArrayList arrayList3 = (ArrayList) data.getSerializableExtra("ori");
                         if (arrayList != null && arrayList.size() > 0) {
                             for (int j = DEFAULT_ZERO; j < arrayList.size(); j++) {
-                                String str = (String) arrayList.get(j);
-                                Log.v("mtest", DialogHelper.builderOf("aaaaaaass", str, "  ")
+                                String path = (String) arrayList.get(j);
+                                Log.v("mtest", DialogHelper.builderOf("aaaaaaass", path, "  ")
                                         .append((String) arrayList2.get(j)).toString());
                                 Bitmap bitmap2 = ImageUtils.rotateBitmap(
-                                        ImageUtils.loadSquareThumbnail(this, str),
+                                        ImageUtils.loadSquareThumbnail(this, path),
                                         ((Integer) arrayList3.get(j)).intValue());
                                 addPhotoBitmap(bitmap2);
                                 String uuid = UUID.randomUUID().toString();
                                 ImageAttachment novaImageAttachment = new ImageAttachment();
-                                novaImageAttachment.setUrl(str);
+                                novaImageAttachment.setUrl(path);
                                 novaImageAttachment.setUUID(uuid);
                                 novaImageAttachment.setBitmap(bitmap2);
                                 novaImageAttachment.setIsurl(true);
@@ -681,28 +681,28 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 if (stringExtra != null) {
                     String[] strArr = stringExtra.split(",");
                     ArrayList<ImageAttachment> arrayList5 = new ArrayList<>();
-                    String str2 = "";
-                    for (int j2 = DEFAULT_ZERO; j2 < photoList.size(); j2++) {
-                        arrayList5.add(photoList.get(j2));
-                        for (String str3 : strArr) {
-                            if (str3.equals(photoList.get(j2).getUUID())) {
+                    String keptIndices = "";
+                    for (int j = DEFAULT_ZERO; j < photoList.size(); j++) {
+                        arrayList5.add(photoList.get(j));
+                        for (String keptId : strArr) {
+                            if (keptId.equals(photoList.get(j).getUUID())) {
                                 StringBuilder stringBuilder = new StringBuilder();
-                                stringBuilder.append(str2);
-                                stringBuilder.append(j2);
-                                str2 = stringBuilder.toString();
+                                stringBuilder.append(keptIndices);
+                                stringBuilder.append(j);
+                                keptIndices = stringBuilder.toString();
                                 break;
                             }
                         }
                     }
                     photoList.clear();
-                    for (int i4 = DEFAULT_ZERO; i4 < arrayList5.size(); i4++) {
-                        // str2 holds the kept indices run together as digits, so kept indices 0
+                    for (int i = DEFAULT_ZERO; i < arrayList5.size(); i++) {
+                        // keptIndices holds the kept indices run together as digits, so kept indices 0
                         // and 2 give "02". The contains test is only exact while every index is a
                         // single digit; at ten or more entries "1" would also match inside "10".
-                        if (str2.contains("" + i4)) {
-                            photoList.add(arrayList5.get(i4));
+                        if (keptIndices.contains("" + i)) {
+                            photoList.add(arrayList5.get(i));
                         } else {
-                            removedPhotos.add(arrayList5.get(i4));
+                            removedPhotos.add(arrayList5.get(i));
                         }
                     }
                 }
@@ -718,30 +718,30 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 } else {
                     addPhotoLayout.setVisibility(View.GONE);
                     photoContainer.setVisibility(View.VISIBLE);
-                    for (int j3 = 0; j3 < photoList.size(); j3++) {
-                        if (j3 == 0) {
+                    for (int j = 0; j < photoList.size(); j++) {
+                        if (j == 0) {
                             photoRow1.setVisibility(View.VISIBLE);
                             photoRow2.setVisibility(View.VISIBLE);
                             photoRow3.setVisibility(View.INVISIBLE);
                             deleteButton1.setVisibility(View.VISIBLE);
                             photoCount = 1;
-                            imageView1.setImageBitmap(photoList.get(j3).getBitmap());
+                            imageView1.setImageBitmap(photoList.get(j).getBitmap());
                             imageView2.setVisibility(View.VISIBLE);
                             deleteButton2.setVisibility(View.GONE);
                             imageView2.setImageResource(deleteIconRes);
-                        } else if (j3 == 1) {
+                        } else if (j == 1) {
                             photoRow2.setVisibility(View.VISIBLE);
                             photoRow3.setVisibility(View.VISIBLE);
                             deleteButton2.setVisibility(View.VISIBLE);
-                            photoCount = j3 + 1;
+                            photoCount = j + 1;
                             imageView3.setVisibility(View.VISIBLE);
                             deleteButton3.setVisibility(View.GONE);
                             imageView3.setImageResource(deleteIconRes);
-                            imageView2.setImageBitmap(photoList.get(j3).getBitmap());
-                        } else if (j3 == 2) {
+                            imageView2.setImageBitmap(photoList.get(j).getBitmap());
+                        } else if (j == 2) {
                             deleteButton3.setVisibility(View.VISIBLE);
-                            photoCount = j3 + 1;
-                            imageView3.setImageBitmap(photoList.get(j3).getBitmap());
+                            photoCount = j + 1;
+                            imageView3.setImageBitmap(photoList.get(j).getBitmap());
                         }
                     }
                 }
@@ -771,10 +771,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         if (DocumentsContract.isDocumentUri(this, cameraUri)) {
                             if ("com.android.externalstorage.documents"
                                     .equals(cameraUri.getAuthority())) {
-                                String str4 = DocumentsContract.getDocumentId(cameraUri);
-                                String[] split = str4.split(":");
-                                String str5 = split[0];
-                                if ("primary".equalsIgnoreCase(str5)) {
+                                String documentId = DocumentsContract.getDocumentId(cameraUri);
+                                String[] split = documentId.split(":");
+                                String volumeType = split[0];
+                                if ("primary".equalsIgnoreCase(volumeType)) {
                                     imagePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                                 } else {
                                     imagePath = null;
@@ -787,13 +787,13 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                             } else if ("com.android.providers.media.documents".equals(cameraUri.getAuthority())) {
                                 String documentId2 = DocumentsContract.getDocumentId(cameraUri);
                                 String[] split2 = documentId2.split(":");
-                                String str6 = split2[0];
+                                String mediaType = split2[0];
                                 Uri uri = null;
-                                if ("image".equals(str6)) {
+                                if ("image".equals(mediaType)) {
                                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                                } else if ("video".equals(str6)) {
+                                } else if ("video".equals(mediaType)) {
                                     uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                                } else if ("audio".equals(str6)) {
+                                } else if ("audio".equals(mediaType)) {
                                     uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                                 }
                                 imagePath = getDataColumn(this, uri, "_id=?", new String[]{split2[1]});
@@ -1134,44 +1134,44 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 deleteButton3.setVisibility(View.GONE);
                 String[] ids = imageIds.split(",");
                 photoCount = ids.length;
-                for (int i2 = 0; i2 < ids.length; i2++) {
-                    Bitmap localBitmap = null;
-                    if (i2 == 0) {
+                for (int i = 0; i < ids.length; i++) {
+                    Bitmap bitmap = null;
+                    if (i == 0) {
                         // Stored photos are shown from their "_s" thumbnails. A thumbnail that
                         // cannot be loaded leaves the attachment without a bitmap; ImageReceiver
                         // sets it when a matching "downloadok" broadcast arrives.
-                        localBitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i2] + "_s");
-                        if (localBitmap != null && !localBitmap.isRecycled()) {
-                            imageView1.setImageBitmap(localBitmap);
+                        bitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i] + "_s");
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            imageView1.setImageBitmap(bitmap);
                         }
                         deleteButton1.setVisibility(View.VISIBLE);
                         imageView2.setVisibility(View.VISIBLE);
                         photoRow2.setVisibility(View.VISIBLE);
-                    } else if (i2 == 1) {
-                        localBitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i2] + "_s");
-                        if (localBitmap != null && !localBitmap.isRecycled()) {
-                            imageView2.setImageBitmap(localBitmap);
+                    } else if (i == 1) {
+                        bitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i] + "_s");
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            imageView2.setImageBitmap(bitmap);
                         }
                         imageView3.setVisibility(View.VISIBLE);
                         deleteButton1.setVisibility(View.VISIBLE);
                         deleteButton2.setVisibility(View.VISIBLE);
                         photoRow3.setVisibility(View.VISIBLE);
-                    } else if (i2 == 2) {
-                        localBitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i2] + "_s");
-                        if (localBitmap != null && !localBitmap.isRecycled()) {
-                            imageView3.setImageBitmap(localBitmap);
+                    } else if (i == 2) {
+                        bitmap = ImageUtils.loadScaledImage(NewMemo.this, ids[i] + "_s");
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            imageView3.setImageBitmap(bitmap);
                         }
                         deleteButton1.setVisibility(View.VISIBLE);
                         deleteButton2.setVisibility(View.VISIBLE);
                         deleteButton3.setVisibility(View.VISIBLE);
                     }
-                    ImageAttachment localNoteImage = new ImageAttachment();
-                    localNoteImage.setUUID(ids[i2]);
-                    localNoteImage.setIsnewadd(false);
-                    if (!(localBitmap == null || localBitmap.isRecycled())) {
-                        localNoteImage.setBitmap(localBitmap);
+                    ImageAttachment attachment = new ImageAttachment();
+                    attachment.setUUID(ids[i]);
+                    attachment.setIsnewadd(false);
+                    if (!(bitmap == null || bitmap.isRecycled())) {
+                        attachment.setBitmap(bitmap);
                     }
-                    photoList.add(localNoteImage);
+                    photoList.add(attachment);
                 }
             }
             // Only the creator, compared by e-mail with nCreateUserId, sees the privacy row;
@@ -1273,18 +1273,18 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         TextView textView = dueDateText;
-        StringBuilder dateStringBuilder = DialogHelper.numberBuilder(paramInt1, "-");
+        StringBuilder dateStringBuilder = DialogHelper.numberBuilder(year, "-");
         // The picker reports a 0-based month; it is stored 1-based to match selectedMonth
         // everywhere else.
-        int month = paramInt2 + 1;
+        int month = monthOfYear + 1;
         textView.setText(DateTimeUtils.formatYmdLong(NewMemo.this,
                 dateStringBuilder.append(DateTimeUtils.twoDigits(month)).append("-")
-                        .append(DateTimeUtils.twoDigits(paramInt3)).toString()));
-        selectedYear = paramInt1;
+                        .append(DateTimeUtils.twoDigits(dayOfMonth)).toString()));
+        selectedYear = year;
         selectedMonth = month;
-        selectedDay = paramInt3;
+        selectedDay = dayOfMonth;
     }
 
     @Override
@@ -1304,9 +1304,9 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     @Override
-    public void onChoice(int paramInt) {
+    public void onChoice(int type) {
         new ThemeHelper().applyListTheme(NewMemo.this);
-        privacyType = paramInt;
+        privacyType = type;
         if (privacyType == 1) {
             notifyLayout.setVisibility(View.GONE);
             privacyText.setText(getResources().getString(R.string.privatestr));
@@ -1325,12 +1325,12 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
     }
 
     /**
-     * paramInt is the 1-based slot of a delete button. Those buttons are visible only on filled
+     * slot is the 1-based position of a delete button. Those buttons are visible only on filled
      * slots, so the index should be inside photoList. Stored photos are queued for deletion by
      * UUID alone; photos added in this session are just dropped.
      */
-    public void removePhoto(int paramInt) {
-        int i = paramInt - 1;
+    public void removePhoto(int slot) {
+        int i = slot - 1;
         if (!photoList.get(i).isnewadd()) {
             ImageAttachment imageObject = new ImageAttachment();
             imageObject.setUUID(photoList.get(i).getUUID());
@@ -1351,30 +1351,30 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
             addPhotoLayout.setVisibility(View.GONE);
             // Redraws only the first two slots from the remaining list. The add tile moves to the
             // slot after the last photo.
-            for (int i2 = DEFAULT_ZERO; i2 < photoList.size(); i2++) {
-                if (i2 == 0) {
+            for (int position = DEFAULT_ZERO; position < photoList.size(); position++) {
+                if (position == 0) {
                     photoRow1.setVisibility(View.VISIBLE);
                     photoRow2.setVisibility(View.VISIBLE);
                     photoRow3.setVisibility(View.INVISIBLE);
                     deleteButton1.setVisibility(View.VISIBLE);
                     photoCount = 1;
-                    if (photoList.get(i2).getBitmap() != null) {
-                        imageView1.setImageBitmap(photoList.get(i2).getBitmap());
+                    if (photoList.get(position).getBitmap() != null) {
+                        imageView1.setImageBitmap(photoList.get(position).getBitmap());
                     }
                     imageView2.setVisibility(View.VISIBLE);
                     deleteButton2.setVisibility(View.GONE);
                     imageView2.setImageResource(deleteIconRes);
                 } else {
-                    if (i2 == 1) {
+                    if (position == 1) {
                         photoRow2.setVisibility(View.VISIBLE);
                         photoRow3.setVisibility(View.VISIBLE);
                         deleteButton2.setVisibility(View.VISIBLE);
-                        photoCount = i2 + 1;
+                        photoCount = position + 1;
                         imageView3.setVisibility(View.VISIBLE);
                         deleteButton3.setVisibility(View.GONE);
                         imageView3.setImageResource(deleteIconRes);
-                        if (photoList.get(i2).getBitmap() != null) {
-                            imageView2.setImageBitmap(photoList.get(i2).getBitmap());
+                        if (photoList.get(position).getBitmap() != null) {
+                            imageView2.setImageBitmap(photoList.get(position).getBitmap());
                         } else {
                             // Falls back to the default background when a remaining photo has no
                             // bitmap.
@@ -1407,11 +1407,11 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
      * Returns the "_data" value of the first row, or null when there is no cursor or no row. The
      * cursor is closed on every path, and query errors are rethrown after closing.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        String[] strArr2 = {"_data"};
+        String[] projection = {"_data"};
         try {
-            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 if (cursor != null) {
                     cursor.close();
