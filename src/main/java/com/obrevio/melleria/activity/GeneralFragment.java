@@ -1315,8 +1315,8 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, paramArrayOfInt, mPermissionGrant);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(context, requestCode, permissions, grantResults, mPermissionGrant);
     }
 
     private PermissionHelper.PermissionCallback mPermissionGrant = new PermissionHelper.PermissionCallback() {
@@ -1486,17 +1486,17 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
     }
 
     /**
-     * Filters the parallel arrays str (view ids) and str1 (labels) down to views whose module is
+     * Filters the parallel arrays viewIds and labels down to views whose module is
      * visible, then stores the result in the field pair chosen by which (1 phone, 2 phone free, 3
      * large, 4 large free). Both arrays must have the same length and order. Example: ids
      * {"0","2","3"} with only main_today and main_task visible give {"0","3"}.
      */
-    private void turnArrary(String[] str, String[] str1, int which) {
+    private void turnArrary(String[] viewIds, String[] labels, int which) {
 
         List<String> strList = new ArrayList<>();
         List<String> strList1 = new ArrayList<>();
-        for (int i = 0; i < str.length; i++) {
-            int position = Integer.parseInt(str[i]);
+        for (int i = 0; i < viewIds.length; i++) {
+            int position = Integer.parseInt(viewIds[i]);
             String dataId = "main_today";
             switch (position) {
                 case 0:
@@ -1539,8 +1539,8 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
             // id not handled by the switch is checked as main_today.
             for (MainViewDao mainViewDao : mainViewDaos) {
                 if (dataId.equals(mainViewDao.getDataId()) && mainViewDao.getVisible() == 1) {
-                    strList.add(str[i]);
-                    strList1.add(str1[i]);
+                    strList.add(viewIds[i]);
+                    strList1.add(labels[i]);
                     break;
                 }
             }
