@@ -188,18 +188,18 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
 			}
 
 			@Override
-			public void onTouchAssortListener(String str) {
+			public void onTouchAssortListener(String letter) {
 				// The popup is created on the first touch of a gesture and reused until
 				// onTouchAssortUP dismisses it and clears the field.
-				int index = mGrouList.indexOf(str);
+				int index = mGrouList.indexOf(letter);
 				expandablelv.setSelectedGroup(index);
 				if (popupWindow != null) {
-					text.setText(str);
+					text.setText(letter);
 				} else {
 					popupWindow = new PopupWindow(layoutView, 200, 200, false);
 					popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.CENTER, 0, 0);
 				}
-				text.setText(str);
+				text.setText(letter);
 			}
 
 		});
@@ -342,7 +342,7 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
 		     chooseListView.setDivider(null);
 		     chooseListView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int positon,long arg3) {
+					public void onItemClick(AdapterView<?> parent, View itemView, int positon,long id) {
 						more_pop.dismiss();
 						// Choosing a group switches the screen to that group and reloads it in
 						// place.
@@ -374,13 +374,13 @@ public class ContactsList extends Activity implements OnClickListener, LongClick
 	 * character, the uppercase Latin letter for a-z or A-Z, and "#" for anything else or for an
 	 * empty or null name.
 	 */
-	private String getfirstchar(String str){
+	private String getfirstchar(String name){
 		String candidate = "#";
-		if (str == null || str.equals("")) {
+		if (name == null || name.equals("")) {
 			return candidate;
 		}
 		
-		char c = str.charAt(0);
+		char c = name.charAt(0);
 		String[] pinyinStringArray = PinyinHelper.toHanyuPinyinStringArray(c);
 		if (pinyinStringArray != null) {
             // Pinyin syllables are lowercase, so subtracting 32 gives the uppercase letter, e.g.

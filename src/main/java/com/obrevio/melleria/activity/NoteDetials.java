@@ -422,21 +422,21 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		comments_et.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The send button appears only while the comment text is non-empty.
-				if(arg0.toString()==null||arg0.toString().equals("")){
+				if(s.toString()==null||s.toString().equals("")){
 					if(savecomment_rl!=null){
 						savecomment_rl.setVisibility(View.GONE);
 					}
@@ -845,8 +845,8 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.image1:
 			Intent intent1 = new Intent();
 			intent1.setClass(this, NoteImagePreiview.class);
@@ -977,16 +977,16 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // This switches on resultCode, not requestCode; result 1 carries the edited note as
         // "notedao". Any other result keeps the current noteDao, but images and text are redrawn
         // either way.
         switch (resultCode)
         {
         case 1:
-        	 noteDao= (NoteRecord) paramIntent.getSerializableExtra("notedao");
+        	 noteDao= (NoteRecord) data.getSerializableExtra("notedao");
         	 if(noteDao.getDataSpareField2()!=null&&!noteDao.getDataSpareField2().equals("")){
         		 privacy = Integer.parseInt(noteDao.getDataSpareField2());
         	 }
