@@ -187,9 +187,9 @@ public final class ActivityUtils {
         bundle.putString(keyString, a + b);
     }
 
-    public static String concatObject(String prefix, Object obj) {
-        // A null obj is appended as "null".
-        return new StringBuilder(prefix).append(obj).toString();
+    public static String concatObject(String prefix, Object value) {
+        // A null value is appended as "null".
+        return new StringBuilder(prefix).append(value).toString();
     }
 
     /** prefix followed by the string resource, as appendResourceString builds it. */

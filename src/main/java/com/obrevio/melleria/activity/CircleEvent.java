@@ -1009,8 +1009,8 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		if (childCount > 0) {
 			String repeatAlarms = "";
 			for (int i = 0; i < childCount; i++) {
-				View view1 = alertLayout.getChildAt(i);
-				TextView alertTV = (TextView) view1.findViewById(R.id.remind_tv);
+				View alertRow = alertLayout.getChildAt(i);
+				TextView alertTV = (TextView) alertRow.findViewById(R.id.remind_tv);
 				AlertItem item = (AlertItem) alertTV.getTag();
 				int minutes = item.getMinute();
 				String alarmTimeValue;
@@ -3015,17 +3015,17 @@ public class CircleEvent extends BaseActivity implements View.OnClickListener, C
 		noteEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-										  int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+										  int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				String note = noteEdit.getText().toString();
 				if (note != null && !note.equals("")) {
 					noteDeleteLayout.setVisibility(View.VISIBLE);

@@ -1583,14 +1583,14 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
 
             // The list choice only takes effect on OK. Tapping an item just records its position.
             case R.id.tasklist_tv: {
-                View view1 = LayoutInflater.from(this).inflate(R.layout.savewhicheventchoice, null);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.savewhicheventchoice, null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                final AlertDialog dialog = DialogHelper.showDialog(DialogHelper.buildDialog(builder, view1, R.string.chooselist,
+                final AlertDialog dialog = DialogHelper.showDialog(DialogHelper.buildDialog(builder, dialogView, R.string.chooselist,
                         R.string.dialogok, null), R.string.dialogcancel, null, builder);
 
-                ListView listView = (ListView) view1.findViewById(R.id.choice_item_lv);
+                ListView listView = (ListView) dialogView.findViewById(R.id.choice_item_lv);
                 Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 if (MyApplication.newUI) {

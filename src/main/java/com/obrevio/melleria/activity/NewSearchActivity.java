@@ -836,7 +836,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             }
             GregorianCalendar startCalendar = rangeStart;
             GregorianCalendar endCalendar = rangeEnd;
-            String str = params[0];
+            String searchText = params[0];
 
             // The results are built on this background thread. Locking on the activity keeps two
             // searches from interleaving here. onPostExecute then clears and refills the shared key
@@ -850,9 +850,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 long rangeEnd = endMonth.getTimeInMillis();
                 ArrayList<CalendarItem> records = dataHelper.getEventsInRange(
                         circleId, userId, rangeStart, rangeEnd,
-                        str, true, timeZone);
+                        searchText, true, timeZone);
                 if (currentUser.getIsShowLocalCal()==1){
-                    ArrayList<CalendarItem> eventListlocal1 = dataHelper.loadEventsInRange(str, circleId, rangeStart, rangeEnd);
+                    ArrayList<CalendarItem> eventListlocal1 = dataHelper.loadEventsInRange(searchText, circleId, rangeStart, rangeEnd);
                     for(int i = 0; i<eventListlocal1.size();i++){
                         eventListlocal1.get(i).setEvent_color(MyApplication.COLOR_RGB_CALEN[currentUser.getUserownercolor()]);
                         records.add(eventListlocal1.get(i));
@@ -860,7 +860,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 }
                 EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
                 addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
-                        startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str);
+                        startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), searchText);
                 // Retries with a wider window while nothing matched. Each pass widens startMonth
                 // and endMonth by one month on each side. The loop ends as soon as a record is
                 // found or the span exceeds 12 months.
@@ -870,9 +870,9 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     rangeStart = startMonth.getTimeInMillis();
                     rangeEnd = endMonth.getTimeInMillis();
                     records = dataHelper.getEventsInRange(circleId, userId, rangeStart,
-                            rangeEnd, str, true, timeZone);
+                            rangeEnd, searchText, true, timeZone);
                     if (currentUser.getIsShowLocalCal()==1){
-                        ArrayList<CalendarItem> eventListlocal1 = dataHelper.loadEventsInRange(str, circleId, rangeStart, rangeEnd);
+                        ArrayList<CalendarItem> eventListlocal1 = dataHelper.loadEventsInRange(searchText, circleId, rangeStart, rangeEnd);
                         for(int i = 0; i<eventListlocal1.size();i++){
                             eventListlocal1.get(i).setEvent_color(MyApplication.COLOR_RGB_CALEN[currentUser.getUserownercolor()]);
                             records.add(eventListlocal1.get(i));
@@ -880,7 +880,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     }
                     EventListBuilder.assignEventColors(records, memberEmails, userId, currentUser, members);
                     addBirthdaysAndAnniversaries(records, rangeStart, rangeEnd,
-                            startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), str);
+                            startCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.YEAR), searchText);
                     if (records.size() > 0) {
                         break;
                     }
@@ -899,13 +899,13 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 resultMap = eventsMap;
                 resultStart = startMonth;
                 resultEnd = endMonth;
-                resultKeyword = str;
+                resultKeyword = searchText;
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             if (resultKeyword != null) {
                 eventDateKeys.clear();
                 eventsByDate.clear();

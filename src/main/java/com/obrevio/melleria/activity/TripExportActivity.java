@@ -682,20 +682,20 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
 
             DatePickerDialog mDateTimePickerDialog = new DatePickerDialog(this, ThemeStatusBarUtil.getDatePickerTheme(),  new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public final void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     // A picked start begins at 00:00:00.000. If it passes the end, the end moves
                     // to the same day at 23:59:59.999 so the range stays non-empty.
-                    startCalendar.set(Calendar.YEAR,i);
-                    startCalendar.set(Calendar.MONTH,i1);
-                    startCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                    startCalendar.set(Calendar.YEAR,year);
+                    startCalendar.set(Calendar.MONTH,month);
+                    startCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                     startCalendar.set(Calendar.HOUR_OF_DAY,0);
                     startCalendar.set(Calendar.MINUTE,0);
                     startCalendar.set(Calendar.SECOND,0);
                     startCalendar.set(Calendar.MILLISECOND,0);
                     if(startCalendar.after(endCalendar)){
-                        endCalendar.set(Calendar.YEAR,i);
-                        endCalendar.set(Calendar.MONTH,i1);
-                        endCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                        endCalendar.set(Calendar.YEAR,year);
+                        endCalendar.set(Calendar.MONTH,month);
+                        endCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                         endCalendar.set(Calendar.HOUR_OF_DAY,23);
                         endCalendar.set(Calendar.MINUTE,59);
                         endCalendar.set(Calendar.SECOND,59);
@@ -740,21 +740,21 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
 
             DatePickerDialog mDateTimePickerDialog  = new DatePickerDialog(this, ThemeStatusBarUtil.getDatePickerTheme(),new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public final void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     // A picked end runs to 23:59:59.999 so that records on that day pass the
                     // inclusive filter. An end earlier than the start pulls the start to the same
                     // day at midnight.
-                    endCalendar.set(Calendar.YEAR,i);
-                    endCalendar.set(Calendar.MONTH,i1);
-                    endCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                    endCalendar.set(Calendar.YEAR,year);
+                    endCalendar.set(Calendar.MONTH,month);
+                    endCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                     endCalendar.set(Calendar.HOUR_OF_DAY,23);
                     endCalendar.set(Calendar.MINUTE,59);
                     endCalendar.set(Calendar.SECOND,59);
                     endCalendar.set(Calendar.MILLISECOND,999);
                     if(startCalendar.after(endCalendar)){
-                        startCalendar.set(Calendar.YEAR,i);
-                        startCalendar.set(Calendar.MONTH,i1);
-                        startCalendar.set(Calendar.DAY_OF_MONTH,i2);
+                        startCalendar.set(Calendar.YEAR,year);
+                        startCalendar.set(Calendar.MONTH,month);
+                        startCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
                         startCalendar.set(Calendar.HOUR_OF_DAY,0);
                         startCalendar.set(Calendar.MINUTE,0);
                         startCalendar.set(Calendar.SECOND,0);
@@ -1100,8 +1100,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                             if (e.getFc_whichPeople() != null) {
                                 String[] ss = e.getFc_whichPeople().split(" ");
                                 boolean b = false;
-                                for (String s1 : ss) {
-                                    if (s1.trim().equals(emailid)) {
+                                for (String person : ss) {
+                                    if (person.trim().equals(emailid)) {
                                         b = true;
                                     }
                                 }
@@ -1639,8 +1639,8 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         String whoo = tt.getFc_whichPeople();
                         String[] ss = whoo.split(" ");
                         boolean b = false;
-                        for (String s1 : ss) {
-                            if (s1.trim().equals(name.trim())) {
+                        for (String person : ss) {
+                            if (person.trim().equals(name.trim())) {
                                 b = true;
                             }
                         }
