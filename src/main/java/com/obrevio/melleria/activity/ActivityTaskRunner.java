@@ -397,15 +397,15 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 } else if (tripExpenseFragment.viewMode == 2) {
                     // viewMode 2 takes every expense in the circle, ignores tripUuid, and totals
                     // full amounts at scale 3.
-                    final java.util.ArrayList<TripRecord> c2 = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
-                    for (final TripRecord tripRecord2 : c2) {
+                    final java.util.ArrayList<TripRecord> trips = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
+                    for (final TripRecord tripRecord2 : trips) {
                         final long data2 = ColorUtil.parseSecondsToMillis(tripRecord2.getFc_startTime());
                         tripRecord2.setFc_startTime(data2+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
-                        ColorUtil.filterEventsByTime(tripExpenseFragment.customStart, tripExpenseFragment.customEnd, c2);
+                        ColorUtil.filterEventsByTime(tripExpenseFragment.customStart, tripExpenseFragment.customEnd, trips);
                     }
-                    for (final TripRecord tripRecord2 : c2) {
+                    for (final TripRecord tripRecord2 : trips) {
                         final TripRecord u2 = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord2.getFc_priority(), tripExpenseFragment.circleId);
                         tripRecord2.setFc_imageId(u2.getFc_imageId());
                         TripExpenseFragment.tripExpenses.add(tripRecord2);
@@ -433,13 +433,13 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     if (tripExpenseFragment.selectedExpense.getFc_dataId().equals("Default")) {
                         final java.util.ArrayList<TripRecord> h = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
                         for (final TripRecord tripRecord4 : tripRecords2) {
-                            boolean b2 = false;
+                            boolean matched = false;
                             for (final TripRecord tripRecord5 : h) {
                                 if (tripRecord5.getFc_dataId().equals(tripRecord4.getFc_priority())) {
-                                    b2 = true;
+                                    matched = true;
                                 }
                             }
-                            if (!b2) {
+                            if (!matched) {
                                 tripRecord4.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
                                 final java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(tripRecord4.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
                                 tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal3).setScale(2, RoundingMode.HALF_UP);

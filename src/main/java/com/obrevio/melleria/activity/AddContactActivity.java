@@ -378,7 +378,7 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 
             }  
             @Override  
-            public void onNothingSelected(AdapterView<?> arg0) {  
+            public void onNothingSelected(AdapterView<?> parent) {  
             }  
         });
 		removerl.setOnClickListener(new OnClickListener() {
@@ -581,11 +581,11 @@ public class AddContactActivity extends BaseAppCompatActivity implements OnClick
 				String[] address11 = addressesText.split("\\-\\/\\* Separator \\*\\/\\-");
 				String[] storedCoords = defaultAddress != null ? defaultAddress.split("\\-\\/\\* Separator \\*\\/\\-") : new String[0];
 				for (int i = 0; i < address11.length; i++) {
-					String str = address11[i];
+					String address = address11[i];
 					int address11Num = address11.length;
 					// Every row gets the total count, so a remove button appears only when the
 					// contact has more than one address.
-					addAddressView(address11Num, str, true);
+					addAddressView(address11Num, address, true);
 					// Keep stored coordinates under the tag of the row just added.
 					if (i < storedCoords.length && !storedCoords[i].trim().equals("")) {
 						addressCoordinates.put(addressCounter, storedCoords[i]);

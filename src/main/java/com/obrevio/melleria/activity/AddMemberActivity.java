@@ -162,11 +162,11 @@ public class  AddMemberActivity extends BaseAppCompatActivity implements View.On
                             }
                             String[] colorParams = {currentUser.getUserEmail(), currentUser.getCircleID()};
                             dataStore.db.update("user", colorValues, "userEmail=? and circleID=?", colorParams);
-                            Intent intent3 = new Intent();
+                            Intent intent = new Intent();
                             // Setting the package limits this broadcast to receivers in this app.
-                            intent3.setPackage(dataStore.context.getPackageName());
-                            intent3.setAction("eventinfochange");
-                            dataStore.context.sendBroadcast(intent3);
+                            intent.setPackage(dataStore.context.getPackageName());
+                            intent.setAction("eventinfochange");
+                            dataStore.context.sendBroadcast(intent);
                             UserSettings users=new UserSettings();
                             users=DataMapper.copyCircle(record);
                             SyncManager manager = new SyncManager(dataStore.context, new BillingAwsLogger(dataStore.context), dataStore);

@@ -196,21 +196,21 @@ public class AnniverActivity extends BaseAppCompatActivity implements DatePicker
 
         // Runs AnniverKeyboardTask once, 200 ms after focus has been requested on the name field.
         timer.schedule(new AnniverKeyboardTask(this), 200);
-        ThemeHelper c1 = new ThemeHelper();
+        ThemeHelper themeHelper = new ThemeHelper();
         if(MyApplication.newUI){
-            c1.context = this;
-            c1.color = ThemeHelper.getThemeColor(this);
-            StringHelper.tintIcons(c1, R.drawable.ic_time_new, R.drawable.ic_uncheck_circle_new, R.drawable.ic_repeat_vector_new, R.drawable.ic_userlinezh_vector);
-            c1.setIconTint(R.drawable.ic_note_vector_new);
+            themeHelper.context = this;
+            themeHelper.color = ThemeHelper.getThemeColor(this);
+            StringHelper.tintIcons(themeHelper, R.drawable.ic_time_new, R.drawable.ic_uncheck_circle_new, R.drawable.ic_repeat_vector_new, R.drawable.ic_userlinezh_vector);
+            themeHelper.setIconTint(R.drawable.ic_note_vector_new);
         }else {
             if (MyApplication.backtheme) {
-                c1.color = getResources().getColor(R.color.blackthemetextcolor);
+                themeHelper.color = getResources().getColor(R.color.blackthemetextcolor);
             } else {
-                c1.color = getResources().getColor(R.color.signin_user_bg);
+                themeHelper.color = getResources().getColor(R.color.signin_user_bg);
             }
-            c1.context = this;
-            StringHelper.tintIcons(c1, R.drawable.black_time, R.drawable.black_lock, R.drawable.black_repeat, R.drawable.black_sharewith);
-            c1.setIconTint(R.drawable.black_note);
+            themeHelper.context = this;
+            StringHelper.tintIcons(themeHelper, R.drawable.black_time, R.drawable.black_lock, R.drawable.black_repeat, R.drawable.black_sharewith);
+            themeHelper.setIconTint(R.drawable.black_note);
         }
         int themeColor = ThemeHelper.getThemeColor(this);
         Drawable drawable1 = getResources().getDrawable(R.drawable.ic_stat_notification);

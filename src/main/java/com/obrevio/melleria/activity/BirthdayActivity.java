@@ -679,7 +679,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
      */
     public final String buildAlertString() {
         int count = this.reminderContainer.getChildCount();
-        String s2 = "";
+        String result = "";
         if (count > 0) {
             //一律保存为 天:小时:分钟
             String alertString = "";
@@ -725,9 +725,9 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
                 }
                 alertString = StringUtils2.appendTwo(builder, item, " ");
             }
-            s2 = util.StringHelper.trimEnd(alertString, -1, 0);
+            result = util.StringHelper.trimEnd(alertString, -1, 0);
         }
-        return s2;
+        return result;
     }
 
     /**
@@ -752,7 +752,7 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
         displayTv.setTag(item);
         relativeLayout.setOnClickListener(new ReminderRowClickListener(this, displayTv, alertView));
         deleteRl.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BirthdayActivity.this.reminderContainer.removeView(alertView);
                 // Every add and remove rechecks the five-row cap to show or hide the add button.
                 if (BirthdayActivity.this.reminderContainer.getChildCount() >= 5) {

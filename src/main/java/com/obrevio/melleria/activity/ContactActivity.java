@@ -244,7 +244,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 				email_lin.addView(view);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View v3) {
+					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_SEND);
 	            		 intent.setType("text/plain");
 	            		 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { toemail });
@@ -314,7 +314,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 			Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View v1) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					// The row is kept and flagged as deleted, with syncstatus 1 and a fresh
 					// timestamp, instead of being removed.

@@ -262,9 +262,9 @@ public final class DefaultAlertFragment extends PreferenceFragment implements Sh
 
         if (MyApplication.newUI) {
             View rootView = getView();
-            ListView localView = (ListView) rootView.findViewById(android.R.id.list);
-            localView.setDivider(new ColorDrawable(ThemeUtils.getNewLineColor(activity)));
-            localView.setDividerHeight(1);
+            ListView listView = (ListView) rootView.findViewById(android.R.id.list);
+            listView.setDivider(new ColorDrawable(ThemeUtils.getNewLineColor(activity)));
+            listView.setDividerHeight(1);
         }
     }
 
@@ -275,7 +275,7 @@ public final class DefaultAlertFragment extends PreferenceFragment implements Sh
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences arg0, String key) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         int temp;
         if (key.equals("alert")) {
             // Throws NumberFormatException if the key holds no number. The raw preference value is

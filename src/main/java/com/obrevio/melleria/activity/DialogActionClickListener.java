@@ -42,7 +42,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 0 confirms a category delete, 1 deletes the expense, 2 picks a reminder time, 3 deletes
         // the trip, 4 saves a category, 5 deletes a trip from its details dialog, and any other
         // value deletes TripExpenseFragment.selectedTrip.

@@ -177,9 +177,9 @@ public final class EventDetailsSaveListener implements View.OnClickListener {
                 
                 details.familyStore.updateRepeatEvent(details.event, details.currentUser.getUserID(), details.currentUser.getUserName());
                 Log.v("mtest", "repeat rrr" + portions_of_RepeatString);
-                Intent intent2 = new Intent();
-                intent2.putExtra("time", DateTimeUtils.formatTime(details.event.getRepeatStartTime(), details.timeZone));
-                details.setResult(1, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("time", DateTimeUtils.formatTime(details.event.getRepeatStartTime(), details.timeZone));
+                details.setResult(1, resultIntent);
                 MyApplication.needupdate = true;
                 details.finish();
                 break;

@@ -29,15 +29,15 @@ public final class ExpenseItemActionListener implements ExpenseAdapter.ExpenseIt
             // entries act on the same expense.
             final TripRecord expense = activity.expenses.get(position);
             LayoutInflater inflater = LayoutInflater.from(activity.context);
-            View view1 = inflater.inflate(R.layout.longclick,null);
+            View dialogView = inflater.inflate(R.layout.longclick,null);
             activity.dialog = new AlertDialog.Builder(activity.context).create();
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before show().
             activity.dialog.requestWindowFeature(1);
             activity.dialog.setCanceledOnTouchOutside(true);
-            activity.dialog.setView(view1);
+            activity.dialog.setView(dialogView);
             activity.dialog.show();
-            RelativeLayout delete_rl = (RelativeLayout) view1.findViewById(R.id.longclickdelete_rl);
-            RelativeLayout edit_rl = (RelativeLayout) view1.findViewById(R.id.longclickedit_rl);
+            RelativeLayout delete_rl = (RelativeLayout) dialogView.findViewById(R.id.longclickdelete_rl);
+            RelativeLayout edit_rl = (RelativeLayout) dialogView.findViewById(R.id.longclickedit_rl);
             // Mode 0 is the delete entry and mode 1 is the edit entry.
             delete_rl.setOnClickListener(new ExpenseDialogClickListener(this, expense, 0));
             edit_rl.setOnClickListener(new ExpenseDialogClickListener(this, expense, 1));

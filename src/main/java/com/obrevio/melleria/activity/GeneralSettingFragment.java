@@ -713,13 +713,13 @@ public final class GeneralSettingFragment extends PreferenceFragment implements 
             PermissionHelper.checkAndRequestPermission(activity, 3, this.permissionCallback);
         }
 
-        View view1;
+        View dialogView;
         View layout;
         if(preference.getKey().equals("colorforjointevents")) {
             AlertDialog.Builder colorBuilder = new AlertDialog.Builder(this.activity);
-            view1 = LayoutInflater.from(this.activity).inflate(R.layout.calendar_color_choicer, null);
-            GridView colorsgridview = (GridView) view1.findViewById(R.id.colors_gridView);
-            colorBuilder.setView(view1);
+            dialogView = LayoutInflater.from(this.activity).inflate(R.layout.calendar_color_choicer, null);
+            GridView colorsgridview = (GridView) dialogView.findViewById(R.id.colors_gridView);
+            colorBuilder.setView(dialogView);
             AlertDialog alertDialog = colorBuilder.create();
             alertDialog.show();
             alertDialog.setCanceledOnTouchOutside(true);

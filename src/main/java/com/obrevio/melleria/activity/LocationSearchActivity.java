@@ -182,9 +182,9 @@ public class LocationSearchActivity extends BaseAppCompatActivity {
 
             @Override
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
-                final String str = locationEditText.getText().toString();
+                final String query = locationEditText.getText().toString();
                 synchronized (activity) {
-                    loadLocations(str);
+                    loadLocations(query);
                     handler.sendEmptyMessage(1);
                 }
             }

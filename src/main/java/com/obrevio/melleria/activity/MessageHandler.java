@@ -287,9 +287,9 @@ public final class MessageHandler implements Handler.Callback {
                     } else if (activity.fromSource == 4) {
                         activity.setResult(13);
                     } else if (activity.fromSource == 5) {
-                        Intent intent2 = new Intent();
-                        intent2.setClass(activity, ExportSetActivity.class);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setClass(activity, ExportSetActivity.class);
+                        activity.startActivity(intent);
                     } else {
                         activity.setResult(9);
                     }

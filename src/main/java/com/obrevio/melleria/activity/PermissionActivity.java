@@ -268,28 +268,28 @@ public class PermissionActivity extends BaseAppCompatActivity implements View.On
 		int privacyLinkIndexEnd;
 		int termsLinkIndexStart;
 		int termsLinkIndexEnd;
-		String str = this.getResources().getString(R.string.permissiongopricacy);
+		String message = this.getResources().getString(R.string.permissiongopricacy);
 		// 14 is the length of "Privacy Policy". If a translation lacks the phrase, the span covers
 		// the empty range 0..0 and nothing becomes a link.
-		if (str.contains("Privacy Policy")){
+		if (message.contains("Privacy Policy")){
 
-			privacyLinkIndexStart = str.indexOf("Privacy Policy");
+			privacyLinkIndexStart = message.indexOf("Privacy Policy");
 			privacyLinkIndexEnd = privacyLinkIndexStart + 14;
 		}else{
 			privacyLinkIndexStart = 0;
 			privacyLinkIndexEnd = 0;
 		}
 
-		if (str.contains("Terms of Use")){
+		if (message.contains("Terms of Use")){
 
-			termsLinkIndexStart = str.indexOf("Terms of Use");
+			termsLinkIndexStart = message.indexOf("Terms of Use");
 			// 12 is the length of "Terms of Use".
 			termsLinkIndexEnd = termsLinkIndexStart + 12;
 		}else{
 			termsLinkIndexStart = 0;
 			termsLinkIndexEnd = 0;
 		}
-		SpannableString spStr = new SpannableString(str);
+		SpannableString spStr = new SpannableString(message);
 
 		spStr.setSpan(new UnderlineSpan(),privacyLinkIndexStart,privacyLinkIndexEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spStr.setSpan(new UnderlineSpan(),termsLinkIndexStart,termsLinkIndexEnd,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -16,11 +16,11 @@ public final class RemindClickListener implements View.OnClickListener
     public final TextView label;
     public final View row;
 
-    public RemindClickListener(EventDetails details, TextView view, View view2)
+    public RemindClickListener(EventDetails details, TextView labelView, View rowView)
     {
         this.details = details;
-        label = view;
-        row = view2;
+        label = labelView;
+        row = rowView;
     }
 
     @Override

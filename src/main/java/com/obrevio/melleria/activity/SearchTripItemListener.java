@@ -19,11 +19,11 @@ public final class SearchTripItemListener implements TripsAdapter.TripActionList
     
     @Override
     public final void onItemClick(int i) {
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         // Opens TripActivity with type 0 and the tapped trip's fc_dataId.
-        intent2.putExtra("type", 0);
-        intent2.putExtra("fc_dataId", activity.trips.get(i).getFc_dataId());
-        intent2.setClass(activity, TripActivity.class);
-        activity.startActivity(intent2);
+        intent.putExtra("type", 0);
+        intent.putExtra("fc_dataId", activity.trips.get(i).getFc_dataId());
+        intent.setClass(activity, TripActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -348,16 +348,16 @@ public class ShareinfoActivity extends LanguageChangeActivity implements ColorSe
                 e_temp.putLong("limited_time_offer", 0);
                 e_temp.commit();
             }
-            Intent intent1 = new Intent();
-            intent1.putExtra("fromfirstcoming", true);
+            Intent intent = new Intent();
+            intent.putExtra("fromfirstcoming", true);
             // Tablets get the large-screen main activity.
             if (MyApplication.ispad) {
-                intent1.setClass(ShareinfoActivity.this, CalneVoActivity.class);
+                intent.setClass(ShareinfoActivity.this, CalneVoActivity.class);
             } else {
-                intent1.setClass(ShareinfoActivity.this, MainActivity.class);
+                intent.setClass(ShareinfoActivity.this, MainActivity.class);
             }
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
 
     }
