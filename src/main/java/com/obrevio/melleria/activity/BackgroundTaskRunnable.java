@@ -2,6 +2,7 @@ package com.obrevio.melleria.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -37,11 +38,11 @@ implements Runnable
   public final Object target;
   public final Object varObj;
   
-  public BackgroundTaskRunnable(int paramInt, Object paramObject1, Object paramObject2)
+  public BackgroundTaskRunnable(int taskType, Object target, Object value)
   {
-    this.taskType1 = paramInt;
-    this.target = paramObject1;
-    this.varObj = paramObject2;
+    this.taskType1 = taskType;
+    this.target = target;
+    this.varObj = value;
   }
   
   private void executeNow()
@@ -50,106 +51,105 @@ implements Runnable
     {
       case 0:
       {
-        ICSExportActivity.ExportWriteTask localExportWriteTask = (ICSExportActivity.ExportWriteTask)this.target;
-        ArrayList localArrayList = (ArrayList)this.varObj;
-        ICSExportActivity localICSExportActivity = localExportWriteTask.activity;
-        IcsBuilder localEventLoader = localICSExportActivity.eventLoader;
-        Timestamp localTimestamp = new Timestamp(System.currentTimeMillis());
+        ICSExportActivity.ExportWriteTask writeTask = (ICSExportActivity.ExportWriteTask)this.target;
+        ArrayList events = (ArrayList)this.varObj;
+        ICSExportActivity exportActivity = writeTask.activity;
+        IcsBuilder icsBuilder = exportActivity.eventLoader;
+        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
         // The name has one-second resolution, "MelleRia-<yyyyMMdd>-<HHmmss>.ics", using the default
         // locale and time zone.
-        String str = com.google.android.gms.measurement.internal.Snippets.concat("MelleRia-", new SimpleDateFormat("yyyyMMdd-HHmmss").format(localTimestamp), ".ics");
-        Activity localActivity = localEventLoader.activity;
-        File localFile1 = new File(localActivity.getExternalFilesDir("") + "/MelleRia");
-        if (!localFile1.exists()) {
+        String fileName = com.google.android.gms.measurement.internal.Snippets.concat("MelleRia-", new SimpleDateFormat("yyyyMMdd-HHmmss").format(timestamp), ".ics");
+        Activity activity = icsBuilder.activity;
+        File appFolder = new File(activity.getExternalFilesDir("") + "/MelleRia");
+        if (!appFolder.exists()) {
           try
           {
-            localFile1.mkdirs();
+            appFolder.mkdirs();
           }
-          catch (Exception localException1) {}
+          catch (Exception ignored) {}
         }
         // The export folder is emptied on every run, so only the newest file remains. Failures to
         // create or delete are ignored.
-        File localFile2 = new File(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE");
-        boolean bool = localFile2.exists();
+        File icsFolder = new File(activity.getExternalFilesDir("") + "/MelleRia/ICSFILE");
+        boolean bool = icsFolder.exists();
         try
         {
           if (!bool)
           {
-            localFile2.mkdirs();
+            icsFolder.mkdirs();
           }
-          else if (localFile2.isDirectory())
+          else if (icsFolder.isDirectory())
           {
             // clear previously exported files
-            File[] arrayOfFile = localFile2.listFiles();
+            File[] arrayOfFile = icsFolder.listFiles();
             for (int i = 0; i < arrayOfFile.length; i++) {
               arrayOfFile[i].delete();
             }
           }
         }
-        catch (Exception localException2) {}
-        File localFile3 = new File(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE/");
-        File localFile4 = new File(localFile3, str);
+        catch (Exception ignored) {}
+        File icsFolderPath = new File(activity.getExternalFilesDir("") + "/MelleRia/ICSFILE/");
+        File icsFile = new File(icsFolderPath, fileName);
         // An existing file of the same name is deleted and not recreated here; the output stream
         // below creates it again.
-        if (!localFile4.exists()) {
+        if (!icsFile.exists()) {
           try
           {
-            localFile4.createNewFile();
+            icsFile.createNewFile();
           }
-          catch (Exception localException3) {}
+          catch (Exception ignored) {}
         } else {
-          localFile4.delete();
+          icsFile.delete();
         }
-        BufferedWriter localBufferedWriter = null;
-        Writer localWriter = null;
+        BufferedWriter bufferedWriter = null;
+        Writer writer = null;
         try
         {
           // Both writers open the same path, but only the UTF-8 writer receives content. The
           // FileWriter is only opened and closed.
-          localWriter = new FileWriter(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + str, true);
-          localBufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localActivity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + str), "UTF-8"));
-          localBufferedWriter.write(localEventLoader.buildCalendar(localArrayList));
-          localBufferedWriter.newLine();
-          localBufferedWriter.flush();
-          localBufferedWriter.close();
-          localWriter.close();
+          writer = new FileWriter(activity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + fileName, true);
+          bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(activity.getExternalFilesDir("") + "/MelleRia/ICSFILE/" + fileName), "UTF-8"));
+          bufferedWriter.write(icsBuilder.buildCalendar(events));
+          bufferedWriter.newLine();
+          bufferedWriter.flush();
+          bufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
           try
           {
-            localBufferedWriter.close();
-            localWriter.close();
+            bufferedWriter.close();
+            writer.close();
           }
-          catch (Exception localException4) {}
-          localFile4.delete();
-          localICSExportActivity.handler.sendEmptyMessage(3);
+          catch (Exception ignored) {}
+          icsFile.delete();
+          exportActivity.handler.sendEmptyMessage(3);
           break;
         }
         try
         {
-          Uri localUri = FileProvider.getUriForFile(localActivity, "com.obrevio.melleria.fileProvider", localFile4);
-          Intent localIntent1 = new Intent("android.intent.action.SEND");
-          localIntent1.setType("text/calendar");
+          Uri fileUri = FileProvider.getUriForFile(activity, "com.obrevio.melleria.fileProvider", icsFile);
+          Intent sendIntent = new Intent("android.intent.action.SEND");
+          sendIntent.setType("text/calendar");
           // From API 24 the share carries the FileProvider content URI; earlier versions get a
           // plain file URI.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            localIntent1.putExtra("android.intent.extra.STREAM", localUri);
+            sendIntent.putExtra("android.intent.extra.STREAM", fileUri);
           } else {
-            localIntent1.putExtra("android.intent.extra.STREAM", Uri.fromFile(localFile4));
+            sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(icsFile));
           }
-          Intent localIntent2 = Intent.createChooser(localIntent1, localActivity.getString(R.string.user_email));
-          // 65536 is MATCH_DEFAULT_ONLY. Flag 3 grants read and write on the URI to each resolved
-          // package.
-          for (ResolveInfo localResolveInfo : localActivity.getPackageManager().queryIntentActivities(localIntent2, 65536)) {
-            localActivity.grantUriPermission(localResolveInfo.activityInfo.packageName, localUri, 3);
+          Intent chooser = Intent.createChooser(sendIntent, activity.getString(R.string.user_email));
+          // Each resolved package is granted read and write on the URI.
+          for (ResolveInfo resolveInfo : activity.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY)) {
+            activity.grantUriPermission(resolveInfo.activityInfo.packageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           }
-          localActivity.startActivityForResult(localIntent2, 3);
+          activity.startActivityForResult(chooser, 3);
         }
-        catch (Exception localException5) {}
+        catch (Exception ignored) {}
         // Message 3 is sent whether or not the share chooser started.
-        localICSExportActivity.handler.sendEmptyMessage(3);
+        exportActivity.handler.sendEmptyMessage(3);
         break;
       }
       case 1:
