@@ -71,19 +71,19 @@ implements Runnable
         // The export folder is emptied on every run, so only the newest file remains. Failures to
         // create or delete are ignored.
         File icsFolder = new File(activity.getExternalFilesDir("") + "/MelleRia/ICSFILE");
-        boolean bool = icsFolder.exists();
+        boolean folderExists = icsFolder.exists();
         try
         {
-          if (!bool)
+          if (!folderExists)
           {
             icsFolder.mkdirs();
           }
           else if (icsFolder.isDirectory())
           {
             // clear previously exported files
-            File[] arrayOfFile = icsFolder.listFiles();
-            for (int i = 0; i < arrayOfFile.length; i++) {
-              arrayOfFile[i].delete();
+            File[] oldFiles = icsFolder.listFiles();
+            for (int i = 0; i < oldFiles.length; i++) {
+              oldFiles[i].delete();
             }
           }
         }

@@ -1493,8 +1493,8 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
      */
     private void turnArrary(String[] viewIds, String[] labels, int which) {
 
-        List<String> strList = new ArrayList<>();
-        List<String> strList1 = new ArrayList<>();
+        List<String> keptIds = new ArrayList<>();
+        List<String> keptLabels = new ArrayList<>();
         for (int i = 0; i < viewIds.length; i++) {
             int position = Integer.parseInt(viewIds[i]);
             String dataId = "main_today";
@@ -1539,27 +1539,27 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
             // id not handled by the switch is checked as main_today.
             for (MainViewDao mainViewDao : mainViewDaos) {
                 if (dataId.equals(mainViewDao.getDataId()) && mainViewDao.getVisible() == 1) {
-                    strList.add(viewIds[i]);
-                    strList1.add(labels[i]);
+                    keptIds.add(viewIds[i]);
+                    keptLabels.add(labels[i]);
                     break;
                 }
             }
         }
-        String[] strN = strList.toArray(new String[strList.size()]);
-        String[] strN1 = strList1.toArray(new String[strList1.size()]);
+        String[] idArray = keptIds.toArray(new String[keptIds.size()]);
+        String[] labelArray = keptLabels.toArray(new String[keptLabels.size()]);
 
         if (which == 1) {
-            viewidString = strN;
-            viewstringall = strN1;
+            viewidString = idArray;
+            viewstringall = labelArray;
         } else if (which == 2) {
-            viewidfreeString = strN;
-            viewstringfreeall = strN1;
+            viewidfreeString = idArray;
+            viewstringfreeall = labelArray;
         } else if (which == 3) {
-            largeviewidString = strN;
-            largeviewstringall = strN1;
+            largeviewidString = idArray;
+            largeviewstringall = labelArray;
         } else if (which == 4) {
-            largeviewidfreeString = strN;
-            largeviewstringfreeall = strN1;
+            largeviewidfreeString = idArray;
+            largeviewstringfreeall = labelArray;
         }
     }
 

@@ -502,15 +502,15 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
      * Scans every user and returns the last match, or null when no user has that ID.
      */
     public UserSettings findUserById(String id) {
-        UserSettings val1 = null;
+        UserSettings match = null;
         int i = DEFAULT_ZERO;
         while (i < familyUsers.size()) {
             if (familyUsers.get(i).getUserID().equals(id)) {
-                val1 = familyUsers.get(i);
+                match = familyUsers.get(i);
             }
             i = i + 1;
         }
-        return val1;
+        return match;
     }
 
     // Opens the preview for an existing photo, or offers to pick or take a new one
@@ -677,14 +677,14 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 // "backids" lists the UUIDs the preview kept, separated by commas. Every other
                 // photo moves to removedPhotos. With no extra, the list is left as it was and only
                 // the slots are redrawn.
-                String stringExtra = data.getStringExtra("backids");
-                if (stringExtra != null) {
-                    String[] strArr = stringExtra.split(",");
+                String backIds = data.getStringExtra("backids");
+                if (backIds != null) {
+                    String[] keptIds = backIds.split(",");
                     ArrayList<ImageAttachment> arrayList5 = new ArrayList<>();
                     String keptIndices = "";
                     for (int j = DEFAULT_ZERO; j < photoList.size(); j++) {
                         arrayList5.add(photoList.get(j));
-                        for (String keptId : strArr) {
+                        for (String keptId : keptIds) {
                             if (keptId.equals(photoList.get(j).getUUID())) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append(keptIndices);

@@ -578,7 +578,7 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		delete_rl.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				AlertDialog.Builder builder = new AlertDialog.Builder(com.obrevio.melleria.activity.NoteDetials.this);
 				builder.setMessage(R.string.deletecommenttap).setPositiveButton(R.string.dialogok,  null).setNegativeButton(R.string.dialogcancel,
