@@ -646,26 +646,26 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                     if (requestCode == 11) {
                         // "path", "url" and "ori" are parallel lists read by the same index, so
                         // they must have the same length.
-                        ArrayList arrayList = (ArrayList) data.getSerializableExtra("path");
-                        ArrayList arrayList2 = (ArrayList) data.getSerializableExtra("url");
-                        ArrayList arrayList3 = (ArrayList) data.getSerializableExtra("ori");
-                        if (arrayList != null && arrayList.size() > 0) {
-                            for (int j = DEFAULT_ZERO; j < arrayList.size(); j++) {
-                                String path = (String) arrayList.get(j);
+                        ArrayList paths = (ArrayList) data.getSerializableExtra("path");
+                        ArrayList urls = (ArrayList) data.getSerializableExtra("url");
+                        ArrayList orientations = (ArrayList) data.getSerializableExtra("ori");
+                        if (paths != null && paths.size() > 0) {
+                            for (int j = DEFAULT_ZERO; j < paths.size(); j++) {
+                                String path = (String) paths.get(j);
                                 Log.v("mtest", DialogHelper.builderOf("aaaaaaass", path, "  ")
-                                        .append((String) arrayList2.get(j)).toString());
-                                Bitmap bitmap2 = ImageUtils.rotateBitmap(
+                                        .append((String) urls.get(j)).toString());
+                                Bitmap thumbnail = ImageUtils.rotateBitmap(
                                         ImageUtils.loadSquareThumbnail(this, path),
-                                        ((Integer) arrayList3.get(j)).intValue());
-                                addPhotoBitmap(bitmap2);
+                                        ((Integer) orientations.get(j)).intValue());
+                                addPhotoBitmap(thumbnail);
                                 String uuid = UUID.randomUUID().toString();
                                 ImageAttachment novaImageAttachment = new ImageAttachment();
                                 novaImageAttachment.setUrl(path);
                                 novaImageAttachment.setUUID(uuid);
-                                novaImageAttachment.setBitmap(bitmap2);
+                                novaImageAttachment.setBitmap(thumbnail);
                                 novaImageAttachment.setIsurl(true);
-                                novaImageAttachment.setOrientaion(((Integer) arrayList3.get(j)).intValue());
-                                novaImageAttachment.setNewurl((String) arrayList2.get(j));
+                                novaImageAttachment.setOrientaion(((Integer) orientations.get(j)).intValue());
+                                novaImageAttachment.setNewurl((String) urls.get(j));
                                 novaImageAttachment.setIsnewadd(true);
                                 photoList.add(novaImageAttachment);
                             }
@@ -680,10 +680,10 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 String backIds = data.getStringExtra("backids");
                 if (backIds != null) {
                     String[] keptIds = backIds.split(",");
-                    ArrayList<ImageAttachment> arrayList5 = new ArrayList<>();
+                    ArrayList<ImageAttachment> previousPhotos = new ArrayList<>();
                     String keptIndices = "";
                     for (int j = DEFAULT_ZERO; j < photoList.size(); j++) {
-                        arrayList5.add(photoList.get(j));
+                        previousPhotos.add(photoList.get(j));
                         for (String keptId : keptIds) {
                             if (keptId.equals(photoList.get(j).getUUID())) {
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -695,14 +695,14 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         }
                     }
                     photoList.clear();
-                    for (int i = DEFAULT_ZERO; i < arrayList5.size(); i++) {
+                    for (int i = DEFAULT_ZERO; i < previousPhotos.size(); i++) {
                         // keptIndices holds the kept indices run together as digits, so kept indices 0
                         // and 2 give "02". The contains test is only exact while every index is a
                         // single digit; at ten or more entries "1" would also match inside "10".
                         if (keptIndices.contains("" + i)) {
-                            photoList.add(arrayList5.get(i));
+                            photoList.add(previousPhotos.get(i));
                         } else {
-                            removedPhotos.add(arrayList5.get(i));
+                            removedPhotos.add(previousPhotos.get(i));
                         }
                     }
                 }
@@ -781,13 +781,13 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                                 }
                             } else if ("com.android.providers.downloads.documents".equals(cameraUri.getAuthority())) {
                                 String documentId = DocumentsContract.getDocumentId(cameraUri);
-                                Uri parse = Uri.parse("content://downloads/public_downloads");
-                                Uri parse2 = ContentUris.withAppendedId(parse, Long.valueOf(documentId));
-                                imagePath = getDataColumn(this, parse2, null, null);
+                                Uri downloadsUri = Uri.parse("content://downloads/public_downloads");
+                                Uri contentUri = ContentUris.withAppendedId(downloadsUri, Long.valueOf(documentId));
+                                imagePath = getDataColumn(this, contentUri, null, null);
                             } else if ("com.android.providers.media.documents".equals(cameraUri.getAuthority())) {
-                                String documentId2 = DocumentsContract.getDocumentId(cameraUri);
-                                String[] split2 = documentId2.split(":");
-                                String mediaType = split2[0];
+                                String documentId = DocumentsContract.getDocumentId(cameraUri);
+                                String[] typeAndId = documentId.split(":");
+                                String mediaType = typeAndId[0];
                                 Uri uri = null;
                                 if ("image".equals(mediaType)) {
                                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -796,7 +796,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                                 } else if ("audio".equals(mediaType)) {
                                     uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                                 }
-                                imagePath = getDataColumn(this, uri, "_id=?", new String[]{split2[1]});
+                                imagePath = getDataColumn(this, uri, "_id=?", new String[]{typeAndId[1]});
                             } else {
                                 imagePath = null;
                             }
@@ -826,13 +826,13 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                         }
                         int orientation = ImageUtils.getExifRotation(imagePath);
                         Bitmap bitmap = ImageUtils.loadSquareThumbnail(this, imagePath);
-                        Bitmap bitmap3 = ImageUtils.rotateBitmap(bitmap, orientation);
-                        addPhotoBitmap(bitmap3);
+                        Bitmap rotated = ImageUtils.rotateBitmap(bitmap, orientation);
+                        addPhotoBitmap(rotated);
                         ImageAttachment imageObject = new ImageAttachment();
                         imageObject.setUrl(imagePath);
                         String uuid2 = UUID.randomUUID().toString();
                         imageObject.setUUID(uuid2);
-                        imageObject.setBitmap(bitmap3);
+                        imageObject.setBitmap(rotated);
                         imageObject.setIsnewadd(true);
                         photoList.add(imageObject);
                     }
@@ -851,13 +851,13 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
                 }
                 int orientation = ImageUtils.getExifRotation(imagePath);
                 Bitmap bitmap = ImageUtils.loadSquareThumbnail(this, imagePath);
-                Bitmap bitmap2 = ImageUtils.rotateBitmap(bitmap, orientation);
-                addPhotoBitmap(bitmap2);
+                Bitmap rotated = ImageUtils.rotateBitmap(bitmap, orientation);
+                addPhotoBitmap(rotated);
                 ImageAttachment imageObject2 = new ImageAttachment();
                 imageObject2.setUrl(imagePath);
                 String uuid = UUID.randomUUID().toString();
                 imageObject2.setUUID(uuid);
-                imageObject2.setBitmap(bitmap2);
+                imageObject2.setBitmap(rotated);
                 imageObject2.setIsnewadd(true);
                 photoList.add(imageObject2);
             }
