@@ -398,21 +398,21 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     // viewMode 2 takes every expense in the circle, ignores tripUuid, and totals
                     // full amounts at scale 3.
                     final java.util.ArrayList<TripRecord> trips = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
-                    for (final TripRecord tripRecord2 : trips) {
-                        final long data2 = ColorUtil.parseSecondsToMillis(tripRecord2.getFc_startTime());
-                        tripRecord2.setFc_startTime(data2+"");
+                    for (final TripRecord expense : trips) {
+                        final long data2 = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
+                        expense.setFc_startTime(data2+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
                         ColorUtil.filterEventsByTime(tripExpenseFragment.customStart, tripExpenseFragment.customEnd, trips);
                     }
-                    for (final TripRecord tripRecord2 : trips) {
-                        final TripRecord u2 = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord2.getFc_priority(), tripExpenseFragment.circleId);
-                        tripRecord2.setFc_imageId(u2.getFc_imageId());
-                        TripExpenseFragment.tripExpenses.add(tripRecord2);
+                    for (final TripRecord expense : trips) {
+                        final TripRecord category = tripExpenseFragment.dataManager.findLatestTrip(2, expense.getFc_priority(), tripExpenseFragment.circleId);
+                        expense.setFc_imageId(category.getFc_imageId());
+                        TripExpenseFragment.tripExpenses.add(expense);
                     }
-                    for (final TripRecord tripRecord2 : TripExpenseFragment.tripExpenses) {
-                        final java.math.BigDecimal bigDecimal2 = new java.math.BigDecimal(tripRecord2.getFc_amount());
-                        tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal2).setScale(3, RoundingMode.HALF_UP);
+                    for (final TripRecord expense : TripExpenseFragment.tripExpenses) {
+                        final java.math.BigDecimal amount = new java.math.BigDecimal(expense.getFc_amount());
+                        tripExpenseFragment.total = tripExpenseFragment.total.add(amount).setScale(3, RoundingMode.HALF_UP);
                     }
                 } else {
                     final java.util.ArrayList<TripRecord> tripRecords2;
@@ -421,9 +421,9 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     } else {
                         tripRecords2 = tripExpenseFragment.dataManager.loadTripsSorted(tripExpenseFragment.circleId, null, tripExpenseFragment.userId, 0);
                     }
-                    for (final TripRecord tripRecord3 : tripRecords2) {
-                        final long data3 = ColorUtil.parseSecondsToMillis(tripRecord3.getFc_startTime());
-                        tripRecord3.setFc_startTime(data3+"");
+                    for (final TripRecord expense : tripRecords2) {
+                        final long data3 = ColorUtil.parseSecondsToMillis(expense.getFc_startTime());
+                        expense.setFc_startTime(data3+"");
                     }
                     if (tripExpenseFragment.tabulateData) {
                         com.obrevio.melleria.helper.ColorUtil.filterEventsByTime(TripExpenseFragment.startTimeMillis, TripExpenseFragment.endTimeMillis, tripRecords2);
@@ -431,74 +431,74 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                     // "Default" collects expenses whose priority matches no category. Any other
                     // selectedExpense keeps only its own priority.
                     if (tripExpenseFragment.selectedExpense.getFc_dataId().equals("Default")) {
-                        final java.util.ArrayList<TripRecord> h = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
-                        for (final TripRecord tripRecord4 : tripRecords2) {
+                        final java.util.ArrayList<TripRecord> categories = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
+                        for (final TripRecord expense : tripRecords2) {
                             boolean matched = false;
-                            for (final TripRecord tripRecord5 : h) {
-                                if (tripRecord5.getFc_dataId().equals(tripRecord4.getFc_priority())) {
+                            for (final TripRecord category : categories) {
+                                if (category.getFc_dataId().equals(expense.getFc_priority())) {
                                     matched = true;
                                 }
                             }
                             if (!matched) {
-                                tripRecord4.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
-                                final java.math.BigDecimal bigDecimal3 = new java.math.BigDecimal(tripRecord4.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
-                                tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal3).setScale(2, RoundingMode.HALF_UP);
-                                TripExpenseFragment.tripExpenses.add(tripRecord4);
+                                expense.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
+                                final java.math.BigDecimal amount = new java.math.BigDecimal(expense.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
+                                tripExpenseFragment.total = tripExpenseFragment.total.add(amount).setScale(2, RoundingMode.HALF_UP);
+                                TripExpenseFragment.tripExpenses.add(expense);
                             }
                         }
                     } else {
-                        for (final TripRecord tripRecord6 : tripRecords2) {
-                            if (tripExpenseFragment.selectedExpense.getFc_dataId().equals(tripRecord6.getFc_priority())) {
-                                tripRecord6.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
-                                final java.math.BigDecimal bigDecimal4 = new java.math.BigDecimal(tripRecord6.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
-                                tripExpenseFragment.total = tripExpenseFragment.total.add(bigDecimal4).setScale(2, RoundingMode.HALF_UP);
-                                TripExpenseFragment.tripExpenses.add(tripRecord6);
+                        for (final TripRecord expense : tripRecords2) {
+                            if (tripExpenseFragment.selectedExpense.getFc_dataId().equals(expense.getFc_priority())) {
+                                expense.setFc_imageId(tripExpenseFragment.selectedExpense.getFc_imageId());
+                                final java.math.BigDecimal amount = new java.math.BigDecimal(expense.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
+                                tripExpenseFragment.total = tripExpenseFragment.total.add(amount).setScale(2, RoundingMode.HALF_UP);
+                                TripExpenseFragment.tripExpenses.add(expense);
                             }
                         }
                     }
                 }
                 // Group the expenses by month (yyyy-MM)
-                final java.util.ArrayList<TripRecord> h2 = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
+                final java.util.ArrayList<TripRecord> categories = tripExpenseFragment.dataManager.getTrips(tripExpenseFragment.circleId, 2, 0, tripExpenseFragment.userId, "");
                 // The imageId is reassigned from the category lookup, with the same reset to "0"
                 // and last-match rule as the screen above.
-                for (final TripRecord tripRecord7 : TripExpenseFragment.tripExpenses) {
-                    tripRecord7.setFc_imageId("0");
-                    for (final TripRecord tripRecord8 : h2) {
-                        if (tripRecord7.getFc_priority() != null && tripRecord8.getFc_dataId().equals(tripRecord7.getFc_priority())) {
-                            tripRecord7.setFc_imageId(tripRecord8.getFc_imageId());
+                for (final TripRecord expense : TripExpenseFragment.tripExpenses) {
+                    expense.setFc_imageId("0");
+                    for (final TripRecord category : categories) {
+                        if (expense.getFc_priority() != null && category.getFc_dataId().equals(expense.getFc_priority())) {
+                            expense.setFc_imageId(category.getFc_imageId());
                         }
                     }
                     // The month key is the first 7 characters of formatDateKey. The rows are
                     // grouped in first-seen order.
-                    final String substring = DateTimeUtils.formatDateKey(Long.parseLong(tripRecord7.getFc_startTime())).substring(0, 7);
+                    final String substring = DateTimeUtils.formatDateKey(Long.parseLong(expense.getFc_startTime())).substring(0, 7);
                     java.util.ArrayList<TripRecord> list;
                     if (expenseHashMap.containsKey(substring)) {
                         list = expenseHashMap.get(substring);
                     } else {
                         list = new java.util.ArrayList<>();
                     }
-                    list.add(tripRecord7);
+                    list.add(expense);
                     expenseHashMap.put(substring, list);
                 }
                 int countSITES = 0;
                 // Each month gets a header row (SITE 1) carrying the month's total
                 for (final java.util.Map.Entry<String, java.util.ArrayList<TripRecord>> entry : expenseHashMap.entrySet()) {
                     ++countSITES;
-                    final java.util.ArrayList<TripRecord> list2 = entry.getValue();
-                    if (list2.size() > 0) {
-                        final TripRecord tripRecord9 = new TripRecord();
-                        tripRecord9.setSITE(1);
-                        tripRecord9.setFc_title(DateTimeUtils.formatMonthTitle(Long.parseLong(list2.get(0).getFc_startTime())));
-                        tripRecord9.setFc_startTime(list2.get(0).getFc_startTime());
+                    final java.util.ArrayList<TripRecord> monthExpenses = entry.getValue();
+                    if (monthExpenses.size() > 0) {
+                        final TripRecord monthHeader = new TripRecord();
+                        monthHeader.setSITE(1);
+                        monthHeader.setFc_title(DateTimeUtils.formatMonthTitle(Long.parseLong(monthExpenses.get(0).getFc_startTime())));
+                        monthHeader.setFc_startTime(monthExpenses.get(0).getFc_startTime());
                         java.math.BigDecimal setScale = new java.math.BigDecimal("0");
-                        for (final TripRecord tripRecord10 : list2) {
-                            final java.math.BigDecimal bigDecimal5 = new java.math.BigDecimal(tripRecord10.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
-                            setScale = setScale.add(bigDecimal5).setScale(2, RoundingMode.HALF_UP);
+                        for (final TripRecord expense : monthExpenses) {
+                            final java.math.BigDecimal amount = new java.math.BigDecimal(expense.getFc_amount()).setScale(2, RoundingMode.HALF_UP);
+                            setScale = setScale.add(amount).setScale(2, RoundingMode.HALF_UP);
                         }
                         // The header amount is a formatted string carrying MyApplication.symbol.
-                        tripRecord9.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(setScale.toString()));
-                        tripExpenseFragment.expenses.add(tripRecord9);
-                        for (final TripRecord trip2 : list2) {
+                        monthHeader.setFc_amount(MyApplication.symbol + ColorUtil.formatMoney(setScale.toString()));
+                        tripExpenseFragment.expenses.add(monthHeader);
+                        for (final TripRecord trip2 : monthExpenses) {
                             tripExpenseFragment.expenses.add(trip2);
                         }
                     }
@@ -506,9 +506,9 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                 // A single month needs no header rows
                 if (countSITES == 1) {
                     for (int i = tripExpenseFragment.expenses.size() - 1; i >= 0; --i) {
-                        final TripRecord tripRecord11 = tripExpenseFragment.expenses.get(i);
-                        if (tripRecord11.getSITE() == 1) {
-                            tripExpenseFragment.expenses.remove(tripRecord11);
+                        final TripRecord row = tripExpenseFragment.expenses.get(i);
+                        if (row.getSITE() == 1) {
+                            tripExpenseFragment.expenses.remove(row);
                         }
                     }
                 }
