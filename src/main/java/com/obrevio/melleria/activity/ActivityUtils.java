@@ -176,9 +176,9 @@ public final class ActivityUtils {
         return text.substring(start, text.length() + length);
     }
 
-    public static String appendIntAndString(StringBuilder s, int n, String string1) {
+    public static String appendIntAndString(StringBuilder s, int n, String text) {
         s.append(n);
-        s.append(string1);
+        s.append(text);
         return s.toString();
     }
 

@@ -182,9 +182,9 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 
 		if (contactsDao.getPersonImageData() != null
 				&& !contactsDao.getPersonImageData().equals("")) {
-			Bitmap bitmap01 = ImageUtils.decodeBase64Bitmap(contactsDao
+			Bitmap decoded = ImageUtils.decodeBase64Bitmap(contactsDao
 					.getPersonImageData());
-			Bitmap bitmap = ImageUtils.toCircleBitmap(bitmap01);
+			Bitmap bitmap = ImageUtils.toCircleBitmap(decoded);
 			icon_iv.setImageBitmap(bitmap);
 		} else {
 			icon_iv.setImageResource(R.drawable.people_icon);

@@ -11,9 +11,9 @@ public final class CustomRepeatSelectionListener implements MonthDayAdapter.DayC
     public final CustomRepeatActivity activity;
     public final ArrayList list;
 
-    public CustomRepeatSelectionListener(CustomRepeatActivity customRepeatActivity, ArrayList arrayList) {
+    public CustomRepeatSelectionListener(CustomRepeatActivity customRepeatActivity, ArrayList list) {
         this.activity = customRepeatActivity;
-        this.list = arrayList;
+        this.list = list;
     }
 
     @Override

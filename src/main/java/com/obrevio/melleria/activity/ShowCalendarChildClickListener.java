@@ -40,9 +40,9 @@ public final class ShowCalendarChildClickListener implements ExpandableListView.
             activity.loadCalendars();
             CalendarListAdapter calendarListAdapter = activity.calendarAdapter;
             TreeMap<String, ArrayList<CalendarAccount>> treeMap = activity.eventsByAccount;
-            ArrayList<String> arrayList = activity.accountNames;
+            ArrayList<String> accountNames = activity.accountNames;
             calendarListAdapter.childrenByGroup = treeMap;
-            calendarListAdapter.groupNames = arrayList;
+            calendarListAdapter.groupNames = accountNames;
             calendarListAdapter.notifyDataSetChanged();
             MyApplication.needupdate = true;
             // Returns false on both paths, so the list view still runs its default child-click

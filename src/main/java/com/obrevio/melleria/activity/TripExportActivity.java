@@ -431,23 +431,23 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
         for(int i = 0; i < users.size(); i++){
             userEmails.add(users.get(i).getUserEmail());
         }
-        HashMap<String, ArrayList<String>> map1 = new HashMap<>();
+        HashMap<String, ArrayList<String>> recordIdsByEmail = new HashMap<>();
 
         // A person gets a who choice only if some record's people text contains their email. This
         // is a substring test, not a token match.
         for (String emailid : userEmails) {
-            ArrayList<String> tmp1 = new ArrayList<>();
+            ArrayList<String> recordIds = new ArrayList<>();
             for (TripRecord e : expenses) {
                 if (e.getFc_whichPeople() != null && e.getFc_whichPeople().contains(emailid)) {
-                    tmp1.add(e.getFc_dataId());
+                    recordIds.add(e.getFc_dataId());
                 }
             }
-            if (tmp1.size() > 0) {
-                map1.put(emailid, tmp1);
+            if (recordIds.size() > 0) {
+                recordIdsByEmail.put(emailid, recordIds);
             }
         }
 
-        iter = map1.entrySet().iterator();
+        iter = recordIdsByEmail.entrySet().iterator();
 
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
@@ -601,7 +601,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         // The authority must match the FileProvider declared for the app, and the
                         // file must lie under a path that provider exposes. Otherwise
                         // getUriForFile throws, and the catch below only prints the error.
-                        Uri uri1 = FileProvider.getUriForFile
+                        Uri fileUri = FileProvider.getUriForFile
                                 (context, "com.obrevio.melleria.fileProvider",
                                         folder);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -613,7 +613,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         }
 
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, periodTitle);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         Intent chooser = Intent.createChooser(shareIntent, "Export");
                         List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities
                                 (chooser, PackageManager.MATCH_DEFAULT_ONLY);
@@ -621,7 +621,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         // chooser, so whichever app the user picks can open the content URI.
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
-                            context.grantUriPermission(packageName, uri1,
+                            context.grantUriPermission(packageName, fileUri,
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         startActivity(chooser);
@@ -966,7 +966,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                         if(selectedCategoryTitles.contains(categoryTitle(tt))){
                             String[] names1 = whoNames.split(separator);
                             String[] names2 = what.split(separator);
-                            StringBuilder builder1 = new StringBuilder();
+                            StringBuilder namesBuilder = new StringBuilder();
                             boolean record = false;
                             // A person on this record is kept when their display name equals one
                             // of the selected names, and record becomes true on the first match.
@@ -977,13 +977,13 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                 for(String name2 : names1){
                                     tmpName = tmpName.replace(separator, "").trim();
                                     if(tmpName.equals(name2.trim())) {
-                                        builder1.append(tmpName);
-                                        builder1.append(separator);
+                                        namesBuilder.append(tmpName);
+                                        namesBuilder.append(separator);
                                         record = true;
                                     }
                                 }
                             }
-                            what = builder1.toString();
+                            what = namesBuilder.toString();
                             BigDecimal bb = new BigDecimal("0");
                             if(record){
                                 if(groupMode == 1){
@@ -1461,7 +1461,7 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                 if(selectedCategoryTitles.contains(categoryTitle(tt))){
                     String[] names1 = whoNames.split(separator);
                     String[] names2 = what.split(separator);
-                    StringBuilder builder1 = new StringBuilder();
+                    StringBuilder namesBuilder = new StringBuilder();
                     boolean record = false;
                     for(String name1 : names2){
                         String tmpName = name1;
@@ -1482,13 +1482,13 @@ public class TripExportActivity extends BaseAppCompatActivity implements View.On
                                         }
                                     }
                                 }
-                                builder1.append(tmpName);
-                                builder1.append(separator);
+                                namesBuilder.append(tmpName);
+                                namesBuilder.append(separator);
                                 record = true;
                             }
                         }
                     }
-                    what = builder1.toString();
+                    what = namesBuilder.toString();
                     BigDecimal bb = new BigDecimal("0");
                     if(record){
                         if(groupMode == 1){
