@@ -596,14 +596,14 @@ public class GeneralFragment extends PreferenceFragment implements Preference.On
             listView.setDivider(null);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     alertDialog.dismiss();
                     // A new theme is saved to the user row and to spHelper, with the previous
                     // theme kept via setWhichthemeold. Global flags are raised and
                     // "changelanguage" is posted so other screens rebuild. The settings screen
                     // then restarts with no animation.
-                    if (theme != i) {//选择的主题切换
-                        theme = i;
+                    if (theme != position) {//选择的主题切换
+                        theme = position;
                         adapter.setposition(theme);
                         user_theme_pr.setSummary(themestring[theme]);
 

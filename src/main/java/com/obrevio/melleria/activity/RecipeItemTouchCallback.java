@@ -60,12 +60,12 @@ public final class RecipeItemTouchCallback extends ItemTouchCallback.DragSwipeCa
     }
     
     @Override
-    public final boolean canSwipe(int i) {
+    public final boolean canSwipe(int position) {
         return true;
     }
     
     @Override
-    public final void onSwiped(int i) {
+    public final void onSwiped(int position) {
     }
     
     @Override

@@ -12,17 +12,17 @@ public final class SearchTripItemListener implements TripsAdapter.TripActionList
     }
     
     @Override
-    public final void onItemLongClick(int i) {
-        // i must be a valid index into trips.
-        activity.searchController.showTripMenu(activity.trips.get(i), true);
+    public final void onItemLongClick(int position) {
+        // position must be a valid index into trips.
+        activity.searchController.showTripMenu(activity.trips.get(position), true);
     }
     
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         Intent intent = new Intent();
         // Opens TripActivity with type 0 and the tapped trip's fc_dataId.
         intent.putExtra("type", 0);
-        intent.putExtra("fc_dataId", activity.trips.get(i).getFc_dataId());
+        intent.putExtra("fc_dataId", activity.trips.get(position).getFc_dataId());
         intent.setClass(activity, TripActivity.class);
         activity.startActivity(intent);
     }
