@@ -631,8 +631,7 @@ public class EditTask extends ThemedActivity implements View.OnClickListener, On
      */
     public static int dpToPx(Context cxt, float value) {
         final float scale = cxt.getResources().getDisplayMetrics().density;
-        int finalValue = (int) (value * scale + 0.5f);
-        return finalValue;
+        return (int) (value * scale + 0.5f);
     }
 
     @Override

@@ -562,8 +562,7 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 			e.printStackTrace();
 		}
 		// Returns the versionName of this package.
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 	/**

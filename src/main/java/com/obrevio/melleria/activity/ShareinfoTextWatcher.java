@@ -25,8 +25,7 @@ implements TextWatcher
    */
   public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    String email = s.toString();
-    this.activity.accountEmail = email;
+    this.activity.accountEmail = s.toString();
     if (this.activity.accountEmail.equals("")) {
       this.activity.toolbar.getMenu().findItem(R.id.save_rl).setVisible(false);
     } else {

@@ -20,9 +20,8 @@ public final class UserNameTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        String name = s.toString();
         // Copies the whole current text on every change, including when it becomes empty.
-        setUserName.pendingName = name;
+        setUserName.pendingName = s.toString();
         setUserName.pendingName.equals("");
     }
 
