@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -284,8 +285,8 @@ public class BirthdayActivity extends BaseAppCompatActivity implements View.OnCl
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (DateTimeUtils.isTablet(this)) {
             MyApplication.ispad = true;
         } else {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.obrevio.melleria.R;
@@ -31,8 +32,8 @@ public final class ExpenseItemActionListener implements ExpenseAdapter.ExpenseIt
             LayoutInflater inflater = LayoutInflater.from(activity.context);
             View dialogView = inflater.inflate(R.layout.longclick,null);
             activity.dialog = new AlertDialog.Builder(activity.context).create();
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before show().
-            activity.dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before show().
+            activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.dialog.setCanceledOnTouchOutside(true);
             activity.dialog.setView(dialogView);
             activity.dialog.show();

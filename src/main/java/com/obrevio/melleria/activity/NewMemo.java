@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -557,8 +558,8 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         } else {
             View dialogView = LayoutInflater.from(NewMemo.this).inflate(R.layout.longclick, null);
             AlertDialog alertDialog = new AlertDialog.Builder(NewMemo.this).create();
-            // 1 is Window.FEATURE_NO_TITLE and has to be requested before show().
-            alertDialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before show().
+            alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setView(dialogView);
             alertDialog.show();
@@ -934,7 +935,7 @@ public class NewMemo extends com.obrevio.melleria.activity.ThemedActivity
         super.onCreate(savedInstanceState);
         // Clears the shared image cache before this screen loads thumbnails.
         MyApplication.mImageCaches.clear();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (DateTimeUtils.isTablet(this)) {
             MyApplication.ispad = true;
         } else {
