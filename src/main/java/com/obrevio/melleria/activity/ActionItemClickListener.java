@@ -74,7 +74,6 @@ public final class ActionItemClickListener implements AdapterView.OnItemClickLis
                                         calitem.getDataSpareField2().equals("1") &&
                                         (calitem.getDataauserID() == null || !calitem.getDataauserID().equals(activity1.userId));
                         if (isNotVisible) {
-                            // Duration 0 is Toast.LENGTH_SHORT, here and below.
                             Toast.makeText(activity1, this.activity.notVisibleHint, Toast.LENGTH_SHORT).show();
                         } else {
                             // On pads the caller gets result code 20 and reads actionID and

@@ -8,8 +8,7 @@ import com.obrevio.melleria.dao.AlertItem;
 import app.dialog.ReminderDialogFragment;
 
 /**
- * Cancelling removes the row, and the add button is shown again under 5 rows. 8 is View.GONE and 0
- * is View.VISIBLE.
+ * Cancelling removes the row, and the add button is shown again under 5 rows.
  */
 public final class RemindDialogListener implements ReminderDialogFragment.ReminderListener
 {
