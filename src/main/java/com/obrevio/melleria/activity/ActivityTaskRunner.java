@@ -382,8 +382,8 @@ public final class ActivityTaskRunner implements java.lang.Runnable{
                             }
                         }
                         if (b) {
-                            final TripRecord u0 = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord.getFc_priority(), tripExpenseFragment.circleId);
-                            tripRecord.setFc_imageId(u0.getFc_imageId());
+                            final TripRecord category = tripExpenseFragment.dataManager.findLatestTrip(2, tripRecord.getFc_priority(), tripExpenseFragment.circleId);
+                            tripRecord.setFc_imageId(category.getFc_imageId());
                             TripExpenseFragment.tripExpenses.add(tripRecord);
                         }
                     }

@@ -72,11 +72,10 @@ public final class ExportTask2 implements Runnable {
 
                     // Closing flushes the finished PDF to the file.
                     tripExportActivity.pdfDocument.close();
-                } catch (DocumentException | FileNotFoundException e4) {
-                    Throwable th = e4;
-                    th.printStackTrace();
+                } catch (DocumentException | FileNotFoundException e) {
+                    e.printStackTrace();
                     tripExportActivity.pdfDocument.close();
-                    Log.e("Tag", "99999:" + e4);
+                    Log.e("Tag", "99999:" + e);
                 }
                 // Message 1 is sent whether or not a DocumentException or FileNotFoundException
                 // was caught.

@@ -1444,10 +1444,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     // Month keys ("yyyy-MM"), newest month first.
     private class MonthStringComparator implements Comparator<String>{
         @Override
-        public int compare(String s, String t1) {
+        public int compare(String first, String second) {
             // The month keys are zero-padded, so reversed string order is the same as newest-first
             // date order.
-            return t1.compareTo(s);
+            return second.compareTo(first);
         }
     }
     public final void loadTodos(){
