@@ -177,7 +177,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     DateTimeUtils.adjustCalendar(page.settingsHelper, page.todayCalendar, null, null);
                     // page 6000 of 12000 shows the current month
                     page.displayedMonth = (GregorianCalendar)page.todayCalendar.clone();
-                    // Field 2 is Calendar.MONTH, so position 6000 keeps today's month and 5999 is
+                    // Position 6000 keeps today's month and 5999 is
                     // one month back. From a January today, 5999 lands on December of the previous
                     // year. Calendar.add clamps the day, so a 31st moved into a 30-day month
                     // becomes the 30th; only year and month are read afterwards.
@@ -197,11 +197,10 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     GregorianCalendar calendar = new GregorianCalendar(page.timeZone);
                     // The first grid date is read by character position: 0-3 year, 5-6 month, 8-9
                     // day. This matches the substring(5, 7) checks in the loop below.
-                    ActivityUtils.setCalendarField(page.dateStrings[0], 0, 4, calendar, 1);
-                    Snippets.setFieldFromDigits(page.dateStrings[0], 5, 7, 1, calendar, 2);
-                    ActivityUtils.setCalendarField(page.dateStrings[0], 8, 10, calendar, 5);
-                    // Fields 10 to 14 are HOUR, HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
-                    // every day cloned below sits at midnight in the page's time zone.
+                    ActivityUtils.setCalendarField(page.dateStrings[0], 0, 4, calendar, Calendar.YEAR);
+                    Snippets.setFieldFromDigits(page.dateStrings[0], 5, 7, 1, calendar, Calendar.MONTH);
+                    ActivityUtils.setCalendarField(page.dateStrings[0], 8, 10, calendar, Calendar.DAY_OF_MONTH);
+                    // Every day cloned below sits at midnight in the page's time zone.
                     calendar.set(Calendar.HOUR, 0);
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
@@ -235,7 +234,7 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
 
                         new GregorianCalendar(page.timeZone);
                         page.dateCalendars.add((GregorianCalendar) calendar.clone());
-                        // Field 5 is DAY_OF_MONTH. GregorianCalendar carries the step over month
+                        // GregorianCalendar carries the step over month
                         // and year ends, so the cells stay consecutive days.
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
@@ -353,9 +352,9 @@ public final class CalendarPagerAdapter2 extends FragmentStatePagerAdapter {
                     month.firstDateKey = month.dateKeys[0];
                     month.lastDateKey = month.dateKeys[month.dateKeys.length - 1];
                     GregorianCalendar monthCalendar = new GregorianCalendar(month.timeZone);
-                    ActivityUtils.setCalendarField(month.dateKeys[0], 0, 4, monthCalendar, 1);
-                    Snippets.setFieldFromDigits(month.dateKeys[0], 5, 7, 1, monthCalendar, 2);
-                    ActivityUtils.setCalendarField(month.dateKeys[0], 8, 10, monthCalendar, 5);
+                    ActivityUtils.setCalendarField(month.dateKeys[0], 0, 4, monthCalendar, Calendar.YEAR);
+                    Snippets.setFieldFromDigits(month.dateKeys[0], 5, 7, 1, monthCalendar, Calendar.MONTH);
+                    ActivityUtils.setCalendarField(month.dateKeys[0], 8, 10, monthCalendar, Calendar.DAY_OF_MONTH);
                     monthCalendar.set(Calendar.HOUR, 0);
                     monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
                     monthCalendar.set(Calendar.MINUTE, 0);

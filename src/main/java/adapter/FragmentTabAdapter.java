@@ -314,7 +314,7 @@ public final class FragmentTabAdapter extends FragmentStatePagerAdapter {
                     todayAdapter.attendeeIds = StringUtils.appendUser(todayAdapter.attendees.get(index), builder, " ");
                 }
                 todayAdapter.notifyDataSetChanged();
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when there are
+                // The empty view shows only when there are
                 // no rows.
                 if (fragment.rows.size() == 0) {
                     fragment.noDataView.setVisibility(View.VISIBLE);

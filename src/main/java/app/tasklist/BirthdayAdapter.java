@@ -151,7 +151,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
     // 计算从今天到下一次生日的天数
     @Override
     public final int daysUntilBirthday(long dateInMilliseconds) {
-        // Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR. The birth date is read in UTC and
+        // The birth date is read in UTC and
         // today in the adapter's zone. The result runs from 0 (today) to 365.
         GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(dateInMilliseconds);
@@ -251,7 +251,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
         holder.withinView.setTextSize(this.withinTextSize);
         holder.yearOldView.setTextSize(this.yearOldTextSize);
 
-        // Fields 2 and 5 are MONTH and DAY_OF_MONTH. The age shown is the one reached at the next
+        // The age shown is the one reached at the next
         // birthday: the year difference, plus one once this year's birthday has passed. Example:
         // born 30 years before this year with a birthday last month gives 31; a birthday today
         // stays 30.
@@ -288,7 +288,7 @@ public final class BirthdayAdapter extends adapter.BirthdayAdapter {
             SpannableString ss = new SpannableString(turnsString);
 
             if (!MyApplication.newUI) {
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The gray color applies only in the old UI,
+                // The gray color applies only in the old UI,
                 // and the size span always applies.
                 ss.setSpan(this.grayColorSpan, 0, turnsLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -66,7 +66,7 @@ public final class GroupSelectListener implements ContactListAdapter.ItemClickLi
                     list = host.groupMap.get(host.selectedGroup);
                 }
                 String packageName = host.activity.getPackageName();
-                // Writes the default preferences file (mode 0 is private). commit() is
+                // Writes the default preferences file. commit() is
                 // synchronous, so the chosen group is stored before the lists refresh.
                 SharedPreferences.Editor editor = host.activity.getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit();
                 editor.putString("choosegroup", host.selectedGroup);

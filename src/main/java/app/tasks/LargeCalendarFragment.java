@@ -698,8 +698,7 @@ public final class LargeCalendarFragment extends Fragment
                 if (null != pagerAdapter.fragments) {
                     String selectedDate = ((MonthFragment) pagerAdapter.fragments.get(viewPager.getCurrentItem() + "")).selectedDate;
                     if (selectedDate != null) {
-                        // Characters 0 to 4 go to Calendar field 1 (YEAR) and characters 8 to 10
-                        // to field 5 (DAY_OF_MONTH).
+                        // Characters 0 to 4 go to YEAR and characters 8 to 10 to DAY_OF_MONTH.
                         ActivityUtils.setCalendarField(selectedDate, 0, 4, originGc, Calendar.YEAR);
                         Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, originGc, Calendar.MONTH);
                         ActivityUtils.setCalendarField(selectedDate, 8, 10, originGc, Calendar.DAY_OF_MONTH);

@@ -349,7 +349,6 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 0, 4, start, Calendar.YEAR);
       Snippets.setFieldFromDigits(this.dateKeys[startIndex], 5, 7, 1, start, Calendar.MONTH);
       ActivityUtils.setCalendarField(this.dateKeys[startIndex], 8, 10, start, Calendar.DATE);
-      // Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
       start.set(Calendar.HOUR_OF_DAY, 0);
       start.set(Calendar.MINUTE, 0);
       start.set(Calendar.SECOND, 0);
@@ -734,7 +733,7 @@ public final class MonthFragment extends Fragment implements MonthEventRenderer.
       ActivityUtils.setCalendarField(this.dateKeys[0], 0, 4, calendar, Calendar.YEAR);
       Snippets.setFieldFromDigits(this.dateKeys[0], 5, 7, 1, calendar, Calendar.MONTH);
       ActivityUtils.setCalendarField(this.dateKeys[0], 8, 10, calendar, Calendar.DATE);
-      // Field 10 is HOUR and 11 is HOUR_OF_DAY. Both are cleared so every clone below starts at
+      // HOUR and HOUR_OF_DAY are both cleared so every clone below starts at
       // midnight.
       calendar.set(Calendar.HOUR, 0);
       calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -1029,7 +1029,7 @@ public final class TaskListFragment extends Fragment implements View.OnClickList
                 break;
             }
             case R.id.done_rl: {
-                // 8 is View.GONE and 0 is View.VISIBLE. Leaving list edit mode saves the new list
+                // Leaving list edit mode saves the new list
                 // order.
                 doneButton.setVisibility(View.GONE);
                 TaskListAdapter adapter = groupAdapter;

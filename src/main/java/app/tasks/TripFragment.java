@@ -139,7 +139,7 @@ public final class TripFragment extends Fragment implements View.OnClickListener
         if (tripsAdapter != null) {
             tripsAdapter.setData(this.trips, this.keyword, this.userColors, this.timeZone);
         }
-        // The empty state shows when no trip matches. 0 is View.VISIBLE and 8 is View.GONE.
+        // The empty state shows when no trip matches.
         if (this.trips.size() == 0) {
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -362,7 +363,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
     }
 
     /**
-     * -1 is BUTTON_POSITIVE. Setting a click listener on the button itself replaces the default
+     * Setting a click listener on the button itself replaces the default
      * dismiss-on-click, so closing the dialog is left to CreateGroupClickListener.
      */
     public static void showNewGroupDialog(ContactListFragment fragment) {
@@ -378,7 +379,7 @@ public final class ContactListFragment extends Fragment implements DisplaySettin
         // Delayed 200 ms so the field's window is showing when the keyboard is requested.
         editText.postDelayed(new ShowKeyboardTask(editText), 200L);
 
-        create.getButton(-1).setOnClickListener(new CreateGroupClickListener(fragment, editText, create));
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CreateGroupClickListener(fragment, editText, create));
     }
 
     /**

@@ -297,17 +297,17 @@ public final class MonthPagerFragment extends Fragment
         // Both indices must lie inside dateStrings, and dayRowHelper must already exist, which
         // only holds once a load has run.
         GregorianCalendar weekBegin = new GregorianCalendar(fragment.timeZone);
-        ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 0, 4, weekBegin, 1);
-        Snippets.setFieldFromDigits(fragment.dateStrings[startIndex], 5, 7, 1, weekBegin, 2);
-        ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 8, 10, weekBegin, 5);
+        ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 0, 4, weekBegin, Calendar.YEAR);
+        Snippets.setFieldFromDigits(fragment.dateStrings[startIndex], 5, 7, 1, weekBegin, Calendar.MONTH);
+        ActivityUtils.setCalendarField(fragment.dateStrings[startIndex], 8, 10, weekBegin, Calendar.DATE);
         weekBegin.set(Calendar.HOUR_OF_DAY, 0);
         weekBegin.set(Calendar.MINUTE, 0);
         weekBegin.set(Calendar.SECOND, 0);
         weekBegin.set(Calendar.MILLISECOND, 0);
         GregorianCalendar weekEnd = new GregorianCalendar(fragment.timeZone);
-        ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 0, 4, weekEnd, 1);
-        Snippets.setFieldFromDigits(fragment.dateStrings[endIndex], 5, 7, 1, weekEnd, 2);
-        ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 8, 10, weekEnd, 5);
+        ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 0, 4, weekEnd, Calendar.YEAR);
+        Snippets.setFieldFromDigits(fragment.dateStrings[endIndex], 5, 7, 1, weekEnd, Calendar.MONTH);
+        ActivityUtils.setCalendarField(fragment.dateStrings[endIndex], 8, 10, weekEnd, Calendar.DATE);
         weekEnd.set(Calendar.HOUR_OF_DAY, 23);
         weekEnd.set(Calendar.MINUTE, 59);
         weekEnd.set(Calendar.SECOND, 59);
@@ -462,17 +462,17 @@ public final class MonthPagerFragment extends Fragment
         // Despite their names, monthBegin and monthEnd bound the row. They run from midnight of
         // the start cell to 23:59:59.999 of the end cell.
         GregorianCalendar monthBegin = new GregorianCalendar(this.timeZone);
-        ActivityUtils.setCalendarField(this.dateStrings[startIndex], 0, 4, monthBegin, 1);
-        Snippets.setFieldFromDigits(this.dateStrings[startIndex], 5, 7, 1, monthBegin, 2);
-        ActivityUtils.setCalendarField(this.dateStrings[startIndex], 8, 10, monthBegin, 5);
+        ActivityUtils.setCalendarField(this.dateStrings[startIndex], 0, 4, monthBegin, Calendar.YEAR);
+        Snippets.setFieldFromDigits(this.dateStrings[startIndex], 5, 7, 1, monthBegin, Calendar.MONTH);
+        ActivityUtils.setCalendarField(this.dateStrings[startIndex], 8, 10, monthBegin, Calendar.DATE);
         monthBegin.set(Calendar.HOUR_OF_DAY, 0);
         monthBegin.set(Calendar.MINUTE, 0);
         monthBegin.set(Calendar.SECOND, 0);
         monthBegin.set(Calendar.MILLISECOND, 0);
         GregorianCalendar monthEnd = new GregorianCalendar(this.timeZone);
-        ActivityUtils.setCalendarField(this.dateStrings[endIndex], 0, 4, monthEnd, 1);
-        Snippets.setFieldFromDigits(this.dateStrings[endIndex], 5, 7, 1, monthEnd, 2);
-        ActivityUtils.setCalendarField(this.dateStrings[endIndex], 8, 10, monthEnd, 5);
+        ActivityUtils.setCalendarField(this.dateStrings[endIndex], 0, 4, monthEnd, Calendar.YEAR);
+        Snippets.setFieldFromDigits(this.dateStrings[endIndex], 5, 7, 1, monthEnd, Calendar.MONTH);
+        ActivityUtils.setCalendarField(this.dateStrings[endIndex], 8, 10, monthEnd, Calendar.DATE);
         monthEnd.set(Calendar.HOUR_OF_DAY, 23);
         monthEnd.set(Calendar.MINUTE, 59);
         monthEnd.set(Calendar.SECOND, 59);
@@ -709,9 +709,9 @@ public final class MonthPagerFragment extends Fragment
         this.eventAdapterHelper.refresher = this;
         this.dayCellPadding = DateTimeUtils.dpToPx(this.activityRef, 1.0F);
         GregorianCalendar firstDay = new GregorianCalendar(this.timeZone);
-        ActivityUtils.setCalendarField(this.dateStrings[0], 0, 4, firstDay, 1);
-        Snippets.setFieldFromDigits(this.dateStrings[0], 5, 7, 1, firstDay, 2);
-        ActivityUtils.setCalendarField(this.dateStrings[0], 8, 10, firstDay, 5);
+        ActivityUtils.setCalendarField(this.dateStrings[0], 0, 4, firstDay, Calendar.YEAR);
+        Snippets.setFieldFromDigits(this.dateStrings[0], 5, 7, 1, firstDay, Calendar.MONTH);
+        ActivityUtils.setCalendarField(this.dateStrings[0], 8, 10, firstDay, Calendar.DATE);
         firstDay.set(Calendar.HOUR, 0);
         firstDay.set(Calendar.HOUR_OF_DAY, 0);
         firstDay.set(Calendar.MINUTE, 0);
@@ -1447,9 +1447,9 @@ public final class MonthPagerFragment extends Fragment
             GregorianCalendar calendar = new GregorianCalendar(this.timeZone);
             String selectedDate = this.selectedDateString;
             if (selectedDate != null) {
-                ActivityUtils.setCalendarField(selectedDate, 0, 4, calendar, 1);
-                Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, calendar, 2);
-                ActivityUtils.setCalendarField(selectedDate, 8, 10, calendar, 5);
+                ActivityUtils.setCalendarField(selectedDate, 0, 4, calendar, Calendar.YEAR);
+                Snippets.setFieldFromDigits(selectedDate, 5, 7, 1, calendar, Calendar.MONTH);
+                ActivityUtils.setCalendarField(selectedDate, 8, 10, calendar, Calendar.DATE);
             }
 
             Intent intent = new Intent();

@@ -31,7 +31,7 @@ public final class ShowNextDayDialog extends DialogFragment {
 
     public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String summarySuffix) {
         this.activity = activity;
-        // Same preference file and keys that WidgetEventsFragment reads; mode 0 is private.
+        // Same preference file and keys that WidgetEventsFragment reads.
         prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Defaults to 7 days when nothing is stored.
         nextDays = prefs.getInt("widget_eventnextday", 7);

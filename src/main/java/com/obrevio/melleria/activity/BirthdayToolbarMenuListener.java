@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -32,10 +33,9 @@ public final class BirthdayToolbarMenuListener implements Toolbar.OnMenuItemClic
     if (itemId == R.id.delete_iv) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.birthdayActivity);
         // The positive button's listener is replaced after the dialog is shown, because getButton
-        // returns null before show. Replacing it stops the button closing the dialog by itself; -1
-        // is BUTTON_POSITIVE.
+        // returns null before show. Replacing it stops the button closing the dialog by itself.
         AlertDialog dialog = StringUtils2.showWithNegativeButton(builder.setMessage(R.string.deletebirthdaytap).setPositiveButton(R.string.dialogok, null), R.string.dialogcancel, null, builder);
-        dialog.getButton(-1).setOnClickListener(new BirthdayDeleteConfirmListener(this, dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BirthdayDeleteConfirmListener(this, dialog));
     } else if (itemId == R.id.save_rl) {
         // Set before the name check, so it is set even when saving is refused.
         MyApplication.needupdate = true;

@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -41,10 +42,10 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                 builder.setMessage(R.string.deleteannivertap)
                         .setPositiveButton(R.string.dialogok, null);
                 AlertDialog deleteSureDialog = DialogHelper.showWithNegativeButton(builder, R.string.dialogcancel, null, builder);
-                // -1 is BUTTON_POSITIVE, which exists only after show. Replacing its listener
+                // The positive button exists only after show. Replacing its listener
                 // stops the automatic dismiss, so DeleteConfirmListener dismisses the dialog
                 // itself.
-                deleteSureDialog.getButton(-1).setOnClickListener( new DeleteConfirmListener(this, deleteSureDialog));
+                deleteSureDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener( new DeleteConfirmListener(this, deleteSureDialog));
                 break;
             case R.id.save_rl:
                 // Set before validation, so it stays set even when the save is refused.

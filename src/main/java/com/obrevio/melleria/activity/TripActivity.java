@@ -1,5 +1,6 @@
 package com.obrevio.melleria.activity;
 
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -738,10 +739,10 @@ public class TripActivity extends ThemedActivity implements View.OnClickListener
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.tripdeletemessage).setPositiveButton(R.string.dialogok, null);
             AlertDialog createConfirmDialog = DialogHelper.createConfirmDialog(builder, R.string.dialogcancel, null, builder);
-            // -1 is AlertDialog.BUTTON_POSITIVE. getButton returns it only after the dialog is
+            // getButton returns the positive button only after the dialog is
             // shown, and a listener set directly on the button replaces the dialog's own click
             // handling.
-            Button posbtn = createConfirmDialog.getButton(-1);
+            Button posbtn = createConfirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             posbtn.setOnClickListener(new DialogActionClickListener(3, this, createConfirmDialog));
         }
         return true;

@@ -799,7 +799,7 @@ public class TodaySubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Parent tasks sit flush left and subtasks are indented by 20 dp. The status area is 40 dp
-        // wide, and -1 is MATCH_PARENT height.
+        // wide, and MATCH_PARENT high.
         if(taskDao.isTaskisparent()) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dip40,ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0,0,0,0);

@@ -121,7 +121,7 @@ public final class CellTouchListener implements GestureView.GestureCallback {
             if (hour > 6) {
                 hour = 6;
             }
-            // Field 5 is DAY_OF_MONTH: the column index is added as days, so column 3 is three
+            // The column index is added as days, so column 3 is three
             // days after the anchor.
             calendar.add(Calendar.DAY_OF_MONTH, hour);
             // The pressed cell is highlighted before the listener is notified.

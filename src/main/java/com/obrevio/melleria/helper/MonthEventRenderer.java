@@ -202,7 +202,7 @@ public final class MonthEventRenderer {
             // 计算跨度
             int realduration = 1;
             if (repeatStart.before(todayCal)) {
-                repeatStart.set(Calendar.MONTH, StringUtil.copyFieldThenGet(todayCal, 1, repeatStart, 1, 2));
+                repeatStart.set(Calendar.MONTH, StringUtil.copyFieldThenGet(todayCal, Calendar.YEAR, repeatStart, Calendar.YEAR, Calendar.MONTH));
                 repeatStart.set(Calendar.DAY_OF_MONTH, todayCal.get(Calendar.DAY_OF_MONTH));
             }
 
@@ -330,7 +330,7 @@ public final class MonthEventRenderer {
             if ((start.getTimeInMillis() - viewStart.getTimeInMillis()) < pre) {
                 item.setIs_pre(1);
             }
-            start.set(Calendar.MONTH, StringUtil.copyFieldThenGet(viewStart, 1, start, 1, 2));
+            start.set(Calendar.MONTH, StringUtil.copyFieldThenGet(viewStart, Calendar.YEAR, start, Calendar.YEAR, Calendar.MONTH));
             start.set(Calendar.DAY_OF_MONTH, viewStart.get(Calendar.DAY_OF_MONTH));
 
             pass = dateFormat.format(start.getTime());
@@ -620,9 +620,9 @@ public final class MonthEventRenderer {
             if(!listenerNotified) {
                 listenerNotified = true;
                 GregorianCalendar rollover = new GregorianCalendar(timezone);
-                ActivityUtils.setCalendarField(today, 0, 4, rollover, 1);
-                com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(today, 5, 7, 1, rollover, 2);
-                ActivityUtils.setCalendarField(today, 8, 10, rollover, 5);
+                ActivityUtils.setCalendarField(today, 0, 4, rollover, Calendar.YEAR);
+                com.google.android.gms.measurement.internal.Snippets.setFieldFromDigits(today, 5, 7, 1, rollover, Calendar.MONTH);
+                ActivityUtils.setCalendarField(today, 8, 10, rollover, Calendar.DAY_OF_MONTH);
                 rollover.set(Calendar.HOUR_OF_DAY, 0);
                 rollover.set(Calendar.MINUTE, 0);
                 rollover.set(Calendar.SECOND, 0);
@@ -763,7 +763,7 @@ public final class MonthEventRenderer {
 
             // Items that began before the display start are counted from its first day.
             if (startDate.before(displayStartDate)) {
-                startDate.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, 1, startDate, 1, 2));
+                startDate.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, Calendar.YEAR, startDate, Calendar.YEAR, Calendar.MONTH));
                 startDate.set(Calendar.DAY_OF_MONTH, displayStartDate.get(Calendar.DAY_OF_MONTH));
             }
 
@@ -1040,7 +1040,7 @@ public final class MonthEventRenderer {
                                     }
                                     // 确保事件从正确日期开始
                                     if(startDatec.before(displayStartDate)) {
-                                        startDatec.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, 1, startDatec, 1, 2));
+                                        startDatec.set(Calendar.MONTH, StringUtil.copyFieldThenGet(displayStartDate, Calendar.YEAR, startDatec, Calendar.YEAR, Calendar.MONTH));
                                         startDatec.set(Calendar.DAY_OF_MONTH, displayStartDate.get(Calendar.DAY_OF_MONTH));
                                     }
                                     ArrayList<String> arr = new ArrayList<String>();

@@ -563,7 +563,7 @@ public class ServiceToday extends RemoteViewsService {
 
                             // The field arguments 1 and 2 equal Calendar.YEAR and Calendar.MONTH.
                             // The value returned is used as the month.
-                            utcValue2.set(Calendar.MONTH, StringUtils2.copyFieldThenGet(todayStart, 1, utcValue2, 1, 2));
+                            utcValue2.set(Calendar.MONTH, StringUtils2.copyFieldThenGet(todayStart, Calendar.YEAR, utcValue2, Calendar.YEAR, Calendar.MONTH));
                             utcValue2.set(Calendar.DAY_OF_MONTH, todayStart.get(Calendar.DAY_OF_MONTH));
                             // HOUR and HOUR_OF_DAY are both zeroed. HOUR_OF_DAY is set last, so it
                             // decides the hour.
