@@ -273,7 +273,6 @@ public final class TaskListAdapter extends BaseExpandableListAdapter {
         }
 
         // Status 1 is completed: the whole title is struck through and shown in the muted color.
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
         if (task.getTpStatus() == 1) {
             holder.checkbox.setImageResource(completeIconRes);
             if (task.getTpTitle() != null) {

@@ -130,7 +130,7 @@ public final class ListGuidePreDrawListener implements ViewTreeObserver.OnPreDra
                         }
                         host.guideInAnimation = new TranslateAnimation(0.0F, (float)(-DateTimeUtils.dpToPx(host.activity, 128.0F)), 0.0F, 0.0F);
                         host.guideInAnimation.setDuration(1000L);
-                        // A repeat count of -1 loops forever, so both slides replay every second
+                        // An infinite repeat count makes both slides replay every second
                         // until the overlay is dismissed.
                         host.guideInAnimation.setRepeatCount(Animation.INFINITE);
                         guideRelativeLayout.setAnimation(host.guideInAnimation);

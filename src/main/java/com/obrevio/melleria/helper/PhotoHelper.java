@@ -297,9 +297,9 @@ public final class PhotoHelper {
                 Toast.makeText(this.activity, "no sd card!", Toast.LENGTH_LONG).show();
                 return;
             case 102:
-                // -1 is Activity.RESULT_OK. Any other result returns before the callback runs or
+                // Any result other than RESULT_OK returns before the callback runs or
                 // the file is deleted.
-                if (responseCode != -1) {
+                if (responseCode != Activity.RESULT_OK) {
                     return;
                 }
                 Uri uri = intent.getData();
