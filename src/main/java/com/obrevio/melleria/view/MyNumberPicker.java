@@ -41,11 +41,12 @@ public class MyNumberPicker extends NumberPicker {
 
     /**
      * The one- and two-argument overloads pass through to the three-argument one at index 0, so
-     * every child added this way gets the EditText styling.
+     * every child added this way gets the EditText styling. The one-argument one goes through
+     * the superclass's index overload, which gives the child its own or default params.
      */
     @Override
     public final void addView(View child) {
-        addView(child, null);
+        addView(child, 0);
     }
 
     //设置分割线
