@@ -54,7 +54,11 @@ public class MyPopWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // The mask is added before the popup so the popup, added later on the same token, sits
-        // above the dimmed layer.
+        // above the dimmed layer. A popup already showing keeps its one mask, as the superclass
+        // ignores the second show.
+        if (isShowing()) {
+            return;
+        }
         addMask(anchor.getWindowToken());
         super.showAsDropDown(anchor);
     }
