@@ -3,6 +3,7 @@ package com.obrevio.melleria.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -470,8 +471,8 @@ public class ShowDialogUtils {
                 @SuppressWarnings("RedundantThrows")
                 @Override
                 public void onTick(long timeLeft) {
-                    // Once the activity is finishing or destroyed, ticks do nothing, so the views
-                    // of a closing screen are never touched.
+                    // Once the activity is finishing or destroyed, the countdown stops, so the
+                    // views of a closing screen are never touched.
                     boolean on_create=(!context.isDestroyed()&&(!context.isFinishing()));
                     if(on_create) {
                         // Remaining time shown as HH:mm:ss
@@ -494,6 +495,8 @@ public class ShowDialogUtils {
                                 }
                             }
                         });
+                    } else {
+                        cancel();
                     }
                 }
 
@@ -503,6 +506,13 @@ public class ShowDialogUtils {
                 }
             };
             mCountDown.scheduleAtFixedRate(mCountDown.task, 0L, mCountDown.tickInterval);
+            // The countdown stops with the dialog.
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mCountDown.cancel();
+                }
+            });
         }
 
         if(showsale) {
