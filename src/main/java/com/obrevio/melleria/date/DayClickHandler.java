@@ -89,9 +89,9 @@ public final class DayClickHandler implements CalendarList.DateAdapter.DayClickL
                         }
                         calendarList.startDate.state = 4;
                         calendarList.startDate = day;
-                        day.state = 1;
                         calendarList.endDate.state = 4;//结束位置置空
                         calendarList.endDate = null;
+                        day.state = 1;
                     }
 
                     calendarList.adapter.notifyDataSetChanged();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 
@@ -128,6 +130,31 @@ public class CalendarIcsExportTest {
     @Test
     public void chosenEventOfTheRangeIsWrittenToAnIcsFileAndShared() throws Exception {
         chosenEventIsWrittenToAnIcsFile("ics-phone");
+    }
+
+    /** Today tapped twice makes a one-day range; a third tap starts a new range there, drawn as chosen. */
+    @Test
+    public void dayOfAOneDayRangeTappedAgainStaysChosenAsTheNewStart() {
+        ICSExportActivity screen = openIcsExport("ics-retap");
+        Ui.tap(screen.findViewById(R.id.date_rl));
+        Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.custom));
+        CalendarList days = screen.dateDialog.calendarList;
+        TripKit.settleList();
+        int today = -1;
+        for (int i = 0; i < days.adapter.items.size(); i++) {
+            CalendarDay day = days.adapter.items.get(i);
+            if (day.viewType == 1 && days.today.monthKey.equals(day.monthKey) && days.today.dayText.equals(day.dayText)) {
+                today = i;
+            }
+        }
+        for (int tap = 0; tap < 3; tap++) {
+            Ui.tap(days.recyclerView.findViewHolderForAdapterPosition(today).itemView);
+            TripKit.settleList();
+        }
+        Ui.shot(days, "ics-retap-new-start");
+        View cell = days.recyclerView.findViewHolderForAdapterPosition(today).itemView;
+        assertEquals(Color.parseColor("#ff6600"), ((ColorDrawable) cell.getBackground()).getColor());
+        assertFalse(days.findViewById(R.id.button2).isEnabled());
     }
 
     @Test
