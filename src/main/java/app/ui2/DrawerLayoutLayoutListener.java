@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.obrevio.melleria.helper.ThemeStatusBarUtil;
 
 /**
- * Passes the larger side of the drawer content to the pager adapter after the
+ * Passes the width of the drawer content to the pager adapter after the
  * first layout, then removes itself.
  */
 public final class DrawerLayoutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -30,8 +30,8 @@ public final class DrawerLayoutLayoutListener implements ViewTreeObserver.OnGlob
 
         Log.v("mtest", "aaaaassss" + vg_w + "     " + vg_h + "    " + vp_w + "    " + vp_h + "    " + ThemeStatusBarUtil.getStatusBarHeight(owner.activity));
         if (owner.pagerAdapter != null) {
-            // The larger side of child 0 is passed; for example, 1080 by 2200 gives 2200.
-            owner.pagerAdapter.setRealWidth(dl.getChildAt(0).getWidth() > dl.getChildAt(0).getHeight() ? dl.getChildAt(0).getWidth() : dl.getChildAt(0).getHeight());
+            // The width of child 0 is passed; for example, 1080 by 2200 gives 1080.
+            owner.pagerAdapter.setRealWidth(dl.getChildAt(0).getWidth());
         }
 
         dl.closeDrawers();
