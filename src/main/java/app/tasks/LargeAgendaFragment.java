@@ -124,7 +124,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
 
     /**
      * Both handlers are bound to the looper of the thread that constructs the fragment. The
-     * background loaders post to them, so adapter and list updates run on that thread.
+     * loaders post to them, so adapter and list updates run on that thread.
      */
     public LargeAgendaFragment() {
         this.selectedViews = "";
@@ -137,9 +137,8 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.mHandler = new Handler() {
             @Override
             public final void handleMessage(Message msg) {
-                // Sent after LoadEvents finishes on a worker thread. A new adapter is built
-                // because the loaders replace the dayEvents and dayKeys objects rather than
-                // filling the old ones.
+                // Sent after LoadEvents finishes. A new adapter is built because the loaders
+                // replace the dayEvents and dayKeys objects rather than filling the old ones.
                 if (msg.what == 0) {
                     ada = new AgendaAdapter(LargeAgendaFragment.this.activity, dayEvents, dayKeys, members, LargeAgendaFragment.this.circleid, listHelper, LargeAgendaFragment.this.userSetting, timezone,LargeAgendaFragment.this,LargeAgendaFragment.this,false);
                     LargeAgendaFragment.this.adagenLV.setDivider(null);
@@ -363,15 +362,15 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
         this.startDate = (GregorianCalendar) today.clone();
         this.endDate = (GregorianCalendar) end.clone();
 
-        // Loading runs off the calling thread. The list stays without an adapter until message 0
-        // arrives.
-        new Thread(new Runnable() {
+        // Loading runs on the UI thread, as the other loaders do. The list stays without an adapter
+        // until message 0 arrives.
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 LoadEvents(LargeAgendaFragment.this);
                 LargeAgendaFragment.this.mHandler.sendEmptyMessage(0);
             }
-        }).start();
+        });
         return rootView;
     }
 
@@ -548,7 +547,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             }
         }
 
-        // The adapter is null until the first background load has finished. Until then, only the
+        // The adapter is null until message 0 of the first load is handled. Until then, only the
         // data is updated.
         if (ada != null) {
             ada.applyTheme(dayEvents,dayKeys,timezone);
@@ -1379,7 +1378,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
 
     /**
      * This resets MyApplication.gc to now. If today is already listed, the list scrolls to it.
-     * Otherwise the window is rebuilt around today on a worker thread, but only when some days are
+     * Otherwise the window is rebuilt around today on the UI thread, but only when some days are
      * listed. An empty list is left as it is.
      */
     public final void settoday() {
@@ -1397,7 +1396,7 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
             updateTitle();
         } else {
             if (this.dayKeys.size() > 0) {
-                new Thread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         // New objects replace the lists, so message 0 builds a fresh adapter for
@@ -1422,13 +1421,13 @@ public final class LargeAgendaFragment extends Fragment implements RefreshListen
                         LoadEvents(LargeAgendaFragment.this);
                         mHandler.sendEmptyMessage(0);
                     }
-                }).start();
+                });
             }
         }
     }
 
     /**
-     * Static loader run on a worker thread. It fills dayKeys and dayEvents for startDate..endDate
+     * Static loader run on the UI thread. It fills dayKeys and dayEvents for startDate..endDate
      * and keeps just over 25 items, as the load-more paths do. If nothing is found, the search is
      * widened by one month per side on each pass, so the span grows by two months each time.
      */
