@@ -131,10 +131,10 @@ public class HengWeekFragment extends Fragment implements View.OnClickListener, 
             public void onGlobalLayout() {
                 Log.v("mtest", "aaaaassss" + drawerlayout.getChildAt(0).getWidth() + "     " + drawerlayout.getChildAt(0).getHeight() + "    " + drawerlayout.getChildAt(1).getWidth() + "    " + drawerlayout.getChildAt(1).getHeight() + "    " + SetStatusBarColorUntil.getStatusBarHeigh(context));
                 if (adapter != null) {
-                    // The larger of child 0's width and height is passed, so the adapter gets the
-                    // same value in either orientation. The listener then removes itself so this
-                    // runs only on the first layout, along with closing the drawers.
-                    adapter.setwidth(drawerlayout.getChildAt(0).getWidth()>drawerlayout.getChildAt(0).getHeight()?drawerlayout.getChildAt(0).getWidth():drawerlayout.getChildAt(0).getHeight());
+                    // Child 0's width is passed, as the system UI listener above does. The listener
+                    // then removes itself so this runs only on the first layout, along with closing
+                    // the drawers.
+                    adapter.setwidth(drawerlayout.getChildAt(0).getWidth());
                 }
                 drawerlayout.closeDrawers();
                 drawerlayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
