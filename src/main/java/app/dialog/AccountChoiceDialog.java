@@ -28,11 +28,18 @@ public final class AccountChoiceDialog extends DialogFragment {
     public ArrayList<ChooseItem> daos;
     public ListView choice_lv;
     public AlertDialog dialog;
-    public final OnChoicesConfirmedListener listener;
-    public final ArrayList<String> select_uuids;
-    public final ArrayList<String> names;
+    public OnChoicesConfirmedListener listener;
+    public ArrayList<String> select_uuids;
+    public ArrayList<String> names;
     public int type;
-    public final String title;
+    public String title;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public AccountChoiceDialog() {
+    }
 
     public AccountChoiceDialog(Activity activity, String title, ArrayList<ChooseItem> daos, ArrayList<String> selectedUuids, int type, OnChoicesConfirmedListener listener) {
         this.activity = activity;
@@ -67,6 +74,15 @@ public final class AccountChoiceDialog extends DialogFragment {
         }
         for (ChooseItem item2 : daos) {
             this.names.add(item2.getName());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.activity == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
