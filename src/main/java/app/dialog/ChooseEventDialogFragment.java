@@ -32,12 +32,19 @@ public final class ChooseEventDialogFragment extends DialogFragment {
     public ArrayList<String> items;
     public int checked;
     public ArrayAdapter adapter;
-    public final Activity activity;
-    public final String title;
+    public Activity activity;
+    public String title;
     public ReminderState dao;
-    public final AssigneeChangeListener callback;
-    public final int choiceId;
+    public AssigneeChangeListener callback;
+    public int choiceId;
     public AlertDialog dialog;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public ChooseEventDialogFragment() {
+    }
 
     public ChooseEventDialogFragment(
                                      Activity activity
@@ -53,6 +60,15 @@ public final class ChooseEventDialogFragment extends DialogFragment {
         // The hosting activity must implement AssigneeChangeListener; otherwise this cast throws
         // at construction.
         this.callback = (AssigneeChangeListener) activity ;//告知外层
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @SuppressWarnings("unchecked")

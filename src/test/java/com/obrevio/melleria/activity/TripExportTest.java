@@ -1,8 +1,11 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -17,9 +20,12 @@ import com.obrevio.melleria.testing.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +124,38 @@ public class TripExportTest {
         byte[] pdf = Files.readAllBytes(file.toPath());
         assertTrue(pdf.length > 500);
         assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    /**
+     * The category choice, and then the grouping choice, open while the screen turns: the screen
+     * comes back with its settings and without the choice, and the choice opens again by touch.
+     */
+    @Test
+    public void aChoiceOpenWhileTheScreenTurnsClosesAndOpensAgain() {
+        TripActivity detail = TripDetailTest.open("Rome");
+        Family.tapMenuItem(detail, "Export");
+        ExportSetActivity choice = (ExportSetActivity) Ui.follow(5);
+        Ui.tapText(choice.getWindow().getDecorView(), "CSV");
+        ActivityController<TripExportActivity> turned = Robolectric.buildActivity(TripExportActivity.class, Ui.nextStarted(5)).setup();
+        Ui.idle();
+
+        for (int row : new int[]{R.id.category_rl, R.id.group_rl}) {
+            Ui.tap(turned.get().findViewById(row));
+            Dialog open = ShadowDialog.getLatestDialog();
+            assertTrue(open.isShowing());
+            turned.recreate();
+            Ui.idle();
+            TripExportActivity screen = turned.get();
+            assertFalse(open.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("All", ((TextView) screen.findViewById(R.id.category_te)).getText().toString());
+
+            Ui.tap(screen.findViewById(row));
+            Dialog again = ShadowDialog.getLatestDialog();
+            assertTrue(again != open && again.isShowing());
+            Ui.withText(again.getWindow().getDecorView(), row == R.id.category_rl ? "Food" : screen.groupOptions.get(0));
+            Ui.tap(((AlertDialog) again).getButton(AlertDialog.BUTTON_NEGATIVE));
+        }
     }
 
     @Test
