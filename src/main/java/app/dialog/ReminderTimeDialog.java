@@ -32,15 +32,15 @@ import java.util.TimeZone;
  */
 public final
 class ReminderTimeDialog extends DialogFragment {
-    public final TimeZone timeZone;
-    public final Activity activity;
+    public TimeZone timeZone;
+    public Activity activity;
     public TimeSetListener timeSetListener;
     public boolean initialized;
     public DeleteListener deleteListener;
-    public final long startTime;
-    public final int firstDayOfWeek;
-    public final int pickerType;
-    public final boolean is24Hour;
+    public long startTime;
+    public int firstDayOfWeek;
+    public int pickerType;
+    public boolean is24Hour;
     public int dayOfMonth;
     public TextView timeText;
     public RelativeLayout timeLayout;
@@ -51,6 +51,13 @@ class ReminderTimeDialog extends DialogFragment {
     public CalendarView calendarView;
     public int pickedHour;
 
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public ReminderTimeDialog() {
+    }
+
     public ReminderTimeDialog( Activity activity, long currentTime, TimeZone timeZone, int firstDayOfWeek, int pickerType) {
         this.activity = activity;
         this.timeZone=timeZone;
@@ -59,6 +66,15 @@ class ReminderTimeDialog extends DialogFragment {
         // is24Hour is true only when MyApplication.systemhour equals 2.
         this.is24Hour=MyApplication.systemhour == 2;
         this.pickerType=pickerType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @NonNull

@@ -37,7 +37,9 @@ import com.obrevio.melleria.testing.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -244,6 +246,38 @@ public class TaskListsTest {
         assertEquals("the checked-off copy keeps the due time", due, done);
         long day1 = 24L * 3600 * 1000;
         assertTrue("the task moves to the next day: " + (open - due), Math.abs(open - due - day1) <= 3600 * 1000);
+    }
+
+    /**
+     * The due-date choice and the day picker it opened are showing while the editor turns: the
+     * editor comes back without them and the due-date choice opens again by touch.
+     */
+    @Test
+    public void theDueDateDialogsOpenWhileTheEditorTurnsCloseAndOpenAgain() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(items.fab);
+        ActivityController<EditTask> turned = Robolectric.buildActivity(EditTask.class, Ui.nextStarted(5)).setup();
+        Ui.idle();
+
+        Ui.tap(turned.get().findViewById(R.id.when_rl));
+        Dialog when = turned.get().pickerDialog.dialog;
+        Ui.tap(turned.get().pickerDialog.choiceList.getChildAt(1));
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day != when && when.isShowing() && day.isShowing());
+        turned.recreate();
+        Ui.idle();
+        EditTask edit = turned.get();
+        assertFalse(when.isShowing());
+        assertFalse(day.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Ui.tap(edit.findViewById(R.id.when_rl));
+        Dialog again = edit.pickerDialog.dialog;
+        assertTrue(again != when && again.isShowing());
+        Ui.withText(again.getWindow().getDecorView(), main.getString(R.string.nodate));
     }
 
     @Test
