@@ -23,11 +23,18 @@ public final class ShowNextDayDialog extends DialogFragment {
     public int nextDays;
     public SeekBar seekBar;
     public TextView dayLabel;
-    public final SharedPreferences prefs;
-    public final android.app.Activity activity;
-    public final android.preference.Preference summaryPreference;
-    public final String suffix;
+    public SharedPreferences prefs;
+    public android.app.Activity activity;
+    public android.preference.Preference summaryPreference;
+    public String suffix;
     public android.app.AlertDialog dialog;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public ShowNextDayDialog() {
+    }
 
     public ShowNextDayDialog(Activity activity, android.preference.Preference preference, String summarySuffix) {
         this.activity = activity;
@@ -37,6 +44,15 @@ public final class ShowNextDayDialog extends DialogFragment {
         nextDays = prefs.getInt("widget_eventnextday", 7);
         suffix = summarySuffix;
         summaryPreference = preference;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.obrevio.melleria.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -219,5 +222,35 @@ public class WidgetActionsTest {
         ServiceEvents service = Robolectric.buildService(ServiceEvents.class).create().get();
         assertEquals("Holiday trip", WidgetsTest.rowText(service.onGetViewFactory(new Intent()),
                 R.id.event_title, "Holiday trip"));
+    }
+
+    /**
+     * The days-ahead slider is open while the configuration screen turns: the screen comes back
+     * without it, and the slider opens again by touch and saves.
+     */
+    @Test
+    public void eventsConfigurationDaysDialogOpenWhileTheScreenTurnsClosesAndOpensAgain() {
+        int id = shadowOf(AppWidgetManager.getInstance(Ui.app())).createWidget(ProvideEvents.class, R.layout.widget_today);
+        ActivityController<WidgetEventsSetting> turned = Robolectric.buildActivity(WidgetEventsSetting.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(Ui.app(), WidgetEventsSetting.class)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+        Ui.idle();
+        Ui.tapText(turned.get().getWindow().getDecorView(), Ui.app().getString(R.string.showeventforthenextday));
+        Family.settle(turned.get());
+        AlertDialog open = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(open.isShowing());
+        turned.recreate();
+        Ui.idle();
+        Activity setting = turned.get();
+        assertFalse(open.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Ui.tapText(setting.getWindow().getDecorView(), Ui.app().getString(R.string.showeventforthenextday));
+        Family.settle(setting);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again != open && again.isShowing());
+        Ui.tap(again.findViewById(R.id.next_bar));
+        Ui.tap(again.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(((SeekBar) again.findViewById(R.id.next_bar)).getProgress(), Family.prefs().getInt("widget_eventnextday", 0));
     }
 }
