@@ -79,7 +79,7 @@ public class RepeatEndDialog extends DialogFragment {
 
     /**
      * Android recreates fragments through the no-argument constructor. An instance made this way
-     * has none of the fields the other constructor sets.
+     * has none of the fields the other constructor sets, so onCreate closes it.
      */
     public RepeatEndDialog() {
     }
@@ -105,6 +105,15 @@ public class RepeatEndDialog extends DialogFragment {
         this.repeatInertface = repeatInertface;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
