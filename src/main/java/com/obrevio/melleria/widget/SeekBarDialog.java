@@ -30,6 +30,13 @@ public class SeekBarDialog extends android.app.DialogFragment {
     private String dayString;
     private Preference next_pr;
 
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public SeekBarDialog() {
+    }
+
     public SeekBarDialog(Activity context, Preference preference, String day) {
         this.context = context;
         // This file name is the one PreferenceManager.getDefaultSharedPreferences uses, so the
@@ -40,6 +47,15 @@ public class SeekBarDialog extends android.app.DialogFragment {
         firstnum = sp.getInt("widget_eventnextday", 7);
         dayString = day;
         next_pr = preference;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
