@@ -1183,9 +1183,13 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 		@Override
 		public boolean dispatchKeyEvent(KeyEvent event) {
 			// Enter on key down or repeat sends the comment and is consumed, so the EditText never
-			// gets a newline, even when offline. This body mirrors the savecomment_rl case in
+			// gets a newline, even when offline. Empty text is not sent, as the savecomment_rl
+			// button shows only for non-empty text. This body mirrors the savecomment_rl case in
 			// onClick, and the two must change together.
 			if (event.getKeyCode() ==KeyEvent.KEYCODE_ENTER&&event.getAction()!=KeyEvent.ACTION_UP){
+			if(comments_et.getText().toString().equals("")){
+				return true;
+			}
 			if(isNetworkConnected(com.obrevio.melleria.activity.NoteDetials.this)){
 				Collections.sort(commentsDaos, comparator);
 				CommentRecord commentsDao = new CommentRecord();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -142,6 +143,26 @@ public class MemosTest {
         assertEquals("Who drives?", comments.get(0).commentContent);
         assertEquals(me.getUserEmail(), comments.get(0).commentUserEmail);
         Ui.assertSeen(Ui.withText(details.findViewById(R.id.mlist_lv), "Who drives?"));
+    }
+
+    /** Enter sends the typed comment once; its key repeats and an Enter on the emptied box send nothing. */
+    @Test
+    public void enterSendsACommentAndHeldOrOnAnEmptyBoxSendsNoEmptyOne() {
+        UserSettings me = family();
+        NoteRecord note = memo(me, "School trip on Friday");
+        Activity main = Family.launchToMain();
+        NoteDetials details = open(main, "School trip");
+        Ui.type(details.comments_et, "Who drives?");
+        long down = android.os.SystemClock.uptimeMillis();
+        details.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+        details.dispatchKeyEvent(new KeyEvent(down, down + 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 1));
+        details.dispatchKeyEvent(new KeyEvent(down, down + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Ui.idle();
+
+        ArrayList<CommentRecord> comments = Family.store().getComments(me.getCircleID(), note.getnLocalPK());
+        assertEquals(1, comments.size());
+        assertEquals("Who drives?", comments.get(0).commentContent);
     }
 
     @Test
