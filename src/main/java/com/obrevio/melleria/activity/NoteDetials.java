@@ -788,10 +788,13 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				commentsDaos2.add(commentsDaos1.get(i));
 			}
 		}
-		// A new list replaces commentsDaos, and the adapter is given that new list.
+		// A new list replaces commentsDaos, and the adapter, once the load in initdata has built
+		// it, is given that new list.
 		commentsDaos = (ArrayList<CommentRecord>)commentsDaos2.clone();
 		Collections.sort(commentsDaos, comparator1);
-		adapter.setdata(commentsDaos);
+		if(adapter!=null){
+			adapter.setdata(commentsDaos);
+		}
 		if (commentsDaos.size() == 0) {
 			comment_rl.setVisibility(View.GONE);
 		} else {
@@ -901,9 +904,12 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				db.insertComment(commentsDao,true,userDao.getUserName());
 				commentsDaos.add(commentsDao);
 				// After adding, the list is ordered by index, while initdata and refresh order it
-				// by sync date and then index.
+				// by sync date and then index. Until the load in initdata has built the adapter
+				// there is none to update; it is built over commentsDaos.
 				Collections.sort(commentsDaos, comparator);
-				adapter.setdata(commentsDaos);
+				if(adapter!=null){
+					adapter.setdata(commentsDaos);
+				}
 				if (commentsDaos.size() == 0) {
 					comment_rl.setVisibility(View.GONE);
 				} else {
@@ -1210,7 +1216,9 @@ public class NoteDetials extends BaseThemeActivity implements OnClickListener,Sy
 				db.insertComment(commentsDao,true,userDao.getUserName());
 				commentsDaos.add(commentsDao);
 				Collections.sort(commentsDaos, comparator);
-				adapter.setdata(commentsDaos);
+				if(adapter!=null){
+					adapter.setdata(commentsDaos);
+				}
 				if (commentsDaos.size() == 0) {
 					comment_rl.setVisibility(View.GONE);
 				} else {
