@@ -97,7 +97,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
         String picpath = tripDaos.get(layoutPosition).getFc_imageId();
         // An id longer than 4 characters names an image file. A shorter value is treated as a
-        // number in the else branch.
+        // number in the else branch, and a null or empty one as 0.
         if (picpath != null && !picpath.equals("") && picpath.length() > 4) { //有场景图片
             holder.binding.imageIv.setVisibility(View.VISIBLE);
             File file = new File(path + picpath);
@@ -127,7 +127,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }else {
             // A short id is an index into Common.NEW_CATEGORY_ICON, e.g. "3" picks
             // NEW_CATEGORY_ICON[3]. Index 0 is the default category icon.
-            int NEW_CATEGORY_ICON_POSITION = Integer.parseInt(picpath);
+            int NEW_CATEGORY_ICON_POSITION = (picpath == null || picpath.equals("")) ? 0 : Integer.parseInt(picpath);
             Glide.with(context).clear(holder.binding.imageIv);
             if (NEW_CATEGORY_ICON_POSITION == 0) {
                 holder.binding.imageIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_category_default));
