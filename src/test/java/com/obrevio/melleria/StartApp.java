@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.obrevio.melleria.activity.PermissionActivity;
 import com.obrevio.melleria.testing.TestServers;
+import com.obrevio.melleria.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,8 @@ import java.util.List;
 
 /**
  * Starts the app as Android does: the manifest's application, then its MAIN/LAUNCHER activity,
- * following each activity it starts. Each screen is saved as target/start/NN-Name.png and the
- * activities that ran are printed. The local stand-ins of the cloud hosts are started first. The README's start command runs this alone.
+ * following each activity it starts and accepting the first-run disclosure as its user does. Each
+ * screen is saved as target/start/NN-Name.png and the activities that ran are printed. The local stand-ins of the cloud hosts are started first. The README's start command runs this alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,10 @@ public class StartApp {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     shot.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+            }
+            if (activity instanceof PermissionActivity) {
+                // The first-run disclosure waits for its user's answer; the start accepts it.
+                Ui.tap(activity.findViewById(R.id.accept_rl));
             }
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {

@@ -66,19 +66,6 @@ public class PermissionActivity extends BaseAppCompatActivity implements View.On
 
 		super.onCreate(savedInstanceState);
 
-		// Acceptance is recorded and Welcoming started before any layout is built. finish() only
-		// marks the activity to close, so the setup below still runs.
-		prefsHelper = AppPreferences.getInstance(this);
-		analytics = FirebaseAnalytics.getInstance(this);
-		analytics.logEvent("A_Accept", null);
-		SharedPreferences.Editor prefsEditor = prefsHelper.prefs.edit();
-		prefsEditor.putBoolean("haspermission", true);
-		prefsEditor.commit();
-		Intent intent = new Intent();
-		intent.setClass(this, Welcoming.class);
-		startActivity(intent);
-		finish();
-
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Phones are locked to portrait; tablets keep free rotation and use the dialog-when-large
 		// themes.
@@ -376,7 +363,6 @@ public class PermissionActivity extends BaseAppCompatActivity implements View.On
 				break;
 			case R.id.accept_rl:
 				analytics.logEvent("A_Accept", null);
-				// Same acceptance record as at the start of onCreate.
 				SharedPreferences.Editor prefsEditor = prefsHelper.prefs.edit();
 				prefsEditor.putBoolean("haspermission", true);
 				prefsEditor.commit();

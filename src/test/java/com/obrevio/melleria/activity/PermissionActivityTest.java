@@ -1,6 +1,8 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,5 +45,24 @@ public class PermissionActivityTest {
 
         Ui.launch();
         assertTrue(Ui.follow(5) instanceof Welcoming);
+    }
+
+    @Test
+    public void theDisclosureWaitsForAnAnswerAndDenyingRecordsNoConsent() {
+        Ui.launch();
+        Activity disclosure = Ui.follow(5);
+        assertTrue(disclosure instanceof PermissionActivity);
+        assertNull(Ui.nextStarted(1));
+        assertFalse(Family.prefs().getBoolean("haspermission", false));
+        assertFalse(disclosure.isFinishing());
+        Ui.assertSeen(disclosure.findViewById(R.id.deny_rl));
+
+        Ui.tap(disclosure.findViewById(R.id.deny_rl));
+        assertTrue(disclosure.isFinishing());
+        assertNull(Ui.nextStarted(0));
+        assertFalse(Family.prefs().getBoolean("haspermission", false));
+
+        Ui.launch();
+        assertTrue(Ui.follow(5) instanceof PermissionActivity);
     }
 }

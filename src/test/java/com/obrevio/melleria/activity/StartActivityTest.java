@@ -58,7 +58,9 @@ public class StartActivityTest {
     @Test
     public void freshInstallGoesThroughDisclosureToWelcome() {
         Ui.launch();
-        assertTrue(Ui.follow(5) instanceof PermissionActivity);
+        Activity disclosure = Ui.follow(5);
+        assertTrue(disclosure instanceof PermissionActivity);
+        Ui.tap(disclosure.findViewById(R.id.accept_rl));
         Activity welcome = Ui.follow(5);
         assertTrue(welcome instanceof Welcoming);
         Ui.shot(welcome, "j01-welcome");
