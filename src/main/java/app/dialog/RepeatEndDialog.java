@@ -40,15 +40,15 @@ import java.util.TimerTask;
  */
 @SuppressLint("ValidFragment")
 public final class RepeatEndDialog extends DialogFragment {
-    public final Activity activity;
+    public Activity activity;
 
-    public final TimeZone zone;
+    public TimeZone zone;
 
-    public final int color;
+    public int color;
 
     public String rrule;
 
-    public final int layoutId;
+    public int layoutId;
 
     public GregorianCalendar calendar;
 
@@ -84,6 +84,13 @@ public final class RepeatEndDialog extends DialogFragment {
     public int count = 5;
 
     public int startYear;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public RepeatEndDialog() {
+    }
 
     public RepeatEndDialog(Activity activity, String rrule, GregorianCalendar calendar, TimeZone zone) {
         this.activity = activity;
@@ -144,6 +151,15 @@ public final class RepeatEndDialog extends DialogFragment {
                 occurRadio.setChecked(true);
                 dateChooseLayout.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
