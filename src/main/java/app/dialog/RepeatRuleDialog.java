@@ -26,16 +26,32 @@ import java.util.GregorianCalendar;
  */
 @SuppressLint("ValidFragment")
 public final class RepeatRuleDialog extends DialogFragment {
-    public final Activity activity;
-    public final GregorianCalendar startDate;
+    public Activity activity;
+    public GregorianCalendar startDate;
     public String repeatRule;
     public int selectedIndex;
     public EndListener callback;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public RepeatRuleDialog() {
+    }
 
     public RepeatRuleDialog(Activity activity, String repeatRule, GregorianCalendar startDate) {
         this.activity = activity;
         this.repeatRule = repeatRule;
         this.startDate = startDate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

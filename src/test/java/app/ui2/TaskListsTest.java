@@ -280,6 +280,51 @@ public class TaskListsTest {
         Ui.withText(again.getWindow().getDecorView(), main.getString(R.string.nodate));
     }
 
+    /**
+     * The repeat choice, and then the repeat-end choice, are showing while the editor turns: the
+     * editor comes back without them and each opens again by touch.
+     */
+    @Test
+    public void theRepeatDialogsOpenWhileTheEditorTurnsCloseAndOpenAgain() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        Activity main = Family.launchToMain();
+        TaskListFragment2 items = openList(main, "Tasks", "Home");
+        Ui.tap(items.fab);
+        ActivityController<EditTask> turned = Robolectric.buildActivity(EditTask.class, Ui.nextStarted(5)).setup();
+        Ui.idle();
+
+        for (int row : new int[]{R.id.repear_rl, R.id.end_rl}) {
+            Dialog open = openRepeatRow(turned.get(), row);
+            assertTrue(open.isShowing());
+            turned.recreate();
+            Ui.idle();
+            assertFalse(open.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            Dialog again = openRepeatRow(turned.get(), row);
+            assertTrue(again != open && again.isShowing());
+            Ui.withText(again.getWindow().getDecorView(), main.getString(row == R.id.repear_rl ? R.string.daily : R.string.ends));
+            again.dismiss();
+            Ui.idle();
+        }
+    }
+
+    /** Gives the new task a due date (and for the end row a daily repeat), then touches the row. */
+    static Dialog openRepeatRow(EditTask edit, int row) {
+        Ui.tap(edit.findViewById(R.id.when_rl));
+        Dialog when = edit.pickerDialog.dialog;
+        Ui.tap(edit.pickerDialog.choiceList.getChildAt(1));
+        ok();
+        Ui.tap(((AlertDialog) when).getButton(AlertDialog.BUTTON_POSITIVE));
+        if (row == R.id.end_rl) {
+            Ui.tap(edit.findViewById(R.id.repear_rl));
+            Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.daily));
+        }
+        Ui.tap(edit.findViewById(row));
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aDailyTaskCompletedInItsEditorMovesToTheNextDay() {
         UserSettings me = signIn();
