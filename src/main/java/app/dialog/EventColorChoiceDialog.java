@@ -43,6 +43,13 @@ public final class EventColorChoiceDialog extends DialogFragment {
     public SortUserAdapter2 adapter;
     public ListView listView;
 
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public EventColorChoiceDialog() {
+    }
+
     public EventColorChoiceDialog(Activity activity, ArrayList<UserSettings> users, String showWhoEmail, int selectedIndex, boolean hasjiontevent, int color) {
 
         this.activity = activity;
@@ -60,6 +67,15 @@ public final class EventColorChoiceDialog extends DialogFragment {
         // dialog.
         for (int i = 0; i < users.size(); i++) {
             this.items.add(users.get(i));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
