@@ -30,13 +30,13 @@ import app.ui.StringUtils;
  */
 @SuppressLint("ValidFragment")
 public final class CustomNotificationDialog extends DialogFragment {
-    public final Activity activity;
+    public Activity activity;
     public AlertDialog dialog;
     /**
      * When true, offsets count days or weeks before the event day (0 reads "on day of event").
      * Otherwise they count minutes, hours, days or weeks before the event time.
      */
-    public final boolean beforeEvent;
+    public boolean beforeEvent;
     /**
      * Unit index. It means 0 = days and 1 = weeks when beforeEvent, and 0 = minutes, 1 = hours, 2
      * = days, 3 = weeks otherwise.
@@ -74,10 +74,17 @@ public final class CustomNotificationDialog extends DialogFragment {
     public ReminderListener listener;
     public boolean landscape;
     public LinearLayout all;
-    public final boolean hideTime;
+    public boolean hideTime;
     public int  themeColor;
-    public final int textColor;
-    public final int linecolor;
+    public int textColor;
+    public int linecolor;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public CustomNotificationDialog() {
+    }
 
     public CustomNotificationDialog(Activity activity, boolean beforeEvent, boolean hideTime) {
         this.activity = activity;
@@ -314,6 +321,15 @@ public final class CustomNotificationDialog extends DialogFragment {
     }
 
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
