@@ -24,14 +24,21 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public final class ReminderDialogFragment extends DialogFragment {
-    public final boolean isTimeType;
+    public boolean isTimeType;
     public Activity activity;
-    public final boolean allowAll;
+    public boolean allowAll;
     public Dialog dialog;
     public ArrayList<AlertItem> reminders = new ArrayList<>();
-    public final AlertItem reminder;
+    public AlertItem reminder;
     public ReminderListener listener;
     public CustomNotificationDialog timePicker;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public ReminderDialogFragment() {
+    }
 
     /**
      * addType 1 selects the time variant. hasUserAdded is passed on to CustomNotificationDialog as
@@ -106,6 +113,15 @@ public final class ReminderDialogFragment extends DialogFragment {
                     }
                 };
             }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
