@@ -62,23 +62,30 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
      * Static, so it is shared by every instance. 0 marks a custom photo.
      */
     public static long imageRes;
-    public final TripRecord category;
+    public TripRecord category;
     public ViewPager imagePager;
-    public final Activity activity;
-    public final FamilyDataStore imageLoader;
-    public final Integer[] imageIds;
-    public final String title;
-    public final Drawable placeholder;
+    public Activity activity;
+    public FamilyDataStore imageLoader;
+    public Integer[] imageIds;
+    public String title;
+    public Drawable placeholder;
     public ImageView imageView;
-    public final ArrayList<View> pointViews;
+    public ArrayList<View> pointViews;
     public String imageName;
     public final String imageFolder = "/MelleRia/IMAGESFOLDER";
 
     public int mode = 0;
-    public final PhotoHelper photoPicker;
-    public final UserSettings repository;
-    public final String defaultName;
-    public final int defaultImageRes;
+    public PhotoHelper photoPicker;
+    public UserSettings repository;
+    public String defaultName;
+    public int defaultImageRes;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public CategoryFragment() {
+    }
 
     /**
      * mode NONE (0) creates a category. In other modes, category must be non-null because its
@@ -266,6 +273,15 @@ public final class CategoryFragment extends DialogFragment implements CategoryPa
             if (helper != null) {
                 helper.handleActivityResult(requestCode, resultCode, data);
             }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
