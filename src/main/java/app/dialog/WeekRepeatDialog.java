@@ -37,7 +37,7 @@ public final class WeekRepeatDialog extends DialogFragment {
     /**
      * 每周天名称数组
      */
-    public final String[] weekNames;
+    public String[] weekNames;
     /**
      * 对话框
      */
@@ -45,7 +45,7 @@ public final class WeekRepeatDialog extends DialogFragment {
     /**
      * Activity回调
      */
-    public final ActivityCallback2 backCall;
+    public ActivityCallback2 backCall;
     /**
      * 周掩码
      */
@@ -53,11 +53,18 @@ public final class WeekRepeatDialog extends DialogFragment {
     /**
      * 所属Activity
      */
-    public final Activity activity;
+    public Activity activity;
     /**
      * 选择周数据
      */
     public int selectedWeeks;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public WeekRepeatDialog() {
+    }
 
     /**
      * 构造函数
@@ -72,6 +79,15 @@ public final class WeekRepeatDialog extends DialogFragment {
         // These names build the multi-day summary; the rows and the single-day summary use
         // weekstringall.
         weekNames = activity.getResources().getStringArray(R.array.weekstringen);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     /**
