@@ -67,8 +67,8 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         DatePicker.OnDateChangedListener, MonthDateView.OnSlideClickListener {
 
 
-    public final Context context;
-    public final ExtraActionListener listener;
+    public Context context;
+    public ExtraActionListener listener;
     public final SimpleDateFormat displayFormat = new SimpleDateFormat("EE, MMM d, yyyy");
     /**
      * Builds the day keys in datesWithEvents. Month and day are not zero-padded (e.g. "2024-3-7")
@@ -80,15 +80,15 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
 
     public int selectedType;
     public String filterString;
-    public final int savedType;
-    public final GregorianCalendar savedStart;
-    public final GregorianCalendar savedEnd;
+    public int savedType;
+    public GregorianCalendar savedStart;
+    public GregorianCalendar savedEnd;
     public GregorianCalendar startDate;
     public GregorianCalendar endDate;
-    public final GregorianCalendar todayCalendar;
+    public GregorianCalendar todayCalendar;
 
-    public final SharedPreferences prefs;
-    public final TimeZone timeZone;
+    public SharedPreferences prefs;
+    public TimeZone timeZone;
 
 
     public RelativeLayout customRow;
@@ -99,13 +99,13 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
     public TextView monthText;
     public TextView quarterText;
     public TextView yearTabText;
-    public final int accentColor;
-    public final Resources resources;
-    public final int weekdayColor;
-    public final int weekendColor;
+    public int accentColor;
+    public Resources resources;
+    public int weekdayColor;
+    public int weekendColor;
 
     public int bgColor;
-    public final int cardColor;
+    public int cardColor;
 
     public LinearLayout customLayout;
     public LinearLayout monthLayout;
@@ -129,21 +129,28 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
     public NumberPicker quarterYearPicker;
     public NumberPicker yearPicker;
 
-    public final String[] quarterNames;
+    public String[] quarterNames;
 
     /**
      * Holds "yyyy-M-d" keys for every day that has at least one listed trip. Filled once in the
      * constructor and read on every month change.
      */
-    public final HashSet<String> datesWithEvents;
+    public HashSet<String> datesWithEvents;
 
-    public final int iconTint;
-    public final Drawable yearArrowDrawable;
-    public final Drawable headerImage;
-    public final Drawable leftArrowDrawable;
-    public final Drawable rightArrowDrawable;
+    public int iconTint;
+    public Drawable yearArrowDrawable;
+    public Drawable headerImage;
+    public Drawable leftArrowDrawable;
+    public Drawable rightArrowDrawable;
     public ImageView cancelButton;
     public TextView saveButton;
+
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
+    public TripFilterDialog() {
+    }
 
     /**
      * Runs before any view exists. It resolves colours and drawables, restores the saved filter
@@ -674,6 +681,15 @@ public final class TripFilterDialog extends androidx.fragment.app.DialogFragment
         // On any configuration change the sheet is dismissed rather than laid out again.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
         }
     }
 
