@@ -1,6 +1,7 @@
 package com.obrevio.melleria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +119,50 @@ public class CircleEventTest {
         Family.tapMenuItem(editor.toolbar, R.id.save_rl);
 
         assertEquals(bob.getUserID(), Cal.store().getEvents(me.getCircleID()).get(0).getWhoMembers().trim());
+    }
+
+    /**
+     * The reminder choice, its custom picker and the colour choice are each showing while the
+     * editor turns: the editor comes back without them and each opens again by touch.
+     */
+    @Test
+    public void theReminderAndColourChoicesOpenWhileTheEditorTurnsCloseAndOpenAgain() {
+        UserSettings me = Cal.family();
+        Cal.other(me);
+        Activity main = Cal.calendar();
+        Ui.tap(main.findViewById(R.id.add_iv));
+        ActivityController<CircleEvent> turned = Robolectric.buildActivity(CircleEvent.class, Ui.nextStarted(5)).setup();
+        Ui.idle();
+
+        for (int step = 0; step < 3; step++) {
+            Dialog open = openChoice(turned.get(), step);
+            assertTrue(open.isShowing());
+            turned.recreate();
+            Ui.idle();
+            assertFalse(open.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            Dialog again = openChoice(turned.get(), step);
+            assertTrue(again != open && again.isShowing());
+            if (step == 0) {
+                Ui.withText(again.getWindow().getDecorView(), "1 hour before");
+            } else if (step == 2) {
+                Ui.withText(again.getWindow().getDecorView(), main.getString(R.string.event_color));
+            }
+        }
+    }
+
+    /** Touches the reminder row (step 0), then its custom row (step 1), or the colour row (step 2). */
+    static Dialog openChoice(CircleEvent editor, int step) {
+        if (step < 2) {
+            Ui.tap(editor.addRemindButton);
+            if (step == 1) {
+                Ui.tapText(Cal.dialog(), editor.getString(R.string.custom));
+            }
+        } else {
+            Ui.tap(editor.colorContainer);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Whether the list's row of this name shows itself chosen (a check mark that shows its state). */
