@@ -12,4 +12,10 @@ public final class MonthViewListener implements MonthDateView.OnSlideClickListen
         this.owner = owner;
     }
 
+    /** A tapped day sets the side being edited, as a day picked in the date picker does. */
+    @Override
+    public void onClickOnDate() {
+        owner.onDateChanged(null, owner.monthDateView.getmSelYear(), owner.monthDateView.getmSelMonth(), owner.monthDateView.getmSelDay());
+    }
+
 }

@@ -19,13 +19,16 @@ import java.util.TimeZone;
  * A small month grid for picking a day, Sunday first, six rows. It shows the month of the selected
  * date (mSelYear, mSelMonth zero-based, mSelDay); the selected day gets a filled circle in
  * mSelectBGColor, today's number is drawn in mCurrentColor, and the days in setDaysHasThingList
- * get a dot in mCircleColor. Tapping a day selects it. yearText, when set, shows the month and year
+ * get a dot in mCircleColor. Tapping a day selects it and tells the date-click listener. yearText, when set, shows the month and year
  * being displayed. Dates are UTC calendar days, as in the trip filter that uses it.
  */
 public class MonthDateView extends View {
 
     /** The host of the grid (the trip filter dialog). */
     public interface OnSlideClickListener {
+        /** A day of the grid was tapped; it is now the selected date. */
+        default void onClickOnDate() {
+        }
     }
 
     private static final int ROWS = 6;
@@ -206,6 +209,9 @@ public class MonthDateView extends View {
             if (column >= 0 && column < 7 && day >= 1 && day <= shape[1]) {
                 mSelDay = day;
                 invalidate();
+                if (dateClick != null) {
+                    dateClick.onClickOnDate();
+                }
                 performClick();
             }
             return true;

@@ -340,6 +340,31 @@ public class TripDetailTest {
         assertEquals("4.00", all.totalAmount);
     }
 
+    /** A day tapped in the custom tab's month grid becomes the start of the range. */
+    @Test
+    public void aDayTappedInTheFilterGridStartsTheCustomRange() {
+        Family.prefs().edit().putInt("comeapptimes", 3).putBoolean("runUIAB", false).commit();
+        int lastYear = new GregorianCalendar(TimeZone.getTimeZone("UTC")).get(Calendar.YEAR) - 1;
+        TripKit.addExpense(rome, "Dec 30", "5", FOOD, TripKit.utc(lastYear, 11, 30) + 43200000L);
+        TripKit.addExpense(rome, "Dec 31", "7", FOOD, TripKit.utc(lastYear, 11, 31) + 43200000L);
+        Activity main = TripKit.tripsModule();
+        Family.tapMenuItem(main, main.getString(R.string.maintrip_expenses));
+        TripActivity all = (TripActivity) Ui.follow(5);
+
+        Ui.tap(all.findViewById(R.id.main_title_rl));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.tapText(sheet, all.getString(R.string.custom));
+        Ui.tap(sheet.findViewById(R.id.custom_start));
+        Ui.tap(sheet.findViewById(com.appsflyer.R.id.left));
+        View grid = sheet.findViewById(R.id.monthDateView);
+        int cell = new GregorianCalendar(lastYear, 11, 1).get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 30;
+        Ui.tapAt(grid, (cell % 7 + 0.5f) * grid.getWidth() / 7f, (cell / 7 + 0.5f) * grid.getHeight() / 6f);
+        Ui.tapText(sheet, all.getString(R.string.save));
+
+        assertTrue(titles(all).contains("Dec 31"));
+        assertFalse(titles(all).contains("Dec 30"));
+    }
+
     private static ArrayList<String> titles(TripActivity all) {
         ArrayList<String> titles = new ArrayList<>();
         for (TripRecord e : all.expenseList) {
