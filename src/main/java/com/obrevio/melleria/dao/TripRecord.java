@@ -100,9 +100,9 @@ public final class TripRecord implements Serializable {
         if (obj == this) return true;
         if (!(obj instanceof TripRecord)) return false;
         TripRecord tripDao = (TripRecord) obj;
-       // This record's compared String fields must be non-null, apart from fc_whichPeople and
-       // fc_amount, or the call throws NullPointerException. A null on the other record only makes
-       // the result false.
+       // This record's family id, data id and title must be non-null, or the call throws
+       // NullPointerException. The other compared String fields may be null on either side, and
+       // two nulls count as equal.
        if(!this.fc_famliyId.equals(tripDao.fc_famliyId)){
            return false;
        }
@@ -114,10 +114,10 @@ public final class TripRecord implements Serializable {
         }
         // Start and end times are compared as plain strings, so the same moment written in two
         // formats counts as different.
-        if(!this.fc_startTime.equals(tripDao.getFc_startTime())){
+        if(!Objects.equals(this.fc_startTime, tripDao.getFc_startTime())){
             return false;
         }
-        if(!this.fc_endTime.equals(tripDao.getFc_endTime())){
+        if(!Objects.equals(this.fc_endTime, tripDao.getFc_endTime())){
             return false;
         }
 
@@ -125,7 +125,7 @@ public final class TripRecord implements Serializable {
             return false;
         }
 
-        if(!this.getFc_publicString().equals(tripDao.getFc_publicString())){
+        if(!Objects.equals(this.getFc_publicString(), tripDao.getFc_publicString())){
             return false;
         }
 
@@ -137,7 +137,7 @@ public final class TripRecord implements Serializable {
         if(!this.getFc_whichPeople().equals(tripDao.getFc_whichPeople())){
             return false;
         }
-        if(!this.getFc_parentId().equals(tripDao.getFc_parentId())){
+        if(!Objects.equals(this.getFc_parentId(), tripDao.getFc_parentId())){
             return false;
         }
         // Both sides go through getFc_amount, so a record with no amount, or a blank one, equals
@@ -145,27 +145,27 @@ public final class TripRecord implements Serializable {
         if(!this.getFc_amount().equals(tripDao.getFc_amount())){
             return false;
         }
-        if(!this.getFc_alertString().equals(tripDao.getFc_alertString())){
+        if(!Objects.equals(this.getFc_alertString(), tripDao.getFc_alertString())){
             return false;
         }
-        if(!this.getFc_imageId().equals(tripDao.getFc_imageId())){
+        if(!Objects.equals(this.getFc_imageId(), tripDao.getFc_imageId())){
             return false;
         }
-        if(!this.getFc_priority().equals(tripDao.getFc_priority())){
+        if(!Objects.equals(this.getFc_priority(), tripDao.getFc_priority())){
             return false;
         }
-        if(!this.getFc_note().equals(tripDao.getFc_note())){
+        if(!Objects.equals(this.getFc_note(), tripDao.getFc_note())){
             return false;
         }
-        if(!this.getFc_whoCreate().equals(tripDao.getFc_whoCreate())){
-            return false;
-        }
-
-        if(!this.getFc_otherContent().equals(tripDao.getFc_otherContent())){
+        if(!Objects.equals(this.getFc_whoCreate(), tripDao.getFc_whoCreate())){
             return false;
         }
 
-        if(!this.getFc_color().equals(tripDao.getFc_color())){
+        if(!Objects.equals(this.getFc_otherContent(), tripDao.getFc_otherContent())){
+            return false;
+        }
+
+        if(!Objects.equals(this.getFc_color(), tripDao.getFc_color())){
             return false;
         }
 
