@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J32/J33 by touch: a contact added, viewed and deleted; two phone contacts picked and imported. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,8 @@ public class ContactsTest {
     /** The phone's address book as the system's contacts provider serves it: two people. */
     public static final class PhoneContacts extends ReadOnlyProvider {
         static final String[][] PEOPLE = {{"1", "Bea Stone", "Bea", "Stone", "555 0102"}, {"2", "Carl Reed", "Carl", "Reed", "555 0103"}};
+        /** The per-contact data cursors handed out, in order. */
+        static final List<Cursor> DATA = new CopyOnWriteArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -158,6 +162,7 @@ public class ContactsTest {
                     cursor.addRow(row(projection, ContactsContract.Contacts._ID, p[0], ContactsContract.Contacts.DISPLAY_NAME, p[1]));
                 }
             } else {
+                DATA.add(cursor);
                 for (String[] p : PEOPLE) {
                     if (p[0].equals(args[0])) {
                         cursor.addRow(row(projection, ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
@@ -215,6 +220,23 @@ public class ContactsTest {
             assertTrue(c.personPhones.endsWith("555 0102") || c.personPhones.endsWith("555 0103"));
         }
         assertTrue(names.contains("Bea Stone") && names.contains("Carl Reed"));
+    }
+
+    /** Each phone contact's data cursor is closed once read, while the import screen is still open. */
+    @Test
+    public void eachPhoneContactsDataCursorIsClosedOnceRead() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity main = allContacts();
+        menu(main, "Import contacts");
+        int code = shadowOf(main).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(code, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Activity phone = Ui.follow(5);
+        Ui.waitFor("the phone's contacts", () -> ((SysContacts) phone).adapter != null, 20);
+        assertEquals(2, PhoneContacts.DATA.size());
+        for (Cursor c : PhoneContacts.DATA) {
+            assertTrue("a contact's data cursor is left open", c.isClosed());
+        }
     }
 
     /**

@@ -157,7 +157,8 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 
 
 		// Cursors are closed only once loading has finished, so a load still reading them is not
-		// cut off. Each contact reassigns dataCursor, so only the last one is held here.
+		// cut off. Each contact's dataCursor is closed once read, so only one a failed read left
+		// open is held here.
 		if (null != contactsCursor && dataLoaded) {
 			contactsCursor.close();
 		}
@@ -259,7 +260,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 						+ ContactsContract.Data.MIMETYPE + " = ? OR " + ContactsContract.Data.MIMETYPE + " = ? OR "
 						+ ContactsContract.Data.MIMETYPE+" = ?"+") ";
 
-				dataCursor = managedQuery(ContactsContract.Data.CONTENT_URI,
+				dataCursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 						projection, selection, selectionArgs, null);
 				// Phones, emails and addresses accumulate in provider row order. Name parts,
 				// company, note and photo keep the last row of their kind.
@@ -384,6 +385,7 @@ public class SysContacts extends BaseAppCompatActivity implements View.OnClickLi
 						}
 					}
 				}
+				dataCursor.close();
 				// Each of these stays null when the contact had no rows of that kind.
 				contact.personAddresses = address;
 				contact.personEmail = email;
