@@ -43,6 +43,8 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
 
     private ListView lv;
     private TaskDao tasklist;
+    // The list a task added from the today, upcoming or all view goes into.
+    private TaskDao addlist;
     private ArrayList<TaskDao> subtask;
     private TaskInfoAdapter adapter;
     private TextView title_tv;
@@ -427,7 +429,7 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
                 boolean canadd=false;
                 // The today, upcoming and all views have no list of their own. Adding is allowed
                 // there only when the user appears in the share emails of at least one list in the
-                // circle.
+                // circle, and the new task then goes into the first of those lists.
                 if(fromwhich==3||fromwhich==4||fromwhich==5){
                     ArrayList<TaskDao>   tasklists = db.gettasklists(circleID);
                     final ArrayList<TaskDao> onlypojectadd=new ArrayList<>();
@@ -439,6 +441,7 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
                     if(onlypojectadd!=null){
                         if(onlypojectadd.size()>0){
                             canadd=true;
+                            addlist=onlypojectadd.get(0);
                         }
                     }
                 }else{
@@ -673,9 +676,9 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
         add_task.setLastUpdateTime(System.currentTimeMillis());
         add_task.setTpCircleID(userDao.getCircleID());
         add_task.setTpIsList(false);
-        // The new task is attached to the open list by its local pk, so it needs a loaded
-        // tasklist.
-        add_task.setTpLocalFK(tasklist.getTpLocalPK());
+        // The new task is attached by its local pk to the open list, or in the today, upcoming and
+        // all views, which have none, to the list chosen when add was touched.
+        add_task.setTpLocalFK((tasklist!=null?tasklist:addlist).getTpLocalPK());
         add_task.setTpNewPriority(priority);
         add_task.setTpStatus(status);
         add_task.setTpTitle(tasktitle);
