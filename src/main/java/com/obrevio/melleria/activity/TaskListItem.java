@@ -389,7 +389,8 @@ public class TaskListItem extends BaseActivity implements  View.OnClickListener,
         switch (v.getId()) {
             case R.id.longclick_done:
                 isedit=false;
-                more_rl.setVisibility(View.VISIBLE);
+                // The today, upcoming and all views have no list, so their more menu stays hidden.
+                more_rl.setVisibility(tasklist!=null?View.VISIBLE:View.GONE);
                 add_iv.setVisibility(View.VISIBLE);
                 back_rl.setVisibility(View.VISIBLE);
                 done_rl.setVisibility(View.GONE);
