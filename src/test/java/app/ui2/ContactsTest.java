@@ -225,6 +225,7 @@ public class ContactsTest {
     /** Each phone contact's data cursor is closed once read, while the import screen is still open. */
     @Test
     public void eachPhoneContactsDataCursorIsClosedOnceRead() {
+        PhoneContacts.DATA.clear();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         Activity main = allContacts();
         menu(main, "Import contacts");
