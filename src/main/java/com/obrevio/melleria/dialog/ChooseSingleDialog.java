@@ -29,7 +29,10 @@ public class ChooseSingleDialog extends DialogFragment {
     private String title;
     private AlertDialog dialog;
 
-
+    /**
+     * Android recreates fragments through the no-argument constructor. An instance made this way
+     * has none of the fields the other constructor sets, so onCreate closes it.
+     */
     public ChooseSingleDialog(){}
 
     public ChooseSingleDialog(Activity context, ArrayList<String> chooseDaos, int type, int check, String title) {
@@ -46,6 +49,15 @@ public class ChooseSingleDialog extends DialogFragment {
         super.onSaveInstanceState(outState);
         outState.putStringArrayList("chooseDaos",chooseDaos);
         outState.putInt("check",check);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
