@@ -63,8 +63,8 @@ public final class TripExpenseFragment extends Fragment {
         }
     }
 
-    public final String tripId;
-    public final boolean tabulateData;
+    public String tripId;
+    public boolean tabulateData;
     public Context context;
     public FamilyDataStore dataManager;
     public AppPreferences accountHelper;
@@ -102,14 +102,27 @@ public final class TripExpenseFragment extends Fragment {
         }
     };
 
+    /**
+     * Android recreates fragments through the no-argument constructor; onAttach takes the trip id
+     * and mode back from the arguments that the other constructor stores.
+     */
+    public TripExpenseFragment() {
+    }
+
     public TripExpenseFragment(String tripId, boolean tabulateData) {
         this.tripId = tripId;
         this.tabulateData = tabulateData;
+        Bundle args = new Bundle();
+        args.putString("tripId", tripId);
+        args.putBoolean("tabulateData", tabulateData);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        tripId = requireArguments().getString("tripId");
+        tabulateData = requireArguments().getBoolean("tabulateData");
         this.context = context;
         dataManager = new FamilyDataStore(context);
         accountHelper = AppPreferences.getInstance(context);
