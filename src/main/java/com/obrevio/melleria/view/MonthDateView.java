@@ -19,8 +19,9 @@ import java.util.TimeZone;
  * A small month grid for picking a day, Sunday first, six rows. It shows the month of the selected
  * date (mSelYear, mSelMonth zero-based, mSelDay); the selected day gets a filled circle in
  * mSelectBGColor, today's number is drawn in mCurrentColor, and the days in setDaysHasThingList
- * get a dot in mCircleColor. Tapping a day selects it and tells the date-click listener. yearText, when set, shows the month and year
- * being displayed. Dates are UTC calendar days, as in the trip filter that uses it.
+ * get a dot in mCircleColor. Tapping a day selects it and tells the date-click listener. yearText,
+ * when set, shows the month and year being displayed. Dates are UTC calendar days, as in the trip
+ * filter that uses it.
  */
 public class MonthDateView extends View {
 
