@@ -254,13 +254,7 @@ public class TaskListsTest {
      */
     @Test
     public void theDueDateDialogsOpenWhileTheEditorTurnsCloseAndOpenAgain() {
-        UserSettings me = signIn();
-        list(me, "Home", false);
-        Activity main = Family.launchToMain();
-        TaskListFragment2 items = openList(main, "Tasks", "Home");
-        Ui.tap(items.fab);
-        ActivityController<EditTask> turned = Robolectric.buildActivity(EditTask.class, Ui.nextStarted(5)).setup();
-        Ui.idle();
+        ActivityController<EditTask> turned = newTaskEditorThatTurns();
 
         Ui.tap(turned.get().findViewById(R.id.when_rl));
         Dialog when = turned.get().pickerDialog.dialog;
@@ -277,7 +271,7 @@ public class TaskListsTest {
         Ui.tap(edit.findViewById(R.id.when_rl));
         Dialog again = edit.pickerDialog.dialog;
         assertTrue(again != when && again.isShowing());
-        Ui.withText(again.getWindow().getDecorView(), main.getString(R.string.nodate));
+        Ui.withText(again.getWindow().getDecorView(), edit.getString(R.string.nodate));
     }
 
     /**
@@ -286,13 +280,7 @@ public class TaskListsTest {
      */
     @Test
     public void theRepeatDialogsOpenWhileTheEditorTurnsCloseAndOpenAgain() {
-        UserSettings me = signIn();
-        list(me, "Home", false);
-        Activity main = Family.launchToMain();
-        TaskListFragment2 items = openList(main, "Tasks", "Home");
-        Ui.tap(items.fab);
-        ActivityController<EditTask> turned = Robolectric.buildActivity(EditTask.class, Ui.nextStarted(5)).setup();
-        Ui.idle();
+        ActivityController<EditTask> turned = newTaskEditorThatTurns();
 
         for (int row : new int[]{R.id.repear_rl, R.id.end_rl}) {
             Dialog open = openRepeatRow(turned.get(), row);
@@ -304,10 +292,21 @@ public class TaskListsTest {
 
             Dialog again = openRepeatRow(turned.get(), row);
             assertTrue(again != open && again.isShowing());
-            Ui.withText(again.getWindow().getDecorView(), main.getString(row == R.id.repear_rl ? R.string.daily : R.string.ends));
+            Ui.withText(again.getWindow().getDecorView(), turned.get().getString(row == R.id.repear_rl ? R.string.daily : R.string.ends));
             again.dismiss();
             Ui.idle();
         }
+    }
+
+    /** A new task's editor, opened by touch from the Home list, under a controller that can turn it. */
+    private ActivityController<EditTask> newTaskEditorThatTurns() {
+        UserSettings me = signIn();
+        list(me, "Home", false);
+        TaskListFragment2 items = openList(Family.launchToMain(), "Tasks", "Home");
+        Ui.tap(items.fab);
+        ActivityController<EditTask> turned = Robolectric.buildActivity(EditTask.class, Ui.nextStarted(5)).setup();
+        Ui.idle();
+        return turned;
     }
 
     /** Gives the new task a due date (and for the end row a daily repeat), then touches the row. */

@@ -88,13 +88,7 @@ public class CalendarIcsExportTest {
         Ui.tapText(ranges, screen.getString(R.string.custom));
         CalendarList days = screen.dateDialog.calendarList;
         TripKit.settleList();
-        int today = -1;
-        for (int i = 0; i < days.adapter.items.size(); i++) {
-            CalendarDay day = days.adapter.items.get(i);
-            if (day.viewType == 1 && days.today.monthKey.equals(day.monthKey) && days.today.dayText.equals(day.dayText)) {
-                today = i;
-            }
-        }
+        int today = todayPosition(days);
         View cell = days.recyclerView.findViewHolderForAdapterPosition(today).itemView;
         Ui.tap(cell);
         TripKit.settleList();
@@ -104,6 +98,18 @@ public class CalendarIcsExportTest {
         Ui.tap(days.findViewById(R.id.button2));
         assertFalse(screen.dateDialog.rangeDialog.isShowing());
         waitForEvents(screen);
+    }
+
+    /** The list position of today's cell in the custom range's calendar. */
+    private static int todayPosition(CalendarList days) {
+        int today = -1;
+        for (int i = 0; i < days.adapter.items.size(); i++) {
+            CalendarDay day = days.adapter.items.get(i);
+            if (day.viewType == 1 && days.today.monthKey.equals(day.monthKey) && days.today.dayText.equals(day.dayText)) {
+                today = i;
+            }
+        }
+        return today;
     }
 
     private void chosenEventIsWrittenToAnIcsFile(String shots) throws Exception {
@@ -140,13 +146,7 @@ public class CalendarIcsExportTest {
         Ui.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.custom));
         CalendarList days = screen.dateDialog.calendarList;
         TripKit.settleList();
-        int today = -1;
-        for (int i = 0; i < days.adapter.items.size(); i++) {
-            CalendarDay day = days.adapter.items.get(i);
-            if (day.viewType == 1 && days.today.monthKey.equals(day.monthKey) && days.today.dayText.equals(day.dayText)) {
-                today = i;
-            }
-        }
+        int today = todayPosition(days);
         for (int tap = 0; tap < 3; tap++) {
             Ui.tap(days.recyclerView.findViewHolderForAdapterPosition(today).itemView);
             TripKit.settleList();
